@@ -1,0 +1,83 @@
+package com.ixvonix.lib;
+
+import android.os.CountDownTimer;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.coloring.book.paint.by.number.christmas.R;
+import com.norsalix.art.activity.fragment.DailyFragment;
+import com.norsalix.art.activity.fragment.RankingFragment;
+import com.norsalix.art.activity.fragment.RankingFragment$taskClickListener$1;
+import com.norsalix.art.model.PaintingTaskBrief;
+
+/**
+ * Polls ad readiness on each tick while the fragment is resumed. It unlocks the task as soon as an
+ * ad is ready, or reports failure when time runs out.
+ */
+public final class AdWaitTimer extends CountDownTimer {
+
+    public final RankingFragment fragment;
+    public final FragmentActivity activity;
+    public final RankingFragment$taskClickListener$1 listener;
+    public final PaintingTaskBrief task;
+    public final String taskId;
+    public final int position;
+    public final String placement;
+
+    public AdWaitTimer(RankingFragment fragment, FragmentActivity activity, RankingFragment$taskClickListener$1 taskClickListener, PaintingTaskBrief paintingTaskBrief, String taskId, int position, String placement, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
+        this.activity = activity;
+        this.listener = taskClickListener;
+        this.task = paintingTaskBrief;
+        this.taskId = taskId;
+        this.position = position;
+        this.placement = placement;
+    }
+
+    @Override
+    public void onFinish() {
+        // A fragment that is not resumed gets no UI updates or unlock. The loading state is left
+        // as it is.
+        if (!this.fragment.isResumed()) {
+            return;
+        }
+        this.fragment.showLoading(false);
+        // Last chance at expiry: unlock if an ad is ready, otherwise show the unlock-failure toast
+        // and log the error.
+        if (AdLoader.INSTANCE.isAdReady(this.activity, DailyFragment.enterDailyAdWrappers)) {
+            RankingFragment$taskClickListener$1 clickListener = this.listener;
+            PaintingTaskBrief paintingTaskBrief = this.task;
+            String taskId = this.taskId;
+            // The unlock is reported and logged only when unlockTask returns true.
+            if (clickListener.unlockTask(paintingTaskBrief, taskId, this.position)) {
+                this.listener.onTaskUnlocked(this.placement, false);
+                EventTracker.logEvent("ad_new_card");
+            }
+        } else {
+            ToastHelper.INSTANCE.makeText(this.activity, R.string.toast_message_unlock_fail, 0).show();
+            AnalyticsUtils.logParamEvent("type", "Ad is not ready", EventLogger.INSTANCE, "ErrorMessage_onCreate");
+        }
+        cancel();
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+
+        if (!this.fragment.isResumed()) {
+            return;
+        }
+        if (AdLoader.INSTANCE.isAdReady(this.activity, DailyFragment.enterDailyAdWrappers)) {
+            RankingFragment$taskClickListener$1 clickListener = this.listener;
+            PaintingTaskBrief paintingTaskBrief = this.task;
+            String taskId = this.taskId;
+            if (clickListener.unlockTask(paintingTaskBrief, taskId, this.position)) {
+                EventTracker.logEvent("ad_new_card");
+                this.listener.onTaskUnlocked(this.placement, false);
+            }
+            this.fragment.showLoading(false);
+            // Stops the countdown so onFinish does not run and try the unlock a second time.
+            cancel();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.ixvonix.lib;
+
+import android.util.Log;
+
+/**
+ * Handles the result of consuming one purchase and reports it to the repository's listener.
+ */
+public final class ConsumeResultHandler {
+    public final BillingRepository repository;
+    public final PurchaseInfo purchase;
+
+    public final void onConsumeResponse(final IntStringHolder billingResult, final String s) {
+        final BillingRepository repository = this.repository;
+        final PurchaseInfo purchase = this.purchase;
+        RuntimeChecks.checkParameterNotNull(repository, "this$0");
+        RuntimeChecks.checkParameterNotNull(purchase, "$it");
+        RuntimeChecks.checkParameterNotNull(billingResult, "billingResult");
+        RuntimeChecks.checkParameterNotNull(s, "purchaseToken");
+        // Code 0 is treated as success, and the purchase is then passed to onPurchasePending.
+        if (billingResult.code == 0) {
+            repository.listener.onPurchasePending(purchase);
+        } else {
+            Log.w("BillingRepository", RuntimeChecks.concat("Consume purchases async fail: ", billingResult.message));
+            final BillingRepository.PurchaseListener listener = repository.listener;
+            final String sku = purchase.getSku();
+            // onFailed receives the purchase's sku and the billing debug message, and both are
+            // null-checked first.
+            RuntimeChecks.checkExpressionNotNull(sku, "it.sku");
+            final String message = billingResult.message;
+            RuntimeChecks.checkExpressionNotNull(message, "billingResult.debugMessage");
+            listener.onFailed(sku, message);
+        }
+    }
+
+    public ConsumeResultHandler(final BillingRepository repository, final PurchaseInfo purchase) {
+        this.repository = repository;
+        this.purchase = purchase;
+    }
+}

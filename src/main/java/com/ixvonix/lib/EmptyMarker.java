@@ -1,0 +1,8 @@
+package com.ixvonix.lib;
+
+/**
+ * Marker interface without methods.
+ */
+public interface EmptyMarker {
+
+}

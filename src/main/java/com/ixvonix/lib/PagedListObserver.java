@@ -1,0 +1,34 @@
+package com.ixvonix.lib;
+
+import androidx.annotation.NonNull;
+import androidx.paging.PagedList;
+
+import com.norsalix.art.model.PaintingTaskBrief;
+
+/**
+ * Publishes paging results into the view model's stateLiveData, which must happen on the main
+ * thread.
+ */
+public final class PagedListObserver implements ResultObserver {
+
+  public final TaskListViewModel viewModel;
+
+  public PagedListObserver(TaskListViewModel viewModel) {
+    this.viewModel = viewModel;
+  }
+
+  @Override
+  public void onError(@NonNull Throwable e) {
+    viewModel.stateLiveData.setValue(new Resource<>(LoadState.ERROR, null, e.getMessage()));
+  }
+
+  @Override
+  public void onSuccess(@NonNull Object list) {
+    viewModel.stateLiveData.setValue(new Resource<>(LoadState.SUCCESS, (PagedList<PaintingTaskBrief>) list, null));
+  }
+
+  @Override
+  public void onSubscribe(@NonNull Disposable2 d) {
+
+  }
+}

@@ -1,0 +1,45 @@
+package com.ixvonix.lib;
+
+import com.norsalix.art.activity.fragment.RankingFragment;
+import com.norsalix.art.activity.fragment.RankingFragment$taskClickListener$1;
+import com.norsalix.art.model.PaintingTaskBrief;
+
+/**
+ * Ad callback for entering a ranking task. A load error is remembered so that dismissal can still
+ * open the task.
+ */
+public final class RankingTaskLoadCallback extends AdsProvider.AdCallbackAdapter {
+    public final PaintingTaskBrief brief;
+    public final RankingFragment fragment;
+    public final RankingFragment$taskClickListener$1 listener;
+    public boolean loadFailed;
+
+    public RankingTaskLoadCallback(RankingFragment rankingFragment, RankingFragment$taskClickListener$1 clickListener, PaintingTaskBrief paintingTaskBrief) {
+        this.fragment = rankingFragment;
+        this.listener = clickListener;
+        this.brief = paintingTaskBrief;
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        // The task's ad is marked as not shown, and the failure is flagged for onDismissed.
+        this.loadFailed = true;
+        RankingFragment$taskClickListener$1 clickListener = this.listener;
+        PaintingTaskBrief paintingTaskBrief = this.brief;
+        clickListener.markTaskShownEnterAd(paintingTaskBrief.getId(), false);
+    }
+
+    @Override
+    public void onDismissed() {
+        this.fragment.showLoading(false);
+        // Only after a failed load is the ad recorded as shown and the detail opened. A normal
+        // dismissal just hides the loading view.
+        if (this.loadFailed) {
+            RewardAdManager rewardAdManager = RewardAdManager.INSTANCE;
+
+            PaintingTaskBrief paintingTaskBrief = this.brief;
+            RewardAdManager.recordAdShown(RankingFragment$taskClickListener$1.adKeyFor(this.listener, paintingTaskBrief));
+            RankingFragment$taskClickListener$1.gotoDetail$default(this.listener, this.brief, false, 2);
+        }
+    }
+}

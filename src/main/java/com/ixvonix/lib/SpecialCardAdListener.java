@@ -1,0 +1,67 @@
+package com.ixvonix.lib;
+
+import android.app.Activity;
+
+import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
+import com.norsalix.art.activity.fragment.PaintingTaskListFragment$taskClickListener$1;
+import com.norsalix.art.model.PaintingTaskBrief;
+
+/**
+ * Tracks one rewarded ad for a special card and opens the task only if a reward arrived before the
+ * ad closed.
+ */
+public final class SpecialCardAdListener extends AdsProvider.AdCallbackAdapter {
+    public final PaintingTaskListFragment fragment;
+    public final Activity activity;
+    public final LocalRef rewardState;
+    public final PaintingTaskListFragment$taskClickListener$1 taskClickListener;
+    public final PaintingTaskBrief taskBrief;
+    public final String taskId;
+
+    public SpecialCardAdListener(PaintingTaskListFragment fragment, Activity activity, LocalRef rewardState, PaintingTaskListFragment$taskClickListener$1 taskClickListener, PaintingTaskBrief taskBrief, String taskId) {
+        this.fragment = fragment;
+        this.activity = activity;
+        this.rewardState = rewardState;
+        this.taskClickListener = taskClickListener;
+        this.taskBrief = taskBrief;
+        this.taskId = taskId;
+    }
+
+    @Override
+    public void onAdLoaded(Object ad) {
+        Analytics.AnalyticsLogger.logEvent("RV_SpecialCard_Request", StringUtils.paramsOf("result", "success", "adType", "admob"));
+    }
+
+    @Override
+    public void onRewarded(int errorCode, String message) {
+        // Set here and read in onAdClosed, so the reward must arrive before the close for the task
+        // to open.
+        this.rewardState.value = true;
+        this.taskClickListener.markEnterAdShown(this.taskId, false);
+        StringUtils.logEventWithParam("adType", "admob", Analytics.AnalyticsLogger, "RV_SpecialCard_Finish");
+    }
+
+    @Override
+    public void onAdClosed() {
+        this.fragment.showAdLoading(false);
+        UnlockStateManager unlockManager = UnlockStateManager.INSTANCE;
+        Activity hostActivity = this.activity;
+        // The next unlock ad is preloaded after every close, rewarded or not.
+        unlockManager.preloadAds(hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
+        // Closing without a reward only logs the event and leaves the task locked.
+        if (this.rewardState.value) {
+            RewardAdManager rewardManager = RewardAdManager.INSTANCE;
+            RewardAdManager.recordAdShown(this.taskClickListener.getAdUnlockPlacement(this.taskBrief));
+            PaintingTaskListFragment$taskClickListener$1.openTaskDetail$default(this.taskClickListener, this.taskBrief, false, 2);
+            StringUtils.logEventWithParam("adType", "admob", Analytics.AnalyticsLogger, "RV_SpecialCard_Close_Rewarded");
+        } else {
+            StringUtils.logEventWithParam("adType", "admob", Analytics.AnalyticsLogger, "RV_SpecialCard_Close_No_Rewarded");
+        }
+
+    }
+
+    @Override
+    public void onAdFailedToLoad(String reason) {
+        Analytics.AnalyticsLogger.logEvent("RV_SpecialCard_Request", StringUtils.paramsOf("result", "fail", "adType", "admob"));
+    }
+}

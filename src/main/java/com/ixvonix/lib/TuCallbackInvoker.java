@@ -1,0 +1,21 @@
+package com.ixvonix.lib;
+
+public final class TuCallbackInvoker implements ActionDispatcher.Callback2 {
+    public final TaskHandler.TaskBuilder callback;
+    public final SessionData sessionData;
+    public final SessionSettings settings;
+
+    public TuCallbackInvoker(TaskHandler.TaskBuilder taskBuilder, SessionData sessionData, SessionSettings settings) {
+        this.callback = taskBuilder;
+        this.sessionData = sessionData;
+        this.settings = settings;
+    }
+
+    /**
+     * Each target is cast to TaskHandler and receives onEvent with no arguments.
+     */
+    @Override
+    public final void invoke(Object object) {
+        ((TaskHandler) object).onEvent();
+    }
+}

@@ -1,0 +1,36 @@
+package com.ixvonix.lib;
+
+import com.norsalix.art.activity.fragment.RankingFragment;
+import com.norsalix.art.model.PaintingTaskBrief;
+import com.norsalix.art.viewmodel.UnlockTaskViewModel;
+
+public final class UnlockDiamondListener implements ActionListener {
+    public final RankingFragment fragment;
+    public final PaintingTaskBrief task;
+
+    @Override
+    public final void onAction(Marker3 marker3) {
+        RankingFragment rankingFragment = this.fragment;
+        PaintingTaskBrief paintingTaskBrief = this.task;
+        Intrinsics.checkNotNullParameter(rankingFragment, "this$0");
+        Intrinsics.checkNotNullParameter(paintingTaskBrief, "$task");
+        Intrinsics.checkNotNullParameter(marker3, "it");
+        // If unlockTaskViewModel is still null, an uninitialized-property exception is raised and
+        // no unlock is requested.
+        UnlockTaskViewModel unlockTaskViewModel = rankingFragment.unlockTaskViewModel;
+        if (unlockTaskViewModel != null) {
+            // The unlock is requested before completion is signalled. The marker must be a
+            // TaskCollectSource.ResultSuccess, or the cast throws after the unlock.
+            unlockTaskViewModel.unlock(paintingTaskBrief.getId(), "diamond");
+            ((TaskCollectSource.ResultSuccess) marker3).complete();
+            return;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("unlockTaskViewModel");
+        throw null;
+    }
+
+    public UnlockDiamondListener(RankingFragment rankingFragment, PaintingTaskBrief paintingTaskBrief) {
+        this.fragment = rankingFragment;
+        this.task = paintingTaskBrief;
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixvonix.lib;
+
+import android.app.Activity;
+
+import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
+import com.norsalix.art.activity.fragment.PaintingTaskListFragment$taskClickListener$1;
+import com.norsalix.art.model.PaintingTaskBrief;
+
+public final class UnlockTaskCallback extends AdManager.AdListener {
+    public final Activity activity;
+    public final PaintingTaskBrief task;
+    public final PaintingTaskListFragment fragment;
+    public final PaintingTaskListFragment$taskClickListener$1 listener;
+
+    public UnlockTaskCallback(PaintingTaskListFragment$taskClickListener$1 listener, PaintingTaskBrief task, PaintingTaskListFragment fragment, Activity activity) {
+        this.listener = listener;
+        this.task = task;
+        this.fragment = fragment;
+        this.activity = activity;
+    }
+
+    @Override // com.ixvonix.lib.AdManager.AdListener
+    public void onUnlockConfirmed() {
+        this.listener.markEnterAdShown(this.task.getId(), false);
+        this.fragment.showAdLoading(false);
+        PrefsExtensions.showAd$default(AdConfigManager.INSTANCE, this.activity, "unlock", false, false, 12, null);
+        AdShowPolicy.recordAdShown(this.listener.getAdUnlockPlacement(this.task));
+        PaintingTaskListFragment$taskClickListener$1.openTaskDetail$default(this.listener, this.task, false, 2);
+    }
+}

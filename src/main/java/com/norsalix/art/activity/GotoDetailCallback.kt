@@ -1,0 +1,14 @@
+package com.norsalix.art.activity
+
+import com.ixvonix.lib.AdsProvider
+import com.norsalix.art.model.PaintingTaskBrief
+
+class GotoDetailCallback(private val activity: ModuleDetailActivity, private val brief: PaintingTaskBrief) :
+    AdsProvider.AdCallbackAdapter() {
+    /**
+     * Navigation waits until the ad reports that it has finished.
+     */
+    override fun onAdFinished() {
+        activity.gotoDetail(brief)
+    }
+}

@@ -1,0 +1,106 @@
+package com.norsalix.art.activity
+
+import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentManager
+import com.ixvonix.lib.RewardAdManager
+import com.ixvonix.lib.RewardedAdManager
+import com.ixvonix.lib.UnlockStateManager
+import com.norsalix.art.activity.fragment.PaintingTaskListFragment
+import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment
+import com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment
+import com.norsalix.art.model.PaintingTaskBrief
+import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
+import com.safedk.android.utils.Logger
+
+class RewardAdLoadingListener(private val activity: ModuleDetailActivity,
+                              private val brief: PaintingTaskBrief,
+                              private val manager: FragmentManager) : RewardAdLoadingDialogFragment.LoadingDialogListener {
+    override fun onOpenStore() {
+        PromotionStoreDialogFragment.show(activity)
+    }
+
+    override fun onUnlockAll() {
+        // Set before launching, so the brief is still on the activity when the result for request
+        // 104 comes back.
+        activity.pendingTaskBrief = brief
+        startActivityForResultTracked(activity,
+            ChristmasPromotionActivity.createIntent(activity, true, false, source = "unlock_all"), 104)
+    }
+
+    override fun onLoadAd(forTemplates: Boolean) {
+        // For templates, ads are preloaded only under MAX mediation. Otherwise nothing loads.
+        if (forTemplates) {
+            if (UnlockStateManager.isMaxMediation("unlock")) {
+                UnlockStateManager.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
+            }
+        } else {
+            // Other loads use the rewarded manager under MAX mediation and the unlock wrappers
+            // otherwise.
+            if (UnlockStateManager.isMaxMediation("unlock")) {
+                RewardedAdManager.loadAd(activity, "unlock")
+            } else {
+                UnlockStateManager.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
+            }
+        }
+    }
+
+    override fun isAdLoaded(forTemplates: Boolean): Boolean {
+        return if (forTemplates) {
+            activity.isAdditionalUnlockAdLoaded
+        } else {
+            activity.isUnlockAdLoaded
+        }
+    }
+
+    override fun onWatchAd(forTemplates: Boolean) {
+        if (forTemplates) {
+            // Mirrors onLoadAd: for templates, no ad is shown without MAX mediation.
+            if (UnlockStateManager.isMaxMediation("unlock")) {
+                activity.watchVideoAd(activity, brief)
+            }
+        } else {
+            if (UnlockStateManager.isMaxMediation("unlock")) {
+                activity.watchMaxVideoAd(activity, brief)
+            } else {
+                activity.watchVideoAd(activity, brief)
+            }
+        }
+    }
+
+    /**
+     * Dismissing and canceling both still open the detail screen.
+     */
+    override fun onDismissed() {
+        activity.gotoDetail(brief)
+    }
+
+    override fun onCanceled() {
+        activity.gotoDetail(brief)
+    }
+
+    override fun onConsumeDiamond(): Boolean {
+        // Costs 10 diamonds. A missing view model counts as a failed spend.
+        var success = activity.diamondViewModel?.consumeDiamond(10) ?: false
+        if (success) {
+            // The ad is counted as shown only when the diamonds were actually spent.
+            activity.shownEnterAd(brief.id, true)
+            RewardAdManager.recordAdShown(activity.getShowAdEveryNTimesType(brief))
+        }
+        return success
+    }
+
+    companion object {
+        // Logs the launch and runs the brand safety check before starting the activity
+        @JvmStatic
+        fun startActivityForResultTracked(activity: ComponentActivity, intent: Intent?, requestCode: Int) {
+            Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/activity/ComponentActivity;->startActivityForResult(Landroid/content/Intent;I)V")
+            // A null intent is still logged but never launched.
+            if (intent == null) {
+                return
+            }
+            BrandSafetyUtils.detectAdClick(intent, "bolts")
+            activity.startActivityForResult(intent, requestCode)
+        }
+    }
+}

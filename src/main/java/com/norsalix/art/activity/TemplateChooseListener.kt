@@ -1,0 +1,10 @@
+package com.norsalix.art.activity
+
+import com.norsalix.art.activity.fragment.TemplateChooseDialogFragment
+
+/**
+ * Declares no overrides, so every action falls back to the listener interface's defaults.
+ */
+class TemplateChooseListener(activity: ModuleDetailActivity) :
+    TemplateChooseDialogFragment.ActionListener {
+}

@@ -1,0 +1,34 @@
+package com.norsalix.art.activity
+
+import android.app.Activity
+import com.ixvonix.lib.AdConfigManager
+import com.ixvonix.lib.AdManager
+import com.ixvonix.lib.LocalRef
+import com.ixvonix.lib.RewardAdManager
+import com.ixvonix.lib.loadAd
+import com.norsalix.art.model.PaintingTaskBrief
+
+class UnlockAdLoadCallback(
+    private val hostActivity: TaskFinishedWithRecommendListActivity,
+    private val context: Activity,
+    private val rewardedRef: LocalRef,
+    private val handler: RecommendItemClickHandler,
+    private val brief: PaintingTaskBrief) : AdManager.AdListener() {
+
+    override fun onAdClosed() {
+        hostActivity.showAdLoading(false)
+        // Requests the next unlock ad on every close, whatever the outcome.
+        AdConfigManager.loadAd(context, "unlock")
+        // Set only by onAdFailed, so the task opens here only after a failed ad.
+        if (rewardedRef.value) {
+            RewardAdManager.recordAdShown(handler.getUnlockAdPlacement(brief))
+            handler.openTaskDetail(brief)
+        }
+    }
+
+    override fun onAdFailed(error: Int, message: String) {
+        // Marks the failure so that the following onAdClosed opens the task.
+        rewardedRef.value = true
+        handler.recordEnterAdShown(brief.id, false)
+    }
+}

@@ -1,0 +1,35 @@
+package com.norsalix.art.activity.fragment
+
+import android.app.Activity
+import com.ixvonix.lib.AdConfigManager
+import com.ixvonix.lib.AdShowPolicy
+import com.ixvonix.lib.AdsProvider
+import com.ixvonix.lib.LocalRef
+import com.norsalix.art.model.PaintingTaskBrief
+
+/**
+ * unlocked is shared between onRewarded and onAdClosed, so the task opens only if the reward came
+ * before the close.
+ */
+class AdUnlockCallback(private val taskDetailDialogFragment: TaskDetailDialogFragment,
+                       private val activity: Activity,
+                       private val unlocked: LocalRef,
+                       private val listener: TaskDetailListener,
+                       private val brief: PaintingTaskBrief?) : AdsProvider.AdListener() {
+    override fun onAdClosed() {
+        taskDetailDialogFragment.showAdLoading(false)
+        // Reloads the "unlock" ad after every close so the next request can find it ready.
+        AdConfigManager.loadAd(activity, "unlock")
+        if (unlocked.value) {
+            AdShowPolicy.recordAdShown(listener.placementFor(brief))
+            // brief must be non-null once a reward was granted, or this throws.
+            listener.openTaskDetail(brief!!)
+        }
+    }
+
+    override fun onRewarded(amount: Int, type: String?) {
+        unlocked.value = true
+        // Needs a non-null brief; a null brief throws here.
+        listener.markTaskAdShown(brief!!.id, false)
+    }
+}

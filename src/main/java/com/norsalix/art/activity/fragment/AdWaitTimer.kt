@@ -1,0 +1,42 @@
+package com.norsalix.art.activity.fragment
+
+import android.app.Activity
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.widget.Toast
+import com.coloring.book.paint.by.number.christmas.R
+import com.ixvonix.lib.AnalyticsLogger
+import com.ixvonix.lib.RewardedAdManager
+import com.ixvonix.lib.ToastHolder
+
+class AdWaitTimer(private val fragment: RankingFragment, private val activity: Activity, millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
+    override fun onFinish() {
+        if (!fragment.isResumed) {
+            return
+        }
+        fragment.showLoading(false)
+        if (RewardedAdManager.isAdReady("unlock")) {
+            RewardedAdManager.showAd("unlock")
+            AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+        } else {
+            ToastHolder.makeToast(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+            val bundle = Bundle()
+            bundle.putString("type", "Ad is not ready")
+            AnalyticsLogger.logEvent("ErrorMessage_onCreate", bundle)
+        }
+        this.cancel()
+    }
+
+    override fun onTick(l: Long) {
+        if (fragment.activity != null && fragment.isResumed && RewardedAdManager.isAdReady("unlock")) {
+            this.cancel()
+        }
+        if (RewardedAdManager.isAdReady("unlock")) {
+            RewardedAdManager.showAd("unlock")
+            AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+            fragment.showLoading(false)
+            this.cancel()
+        }
+    }
+
+}

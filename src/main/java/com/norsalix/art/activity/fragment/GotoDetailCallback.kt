@@ -1,0 +1,10 @@
+package com.norsalix.art.activity.fragment
+
+import com.ixvonix.lib.AdsProvider
+import com.norsalix.art.model.PaintingTaskBrief
+
+class GotoDetailCallback(private val fragment: RankingFragment, private val brief: PaintingTaskBrief, private val taskKey: String?, private val position: Int) : AdsProvider.AdCallbackAdapter() {
+    override fun onAdClosed() {
+        fragment.gotoTaskDetail(brief, taskKey, position)
+    }
+}

@@ -1,0 +1,17 @@
+package com.norsalix.art.activity.fragment
+
+import com.ixvonix.lib.AdsProvider
+import com.norsalix.art.model.PaintingTaskBrief
+
+class GotoTaskDetailAction(private val taskDetailDialogFragment: TaskDetailDialogFragment,
+                           private val brief: PaintingTaskBrief?,
+                           private val from: String,
+                           private val position: Int) : AdsProvider.AdListener() {
+    /**
+     * Navigation waits for the ad to close, so the detail opens after it. A null brief is passed
+     * on as is.
+     */
+    override fun onAdClosed() {
+        taskDetailDialogFragment.gotoTaskDetail(brief, from, position)
+    }
+}

@@ -1,0 +1,20 @@
+package com.norsalix.art.activity.fragment
+
+import com.ixvonix.lib.EventLogger
+import com.ixvonix.lib.EventTracker
+
+class PushPreviewActionListener(
+    private val fragment: PaintingTaskListContainerFragment,
+    private val taskId: String
+) : PushPreviewDialogFragment.PushPreviewListener {
+
+    override fun onColorClick() {
+        // Opens the task and logs the push click only while the fragment is attached.
+        if (fragment.isAdded) {
+            fragment.openTask(taskId)
+            EventTracker.logEvent("from", "push", EventLogger, "Image_onClick")
+        }
+    }
+
+    override fun onClose() {}
+}

@@ -1,0 +1,83 @@
+package com.norsalix.art.activity.fragment
+
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import com.ixvonix.lib.AdShowPolicy
+import com.norsalix.art.activity.ChristmasPromotionActivity
+import com.norsalix.art.model.PaintingTaskBrief
+
+class RewardAdLoadingListener(
+    private val taskClickListener: TaskClickListener,
+    private val brief: PaintingTaskBrief,
+    private val fragment: PaintingTaskListFragment,
+    private val activity: FragmentActivity,
+    private val manager: FragmentManager,
+) : RewardAdLoadingDialogFragment.LoadingDialogListener {
+
+    override fun onUnlockAllClick() {
+        // startActivityForResult needs an attached fragment, so a detached one does nothing.
+        if (fragment.isAdded) {
+            fragment.pendingTask = brief
+            fragment.startActivityForResult(
+                ChristmasPromotionActivity.createIntent(
+                    activity,
+                    true,
+                    false,
+                    source = "unlock_all"
+                ), 102
+            )
+        }
+    }
+
+    override fun onStoreClick() {
+        PromotionStoreDialogFragment.show(activity)
+    }
+
+    /**
+     * Closing and skipping both still open the task without unlocking it.
+     */
+    override fun onClose() {
+        taskClickListener.openTaskDetail(brief)
+    }
+
+    override fun onSkip() {
+        taskClickListener.openTaskDetail(brief)
+    }
+
+    /**
+     * z selects the unlock-ad path (true) or the reward-ad unlock path (false).
+     */
+    override fun onShowAd(z: Boolean) {
+        if (z) {
+            taskClickListener.showUnlockAdForTask(brief)
+        } else {
+            taskClickListener.unlockTaskWithAd(brief)
+        }
+    }
+
+    override fun onLoadAd(z: Boolean) {
+        if (z) {
+            taskClickListener.loadUnlockAd()
+        } else {
+            taskClickListener.showUnlockAdOrLoad()
+        }
+    }
+
+    override fun isAdReady(z: Boolean): Boolean {
+        return if (z) taskClickListener.isUnlockAdReady()
+        else taskClickListener.isRewardAdReady()
+    }
+
+    /**
+     * Spending 10 diamonds replaces the ad: its placement is recorded as shown. Returns false,
+     * marking nothing, when the balance is short.
+     */
+    override fun onUseDiamond(): Boolean {
+        if (fragment.diamondViewModel.consumeDiamond(10)) {
+            taskClickListener.markEnterAdShown(brief.id, true)
+            AdShowPolicy.recordAdShown(taskClickListener.getAdUnlockPlacement(brief))
+            return true
+        }
+        return false
+    }
+}

@@ -1,0 +1,31 @@
+package com.norsalix.art.paging;
+
+import com.ixvonix.lib.ArrayUtils;
+import com.norsalix.art.model.PaintingTaskBrief;
+
+import java.util.Comparator;
+
+/**
+ * Mode 0 orders own tasks, and mode 1 orders the returned page.
+ */
+public final class LikesComparator<T> implements Comparator<PaintingTaskBrief> {
+    public final int mode;
+
+    public LikesComparator(int mode) {
+        this.mode = mode;
+    }
+
+    // both modes sort by likes, descending
+    @Override
+    public final int compare(PaintingTaskBrief o1, PaintingTaskBrief o2) {
+        // Any mode other than 0 or 1 throws NullPointerException on the first comparison.
+        int i = mode;
+        if (i != 0) {
+            if (i != 1) {
+                throw null;
+            }
+            return ArrayUtils.V(Integer.valueOf(o2.getLikes()), Integer.valueOf(o1.getLikes()));
+        }
+        return ArrayUtils.V(Integer.valueOf(o2.getLikes()), Integer.valueOf(o1.getLikes()));
+    }
+}

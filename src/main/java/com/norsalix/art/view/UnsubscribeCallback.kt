@@ -1,0 +1,21 @@
+package com.norsalix.art.view
+
+import com.norsalix.art.request.ResultData
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * The response only builds a message string. The local set was changed before the call, so a
+ * failure does not revert it.
+ */
+class UnsubscribeCallback : Callback<ResultData<Any>> {
+    override fun onResponse(call: Call<ResultData<Any>>, response: Response<ResultData<Any>>?) {
+        "requestUnsubscribe onResponse ${response?.isSuccessful} ${response?.message()}"
+    }
+
+    override fun onFailure(call: Call<ResultData<Any>>, t: Throwable?) {
+        "requestUnsubscribe onFailure ${t?.message}"
+    }
+}

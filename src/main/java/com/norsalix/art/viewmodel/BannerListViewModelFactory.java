@@ -1,0 +1,42 @@
+package com.norsalix.art.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.ixvonix.lib.d95;
+import com.ixvonix.lib.i95;
+
+/**
+ * Hands the application and the banner flag to every BannerListViewModel it creates, whatever
+ * modelClass is requested.
+ */
+public final class BannerListViewModelFactory extends ViewModelProvider.NewInstanceFactory {
+
+    private final Application appContext;
+
+    private final boolean showDefaultBanner;
+
+    @Override
+    public <T extends ViewModel> T create(Class<T> modelClass) {
+        i95.e(modelClass, "modelClass");
+        return (T) new BannerListViewModel(this.appContext, showDefaultBanner);
+    }
+
+    public BannerListViewModelFactory(Application appContext, boolean showDefaultBanner) {
+        super();
+        i95.e(appContext, "appContext");
+
+        this.appContext = appContext;
+        this.showDefaultBanner = showDefaultBanner;
+    }
+
+    /**
+     * Bit 2 of i selects the default: showDefaultBanner becomes false and z is ignored. Example: i
+     * = 2 gives false even when z is true.
+     */
+    public BannerListViewModelFactory(Application appContext, boolean z, int i, d95 defaultConstructorMarker) {
+        this(appContext, (i & 2) != 0 ? false : z);
+    }
+}
