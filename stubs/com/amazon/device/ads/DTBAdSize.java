@@ -1,0 +1,15 @@
+// Stand-in for Amazon Publisher Services' DTBAdSize (com.amazon.device.ads): the APS SDK is not served here.
+// A slot and its size in dp.
+package com.amazon.device.ads;
+
+public class DTBAdSize {
+    private final int width;
+    private final int height;
+    private final String slotUUID;
+
+    public DTBAdSize(int width, int height, String slotUUID) {
+        this.width = width;
+        this.height = height;
+        this.slotUUID = slotUUID;
+    }
+}
