@@ -32,7 +32,7 @@ public final class AppLovinRevenueTracker implements MaxAdRevenueListener {
       // callbacks race.
       synchronized (AnalyticsHolder.lock) {
         if (AnalyticsHolder.analytics == null) {
-          FirebaseAppHandle app = FirebaseAppHandle.getInstance();
+          FirebaseAppWrapper app = FirebaseAppWrapper.getInstance();
           // The Firebase app is checked before its context is used.
           app.checkNotDeleted();
           AnalyticsHolder.analytics = FirebaseAnalytics.getInstance(app.applicationContext);
@@ -52,6 +52,6 @@ public final class AppLovinRevenueTracker implements MaxAdRevenueListener {
     double revenue = maxAd.getRevenue();
     bundle.putDouble("value", revenue);
     bundle.putString("currency", "USD");
-    analytics.b.zzx("ad_impression", bundle);
+    analytics.logEvent("ad_impression", bundle);
   }
 }

@@ -222,7 +222,7 @@ public final class BillingRepository implements BillingClientStateListener, Purc
             }
             ConsumeParams consumeParams = new ConsumeParams();
             consumeParams.a = purchaseToken;
-            playStoreBillingClient.b(consumeParams, new ConsumeCallback(this, purchase));
+            playStoreBillingClient.b(consumeParams, new ConsumeResultHandler(this, purchase));
         }
     }
 

@@ -5,13 +5,13 @@ import android.util.Log;
 /**
  * Handles the result of consuming one purchase and reports it to the repository's listener.
  */
-public final class ConsumeResultHandler {
+public final class ConsumeResultHandler implements ConsumeResponseListener {
     public final BillingRepository repository;
-    public final PurchaseInfo purchase;
+    public final Purchase purchase;
 
     public final void onConsumeResponse(final IntStringHolder billingResult, final String s) {
         final BillingRepository repository = this.repository;
-        final PurchaseInfo purchase = this.purchase;
+        final Purchase purchase = this.purchase;
         RuntimeChecks.checkParameterNotNull(repository, "this$0");
         RuntimeChecks.checkParameterNotNull(purchase, "$it");
         RuntimeChecks.checkParameterNotNull(billingResult, "billingResult");
@@ -22,7 +22,7 @@ public final class ConsumeResultHandler {
         } else {
             Log.w("BillingRepository", RuntimeChecks.concat("Consume purchases async fail: ", billingResult.message));
             final BillingRepository.PurchaseListener listener = repository.listener;
-            final String sku = purchase.getSku();
+            final String sku = purchase.c();
             // onFailed receives the purchase's sku and the billing debug message, and both are
             // null-checked first.
             RuntimeChecks.checkExpressionNotNull(sku, "it.sku");
@@ -32,7 +32,7 @@ public final class ConsumeResultHandler {
         }
     }
 
-    public ConsumeResultHandler(final BillingRepository repository, final PurchaseInfo purchase) {
+    public ConsumeResultHandler(final BillingRepository repository, final Purchase purchase) {
         this.repository = repository;
         this.purchase = purchase;
     }

@@ -6,7 +6,7 @@ import java.util.List;
  * Passes purchase updates to the repository's listener, tagged with this skuType so results for
  * different types can be told apart.
  */
-public final class PurchaseResultListener {
+public final class PurchaseResultListener implements SkuDetailsResponseListener {
     public final BillingRepository billingManager;
     public final String skuType;
 
@@ -18,6 +18,6 @@ public final class PurchaseResultListener {
     public final void onPurchasesUpdated(IntStringHolder billingResult, List list) {
         BillingRepository billingRepository = this.billingManager;
         String str = this.skuType;
-        billingRepository.listener.onBillingResult(str, billingResult, list);
+        billingRepository.listener.onSkuDetailsResult(str, billingResult, list);
     }
 }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.paint.by.number.christmas.R
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.ixvonix.lib.PurchaseRepository
 import com.google.gson.GsonBuilder
 import com.ixvonix.lib.ActivityContextProvider
 import com.ixvonix.lib.AppContextHolder
@@ -92,7 +92,7 @@ class FirebaseListAdapter(private val context: Context) :
             val configValue = it.getValue(key)
             // A value is shown as a server value only when it came from the remote fetch. Static
             // and in-app default sources give null here.
-            if (configValue.source != FirebaseRemoteConfig.VALUE_SOURCE_REMOTE) {
+            if (configValue.source != PurchaseRepository.VALUE_SOURCE_REMOTE) {
                 null
             } else {
                 // The static default decides how the remote value is converted. A key with no
