@@ -9,9 +9,9 @@ import retrofit2.Response;
 
 public final class UserNumCallback implements Callback<ResultData<UserNum>> {
 
-    public final UserNumViewModel viewModel;
+    public final UserNumService viewModel;
 
-    public UserNumCallback(UserNumViewModel viewModel) {
+    public UserNumCallback(UserNumService viewModel) {
         this.viewModel = viewModel;
     }
 
@@ -20,7 +20,7 @@ public final class UserNumCallback implements Callback<ResultData<UserNum>> {
      */
     @Override
     public void onFailure(Call<ResultData<UserNum>> call, Throwable t) {
-        String tag = UserNumViewModel.TAG;
+        String tag = UserNumService.TAG;
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class UserNumCallback implements Callback<ResultData<UserNum>> {
         // A null response or body returns without touching the view model.
         ResultData<UserNum> resultData = response == null ? null : response.body();
         if (resultData == null) {
-            String tag = UserNumViewModel.TAG;
+            String tag = UserNumService.TAG;
             return;
         }
         UserNum userNum = resultData.data;

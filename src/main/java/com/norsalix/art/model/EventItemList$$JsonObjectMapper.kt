@@ -1,0 +1,84 @@
+package com.norsalix.art.model
+
+import com.bluelinelabs.logansquare.JsonMapper
+import com.bluelinelabs.logansquare.LoganSquare
+import com.ixvonix.lib.JsonGenerator
+import com.ixvonix.lib.JsonParser
+import com.ixvonix.lib.JsonToken
+
+/**
+ * Maps EventItemList to and from JSON under the key "event_list".
+ */
+class `EventItemList$$JsonObjectMapper` : JsonMapper<EventItemList>() {
+
+    companion object {
+        private val eventItemMapper: JsonMapper<EventItem> = LoganSquare.mapperFor(EventItem::class.java)
+    }
+
+    override fun parse(parser: JsonParser): EventItemList? {
+        val instance = EventItemList()
+        // A fresh parser has no current token yet, so it advances once to reach the object.
+        if (parser.currentToken == null) {
+            parser.nextToken()
+        }
+        // Any value that is not an object is skipped whole and gives null.
+        if (parser.currentToken != JsonToken.START_OBJECT) {
+            parser.skipChildren()
+            return null
+        }
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = parser.currentName
+            parser.nextToken()
+            parseField(instance, fieldName, parser)
+            // Passes over any object or array parseField did not read.
+            parser.skipChildren()
+        }
+        return instance
+    }
+
+    override fun parseField(
+        jsonObject: EventItemList,
+        fieldName: String?,
+        jsonParser: JsonParser
+    ) {
+        // Keys not listed here are ignored.
+        when {
+            "event_list" == fieldName -> {
+                // A value other than an array, such as null, gives an empty list.
+                if (jsonParser.currentToken == JsonToken.START_ARRAY) {
+                    val list = mutableListOf<EventItem>()
+                    while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
+                        // Null elements are dropped.
+                        eventItemMapper.parse(jsonParser)?.let { list.add(it) }
+                    }
+                    jsonObject.eventItemList = list
+                } else {
+                    jsonObject.eventItemList = mutableListOf()
+                }
+            }
+        }
+    }
+
+    override fun serialize(
+        data: EventItemList,
+        jsonGenerator: JsonGenerator,
+        isRoot: Boolean
+    ) {
+        // With isRoot false the fields go into an object the caller opened and closes.
+        if (isRoot) {
+            jsonGenerator.writeStartObject()
+        }
+        data.eventItemList.let { list ->
+            jsonGenerator.writeFieldName("event_list")
+            jsonGenerator.writeStartArray()
+            for (element in list) {
+                // Each element gets its own braces.
+                eventItemMapper.serialize(element, jsonGenerator, true)
+            }
+            jsonGenerator.writeEndArray()
+        }
+        if (isRoot) {
+            jsonGenerator.writeEndObject()
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.norsalix.art.model
+
+import com.bluelinelabs.logansquare.JsonMapper
+import com.bluelinelabs.logansquare.LoganSquare
+import com.ixvonix.lib.JsonGenerator
+import com.ixvonix.lib.JsonParser
+import com.ixvonix.lib.JsonToken
+
+/**
+ * Maps ModuleEvent to and from JSON under the key "group_list". claimedRewardSet is kept
+ * on the device and never read or written.
+ */
+class `ModuleEvent$$JsonObjectMapper` : JsonMapper<ModuleEvent>() {
+
+    companion object {
+        private val groupMapper: JsonMapper<Group> = LoganSquare.mapperFor(Group::class.java)
+    }
+
+    override fun parse(parser: JsonParser): ModuleEvent? {
+        val instance = ModuleEvent()
+        // A fresh parser has no current token yet, so it advances once to reach the object.
+        if (parser.currentToken == null) {
+            parser.nextToken()
+        }
+        // Any value that is not an object is skipped whole and gives null.
+        if (parser.currentToken != JsonToken.START_OBJECT) {
+            parser.skipChildren()
+            return null
+        }
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = parser.currentName
+            parser.nextToken()
+            parseField(instance, fieldName, parser)
+            // Passes over any object or array parseField did not read.
+            parser.skipChildren()
+        }
+        return instance
+    }
+
+    override fun parseField(
+        jsonObject: ModuleEvent,
+        fieldName: String?,
+        jsonParser: JsonParser
+    ) {
+        // Keys not listed here are ignored.
+        when {
+            "group_list" == fieldName -> {
+                // A value other than an array, such as null, gives an empty list.
+                if (jsonParser.currentToken == JsonToken.START_ARRAY) {
+                    val list = mutableListOf<Group>()
+                    while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
+                        // Null elements are dropped.
+                        groupMapper.parse(jsonParser)?.let { list.add(it) }
+                    }
+                    jsonObject.groupList = list
+                } else {
+                    jsonObject.groupList = mutableListOf()
+                }
+            }
+        }
+    }
+
+    override fun serialize(
+        data: ModuleEvent,
+        jsonGenerator: JsonGenerator,
+        isRoot: Boolean
+    ) {
+        // With isRoot false the fields go into an object the caller opened and closes.
+        if (isRoot) {
+            jsonGenerator.writeStartObject()
+        }
+        data.groupList.let { list ->
+            jsonGenerator.writeFieldName("group_list")
+            jsonGenerator.writeStartArray()
+            for (element in list) {
+                // Each element gets its own braces.
+                groupMapper.serialize(element, jsonGenerator, true)
+            }
+            jsonGenerator.writeEndArray()
+        }
+        if (isRoot) {
+            jsonGenerator.writeEndObject()
+        }
+    }
+}
