@@ -1,0 +1,7 @@
+package com.ixvonix.lib
+
+/**
+ * The app's constants object. Its readers only touch it so that it is loaded; it holds nothing
+ * they read.
+ */
+object AppConstants

@@ -1,0 +1,30 @@
+package com.ixvonix.lib
+
+import android.content.Context
+import android.content.res.Configuration
+import android.content.res.Resources
+
+/**
+ * Converts dp to pixels with the screen density, and tells tablets from phones.
+ */
+object DensityUtils {
+    @JvmStatic
+    fun dpToPx(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density
+
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Float): Float = dp * context.resources.displayMetrics.density
+
+    /**
+     * Rounded to the nearest pixel.
+     */
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Int): Int = Math.round(dp * context.resources.displayMetrics.density)
+
+    /**
+     * A screen of the large size class or above counts as a tablet.
+     */
+    @JvmStatic
+    fun isTablet(context: Context): Boolean =
+        (context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
+            Configuration.SCREENLAYOUT_SIZE_LARGE
+}

@@ -1,0 +1,45 @@
+package com.ixvonix.lib
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.os.Environment
+import androidx.core.content.ContextCompat
+import androidx.core.content.pm.PackageInfoCompat
+import java.io.File
+
+/**
+ * Helpers on preferences, permissions and the installed package.
+ */
+object PrefsExtensions {
+    /**
+     * The preferences that the code reads and edits from O on; the file is used as it is.
+     */
+    @JvmStatic
+    fun wrap(preferences: SharedPreferences): SharedPreferences = preferences
+
+    /**
+     * The stored set of strings, or an empty set when none is stored.
+     */
+    @JvmStatic
+    fun getStringSet(preferences: SharedPreferences, key: String): Set<String> =
+        preferences.getStringSet(key, null) ?: emptySet()
+
+    @JvmStatic
+    fun hasPermission(context: Context, permission: String): Boolean =
+        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+
+    /**
+     * The file a photo taken with the camera is written to, in the app's external pictures folder.
+     */
+    @JvmStatic
+    fun getPhotoFile(context: Context): File =
+        File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo.jpg")
+
+    /**
+     * The version code of the installed app.
+     */
+    @JvmStatic
+    fun getVersionCode(context: Context): Long =
+        PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
+}
