@@ -165,7 +165,7 @@ public final class AdShowPolicy {
     public static void recordAdShown(String adLocation) {
       String key = getPrefKey(adLocation);
       if (key != null) {
-        HighlightPatternPrefs.INSTANCE.setInt(key, 0);
+        HighlightPatternPrefs.INSTANCE.putInt(key, 0);
       }
     }
   
@@ -177,7 +177,7 @@ public final class AdShowPolicy {
       for (String adLocation : AD_LOCATIONS) {
         String key = getPrefKey(adLocation);
         if (key != null) {
-          HighlightPatternPrefs.INSTANCE.setInt(key, timesSkipped);
+          HighlightPatternPrefs.INSTANCE.putInt(key, timesSkipped);
         }
       }
     }

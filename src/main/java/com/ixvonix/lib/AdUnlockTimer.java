@@ -41,8 +41,8 @@ public final class AdUnlockTimer extends CountDownTimer {
                 RewardAdManager.recordAdShown("ad_unlock_ugc");
             }
         } else {
-            ToastHelper.INSTANCE.makeText(activity, R.string.toast_message_unlock_fail, 0).show();
-            StringUtils.logEventWithParam("type", "Ad is not ready", Analytics.AnalyticsLogger, "ErrorMessage_onCreate");
+            ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, 0).show();
+            ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate");
         }
 
         this.cancel();

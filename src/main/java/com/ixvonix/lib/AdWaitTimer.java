@@ -55,8 +55,8 @@ public final class AdWaitTimer extends CountDownTimer {
                 EventTracker.logEvent("ad_new_card");
             }
         } else {
-            ToastHelper.INSTANCE.makeText(this.activity, R.string.toast_message_unlock_fail, 0).show();
-            AnalyticsUtils.logParamEvent("type", "Ad is not ready", EventLogger.INSTANCE, "ErrorMessage_onCreate");
+            ToastHolder.makeText(this.activity, R.string.toast_message_unlock_fail, 0).show();
+            ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate");
         }
         cancel();
     }

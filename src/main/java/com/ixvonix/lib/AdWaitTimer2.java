@@ -44,17 +44,16 @@ public final class AdWaitTimer2 extends CountDownTimer {
             Objects.requireNonNull(companion);
             unlockStateManager.showAd(this.context, "unlock",
                     TaskFinishedWithRecommendListActivity.unlockAdWrappers, this.listener);
-            AnalyticsLogger.Companion.logEvent$default(
-                    AnalyticsLogger.Companion,
+            EventTracker.Companion.logEventWithDefaults(
+                    EventTracker.Companion,
                     "RewardVideo_SpecialCard_show",
                     null, 2);
         } else {
             // Short toast; the event records that the ad was not ready.
-            ToastHelper.companion
-                    .makeText(this.context, R.string.toast_message_unlock_fail, 0).show();
+            ToastHolder.makeText(this.context, R.string.toast_message_unlock_fail, 0).show();
             String event = "ErrorMessage_onCreate";
-            StringUtils.logSingleParamEvent("type", "Ad is not ready",
-                    AnalyticsLogger.Companion, event);
+            ParseUtils.logEventWithParam("type", "Ad is not ready",
+                    EventTracker.Companion, event);
         }
         cancel();
     }
@@ -80,8 +79,8 @@ public final class AdWaitTimer2 extends CountDownTimer {
             Objects.requireNonNull(companion);
             unlockStateManager.showAd(this.context, "unlock",
                     TaskFinishedWithRecommendListActivity.unlockAdWrappers, this.listener);
-            AnalyticsLogger.Companion.logEvent$default(
-                    AnalyticsLogger.Companion, "RewardVideo_SpecialCard_show",
+            EventTracker.Companion.logEventWithDefaults(
+                    EventTracker.Companion, "RewardVideo_SpecialCard_show",
                     null, 2);
             this.activity.showAdLoading(false);
             cancel();

@@ -52,17 +52,17 @@ class AttributionListener(val application: PaintingApplication) : OnAttributionC
             if (campaign != null && campaign.isNotEmpty()) {
                 // 保存安装广告Id
                 val context = app.applicationContext
-                val prefs = SharedPrefsWrapper.wrap(context.applicationContext
+                val prefs = PrefsExtensions.wrap(context.applicationContext
                         .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                 // Writes only when the campaign differs from the stored value, so repeated
                 // callbacks do not rewrite it.
                 if (prefs.getString("pref_install_campaign", "") != campaign) {
-                    // Below O the write goes through MultiProcessPrefs. From O on, it goes
+                    // Below O the write goes through PrefsHelper. From O on, it goes
                     // straight to misc_prefs with apply().
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                        MultiProcessPrefs.putString("misc_prefs", "pref_install_campaign", campaign)
+                        PrefsHelper.putString("misc_prefs", "pref_install_campaign", campaign)
                     } else {
-                        SharedPrefsWrapper.wrap(context.applicationContext
+                        PrefsExtensions.wrap(context.applicationContext
                                 .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                                 .edit().putString("pref_install_campaign", campaign).apply()
                     }

@@ -62,7 +62,7 @@ public final class ContentZipDownloadCallback implements Downloader.Callback {
         params.putString("errorMsg", errorMsg);
         // A null cause is reported as "null"; text longer than 100 characters keeps only indices 0
         // to 99.
-        params.putString("errorMsg2", String.valueOf(e).length() > 100?StringUtils.substring(String.valueOf(e),new IntRange(0,99)):String.valueOf(e));
+        params.putString("errorMsg2", String.valueOf(e).length() > 100?kotlin.text.StringsKt.substring(String.valueOf(e),new IntRange(0,99)):String.valueOf(e));
         companion.trackAdjustEvent("ResourceError", params);
 
         // The failure is tracked first, then the stream ends with an error unless it is already
@@ -70,7 +70,7 @@ public final class ContentZipDownloadCallback implements Downloader.Callback {
         if (!((RxObservable.Emitter) emitter).isDisposed()) {
             Throwable exception = new Throwable(Intrinsics.k("Fail to download: ", errorMsg));
             if (!((RxObservable.Emitter) emitter).tryOnError(exception)) {
-                ArrayUtils.onError(exception);
+                io.reactivex.plugins.RxJavaPlugins.onError(exception);
             }
         }
     }

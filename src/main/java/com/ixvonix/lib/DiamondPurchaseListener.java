@@ -37,13 +37,13 @@ public final class DiamondPurchaseListener implements DiamondPurchaseConfirmDial
             // Otherwise a toast reports too few diamonds.
             if (viewModel.consumeDiamond(price)) {
                 TaskDetailDialogFragment$TaskDetailListener.fetchAndShowTask(listener, brief);
-                Analytics.AnalyticsLogger logger = Analytics.logger;
+                EventTracker.Companion logger = EventTracker.Companion;
                 Bundle bundle = new Bundle();
                 // The task id is logged under the key cardName.
                 bundle.putString("cardName", brief.getId());
                 logger.logEvent("Gallery_ImagePurchase_onCreate", bundle);
             } else {
-                ToastHolder.companion.makeText(activity, R.string.diamond_insufficient, 1).show();
+                ToastHolder.makeText(activity, R.string.diamond_insufficient, 1).show();
             }
             return;
         }

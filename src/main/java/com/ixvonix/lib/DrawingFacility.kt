@@ -80,7 +80,7 @@ class DrawingFacility(
      * Candidates are tried in order. The final `!!` throws if no application instance exists.
      */
     private val context: Context
-        get() = AppContextHolder.contextRef?.get() ?: ActivityContextProvider.current()
+        get() = AppContextHolder.contextRef?.get() ?: ActivityContextProvider.getContext()
         ?: PaintingApplication.instance!!
 
     /**
@@ -406,7 +406,7 @@ class DrawingFacility(
     @WorkerThread
     fun applyHighlightPattern(context: Context) {
         val pattern =
-            HighlightPatternPrefs.getIntPref(context, "prefHighlightAreaPattern", 3)
+            HighlightPatternPrefs.getInt(context, "prefHighlightAreaPattern", 3)
         when (pattern) {
             1 -> {
                 // Pattern 1 uses the blue tile only for group 1. Other groups get a flat grey with
@@ -457,7 +457,7 @@ class DrawingFacility(
                     bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT
                 )
                 // An unknown stored value is replaced by 3, the default.
-                HighlightPatternPrefs.setIntPref(context, "prefHighlightAreaPattern", 3)
+                HighlightPatternPrefs.putInt(context, "prefHighlightAreaPattern", 3)
                 highlightWidth = bitmap.width
             }
         }

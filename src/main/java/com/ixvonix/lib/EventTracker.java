@@ -40,10 +40,35 @@ public final class EventTracker {
 		// A single shared report that countClick and countView mutate and uploadEventReport sends;
 		// it is cleared only after a successful upload.
 		eventReport = new EventReport(null, null, null, null, 0, null, 63, null);
-		uid = ArrayUtils.lazy(UidSupplier.INSTANCE);
+		uid = IoUtils.lazy(UidSupplier.INSTANCE);
 	}
 
-	public static final class Companion {
+	// Kotlin code reaches the companion's members through the class name.
+	public static void logEvent(String name) {
+		Companion.logEvent(name, new Bundle());
+	}
+
+	public static void logEvent(String name, Bundle bundle) {
+		Companion.logEvent(name, bundle);
+	}
+
+	public static void countClick(String id) {
+		Companion.countClick(id);
+	}
+
+	public static void countView(String event, String taskId) {
+		Companion.countView(event, taskId);
+	}
+
+	public static void uploadEventReport(boolean flag) {
+		Companion.uploadEventReport(flag);
+	}
+
+	public static void trackCardEvent(String event, String cardName) {
+		Companion.trackCardEvent$default(Companion, event, cardName, null, 4);
+	}
+
+	public static final class Companion implements AnalyticsLogger {
 		public Companion() {
 		}
 
@@ -88,7 +113,7 @@ public final class EventTracker {
 					activity = contextRef.get();
 				}
 				if (activity == null) {
-					activity = ActivityContextProvider.getActivity();
+					activity = ActivityContextProvider.getContext();
 				}
 				if (activity == null) {
 					activity = PaintingApplication.appContext;
@@ -218,7 +243,7 @@ public final class EventTracker {
 						bundle.remove("Vuid");
 					}
 
-					companion.getList2().add(new ReportEventEntry(name, bundle));
+					companion.getList().add(new Pair<>(name, bundle));
 
 				}
 
@@ -242,7 +267,7 @@ public final class EventTracker {
 					break;
 				case 1029108120:
 					if (name.equals("Gallery_Image_onClick")) {
-						HighlightPatternPrefs prefs = HighlightPatternPrefs.instance;
+						HighlightPatternPrefs prefs = HighlightPatternPrefs.INSTANCE;
 						// This persisted counter grows on every logged gallery click, including
 						// the first three.
 						int clickCount = prefs.getInt("prefLibraryTaskClickCount", 0) + 1;

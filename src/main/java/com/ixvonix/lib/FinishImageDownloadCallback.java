@@ -62,7 +62,7 @@ public final class FinishImageDownloadCallback implements Downloader.Callback {
        params.putString("errorMsg", errorMsg);
        // String.valueOf(e) gives "null" for a missing cause; longer text is cut to the 100 indices
        // of IntRange(0, 99).
-       params.putString("errorMsg2", String.valueOf(e).length() > 100?StringUtils.substring(String.valueOf(e),new IntRange(0,99)):String.valueOf(e));
+       params.putString("errorMsg2", String.valueOf(e).length() > 100?kotlin.text.StringsKt.substring(String.valueOf(e),new IntRange(0,99)):String.valueOf(e));
        companion.trackAdjustEvent("ResourceError", params);
 
         // The tracking event is sent before the error, even when the emitter is disposed.
@@ -70,7 +70,7 @@ public final class FinishImageDownloadCallback implements Downloader.Callback {
             Throwable exception = new Throwable(Intrinsics.k("Fail to download: ", errorMsg));
 
             if (!((RxObservable.Emitter) emitter).tryOnError(exception)) {
-                ArrayUtils.onError(exception);
+                io.reactivex.plugins.RxJavaPlugins.onError(exception);
             }
         }
     }

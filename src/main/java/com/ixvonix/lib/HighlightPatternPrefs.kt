@@ -48,15 +48,15 @@ object HighlightPatternPrefs {
     fun getLong(context: Context, key: String, defaultValue: Long = 0L): Long = prefs(context).getLong(key, defaultValue)
 
     /**
-     * Null when nothing is stored under [key].
+     * Empty when nothing is stored under [key].
      */
     @JvmStatic
-    fun getString(key: String): String? = prefs.getString(key, null)
+    fun getString(key: String): String = prefs.getString(key, null) ?: ""
 
     @JvmStatic
     @JvmOverloads
-    fun getString(context: Context, key: String, defaultValue: String? = null): String? =
-        prefs(context).getString(key, defaultValue)
+    fun getString(context: Context, key: String, defaultValue: String = ""): String =
+        prefs(context).getString(key, null) ?: defaultValue
 
     /**
      * A copy of the stored set, empty when none is stored, that the caller may change and put back.

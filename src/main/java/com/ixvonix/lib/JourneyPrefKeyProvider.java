@@ -16,9 +16,9 @@ public final class JourneyPrefKeyProvider extends ArityLambda implements Functio
         // owner's suffix. Any other kind throws NullPointerException.
         switch (this.kind) {
             case 0:
-                return Intrinsics.stringPlus("prefJourneyFinishTaskIdSet", ((JourneyPrefs) this.owner).keySuffix);
+                return Intrinsics.stringPlus("prefJourneyFinishTaskIdSet", ((JourneyStageInfo) this.owner).keySuffix);
             case 1:
-                return Intrinsics.stringPlus("prefJourneyTaskIdSet", ((JourneyPrefs) this.owner).keySuffix);
+                return Intrinsics.stringPlus("prefJourneyTaskIdSet", ((JourneyStageInfo) this.owner).keySuffix);
             default:
                 throw null;
         }

@@ -78,7 +78,7 @@ class LibraryBannerListResource {
                         loadBanners(emptyList(), callback, true)
                     }
                     // Throws if no context is available from any of the three sources.
-                    val appContext = ContextHolder.contextRef?.get() ?: AppContextProvider.getContext() ?: PaintingApplication.context!!
+                    val appContext = AppContextHolder.contextRef?.get() ?: ActivityContextProvider.getContext() ?: PaintingApplication.context!!
                     PrefsExtensions.initialize(appContext)
                     // A null result skips preloading and the final load, leaving the earlier state
                     // published.
@@ -86,7 +86,7 @@ class LibraryBannerListResource {
                         banners.forEach { banner ->
                             if (!TextUtils.isEmpty(banner.imageUrl)) {
                                 try {
-                                    val context = ContextHolder.contextRef?.get() ?: AppContextProvider.getContext() ?: PaintingApplication.context!!
+                                    val context = AppContextHolder.contextRef?.get() ?: ActivityContextProvider.getContext() ?: PaintingApplication.context!!
                                     Glide.with(context).asBitmap().load(banner.imageUrl).submit().get()
                                 } catch (e: Exception) {
                                     // Only the first preload failure of this instance is reported.
@@ -108,7 +108,7 @@ class LibraryBannerListResource {
                             }
                             if (!TextUtils.isEmpty(banner.gifUrl)) {
                                 try {
-                                    val context = ContextHolder.contextRef?.get() ?: AppContextProvider.getContext() ?: PaintingApplication.context!!
+                                    val context = AppContextHolder.contextRef?.get() ?: ActivityContextProvider.getContext() ?: PaintingApplication.context!!
                                     Glide.with(context).asGif().load(banner.gifUrl).submit().get()
                                 } catch (e: Exception) {
                                     if (!hasWarnedPreload) {

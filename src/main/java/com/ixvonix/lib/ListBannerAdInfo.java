@@ -55,9 +55,9 @@ public final class ListBannerAdInfo {
     }
 
     public String toString() {
-        StringBuilder builder = ParseUtils.newBuilder("ListBannerAdInfo(adType=");
+        StringBuilder builder = ParseUtils.newStringBuilder("ListBannerAdInfo(adType=");
         builder.append(this.adType);
         builder.append(", adId=");
-        return ParseUtils.appendStringAndClose(builder, this.adId, ')');
+        return ParseUtils.appendAndBuild(builder, this.adId, ')');
     }
 }

@@ -47,7 +47,7 @@ public final class ListBannerConfig {
             }
         }
 
-        ArrayList<BannerAd> ads = new ArrayList<>(ArrayUtils.collectionSizeOrDefault(supported, 10));
+        ArrayList<BannerAd> ads = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(supported, 10));
         for (ListBannerAdInfo info : supported) {
             String adId = info.getAdId();
             String name = info.getAdType();
@@ -85,7 +85,7 @@ public final class ListBannerConfig {
      */
     public final boolean isNewUser() {
         FirebaseRemoteConfigManager.Companion companion = FirebaseRemoteConfigManager.Companion;
-        WeakReference<Context> contextRef = ContextRefHolder.contextRef;
+        WeakReference<Context> contextRef = AppContextHolder.contextRef;
         Context context;
         if (contextRef == null) {
             context = null;
@@ -135,11 +135,11 @@ public final class ListBannerConfig {
     @Override
     public String toString()
     {
-        StringBuilder builder = ParseUtils.newBuilder("ListBannerConfig(newUser=");
+        StringBuilder builder = ParseUtils.newStringBuilder("ListBannerConfig(newUser=");
         StringBuilder returnThis = builder.append(this.newUser);
         StringBuilder returnThis1 = returnThis.append(", oldUser=");
         StringBuilder returnThis2 = returnThis1.append(this.oldUser);
         StringBuilder returnThis3 = returnThis2.append(", adList=");
-        return ParseUtils.appendAndFinish(returnThis3, this.adList, ')');
+        return ParseUtils.appendAndBuild(returnThis3, this.adList, ')');
     }
 }

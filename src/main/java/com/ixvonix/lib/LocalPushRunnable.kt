@@ -42,7 +42,7 @@ class LocalPushRunnable(
             val nowMillis = System.currentTimeMillis()
             // Within LOCAL_PUSH_INTERVAL of the last push no notification is shown, but
             // rescheduling below still happens.
-            val pushType: LocalPushType? = if (nowMillis - PreferenceStore.getTimestamp(
+            val pushType: LocalPushType? = if (nowMillis - HighlightPatternPrefs.getLong(
                     service,
                     "prefAppLastLocalPushTimestamp"
                 ) < LocalPushJobService.LOCAL_PUSH_INTERVAL
@@ -52,7 +52,7 @@ class LocalPushRunnable(
                 val hr24 = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
                 val min = Calendar.getInstance().get(Calendar.MINUTE)
 
-                val lastLaunchTime = PreferenceStore.getSavedTimestamp("prefAppLastLaunchTimestamp")
+                val lastLaunchTime = HighlightPatternPrefs.getLong("prefAppLastLaunchTimestamp")
                 // Each slot needs an exact hour and minute plus its own isTimeToPush check. Any
                 // other moment falls back to AllUsersSchedule, so outside the slots a push still
                 // goes out once the interval allows.
@@ -315,9 +315,9 @@ class LocalPushRunnable(
                 //<editor-fold defaultstate="collapsed" desc="Analytics">
                 val itemKey = localPushData.itemKey
                 if (InProgressPushType == pushType) {
-                    Analytics.trackEvent("InProgress_AutoPush_show")
+                    EventTracker.logEvent("InProgress_AutoPush_show")
                 } else {
-                    Analytics.logEvent(
+                    EventTracker.logEvent(
                         "LocalPush_show",
                         Bundle().apply {
                             putString("type", itemKey ?: "not set")
@@ -348,16 +348,16 @@ class LocalPushRunnable(
                 val value = System.currentTimeMillis()
                 val prefsName = "misc_prefs"
                 val key = "prefAppLastLocalPushTimestamp"
-                // Below API 26 the value goes through MultiProcessPreferences. Otherwise it goes
+                // Below API 26 the value goes through PrefsHelper. Otherwise it goes
                 // to the misc_prefs SharedPreferences.
                 if (Build.VERSION.SDK_INT < 26) {
-                    MultiProcessPreferences.putLong(
-                        MultiProcessPreferences.getPreferences(prefsName),
+                    PrefsHelper.putLong(
+                        PrefsHelper.getPreferences(prefsName),
                         key,
                         value
                     )
                 } else {
-                    val preferences = jh0.h0(
+                    val preferences = PrefsExtensions.wrap(
                         service.applicationContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
                     )
                     preferences.edit().putLong(key, value).apply()

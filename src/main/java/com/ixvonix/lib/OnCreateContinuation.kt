@@ -27,6 +27,7 @@ import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.norsalix.art.view.PaintingTaskView
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.delay
 import java.util.Locale
@@ -189,13 +190,13 @@ suspend fun PaintingApplication.onCreateTasks() {
     val versionCode = 9
 
     val old_version_code =
-            getIntPref("paint_app_version_code", 0)
+            HighlightPatternPrefs.getInt("paint_app_version_code", 0)
 
     // The new code is stored before the migrations run. A missing pref reads as 0, which marks a
     // fresh install rather than an upgrade.
     if (versionCode > old_version_code) {
         // Update the recent version so that we can detect the version upgrades
-        PrefsHelper.put(PrefsHelper.defaultPreferences(), "paint_app_version_code", versionCode)
+        PrefsHelper.put(PrefsHelper.getPreferences(), "paint_app_version_code", versionCode)
         PaintingApplication.upgraded = old_version_code != 0
         if (PaintingApplication.upgraded) {
             Log.i("PaintingApp", "onUpgrade")
@@ -223,11 +224,11 @@ suspend fun PaintingApplication.onCreateTasks() {
             if (old_version_code <= 1) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     PrefsHelper.put(
-                        PrefsHelper.preferences("misc_prefs"), "pref2020HalloweenObtain",
+                        PrefsHelper.getPreferences("misc_prefs"), "pref2020HalloweenObtain",
                         true
                     )
                 } else {
-                    wrapSharedPreferences(
+                    PrefsExtensions.wrap(
                         appContext.applicationContext.getSharedPreferences(
                             "misc_prefs",
                             Context.MODE_PRIVATE
@@ -250,7 +251,7 @@ suspend fun PaintingApplication.onCreateTasks() {
         Log.i("PaintingApp", "onFirstOpen")
         val uuid = UUID.randomUUID()
         val deviceId = uuid.toString()
-        PrefsHelper.put(PrefsHelper.defaultPreferences(), "prefDeviceUuid", deviceId)
+        PrefsHelper.put(PrefsHelper.getPreferences(), "prefDeviceUuid", deviceId)
 
         HighlightPatternPrefs.putBoolean("prefShowCompleteInLibraryDoAbTest", true)
         HighlightPatternPrefs.putBoolean("prefAnimEffectThumbnail", true)
@@ -298,13 +299,13 @@ suspend fun PaintingApplication.onCreateTasks() {
     EventTracker.appContext = appContext
     // Installs older than a day are tagged with the "old" source.
     if (PaintingApplication.daysSinceInstall > 0) {
-        EventTracker.sourceName = "old"
+        EventTracker.state = "old"
     }
     val eventReport = EventTracker.eventReport
     eventReport.packageName = packageName
     eventReport.country = getLocaleCountry()
     eventReport.version = versionCode
-    EventTracker.reportEnabled = wrapSharedPreferences(
+    EventTracker.reportEnabled = PrefsExtensions.wrap(
             appContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
         )
             .getBoolean("prefEventReportToServer", false)
@@ -314,7 +315,7 @@ suspend fun PaintingApplication.onCreateTasks() {
 
     appContext.initSdkConfig(versionCode, "YOUR_APP_KEY")
     val homePrefs =
-            wrapSharedPreferences(
+            PrefsExtensions.wrap(
                 appContext.applicationContext.getSharedPreferences(
                     "misc_prefs",
                     Context.MODE_PRIVATE
@@ -353,7 +354,7 @@ suspend fun PaintingApplication.onCreateTasks() {
     // Reading the value forces the lazy initialisation now.
     lazyComponent.value
     GiftRepository.initialize()
-    ArrayUtils.errorConsumer = CrashReportConsumer
+    RxJavaPlugins.setErrorHandler(CrashReportConsumer)
 
     delay(5000L)
 
@@ -371,7 +372,7 @@ suspend fun PaintingApplication.onCreateTasks() {
         }
     }
 
-    val installPrefs = wrapSharedPreferences(
+    val installPrefs = PrefsExtensions.wrap(
         appContext.getSharedPreferences(
             "misc_prefs",
             Context.MODE_PRIVATE

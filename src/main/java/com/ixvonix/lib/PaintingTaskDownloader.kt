@@ -41,7 +41,7 @@ constructor(val resource: PaintingTaskLoader) : h25<PaintingTask> {
                 FirebaseCrashlytics.getInstance().recordException(throwable)
             }
 
-            Analytics.logEvent("ResourceError", Bundle().apply {
+            EventTracker.logEvent("ResourceError", Bundle().apply {
                 putString("cardName", resource.paintingId)
                 putString("errorType", errorType)
             })

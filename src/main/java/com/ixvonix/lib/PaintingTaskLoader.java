@@ -221,7 +221,7 @@ public class PaintingTaskLoader{
 
     /**
      * Every failure below ends the stream with an error unless the emitter is already disposed;
-     * when tryOnError refuses, the error goes to ArrayUtils.onError instead.
+     * when tryOnError refuses, the error goes to RxJavaPlugins.onError instead.
      */
     public final void downloadFinishImage(final ObservableEmitter<PaintingTask> emitter) {
         Intrinsics.e(emitter, "emitter");
@@ -235,7 +235,7 @@ public class PaintingTaskLoader{
             if (!rxEmitter.isDisposed()) {
                 Throwable exception = new Throwable("Unknown task");
                 if (!rxEmitter.tryOnError(exception)) {
-                    ArrayUtils.onError(exception);
+                    io.reactivex.plugins.RxJavaPlugins.onError(exception);
                 }
             }
             return;
@@ -247,7 +247,7 @@ public class PaintingTaskLoader{
             if (!rxEmitter.isDisposed()) {
                 Throwable exception = new Throwable("Null finish url");
                 if (!rxEmitter.tryOnError(exception)) {
-                    ArrayUtils.onError(exception);
+                    io.reactivex.plugins.RxJavaPlugins.onError(exception);
                 }
             }
             return;
@@ -257,7 +257,7 @@ public class PaintingTaskLoader{
             if (!rxEmitter.isDisposed()) {
                 Throwable exception = new Throwable("No enough storage");
                 if (!rxEmitter.tryOnError(exception)) {
-                    ArrayUtils.onError(exception);
+                    io.reactivex.plugins.RxJavaPlugins.onError(exception);
                 }
             }
             return;
@@ -270,7 +270,7 @@ public class PaintingTaskLoader{
             if (!rxEmitter.isDisposed()) {
                 Throwable exception = new Throwable("Fail to download");
                 if (!rxEmitter.tryOnError(exception)) {
-                    ArrayUtils.onError(exception);
+                    io.reactivex.plugins.RxJavaPlugins.onError(exception);
                 }
             }
             return;
@@ -298,7 +298,7 @@ public class PaintingTaskLoader{
             if (!rxEmitter.isDisposed()) {
                 Throwable exception = new Throwable("Unknown task");
                 if (!rxEmitter.tryOnError(exception)) {
-                    ArrayUtils.onError(exception);
+                    io.reactivex.plugins.RxJavaPlugins.onError(exception);
                 }
             }
             return;
@@ -310,7 +310,7 @@ public class PaintingTaskLoader{
             if (!rxEmitter.isDisposed()) {
                 Throwable exception = new Throwable("Null url");
                 if (!rxEmitter.tryOnError(exception)) {
-                    ArrayUtils.onError(exception);
+                    io.reactivex.plugins.RxJavaPlugins.onError(exception);
                 }
             }
             return;
@@ -320,7 +320,7 @@ public class PaintingTaskLoader{
             if (!rxEmitter.isDisposed()) {
                 Throwable exception = new Throwable("No enough storage");
                 if (!rxEmitter.tryOnError(exception)) {
-                    ArrayUtils.onError(exception);
+                    io.reactivex.plugins.RxJavaPlugins.onError(exception);
                 }
             }
             return;
@@ -332,7 +332,7 @@ public class PaintingTaskLoader{
             if (!rxEmitter.isDisposed()) {
                 Throwable exception = new Throwable("Fail to download");
                 if (!rxEmitter.tryOnError(exception)) {
-                    ArrayUtils.onError(exception);
+                    io.reactivex.plugins.RxJavaPlugins.onError(exception);
                 }
             }
             return;
@@ -414,7 +414,7 @@ public class PaintingTaskLoader{
                         if (!rxEmitter.isDisposed()) {
                             Throwable exception = new Throwable("Invalid data");
                             if (!rxEmitter.tryOnError(exception)) {
-                                ArrayUtils.onError(exception);
+                                io.reactivex.plugins.RxJavaPlugins.onError(exception);
                             }
                         }
                         return;
@@ -462,7 +462,7 @@ public class PaintingTaskLoader{
                             if (!rxEmitter.isDisposed()) {
                                 Throwable exception = new Throwable("Fail to save database");
                                 if (!rxEmitter.tryOnError(exception)) {
-                                    ArrayUtils.onError(exception);
+                                    io.reactivex.plugins.RxJavaPlugins.onError(exception);
                                 }
                             }
                             return;
@@ -492,7 +492,7 @@ public class PaintingTaskLoader{
                         if (!rxEmitter.isDisposed()) {
                             Throwable exception = new Throwable("Fail to prepare painting task");
                             if (!rxEmitter.tryOnError(exception)) {
-                                ArrayUtils.onError(exception);
+                                io.reactivex.plugins.RxJavaPlugins.onError(exception);
                             }
                         }
                         return;

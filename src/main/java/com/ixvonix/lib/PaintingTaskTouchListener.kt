@@ -72,8 +72,8 @@ class PaintingTaskTouchListener(@JvmField val activity: PaintingTaskActivity) :
                         // The animation grows with zoom. A view scale of 8 gives 1.5, so the
                         // animation is 72 by 42 dp.
                         val scale = 1f + activity.taskView.scale / 16f
-                        val width = (dpToPx(48f) * scale).toInt()
-                        val height = (dpToPx(28f) * scale).toInt()
+                        val width = (DensityUtils.dpToPx(48f) * scale).toInt()
+                        val height = (DensityUtils.dpToPx(28f) * scale).toInt()
 
                         if (hasStartAnim) {
                             val animValue = activity.ivTouchAnimation.drawable as AnimationDrawable
@@ -348,7 +348,7 @@ class PaintingTaskTouchListener(@JvmField val activity: PaintingTaskActivity) :
 
             activity.vPaintGuide?.apply {
                 if (visibility == View.VISIBLE) {
-                    EventTracker.trackEvent("PaintingTaskActivity_ColorGuide_onClick")
+                    EventTracker.logEvent("PaintingTaskActivity_ColorGuide_onClick")
                 }
             }
 
@@ -372,7 +372,7 @@ class PaintingTaskTouchListener(@JvmField val activity: PaintingTaskActivity) :
                 EventTracker.logEvent("PaintingTaskActivity_StartColor_onCreate", bundle)
             }
 
-            EventTracker.trackEvent("PaintingTaskActivity_Block_Finish")
+            EventTracker.logEvent("PaintingTaskActivity_Block_Finish")
         }
 
         return true

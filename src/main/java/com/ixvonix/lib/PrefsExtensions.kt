@@ -7,9 +7,10 @@ import android.os.Environment
 import androidx.core.content.ContextCompat
 import androidx.core.content.pm.PackageInfoCompat
 import java.io.File
+import java.net.URLDecoder
 
 /**
- * Helpers on preferences, permissions and the installed package.
+ * Helpers on preferences, permissions, query strings and the installed package.
  */
 object PrefsExtensions {
     /**
@@ -35,6 +36,22 @@ object PrefsExtensions {
     @JvmStatic
     fun getPhotoFile(context: Context): File =
         File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo.jpg")
+
+    /**
+     * The parameters of a query string such as an install referrer, "utm_source=a&utm_medium=b",
+     * decoded; a name without "=" gets an empty value.
+     */
+    @JvmStatic
+    fun parseQuery(query: String): Map<String, String> {
+        val params = LinkedHashMap<String, String>()
+        for (pair in query.split('&')) {
+            if (pair.isEmpty()) continue
+            val name = pair.substringBefore('=')
+            val value = pair.substringAfter('=', "")
+            params[URLDecoder.decode(name, "UTF-8")] = URLDecoder.decode(value, "UTF-8")
+        }
+        return params
+    }
 
     /**
      * The version code of the installed app.

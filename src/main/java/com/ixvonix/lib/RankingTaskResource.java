@@ -83,7 +83,7 @@ public final class RankingTaskResource {
     public final void loadRankingResources(@NonNull final String rankingItemKey, boolean refresh) {
         final Resource<RankingTaskList> resultData = resultLiveData.getValue();
         // A blank key never counts as a change, so a blank key reloads the current selection.
-        final boolean keyChanged = !StringUtils.isBlank(rankingItemKey) && !Intrinsics.a(rankingItemKey, selectedRankingKey);
+        final boolean keyChanged = !kotlin.text.StringsKt.isBlank(rankingItemKey) && !Intrinsics.a(rankingItemKey, selectedRankingKey);
         // Repeat calls for the same key are dropped while a load is pending. A different non-blank
         // key starts another load, and whichever callback finishes last sets the value.
         if (resultData != null && resultData.isLoading() && !keyChanged) {

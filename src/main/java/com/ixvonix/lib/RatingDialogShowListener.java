@@ -88,6 +88,6 @@ public class RatingDialogShowListener implements DialogInterface.OnShowListener 
         }
 
         Bundle bundle = ParseUtils.bundleOf("from", from);
-        Analytics.INSTANCE.logEvent("RatingDialog_onCreate", bundle);
+        EventTracker.Companion.logEvent("RatingDialog_onCreate", bundle);
     }
 }

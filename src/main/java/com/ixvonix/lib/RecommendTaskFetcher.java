@@ -62,7 +62,7 @@ public final class RecommendTaskFetcher implements TaskSource {
                   final String[] params = new String[]{","};
                   // Progress is the number of comma-separated painted entries over totalCount,
                   // e.g. 50 entries of 200 gives 25.
-                  final List<String> paintedPercentList = StringUtils.split(item.painted, params, false, 0, 6);
+                  final List<String> paintedPercentList = kotlin.text.StringsKt.split(item.painted, params, false, 0);
                   final int done = paintedPercentList.size();
                   // An empty painted string, a non-positive total or more entries than the total
                   // give 0, which also keeps the division below from dividing by zero.
@@ -144,7 +144,7 @@ public final class RecommendTaskFetcher implements TaskSource {
           final Throwable throwable = new Throwable("list is empty");
           // If the emitter does not take the error, it is reported instead, so it is not lost.
           if (!((EmitterObservable.Emitter) emitter).tryOnError(throwable)) {
-            ArrayUtils.reportError(throwable);
+            io.reactivex.plugins.RxJavaPlugins.onError(throwable);
           }
         }
       } else {
@@ -152,13 +152,13 @@ public final class RecommendTaskFetcher implements TaskSource {
         // error text.
         final Throwable throwable = new Throwable(recommendTaskResultDataResponse.message());
         if (!((EmitterObservable.Emitter) emitter).tryOnError(throwable)) {
-          ArrayUtils.reportError(throwable);
+          io.reactivex.plugins.RxJavaPlugins.onError(throwable);
         }
       }
     } else {
       final Throwable throwable = new Throwable(recommendTaskResultDataResponse.message());
       if (!((EmitterObservable.Emitter) emitter).tryOnError(throwable)) {
-        ArrayUtils.reportError(throwable);
+        io.reactivex.plugins.RxJavaPlugins.onError(throwable);
       }
     }
   }

@@ -29,7 +29,7 @@ public final class SpecialCardAdListener extends AdsProvider.AdCallbackAdapter {
 
     @Override
     public void onAdLoaded(Object ad) {
-        Analytics.AnalyticsLogger.logEvent("RV_SpecialCard_Request", StringUtils.paramsOf("result", "success", "adType", "admob"));
+        EventTracker.Companion.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "success", "adType", "admob"));
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class SpecialCardAdListener extends AdsProvider.AdCallbackAdapter {
         // to open.
         this.rewardState.value = true;
         this.taskClickListener.markEnterAdShown(this.taskId, false);
-        StringUtils.logEventWithParam("adType", "admob", Analytics.AnalyticsLogger, "RV_SpecialCard_Finish");
+        ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Finish");
     }
 
     @Override
@@ -53,15 +53,15 @@ public final class SpecialCardAdListener extends AdsProvider.AdCallbackAdapter {
             RewardAdManager rewardManager = RewardAdManager.INSTANCE;
             RewardAdManager.recordAdShown(this.taskClickListener.getAdUnlockPlacement(this.taskBrief));
             PaintingTaskListFragment$taskClickListener$1.openTaskDetail$default(this.taskClickListener, this.taskBrief, false, 2);
-            StringUtils.logEventWithParam("adType", "admob", Analytics.AnalyticsLogger, "RV_SpecialCard_Close_Rewarded");
+            ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_Rewarded");
         } else {
-            StringUtils.logEventWithParam("adType", "admob", Analytics.AnalyticsLogger, "RV_SpecialCard_Close_No_Rewarded");
+            ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_No_Rewarded");
         }
 
     }
 
     @Override
     public void onAdFailedToLoad(String reason) {
-        Analytics.AnalyticsLogger.logEvent("RV_SpecialCard_Request", StringUtils.paramsOf("result", "fail", "adType", "admob"));
+        EventTracker.Companion.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob"));
     }
 }

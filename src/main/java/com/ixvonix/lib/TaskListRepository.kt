@@ -128,7 +128,7 @@ class TaskListRepository constructor(val listKey: String = "") {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                                 PrefsHelper.putString("misc_prefs", "prefLibraryTaskList", json)
                             } else {
-                                PrefsWrapper.wrap(context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+                                PrefsExtensions.wrap(context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                                     .edit()
                                     .putString("prefLibraryTaskList", json)
                                     .apply()
@@ -162,7 +162,7 @@ class TaskListRepository constructor(val listKey: String = "") {
     fun loadLocalList(context: Context, fileName: String, includeRemoteData: Boolean): LibraryTaskList {
         try {
             val appContext = context.applicationContext
-            val sharedPrefs = PrefsWrapper.wrap(appContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+            val sharedPrefs = PrefsExtensions.wrap(appContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
             val taskListPrefs = sharedPrefs.getString("prefLibraryTaskList", "")
 
             // The saved list is used only when includeRemoteData is false. resolveLocalList passes

@@ -88,7 +88,7 @@ public final class TaskListStore {
         check: {
             if (list != null) {
                 final Iterable briefs = list;
-                final Collection ids = new ArrayList(ArrayUtils.sizeOrDefault(briefs, 10));
+                final Collection ids = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(briefs, 10));
                 final Iterator briefIterator = briefs.iterator();
                 while (briefIterator.hasNext()) {
                     ids.add(((PaintingTaskBrief)briefIterator.next()).getId());

@@ -51,8 +51,8 @@ public final class TaskUnlockAdTimer extends CountDownTimer {
                     AdShowPolicy.recordAdShown("ad_new_card");
                 }
             } else {
-                ToastHolder.INSTANCE.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
-                ParseUtils.logSingleParam("type", "Ad is not ready", EventTracker.INSTANCE, "ErrorMessage_onCreate");
+                ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
+                ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate");
             }
             cancel();
         }

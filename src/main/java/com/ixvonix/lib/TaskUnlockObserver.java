@@ -124,7 +124,7 @@ public final class TaskUnlockObserver implements Observer {
                         taskClickListener.showDiamondPurchaseConfirm(diamondPrice, task);
                     } else {
                         PromotionStoreDialogFragment.Companion.show(activity);
-                        ToastHelper.INSTANCE.makeText(activity, R.string.diamond_insufficient, 1).show();
+                        ToastHolder.makeText(activity, R.string.diamond_insufficient, 1).show();
                     }
                 }
             } else if (adUnlockedType == 3) {
@@ -216,7 +216,7 @@ public final class TaskUnlockObserver implements Observer {
                                     Objects.requireNonNull(PaintingTaskListFragment.Companion);
                                     if (unlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
                                         unlockStateManager.showAdByType(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers, adListener);
-                                        Analytics.Companion.logEvent$default(Analytics.Companion, "RewardVideo_SpecialCard_show", null, 2);
+                                        EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
                                     } else {
                                         // No wrapper is ready, so ads are preloaded and a timer
                                         // waits for one.

@@ -156,7 +156,7 @@ public final class TaskUnlockObserver2 implements Observer {
                     // With too few diamonds, the store opens and an insufficient-diamond toast is
                     // shown.
                     PromotionStoreDialogFragment.Companion.show(fragmentActivity);
-                    ToastHelper.INSTANCE.makeText(fragmentActivity, R.string.diamond_insufficient, 1).show();
+                    ToastHolder.makeText(fragmentActivity, R.string.diamond_insufficient, 1).show();
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("diamondViewModel");
@@ -223,7 +223,7 @@ public final class TaskUnlockObserver2 implements Observer {
                             // preloaded and a timer waits for them.
                             if (unlockStateManager.hasReadyWrapper(fragmentActivity, adWrappers)) {
                                 unlockStateManager.showAdByType(fragmentActivity, "unlock", adWrappers, unlockCallback);
-                                Analytics.AnalyticsLogger.logEvent$default(Analytics.AnalyticsLogger, "RewardVideo_SpecialCard_show", null, 2);
+                                EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
                             } else {
                                 unlockStateManager.preloadAds(fragmentActivity, "unlock", adWrappers);
                                 AdsProvider.Companion.instance.preloadNativeAd(fragmentActivity, UnlockStateManager.resolvePlacement("admob_native_ad_enter_detail_sepcial"), false);

@@ -147,7 +147,7 @@ public final class TaskUnlockObserver4 implements Observer {
                   }
                } else {
                   PromotionStoreDialogFragment.Companion.show(activity);
-                  ToastUtils.Companion.makeText(activity, R.string.diamond_insufficient, 1).show();
+                  ToastHolder.makeText(activity, R.string.diamond_insufficient, 1).show();
                }
             }
          } else if (unlockType == 3) {
@@ -233,7 +233,7 @@ public final class TaskUnlockObserver4 implements Observer {
                      // A ready wrapper is shown at once and its show event is logged.
                      if (instance2.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
                         instance2.showAdByType(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers, rewardedAdCallback);
-                        EventTracker.Companion.logEvent$default(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
+                        EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
                         return;
                      }
                      // Nothing is ready, so ads are preloaded. A timer then waits up to 7000 ms in

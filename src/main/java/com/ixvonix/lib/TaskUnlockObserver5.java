@@ -121,7 +121,7 @@ public final class TaskUnlockObserver5 implements Observer {
                 return;
             }
             PromotionStoreDialogFragment.Companion.show(this_unlockTaskViewModel);
-            ToastHelper.companion.makeText(this_unlockTaskViewModel, R.string.diamond_insufficient, 1).show();
+            ToastHolder.makeText(this_unlockTaskViewModel, R.string.diamond_insufficient, 1).show();
         } else if (error == 3) {
             if (!$adServer.isVipUser()) {
                 Intrinsics.d(Boolean.FALSE, "disableIAB");
@@ -186,7 +186,7 @@ public final class TaskUnlockObserver5 implements Observer {
                             Objects.requireNonNull(TaskFinishedWithRecommendListActivity.Companion);
                             if (unlockStateManager.isAdReady(this_unlockTaskViewModel, TaskFinishedWithRecommendListActivity.unlockAdWrappers)) {
                                 unlockStateManager.showAd(this_unlockTaskViewModel, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers, callback);
-                                AnalyticsLogger.Companion.logEvent$default(AnalyticsLogger.Companion, "RewardVideo_SpecialCard_show", null, 2);
+                                EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
                             } else {
                                 // Start loading and wait up to 7 seconds for the ad
                                 unlockStateManager.loadAd(this_unlockTaskViewModel, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers);

@@ -23,7 +23,7 @@ public final class UidSupplier extends ArityLambda implements Producer {
 			context = contextRef.get();
 		}
 		if (context == null) {
-			context = ActivityContextProvider.getActivity();
+			context = ActivityContextProvider.getContext();
 		}
 		if (context == null) {
 			context = PaintingApplication.appContext;

@@ -41,7 +41,7 @@ public final class UnlockAdCountDownTimer extends CountDownTimer {
         Activity currentActivity = this.activity;
         // The ad is shown at most once from ticks, because the timer is cancelled right after.
         dispatcher.showAdByType(currentActivity, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers, listener);
-        EventTracker.Companion.logEventDefault(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
+        EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
         this.fragment.showAdLoading(false);
         // This cancel also stops onFinish, so the timeout path does not show a second ad or a
         // toast.
@@ -58,9 +58,9 @@ public final class UnlockAdCountDownTimer extends CountDownTimer {
         boolean hasReady = dispatcher.hasReadyWrapper(this.activity, TaskFinishedWithRecommendListActivity.unlockAdWrappers);
         if (hasReady) {
             dispatcher.showAdByType(this.activity, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers, this.listener);
-            EventTracker.Companion.logEventDefault(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
+            EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
         } else {
-            ToastHolder.INSTANCE.makeText(this.activity, R.string.toast_message_unlock_fail, 0).show();
+            ToastHolder.makeText(this.activity, R.string.toast_message_unlock_fail, 0).show();
             ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate");
         }
         this.cancel();

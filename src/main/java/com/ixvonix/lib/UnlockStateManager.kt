@@ -89,7 +89,7 @@ object UnlockStateManager {
             if (canShowAd(activity, "hint", PaintingTaskActivity.hintAdWrapperList, false)) {
                 showHintRewardAd(callBack, activity)
             } else {
-                ToastHolder.makeToast(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
+                ToastHolder.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
                 val bundle = Bundle()
                 bundle.putString("type", "Ad is not ready")
                 EventTracker.logEvent("ErrorMessage_onCreate", bundle)
@@ -161,7 +161,7 @@ object UnlockStateManager {
                     // context, then the application instance. The `!!` throws if all three are
                     // null.
                     val ctx = AppContextHolder.contextRef?.get()
-                        ?: ActivityContextProvider.getCurrentContext()
+                        ?: ActivityContextProvider.getContext()
                         ?: PaintingApplication.instance!!
                     provider.preLoadNativeAd(ctx, adWrapper.adId, false)
                 }
@@ -174,7 +174,7 @@ object UnlockStateManager {
                         .build()
                     val provider = AdsProvider.instance
                     val ctx = AppContextHolder.contextRef?.get()
-                        ?: ActivityContextProvider.getCurrentContext()
+                        ?: ActivityContextProvider.getContext()
                         ?: PaintingApplication.instance!!
                     val adId = adWrapper.adId
                     // An empty ad unit returns here without calling listener.
@@ -230,7 +230,7 @@ object UnlockStateManager {
                 8 -> {
                     val provider = AdsProvider.instance
                     val ctx = AppContextHolder.contextRef?.get()
-                        ?: ActivityContextProvider.getCurrentContext()
+                        ?: ActivityContextProvider.getContext()
                         ?: PaintingApplication.instance!!
                     val adId = adWrapper.adId
                     // Banner preloads are serialized on the provider instance. An empty unit is
@@ -443,7 +443,7 @@ object UnlockStateManager {
     fun resolveAdId(context: Context, adName: String): String {
         var value = adIdCache[adName]
         if (value == null) {
-            value = CommonUtils.getAdIdByName(context, adName)
+            value = CommonUtils.getValue(context, adName)
             if (value != null) {
                 // Writes are synchronized on the map itself.
                 synchronized(adIdCache) {
@@ -461,7 +461,7 @@ object UnlockStateManager {
         // Uses the same context fallback chain as PreloadListener, and throws through `!!` if no
         // context is available.
         val ref = AppContextHolder.contextRef
-        val ctx = ref?.get() ?: ActivityContextProvider.getCurrentContext()
+        val ctx = ref?.get() ?: ActivityContextProvider.getContext()
             ?: PaintingApplication.instance!!
         return resolveAdId(ctx, adName)
     }
@@ -639,7 +639,7 @@ object UnlockStateManager {
         showAdOrMax(activity, "hint", PaintingTaskActivity.hintAdWrapperList, callBack)
         // The shown count and the event are recorded whatever showAdOrMax returns.
         RewardAdManager.recordAdShown("ad_hint")
-        EventTracker.logEventPrefixed("RewardVideo_Hint_show")
+        EventTracker.logEvent("RewardVideo_Hint_show")
     }
 
     /**

@@ -100,7 +100,7 @@ public final class UnlockTaskObserver3 implements Observer {
                     } else {
                         // Not enough diamonds: the store opens and a long toast explains why.
                         PromotionStoreDialogFragment.Companion.show(fragmentActivity);
-                        ToastHolder.INSTANCE.makeToast(fragmentActivity, R.string.diamond_insufficient, 1).show();
+                        ToastHolder.makeText(fragmentActivity, R.string.diamond_insufficient, 1).show();
                     }
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("diamondViewModel");
@@ -158,7 +158,7 @@ public final class UnlockTaskObserver3 implements Observer {
                             // otherwise ads are loaded and waited for.
                             if (adDispatcher.hasReadyWrapper(fragmentActivity, PaintingTaskListFragment.unlockAdWrappers)) {
                                 adDispatcher.showAdByType(fragmentActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers, unlockRewardListener);
-                                EventTracker.Companion.logEvent(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
+                                EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
                             } else {
                                 // Preloads ads and a native ad, then starts a 7000 ms timer
                                 // ticking every 700 ms with the reward listener while the loading

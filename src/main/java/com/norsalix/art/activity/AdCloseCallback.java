@@ -39,9 +39,9 @@ public final class AdCloseCallback extends AdManager.AdListener {
     if (rewardFlag.value) {
       AdShowPolicy.recordAdShown("ad_special_card");
       activity.gotoDetail(taskId);
-      ParseUtils.logEventWithParam("adType", "admob", EventTracker.AnalyticsLogger, "RV_SpecialCard_Close_Rewarded");
+      ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_Rewarded");
     } else {
-      ParseUtils.logEventWithParam("adType", "admob", EventTracker.AnalyticsLogger, "RV_SpecialCard_Close_No_Rewarded");
+      ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_No_Rewarded");
     }
 
   }
@@ -50,16 +50,16 @@ public final class AdCloseCallback extends AdManager.AdListener {
   public void onUserEarnedReward(int amount, String type) {
     this.rewardFlag.value = true;
     this.listener.saveEnterAdShown(taskId, false);
-    ParseUtils.logEventWithParam("adType", "admob", EventTracker.AnalyticsLogger, "RV_SpecialCard_Finish");
+    ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Finish");
   }
 
   @Override
   public void onAdLoadFailed(String errorMessage) {
-    EventTracker.AnalyticsLogger.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob"));
+    EventTracker.Companion.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob"));
   }
 
   @Override
   public void onAdLoaded(Object loadedAd) {
-    EventTracker.AnalyticsLogger.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "success", "adType", "admob"));
+    EventTracker.Companion.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "success", "adType", "admob"));
   }
 }

@@ -36,7 +36,7 @@ public final class AdUnlockTimer extends CountDownTimer {
     AdConfigManager adConfig = AdConfigManager.INSTANCE;
     if (adConfig.isAdLoaded("unlock")) {
       PrefsExtensions.showAdWithDefaults(adConfig, "unlock", false, null, 6, null);
-      EventTracker.Companion.logEventDefault(EventTracker.AnalyticsLogger, "RewardVideo_SpecialCard_show", null, 2);
+      EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
       activity.showAdLoading(false);
       this.cancel();
     }
@@ -54,10 +54,10 @@ public final class AdUnlockTimer extends CountDownTimer {
     AdConfigManager adConfig = AdConfigManager.INSTANCE;
     if (adConfig.isAdLoaded("unlock")) {
       PrefsExtensions.showAdWithDefaults(adConfig, "unlock", false, null, 6, null);
-      EventTracker.Companion.logEventDefault(EventTracker.AnalyticsLogger, "RewardVideo_SpecialCard_show", null, 2);
+      EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
     } else {
-      ToastHolder.INSTANCE.makeToast(this.hostActivity, R.string.toast_message_unlock_fail, 0).show();
-      ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.AnalyticsLogger, "ErrorMessage_onCreate");
+      ToastHolder.makeText(this.hostActivity, R.string.toast_message_unlock_fail, 0).show();
+      ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate");
     }
 
     this.cancel();

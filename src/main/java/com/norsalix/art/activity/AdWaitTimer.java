@@ -37,7 +37,7 @@ public final class AdWaitTimer extends CountDownTimer {
     AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
     if (adDispatcher.hasReadyWrapper(this.activity, PaintingTaskListFragment.unlockAdWrappers)) {
       adDispatcher.showAdByType(this.hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers, this.closeCallback);
-      EventTracker.Companion.logEventDefault(EventTracker.AnalyticsLogger, "RewardVideo_SpecialCard_show", null, 2);
+      EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
       this.activity.showAdLoading(false);
       this.cancel();
     }
@@ -57,10 +57,10 @@ public final class AdWaitTimer extends CountDownTimer {
     if (adDispatcher.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
       adDispatcher.showAdByType(hostActivity, "unlock",
               PaintingTaskListFragment.unlockAdWrappers, closeCallback);
-      EventTracker.Companion.logEventDefault(EventTracker.AnalyticsLogger, "RewardVideo_SpecialCard_show", null, 2);
+      EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
     } else {
-      ToastHolder.INSTANCE.makeToast(this.hostActivity, R.string.toast_message_unlock_fail, 0).show();
-      ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.AnalyticsLogger, "ErrorMessage_onCreate");
+      ToastHolder.makeText(this.hostActivity, R.string.toast_message_unlock_fail, 0).show();
+      ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate");
     }
 
     this.cancel();

@@ -29,7 +29,7 @@ class AdmobUnlockTimer(private val moduleActivity: ModuleEventDetailActivity,
         if (AdDispatcher.hasReadyWrapper(hostActivity, PaintingTaskListFragment.unlockAdWrappers)) {
             // 广告到了
             AdDispatcher.showAdByType(hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers, callback)
-            EventTracker.trackEvent("RewardVideo_SpecialCard_show")
+            EventTracker.logEvent("RewardVideo_SpecialCard_show")
             moduleActivity.showAdLoading(false)
             cancel()
         }
@@ -45,11 +45,11 @@ class AdmobUnlockTimer(private val moduleActivity: ModuleEventDetailActivity,
         moduleActivity.showAdLoading(false)
         if (AdDispatcher.hasReadyWrapper(hostActivity, PaintingTaskListFragment.unlockAdWrappers)) {
             AdDispatcher.showAdByType(hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers, callback)
-            EventTracker.trackEvent("RewardVideo_SpecialCard_show")
+            EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
             // Failure shows a toast and is logged with type "Ad is not ready".
             ToastHolder.makeText(hostActivity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
-            ParseUtils.trackEventWithParam("type", "Ad is not ready", EventTracker, "ErrorMessage_onCreate")
+            ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
         }
         cancel()
     }

@@ -123,7 +123,7 @@ abstract class BaseActivity : HideNavigationBarActivity() {
                                     )
                                 }
                             }
-                        || PrefsExtensions.asPrefs(
+                        || PrefsExtensions.wrap(
                             applicationContext.applicationContext.getSharedPreferences(
                                 "misc_prefs",
                                 Context.MODE_PRIVATE

@@ -34,7 +34,7 @@ import com.ixvonix.lib.PrefsExtensions;
 import com.ixvonix.lib.SubscriptionPlan;
 import com.ixvonix.lib.SkuInfo;
 import com.ixvonix.lib.HighlightPatternPrefs;
-import com.ixvonix.lib.TypefaceHelper;
+import com.ixvonix.lib.FontUtils;
 import com.ixvonix.lib.AppConstants;
 import com.ixvonix.lib.PaintingConstants;
 import com.ixvonix.lib.ParseUtils;
@@ -470,7 +470,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
         });
 
         tvTopTitle = findViewById(R.id.tv_top_title);
-        tvTopTitle.setTypeface(TypefaceHelper.create(this, "Exo2-Black.ttf"));
+        tvTopTitle.setTypeface(FontUtils.getTypeface(this, "Exo2-Black.ttf"));
         tvTopTitle.post(() -> {
             float yMax = (float) tvTopTitle.getHeight();
             AppConstants constants = AppConstants.INSTANCE;
@@ -480,7 +480,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
         });
 
         tvTopTitleShadow = findViewById(R.id.tv_top_title_shadow);
-        tvTopTitleShadow.setTypeface(TypefaceHelper.create(this, "Exo2-Black.ttf"));
+        tvTopTitleShadow.setTypeface(FontUtils.getTypeface(this, "Exo2-Black.ttf"));
 
         planContentVip = findViewById(R.id.cl_plan_content_vip);
         planContentSvip = findViewById(R.id.cl_plan_content_svip);
@@ -492,7 +492,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
         tvWeeklyPlanPriceSelected = weeklyPlan.findViewById(R.id.tv_price_selected);
         weeklyPlan.setOnClickListener(view -> {
             setSelectedPlan(SubscriptionPlan.WEEKLY);
-            Bundle bundle = ParseUtils.createBundle("btn_text", "week");
+            Bundle bundle = ParseUtils.bundleOf("btn_text", "week");
             bundle.putString(EXTRA_FROM, getReportFrom());
             EventTracker.Companion.logEvent(Intrinsics.stringPlus(getReportLayout(), "_onClick"), bundle);
         });
@@ -506,7 +506,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
         tvYearlyPlanOriginalPriceSelected = yearlyPlan.findViewById(R.id.tv_original_price_selected);
         yearlyPlan.setOnClickListener(view -> {
             setSelectedPlan(SubscriptionPlan.YEARLY);
-            Bundle bundle = ParseUtils.createBundle("btn_text", "year");
+            Bundle bundle = ParseUtils.bundleOf("btn_text", "year");
             bundle.putString(EXTRA_FROM, getReportFrom());
             EventTracker.Companion.logEvent(Intrinsics.stringPlus(getReportLayout(), "_onClick"), bundle);
         });
@@ -530,7 +530,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
         tvMonthlyPlanPriceSelected = monthlyPlan.findViewById(R.id.tv_price_selected);
         monthlyPlan.setOnClickListener(view -> {
             setSelectedPlan(SubscriptionPlan.MONTHLY);
-            Bundle bundle = ParseUtils.createBundle("btn_text", "month");
+            Bundle bundle = ParseUtils.bundleOf("btn_text", "month");
             bundle.putString(EXTRA_FROM, getReportFrom());
             EventTracker.Companion.logEvent(Intrinsics.stringPlus(getReportLayout(), "_onClick"), bundle);
         });
@@ -588,7 +588,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
                 default:
                     throw new NoWhenBranchMatchedException();
             }
-            Bundle bundle = ParseUtils.createBundle("btn_text", subType);
+            Bundle bundle = ParseUtils.bundleOf("btn_text", subType);
             bundle.putString(EXTRA_FROM, getReportFrom());
             EventTracker.Companion.logEvent(Intrinsics.stringPlus(getReportLayout(), "_onClick"), bundle);
         });
@@ -609,7 +609,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
                 intent.setData(Uri.parse(SettingsActivity.URL_TERMS_OF_SERVICE));
                 startActivityWithSafeDk(this, intent);
             } catch (ActivityNotFoundException e) {
-                ToastHolder.instance.makeText(this, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show();
+                ToastHolder.makeText(this, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -620,7 +620,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
                 intent.setData(Uri.parse(SettingsActivity.URL_PRIVACY_POLICY));
                 startActivityWithSafeDk(this, intent);
             } catch (ActivityNotFoundException e) {
-                ToastHolder.instance.makeText(this, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show();
+                ToastHolder.makeText(this, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -655,7 +655,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
                         intent.setData(Uri.parse(SettingsActivity.URL_PRIVACY_POLICY));
                         startActivityWithSafeDk(ChristmasPromotionActivity.this, intent);
                     } catch (ActivityNotFoundException e) {
-                        ToastHolder.instance.makeText(ChristmasPromotionActivity.this, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show();
+                        ToastHolder.makeText(ChristmasPromotionActivity.this, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -675,9 +675,9 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
             Intrinsics.checkNotNullParameter(this, "context");
             Intrinsics.checkNotNullParameter("prefLastChristmasPromotionTimestamp", "key");
             if (Build.VERSION.SDK_INT < 26) {
-                PrefsHelper.putLong(PrefsHelper.getPrefs("misc_prefs"), "prefLastChristmasPromotionTimestamp", timestamp);
+                PrefsHelper.putLong(PrefsHelper.getPreferences("misc_prefs"), "prefLastChristmasPromotionTimestamp", timestamp);
             } else {
-                SharedPreferences wrapPrefs = PrefsExtensions.wrapPrefs(getApplicationContext().getSharedPreferences("misc_prefs", 0));
+                SharedPreferences wrapPrefs = PrefsExtensions.wrap(getApplicationContext().getSharedPreferences("misc_prefs", 0));
                 Intrinsics.checkNotNullExpressionValue(wrapPrefs, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
                 wrapPrefs.edit().putLong("prefLastChristmasPromotionTimestamp", timestamp).apply();
             }

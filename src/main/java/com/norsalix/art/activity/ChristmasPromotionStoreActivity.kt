@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.coloring.book.paint.by.number.christmas.R
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.ixvonix.lib.AnalyticsLogger
+import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.LoadingAnimation
 import com.ixvonix.lib.MerchandiseRepository
 import com.ixvonix.lib.ParseUtils
@@ -29,7 +29,7 @@ import com.ixvonix.lib.SkuInfo
 import com.ixvonix.lib.SkuPurchase
 import com.ixvonix.lib.SubscriptionPlan
 import com.ixvonix.lib.ToastHolder
-import com.ixvonix.lib.TypefaceUtils
+import com.ixvonix.lib.FontUtils
 import com.norsalix.art.view.ChristmasPromotionStoreHintsPlanView
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
@@ -260,7 +260,7 @@ class ChristmasPromotionStoreActivity : HintsStoreBaseActivity() {
         }
 
         tvTopTitle = findViewById(R.id.tv_top_title)
-        tvTopTitle.setTypeface(TypefaceUtils.getTypeface(this, "Exo2-Black.ttf"))
+        tvTopTitle.setTypeface(FontUtils.getTypeface(this, "Exo2-Black.ttf"))
 
         // color gradient
         tvTopTitle.post {
@@ -280,7 +280,7 @@ class ChristmasPromotionStoreActivity : HintsStoreBaseActivity() {
         }
 
         tvTopTitleShadow = findViewById(R.id.tv_top_title_shadow)
-        tvTopTitleShadow?.setTypeface(TypefaceUtils.getTypeface(this, "Exo2-Black.ttf"))
+        tvTopTitleShadow?.setTypeface(FontUtils.getTypeface(this, "Exo2-Black.ttf"))
 
         planContentVip = findViewById(R.id.cl_plan_content_vip)
         planContentSvip = findViewById(R.id.cl_plan_content_svip)
@@ -341,10 +341,10 @@ class ChristmasPromotionStoreActivity : HintsStoreBaseActivity() {
                     }
                     else -> "unknown"
                 }
-                AnalyticsLogger.run {
+                run {
                     // The event name is the report layout plus a suffix, for example
                     // "HintStore_onClick".
-                    ParseUtils.logEvent("btn_text", type, this, getReportLayout() + "_onClick")
+                    ParseUtils.logEventWithParam("btn_text", type, EventTracker.Companion, getReportLayout() + "_onClick")
                 }
                 val merchandise = MerchandiseRepository.getMerchandise(mSelectedPlan.sku)
                 // With no merchandise for the SKU, no purchase starts and the user gets no

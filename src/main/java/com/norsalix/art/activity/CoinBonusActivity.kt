@@ -24,7 +24,7 @@ import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.AdWrapper
-import com.ixvonix.lib.DisplayUtils
+import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.MathUtils
@@ -254,8 +254,8 @@ class CoinBonusActivity : BaseActivity() {
     }
 
     private fun initAnimation() {
-        val translationY = DisplayUtils.dpToPx(this, clDoubleRewardAmount.y.toInt())
-        val endTranslationY = translationY - DisplayUtils.dpToPx(this, 10)
+        val translationY = DensityUtils.dpToPx(this, clDoubleRewardAmount.y.toInt())
+        val endTranslationY = translationY - DensityUtils.dpToPx(this, 10)
         // The value goes 0 to 1 to 0, so the amount badge rises 10 dp and returns. With
         // repeatCount 3, one burst is 4 bounces of 250 ms.
         btnAnimator = ValueAnimator.ofFloat(0f, 1f, 0f)
@@ -720,11 +720,11 @@ class CoinBonusActivity : BaseActivity() {
             isRewarded = true
             // True only when a target is set (at least 1) and the finish count has reached it.
             if (dailyQuestTargetLevel in 1..dailyQuestFinishCount) {
-                HighlightPatternPrefs.setInt("prefDailyQuestLevel", dailyQuestTargetLevel)
+                HighlightPatternPrefs.putInt("prefDailyQuestLevel", dailyQuestTargetLevel)
             }
             // Keeps the pieces left below the next 50, which onCreate adds back next time. For
             // example, 73 pieces grant 2 coins and store 23.
-            HighlightPatternPrefs.setInt("prefDailyQuestLevelBonusRewardPieces", bonusRewardPieces % 50)
+            HighlightPatternPrefs.putInt("prefDailyQuestLevelBonusRewardPieces", bonusRewardPieces % 50)
 
             // rewardTotal is already doubled here if a rewarded ad paid out.
             diamondViewModel.addDiamondCount(rewardTotal)

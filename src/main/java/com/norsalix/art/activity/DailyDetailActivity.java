@@ -186,7 +186,7 @@ public final class DailyDetailActivity extends BaseActivity {
             if (!hasRefreshList) {
                 model.refreshPaintingTaskBriefs();
                 hasRefreshList = true;
-                EventTracker.Companion.logEventDefault(EventTracker.AnalyticsLogger, "NoData_AutoRefresh_onCreate", null, 2);
+                EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "NoData_AutoRefresh_onCreate", null, 2);
             }
         } else {
             showNormal();
@@ -325,7 +325,7 @@ public final class DailyDetailActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("type", DailyItem.Companion.getTagName(dailyItemTag));
         bundle.putString("cardName", dailyItemKey);
-        EventTracker.AnalyticsLogger.logEvent("Daily_SubPage_onCreate", bundle);
+        EventTracker.Companion.logEvent("Daily_SubPage_onCreate", bundle);
         collectAnimation = findViewById(R.id.collect_view);
         swipeLayout = findViewById(R.id.refresh_layout);
         // The flag is set before the refresh, so the LOADING state that follows does not cover the
@@ -333,8 +333,8 @@ public final class DailyDetailActivity extends BaseActivity {
         swipeLayout.setOnRefreshListener(() -> {
             this.setRefreshByPullRefresh(true);
             model.refreshPaintingTaskBriefs();
-            EventTracker.Companion.logEventDefault(
-                    EventTracker.AnalyticsLogger, "NoData_Refresh_onCreate", null, 2);
+            EventTracker.Companion.logEventWithDefaults(
+                    EventTracker.Companion, "NoData_Refresh_onCreate", null, 2);
         });
         swipeLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
         // With the remote test on, the "continue" ad is loaded ahead of time. TaskClickListener

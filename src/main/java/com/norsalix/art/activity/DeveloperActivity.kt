@@ -40,7 +40,7 @@ import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.ChannelConfig
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.HighlightPatternPrefs
-import com.ixvonix.lib.LegacyPrefs
+import com.ixvonix.lib.PrefsHelper
 import com.ixvonix.lib.NamedHandlerThread
 import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.ThreadNames
@@ -168,7 +168,7 @@ class DeveloperActivity : BaseActivity() {
             val tmpKey = p0?.toString() ?: ""
 
             val preferences =
-                PrefsExtensions.wrapPreferences(
+                PrefsExtensions.wrap(
                     applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
                 )
             // pref_install_campaign is rewritten only when it differs, while fb_list_key is
@@ -176,9 +176,9 @@ class DeveloperActivity : BaseActivity() {
             if (preferences.getString("pref_install_campaign", "") != tmpKey) {
               // Below Android O the misc prefs are written through the legacy store
               if (Build.VERSION.SDK_INT < 26) {
-                LegacyPrefs.putString("misc_prefs", "pref_install_campaign", tmpKey)
+                PrefsHelper.putString("misc_prefs", "pref_install_campaign", tmpKey)
               } else {
-                PrefsExtensions.wrapPreferences(
+                PrefsExtensions.wrap(
                         applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
                     )
                     .edit()
@@ -188,9 +188,9 @@ class DeveloperActivity : BaseActivity() {
             }
 
             if (Build.VERSION.SDK_INT < 26) {
-              LegacyPrefs.putString("misc_prefs", "fb_list_key", tmpKey)
+              PrefsHelper.putString("misc_prefs", "fb_list_key", tmpKey)
             } else {
-              PrefsExtensions.wrapPreferences(
+              PrefsExtensions.wrap(
                       applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
                   )
                   .edit()
@@ -288,9 +288,9 @@ class DeveloperActivity : BaseActivity() {
     // notifies on a real change. The next two switches behave the same way.
     switchMinionsList.setOnCheckedChangeListener { buttonView, isChecked ->
       if (Build.VERSION.SDK_INT < 26) {
-        LegacyPrefs.putBoolean(LegacyPrefs.open("misc_prefs"), "prefShowMinionsList", isChecked)
+        PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefShowMinionsList", isChecked)
       } else {
-        PrefsExtensions.wrapPreferences(
+        PrefsExtensions.wrap(
                 applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             )
             .edit()
@@ -303,9 +303,9 @@ class DeveloperActivity : BaseActivity() {
 
     switchTestList.setOnCheckedChangeListener { buttonView, isChecked ->
       if (Build.VERSION.SDK_INT < 26) {
-        LegacyPrefs.putBoolean(LegacyPrefs.open("misc_prefs"), "prefShowTestList", isChecked)
+        PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefShowTestList", isChecked)
       } else {
-        PrefsExtensions.wrapPreferences(
+        PrefsExtensions.wrap(
                 applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             )
             .edit()
@@ -318,9 +318,9 @@ class DeveloperActivity : BaseActivity() {
 
     switchPaintGroup.setOnCheckedChangeListener { buttonView, isChecked ->
       if (Build.VERSION.SDK_INT < 26) {
-        LegacyPrefs.putBoolean(LegacyPrefs.open("misc_prefs"), "prefPaintGroup", isChecked)
+        PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefPaintGroup", isChecked)
       } else {
-        PrefsExtensions.wrapPreferences(
+        PrefsExtensions.wrap(
                 applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             )
             .edit()
@@ -375,9 +375,9 @@ class DeveloperActivity : BaseActivity() {
 
     switchReportEvent.setOnCheckedChangeListener { buttonView, isChecked ->
       if (Build.VERSION.SDK_INT < 26) {
-        LegacyPrefs.putBoolean(LegacyPrefs.open("misc_prefs"), "prefEventReportToServer", isChecked)
+        PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefEventReportToServer", isChecked)
       } else {
-        PrefsExtensions.wrapPreferences(
+        PrefsExtensions.wrap(
                 applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             )
             .edit()
@@ -473,7 +473,7 @@ class DeveloperActivity : BaseActivity() {
     // is skipped. No layout is set, the screen stays blank, and every lateinit view field stays
     // uninitialized, so nothing else may touch those fields on this path.
     if (FirebaseRemoteConfigManager.getInstance(this@DeveloperActivity).getAdminVersionCode() >
-        PrefsExtensions.getAppVersionCode(this@DeveloperActivity)) {
+        PrefsExtensions.getVersionCode(this@DeveloperActivity)) {
         return
     } else {
         initViews()

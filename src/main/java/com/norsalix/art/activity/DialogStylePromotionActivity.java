@@ -20,16 +20,16 @@ import com.coloring.book.paint.by.number.christmas.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.ixvonix.lib.AnalyticsTracker;
 import com.ixvonix.lib.DefaultConstructorMarker;
-import com.ixvonix.lib.DensityUtils;
+import com.ixvonix.lib.PrefsExtensions;
 import com.ixvonix.lib.HighlightPatternPrefs;
 import com.ixvonix.lib.Intrinsics;
-import com.ixvonix.lib.LegacyPrefs;
+import com.ixvonix.lib.PrefsHelper;
 import com.ixvonix.lib.MerchandiseProvider;
 import com.ixvonix.lib.PurchaseRequest;
 import com.ixvonix.lib.RemoteConfigHelper;
 import com.ixvonix.lib.SkuInfo;
 import com.ixvonix.lib.SubscriptionPlan;
-import com.ixvonix.lib.TypefaceUtils;
+import com.ixvonix.lib.FontUtils;
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.activity.fragment.PrivacyPolicyDialogFragment;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
@@ -195,7 +195,7 @@ public final class DialogStylePromotionActivity extends HintsStoreBaseActivity {
       Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.tv_top_title)");
       this.tvTopTitle = (AppCompatTextView)view;
       AppCompatTextView titleView = this.tvTopTitle;
-      titleView.setTypeface(TypefaceUtils.getTypeface(this, "Exo2-Black.ttf"));
+      titleView.setTypeface(FontUtils.getTypeface(this, "Exo2-Black.ttf"));
       titleView = this.tvTopTitle;
       if (titleView == null) {
          Intrinsics.throwUninitializedPropertyAccessException("tvTopTitle");
@@ -235,7 +235,7 @@ public final class DialogStylePromotionActivity extends HintsStoreBaseActivity {
       Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.tv_top_title_shadow)");
       this.tvTopTitleShadow = (AppCompatTextView)view;
       AppCompatTextView shadowView = this.tvTopTitleShadow;
-      shadowView.setTypeface(TypefaceUtils.getTypeface(this, "Exo2-Black.ttf"));
+      shadowView.setTypeface(FontUtils.getTypeface(this, "Exo2-Black.ttf"));
       view = this.findViewById(R.id.cl_subscribe_button);
       Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.cl_subscribe_button)");
       this.subscribeBtn = (ShimmerFrameLayout)view;
@@ -286,12 +286,12 @@ public final class DialogStylePromotionActivity extends HintsStoreBaseActivity {
          long currentTimeMillis = System.currentTimeMillis();
          Intrinsics.checkNotNullParameter(this, "context");
          Intrinsics.checkNotNullParameter("prefLastChristmasPromotionTimestamp", "key");
-         // Below API 26 the write goes through LegacyPrefs. From 26 it goes to "misc_prefs" with
+         // Below API 26 the write goes through PrefsHelper. From 26 it goes to "misc_prefs" with
          // apply(), which returns before the disk write finishes.
          if (Build.VERSION.SDK_INT < 26) {
-            LegacyPrefs.put(LegacyPrefs.getEditor("misc_prefs"), "prefLastChristmasPromotionTimestamp", currentTimeMillis);
+            PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefLastChristmasPromotionTimestamp", currentTimeMillis);
          } else {
-            SharedPreferences preferences = DensityUtils.wrapPreferences(getApplicationContext().getSharedPreferences("misc_prefs", 0));
+            SharedPreferences preferences = PrefsExtensions.wrap(getApplicationContext().getSharedPreferences("misc_prefs", 0));
             Intrinsics.checkNotNullExpressionValue(preferences,
                   "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
             preferences.edit().putLong("prefLastChristmasPromotionTimestamp", currentTimeMillis).apply();
@@ -306,9 +306,9 @@ public final class DialogStylePromotionActivity extends HintsStoreBaseActivity {
          Intrinsics.checkNotNullParameter(this, "context");
          Intrinsics.checkNotNullParameter("prefHalloweenPromotionShownWhenLaunchApp", "key");
          if (Build.VERSION.SDK_INT < 26) {
-            LegacyPrefs.put(LegacyPrefs.getEditor("misc_prefs"), "prefHalloweenPromotionShownWhenLaunchApp", true);
+            PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefHalloweenPromotionShownWhenLaunchApp", true);
          } else {
-            SharedPreferences preferences = DensityUtils.wrapPreferences(getApplicationContext().getSharedPreferences("misc_prefs", 0));
+            SharedPreferences preferences = PrefsExtensions.wrap(getApplicationContext().getSharedPreferences("misc_prefs", 0));
             Intrinsics.checkNotNullExpressionValue(preferences,
                   "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
             preferences.edit().putBoolean("prefHalloweenPromotionShownWhenLaunchApp", true).apply();

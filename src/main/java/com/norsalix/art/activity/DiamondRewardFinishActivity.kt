@@ -34,9 +34,7 @@ import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.PaintingConstants
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.ToastHolder
-import com.ixvonix.lib.dp
-import com.ixvonix.lib.loadAd
-import com.ixvonix.lib.showAdIfReady
+import com.ixvonix.lib.DensityUtils
 import com.norsalix.art.view.LoadingView
 import com.norsalix.art.viewmodel.DiamondViewModel
 import com.norsalix.art.viewmodel.DiamondViewModelFactory
@@ -256,7 +254,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
         tvADButton.setText(if (getRewardType() == 0) R.string.daily_quest_triple else R.string.daily_quest_double)
         tvADButton.setOnClickListener {
             showRewardAd()
-            ParseUtils.reportEvent("btn", "double rewards", EventTracker, EVENT_LAYOUT + "_RewardsWindow_onClick")
+            ParseUtils.logEventWithParam("btn", "double rewards", EventTracker.Companion, EVENT_LAYOUT + "_RewardsWindow_onClick")
         }
         ivClose.setOnClickListener {
             if (rewarded) {
@@ -264,7 +262,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
             } else {
                 rewardAndFinish(diamondCount)
             }
-            ParseUtils.reportEvent("btn", "cancel", EventTracker, EVENT_LAYOUT + "_RewardsWindow_onClick")
+            ParseUtils.logEventWithParam("btn", "cancel", EventTracker.Companion, EVENT_LAYOUT + "_RewardsWindow_onClick")
         }
 
         if (count > 0) {
@@ -315,7 +313,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
             // names from EVENT_LAYOUT at click time. With no finish count, both the close and the
             // ad button report under PaintingBox.
             EVENT_LAYOUT = "PaintingBox"
-            EventTracker.trackEvent(EVENT_LAYOUT + "_RewardsWindow_onCreate")
+            EventTracker.logEvent(EVENT_LAYOUT + "_RewardsWindow_onCreate")
         }
 
         if (!newUI()) {
@@ -416,10 +414,10 @@ class DiamondRewardFinishActivity : BaseActivity() {
             }
             if (AdConfigManager.isPlacementReady("hint")) {
                 AdConfigManager.showAdIfReady("hint", true)
-                EventTracker.trackEvent("RewardVideo_Honor_show")
+                EventTracker.logEvent("RewardVideo_Honor_show")
             } else {
                 ToastHolder.makeText(this@DiamondRewardFinishActivity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
-                ParseUtils.reportEvent("type", "Ad is not ready", EventTracker, "ErrorMessage_onCreate")
+                ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
             }
             hideLoadingAndCancel()
         }
@@ -433,7 +431,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
             // the timer so onFinish does not show it again.
             if (AdConfigManager.isPlacementReady("hint")) {
                 AdConfigManager.showAdIfReady("hint", true)
-                EventTracker.trackEvent("RewardVideo_Honor_show")
+                EventTracker.logEvent("RewardVideo_Honor_show")
                 hideLoadingAndCancel()
             }
         }
@@ -513,10 +511,10 @@ class DiamondRewardFinishActivity : BaseActivity() {
                     }
                     if (AdDispatcher.hasReadyWrapper(this@DiamondRewardFinishActivity, adWrapperList)) {
                         AdDispatcher.showAdByType(this@DiamondRewardFinishActivity, "hint", adWrapperList, adListener)
-                        EventTracker.trackEvent("RewardVideo_Honor_show")
+                        EventTracker.logEvent("RewardVideo_Honor_show")
                     } else {
                         ToastHolder.makeText(this@DiamondRewardFinishActivity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
-                        ParseUtils.reportEvent("type", "Ad is not ready", EventTracker, "ErrorMessage_onCreate")
+                        ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
                     }
                     hideLoadingAndCancel()
                 }
@@ -528,7 +526,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
                     }
                     if (AdDispatcher.hasReadyWrapper(this@DiamondRewardFinishActivity, adWrapperList)) {
                         AdDispatcher.showAdByType(this@DiamondRewardFinishActivity, "hint", adWrapperList, adListener)
-                        EventTracker.trackEvent("RewardVideo_Honor_show")
+                        EventTracker.logEvent("RewardVideo_Honor_show")
                         hideLoadingAndCancel()
                     }
                 }
@@ -630,7 +628,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
         val animationGift = ValueAnimator.ofFloat(0f, 1f, 0f, 1f, 0f).apply {
             addUpdateListener { animation ->
                 val value = animation.animatedValue as Float
-                ivAnimationGift?.translationY = dp(-10f) * value
+                ivAnimationGift?.translationY = DensityUtils.dpToPx(-10f) * value
                 ivAnimationGift?.scaleY = 0.9f + 0.2f * value
             }
             addListener(object : Animator.AnimatorListener {

@@ -17,11 +17,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.paint.by.number.christmas.R
-import com.ixvonix.lib.Analytics
+import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.CommonUtils
 import com.ixvonix.lib.FeedbackItem
-import com.ixvonix.lib.PrefsHelper
-import com.ixvonix.lib.ToastHelper
+import com.ixvonix.lib.ToastHolder
+import com.ixvonix.lib.EventTracker
 import com.norsalix.art.view.FeedbackListAdapter
 import com.norsalix.art.view.RewardNotifyView
 import com.norsalix.art.viewmodel.DiamondViewModel
@@ -126,9 +126,9 @@ class FeedbackActivity : BaseActivity() {
                 val bundle = Bundle()
                 bundle.putString("btn_text", labelName)
                 // One analytics event is sent per checked item.
-                Analytics.logEvent("Feedback_CheckboxSubmit_onClick", bundle)
+                EventTracker.logEvent("Feedback_CheckboxSubmit_onClick", bundle)
             }
-            ToastHelper.makeText(this, R.string.feedback_submit_toast, 0).show()
+            ToastHolder.makeText(this, R.string.feedback_submit_toast, 0).show()
             val hasReward = rewardIfNeeded()
             if (checkedList.isNotEmpty()) {
                 var withEmail = false
@@ -162,12 +162,12 @@ class FeedbackActivity : BaseActivity() {
 
     private fun rewardIfNeeded(): Boolean {
         val column = "pref_feedback_rewarded"
-        if (PrefsHelper.getBoolean(this, column, false)) {
+        if (HighlightPatternPrefs.getBoolean(this, column, false)) {
             return false
         }
         // The flag is written before the hint is granted, so the reward is given once per stored
         // preferences; later submits return false and open email at once.
-        PrefsHelper.putBoolean(this, column, true)
+        HighlightPatternPrefs.putBoolean(this, column, true)
 
         val factory = HintRewardViewModelFactory(application)
         // The view model is obtained only on the path that grants a reward, so hintViewModel stays
@@ -191,7 +191,7 @@ class FeedbackActivity : BaseActivity() {
         } catch (e: PackageManager.NameNotFoundException) {
             // Ignore.
         }
-        val deviceUuid = CommonUtils.getPrefString("prefDeviceUuid")
+        val deviceUuid = HighlightPatternPrefs.getString("prefDeviceUuid")
         // Density is scaled against the 160 dpi baseline, for example 2.75 × 160 = 440.
         val dpi = (resources.displayMetrics.density * 160.0f).toInt()
         val metrics = DisplayMetrics()
@@ -225,7 +225,7 @@ class FeedbackActivity : BaseActivity() {
         try {
             startActivityWithBrandSafety(this, emailIntent)
         } catch (e: Exception) {
-            ToastHelper.makeText(this, R.string.toast_message_no_email_app, 0).show()
+            ToastHolder.makeText(this, R.string.toast_message_no_email_app, 0).show()
         }
     }
 

@@ -16,13 +16,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.paint.by.number.christmas.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParser
 import com.ixvonix.lib.ActivityContextProvider
 import com.ixvonix.lib.AppContextHolder
 import com.ixvonix.lib.ConfigValueChecker
 import com.ixvonix.lib.HighlightPatternPrefs
-import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.PrefsExtensions
-import com.ixvonix.lib.StringUtils
 import com.ixvonix.lib.ToastHolder
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
@@ -80,8 +79,8 @@ class FirebaseListAdapter(private val context: Context) :
         val prefKey = "prefFirebaseForceValue_" + key
         // A stored override for this key wins over the fetched value. It is shown with source -1
         // ("force").
-        val forceValue = if (PrefsExtensions.wrapPreferences(FirebaseRemoteConfigManager.resolveContext().applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)).contains(prefKey)) {
-            PrefsExtensions.wrapPreferences(FirebaseRemoteConfigManager.resolveContext().applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)).getString(prefKey, "")
+        val forceValue = if (PrefsExtensions.wrap(FirebaseRemoteConfigManager.resolveContext().applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)).contains(prefKey)) {
+            PrefsExtensions.wrap(FirebaseRemoteConfigManager.resolveContext().applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)).getString(prefKey, "")
         } else {
             null
         }
@@ -234,7 +233,7 @@ class FirebaseListAdapter(private val context: Context) :
             val jsonShow = try {
                 // Text that parses as JSON is shown pretty-printed, and anything else is shown as
                 // is. COPY always copies the raw text, not the formatted form.
-                val obj = PrefsExtensions.parseJson(json)
+                val obj = JsonParser.parseString(json)
                 GsonBuilder().setPrettyPrinting().create().toJson(obj)
             } catch (ignored: Exception) {
                 json
@@ -276,10 +275,10 @@ class FirebaseListAdapter(private val context: Context) :
                     val prefKey = "prefFirebaseForceValue_" + "${tvKey.text}"
                     // Take the first context that is available. If all three are null, the !!
                     // throws.
-                    val prefsContext = ActivityContextProvider.contextRef?.get()
+                    val prefsContext = ActivityContextProvider.activityReference?.get()
                         ?: AppContextHolder.getContext()
                         ?: PaintingApplication.appContext!!
-                    PrefsExtensions.wrapPreferences(prefsContext.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+                    PrefsExtensions.wrap(prefsContext.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                         .edit().remove(prefKey).apply()
                     ToastHolder.makeText(itemView.context, "Restart app to take effect.", Toast.LENGTH_LONG).show()
                 }
@@ -336,10 +335,10 @@ class FirebaseListAdapter(private val context: Context) :
                 booleanFalse.contains(defaultValue) && !booleanFalse.contains(serverValue) -> false
                 longList.contains(defaultValue) && !longList.contains(serverValue) -> false
                 doubleList.contains(defaultValue) && !doubleList.contains(serverValue) -> false
-                ParseUtils.parseOrNull(defaultValue) != null
-                        && ParseUtils.parseOrNull(serverValue) == null -> false
-                StringUtils.convertOrNull(defaultValue) != null
-                        && StringUtils.convertOrNull(serverValue) == null -> false
+                defaultValue.toLongOrNull() != null
+                        && serverValue.toLongOrNull() == null -> false
+                defaultValue.toDoubleOrNull() != null
+                        && serverValue.toDoubleOrNull() == null -> false
                 else -> true
             }
 

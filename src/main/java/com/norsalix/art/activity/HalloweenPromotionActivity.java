@@ -21,10 +21,10 @@ import androidx.lifecycle.ViewTreeViewModelStoreOwner;
 
 import com.coloring.book.paint.by.number.christmas.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.ixvonix.lib.AppConfig;
+import com.ixvonix.lib.FontUtils;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.EventTracker;
-import com.ixvonix.lib.FontLoader;
+import com.ixvonix.lib.PaintingConstants;
 import com.ixvonix.lib.HighlightPatternPrefs;
 import com.ixvonix.lib.IabPurchase;
 import com.ixvonix.lib.MerchandiseCatalog;
@@ -332,7 +332,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
         View viewById2 = this.findViewById(R.id.tv_top_title);
         this.tvTopTitle = (AppCompatTextView)viewById2;
         TextView tvTopTitle = this.tvTopTitle;
-        tvTopTitle.setTypeface(FontLoader.load(this, "Exo2-Black.ttf"));
+        tvTopTitle.setTypeface(FontUtils.getTypeface(this, "Exo2-Black.ttf"));
         TextView tvTopTitle2 = this.tvTopTitle;
         tvTopTitle2.post(() -> {
             TextView tvTopTitle3 = this.tvTopTitle;
@@ -347,7 +347,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
         View viewById3 = this.findViewById(R.id.tv_top_title_shadow);
         this.tvTopTitleShadow = (AppCompatTextView)viewById3;
         TextView tvTopTitleShadow = this.tvTopTitleShadow;
-        tvTopTitleShadow.setTypeface(FontLoader.load(this, "Exo2-Black.ttf"));
+        tvTopTitleShadow.setTypeface(FontUtils.getTypeface(this, "Exo2-Black.ttf"));
         View viewById4 = this.findViewById(R.id.tv_date);
         this.tvDate = (AppCompatTextView)viewById4;
         View viewById5 = this.findViewById(R.id.cl_plan_content_week);
@@ -604,20 +604,20 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
         else {
             long currentTimeMillis = System.currentTimeMillis();
             if (Build.VERSION.SDK_INT < 26) {
-                PrefsHelper.putValue(PrefsHelper.getSharedPreferences("misc_prefs"), "prefLastChristmasPromotionTimestamp", currentTimeMillis);
+                PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefLastChristmasPromotionTimestamp", currentTimeMillis);
             }
             else {
-                SharedPreferences preferences = PrefsExtensions.wrapPreferences(this.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE));
+                SharedPreferences preferences = PrefsExtensions.wrap(this.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE));
                 preferences.edit().putLong("prefLastChristmasPromotionTimestamp", currentTimeMillis).apply();
             }
             PromotionTracker.INSTANCE.notifyChange(this, "type_shared_preference");
         }
         if ("first_open".equals(getReportFrom()) || "openscreen".equals(getReportFrom())) {
             if (Build.VERSION.SDK_INT < 26) {
-                PrefsHelper.putValue(PrefsHelper.getSharedPreferences("misc_prefs"), "prefHalloweenPromotionShownWhenLaunchApp", true);
+                PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefHalloweenPromotionShownWhenLaunchApp", true);
             }
             else {
-                SharedPreferences preferences = PrefsExtensions.wrapPreferences(this.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE));
+                SharedPreferences preferences = PrefsExtensions.wrap(this.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE));
                 preferences.edit().putBoolean("prefHalloweenPromotionShownWhenLaunchApp", true).apply();
             }
         }
@@ -659,7 +659,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
         }
 
         public final boolean shouldShowHalloweenStore(Context context) {
-            int flavor = AppConfig.flavor;
+            int flavor = PaintingConstants.flavor;
             return false;
         }
     }

@@ -19,13 +19,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.coloring.book.paint.by.number.christmas.R
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.ixvonix.lib.EventReporter
+import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.EventTracker
-import com.ixvonix.lib.FontLoader
+import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.IapConfig
 import com.ixvonix.lib.LoadingAnimation
 import com.ixvonix.lib.MerchandiseCatalog
-import com.ixvonix.lib.PrefsExtensions
+import com.ixvonix.lib.FontUtils
 import com.ixvonix.lib.SkuDetails
 import com.ixvonix.lib.SkuPurchase
 import com.ixvonix.lib.SubscriptionPlan
@@ -240,7 +240,7 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Phones are locked to portrait, while tablets keep the system orientation.
-        if (!PrefsExtensions.isTablet(this)) {
+        if (!DensityUtils.isTablet(this)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
     }
@@ -258,7 +258,7 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
             finish()
         }
         tvTopTitle = findViewById(R.id.tv_top_title)
-        tvTopTitle.typeface = FontLoader.getTypeface(this, "Exo2-Black.ttf")
+        tvTopTitle.typeface = FontUtils.getTypeface(this, "Exo2-Black.ttf")
         // The height is only known after layout, so the gradient is built in a posted runnable.
         // Built earlier, it would span zero pixels.
         tvTopTitle.post {
@@ -274,7 +274,7 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
             tvTopTitle.invalidate()
         }
         tvTopTitleShadow = findViewById(R.id.tv_top_title_shadow)
-        tvTopTitleShadow?.typeface = FontLoader.getTypeface(this, "Exo2-Black.ttf")
+        tvTopTitleShadow?.typeface = FontUtils.getTypeface(this, "Exo2-Black.ttf")
         tvDate = findViewById(R.id.tv_date)
 
         planContentWeek = findViewById<View>(R.id.cl_plan_content_week)
@@ -345,7 +345,7 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
                     "59.99usd_year_discount", "39.99usd_year_xmas" -> "year"
                     else -> "unknown"
                 }
-                EventTracker.reportEvent("btn_text", text, EventReporter, reportLayout + "_onClick")
+                ParseUtils.logEventWithParam("btn_text", text, EventTracker.Companion, reportLayout + "_onClick")
                 val merchandise =
                     MerchandiseCatalog.getMerchandise(mSelectedPlan.sku)
                 // A SKU with no catalog entry is dropped silently, and no purchase starts.

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.LoadingAnimation;
-import com.ixvonix.lib.StoreSettings;
+import com.ixvonix.lib.PaintingConstants;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
 /**
@@ -77,7 +77,7 @@ public final class HintsStoreActivity extends HintsStoreBaseActivity {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setHomeButtonEnabled(true);
         }
-        int storeMode = StoreSettings.storeMode;
+        int storeMode = PaintingConstants.storeType;
         // Weekly and monthly items are bought as "subs", the 12-hint pack as "inapp".
         setupPurchaseBtn(subscribeWeeklyView, "4.99usd_week", "subs");
         setupPurchaseBtn(subscribeMonthlyView, "12.99usd_month", "subs");

@@ -98,7 +98,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                 EventTracker.logEvent("RewardVideo_HintStore_show")
             } else {
                 ToastHolder.makeText(this@HintsStoreBaseActivity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
-                ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker, "ErrorMessage_onCreate")
+                ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
             }
             hideLoadingAndCancel()
         }
@@ -204,7 +204,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
         }
 
         fun createPromotionIntent(context: Context, immediateResultRequired: Boolean): Intent {
-            val sp = PrefsExtensions.wrapPreferences(context.applicationContext.getSharedPreferences(
+            val sp = PrefsExtensions.wrap(context.applicationContext.getSharedPreferences(
                 "misc_prefs", Activity.MODE_PRIVATE))
             val intent: Intent
             // The unlimited-hints preference wins. Otherwise the constant always selects the
@@ -254,7 +254,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
         val reportFrom = reportFrom
         var bundle: Bundle? = null
         if (reportFrom != null) {
-            bundle = ParseUtils.singleEntryBundle("from", reportFrom)
+            bundle = ParseUtils.bundleOf("from", reportFrom)
         }
         EventTracker.logEvent(reportLayout + "_onCreate", bundle)
 
@@ -354,7 +354,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                             else -> "unknown"
                         }
                     }
-                    ParseUtils.logEventWithParam("btn_text", btnText, EventTracker, reportLayout + "_onClick")
+                    ParseUtils.logEventWithParam("btn_text", btnText, EventTracker.Companion, reportLayout + "_onClick")
                     if (type is InAppPurchase) {
                         notifySkuPurchased(type)
                     } else if (type is AdReward) {
@@ -471,7 +471,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
     }
 
     fun reportCancelBtn() {
-        ParseUtils.logEventWithParam("btn_text", "cancel", EventTracker, reportLayout + "_onClick")
+        ParseUtils.logEventWithParam("btn_text", "cancel", EventTracker.Companion, reportLayout + "_onClick")
     }
 
     /**
@@ -584,7 +584,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                 shouldRewardByAd = true
                 hintRewardViewModel.addHintRewardCount(1)
                 showGetHintAnimation(1)
-                ParseUtils.logEventWithParam("adType", "admob", EventTracker, "RV_Hint_Finish")
+                ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_Hint_Finish")
             }
 
             override fun onAdClosed() {
@@ -600,9 +600,9 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                         setResult(Activity.RESULT_OK, intent)
                         finish()
                     }
-                    ParseUtils.logEventWithParam("adType", "admob", EventTracker, "RV_Hint_Close_Rewarded")
+                    ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_Hint_Close_Rewarded")
                 } else {
-                    ParseUtils.logEventWithParam("adType", "admob", EventTracker, "RV_Hint_Close_Rewarded")
+                    ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_Hint_Close_Rewarded")
                 }
             }
         }
@@ -649,7 +649,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                         ToastHolder.makeText(this@HintsStoreBaseActivity,
                             R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
                         ParseUtils.logEventWithParam("type", "Ad is not ready",
-                            EventTracker, "ErrorMessage_onCreate")
+                            EventTracker.Companion, "ErrorMessage_onCreate")
                     }
 
                     hideLoadingAndCancel()
@@ -772,7 +772,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                         ToastHolder.makeText(this@HintsStoreBaseActivity,
                             R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                         ParseUtils.logEventWithParam("type", "Ad is not ready",
-                            EventTracker, "ErrorMessage_onCreate")
+                            EventTracker.Companion, "ErrorMessage_onCreate")
                     }
                     cancel()
                 }

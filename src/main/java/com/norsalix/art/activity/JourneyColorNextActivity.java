@@ -427,7 +427,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
                 adConfigManager.addAdListener("unlock", listener);
                 AdConfigDefaults.showRewardAd(adConfigManager, "unlock", false, null, 6, null);
 
-                EventTracker.AnalyticsLogger.logEventDefault(EventTracker.AnalyticsLogger, "RewardVideo_SpecialCard_show", null, 2);
+                EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
             }
         } else {
             adDispatcher.showAdByType(this, "unlock",
@@ -477,7 +477,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
     }
 
     private void updateAdLoadFailed() {
-        ToastHolder.INSTANCE.makeText(this, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT)
+        ToastHolder.makeText(this, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT)
                 .show();
         finish();
     }

@@ -35,11 +35,11 @@ import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.AdWrapper
-import com.ixvonix.lib.AppUtils
+import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.CollectRepository
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.HighlightPatternPrefs
-import com.ixvonix.lib.MiscUtils
+import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.Resource
 import com.ixvonix.lib.ResourceStatus2
@@ -51,6 +51,7 @@ import com.ixvonix.lib.k35
 import com.ixvonix.lib.m25
 import com.ixvonix.lib.n15
 import com.ixvonix.lib.o15
+import com.ixvonix.lib.DensityUtils
 import com.norsalix.art.activity.fragment.DiamondPurchaseConfirmDialogFragment
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment
@@ -498,7 +499,7 @@ class ModuleDetailActivity : BaseActivity() {
                     }
                     startActivityWithBrandSafety(this@ModuleDetailActivity, intent)
                 } catch (e: ActivityNotFoundException) {
-                    ToastHolder.makeToast(this@ModuleDetailActivity, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show()
+                    ToastHolder.makeText(this@ModuleDetailActivity, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -508,7 +509,7 @@ class ModuleDetailActivity : BaseActivity() {
         // Module type 5 or task type 1 marks a jigsaw screen. The adapters receive this as 1 or 0.
         val isJigsawScreen = moduleType == 5 || taskType == 1
         // Four columns only for daily modules on tablets, otherwise two.
-        val spanCount = if (AppUtils.isTablet(this) && moduleType == 4) 4 else 2
+        val spanCount = if (DensityUtils.isTablet(this) && moduleType == 4) 4 else 2
         paintingTaskAdapter = when (moduleType) {
             4 -> ModuleDailyTaskListAdapter(
                     this,
@@ -644,7 +645,7 @@ class ModuleDetailActivity : BaseActivity() {
                 showUnlockAllConfirmDialog(price)
             } else {
                 PromotionStoreDialogFragment.showStore(this)
-                ToastHolder.makeToast(this, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
+                ToastHolder.makeText(this, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
             }
         }
         tvSubscribePrice = clBuySubscribe.findViewById(R.id.tv_price)
@@ -663,7 +664,7 @@ class ModuleDetailActivity : BaseActivity() {
                 showUnlockAllConfirmDialog(totalPrice)
             } else {
                 PromotionStoreDialogFragment.showStore(this)
-                ToastHolder.makeToast(this, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
+                ToastHolder.makeText(this, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
             }
         }
         tvNonSubscribePremiumPrice = clBuyNonSubscribeGetPremium.findViewById(R.id.tv_premium_price)
@@ -793,7 +794,7 @@ class ModuleDetailActivity : BaseActivity() {
                 if (diamondViewModel?.consumeDiamond(price) == true) {
                     unlock(task)
                 } else {
-                    ToastHolder.makeToast(this@ModuleDetailActivity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
+                    ToastHolder.makeText(this@ModuleDetailActivity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
                 }
             }
         })
@@ -807,7 +808,7 @@ class ModuleDetailActivity : BaseActivity() {
                 if (diamondViewModel?.consumeDiamond(price) == true) {
                     unlockAll()
                 } else {
-                    ToastHolder.makeToast(this@ModuleDetailActivity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
+                    ToastHolder.makeText(this@ModuleDetailActivity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
                 }
             }
         })
@@ -1048,9 +1049,9 @@ class ModuleDetailActivity : BaseActivity() {
                 AdDispatcher.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
                 if (shouldInvokeGoToDetailAction) {
                     gotoDetail(task)
-                    MiscUtils.logEventWithParam("adType", "admob", EventTracker, "RV_SpecialCard_Close_Rewarded")
+                    ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_Rewarded")
                 } else {
-                    MiscUtils.logEventWithParam("adType", "admob", EventTracker, "RV_SpecialCard_Close_No_Rewarded")
+                    ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_No_Rewarded")
                 }
             }
 
@@ -1058,15 +1059,15 @@ class ModuleDetailActivity : BaseActivity() {
                 shouldInvokeGoToDetailAction = true
                 shownEnterAd(task.id, false)
                 AdShowPolicy.recordAdShown(getShowAdEveryNTimesType(task))
-                MiscUtils.logEventWithParam("adType", "admob", EventTracker, "RV_SpecialCard_Finish")
+                ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Finish")
             }
 
             override fun onLoaded(ad: Any) {
-                EventTracker.logEvent("RV_SpecialCard_Request", MiscUtils.createBundle("result", "success", "adType", "admob"))
+                EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "success", "adType", "admob"))
             }
 
             override fun onFailed(errorCode: String) {
-                EventTracker.logEvent("RV_SpecialCard_Request", MiscUtils.createBundle("result", "fail", "adType", "admob"))
+                EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob"))
             }
         }
         if (AdDispatcher.hasReadyWrapper(this, PaintingTaskListFragment.unlockAdWrappers)) {
@@ -1100,8 +1101,8 @@ class ModuleDetailActivity : BaseActivity() {
                         AdDispatcher.showAdByType(activity, "unlock", unlockAdWrappers, listener)
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                     } else {
-                        ToastHolder.makeToast(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
-                        MiscUtils.logEventWithParam("type", "Ad is not ready", EventTracker, "ErrorMessage_onCreate")
+                        ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                        ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
                     }
                     cancel()
                 }
@@ -1126,24 +1127,24 @@ class ModuleDetailActivity : BaseActivity() {
                 if (shouldInvokeGoToDetailAction) {
                     AdShowPolicy.recordAdShown(getShowAdEveryNTimesType(task))
                     gotoDetail(task)
-                    MiscUtils.logEventWithParam("adType", "pangle_qq", EventTracker, "RV_SpecialCard_Close_Rewarded")
+                    ParseUtils.logEventWithParam("adType", "pangle_qq", EventTracker.Companion, "RV_SpecialCard_Close_Rewarded")
                 } else {
-                    MiscUtils.logEventWithParam("adType", "pangle_qq", EventTracker, "RV_SpecialCard_Close_No_Rewarded")
+                    ParseUtils.logEventWithParam("adType", "pangle_qq", EventTracker.Companion, "RV_SpecialCard_Close_No_Rewarded")
                 }
             }
 
             override fun onRewarded(rewardType: Int, amount: String) {
                 shouldInvokeGoToDetailAction = true
                 shownEnterAd(task.id, false)
-                MiscUtils.logEventWithParam("adType", "pangle_qq", EventTracker, "RV_SpecialCard_Finish")
+                ParseUtils.logEventWithParam("adType", "pangle_qq", EventTracker.Companion, "RV_SpecialCard_Finish")
             }
 
             override fun onLoaded(ad: Any) {
-                EventTracker.logEvent("RV_SpecialCard_Request", MiscUtils.createBundle("result", "success", "adType", "pangle_qq"))
+                EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "success", "adType", "pangle_qq"))
             }
 
             override fun onFailed(errorCode: String) {
-                EventTracker.logEvent("RV_SpecialCard_Request", MiscUtils.createBundle("result", "fail", "adType", "pangle_qq"))
+                EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "pangle_qq"))
             }
         }
         if (AdDispatcher.hasReadyWrapper(activity, sources)) {
@@ -1175,8 +1176,8 @@ class ModuleDetailActivity : BaseActivity() {
                         AdDispatcher.showAdByType(activity, "unlock", sources, listener)
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                     } else {
-                        ToastHolder.makeToast(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
-                        MiscUtils.logEventWithParam("type", "Ad is not ready", EventTracker, "ErrorMessage_onCreate")
+                        ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                        ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
                     }
                     cancel()
                 }
@@ -1238,8 +1239,8 @@ class ModuleDetailActivity : BaseActivity() {
                         AdConfigManager.show("unlock")
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                     } else {
-                        ToastHolder.makeToast(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
-                        MiscUtils.logEventWithParam("type", "Ad is not ready", EventTracker, "ErrorMessage_onCreate")
+                        ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                        ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
                     }
                     cancel()
                 }
@@ -1287,8 +1288,8 @@ class ModuleDetailActivity : BaseActivity() {
                     if (AdConfigManager.isReady("unlock")) {
                         AdConfigManager.show("unlock", false, rewardedListener)
                     } else {
-                        ToastHolder.makeToast(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
-                        MiscUtils.logEventWithParam("type", "Ad is not ready", EventTracker, "ErrorMessage_onCreate")
+                        ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                        ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
                     }
                     cancel()
                 }
@@ -1318,8 +1319,8 @@ class ModuleDetailActivity : BaseActivity() {
         if (!isEnterAdSupported) {
             return false
         }
-        val prefs = AppUtils.wrapSharedPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
-        val taskIdShownEnterAds = MiscUtils.getStringSet(prefs, "prefTaskIdSetShownEnterAd")
+        val prefs = PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+        val taskIdShownEnterAds = PrefsExtensions.getStringSet(prefs, "prefTaskIdSetShownEnterAd")
         return HashSet<String>(taskIdShownEnterAds).contains(taskId)
     }
 

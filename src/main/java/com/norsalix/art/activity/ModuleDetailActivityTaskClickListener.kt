@@ -14,10 +14,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.coloring.book.paint.by.number.christmas.R
-import com.ixvonix.lib.Analytics
+import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.FeatureFlags
-import com.ixvonix.lib.PrefsExtensions
+import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.RewardedAdManager
 import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.UnlockStateManager
@@ -89,15 +89,15 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
         // Missing intent extras are logged as null values.
         val moduleId = activity.intent.getStringExtra("extra_module_id")
         val themeId = activity.intent.getStringExtra("extra_module_theme_id")
-        Analytics.logger.logEvent("Explorer_Image_onClick", Bundle().apply {
+        EventTracker.logEvent("Explorer_Image_onClick", Bundle().apply {
             putString("cardName", task.id)
             putString("moduleName", moduleId)
             putString("themeName", themeId)
         })
-        Analytics.logger.logEvent("Image_onClick", Bundle().apply {
+        EventTracker.logEvent("Image_onClick", Bundle().apply {
             putString("from", "module")
         })
-        Analytics.logger.countClick(task.id)
+        EventTracker.countClick(task.id)
     }
 
     override fun onItemClick(task: PaintingTaskBrief, position: Int) {
@@ -200,15 +200,15 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
 
         val moduleId = activity.intent.getStringExtra("extra_module_id")
         val themeId = activity.intent.getStringExtra("extra_module_theme_id")
-        Analytics.logger.logEvent("Explorer_Image_onClick", Bundle().apply {
+        EventTracker.logEvent("Explorer_Image_onClick", Bundle().apply {
             putString("cardName", task.id)
             putString("moduleName", moduleId)
             putString("themeName", themeId)
         })
-        Analytics.logger.logEvent("Image_onClick", Bundle().apply {
+        EventTracker.logEvent("Image_onClick", Bundle().apply {
             putString("from", "module")
         })
-        Analytics.logger.countClick(task.id)
+        EventTracker.countClick(task.id)
     }
 
     override fun onExploreMoreClick() {
@@ -251,7 +251,7 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
         activity.visibleBitmap?.let {
             it.x = startX
             // Shifted up half a dp relative to the tapped item.
-            it.y = startY - PrefsExtensions.dpToPx(0.5f)
+            it.y = startY - DensityUtils.dpToPx(0.5f)
             it.visibility = notHighlightAreaVisibility
             it.requestLayout()
             it.invalidate()
@@ -259,7 +259,7 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
     }
 
     override fun onCollectPosition(startX: Float, startY: Float) {
-        val collectAnimWidth = PrefsExtensions.dpToPx(52f).toInt()
+        val collectAnimWidth = DensityUtils.dpToPx(52f).toInt()
         // The layout params class must match the parent's type, since ConstraintLayout and
         // CoordinatorLayout cast their children's params.
         when (activity.collectAnimation.parent) {
@@ -277,9 +277,9 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
         // Centers the 52dp view on the start point, then shifts it 13dp right and down. At density
         // 2 this is startX - 52 + 26 = startX - 26 px.
         activity.collectAnimation.x = startX -
-                collectAnimWidth / 2 + PrefsExtensions.dpToPx(13f).toInt()
+                collectAnimWidth / 2 + DensityUtils.dpToPx(13f).toInt()
         activity.collectAnimation.y = startY -
-                collectAnimWidth / 2 + PrefsExtensions.dpToPx(13f).toInt()
+                collectAnimWidth / 2 + DensityUtils.dpToPx(13f).toInt()
         activity.collectAnimation.visibility = View.VISIBLE
         // Resume is called before play so a paused animation also restarts.
         activity.collectAnimation.resumeAnimation()

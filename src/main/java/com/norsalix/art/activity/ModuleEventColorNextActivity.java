@@ -283,7 +283,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
                                 // running on IO.
                                 gotoDetail(taskId);
                             } else {
-                                ToastHolder.INSTANCE.makeText(ModuleEventColorNextActivity.this, R.string.diamond_insufficient, 1).show();
+                                ToastHolder.makeText(ModuleEventColorNextActivity.this, R.string.diamond_insufficient, 1).show();
                             }
                         });
                 fragment.show(this.getSupportFragmentManager(), "diamond_confirm");
@@ -387,7 +387,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
                     }
                 });
                 PrefsExtensions.showAdDirect$default(AdConfigManager.INSTANCE, "unlock", false, null, 6, null);
-                EventTracker.Companion.logEvent(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
+                EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
             }
         } else {
             AdDispatcher adDispatcher = AdDispatcher.INSTANCE;

@@ -146,7 +146,7 @@ class ModuleEventDetailActivity : BaseActivity() {
                 if (!hasRefreshList) {
                     refresh()
                     hasRefreshList = true
-                    EventTracker.trackEvent("NoData_AutoRefresh_onCreate")
+                    EventTracker.logEvent("NoData_AutoRefresh_onCreate")
                 }
             } else {
                 // Any status other than SUCCESS keeps pull-to-refresh enabled.
@@ -187,7 +187,7 @@ class ModuleEventDetailActivity : BaseActivity() {
         swipeLayout.setOnRefreshListener {
             isRefreshByPullRefresh = true
             refresh()
-            EventTracker.trackEvent("NoData_Refresh_onCreate")
+            EventTracker.logEvent("NoData_Refresh_onCreate")
         }
         swipeLayout.setColorSchemeColors(resources.getColor(R.color.colorAccent))
 

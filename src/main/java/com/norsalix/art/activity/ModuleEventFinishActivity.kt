@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.BannerObservable
 import com.ixvonix.lib.CompletableObserver
-import com.ixvonix.lib.DisplayUtils
+import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.MainThreadScheduler
 import com.ixvonix.lib.RxSchedulers
 import com.ixvonix.lib.Subscription2
@@ -153,7 +153,7 @@ class ModuleEventFinishActivity : BaseActivity() {
         val giftAnimator = ValueAnimator.ofFloat(0f, 1f, 0f, 1f, 0f)
         giftAnimator.addUpdateListener {
             val progress = it.animatedValue as Float
-            ivAnimationGift.translationY = DisplayUtils.dpToPx(-10f) * progress
+            ivAnimationGift.translationY = DensityUtils.dpToPx(-10f) * progress
             ivAnimationGift.scaleY = 0.9f + 0.2f * progress
         }
         giftAnimator.addListener(object : Animator.AnimatorListener {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.coloring.book.paint.by.number.christmas.R
-import com.ixvonix.lib.Analytics
+import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.AdFeatureFlags
 import com.ixvonix.lib.AdsProvider
 import com.ixvonix.lib.ApkDownloadDialog
@@ -227,7 +227,7 @@ class ModuleThemeActivity : BaseActivity() {
             // Logged for every tap, including type 8 dialog taps and taps that wait on an ad.
             val bundle = Bundle()
             bundle.putString("themeName", paintingTaskBrief.getId())
-            Analytics.AnalyticsLogger.logEvent("Explorer_Theme_onClick", bundle)
+            EventTracker.logEvent("Explorer_Theme_onClick", bundle)
         }
     }
     private lateinit var mBillingViewModel: BillingViewModel
@@ -384,7 +384,7 @@ class ModuleThemeActivity : BaseActivity() {
                 if (!hasRefreshList) {
                     refresh()
                     hasRefreshList = true
-                    Analytics.AnalyticsLogger.logEvent("NoData_AutoRefresh_onCreate")
+                    EventTracker.logEvent("NoData_AutoRefresh_onCreate")
                 }
             } else {
                 showNormal()
@@ -416,7 +416,7 @@ class ModuleThemeActivity : BaseActivity() {
         swipeLayout.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener {
             isRefreshByPullRefresh = true
             refresh()
-            Analytics.AnalyticsLogger.logEvent("NoData_Refresh_onCreate")
+            EventTracker.logEvent("NoData_Refresh_onCreate")
         })
         swipeLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent))
     }

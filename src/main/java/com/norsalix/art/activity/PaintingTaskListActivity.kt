@@ -33,9 +33,8 @@ import com.ixvonix.lib.AccountSyncManager
 import com.ixvonix.lib.AppFlags
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.EventTracker
-import com.ixvonix.lib.LegacyPreferences
-import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.PrefsHelper
+import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.PushConstants
 import com.ixvonix.lib.RateUsManager
 import com.ixvonix.lib.ResourceState2
@@ -43,6 +42,8 @@ import com.ixvonix.lib.ShareHolder
 import com.ixvonix.lib.ShareManager
 import com.ixvonix.lib.SubscriptionCatalog
 import com.ixvonix.lib.ToastHolder
+import com.ixvonix.lib.PrefsExtensions
+import com.ixvonix.lib.HighlightPatternPrefs
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.fragment.DailyFragment
 import com.norsalix.art.activity.fragment.EventFragment
@@ -317,10 +318,10 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
     private fun giveDiamondForSubscriber() {
         if (this.isSubscribed) {
             val now = System.currentTimeMillis()
-            val lastFillTimestamp = PrefsHelper.getLong(this@PaintingTaskListActivity, "prefPeriodicalDiamondFillTimestamp")
+            val lastFillTimestamp = HighlightPatternPrefs.getLong(this@PaintingTaskListActivity, "prefPeriodicalDiamondFillTimestamp")
             if (now - lastFillTimestamp > TimeUnit.DAYS.toMillis(1)) {
                 diamondViewModel.addDiamondCount(50)
-                PrefsHelper.putLong(this@PaintingTaskListActivity, "prefPeriodicalDiamondFillTimestamp", now)
+                HighlightPatternPrefs.putLong(this@PaintingTaskListActivity, "prefPeriodicalDiamondFillTimestamp", now)
             }
         }
     }
@@ -493,14 +494,14 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
             //统计用户收到推送开关状态
             if (PaintingApplication.isNewUser) {
                 if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
-                    EventTracker.reportEvent("Notification_status_On")
+                    EventTracker.logEvent("Notification_status_On")
                 } else {
-                    EventTracker.reportEvent("Notification_status_Off")
+                    EventTracker.logEvent("Notification_status_Off")
                 }
             }
 
             //上报用户通知权限开关状态 每天上报一次
-            val preferences = DensityUtils.wrapPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+            val preferences = PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
             // The date is stored as "yyyy-MM-dd" in the default locale. A missing value reads as
             // "", which never equals today, so the first run always reports. After that, reports
             // happen at most once per calendar day.
@@ -508,14 +509,14 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
                 val areNotificationsEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled()
                 val bundle = Bundle()
                 bundle.putString("btn", if (areNotificationsEnabled) "on" else "off")
-                EventTracker.reportEvent("Notification_Status", bundle)
+                EventTracker.logEvent("Notification_Status", bundle)
                 val todayString = getTodayDate()
-                // Before Android O the value is written through LegacyPreferences; from O on it is
+                // Before Android O the value is written through PrefsHelper; from O on it is
                 // written directly into misc_prefs. The read above always uses misc_prefs.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    LegacyPreferences.putString("misc_prefs", "prefReportAreNotificationsEnabled", todayString)
+                    PrefsHelper.putString("misc_prefs", "prefReportAreNotificationsEnabled", todayString)
                 } else {
-                    DensityUtils.wrapPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+                    PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                             .edit().putString("prefReportAreNotificationsEnabled", todayString).apply()
                 }
             }
@@ -552,7 +553,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
                 }
 
                 activateTab(TAB_POSITION_LIBRARY)
-                EventTracker.reportEvent("Tab_Gallery_onClick")
+                EventTracker.logEvent("Tab_Gallery_onClick")
             }
         }
         // add(index, element) only works while the list size equals the index, so tabs must be
@@ -572,7 +573,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
                 }
 
                 activateTab(TAB_POSITION_MY_WORKS)
-                EventTracker.reportEvent("Tab_MyWorks_onClick")
+                EventTracker.logEvent("Tab_MyWorks_onClick")
             }
         }
         tabInfoList.add(TAB_POSITION_MY_WORKS, Triple(tabMyWorks, LocalTaskListContainerFragment::class.java, "my_works"))
@@ -613,7 +614,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
                         putString(KEY_FROM, "tab")
                     })
 
-                    EventTracker.reportEvent("Tab_Journey_onClick")
+                    EventTracker.logEvent("Tab_Journey_onClick")
                 }
             }
         } else {
@@ -651,7 +652,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
                 }
                 if (reportAnalyticsEvent) {
                     val params = Bundle().apply { putString("tab", tag) }
-                    EventTracker.reportEvent("PaintingTaskListActivity_onClick", params)
+                    EventTracker.logEvent("PaintingTaskListActivity_onClick", params)
                 }
             }
         }
@@ -769,9 +770,9 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
                 // The share is only recorded when a share is pending.
                 if (ShareHolder.pendingShare != null) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                        LegacyPreferences.put(LegacyPreferences.edit("misc_prefs"), "prefShared", true)
+                        PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefShared", true)
                     } else {
-                        DensityUtils.wrapPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+                        PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                                 .edit().putBoolean("prefShared", true).apply()
                     }
                     ShareManager.onShared()
@@ -794,9 +795,9 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         if (inDaily) {
             // 重置记时
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                LegacyPreferences.put(LegacyPreferences.edit("misc_prefs"), "prefDailyTabLastActivatedTimestamp", nowTimestamp)
+                PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefDailyTabLastActivatedTimestamp", nowTimestamp)
             } else {
-                DensityUtils.wrapPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+                PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                         .edit().putLong("prefDailyTabLastActivatedTimestamp", nowTimestamp).apply()
             }
             tabDaily.setNewLabelVisibility(View.GONE)
@@ -805,7 +806,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         now.timeInMillis = nowTimestamp
         // 判断是否同一天
         val last = Calendar.getInstance()
-        val preferences = DensityUtils.wrapPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+        val preferences = PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
         val lastDailyTabActivatedTimestamp = preferences.getLong("prefDailyTabLastActivatedTimestamp", 0L)
         last.timeInMillis = lastDailyTabActivatedTimestamp
         tabDaily.setNewLabelVisibility(if (isSameDay(now, last)) View.GONE else View.VISIBLE)
@@ -833,9 +834,9 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         if (inModule) {
             // 重置记时
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                LegacyPreferences.put(LegacyPreferences.edit("misc_prefs"), "prefModuleTabLastActivatedTimestamp", nowTimestamp)
+                PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefModuleTabLastActivatedTimestamp", nowTimestamp)
             } else {
-                DensityUtils.wrapPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+                PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                         .edit().putLong("prefModuleTabLastActivatedTimestamp", nowTimestamp).apply()
             }
             tabModule.setRedDotVisibility(View.GONE)
@@ -844,7 +845,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         now.timeInMillis = nowTimestamp
         // 判断是否同一天
         val last = Calendar.getInstance()
-        val preferences = DensityUtils.wrapPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+        val preferences = PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
         val lastModuleTabActivatedTimestamp = preferences.getLong("prefModuleTabLastActivatedTimestamp", 0L)
         last.timeInMillis = lastModuleTabActivatedTimestamp
         tabModule.setRedDotVisibility(if (isSameDay(now, last)) View.GONE else View.VISIBLE)
@@ -855,7 +856,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         super.onCreate(savedInstanceState)
         setupViews()
 
-        val preferences = PrefsHelper
+        val preferences = HighlightPatternPrefs
         // 首次登录的时候IgnoreDate是空的，需要设置一下
         if (preferences.getString(this@PaintingTaskListActivity, "prefAchieveIgnoreDate") == ""){
             preferences.putString(this@PaintingTaskListActivity, "prefAchieveIgnoreDate", getTodayDate())
@@ -898,7 +899,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
             }
             // The Christmas promotion opens only once, while its timestamp pref is still 0.
             // Starting it suppresses the privacy dialog below.
-            if (showPromotion && PrefsHelper.getLong(this, "prefLastChristmasPromotionTimestamp") == 0L) {
+            if (showPromotion && HighlightPatternPrefs.getLong(this, "prefLastChristmasPromotionTimestamp") == 0L) {
                 startActivity(ChristmasPromotionActivity.newIntent(this, true, true,
                         showClose = false, sourceIntent = intent, from = "openscreen"))
                 christmasPromotionStarted = true
@@ -943,9 +944,9 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
 
                         override fun onAgreeClicked() {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                                LegacyPreferences.put(LegacyPreferences.edit("misc_prefs"), "prefPrivacyPolicyDialogAgreed", true)
+                                PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefPrivacyPolicyDialogAgreed", true)
                             } else {
-                                DensityUtils.wrapPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+                                PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                                         .edit().putBoolean("prefPrivacyPolicyDialogAgreed", true).apply()
                             }
                             AccountSyncManager.onDataChanged(this@PaintingTaskListActivity, "type_shared_preference")
@@ -970,7 +971,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
                     .toString()
             if (r?.status == ResourceState2.SUCCESS) {
                 val today = getTodayDate()
-                val achievePreferences = DensityUtils.wrapPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+                val achievePreferences = PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                 if (achievePreferences.getString("prefAchieveIgnoreDate", "") != today) {
                 }
             }
@@ -979,14 +980,14 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         xmasTokenViewModel = ViewModelProvider(this, XmasTokenViewModelFactory(application))[XmasTokenViewModel::class.java]
 
         // A change to prefSkin recreates the activity so the new skin is applied.
-        PrefsHelper.registerListener(this, sharedPreferenceChangeListener)
+        HighlightPatternPrefs.registerListener(this, sharedPreferenceChangeListener)
         initLazy()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventTracker.flush(true)
-        DensityUtils.wrapPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+        EventTracker.uploadEventReport(true)
+        PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                 .unregisterOnSharedPreferenceChangeListener(sharedPreferenceChangeListener)
     }
 
@@ -1041,7 +1042,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         //rate us 流程
         if (!PaintingTaskListFragment.showGetGift) {
             if (FirebaseRemoteConfigManager.getInstance().isRateUsDialogEnabled()) {
-                val preferences = DensityUtils.wrapPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+                val preferences = PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                 val isPrivacyPolicyDialogAgreed = preferences.getBoolean("prefAppContinueClicked", false)
 
                 if (isPrivacyPolicyDialogAgreed &&
@@ -1062,8 +1063,8 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         }
         // Read once, then removed, so each value is handled on a single resume only.
         if (PrefsHelper.getPreferences().contains("prefAchieveFinishId")) {
-            PrefsHelper.readValue(this, "prefAchieveFinishId")
-            PrefsHelper.remove(this, "prefAchieveFinishId")
+            HighlightPatternPrefs.getString(this, "prefAchieveFinishId")
+            HighlightPatternPrefs.remove(this, "prefAchieveFinishId")
         }
 
         giveDiamondForSubscriber()

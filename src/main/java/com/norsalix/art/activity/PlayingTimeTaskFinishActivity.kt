@@ -19,13 +19,13 @@ import androidx.lifecycle.ViewModelProvider
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdsProvider
-import com.ixvonix.lib.Analytics
+import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.LevelTable
 import com.ixvonix.lib.RewardAdManager
 import com.ixvonix.lib.RewardedAdManager
-import com.ixvonix.lib.StringUtils
-import com.ixvonix.lib.ToastHelper
+import com.ixvonix.lib.ToastHolder
+import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.UnlockStateManager
 import com.norsalix.art.view.LoadingView
 import com.norsalix.art.viewmodel.DiamondViewModel
@@ -98,8 +98,8 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
                     )
                     RewardAdManager.recordAdShown("ad_hint")
                 } else {
-                    ToastHelper.makeText(this@PlayingTimeTaskFinishActivity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
-                    StringUtils.trackEvent("type", "Ad is not ready", Analytics, "ErrorMessage_onCreate")
+                    ToastHolder.makeText(this@PlayingTimeTaskFinishActivity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
+                    ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
                 }
             }
             hideLoadingAndCancel()
@@ -217,14 +217,14 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
         updateButtonText()
         clDoubleRewardBtn.setOnClickListener {
             showRewardAd()
-            StringUtils.trackEvent("button", "double", Analytics, "TimeSpend_CoinBonus_onClick")
+            ParseUtils.logEventWithParam("button", "double", EventTracker.Companion, "TimeSpend_CoinBonus_onClick")
         }
         // The notify animation finishes the activity about 2.5 s later, so the base count is
         // credited while the "+n" text is still on screen.
         tvClaimButton.setOnClickListener {
             showRewardNotifyView()
             reward()
-            StringUtils.trackEvent("button", "claim", Analytics, "TimeSpend_CoinBonus_onClick")
+            ParseUtils.logEventWithParam("button", "claim", EventTracker.Companion, "TimeSpend_CoinBonus_onClick")
         }
         // Closing also credits the base count, so leaving without claiming still pays out.
         ivClose.setOnClickListener {
@@ -238,7 +238,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
         // Loads early so the ad may already be ready when the double button is tapped, which skips
         // the loading poll.
         loadRewardAd()
-        Analytics.logEvent("TimeSpend_CoinBonus_onCreate", bundleOf("count" to time.toString()))
+        EventTracker.logEvent("TimeSpend_CoinBonus_onCreate", bundleOf("count" to time.toString()))
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -397,7 +397,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
                             UnlockStateManager.showAdByType(this@PlayingTimeTaskFinishActivity, "playing_time", adWrapperList, callback)
                             RewardAdManager.recordAdShown("ad_hint")
                         } else {
-                            ToastHelper.makeText(this@PlayingTimeTaskFinishActivity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
+                            ToastHolder.makeText(this@PlayingTimeTaskFinishActivity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
                         }
                     }
                     hideLoadingAndCancel()
@@ -450,7 +450,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
                     if (UnlockStateManager.hasReadyWrapper(this@PlayingTimeTaskFinishActivity, adWrapperList)) {
                         UnlockStateManager.showAdByType(this@PlayingTimeTaskFinishActivity, "playing_time", adWrapperList, callback)
                     } else {
-                        ToastHelper.makeText(this@PlayingTimeTaskFinishActivity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                        ToastHolder.makeText(this@PlayingTimeTaskFinishActivity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                     }
                     cancel()
                 }

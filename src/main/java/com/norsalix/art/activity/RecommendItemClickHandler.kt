@@ -13,7 +13,7 @@ import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.AdDispatcher
 import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.AdShowPolicy
-import com.ixvonix.lib.AppUtils
+import com.ixvonix.lib.TokenReporter
 import com.ixvonix.lib.CallableSingle
 import com.ixvonix.lib.DailyAdCountdownTimer
 import com.ixvonix.lib.EventTracker
@@ -133,7 +133,7 @@ class RecommendItemClickHandler(
         EventTracker.countClick(item.id)
         val token = ""
         if (token.isNotEmpty()) {
-            AppUtils.saveToken(token)
+            TokenReporter.report(token)
         }
     }
 
@@ -202,7 +202,7 @@ class RecommendItemClickHandler(
         EventTracker.countClick(item.id)
         val token = ""
         if (token.isNotEmpty()) {
-            AppUtils.saveToken(token)
+            TokenReporter.report(token)
         }
     }
 
@@ -246,9 +246,9 @@ class RecommendItemClickHandler(
      */
     fun recordEnterAdShown(taskId: String, enabled: Boolean) {
         if (!enabled) return
-        val ids = HighlightPatternPrefs.getSetPref(activity, "prefTaskIdSetShownEnterAd")
+        val ids = HighlightPatternPrefs.getStringSet(activity, "prefTaskIdSetShownEnterAd")
         (ids as HashSet<String>).add(taskId)
-        HighlightPatternPrefs.putSetPref(activity, "prefTaskIdSetShownEnterAd", ids)
+        HighlightPatternPrefs.putStringSet(activity, "prefTaskIdSetShownEnterAd", ids)
         PrefsReporter.report(activity, "type_shared_preference")
     }
 
@@ -261,7 +261,7 @@ class RecommendItemClickHandler(
         val preferences = PrefsExtensions.wrap(
             activity.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
         )
-        val ids = AppUtils.getStringSet(preferences, "prefTaskIdSetShownEnterAd")
+        val ids = PrefsExtensions.getStringSet(preferences, "prefTaskIdSetShownEnterAd")
         return HashSet(ids).contains(taskId)
     }
 
@@ -432,7 +432,7 @@ class RecommendItemClickHandler(
             // path it is registered right after loadAd is requested.
             AdConfigManager.setCallback("unlock", callback)
             AdConfigManager.showAd("unlock")
-            EventTracker.trackEvent("RewardVideo_SpecialCard_show")
+            EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
             AdConfigManager.loadAd(activity, "unlock")
             AdConfigManager.setCallback("unlock", callback)

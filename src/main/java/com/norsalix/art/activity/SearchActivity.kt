@@ -55,6 +55,7 @@ import com.ixvonix.lib.RxObservable
 import com.ixvonix.lib.Subscription2
 import com.ixvonix.lib.TaskUnlockObserver3
 import com.ixvonix.lib.ToastHolder
+import com.ixvonix.lib.DensityUtils
 import com.norsalix.art.activity.fragment.DailyFragment
 import com.norsalix.art.activity.fragment.HighlightImageFragment
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
@@ -170,7 +171,7 @@ class SearchActivity : HideNavigationBarActivity() {
         val prefHelper = PrefsExtensions.wrap(
             applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
         )
-        val set: Set<String> = ParseUtils.readStringSet(prefHelper, "prefTaskIdSetShownEnterAd")
+        val set: Set<String> = PrefsExtensions.getStringSet(prefHelper, "prefTaskIdSetShownEnterAd")
         return HashSet(set).contains(taskId)
     }
 
@@ -520,7 +521,7 @@ class SearchActivity : HideNavigationBarActivity() {
                             Toast.LENGTH_SHORT
                         ).show()
                         ParseUtils.logEventWithParam(
-                            "type", "Ad is not ready", EventTracker, "ErrorMessage_onCreate"
+                            "type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate"
                         )
                     }
                     cancel()
@@ -767,7 +768,7 @@ class SearchActivity : HideNavigationBarActivity() {
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                     } else {
                         ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
-                        ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker, "ErrorMessage_onCreate")
+                        ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
                     }
                     cancel()
                 }
@@ -788,23 +789,23 @@ class SearchActivity : HideNavigationBarActivity() {
                 if (earned) {
                     AdShowPolicy.recordShow("ad_special_card")
                     gotoDetail(taskId)
-                    ParseUtils.logEventWithParam("adType", "admob", EventTracker, "RV_SpecialCard_Close_Rewarded")
+                    ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_Rewarded")
                 } else {
-                    ParseUtils.logEventWithParam("adType", "admob", EventTracker, "RV_SpecialCard_Close_No_Rewarded")
+                    ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_No_Rewarded")
                 }
             }
 
             override fun onAdFailedToLoad(s: String?) {
                 EventTracker.logEvent(
                     "RV_SpecialCard_Request",
-                    ParseUtils.twoParamBundle("result", "fail", "adType", "admob")
+                    ParseUtils.bundleOf("result", "fail", "adType", "admob")
                 )
             }
 
             override fun onAdLoaded(obj: Any?) {
                 EventTracker.logEvent(
                     "RV_SpecialCard_Request",
-                    ParseUtils.twoParamBundle("result", "success", "adType", "admob")
+                    ParseUtils.bundleOf("result", "success", "adType", "admob")
                 )
             }
 
@@ -813,7 +814,7 @@ class SearchActivity : HideNavigationBarActivity() {
                 s: String?) {
                 earned = true
                 stopLoading(false)
-                ParseUtils.logEventWithParam("adType", "admob", EventTracker, "RV_SpecialCard_Finish")
+                ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Finish")
             }
         }
         val dispatcher = AdDispatcher
@@ -849,7 +850,7 @@ class SearchActivity : HideNavigationBarActivity() {
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                     } else {
                         ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
-                        ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker, "ErrorMessage_onCreate")
+                        ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
                     }
                     cancel()
                 }
@@ -865,14 +866,14 @@ class SearchActivity : HideNavigationBarActivity() {
             override fun onAdLoaded(obj: Any?) {
                 EventTracker.logEvent(
                     "RV_SpecialCard_Request",
-                    ParseUtils.twoParamBundle("result", "success", "adType", "pangle_qq")
+                    ParseUtils.bundleOf("result", "success", "adType", "pangle_qq")
                 )
             }
 
             override fun onAdFailedToLoad(s: String?) {
                 EventTracker.logEvent(
                     "RV_SpecialCard_Request",
-                    ParseUtils.twoParamBundle("result", "fail", "adType", "pangle_qq")
+                    ParseUtils.bundleOf("result", "fail", "adType", "pangle_qq")
                 )
             }
 
@@ -881,7 +882,7 @@ class SearchActivity : HideNavigationBarActivity() {
                 s: String?) {
                 earned = true
                 shownEnterAd(taskId, false)
-                ParseUtils.logEventWithParam("adType", "pangle_qq", EventTracker, "RV_SpecialCard_Finish")
+                ParseUtils.logEventWithParam("adType", "pangle_qq", EventTracker.Companion, "RV_SpecialCard_Finish")
             }
 
             override fun onAdClosed() {
@@ -893,9 +894,9 @@ class SearchActivity : HideNavigationBarActivity() {
                 if (earned) {
                     AdShowPolicy.recordShow("ad_special_card")
                     gotoDetail(taskId)
-                    ParseUtils.logEventWithParam("adType", "pangle_qq", EventTracker, "RV_SpecialCard_Close_Rewarded")
+                    ParseUtils.logEventWithParam("adType", "pangle_qq", EventTracker.Companion, "RV_SpecialCard_Close_Rewarded")
                 } else {
-                    ParseUtils.logEventWithParam("adType", "pangle_qq", EventTracker, "RV_SpecialCard_Close_No_Rewarded")
+                    ParseUtils.logEventWithParam("adType", "pangle_qq", EventTracker.Companion, "RV_SpecialCard_Close_No_Rewarded")
                 }
             }
         }
@@ -928,7 +929,7 @@ class SearchActivity : HideNavigationBarActivity() {
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                     } else {
                         ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
-                        ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker, "ErrorMessage_onCreate")
+                        ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
                     }
                     cancel()
                 }
@@ -1021,7 +1022,7 @@ class SearchActivity : HideNavigationBarActivity() {
         override fun onItemClick(
             item: PaintingTaskBrief,
             type: String) {
-            val bundle = ParseUtils.singleParamBundle("type", type)
+            val bundle = ParseUtils.bundleOf("type", type)
             bundle.putString("cardName", item.getId())
             EventTracker.logEvent("Search_Image_onClick", bundle)
             val taskInfo = activity.model.getTaskInfo(item.getId())
@@ -1067,7 +1068,7 @@ class SearchActivity : HideNavigationBarActivity() {
             activity.visibleBitmap?.also {
                 it.x = newX
                 // Raised by half a dp relative to the pressed view.
-                it.y = newY - PrefsExtensions.dpToPx(0.5f)
+                it.y = newY - DensityUtils.dpToPx(0.5f)
                 it.visibility = visibility
                 it.requestLayout()
                 it.invalidate()

@@ -22,7 +22,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.coloring.book.paint.by.number.christmas.BuildConfig
 import com.coloring.book.paint.by.number.christmas.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.ixvonix.lib.AnalyticsHelper
+import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.HighlightPatternPrefs
@@ -298,12 +298,12 @@ class SettingsActivity : BaseActivity() {
         // listener watches.
         vibrationSwitch?.setOnCheckedChangeListener { _, isChecked ->
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                PrefsHelper.putBoolean(PrefsHelper.open("misc_prefs"), "prefFinishedVibration", isChecked)
+                PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefFinishedVibration", isChecked)
             } else {
                 applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit()
                     .putBoolean("prefFinishedVibration", isChecked).apply()
             }
-            AnalyticsHelper.reportClick("btn_text", "vibration", EventTracker, reportLayout + "_onClick")
+            ParseUtils.logEventWithParam("btn_text", "vibration", EventTracker.Companion, reportLayout + "_onClick")
         }
     }
 
@@ -320,15 +320,15 @@ class SettingsActivity : BaseActivity() {
             }
             switchAutoChangeColor?.setOnCheckedChangeListener { _, isChecked ->
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    PrefsHelper.putBoolean(PrefsHelper.open("misc_prefs"), "prefAutoChangeColor", isChecked)
+                    PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefAutoChangeColor", isChecked)
                 } else {
                     applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit()
                         .putBoolean("prefAutoChangeColor", isChecked).apply()
                 }
-                AnalyticsHelper.reportClick(
+                ParseUtils.logEventWithParam(
                     "btn_text",
                     "auto_change_color",
-                    EventTracker,
+                    EventTracker.Companion,
                     reportLayout + "_onClick"
                 )
             }
@@ -345,15 +345,15 @@ class SettingsActivity : BaseActivity() {
             switchDoubleHints?.isChecked = isChecked
             switchDoubleHints?.setOnCheckedChangeListener { _, isChecked ->
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    PrefsHelper.putBoolean(PrefsHelper.open("misc_prefs"), "prefShowDoubleHints", isChecked)
+                    PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefShowDoubleHints", isChecked)
                 } else {
                     applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit()
                         .putBoolean("prefShowDoubleHints", isChecked).apply()
                 }
-                AnalyticsHelper.reportClick(
+                ParseUtils.logEventWithParam(
                     "btn_text",
                     "gift",
-                    EventTracker,
+                    EventTracker.Companion,
                     reportLayout + "_onClick"
                 )
             }
@@ -371,12 +371,12 @@ class SettingsActivity : BaseActivity() {
         } else {
             switchStars?.setOnCheckedChangeListener { _, isChecked ->
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    PrefsHelper.putBoolean(PrefsHelper.open("misc_prefs"), "prefShowStarsAnimation", isChecked)
+                    PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefShowStarsAnimation", isChecked)
                 } else {
                     applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit()
                         .putBoolean("prefShowStarsAnimation", isChecked).apply()
                 }
-                AnalyticsHelper.reportClick("btn_text", "stars", EventTracker, reportLayout + "_onClick")
+                ParseUtils.logEventWithParam("btn_text", "stars", EventTracker.Companion, reportLayout + "_onClick")
             }
         }
     }
@@ -394,7 +394,7 @@ class SettingsActivity : BaseActivity() {
             )
         switchShowComplete?.setOnCheckedChangeListener { _, isChecked ->
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                PrefsHelper.putBoolean(PrefsHelper.open("misc_prefs"), "prefShowCompleteInLibrary", isChecked)
+                PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefShowCompleteInLibrary", isChecked)
             } else {
                 applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit()
                     .putBoolean("prefShowCompleteInLibrary", isChecked).apply()
@@ -404,10 +404,10 @@ class SettingsActivity : BaseActivity() {
             for (pagedTaskPair in PaintingTaskManager.pagedTaskLists) {
                 pagedTaskPair.value.refresh(true)
             }
-            AnalyticsHelper.reportClick(
+            ParseUtils.logEventWithParam(
                 "btn_text",
                 "show_complete",
-                EventTracker,
+                EventTracker.Companion,
                 reportLayout + "_onClick"
             )
         }
@@ -513,10 +513,10 @@ class SettingsActivity : BaseActivity() {
                         false,
                         entrance = "settings",
                     ))
-                    AnalyticsHelper.reportClick(
+                    ParseUtils.logEventWithParam(
                         "btn_text",
                         "removeads",
-                        EventTracker,
+                        EventTracker.Companion,
                         reportLayout + "_onClick"
                     )
                 }
@@ -550,29 +550,29 @@ class SettingsActivity : BaseActivity() {
                 })
             }
             clearCacheDialog.show(supportFragmentManager, "clear_cache_dialog")
-            AnalyticsHelper.reportClick(
+            ParseUtils.logEventWithParam(
                 "btn_text",
                 "clear cache",
-                EventTracker,
+                EventTracker.Companion,
                 reportLayout + "_onClick"
             )
         }
         tvRateUs.setOnClickListener {
             RateUsManager.rateSource = 3
             RateUsManager.showRateDialog(this, true)
-            AnalyticsHelper.reportClick(
+            ParseUtils.logEventWithParam(
                 "btn_text",
                 "rate us",
-                EventTracker,
+                EventTracker.Companion,
                 reportLayout + "_onClick"
             )
         }
         tvContactUs.setOnClickListener {
             startActivity(Intent(this, FeedbackActivity::class.java))
-            AnalyticsHelper.reportClick(
+            ParseUtils.logEventWithParam(
                 "btn_text",
                 "contact us",
-                EventTracker,
+                EventTracker.Companion,
                 reportLayout + "_onClick"
             )
         }
@@ -584,7 +584,7 @@ class SettingsActivity : BaseActivity() {
                 intent.data = Uri.parse(URL_PRIVACY_POLICY)
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                ToastHolder.makeTextRes(
+                ToastHolder.makeText(
                         this, R.string.toast_message_no_browser, Toast.LENGTH_SHORT
                 ).show()
             }
@@ -595,7 +595,7 @@ class SettingsActivity : BaseActivity() {
                 intent.data = Uri.parse(URL_TERMS_OF_SERVICE)
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                ToastHolder.makeTextRes(
+                ToastHolder.makeText(
                         this, R.string.toast_message_no_browser, Toast.LENGTH_SHORT
                 ).show()
             }

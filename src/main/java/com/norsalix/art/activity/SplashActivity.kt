@@ -30,8 +30,7 @@ import com.ixvonix.lib.SdkInitListener
 import com.ixvonix.lib.ShowWindow
 import com.ixvonix.lib.SplashAnimation
 import com.ixvonix.lib.TaskListStore
-import com.ixvonix.lib.loadAd
-import com.ixvonix.lib.wrap
+import com.ixvonix.lib.PrefsExtensions
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.iab.BillingViewModel
@@ -183,7 +182,7 @@ class SplashActivity : HideNavigationBarActivity() {
                 )
             } else {
                 val preferences =
-                    applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).wrap()
+                    PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                 preferences
                     .edit()
                     .putString(
@@ -214,10 +213,10 @@ class SplashActivity : HideNavigationBarActivity() {
             TaskListStore(PaintingApplication.holidayThemes)
             // 请求blocked_resource配置 没有的话设置为空set 有的话根据配置删除
             val preferences =
-                it.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).wrap()
+                PrefsExtensions.wrap(it.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
             // Blocked ids stored from a previous run apply right away, before the request below
             // returns.
-            BlockedResources.blockedIds.addAll(HashSet(ParseUtils.getStringSet(preferences, "prefBlockedResSet")))
+            BlockedResources.blockedIds.addAll(HashSet(PrefsExtensions.getStringSet(preferences, "prefBlockedResSet")))
             RequestManager.getInstance().delResource.enqueue(BlockedResCallback(it))
         }
     }
@@ -273,10 +272,10 @@ class SplashActivity : HideNavigationBarActivity() {
         val loggedInTime = System.currentTimeMillis()
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Runs on every creation, so the timestamp records the latest launch.
-            PrefsHelper.putLong(PrefsHelper.getPrefs("misc_prefs"), "prefAppLastLaunchTimestamp", loggedInTime)
+            PrefsHelper.putLong(PrefsHelper.getPreferences("misc_prefs"), "prefAppLastLaunchTimestamp", loggedInTime)
         } else {
             val preferences =
-                applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).wrap()
+                PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
             preferences
                 .edit()
                 .putLong(

@@ -1,7 +1,7 @@
 package com.norsalix.art.activity
 
 import android.view.View
-import com.ixvonix.lib.dpToPx
+import com.ixvonix.lib.DensityUtils
 
 /**
  * Mode picks the raised tab: 0 library, 1 ranking, 2 my works. That tab gets 1dp of elevation and
@@ -13,21 +13,21 @@ class TabElevationAction(private val mode: Int, private val activity: PaintingTa
         when (mode) {
             0 -> {
                 activity.notHighlightArea.visibility = if (p1) View.VISIBLE else View.INVISIBLE
-                activity.tabLibrary.elevation = (dpToPx(1f))
+                activity.tabLibrary.elevation = (DensityUtils.dpToPx(1f))
                 activity.tabRanking.elevation = (0f)
                 activity.tabMyWorks.elevation = (0f)
             }
             1 -> {
                 activity.notHighlightArea.visibility = if (p1) View.VISIBLE else View.INVISIBLE
                 activity.tabLibrary.elevation = (0f)
-                activity.tabRanking.elevation = (dpToPx(1f))
+                activity.tabRanking.elevation = (DensityUtils.dpToPx(1f))
                 activity.tabMyWorks.elevation = (0f)
             }
             2 -> {
                 activity.notHighlightArea.visibility = if (p1) View.VISIBLE else View.INVISIBLE
                 activity.tabLibrary.elevation = (0f)
                 activity.tabRanking.elevation = (0f)
-                activity.tabMyWorks.elevation = dpToPx(1f)
+                activity.tabMyWorks.elevation = DensityUtils.dpToPx(1f)
             }
             else -> throw NullPointerException()
         }

@@ -24,7 +24,7 @@ import com.ixvonix.lib.CollectAnimationHideTask;
 import com.ixvonix.lib.DataSyncManager;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.HighlightPatternPrefs;
-import com.ixvonix.lib.ParseUtils;
+import com.ixvonix.lib.DensityUtils;
 import com.ixvonix.lib.PrefsExtensions;
 import com.norsalix.art.activity.fragment.HighlightImageFragment;
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
@@ -85,7 +85,7 @@ public final class TaskClickListener implements PaintingTaskListAdapter.CollectI
 
       if (dailyActivity.visibleBitmap != null) {
          // Shifted up by 0.5 dp from the item's top.
-         dailyActivity.visibleBitmap.setY(y - PrefsExtensions.dpToPx(0.5f));
+         dailyActivity.visibleBitmap.setY(y - DensityUtils.dpToPx(0.5f));
       }
 
       if (dailyActivity.visibleBitmap != null) {
@@ -125,11 +125,11 @@ public final class TaskClickListener implements PaintingTaskListAdapter.CollectI
    public void onCollectPosition(final float targetX, final float targetY) {
       // The collect animation is a 52 dp square, moved 13 dp right and down from being centred on
       // the target. Half the size uses integer division: 157 px gives 78.0.
-      final int collectSize = (int) PrefsExtensions.dpToPx(52.0F);
+      final int collectSize = (int) DensityUtils.dpToPx(52.0F);
       dailyActivity.collectAnimation.setLayoutParams(new ConstraintLayout.LayoutParams(collectSize,collectSize));
       float halfSize = collectSize / 2;
-      dailyActivity.collectAnimation.setX(targetX - halfSize + (int) PrefsExtensions.dpToPx(13.0F));
-      dailyActivity.collectAnimation.setY(targetY - halfSize + (int) PrefsExtensions.dpToPx(13.0F));
+      dailyActivity.collectAnimation.setX(targetX - halfSize + (int) DensityUtils.dpToPx(13.0F));
+      dailyActivity.collectAnimation.setY(targetY - halfSize + (int) DensityUtils.dpToPx(13.0F));
       dailyActivity.collectAnimation.setVisibility(View.VISIBLE);
       dailyActivity.collectAnimation.resumeAnimation();
       dailyActivity.collectAnimation.playAnimation();
@@ -199,7 +199,7 @@ public final class TaskClickListener implements PaintingTaskListAdapter.CollectI
       }
 
       // These events are logged for every tap, whatever branch ran.
-      EventTracker.Companion analytics = EventTracker.AnalyticsLogger;
+      EventTracker.Companion analytics = EventTracker.Companion;
       Bundle bundle = new Bundle();
       bundle.putString("cardName", dailyActivity.dailyItemKey);
       bundle.putString("imageName", task.getId());
@@ -218,8 +218,8 @@ public final class TaskClickListener implements PaintingTaskListAdapter.CollectI
          return false;
       } else {
          Context context = dailyActivity;
-         SharedPreferences preferences = PrefsExtensions.wrapPreferences(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
-         Set<String> set = ParseUtils.getStringSet(preferences, "prefTaskIdSetShownEnterAd");
+         SharedPreferences preferences = PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
+         Set<String> set = PrefsExtensions.getStringSet(preferences, "prefTaskIdSetShownEnterAd");
          return new HashSet<>(set).contains(taskId);
       }
    }
@@ -257,7 +257,7 @@ public final class TaskClickListener implements PaintingTaskListAdapter.CollectI
       if (adConfig.isAdLoaded("unlock")) {
          adConfig.setAdListener("unlock", adCloseCallback);
          PrefsExtensions.showAdWithDefaults(adConfig, "unlock", false, null, 6, null);
-         EventTracker.Companion.logEventDefault(EventTracker.AnalyticsLogger, "RewardVideo_SpecialCard_show", null, 2);
+         EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
          return;
       }
 
@@ -283,7 +283,7 @@ public final class TaskClickListener implements PaintingTaskListAdapter.CollectI
       AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
       if (adDispatcher.hasReadyWrapper(this.dailyActivity, PaintingTaskListFragment.unlockAdWrappers)) {
          adDispatcher.showAdByType(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers, adCloseCallback);
-         EventTracker.Companion.logEventDefault(EventTracker.AnalyticsLogger, "RewardVideo_SpecialCard_show", null, 2);
+         EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
          return;
       }
 

@@ -15,9 +15,9 @@ import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.EventTracker
-import com.ixvonix.lib.ParseUtils
+import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.PrefsBackup
-import com.ixvonix.lib.PrefsHelper
+import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.ToastHolder
 import com.norsalix.art.activity.fragment.HighlightImageFragment
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
@@ -226,7 +226,7 @@ class TaskClickListener(val moduleActivity: ModuleEventDetailActivity) : ModuleE
         return if (forNewFlow) {
             val preferences = moduleActivity.applicationContext
                 .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-            HashSet(ParseUtils.getStringSet(preferences, "prefTaskIdSetShownEnterAd"))
+            HashSet(PrefsExtensions.getStringSet(preferences, "prefTaskIdSetShownEnterAd"))
                 .contains(taskId)
         } else {
             false
@@ -239,9 +239,9 @@ class TaskClickListener(val moduleActivity: ModuleEventDetailActivity) : ModuleE
      */
     fun markEnterAdShown(taskId: String, forNewFlow: Boolean) {
         if (!forNewFlow && !FirebaseRemoteConfigManager.getInstance(moduleActivity).isUnlockAdRewardTestEnabled()) return
-        val taskIdSet = PrefsHelper.getStringSet(moduleActivity, "prefTaskIdSetShownEnterAd")
+        val taskIdSet = HighlightPatternPrefs.getStringSet(moduleActivity, "prefTaskIdSetShownEnterAd")
         (taskIdSet as HashSet<String>).add(taskId)
-        PrefsHelper.putStringSet(moduleActivity, "prefTaskIdSetShownEnterAd", taskIdSet)
+        HighlightPatternPrefs.putStringSet(moduleActivity, "prefTaskIdSetShownEnterAd", taskIdSet)
         PrefsBackup.backup(moduleActivity, "type_shared_preference")
     }
 
@@ -257,7 +257,7 @@ class TaskClickListener(val moduleActivity: ModuleEventDetailActivity) : ModuleE
         if (AdConfigManager.isLoaded("unlock")) {
             AdConfigManager.setListener("unlock", preLoadRewardedCallback)
             AdConfigManager.showAd("unlock")
-            EventTracker.trackEvent("RewardVideo_SpecialCard_show")
+            EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
             AdConfigManager.loadAd(activity, "unlock")
             AdConfigManager.setListener("unlock", preLoadRewardedCallback)
@@ -282,7 +282,7 @@ class TaskClickListener(val moduleActivity: ModuleEventDetailActivity) : ModuleE
                 PaintingTaskListFragment.unlockAdWrappers,
                 admobRewardCallback
             )
-            EventTracker.trackEvent("RewardVideo_SpecialCard_show")
+            EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
             AdDispatcher.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
             // Also preloads the native ad for entering the detail screen, under its configured id.

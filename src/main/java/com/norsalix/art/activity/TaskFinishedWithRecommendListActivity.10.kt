@@ -27,8 +27,8 @@ import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.GiftState
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.ParseUtils
-import com.ixvonix.lib.PrefsExtensions
-import com.ixvonix.lib.PrefsHelper
+import com.ixvonix.lib.DensityUtils
+import com.ixvonix.lib.TokenReporter
 import com.ixvonix.lib.RewardClaimer
 import com.ixvonix.lib.TaskListStore
 import com.norsalix.art.iab.BillingViewModel
@@ -122,7 +122,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         } else if (requestCode == 112) {
             if (GiftState.currentGift != null) {
                 hideGiftAnimation()
-                PrefsHelper.putBoolean(this@TaskFinishedWithRecommendListActivity, "prefShared", true)
+                HighlightPatternPrefs.putBoolean(this@TaskFinishedWithRecommendListActivity, "prefShared", true)
                 RewardClaimer.instance.claim()
             }
             hideProgress()
@@ -134,7 +134,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         if (loadingAdView.visibility == View.VISIBLE) {
             return
         }
-        ParseUtils.logParamEvent("button", "back", EventTracker.Companion, "${getTrackLayout()}_onClick")
+        ParseUtils.logEventWithParam("button", "back", EventTracker.Companion, "${getTrackLayout()}_onClick")
         exitFinishedActivity()
     }
 
@@ -181,7 +181,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             }
             // An empty token is never sent
             "".takeIf { postFeedback && it.isNotEmpty() }?.let {
-                ParseUtils.sendToken(commentId = it)
+                TokenReporter.report(commentId = it)
             }
         }
 
@@ -209,7 +209,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         }
         // The grid uses 4 columns on large screens and 2 otherwise, and the spacing decoration
         // receives the same count.
-        val spanCount = if (PrefsExtensions.isLargeScreen(context = this)) 4 else 2
+        val spanCount = if (DensityUtils.isTablet(context = this)) 4 else 2
         val finishRecommendLayoutManager = GridLayoutManager(this@TaskFinishedWithRecommendListActivity,
                 spanCount)
                 .apply {

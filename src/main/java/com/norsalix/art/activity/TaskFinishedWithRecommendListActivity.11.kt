@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.coloring.book.paint.by.number.christmas.R
-import com.ixvonix.lib.dpToPx
+import com.ixvonix.lib.DensityUtils
 import com.norsalix.art.view.ItemClickCollectView
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
@@ -58,13 +58,13 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
 	}
 
     fun showCollectAnimation(x: Float, y: Float) {
-        val sl = 52f.dpToPx().toInt()
+        val sl = DensityUtils.dpToPx(52f).toInt()
         val lp = ConstraintLayout.LayoutParams(sl, sl)
         collectAnimation.layoutParams = lp
         // Centres the 52dp view on (x, y), then shifts it 13dp right and down. At density 2: sl =
         // 104 px, so left = x - 52 + 26 = x - 26.
-        collectAnimation.x = x - sl / 2 + 13f.dpToPx().toInt()
-        collectAnimation.y = y - sl / 2 + 13f.dpToPx().toInt()
+        collectAnimation.x = x - sl / 2 + DensityUtils.dpToPx(13f).toInt()
+        collectAnimation.y = y - sl / 2 + DensityUtils.dpToPx(13f).toInt()
         collectAnimation.visibility = View.VISIBLE
         collectAnimation.resumeAnimation()
         collectAnimation.playAnimation()

@@ -4,6 +4,7 @@ import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Environment
+import android.provider.MediaStore
 import android.view.View
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatEditText
@@ -17,14 +18,14 @@ import androidx.lifecycle.ViewModelProvider
 import com.coloring.book.paint.by.number.christmas.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixvonix.lib.AndroidSchedulers
-import com.ixvonix.lib.Analytics
+import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.CompletableObserver
 import com.ixvonix.lib.Disposable2
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.ImageWatermark
 import com.ixvonix.lib.IoScheduler
 import com.ixvonix.lib.IoUtils
-import com.ixvonix.lib.MediaUtils
+import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.ObservableEmitter
 import com.ixvonix.lib.ObservableOnSubscribe
 import com.ixvonix.lib.PrefsExtensions
@@ -32,9 +33,8 @@ import com.ixvonix.lib.RandomRange
 import com.ixvonix.lib.RxObservable
 import com.ixvonix.lib.SharedPrefsSync
 import com.ixvonix.lib.SingleObserver
-import com.ixvonix.lib.StringUtils
+import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.TaskCollectSource
-import com.ixvonix.lib.ToastHelper
 import com.ixvonix.lib.VideoDecoder
 import com.ixvonix.lib.VideoEncoder
 import com.norsalix.art.model.Group
@@ -77,7 +77,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
 
     private fun downloadFinishVideo() {
         if (!PrefsExtensions.hasPermission(this@TaskFinishedWithRecommendListActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            Analytics.logEvent("Permissions_show")
+            EventTracker.logEvent("Permissions_show")
             // Each download uses its own request code: 1001 for the image, 1002 for the video and
             // 1003 for the GIF.
             ActivityCompat.requestPermissions(this@TaskFinishedWithRecommendListActivity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1002)
@@ -89,7 +89,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         val videoPath = externalCacheDir.toString() + "/paintColor.mp4"
         // A cached file is reused only after an encode has succeeded in this activity. A file left
         // by an earlier run is encoded again.
-        if (StringUtils.fileExists(videoPath) && isVideoReady) {
+        if (ParseUtils.fileExists(videoPath) && isVideoReady) {
             shareVideo(videoPath)
             return
         }
@@ -274,9 +274,9 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 override fun onError(e: Throwable) {
                     "video error $e"
                     hideProgress()
-                    ToastHelper.makeText(this@TaskFinishedWithRecommendListActivity, R.string.toast_message_share_video_fail, 0)
+                    ToastHolder.makeText(this@TaskFinishedWithRecommendListActivity, R.string.toast_message_share_video_fail, 0)
                         .show()
-                    StringUtils.logEventWithParam("type", "Failed to share video", Analytics, "ErrorMessage_onCreate")
+                    ParseUtils.logEventWithParam("type", "Failed to share video", EventTracker.Companion, "ErrorMessage_onCreate")
                 }
 
                 override fun onSubscribe(d: Disposable2) {
@@ -297,7 +297,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
 
     private fun downloadFinishedImage() {
         if (!PrefsExtensions.hasPermission(this@TaskFinishedWithRecommendListActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            Analytics.logEvent("Permissions_show")
+            EventTracker.logEvent("Permissions_show")
             ActivityCompat.requestPermissions(this@TaskFinishedWithRecommendListActivity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1001)
             return
         }
@@ -315,7 +315,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     val length = msg?.length ?: 0
                     if (length != 0 && layout != null) {
                         val bitmap = getThanksgivingBitmap(layout)
-                        val insertImage: String = MediaUtils.insertImage(contentResolver, bitmap, task.title, getString(R.string.app_name))
+                        val insertImage: String = MediaStore.Images.Media.insertImage(contentResolver, bitmap, task.title, getString(R.string.app_name))
                         // The bitmap is recycled once it has been written to the gallery and is
                         // not used again.
                         bitmap.recycle()
@@ -342,7 +342,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     ImageWatermark.addWatermark(this@TaskFinishedWithRecommendListActivity, bitmap, taskType)
 
                 //Save bitmap to Photos
-                val insertImage: String = MediaUtils.insertImage(contentResolver, bitmap, task.title, getString(R.string.app_name))
+                val insertImage: String = MediaStore.Images.Media.insertImage(contentResolver, bitmap, task.title, getString(R.string.app_name))
                 bitmap.recycle()
 
                 System.currentTimeMillis()
@@ -363,8 +363,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                         instance.recordException(e)
                     }
                     hideProgress()
-                    ToastHelper.makeText(this@TaskFinishedWithRecommendListActivity, R.string.toast_message_download_fail, 0).show()
-                    StringUtils.logEventWithParam("extra_type", "Download painting to SD card failed", Analytics, "ErrorMessage_onCreate")
+                    ToastHolder.makeText(this@TaskFinishedWithRecommendListActivity, R.string.toast_message_download_fail, 0).show()
+                    ParseUtils.logEventWithParam("extra_type", "Download painting to SD card failed", EventTracker.Companion, "ErrorMessage_onCreate")
                 }
                 override fun onSubscribe(d: Disposable2) {
                     downloadDisposable = d
@@ -372,14 +372,14 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 override fun onSuccess(t: Any) {
                     t as String
                     hideProgress()
-                    ToastHelper.makeText(this@TaskFinishedWithRecommendListActivity, R.string.toast_message_download_complete, 0).show()
+                    ToastHolder.makeText(this@TaskFinishedWithRecommendListActivity, R.string.toast_message_download_complete, 0).show()
                 }
             })
     }
 
     private fun downloadGif() {
         if (!PrefsExtensions.hasPermission(this@TaskFinishedWithRecommendListActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            Analytics.logEvent("Permissions_show")
+            EventTracker.logEvent("Permissions_show")
             ActivityCompat.requestPermissions(this@TaskFinishedWithRecommendListActivity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1003)
             return
         }
@@ -393,7 +393,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             val picturesFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
             // The GIF goes to the public Downloads folder named by task id, for example 42.gif.
             val destFile = File(picturesFilePath, "${task.id}.gif")
-            MediaUtils.copyFile(bitmapFile, destFile)
+            bitmapFile.copyTo(destFile, true)
             System.currentTimeMillis()
 
             val resultSuccess = it as TaskCollectSource.ResultSuccess
@@ -405,7 +405,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
 
                 override fun onComplete() {
                     hideProgress()
-                    ToastHelper.makeText(this@TaskFinishedWithRecommendListActivity, R.string.toast_message_download_complete, 0).show()
+                    ToastHolder.makeText(this@TaskFinishedWithRecommendListActivity, R.string.toast_message_download_complete, 0).show()
                 }
 
                 override fun onError(e: Throwable) {
@@ -416,8 +416,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                         instance.recordException(e)
                     }
                     hideProgress()
-                    ToastHelper.makeText(this@TaskFinishedWithRecommendListActivity, R.string.toast_message_download_fail, 0).show()
-                    StringUtils.logEventWithParam("type", "Download painting to SD card failed", Analytics, "ErrorMessage_onCreate")
+                    ToastHolder.makeText(this@TaskFinishedWithRecommendListActivity, R.string.toast_message_download_fail, 0).show()
+                    ParseUtils.logEventWithParam("type", "Download painting to SD card failed", EventTracker.Companion, "ErrorMessage_onCreate")
                 }
 
                 override fun onSubscribe(d: Disposable2) {

@@ -18,7 +18,7 @@ import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.AdDispatcher
 import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.CompletableObserver
-import com.ixvonix.lib.DailyQuestConfig
+import com.ixvonix.lib.PaintingConstants
 import com.ixvonix.lib.FTVideoDecoder
 import com.ixvonix.lib.FestivalInfoManager
 import com.ixvonix.lib.IoScheduler
@@ -194,7 +194,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     }
 
     private fun initDailyQuest() {
-        val questStatus = DailyQuestConfig.status
+        val questStatus = PaintingConstants.DAILY_QUEST_STATE
         clDailyQuest?.visibility = View.GONE
     }
 

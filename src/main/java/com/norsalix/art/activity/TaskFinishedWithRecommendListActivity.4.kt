@@ -26,6 +26,7 @@ import com.ixvonix.lib.RxObservable
 import com.ixvonix.lib.SubStatus
 import com.ixvonix.lib.Subscription2
 import com.ixvonix.lib.TaskSource
+import com.ixvonix.lib.TokenReporter
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.fragment.TaskDetailDialogFragment
 import com.norsalix.art.iab.BillingViewModel
@@ -245,7 +246,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                                     val traceName = getTrackLayout() + "_onCreate"
                                     val params = Bundle()
                                     params.putString("category", extraId)
-                                    params.putString("cardName", extraId + "_" + EventTracker.sourceName)
+                                    params.putString("cardName", extraId + "_" + EventTracker.state)
                                     params.putString("from", extraFrom)
                                     params.putBoolean("firstpic", firstpic)
                                     params.putString("segmented", "off")
@@ -336,7 +337,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
 
         val token = ""
         if (token.isNotEmpty()) {
-            ParseUtils.saveToken(token)
+            TokenReporter.report(token)
         }
         // A from value outside these four names maps to null and logs no event.
         var fromValue: String? = null
@@ -354,7 +355,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             ParseUtils.logEventWithParam(
                 "cardName",
                 extraId,
-                EventTracker,
+                EventTracker.Companion,
                 "${fromValue}_TaskFinishedActivity_onCreate"
             )
         }

@@ -137,7 +137,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
 
     private fun onContinueClick() {
         val _trackLayout = trackLayout
-        ParseUtils.logEvent("button", "continue", EventTracker.Companion, _trackLayout + "_onClick")
+        ParseUtils.logEventWithParam("button", "continue", EventTracker.Companion, _trackLayout + "_onClick")
         exitFinishedActivity()
     }
 
@@ -149,7 +149,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         }
 
         val _trackLayout = trackLayout
-        val bundle = ParseUtils.createBundle("button", "download")
+        val bundle = ParseUtils.bundleOf("button", "download")
         // Festival builds add the type and whether the user typed a message ("yes" when the text
         // is non-empty).
         if (isCertainFestival) {
@@ -160,8 +160,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 if (length > 0) "yes" else "no"
             )
         }
-        EventTracker.Companion.logEvent(_trackLayout + "_onClick", bundle)
-        EventTracker.Companion.trackCardEvent(
+        EventTracker.logEvent(_trackLayout + "_onClick", bundle)
+        EventTracker.trackCardEvent(
             "TaskFinishedActivity_Download_onClick",
             intent.getStringExtra("extra_id") ?: "Null"
         )
@@ -170,7 +170,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     private fun onShareVideoClick() {
         downloadFinishVideo()
         val _trackLayout = trackLayout
-        val bundle = ParseUtils.createBundle("button", "video")
+        val bundle = ParseUtils.bundleOf("button", "video")
         if (isCertainFestival) {
             bundle.putString("type", "thanksgiving")
             val length = tvLeaveMessage?.getText()?.length ?: 0
@@ -179,8 +179,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 if (length > 0) "yes" else "no"
             )
         }
-        EventTracker.Companion.logEvent(_trackLayout + "_onClick", bundle)
-        EventTracker.Companion.trackCardEvent(
+        EventTracker.logEvent(_trackLayout + "_onClick", bundle)
+        EventTracker.trackCardEvent(
             "TaskFinishedActivity_ShareVideo_onClick",
             intent.getStringExtra("extra_id") ?: "Null"
         )
@@ -212,7 +212,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
                 })
-            ParseUtils.logEvent("button", "wallpaper", EventTracker.Companion, trackLayout + "_onClick")
+            ParseUtils.logEventWithParam("button", "wallpaper", EventTracker.Companion, trackLayout + "_onClick")
         }
     }
 
@@ -224,7 +224,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         }
 
         val _trackLayout = trackLayout
-        val bundle = ParseUtils.createBundle("button", "share")
+        val bundle = ParseUtils.bundleOf("button", "share")
         if (isCertainFestival) {
             bundle.putString("type", "thanksgiving")
             val length = tvLeaveMessage?.getText()?.length ?: 0
@@ -233,8 +233,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 if (length > 0) "yes" else "no"
             )
         }
-        EventTracker.Companion.logEvent(_trackLayout + "_onClick", bundle)
-        EventTracker.Companion.trackCardEvent(
+        EventTracker.logEvent(_trackLayout + "_onClick", bundle)
+        EventTracker.trackCardEvent(
             "TaskFinishedActivity_Share_onClick",
             intent.getStringExtra("extra_id") ?: "Null"
         )

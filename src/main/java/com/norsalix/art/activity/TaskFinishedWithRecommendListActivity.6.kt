@@ -2,7 +2,7 @@ package com.norsalix.art.activity
 
 import android.os.Bundle
 import androidx.lifecycle.LiveData
-import com.ixvonix.lib.Analytics
+import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.ResourceState2
@@ -84,7 +84,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 }
             }
             if (HalloweenActivityInterval.isInHalloweenColorTaskInterval()) {
-                Analytics.AnalyticsLogger.logEvent(
+                EventTracker.logEvent(
                     "HalloweenTask_FinishPics",
                     Bundle().apply {
                         putInt("count", halloweenTaskIdSet.size)

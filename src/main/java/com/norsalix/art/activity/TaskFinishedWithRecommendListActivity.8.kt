@@ -293,10 +293,10 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                         // Hide the loading view
                         hideProgress()
                         // Report the error event
-                        ParseUtils.reportError(
+                        ParseUtils.logEventWithParam(
                                 "type",
                                 "Failed to share image",
-                                EventTracker,
+                                EventTracker.Companion,
                                 "ErrorMessage_onCreate"
                         )
                     }
@@ -343,10 +343,10 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                         hideProgress()
 
                         // Report the error event
-                        ParseUtils.reportError(
+                        ParseUtils.logEventWithParam(
                                 "type",
                                 "Failed to share image",
-                                EventTracker,
+                                EventTracker.Companion,
                                 "ErrorMessage_onCreate"
                         )
                     }

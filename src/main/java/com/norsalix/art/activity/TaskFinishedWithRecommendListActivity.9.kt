@@ -246,7 +246,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                         }
                         
                         override fun onAdFailed(errorMsg: String?) {
-                            ToastHolder.makeToast(this@TaskFinishedWithRecommendListActivity, R.string.toast_message_unlock_fail_try_again, Toast.LENGTH_SHORT).show()
+                            ToastHolder.makeText(this@TaskFinishedWithRecommendListActivity, R.string.toast_message_unlock_fail_try_again, Toast.LENGTH_SHORT).show()
                         }
                     },
                     false

@@ -23,7 +23,7 @@ import com.ixvonix.lib.PaintingConstants
 import com.ixvonix.lib.AnimationGenerator
 import com.ixvonix.lib.Disposable2
 import com.ixvonix.lib.HighlightPatternPrefs
-import com.ixvonix.lib.JourneyPrefs
+import com.ixvonix.lib.JourneyStageInfo
 import com.ixvonix.lib.AdLocationMapper
 import com.norsalix.art.database.entity.UnlockTaskInfo
 import com.norsalix.art.iab.BillingViewModel
@@ -354,7 +354,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             val journeyStage = intent.getIntExtra("extra_journey_stage", 0)
             // A stage of 0 means no journey extra was passed. A journey screen is started only
             // while that stage is not completed, and it receives the id of the task just finished.
-            if (journeyStage != 0 && !JourneyPrefs.getJourneyStage(journeyStage).isCompleted(this)) {
+            if (journeyStage != 0 && !JourneyStageInfo.getByStage(journeyStage).isCompleted(this)) {
                 val lastTaskId = intent.getStringExtra(EXTRA_ID)
                 JourneyColorNextActivity.newInstance(this, journeyStage, lastTaskId)
             }

@@ -5,9 +5,8 @@ import android.os.CountDownTimer
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.EventTracker
-import com.ixvonix.lib.StringUtils
+import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.ToastHolder
-import com.ixvonix.lib.showAd
 
 /**
  * Polls unlock ad readiness each tick; onFinish makes one last attempt.
@@ -28,7 +27,7 @@ class UnlockAdCountdownTimer(
             // When the ad never became ready, a toast and an ErrorMessage_onCreate event are
             // emitted instead.
             ToastHolder.makeText(context, R.string.toast_message_unlock_fail, 0).show()
-            StringUtils.logSingleParamEvent("type", "Ad is not ready", EventTracker, "ErrorMessage_onCreate")
+            ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
         }
         cancel()
     }

@@ -5,7 +5,6 @@ import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.LocalRef
 import com.ixvonix.lib.RewardAdManager
-import com.ixvonix.lib.loadAd
 import com.norsalix.art.model.PaintingTaskBrief
 
 class UnlockAdLoadCallback(

@@ -23,7 +23,7 @@ class UnlockAdTimer(private val moduleActivity: ModuleEventDetailActivity, priva
         }
         if (AdConfigManager.isLoaded("unlock")) {
             AdConfigManager.showAd("unlock")
-            EventTracker.trackEvent("RewardVideo_SpecialCard_show")
+            EventTracker.logEvent("RewardVideo_SpecialCard_show")
             moduleActivity.showAdLoading(false)
             cancel()
         }
@@ -40,10 +40,10 @@ class UnlockAdTimer(private val moduleActivity: ModuleEventDetailActivity, priva
         moduleActivity.showAdLoading(false)
         if (AdConfigManager.isLoaded("unlock")) {
             AdConfigManager.showAd("unlock")
-            EventTracker.trackEvent("RewardVideo_SpecialCard_show")
+            EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
             ToastHolder.makeText(hostActivity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
-            ParseUtils.trackEventWithParam("type", "Ad is not ready", EventTracker, "ErrorMessage_onCreate")
+            ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
         }
         cancel()
     }

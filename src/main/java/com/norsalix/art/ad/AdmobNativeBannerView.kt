@@ -61,8 +61,7 @@ import com.ixvonix.lib.AdmobBannerAdListener
 import com.ixvonix.lib.AdxBannerAdListener
 import com.ixvonix.lib.AppLovinTracker
 import com.ixvonix.lib.AutoRefreshHelper
-import com.ixvonix.lib.DimenUtils
-import com.ixvonix.lib.DpUtils
+import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.FeatureFlags
 import com.ixvonix.lib.NativeBannerEffect
 import com.ixvonix.lib.PubMaticAdSizes
@@ -342,9 +341,9 @@ class AdmobNativeBannerView @JvmOverloads constructor(
 
     private fun getBannerAdSize(): AdSize {
         val metrics = resources.displayMetrics
-        var widthPixels = DimenUtils.dpToPx(320f)
+        var widthPixels = DensityUtils.dpToPx(320f)
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            widthPixels = DimenUtils.dpToPx(320f)
+            widthPixels = DensityUtils.dpToPx(320f)
         }
         // Despite its name, this is the width in dp, which the adaptive size API expects. For
         // example, 640 px at density 2.0 gives 320.
@@ -466,8 +465,8 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                             // context.
                             val inMobiBanner = InMobiBanner(context, id.toLong())
                             inMobiBanner.setListener(AdLoadCallbacks.InMobiBannerListener(listener))
-                            val widthPixels = DpUtils.dpToPx(this@AdmobNativeBannerView.context, 320)
-                            val heightPixels = DpUtils.dpToPx(this@AdmobNativeBannerView.context, 50)
+                            val widthPixels = DensityUtils.dpToPx(this@AdmobNativeBannerView.context, 320)
+                            val heightPixels = DensityUtils.dpToPx(this@AdmobNativeBannerView.context, 50)
                             inMobiBanner.layoutParams = RelativeLayout.LayoutParams(
                                     widthPixels,
                                     heightPixels
@@ -635,11 +634,11 @@ class AdmobNativeBannerView @JvmOverloads constructor(
             adViewLayout?.inflateLayout(R.layout.detail_ad_view_ad_admob_unlock_dialog)
         } else if (effect != null) {
             if (effect.version >= 3 && resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
-                val df = DimenUtils.dpToPx(5f)
+                val df = DensityUtils.dpToPx(5f)
                 val metrics = resources.displayMetrics
                 // Centres a 320dp-wide content area. For example, on a 1080 px screen where 320dp
                 // is 960 px, each side gets 60 px.
-                val paddingH = ((metrics.widthPixels - DimenUtils.dpToPx(320f)) / 2).toInt()
+                val paddingH = ((metrics.widthPixels - DensityUtils.dpToPx(320f)) / 2).toInt()
                 nativeAdView.setPaddingRelative(paddingH, 0, paddingH, df.toInt())
 
                 findViewById<View?>(R.id.ad_divider)?.setBackgroundColor(Color.parseColor(effect.dividerColor))
@@ -708,9 +707,9 @@ class AdmobNativeBannerView @JvmOverloads constructor(
             if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 val rotateParams = adView.layoutParams as ViewGroup.LayoutParams
                 if (AdType.AD_TYPE_ADMOB_NATIVE_AD != adType) {
-                    params.width = DpUtils.dpToPx(context, 50)
+                    params.width = DensityUtils.dpToPx(context, 50)
                     mAdPlaceHolder?.apply { layoutParams = params }
-                    rotateParams.height = DpUtils.dpToPx(context, 50)
+                    rotateParams.height = DensityUtils.dpToPx(context, 50)
                     // Rotated by 270°, the banner's width runs along the placeholder's height.
                     rotateParams.width = placeHolder.height
                     adView.apply {
@@ -725,7 +724,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                         translationY = offset.toFloat()
                     }
                 } else {
-                    rotateParams.width = DpUtils.dpToPx(context, 50)
+                    rotateParams.width = DensityUtils.dpToPx(context, 50)
                     adView.apply {
                         layoutParams = rotateParams
                         requestLayout()
@@ -755,7 +754,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                     val linearLayout = LinearLayout(context).apply {
                         layoutParams = LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
-                                DpUtils.dpToPx(context, 50)
+                                DensityUtils.dpToPx(context, 50)
                         )
                         setBackgroundColor(ContextCompat.getColor(context, com.mbridge.msdk.R.color.white))
                         orientation = LinearLayout.VERTICAL
@@ -766,7 +765,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                 } else {
                     if (AdType.AD_TYPE_ADMOB_NATIVE_AD == adType && nativePadding > 0) {
                         val layoutParams = adView.layoutParams as ViewGroup.LayoutParams
-                        layoutParams.height = DpUtils.dpToPx(context, nativePadding)
+                        layoutParams.height = DensityUtils.dpToPx(context, nativePadding)
                         adView.layoutParams = layoutParams
                     }
                 }

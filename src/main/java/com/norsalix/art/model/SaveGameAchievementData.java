@@ -9,9 +9,7 @@ import com.bluelinelabs.logansquare.annotation.JsonObject;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.CollectionsKt;
-import com.ixvonix.lib.ArrayUtils;
 import com.ixvonix.lib.AppServices;
-import com.ixvonix.lib.StringUtils;
 import com.norsalix.art.database.entity.AchievementInfo;
 
 import java.text.SimpleDateFormat;
@@ -75,19 +73,19 @@ public final class SaveGameAchievementData extends SaveGameBaseData {
 						Intrinsics.checkNotNullParameter(local, "local");
 						if (remote.id == local.id) {
 							// Union of the trimmed comma-separated records of both sides
-							Iterable remoteParts = StringUtils.split((CharSequence) remote.records, new String[]{","}, false, 0, 6);
+							Iterable remoteParts = kotlin.text.StringsKt.split((CharSequence) remote.records, new String[]{","}, false, 0);
 
-							Collection collection = new ArrayList(ArrayUtils.collectionSizeOrDefault(remoteParts, 10));
+							Collection collection = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(remoteParts, 10));
 							for (Object part : (Iterable<? extends CharSequence>) remoteParts) {
-								collection.add(StringUtils.trim((String) part).toString());
+								collection.add(kotlin.text.StringsKt.trim((CharSequence) part).toString());
 							}
 							// Converting to sets drops duplicates, so "a, b" and "b,c" give the
 							// entries a, b and c, with b only once.
 							Set<String> remoteSet = CollectionsKt.toMutableSet(collection);
-							Iterable localParts = StringUtils.split((CharSequence) local.records, new String[]{","}, false, 0, 6);
-							Collection collection2 = new ArrayList(ArrayUtils.collectionSizeOrDefault(localParts, 10));
+							Iterable localParts = kotlin.text.StringsKt.split((CharSequence) local.records, new String[]{","}, false, 0);
+							Collection collection2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(localParts, 10));
 							for (Object part : (Iterable<? extends CharSequence>) localParts) {
-								collection2.add(StringUtils.trim((String) part).toString());
+								collection2.add(kotlin.text.StringsKt.trim((CharSequence) part).toString());
 							}
 							Set<String> localSet = CollectionsKt.toMutableSet(collection2);
 

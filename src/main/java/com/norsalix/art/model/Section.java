@@ -6,10 +6,9 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.text.TextUtils;
 
+import androidx.core.graphics.PathParser;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.Intrinsics;
-import com.ixvonix.lib.PrefsExtensions;
-import com.ixvonix.lib.StringUtils;
 
 import java.util.List;
 
@@ -51,7 +50,7 @@ public final class Section {
             section.setGroupId(String.valueOf(groupIndex));
             String pathInfo = sectionObj.getString(KEY_PATH);
             Intrinsics.d(pathInfo, "pathInfo");
-            Path _path = PrefsExtensions.W0(pathInfo);
+            Path _path = PathParser.createPathFromPathData(pathInfo);
             section.setPath(_path);
             // label_pos is optional; without it the default set at construction stays.
             if (sectionObj.has(KEY_LABEL_POS)) {
@@ -63,7 +62,7 @@ public final class Section {
                     newLabelPos = new LabelPos(0, 0, 0, 7, null);
                 } else {
                     // space separated values, each falls back to 0 when not a number
-                    List parts = StringUtils.z(labelPosInfo, new String[]{" "}, false, 0, 6);
+                    List parts = kotlin.text.StringsKt.split(labelPosInfo, new String[]{" "}, false, 0);
                     // Fewer than three parts gives the default; parts after the third are ignored.
                     // Example: "12 30 4" gives x 12, y 30, size 4, and "12 a 4" gives y 0.
                     if (parts.size() < 3) {

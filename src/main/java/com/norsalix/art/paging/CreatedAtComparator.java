@@ -1,6 +1,5 @@
 package com.norsalix.art.paging;
 
-import com.ixvonix.lib.ArrayUtils;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 import java.util.Comparator;
@@ -24,8 +23,8 @@ public final class CreatedAtComparator<T> implements Comparator<PaintingTaskBrie
             if (i != 1) {
                 throw null;
             }
-            return ArrayUtils.V(Long.valueOf(o2.getCreatedAt()), Long.valueOf(o1.getCreatedAt()));
+            return kotlin.comparisons.ComparisonsKt.compareValues(Long.valueOf(o2.getCreatedAt()), Long.valueOf(o1.getCreatedAt()));
         }
-        return ArrayUtils.V(Long.valueOf(o2.getCreatedAt()), Long.valueOf(o1.getCreatedAt()));
+        return kotlin.comparisons.ComparisonsKt.compareValues(Long.valueOf(o2.getCreatedAt()), Long.valueOf(o1.getCreatedAt()));
     }
 }

@@ -1,6 +1,5 @@
 package com.norsalix.art.paging;
 
-import com.ixvonix.lib.ArrayUtils;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 import java.util.Comparator;
@@ -24,8 +23,8 @@ public final class LikesComparator<T> implements Comparator<PaintingTaskBrief> {
             if (i != 1) {
                 throw null;
             }
-            return ArrayUtils.V(Integer.valueOf(o2.getLikes()), Integer.valueOf(o1.getLikes()));
+            return kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(o2.getLikes()), Integer.valueOf(o1.getLikes()));
         }
-        return ArrayUtils.V(Integer.valueOf(o2.getLikes()), Integer.valueOf(o1.getLikes()));
+        return kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(o2.getLikes()), Integer.valueOf(o1.getLikes()));
     }
 }

@@ -44,7 +44,7 @@ class PaintingTaskPageKeyedDataSource(private val listKey: String,
     init {
         // The first non-null context wins. The application instance is the last fallback and must
         // exist.
-        val context: Context = AppContextHolder.contextRef?.get() ?: ActivityContextProvider.currentContext() ?: PaintingApplication.instance!!
+        val context: Context = AppContextHolder.contextRef?.get() ?: ActivityContextProvider.getContext() ?: PaintingApplication.instance!!
         val remoteConfigHelper = FirebaseRemoteConfigManager.initWithContext(context)
         listBannerConfig = remoteConfigHelper.getCategoryListAdBanner()
         // Without remote config both intervals are 0, which leaves ad insertion off.

@@ -3,7 +3,7 @@ package com.norsalix.art.request;
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
 import com.github.aurae.retrofit2.LoganSquareConverterFactory;
-import com.ixvonix.lib.ArrayUtils;
+import com.ixvonix.lib.IoUtils;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.LazyValue;
 
@@ -20,14 +20,14 @@ public final class RequestManager {
      * OkHttpClient from getHttpClient, so production and development services share one client,
      * cache and interceptor.
      */
-    public static final LazyValue commonApi=ArrayUtils.lazy(CommonApiFactory.production);
-    public static final LazyValue colorApi=ArrayUtils.lazy(ColorApiFactory.production);
-    public static final LazyValue authApi=ArrayUtils.lazy(AuthApiFactory.INSTANCE);
-    public static final LazyValue devColorApi=ArrayUtils.lazy(ColorApiFactory.development);
-    public static final LazyValue devCommonApi=ArrayUtils.lazy(CommonApiFactory.development);
-    public static final LazyValue mHttpClient=ArrayUtils.lazy(HttpClientProvider.INSTANCE);
-    public static final LazyValue mConverterFactory=ArrayUtils.lazy(ConverterFactoryProvider.INSTANCE);
-    public static final LazyValue subscribeApi=ArrayUtils.lazy(SubscribeApiFactory.INSTANCE);
+    public static final LazyValue commonApi=IoUtils.lazy(CommonApiFactory.production);
+    public static final LazyValue colorApi=IoUtils.lazy(ColorApiFactory.production);
+    public static final LazyValue authApi=IoUtils.lazy(AuthApiFactory.INSTANCE);
+    public static final LazyValue devColorApi=IoUtils.lazy(ColorApiFactory.development);
+    public static final LazyValue devCommonApi=IoUtils.lazy(CommonApiFactory.development);
+    public static final LazyValue mHttpClient=IoUtils.lazy(HttpClientProvider.INSTANCE);
+    public static final LazyValue mConverterFactory=IoUtils.lazy(ConverterFactoryProvider.INSTANCE);
+    public static final LazyValue subscribeApi=IoUtils.lazy(SubscribeApiFactory.INSTANCE);
 
     /**
      * Builds a CommonApi for url with the shared client and LoganSquare JSON conversion. Retrofit

@@ -8,7 +8,7 @@ import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
 import com.ixvonix.lib.AppContextHolder;
 import com.ixvonix.lib.ActivityContextProvider;
-import com.ixvonix.lib.ArrayUtils;
+import com.ixvonix.lib.IoUtils;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.FieldAlias;
 import com.ixvonix.lib.HighlightPatternPrefs;
@@ -37,11 +37,11 @@ public final class LibraryTaskData {
 	/**
 	 * The built-in entries are built by TaskDataFactory on first access and then reused.
 	 */
-	public static final LazyValue<LibraryTaskData> minionsTaskData = ArrayUtils.lazy(TaskDataFactory.MINIONS);
+	public static final LazyValue<LibraryTaskData> minionsTaskData = IoUtils.lazy(TaskDataFactory.MINIONS);
 	public static final LazyValue<LibraryTaskData> testTaskData =
-			ArrayUtils.lazy(TaskDataFactory.TEST);
+			IoUtils.lazy(TaskDataFactory.TEST);
 	public static final LazyValue<LibraryTaskData> testDevServerTaskData =
-			ArrayUtils.lazy(TaskDataFactory.TEST_DEV_SERVER);
+			IoUtils.lazy(TaskDataFactory.TEST_DEV_SERVER);
 	@FieldAlias("id")
 	@JsonField(name = {"id"})
 	private String id;

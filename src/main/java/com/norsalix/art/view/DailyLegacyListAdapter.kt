@@ -188,7 +188,7 @@ class DailyLegacyListAdapter(
                 if (Build.VERSION.SDK_INT < 26) {
                     PrefsHelper.putString("misc_prefs", "prefDailyLegacyGiftOpenedDate", date)
                 } else {
-                    PrefsExtensions.wrapPreferences(
+                    PrefsExtensions.wrap(
                         context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
                     ).edit().putString("prefDailyLegacyGiftOpenedDate", date).apply()
                 }
@@ -240,7 +240,7 @@ class DailyLegacyListAdapter(
 
         fun setDate(date: String) {
             this.date = date
-            val preferences = PrefsExtensions.wrapPreferences(
+            val preferences = PrefsExtensions.wrap(
                 itemView.context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             )
             // The cover is hidden only when the stored date equals this card's date. A later day's

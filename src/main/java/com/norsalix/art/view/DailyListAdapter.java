@@ -129,13 +129,13 @@ public final class DailyListAdapter extends PagedListAdapter<DailyItem, Recycler
     String colorful = PaintingTask.Companion.getContourImagePath(context,
         taskBrief.getId());
     if (taskBrief.getExecuteStatus() == ExecuteStatus.Done && !TextUtils.isEmpty(thumbnail) &&
-        ParseUtils.exists(thumbnail)) {
+        ParseUtils.fileExists(thumbnail)) {
       return thumbnail;
     } else if (!TextUtils.isEmpty(preview) &&
-        ParseUtils.exists(preview)) {
+        ParseUtils.fileExists(preview)) {
       return preview;
     } else if (!TextUtils.isEmpty(colorful) &&
-        ParseUtils.exists(colorful)) {
+        ParseUtils.fileExists(colorful)) {
       return colorful;
     }
     return null;
@@ -364,13 +364,13 @@ public final class DailyListAdapter extends PagedListAdapter<DailyItem, Recycler
       String colorful = PaintingTask.Companion.getContourImagePath(itemView.getContext(),
           taskBrief.getId());
       if (taskBrief.getExecuteStatus() == ExecuteStatus.Done && !TextUtils.isEmpty(thumbnail) &&
-          ParseUtils.exists(thumbnail)) {
+          ParseUtils.fileExists(thumbnail)) {
         return thumbnail;
       } else if (!TextUtils.isEmpty(preview) &&
-          ParseUtils.exists(preview)) {
+          ParseUtils.fileExists(preview)) {
         return preview;
       } else if (!TextUtils.isEmpty(colorful) &&
-          ParseUtils.exists(colorful)) {
+          ParseUtils.fileExists(colorful)) {
         return colorful;
       }
       return null;
@@ -510,7 +510,7 @@ public final class DailyListAdapter extends PagedListAdapter<DailyItem, Recycler
     public void setTaskItems(List<PaintingTaskBrief> taskBriefs) {
       Intrinsics.checkNotNullParameter(taskBriefs, "taskBriefs");
       for (PaintingTaskBrief taskBrief : taskBriefs) {
-        EventTracker.INSTANCE.countView("LibraryExplore_Image_onCreate", taskBrief.getId());
+        EventTracker.Companion.countView("LibraryExplore_Image_onCreate", taskBrief.getId());
       }
     }
 

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.DefaultConstructorMarker;
-import com.ixvonix.lib.DimensionUtils;
+import com.ixvonix.lib.DensityUtils;
 import com.ixvonix.lib.ImageLoader;
 import com.ixvonix.lib.Intrinsics;
 
@@ -54,7 +54,7 @@ public final class DailyRewardsItemView extends ConstraintLayout {
             int resIconForeground = a.getResourceId(3, -1);
             resIconPadding = a.getInteger(4, 0);
             // The padding attribute is given in dp and is stored in pixels for setIconForeground.
-            resIconPadding = DimensionUtils.dpToPx(getContext(), resIconPadding);
+            resIconPadding = DensityUtils.dpToPx(getContext(), resIconPadding);
             int resDescriptionText = a.getResourceId(1, -1);
             int rewardAmount = a.getInteger(0, 0);
             // Inflation must come before the findViewById lookups. attachToRoot true makes this

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.Intrinsics;
-import com.ixvonix.lib.StringUtils;
+import com.ixvonix.lib.ParseUtils;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 /**
@@ -84,9 +84,9 @@ public final class DetailWithRecommendListAdapter extends PaintingTaskListAdapte
             if (i != 10) {
                 return super.onCreateViewHolder(viewGroup, i);
             }
-            return new FooterViewHolder(StringUtils.inflate(this.context, com.coloring.book.paint.by.number.christmas.R.layout.layout_detail_recommend_list_footer, viewGroup, false, "from(context).inflate(R.layout.layout_detail_recommend_list_footer, parent, false)"));
+            return new FooterViewHolder(ParseUtils.inflate(this.context, com.coloring.book.paint.by.number.christmas.R.layout.layout_detail_recommend_list_footer, viewGroup, false, "from(context).inflate(R.layout.layout_detail_recommend_list_footer, parent, false)"));
         }
-        return new HeaderViewHolder(StringUtils.inflate(this.context, com.coloring.book.paint.by.number.christmas.R.layout.layout_detail_recommend_list_header, viewGroup, false, "from(context).inflate(R.layout.layout_detail_recommend_list_header, parent, false)"));
+        return new HeaderViewHolder(ParseUtils.inflate(this.context, com.coloring.book.paint.by.number.christmas.R.layout.layout_detail_recommend_list_header, viewGroup, false, "from(context).inflate(R.layout.layout_detail_recommend_list_header, parent, false)"));
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.Intrinsics;
-import com.ixvonix.lib.TypefaceUtils;
+import com.ixvonix.lib.FontUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -46,7 +46,7 @@ public class DmfCantellBookTextView extends AppCompatTextView {
             return;
         }
 
-        setTypeface(TypefaceUtils.getTypeface(context, "dmf-cantell-book.ttf"));
+        setTypeface(FontUtils.getTypeface(context, "dmf-cantell-book.ttf"));
         // Caches the typeface the view actually holds after setTypeface.
         DmfCantellBookTextView.typefaceWeek = new WeakReference<>(getTypeface());
     }

@@ -23,7 +23,6 @@ import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.LinkUtils;
 import com.ixvonix.lib.ParseUtils;
-import com.ixvonix.lib.StringUtils;
 import com.ixvonix.lib.ToastHolder;
 import com.norsalix.art.model.EventItem;
 
@@ -273,9 +272,9 @@ public final class EventListAdapter extends PagedListAdapter<EventItem, Recycler
       Intrinsics.checkNotNullParameter(str2, "$key");
       try {
         if (LinkUtils.isAppInstalled(context, "com.facebook.katana")) {
-          if (StringUtils.contains(str, "permalink", false, 2)) {
+          if (kotlin.text.StringsKt.contains(str, "permalink", false)) {
             LinkUtils.openInFacebook(context, str);
-          } else if (StringUtils.contains(str, "100000000000001", false, 2)) {
+          } else if (kotlin.text.StringsKt.contains(str, "100000000000001", false)) {
             LinkUtils.openUrl(context, "fb://page/100000000000001");
           } else {
             LinkUtils.openUrl(context, Intrinsics.stringPlus("fb://facewebmodal/f?href=", str));
@@ -285,10 +284,10 @@ public final class EventListAdapter extends PagedListAdapter<EventItem, Recycler
         }
       } catch (ActivityNotFoundException e) {
         // Reached when no activity can handle the link; a short toast is shown instead.
-        ToastHolder.toastMaker.makeText(context, R.string.toast_message_no_browser, 0).show();
+        ToastHolder.makeText(context, R.string.toast_message_no_browser, 0).show();
       }
       // Logged after the attempt, whether or not a link opened.
-      ParseUtils.logCardEvent("cardName", str2, EventTracker.Companion, "Event_Card_onClick");
+      ParseUtils.logEventWithParam("cardName", str2, EventTracker.Companion, "Event_Card_onClick");
     }
 
     public final void setSubtitle(String subtitle) {
@@ -313,8 +312,8 @@ public final class EventListAdapter extends PagedListAdapter<EventItem, Recycler
       View findViewById = itemView.findViewById(R.id.tv_event_title);
       Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.tv_event_title)");
       AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById;
-      AppConstants appConstants = AppConstants.instance;
-      AppConstants appConstantsAgain = AppConstants.instance;
+      AppConstants appConstants = AppConstants.INSTANCE;
+      AppConstants appConstantsAgain = AppConstants.INSTANCE;
     }
   }
 }

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.coloring.book.paint.by.number.christmas.R;
-import com.ixvonix.lib.ArrayUtils;
 import com.ixvonix.lib.CollectionsKt;
 import com.ixvonix.lib.EmptyList;
 import com.ixvonix.lib.FeedbackItem;
@@ -49,7 +48,7 @@ public final class FeedbackListAdapter extends RecyclerView.Adapter<RecyclerView
     // n·m·log m. An item no longer in the list gets index -1.
     return CollectionsKt.sortedWith(CollectionsKt.toList(this.checkedSet), (Comparator) (valueA, valueB) -> {
       Integer integerAIndexOf = itemList.indexOf(valueA);
-      return ArrayUtils.compare(integerAIndexOf, itemList.indexOf(valueB));
+      return Integer.compare(integerAIndexOf, itemList.indexOf(valueB));
     });
   }
 

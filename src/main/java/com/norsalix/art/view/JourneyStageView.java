@@ -1,6 +1,7 @@
 package com.norsalix.art.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,13 +9,12 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.coloring.book.paint.by.number.christmas.R;
-import com.ixvonix.lib.ArrayUtils;
+import com.ixvonix.lib.IoUtils;
 import com.ixvonix.lib.JourneyStageInfo;
 import com.ixvonix.lib.LazyValue;
 import com.ixvonix.lib.PopStageClickListener;
 import com.ixvonix.lib.Producer;
 import com.ixvonix.lib.StageClickListener;
-import com.ixvonix.lib.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public final class JourneyStageView extends ConstraintLayout {
     /**
      * Created on first use and then reused, so each item receives the same listener instance.
      */
-    private final LazyValue onClickListener$delegate = ArrayUtils.lazy(new Producer<OnClickListener>() {
+    private final LazyValue onClickListener$delegate = IoUtils.lazy(new Producer<OnClickListener>() {
         @Override
         public OnClickListener invoke() {
             return new StageClickListener(JourneyStageView.this);
@@ -104,7 +104,7 @@ public final class JourneyStageView extends ConstraintLayout {
         return (OnClickListener) onClickListener$delegate.getValue();
     }
 
-    private final LazyValue onPopClickListener$delegate = ArrayUtils.lazy(new Producer<OnClickListener>() {
+    private final LazyValue onPopClickListener$delegate = IoUtils.lazy(new Producer<OnClickListener>() {
         @Override
         public OnClickListener invoke() {
             return new PopStageClickListener(JourneyStageView.this);
@@ -172,7 +172,7 @@ public final class JourneyStageView extends ConstraintLayout {
         // The pop shown is the first stage not yet completed, and only if its hint is non-empty.
         // getJourneyStageInfo() is non-null here, because a pop is only selected when its info is
         // not null.
-        if ((null != selectItemView) && !StringUtils.isEmpty(selectItemView.getJourneyStageInfo().hint)) {
+        if ((null != selectItemView) && !TextUtils.isEmpty(selectItemView.getJourneyStageInfo().hint)) {
             selectItemView.setVisibility(VISIBLE);
         }
     }

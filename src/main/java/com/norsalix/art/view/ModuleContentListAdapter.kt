@@ -23,10 +23,10 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.coloring.book.paint.by.number.christmas.R
-import com.ixvonix.lib.DimensionUtils
+import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.ExecuteStateRepository
-import com.ixvonix.lib.FileUtils
+import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.MusicManager
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.model.ExecuteStatus
@@ -62,13 +62,13 @@ class ModuleContentListAdapter(private val context: Context, private val moduleT
             // Lookup order: the finished image, but only when the task is Done; then the preview
             // file; then the contour file. Each path must be non-empty and exist on disk,
             // otherwise null.
-            item.executeStatus == ExecuteStatus.Done && !TextUtils.isEmpty(finishedImagePath) && FileUtils.exists(finishedImagePath) -> {
+            item.executeStatus == ExecuteStatus.Done && !TextUtils.isEmpty(finishedImagePath) && ParseUtils.fileExists(finishedImagePath) -> {
                 finishedImagePath
             }
-            !TextUtils.isEmpty(previewPath) && FileUtils.exists(previewPath) -> {
+            !TextUtils.isEmpty(previewPath) && ParseUtils.fileExists(previewPath) -> {
                 previewPath
             }
-            !TextUtils.isEmpty(contourImagePath) && FileUtils.exists(contourImagePath) -> {
+            !TextUtils.isEmpty(contourImagePath) && ParseUtils.fileExists(contourImagePath) -> {
                 contourImagePath
             }
             else -> {
@@ -363,13 +363,13 @@ class ModuleContentListAdapter(private val context: Context, private val moduleT
             return when {
                 // This must stay in step with the adapter's own getPreviewPath. The adapter uses a
                 // null result there to decide which item animates.
-                item.executeStatus == ExecuteStatus.Done && !TextUtils.isEmpty(finishedImagePath) && FileUtils.exists(finishedImagePath) -> {
+                item.executeStatus == ExecuteStatus.Done && !TextUtils.isEmpty(finishedImagePath) && ParseUtils.fileExists(finishedImagePath) -> {
                     finishedImagePath
                 }
-                !TextUtils.isEmpty(previewPath) && FileUtils.exists(previewPath) -> {
+                !TextUtils.isEmpty(previewPath) && ParseUtils.fileExists(previewPath) -> {
                     previewPath
                 }
-                !TextUtils.isEmpty(contourImagePath) && FileUtils.exists(contourImagePath) -> {
+                !TextUtils.isEmpty(contourImagePath) && ParseUtils.fileExists(contourImagePath) -> {
                     contourImagePath
                 }
                 else -> {
@@ -465,7 +465,7 @@ class ModuleContentListAdapter(private val context: Context, private val moduleT
             // For Done tasks this runs after the steps above, so an existing animation GIF
             // replaces whatever preview was loaded.
             val path = PaintingTask.getAnimGif(context, item.id)
-            if (item.executeStatus == ExecuteStatus.Done && FileUtils.exists(path)) {
+            if (item.executeStatus == ExecuteStatus.Done && ParseUtils.fileExists(path)) {
                 setPreviewGifFromFile(path, iv)
             }
         }
@@ -590,7 +590,7 @@ class ModuleContentListAdapter(private val context: Context, private val moduleT
                 // The "today" frame is only drawn when today's item sits at position 0. Today's
                 // item in any other position shows its day number like the rest.
                 if (isFirstItem && isToday) {
-                    val edge = DimensionUtils.dpToPx(4f).roundToInt()
+                    val edge = DensityUtils.dpToPx(4f).roundToInt()
                     ivPreview.setPadding(edge, edge, edge, edge)
                     ivPreview.setBackgroundResource(R.color.module_daily_color)
                     ivToday.isVisible = true

@@ -1,6 +1,7 @@
 package com.norsalix.art.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.AppConstants;
-import com.ixvonix.lib.StringUtils;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 import java.util.ArrayList;
@@ -288,7 +288,7 @@ public class ModuleDailyTaskListAdapter extends PaintingTaskListAdapter {
 				tvDate.setVisibility(View.GONE);
 				tvMonth.setVisibility(View.GONE);
 			} else {
-				if (!StringUtils.isEmpty(day)) {
+				if (!TextUtils.isEmpty(day)) {
 					tvDate.setText(day);
 					tvDate.setVisibility(View.VISIBLE);
 				} else {

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.AppConstants;
-import com.ixvonix.lib.StringUtils;
 import com.ixvonix.lib.ToastHolder;
 
 /**
@@ -163,7 +162,7 @@ public class ModuleDesignerTaskListAdapter extends PaintingTaskListAdapter {
 			} else {
 				tvDesignerInfo.setVisibility(View.GONE);
 			}
-			boolean urlHide = url == null || StringUtils.isEmpty(url);
+			boolean urlHide = url == null || url.isEmpty();
 			if (!urlHide) {
 				final int visibility = url != null && url.length() != 0 ? View.VISIBLE : View.GONE;
 				clFollowButton.setVisibility(visibility);

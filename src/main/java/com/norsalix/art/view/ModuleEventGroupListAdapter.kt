@@ -36,10 +36,10 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.coloring.book.paint.by.number.christmas.R
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.ixvonix.lib.ColoringMusicUtils
+import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.ParseUtils
-import com.ixvonix.lib.dp
+import com.ixvonix.lib.MusicConfig
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.Group
@@ -441,7 +441,7 @@ class ModuleEventGroupListAdapter(private val context: Context) :
             addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                 override fun onAnimationUpdate(animation: ValueAnimator) {
                     val v = animation.animatedValue as Float
-                    ivGift.translationY = (v * -10).dp
+                    ivGift.translationY = DensityUtils.dpToPx(v * -10)
                 }
             })
             addListener(object : Animator.AnimatorListener {
@@ -1090,7 +1090,7 @@ class ModuleEventGroupListAdapter(private val context: Context) :
                 if (task.executeStatus != ExecuteStatus.Done) {
                     when (task.subScript) {
                         -8 -> {
-                            setTag(ivTag, if (ColoringMusicUtils.isMusicEnabled()) R.drawable.img_mark_music else 0)
+                            setTag(ivTag, if (MusicConfig.isMusicEnabled()) R.drawable.img_mark_music else 0)
                         }
 
                         -1 -> {

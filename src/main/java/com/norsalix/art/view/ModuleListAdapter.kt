@@ -12,7 +12,7 @@ import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.CollectionsUtils
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.FontUtils
-import com.ixvonix.lib.StringUtils
+import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.StringsUtils
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.Module
@@ -69,15 +69,15 @@ class ModuleListAdapter(private val context: Context) : RecyclerView.Adapter<Rec
         val previewPath = PaintingTask.getPreviewPath(context, taskBrief.id)
         val contourPath = PaintingTask.getContourImagePath(context, taskBrief.id)
 
-        if (taskBrief.executeStatus == ExecuteStatus.Done && !TextUtils.isEmpty(imagePath) && StringUtils.fileExists(imagePath)) {
+        if (taskBrief.executeStatus == ExecuteStatus.Done && !TextUtils.isEmpty(imagePath) && ParseUtils.fileExists(imagePath)) {
             return imagePath
         }
 
-        if (!TextUtils.isEmpty(previewPath) && StringUtils.fileExists(previewPath)) {
+        if (!TextUtils.isEmpty(previewPath) && ParseUtils.fileExists(previewPath)) {
             return previewPath
         }
 
-        if (!TextUtils.isEmpty(contourPath) && StringUtils.fileExists(contourPath)) {
+        if (!TextUtils.isEmpty(contourPath) && ParseUtils.fileExists(contourPath)) {
             return contourPath
         }
 
@@ -507,7 +507,7 @@ class ModuleListAdapter(private val context: Context) : RecyclerView.Adapter<Rec
         private val tvTitle = itemView.findViewById<AppCompatTextView>(R.id.tv_module_title)
 
         init {
-            tvTitle.typeface = FontUtils.loadTypeface(context, "dmf-cantell-book.ttf")
+            tvTitle.typeface = FontUtils.getTypeface(context, "dmf-cantell-book.ttf")
         }
     }
 }

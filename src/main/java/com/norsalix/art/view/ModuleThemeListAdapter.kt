@@ -17,7 +17,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.coloring.book.paint.by.number.christmas.R
-import com.ixvonix.lib.FileUtil
+import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.TaskStorage
 import com.norsalix.art.model.PaintingTask
 import com.norsalix.art.model.PaintingTaskBrief
@@ -51,8 +51,8 @@ class ModuleThemeListAdapter(private val context: Context, private val moduleTyp
         val previewPath = PaintingTask.getPreviewPath(context, it.id)
         val contourImagePath = PaintingTask.getContourImagePath(context, it.id)
         return when {
-            !previewPath.isNullOrEmpty() && FileUtil.isFileExists(previewPath) -> previewPath
-            !contourImagePath.isNullOrEmpty() && FileUtil.isFileExists(contourImagePath) -> contourImagePath
+            !previewPath.isNullOrEmpty() && ParseUtils.fileExists(previewPath) -> previewPath
+            !contourImagePath.isNullOrEmpty() && ParseUtils.fileExists(contourImagePath) -> contourImagePath
             else -> null
         }
     }

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.coloring.book.paint.by.number.christmas.R
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.ixvonix.lib.AnalyticsConfig
-import com.ixvonix.lib.AnalyticsUtils
-import com.ixvonix.lib.FontManager
-import com.ixvonix.lib.dpToPx
+import com.ixvonix.lib.ParseUtils
+import com.ixvonix.lib.DensityUtils
+import com.ixvonix.lib.EventTracker
+import com.ixvonix.lib.FontUtils
 import com.norsalix.art.activity.fragment.TaskListPagerAdapter
 import com.norsalix.art.tasklist.LibraryTaskData
 import java.util.Locale
@@ -79,13 +79,13 @@ class NavPagerViewItemAdapter(
             // This cast needs the row's parent in view_tab_indicator to be a ConstraintLayout.
             text1.layoutParams = (text1.layoutParams as ConstraintLayout.LayoutParams).apply {
                 setMargins(
-                    1.5f.dpToPx().toInt(),
-                    1.5f.dpToPx().toInt(),
-                    1.5f.dpToPx().toInt(),
-                    1.5f.dpToPx().toInt()
+                    DensityUtils.dpToPx(1.5f).toInt(),
+                    DensityUtils.dpToPx(1.5f).toInt(),
+                    DensityUtils.dpToPx(1.5f).toInt(),
+                    DensityUtils.dpToPx(1.5f).toInt()
                 )
             }
-            text1.typeface = FontManager.getTypeface(text1.context, "dmf-cantell-book.ttf")
+            text1.typeface = FontUtils.getTypeface(text1.context, "dmf-cantell-book.ttf")
             // English rows are cast to GridLayoutManager params, and the other languages to
             // FlexboxLayoutManager params. The RecyclerView must use the matching manager, or the
             // cast throws.
@@ -93,10 +93,10 @@ class NavPagerViewItemAdapter(
                 // The params are reassigned so the changed margins and size take effect.
                 clContainer?.layoutParams = clContainer?.layoutParams?.also {
                     (it as GridLayoutManager.LayoutParams).setMargins(
-                        4f.dpToPx().toInt(),
+                        DensityUtils.dpToPx(4f).toInt(),
                         0,
-                        4f.dpToPx().toInt(),
-                        12f.dpToPx().toInt()
+                        DensityUtils.dpToPx(4f).toInt(),
+                        DensityUtils.dpToPx(12f).toInt()
                     )
                     it.width = ViewGroup.LayoutParams.MATCH_PARENT
                     it.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -104,10 +104,10 @@ class NavPagerViewItemAdapter(
             } else {
                 clContainer?.layoutParams = clContainer?.layoutParams?.also {
                     (it as FlexboxLayoutManager.LayoutParams).setMargins(
-                        4f.dpToPx().toInt(),
-                        4f.dpToPx().toInt(),
-                        4f.dpToPx().toInt(),
-                        4f.dpToPx().toInt()
+                        DensityUtils.dpToPx(4f).toInt(),
+                        DensityUtils.dpToPx(4f).toInt(),
+                        DensityUtils.dpToPx(4f).toInt(),
+                        DensityUtils.dpToPx(4f).toInt()
                     )
                     it.width = ViewGroup.LayoutParams.WRAP_CONTENT
                     it.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -136,7 +136,7 @@ class NavPagerViewItemAdapter(
         // An item with a null name is not bound at all.
         ptbList[i].name?.let {
             holder.setName(it.getLocalized(language))
-            holder.setFont(FontManager.getTypeface(context, "dmf-cantell-book.ttf"))
+            holder.setFont(FontUtils.getTypeface(context, "dmf-cantell-book.ttf"))
             // Only the pager's current page shows the icon and the selected background.
             holder.setIcon(pager.currentItem == i)
             holder.itemView.apply {
@@ -146,7 +146,7 @@ class NavPagerViewItemAdapter(
                     pager.setCurrentItem(holder.bindingAdapterPosition, true)
                     fragment.dismiss()
                     // The event is still logged when no key resolves.
-                    AnalyticsUtils.logEvent("category", key, AnalyticsConfig.DEFAULT, "CategoryList_onClick")
+                    ParseUtils.logEventWithParam("category", key, EventTracker.Companion, "CategoryList_onClick")
                 }
             }
         }

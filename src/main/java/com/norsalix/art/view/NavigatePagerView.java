@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.Intrinsics;
 import com.norsalix.art.activity.fragment.NavPagerListFragment;
@@ -45,7 +45,7 @@ public final class NavigatePagerView extends AppCompatImageView {
         super(context, attributeSet);
         setOnClickListener(view -> onIconClick(context, this, view));
         Objects.requireNonNull(Companion);
-        Analytics.Companion.logEvent(Analytics.Companion, "CategoryList_Icon_onCreate", null, 2);
+        EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "CategoryList_Icon_onCreate", null, 2);
     }
 
     private static final void onIconClick(Context context, NavigatePagerView navigatePagerView, View view) {
@@ -88,7 +88,7 @@ public final class NavigatePagerView extends AppCompatImageView {
             navigatePagerView.setVisibility(4);
         }
         Objects.requireNonNull(Companion);
-        Analytics.Companion.logEvent(Analytics.Companion, "CategoryList_Icon_onClick", null, 2);
+        EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "CategoryList_Icon_onClick", null, 2);
     }
 
     public void _$_clearFindViewByIdCache() {

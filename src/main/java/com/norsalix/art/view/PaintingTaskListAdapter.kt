@@ -51,19 +51,18 @@ import com.inmobi.ads.InMobiBanner
 import com.ixvonix.lib.ActivityContextProvider
 import com.ixvonix.lib.AdViewWrapper
 import com.ixvonix.lib.AppFlags
-import com.ixvonix.lib.ContextHolder
+import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.EventTracker
-import com.ixvonix.lib.IntentUtils
-import com.ixvonix.lib.MusicFeature
+import com.ixvonix.lib.DensityUtils
+import com.ixvonix.lib.AppContextHolder
 import com.ixvonix.lib.ResourceStatus2
-import com.ixvonix.lib.StringUtils
+import com.ixvonix.lib.LinkUtils
 import com.ixvonix.lib.TaskCollectSource
 import com.ixvonix.lib.TaskListRefresher
 import com.ixvonix.lib.TaskStorage
 import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.ViewBitmapUtils
-import com.ixvonix.lib.dpToPx
-import com.ixvonix.lib.dpToPxInt
+import com.ixvonix.lib.MusicConfig
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.ad.NativeBannerView
 import com.norsalix.art.database.entity.UnlockTaskInfo
@@ -391,7 +390,7 @@ open class PaintingTaskListAdapter(
             // For a finished task, an existing animation file replaces whatever preview was bound
             // above.
             val animGif = PaintingTask.getAnimGif(context, item.id)
-            if (item.executeStatus == ExecuteStatus.Done && StringUtils.isFileExists(animGif)) {
+            if (item.executeStatus == ExecuteStatus.Done && ParseUtils.fileExists(animGif)) {
                 viewHolder.setPreviewGifFromFile(animGif)
             }
 
@@ -441,7 +440,7 @@ open class PaintingTaskListAdapter(
                             -1 -> {
                                 viewHolder.setTag(
                                     R.drawable.tag_new,
-                                    padding = dpToPxInt(0f),
+                                    padding = DensityUtils.dpToPx(0f).toInt(),
                                     isForegroundDrawable = true
                                 )
                             }
@@ -473,7 +472,7 @@ open class PaintingTaskListAdapter(
                                 viewHolder.setTag(R.drawable.tag_mystery, isForegroundDrawable = false)
                             }
                             -8 -> {
-                                viewHolder.setTag(if(MusicFeature.isEnabled()) R.drawable.img_mark_music else 0, isForegroundDrawable = false)
+                                viewHolder.setTag(if(MusicConfig.isMusicEnabled()) R.drawable.img_mark_music else 0, isForegroundDrawable = false)
                             }
                             else -> {
                                 viewHolder.setTag(0, isForegroundDrawable = false)
@@ -564,60 +563,60 @@ open class PaintingTaskListAdapter(
                     // These insets and the corner radius describe where the preview card sits
                     // inside each row layout. They must match the layout drawables, or the cut-out
                     // will not line up with the image.
-                    var top = dpToPx(4.0f)
-                    var left = dpToPx(0.0f)
-                    var right = dpToPx(3.5f)
+                    var top = DensityUtils.dpToPx(4.0f)
+                    var left = DensityUtils.dpToPx(0.0f)
+                    var right = DensityUtils.dpToPx(3.5f)
 
-                    var bottom = dpToPx(0.0f)
+                    var bottom = DensityUtils.dpToPx(0.0f)
                     val roundedRadius: Float
                     var hideAction: () -> Unit = {}
 
                     if (item.executeStatus == ExecuteStatus.Done) {
-                        roundedRadius = dpToPx(6.9f)
+                        roundedRadius = DensityUtils.dpToPx(6.9f)
                     } else {
                         if (viewHolder.isDailyItemHolder()) {
                             val dailyItemHolder = viewHolder as ModuleDailyTaskListAdapter.DailyItemHolder
                             if (dailyItemHolder.hasMonth() || dailyItemHolder.isPreviousMonth()) {
-                                right = dpToPx(3.0f)
-                                top = dpToPx(47.0f)
+                                right = DensityUtils.dpToPx(3.0f)
+                                top = DensityUtils.dpToPx(47.0f)
                             } else {
-                                top = dpToPx(3.0f)
+                                top = DensityUtils.dpToPx(3.0f)
                             }
 
-                            roundedRadius = dpToPx(7.0f)
+                            roundedRadius = DensityUtils.dpToPx(7.0f)
                         } else if (viewHolder.isDailyTodayItemHolder()) {
                             val dailyTodayHolder = viewHolder as ModuleDailyTaskListAdapter.DailyTodayItemHolder
                             // 隐藏时间，结束后恢复
                             dailyTodayHolder.hideTime(true)
                             hideAction = { dailyTodayHolder.hideTime(false) }
 
-                            top = dpToPx(3.0f)
-                            right = dpToPx(22.0f)
-                            left = dpToPx(2.0f)
-                            bottom = dpToPx(0.0f)
-                            roundedRadius = dpToPx(6.6f)
+                            top = DensityUtils.dpToPx(3.0f)
+                            right = DensityUtils.dpToPx(22.0f)
+                            left = DensityUtils.dpToPx(2.0f)
+                            bottom = DensityUtils.dpToPx(0.0f)
+                            roundedRadius = DensityUtils.dpToPx(6.6f)
                         } else if (enterPage == 2) {
-                            left = dpToPx(0.0f)
-                            right = dpToPx(0.0f)
-                            bottom = dpToPx(0.0f)
-                            top = dpToPx(0.0f)
-                            roundedRadius = dpToPx(10.0f)
+                            left = DensityUtils.dpToPx(0.0f)
+                            right = DensityUtils.dpToPx(0.0f)
+                            bottom = DensityUtils.dpToPx(0.0f)
+                            top = DensityUtils.dpToPx(0.0f)
+                            roundedRadius = DensityUtils.dpToPx(10.0f)
                         } else {
                             if (viewHolder.hasBorder()) {
-                                left = dpToPx(3.0f)
-                                bottom = dpToPx(9.0f)
-                                roundedRadius = dpToPx(6.0f)
+                                left = DensityUtils.dpToPx(3.0f)
+                                bottom = DensityUtils.dpToPx(9.0f)
+                                roundedRadius = DensityUtils.dpToPx(6.0f)
                             } else if (viewHolder.hasDiamond()) {
-                                right = dpToPx(4.0f)
-                                bottom = dpToPx(8.8f)
-                                top = dpToPx(5.0f)
-                                left = dpToPx(4.8f)
+                                right = DensityUtils.dpToPx(4.0f)
+                                bottom = DensityUtils.dpToPx(8.8f)
+                                top = DensityUtils.dpToPx(5.0f)
+                                left = DensityUtils.dpToPx(4.8f)
 
-                                roundedRadius = dpToPx(6.0f)
+                                roundedRadius = DensityUtils.dpToPx(6.0f)
                             } else if (viewHolder.hasTag()) {
-                                roundedRadius = dpToPx(6.9f)
+                                roundedRadius = DensityUtils.dpToPx(6.9f)
                             } else {
-                                roundedRadius = dpToPx(5.0f)
+                                roundedRadius = DensityUtils.dpToPx(5.0f)
                             }
                         }
                     }
@@ -631,8 +630,8 @@ open class PaintingTaskListAdapter(
                         val missedImmersiveBitmap: Bitmap? = if (originalBitmap != null) {
                             // The cut-out is taken 2 dp further in on every side than the rounded
                             // background, so its edges fall inside it.
-                            val insetPadding = dpToPx(2.0f).toInt()
-                            val missedBitmapPadding = dpToPx(3.0f).toInt()
+                            val insetPadding = DensityUtils.dpToPx(2.0f).toInt()
+                            val missedBitmapPadding = DensityUtils.dpToPx(3.0f).toInt()
                             ViewBitmapUtils.buildMissedBitmap(
                                 originalBitmap,
                                 missedBitmapPadding,
@@ -1164,9 +1163,9 @@ open class PaintingTaskListAdapter(
                         else -> "mywork"
                     }
                     val type = if (item.isCollect == 0) "cancel" else "collect"
-                    EventTracker.logEventWithParams(
+                    EventTracker.logEvent(
                         "Collect_Button_onClick",
-                        StringUtils.buildParams("page", page, "type", type)
+                        ParseUtils.bundleOf("page", page, "type", type)
                     )
                 }
                 true
@@ -1197,9 +1196,9 @@ open class PaintingTaskListAdapter(
             // found, the view is cached. When it is missing the method returns early, so the
             // lookup is repeated on every bind.
             if (viewBorder == null) {
-                val resources = (ContextHolder.contextRef?.get() ?: ActivityContextProvider.getContext()
+                val resources = (AppContextHolder.contextRef?.get() ?: ActivityContextProvider.getContext()
                     ?: PaintingApplication.appContext!!).resources
-                val context: Context = ContextHolder.contextRef?.get() ?: ActivityContextProvider.getContext()
+                val context: Context = AppContextHolder.contextRef?.get() ?: ActivityContextProvider.getContext()
                     ?: PaintingApplication.appContext!!
                 val borderId =
                     resources.getIdentifier("border_img", "id", context.packageName)
@@ -1334,23 +1333,23 @@ open class PaintingTaskListAdapter(
                 try {
                     // The kind of link and whether the app is installed decide how it is opened.
                     // Without the app, the link goes straight to openUri.
-                    if (IntentUtils.isAppInstalled(
+                    if (LinkUtils.isAppInstalled(
                             context, "com.facebook.katana"
                         )
                     ) {
                         when {
                             fbGroupLink.contains("permalink") -> {
-                                IntentUtils.openInFacebook(context, fbGroupLink)
+                                LinkUtils.openInFacebook(context, fbGroupLink)
                             }
                             fbGroupLink.contains("123456789012345") -> {
-                                IntentUtils.openUri(context, "fb://page/123456789012345")
+                                LinkUtils.openUrl(context, "fb://page/123456789012345")
                             }
                             else -> {
-                                IntentUtils.openUri(context, fbGroupLink)
+                                LinkUtils.openUrl(context, fbGroupLink)
                             }
                         }
                     } else {
-                        IntentUtils.openUri(context, fbGroupLink)
+                        LinkUtils.openUrl(context, fbGroupLink)
                     }
                 } catch (e: ActivityNotFoundException) {
                     ToastHolder.makeText(context, R.string.toast_message_no_browser, Toast.LENGTH_SHORT)
@@ -1652,9 +1651,9 @@ open class PaintingTaskListAdapter(
         return when {
             paintingTaskBrief.executeStatus == ExecuteStatus.Done
                     && !TextUtils.isEmpty(finishedPath)
-                    && StringUtils.isFileExists(finishedPath) -> finishedPath
-            !TextUtils.isEmpty(previewPath) && StringUtils.isFileExists(previewPath) -> previewPath
-            !TextUtils.isEmpty(contourPath) && StringUtils.isFileExists(contourPath) -> contourPath
+                    && ParseUtils.fileExists(finishedPath) -> finishedPath
+            !TextUtils.isEmpty(previewPath) && ParseUtils.fileExists(previewPath) -> previewPath
+            !TextUtils.isEmpty(contourPath) && ParseUtils.fileExists(contourPath) -> contourPath
             else -> null
         }
     }

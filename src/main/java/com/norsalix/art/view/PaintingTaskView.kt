@@ -27,6 +27,7 @@ import android.util.DisplayMetrics
 import android.view.GestureDetector
 import android.view.MotionEvent
 
+import androidx.core.graphics.PathParser
 import com.airbnb.lottie.model.KeyPath
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
@@ -41,10 +42,10 @@ import com.ixvonix.lib.ClearColorFilterCallback
 import com.ixvonix.lib.ColorFilterCallback
 import com.ixvonix.lib.DrawingFacility
 import com.ixvonix.lib.FacilityRegionDecoderFactory
-import com.ixvonix.lib.FileUtils
+import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.TextCallbackWrapper
-import com.ixvonix.lib.UiUtils
+import com.ixvonix.lib.DensityUtils
 import com.norsalix.art.model.PaintingTask
 import com.norsalix.art.model.Section
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
@@ -547,7 +548,7 @@ class PaintingTaskView @JvmOverloads constructor(
     val animBg = PaintingTask.getAnimFinished(context, task.id)
     // The region decoder is created only when the finished background file exists. Without it,
     // pack stays empty.
-    if (FileUtils.isFileExists(animBg)) {
+    if (ParseUtils.fileExists(animBg)) {
       regionDecoder = BitmapRegionDecoder.newInstance(animBg, false)
     }
   }
@@ -613,7 +614,7 @@ class PaintingTaskView @JvmOverloads constructor(
           animConfig != null && animConfig.index == animIndex
         }?.apply {
           val pathInfo = pathInfo ?: return@forEach
-          val path = Path(UiUtils.createPathFromData(pathInfo))
+          val path = Path(PathParser.createPathFromPathData(pathInfo))
           val animArea = RectF().apply {
             path.computeBounds(this, true)
           }
@@ -658,7 +659,7 @@ class PaintingTaskView @JvmOverloads constructor(
   }
 
   private var touchDownPoint: PointF? = null
-  private val touchSlop = UiUtils.dp2px(15F).toFloat()
+  private val touchSlop = DensityUtils.dpToPx(15F).toInt().toFloat()
 
   @SuppressLint("ClickableViewAccessibility")
   override fun onTouchEvent(event: MotionEvent): Boolean {

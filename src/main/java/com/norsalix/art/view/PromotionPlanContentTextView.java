@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ixvonix.lib.DefaultConstructorMarker;
-import com.ixvonix.lib.FontCache;
+import com.ixvonix.lib.FontUtils;
 import com.ixvonix.lib.Intrinsics;
 
 public final class PromotionPlanContentTextView extends AppCompatTextView {
@@ -24,7 +24,7 @@ public final class PromotionPlanContentTextView extends AppCompatTextView {
         // The tag is checked once, after the super constructor has applied XML attributes. Only an
         // android:tag of "vip" set in XML switches the font; a later setTag has no effect.
         if (Intrinsics.areEqual(getTag(), "vip")) {
-            setTypeface(FontCache.getTypeface(context, "Exo2-Regular.ttf"));
+            setTypeface(FontUtils.getTypeface(context, "Exo2-Regular.ttf"));
         }
     }
 

@@ -13,7 +13,6 @@ import com.ixvonix.lib.CollectionsKt;
 import com.ixvonix.lib.EmptyList;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.ParseUtils;
-import com.ixvonix.lib.StringUtils;
 import com.norsalix.art.model.RankingItem;
 
 import java.util.List;
@@ -197,7 +196,7 @@ public final class RankingTitleListAdapter extends RecyclerView.Adapter<Recycler
             String name = item.getName();
             // Each space becomes a line break, so "Top Week" shows as "Top\nWeek". A null name
             // shows as empty.
-            tvTitle.setText(name == null ? "" : StringUtils.replace(name, " ", "\n", false, 4));
+            tvTitle.setText(name == null ? "" : kotlin.text.StringsKt.replace(name, " ", "\n", false));
         }
     }
 

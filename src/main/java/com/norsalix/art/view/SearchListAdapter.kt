@@ -35,11 +35,10 @@ import com.ixvonix.lib.HotWordStore
 import com.ixvonix.lib.MusicConfig
 import com.ixvonix.lib.SearchType
 import com.ixvonix.lib.TaskReporter
-import com.ixvonix.lib.createBundle
-import com.ixvonix.lib.dp
+import com.ixvonix.lib.ParseUtils
+import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.g55
 import com.ixvonix.lib.i25
-import com.ixvonix.lib.isFileExists
 import com.ixvonix.lib.k35
 import com.ixvonix.lib.m25
 import com.ixvonix.lib.n15
@@ -106,8 +105,8 @@ class SearchListAdapter(
         val previewPath = PaintingTask.getPreviewPath(context, brief.id)
         val svgPath = PaintingTask.getContourImagePath(context, brief.id)
         return when {
-            !TextUtils.isEmpty(previewPath) && previewPath.isFileExists() -> previewPath
-            !TextUtils.isEmpty(svgPath) && svgPath.isFileExists() -> svgPath
+            !TextUtils.isEmpty(previewPath) && ParseUtils.fileExists(previewPath) -> previewPath
+            !TextUtils.isEmpty(svgPath) && ParseUtils.fileExists(svgPath) -> svgPath
             else -> null
         }
     }
@@ -581,7 +580,7 @@ class SearchListAdapter(
                     v.scaleX = 1f
                     v.scaleY = 1f
                     val background = BitmapUtils.capture(viewHolder.itemView)
-                        ?.let { BitmapUtils.roundCorners(it, 5f.dp.toInt(), 4f.dp) }
+                        ?.let { BitmapUtils.roundCorners(it, DensityUtils.dpToPx(5f).toInt(), DensityUtils.dpToPx(4f)) }
                     // The long-press callbacks fire only when the capture succeeds. The long press
                     // is consumed either way.
                     background?.let {
@@ -937,7 +936,7 @@ class SearchListAdapter(
                     val option = if (item.isCollect == 0) "cancel" else "collect"
                     EventTracker.logEvent(
                         "Collect_Button_onClick",
-                        createBundle("page", "search", "type", option)
+                        ParseUtils.bundleOf("page", "search", "type", option)
                     )
                 }
                 true
@@ -1184,7 +1183,7 @@ class SearchListAdapter(
          * MarginLayoutParams, which holds when the view is inflated with its parent.
          */
         init {
-            val offset = 14f.dp.roundToInt()
+            val offset = DensityUtils.dpToPx(14f).roundToInt()
             (itemView.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 setMargins(offset, 0, 0, 0)
             }.also {
@@ -1202,7 +1201,7 @@ class SearchListAdapter(
          * Mirror of the left holder: the 14 dp margin goes on the right.
          */
         init {
-            val offset = 14f.dp.roundToInt()
+            val offset = DensityUtils.dpToPx(14f).roundToInt()
             (itemView.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 setMargins(0, 0, offset, 0)
             }.also {

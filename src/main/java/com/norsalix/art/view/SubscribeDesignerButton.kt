@@ -13,7 +13,7 @@ import com.coloring.book.paint.by.number.christmas.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.ixvonix.lib.HighlightPatternPrefs
-import com.ixvonix.lib.ParseUtils
+import com.ixvonix.lib.UidUtils
 import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.SubscribeCallback
 import com.norsalix.art.request.RequestManager
@@ -88,8 +88,8 @@ class SubscribeDesignerButton @JvmOverloads constructor(
         }
     }
 
-    private fun isSubscribe(): Boolean = PrefsExtensions.wrapSharedPreferences(context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)).let { prefs ->
-        val designerIdSet = HashSet(ParseUtils.getStringSet(prefs, "prefSubscribeDesignerIdSet"))
+    private fun isSubscribe(): Boolean = PrefsExtensions.wrap(context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)).let { prefs ->
+        val designerIdSet = HashSet(PrefsExtensions.getStringSet(prefs, "prefSubscribeDesignerIdSet"))
         // This stays false until refresh() supplies an id.
         designerIdSet.contains(themeId)
     }
@@ -99,7 +99,7 @@ class SubscribeDesignerButton @JvmOverloads constructor(
         // The subscribe call needs the FCM token. If fetching the token fails, no request is sent,
         // but the local set is already updated.
         getFcmToken { token ->
-            val duid: String = PrefsExtensions.getDuid(context)
+            val duid: String = UidUtils.getUid(context)
             // The API is read while holding RequestManager's lock.
             val subscribeApi = synchronized(RequestManager) { RequestManager.subscribeApi.value }
             BoltsNetworkBridge.retrofitCall_enqueue(subscribeApi.subscribe(duid, token, _themeId), SubscribeCallback())
@@ -108,7 +108,7 @@ class SubscribeDesignerButton @JvmOverloads constructor(
 
     private fun requestUnsubscribe() {
         val _themeId = themeId ?: return
-        val duid: String = PrefsExtensions.getDuid(context)
+        val duid: String = UidUtils.getUid(context)
         val subscribeApi = synchronized(RequestManager) { RequestManager.subscribeApi.value }
         BoltsNetworkBridge.retrofitCall_enqueue(subscribeApi.unsubscribe(duid, _themeId), UnsubscribeCallback())
     }

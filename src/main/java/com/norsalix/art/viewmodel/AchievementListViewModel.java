@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import com.ixvonix.lib.AchievementManager;
 import com.ixvonix.lib.AchievementResource;
 import com.ixvonix.lib.AchievementsHelper;
-import com.ixvonix.lib.ArrayUtils;
+import com.ixvonix.lib.IoUtils;
 import com.ixvonix.lib.LazyValue;
 import com.ixvonix.lib.Resource;
 import com.ixvonix.lib.i95;
@@ -29,7 +29,7 @@ public final class AchievementListViewModel extends AndroidViewModel {
      * Resolved on the first read, so the achievement resource is not touched until the list is
      * asked for.
      */
-    private final LazyValue achievementList$delegate = ArrayUtils.lazy(
+    private final LazyValue achievementList$delegate = IoUtils.lazy(
             AchievementListProvider.INSTANCE
     );
 

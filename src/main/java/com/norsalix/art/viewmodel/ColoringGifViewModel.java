@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.ixvonix.lib.ArrayUtils;
+import com.ixvonix.lib.IoUtils;
 import com.ixvonix.lib.GifManager;
 import com.ixvonix.lib.GifResource;
 import com.ixvonix.lib.LazyValue;
@@ -19,7 +19,7 @@ import com.norsalix.art.model.GifInfoList;
  */
 public final class ColoringGifViewModel extends AndroidViewModel {
 
-    private final LazyValue gifList$delegate = ArrayUtils.lazy(GifListProvider.INSTANCE);
+    private final LazyValue gifList$delegate = IoUtils.lazy(GifListProvider.INSTANCE);
 
     private MutableLiveData<Resource<GifInfoList>> getGifList() {
         return (MutableLiveData<Resource<GifInfoList>>) gifList$delegate.getValue();

@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.paging.PagedList;
 
-import com.ixvonix.lib.ArrayUtils;
+import com.ixvonix.lib.IoUtils;
 import com.ixvonix.lib.DailyListResource;
 import com.ixvonix.lib.LazyValue;
 import com.ixvonix.lib.PaintingTaskManager;
@@ -19,7 +19,7 @@ import com.norsalix.art.model.DailyItem;
  */
 public final class DailyListViewModel extends AndroidViewModel {
 
-    private final LazyValue dailyList$delegate = ArrayUtils.lazy(DailyListProvider.INSTANCE);
+    private final LazyValue dailyList$delegate = IoUtils.lazy(DailyListProvider.INSTANCE);
 
     private LiveData<Resource<PagedList<DailyItem>>> getDailyList() {
         return (LiveData<Resource<PagedList<DailyItem>>>) dailyList$delegate.getValue();

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.ixvonix.lib.ArityLambda;
-import com.ixvonix.lib.ArrayUtils;
+import com.ixvonix.lib.IoUtils;
 import com.ixvonix.lib.LazyValue;
 import com.ixvonix.lib.PaintingTaskManager;
 import com.ixvonix.lib.Producer;
@@ -87,6 +87,6 @@ public final class DailyPaintingTaskListViewModel extends AndroidViewModel {
                 super(0);
             }
         }
-        this.dailyPaintingTaskBriefList$delegate = ArrayUtils.lazy(new TaskBriefListProvider());
+        this.dailyPaintingTaskBriefList$delegate = IoUtils.lazy(new TaskBriefListProvider());
     }
 }

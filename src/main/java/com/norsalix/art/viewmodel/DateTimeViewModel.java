@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.ixvonix.lib.ArrayUtils;
+import com.ixvonix.lib.IoUtils;
 import com.ixvonix.lib.LazyValue;
 import com.ixvonix.lib.d95;
 import com.ixvonix.lib.i95;
@@ -24,7 +24,7 @@ public final class DateTimeViewModel extends AndroidViewModel {
      */
     public static final DateTimeCompanion Companion = new DateTimeCompanion(null);
 
-    private final LazyValue _date$delegate = ArrayUtils.lazy(DateProvider.INSTANCE);
+    private final LazyValue _date$delegate = IoUtils.lazy(DateProvider.INSTANCE);
 
     private MutableLiveData<String> get_date() {
         return (MutableLiveData<String>) _date$delegate.getValue();

@@ -45,7 +45,7 @@ class AdLoadingCountdownTimer(
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
             ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, 0).show()
-            ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker, "ErrorMessage_onCreate")
+            ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
         }
         cancel()
     }

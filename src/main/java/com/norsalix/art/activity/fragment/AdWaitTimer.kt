@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.widget.Toast
 import com.coloring.book.paint.by.number.christmas.R
-import com.ixvonix.lib.AnalyticsLogger
+import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.RewardedAdManager
 import com.ixvonix.lib.ToastHolder
 
@@ -17,12 +17,12 @@ class AdWaitTimer(private val fragment: RankingFragment, private val activity: A
         fragment.showLoading(false)
         if (RewardedAdManager.isAdReady("unlock")) {
             RewardedAdManager.showAd("unlock")
-            AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+            EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
-            ToastHolder.makeToast(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+            ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
             val bundle = Bundle()
             bundle.putString("type", "Ad is not ready")
-            AnalyticsLogger.logEvent("ErrorMessage_onCreate", bundle)
+            EventTracker.logEvent("ErrorMessage_onCreate", bundle)
         }
         this.cancel()
     }
@@ -33,7 +33,7 @@ class AdWaitTimer(private val fragment: RankingFragment, private val activity: A
         }
         if (RewardedAdManager.isAdReady("unlock")) {
             RewardedAdManager.showAd("unlock")
-            AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+            EventTracker.logEvent("RewardVideo_SpecialCard_show")
             fragment.showLoading(false)
             this.cancel()
         }

@@ -82,7 +82,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_christmas_store, container)
         dialog?.window?.let {
-            ParseUtils.applyDialogWindowStyle(0, it, 1)
+            ParseUtils.setupDialogWindow(0, it, 1)
         }
         return view
     }
@@ -206,7 +206,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
         val adListener = object : AdManager.AdListener {
             override fun onAdLoaded(adUnitId: Any) {
                 EventTracker.logEvent(
-                    "RV_Hint_Request", ParseUtils.buildBundle(
+                    "RV_Hint_Request", ParseUtils.bundleOf(
                         "result", "success", "adType", "admob"
                     )
                 )
@@ -214,7 +214,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
 
             override fun onAdLoadFailed(adUnitId: String?) {
                 EventTracker.logEvent(
-                    "RV_Hint_Request", ParseUtils.buildBundle(
+                    "RV_Hint_Request", ParseUtils.bundleOf(
                         "result", "fail", "adType", "admob"
                     )
                 )
@@ -225,7 +225,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
                 // waits for onAdClosed, because the ad still covers the fragment.
                 shouldRewardByAd = true
                 hintViewModel.addHintRewardCount(1)
-                ParseUtils.reportEvent("adType", "admob", EventTracker, "RV_Hint_Finish")
+                ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_Hint_Finish")
             }
 
             override fun onAdClosed() {
@@ -243,17 +243,17 @@ class ChristmasStoreFragment : BaseDialogFragment() {
                     pendingReward = true
                     shouldRewardByAd = false
                     notifyReward(amount)
-                    ParseUtils.reportEvent(
+                    ParseUtils.logEventWithParam(
                         "adType",
                         "admob",
-                        EventTracker,
+                        EventTracker.Companion,
                         "RV_Hint_Close_Rewarded"
                     )
                 } else {
-                    ParseUtils.reportEvent(
+                    ParseUtils.logEventWithParam(
                         "adType",
                         "admob",
-                        EventTracker,
+                        EventTracker.Companion,
                         "RV_Hint_Close_No_Rewarded"
                     )
                 }
@@ -326,10 +326,10 @@ class ChristmasStoreFragment : BaseDialogFragment() {
                             activity, R.string.toast_message_reward_fail,
                             Toast.LENGTH_SHORT
                         ).show()
-                        ParseUtils.reportEvent(
+                        ParseUtils.logEventWithParam(
                             "type",
                             "Ad is not ready",
-                            EventTracker,
+                            EventTracker.Companion,
                             "ErrorMessage_onCreate"
                         )
                     }
@@ -566,10 +566,10 @@ class ChristmasStoreFragment : BaseDialogFragment() {
                     R.string.toast_message_reward_fail,
                     Toast.LENGTH_SHORT
                 ).show()
-                ParseUtils.reportEvent(
+                ParseUtils.logEventWithParam(
                     "type",
                     "Ad is not ready",
-                    EventTracker,
+                    EventTracker.Companion,
                     "ErrorMessage_onCreate"
                 )
             }

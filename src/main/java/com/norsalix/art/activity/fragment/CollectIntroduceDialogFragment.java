@@ -11,7 +11,7 @@ import android.view.Window;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.coloring.book.paint.by.number.christmas.R;
-import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.ParseUtils;
@@ -62,7 +62,7 @@ public final class CollectIntroduceDialogFragment extends BaseDialogFragment {
         // getDialog() is null when the fragment is not shown as a dialog, so the style goes only
         // to a real dialog window.
         if ((dialog = getDialog()) != null && (window = dialog.getWindow()) != null) {
-            ParseUtils.applyWindowStyle(0, window, 1);
+            ParseUtils.setupDialogWindow(0, window, 1);
         }
         return view;
     }
@@ -83,7 +83,7 @@ public final class CollectIntroduceDialogFragment extends BaseDialogFragment {
             // Allowing state loss lets the tap close the dialog even after the host saved its
             // state, where a plain dismiss would throw.
             dismissAllowingStateLoss();
-            ParseUtils.trackButtonClick("btn_text", "close", Analytics.Companion, "Collect_GuideWindow_onClick");
+            ParseUtils.logEventWithParam("btn_text", "close", EventTracker.Companion, "Collect_GuideWindow_onClick");
         });
 
         View ivCheckView = view.findViewById(R.id.fl_watch_ad);
@@ -91,11 +91,11 @@ public final class CollectIntroduceDialogFragment extends BaseDialogFragment {
         ivCheck = ivCheckView;
         ivCheck.setOnClickListener(v -> {
             dismissAllowingStateLoss();
-            ParseUtils.trackButtonClick("btn_text", "check", Analytics.Companion, "Collect_GuideWindow_onClick");
+            ParseUtils.logEventWithParam("btn_text", "check", EventTracker.Companion, "Collect_GuideWindow_onClick");
         });
 
         // Logged once per view creation, so a recreated view logs the show event again.
-        Analytics.Companion.trackEvent(Analytics.Companion, "Collect_GuideWindow_show", null, 2);
+        EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "Collect_GuideWindow_show", null, 2);
     }
 
     @Override

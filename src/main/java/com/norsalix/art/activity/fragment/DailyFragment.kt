@@ -23,17 +23,17 @@ import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AdFeatureFlags
 import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdsProvider
-import com.ixvonix.lib.Analytics
-import com.ixvonix.lib.CommonUtils
+import com.ixvonix.lib.ParseUtils
+import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.PaintingTaskManager
-import com.ixvonix.lib.PrefUtils
+import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.ResourceState2
 import com.ixvonix.lib.RewardAdManager
 import com.ixvonix.lib.RewardedAdManager
-import com.ixvonix.lib.SharedPrefsHelper
+import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.TaskStorage
-import com.ixvonix.lib.ToastHelper
+import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.UnlockStateManager
 import com.norsalix.art.activity.ChristmasPromotionActivity
 import com.norsalix.art.activity.DailyDetailActivity
@@ -117,7 +117,7 @@ class DailyFragment : Fragment() {
         ivScrollToTop = view.findViewById(R.id.iv_scroll_to_top)
         ivScrollToTop.setOnClickListener {
             scrollToTop()
-            CommonUtils.logEventWithParam("page", "daily", Analytics.AnalyticsLogger, "ScrollToTop_Button_onClick")
+            ParseUtils.logEventWithParam("page", "daily", EventTracker.Companion, "ScrollToTop_Button_onClick")
         }
 
         rvDailyList = view.findViewById(R.id.daily_list)
@@ -150,7 +150,7 @@ class DailyFragment : Fragment() {
         swipeLayout.setOnRefreshListener {
             isRefreshByPullRefresh = true
             dailyListViewModel.refreshDailyList(true)
-            Analytics.AnalyticsLogger.logEvent("NoData_Refresh_onCreate")
+            EventTracker.logEvent("NoData_Refresh_onCreate")
         }
         swipeLayout.setColorSchemeColors(resources.getColor(R.color.colorAccent))
 
@@ -159,7 +159,7 @@ class DailyFragment : Fragment() {
             RewardedAdManager.loadAd(activity, "continue")
         }
 
-        Analytics.AnalyticsLogger.logEvent("Daily_onCreate")
+        EventTracker.logEvent("Daily_onCreate")
     }
 
     override fun onStart() {
@@ -263,7 +263,7 @@ class DailyFragment : Fragment() {
             // scroll callback.
             if (ivScrollToTop.visibility != View.VISIBLE) {
                 ivScrollToTop.visibility = View.VISIBLE
-                CommonUtils.logEventWithParam("page", "daily", Analytics.AnalyticsLogger, "ScrollToTop_Button_show")
+                ParseUtils.logEventWithParam("page", "daily", EventTracker.Companion, "ScrollToTop_Button_show")
             }
         } else {
             ivScrollToTop.visibility = View.GONE
@@ -305,7 +305,7 @@ class DailyFragment : Fragment() {
         if (!hasRefreshList) {
             hasRefreshList = true
             dailyListViewModel.refreshDailyList(true)
-            Analytics.AnalyticsLogger.logEvent("NoData_AutoRefresh_onCreate")
+            EventTracker.logEvent("NoData_AutoRefresh_onCreate")
         }
     }
 
@@ -376,7 +376,7 @@ class DailyFragment : Fragment() {
                 4 -> openDailyItem(dailyItem)
             }
 
-            Analytics.AnalyticsLogger.logEventWithParams("Daily_Card_onClick", Bundle().apply {
+            EventTracker.logEvent("Daily_Card_onClick", Bundle().apply {
                 putString("type", DailyItem.getTagName(dailyItem.tag))
                 putString("cardName", dailyItem.key)
             })
@@ -400,14 +400,14 @@ class DailyFragment : Fragment() {
                 unlockTaskWithAd(taskBrief.id, dailyItem)
             }
 
-            Analytics.AnalyticsLogger.logEventWithParams("Daily_CardImage_onClick", Bundle().apply {
+            EventTracker.logEvent("Daily_CardImage_onClick", Bundle().apply {
                 putString("cardName", dailyItem.key)
                 putString("imageName", taskBrief.id)
             })
-            Analytics.AnalyticsLogger.logEventWithParams("Image_onClick", Bundle().apply {
+            EventTracker.logEvent("Image_onClick", Bundle().apply {
                 putString("from", "daily")
             })
-            Analytics.AnalyticsLogger.countClick(taskBrief.id)
+            EventTracker.countClick(taskBrief.id)
         }
 
         override fun onCollectChanged(task: PaintingTaskBrief, isCollect: Boolean) {
@@ -610,7 +610,7 @@ class DailyFragment : Fragment() {
             if (RewardedAdManager.isAdReady("unlock")) { // Use this directly is Ad is in cache.
                 RewardedAdManager.setCallback("unlock", callback)
                 RewardedAdManager.show("unlock")
-                Analytics.AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+                EventTracker.logEvent("RewardVideo_SpecialCard_show")
             } else {
                 RewardedAdManager.loadAd(activity, "unlock")
 
@@ -627,10 +627,10 @@ class DailyFragment : Fragment() {
                         showAdLoading(false)
                         if (RewardedAdManager.isAdReady("unlock")) {
                             RewardedAdManager.show("unlock")
-                            Analytics.AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+                            EventTracker.logEvent("RewardVideo_SpecialCard_show")
                         } else {
-                            ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
-                            CommonUtils.logEventWithParam("type", "Ad is not ready", Analytics.AnalyticsLogger, "ErrorMessage_onCreate")
+                            ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                            ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
                         }
                         cancel()
                     }
@@ -644,7 +644,7 @@ class DailyFragment : Fragment() {
                         // onFinish does not show it a second time.
                         if (RewardedAdManager.isAdReady("unlock")){
                             RewardedAdManager.show("unlock")
-                            Analytics.AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+                            EventTracker.logEvent("RewardVideo_SpecialCard_show")
                             showAdLoading(false)
                             cancel()
                         }
@@ -658,14 +658,14 @@ class DailyFragment : Fragment() {
             var rewarded = false
             val callback = object : AdsProvider.AdCallbackAdapter() {
                 override fun onAdLoaded(adManager: Any?) {
-                    Analytics.AnalyticsLogger.logEventWithParams(
-                        "RV_SpecialCard_Request", CommonUtils.createBundle("result", "success", "adType", "admob")
+                    EventTracker.logEvent(
+                        "RV_SpecialCard_Request", ParseUtils.bundleOf("result", "success", "adType", "admob")
                     )
                 }
 
                 override fun onAdFailedToLoad(errorCode: String) {
-                    Analytics.AnalyticsLogger.logEventWithParams(
-                        "RV_SpecialCard_Request", CommonUtils.createBundle("result", "fail", "adType", "admob")
+                    EventTracker.logEvent(
+                        "RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob")
                     )
                 }
 
@@ -674,7 +674,7 @@ class DailyFragment : Fragment() {
 
                     markTaskAdShown(taskId, false)
 
-                    CommonUtils.logEventWithParam("adType", "admob", Analytics.AnalyticsLogger, "RV_SpecialCard_Finish")
+                    ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Finish")
                 }
 
                 override fun onDismissed() {
@@ -688,16 +688,16 @@ class DailyFragment : Fragment() {
 
                         gotoTaskDetail(taskId, dailyItem)
 
-                        CommonUtils.logEventWithParam("adType", "admob", Analytics.AnalyticsLogger, "RV_SpecialCard_Close_Rewarded")
+                        ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_Rewarded")
                     } else {
-                        CommonUtils.logEventWithParam("adType", "admob", Analytics.AnalyticsLogger, "RV_SpecialCard_Close_No_Rewarded")
+                        ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_No_Rewarded")
                     }
                 }
             }
 
             if (UnlockStateManager.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
                 UnlockStateManager.showAdByType(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers, callback)
-                Analytics.AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+                EventTracker.logEvent("RewardVideo_SpecialCard_show")
             } else {
                 // The unlock ads are preloaded before polling starts, so the timer has something
                 // to wait for.
@@ -713,10 +713,10 @@ class DailyFragment : Fragment() {
                         showAdLoading(false)
                         if (UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
                             UnlockStateManager.showAdByType(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers, callback)
-                            Analytics.AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+                            EventTracker.logEvent("RewardVideo_SpecialCard_show")
                         } else {
-                            ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
-                            CommonUtils.logEventWithParam("type", "Ad is not ready", Analytics.AnalyticsLogger, "ErrorMessage_onCreate")
+                            ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                            ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
                         }
                         cancel()
                     }
@@ -728,7 +728,7 @@ class DailyFragment : Fragment() {
                         }
                         if (UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)){
                             UnlockStateManager.showAdByType(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers, callback)
-                            Analytics.AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+                            EventTracker.logEvent("RewardVideo_SpecialCard_show")
                             showAdLoading(false)
                             cancel()
                         }
@@ -747,10 +747,10 @@ class DailyFragment : Fragment() {
             if (!ignoreTest) {
                 return false
             }
-            val sp = SharedPrefsHelper.wrap(
+            val sp = PrefsExtensions.wrap(
                 ctx.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             )
-            return HashSet(CommonUtils.getStringSet(sp, "prefTaskIdSetShownEnterAd")).contains(taskId)
+            return HashSet(PrefsExtensions.getStringSet(sp, "prefTaskIdSetShownEnterAd")).contains(taskId)
         }
 
         fun markTaskAdShown(taskId: String, ignoreTest: Boolean) {
@@ -760,9 +760,9 @@ class DailyFragment : Fragment() {
             if (ignoreTest || FirebaseRemoteConfigManager.get(ctx).isUnlockAdRewardTestEnabled) {
                 // This is a read-modify-write of the stored id set. Adding an id that is already
                 // there changes nothing, and the sync manager is told after every write.
-                var array = PrefUtils.getHashSetString(ctx, "prefTaskIdSetShownEnterAd")
+                var array = HighlightPatternPrefs.getStringSet(ctx, "prefTaskIdSetShownEnterAd")
                 array.add(taskId)
-                PrefUtils.putHashSetString(ctx, "prefTaskIdSetShownEnterAd", array)
+                HighlightPatternPrefs.putStringSet(ctx, "prefTaskIdSetShownEnterAd", array)
                 DataSyncManager.notifyDataChanged(ctx, "type_shared_preference")
             }
         }

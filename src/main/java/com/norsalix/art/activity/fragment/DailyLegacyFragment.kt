@@ -32,12 +32,12 @@ import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.PrefSyncManager
-import com.ixvonix.lib.PreferenceUtils
+import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.Status
 import com.ixvonix.lib.ToastHolder
-import com.ixvonix.lib.isTablet
-import com.ixvonix.lib.reportEvent
-import com.ixvonix.lib.sharedPrefs
+import com.ixvonix.lib.PrefsExtensions
+import com.ixvonix.lib.HighlightPatternPrefs
+import com.ixvonix.lib.DensityUtils
 import com.norsalix.art.activity.ChristmasPromotionActivity
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.activity.PaintingTaskListActivity
@@ -201,7 +201,7 @@ class DailyLegacyFragment : Fragment() {
         if (!hasRefreshList) {
             model.refreshPaintingTaskBriefs(false)
             hasRefreshList = true
-            EventTracker.trackEvent("NoData_AutoRefresh_onCreate")
+            EventTracker.logEvent("NoData_AutoRefresh_onCreate")
         }
     }
 
@@ -246,7 +246,7 @@ class DailyLegacyFragment : Fragment() {
             // callback.
             if (ivScrollToTop.visibility != View.VISIBLE) {
                 ivScrollToTop.visibility = View.VISIBLE
-                reportEvent("page", "daily", EventTracker, "ScrollToTop_Button_show")
+                ParseUtils.logEventWithParam("page", "daily", EventTracker.Companion, "ScrollToTop_Button_show")
             }
         } else {
             ivScrollToTop.visibility = View.GONE
@@ -275,9 +275,9 @@ class DailyLegacyFragment : Fragment() {
         super.onCreate(savedInstanceState)
         val activity = activity ?: return
         // Read the last open date from shared preferences
-        openedDate = activity.applicationContext
-                .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-                .sharedPrefs
+        openedDate = PrefsExtensions.wrap(activity.applicationContext
+                .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+
                 .getString("prefDailyLegacyGiftOpenedDate", "") ?: ""
 
         val factory = ModuleContentItemsViewModelFactory(
@@ -434,11 +434,11 @@ class DailyLegacyFragment : Fragment() {
         ivScrollToTop = view.findViewById(R.id.iv_scroll_to_top)
         ivScrollToTop.setOnClickListener {
             scrollToTop()
-            reportEvent("page", "daily", EventTracker, "ScrollToTop_Button_onClick")
+            ParseUtils.logEventWithParam("page", "daily", EventTracker.Companion, "ScrollToTop_Button_onClick")
         }
 
         // Grid column count: tablets show 4 cards per row, phones 2
-        val spanCount = if (activity.isTablet) 4 else 2
+        val spanCount = if (DensityUtils.isTablet(activity)) 4 else 2
 
         // Painting task list
         rvDailyList = view.findViewById(R.id.daily_list)
@@ -495,12 +495,12 @@ class DailyLegacyFragment : Fragment() {
         swipeLayout?.setOnRefreshListener {
             isRefreshByPullRefresh = true
             model.refreshPaintingTaskBriefs(false)
-            EventTracker.trackEvent("NoData_Refresh_onCreate")
+            EventTracker.logEvent("NoData_Refresh_onCreate")
         }
         swipeLayout?.setColorSchemeColors(
                 resources.getColor(R.color.colorAccent)
         )
-        EventTracker.trackEvent("Daily_onCreate")
+        EventTracker.logEvent("Daily_onCreate")
     }
 
     fun preDownloadTask(taskId: String) {
@@ -714,11 +714,11 @@ class DailyLegacyFragment : Fragment() {
             if (needRecordAdShown) {
                 val activity = fragment.activity ?: return
                 val taskIdSetShownEnterAd =
-                        PreferenceUtils.getStringSet(activity, "prefTaskIdSetShownEnterAd")
+                        HighlightPatternPrefs.getStringSet(activity, "prefTaskIdSetShownEnterAd")
                 // The id is added to the stored set, and the whole set is written back and synced.
                 // A duplicate id leaves the set unchanged.
                 taskIdSetShownEnterAd.add(taskId)
-                PreferenceUtils.putStringSet(activity, "prefTaskIdSetShownEnterAd", taskIdSetShownEnterAd)
+                HighlightPatternPrefs.putStringSet(activity, "prefTaskIdSetShownEnterAd", taskIdSetShownEnterAd)
                 PrefSyncManager.syncPrefs(activity, "type_shared_preference")
             }
         }
@@ -745,7 +745,7 @@ class DailyLegacyFragment : Fragment() {
             if (AdConfigManager.isReady("unlock")) {
                 AdConfigManager.setAdListener("unlock", adShowListener)
                 AdConfigManager.show("unlock")
-                EventTracker.trackEvent("RewardVideo_SpecialCard_show")
+                EventTracker.logEvent("RewardVideo_SpecialCard_show")
             } else {
                 AdConfigManager.loadAd(activity, "unlock")
                 AdConfigManager.setAdListener("unlock", adShowListener)
@@ -962,12 +962,12 @@ class DailyLegacyFragment : Fragment() {
                 if (AdConfigManager.isReady("unlock")) {
                     AdConfigManager.show("unlock", false, listener)
                 } else {
-                    ToastHolder.makeToast(
+                    ToastHolder.makeText(
                             activity,
                             R.string.toast_message_unlock_fail,
                             Toast.LENGTH_SHORT
                     ).show()
-                    reportEvent("type", "Ad is not ready", EventTracker, "ErrorMessage_onCreate")
+                    ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
                 }
                 cancel()
             }
@@ -1008,7 +1008,7 @@ class DailyLegacyFragment : Fragment() {
                 }
                 if (AdConfigManager.isReady("unlock")) {
                     AdConfigManager.show("unlock")
-                    EventTracker.trackEvent("RewardVideo_SpecialCard_show")
+                    EventTracker.logEvent("RewardVideo_SpecialCard_show")
                     fragment.showAdLoading(false)
                     cancel()
                 }
@@ -1021,14 +1021,14 @@ class DailyLegacyFragment : Fragment() {
                 fragment.showAdLoading(false)
                 if (AdConfigManager.isReady("unlock")) {
                     AdConfigManager.show("unlock")
-                    EventTracker.trackEvent("RewardVideo_SpecialCard_show")
+                    EventTracker.logEvent("RewardVideo_SpecialCard_show")
                 } else {
-                    ToastHolder.makeToast(
+                    ToastHolder.makeText(
                             activity,
                             R.string.toast_message_unlock_fail,
                             Toast.LENGTH_SHORT
                     ).show()
-                    reportEvent("type", "Ad is not ready", EventTracker, "ErrorMessage_onCreate")
+                    ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
                 }
                 cancel()
             }

@@ -29,7 +29,7 @@ class DiamondPurchaseListener(
 
             // cardName carries the task id for the purchase event.
             val args = Bundle().apply { putString("cardName", brief.id) }
-            EventTracker.sendEvent("Gallery_ImagePurchase_onCreate", args)
+            EventTracker.logEvent("Gallery_ImagePurchase_onCreate", args)
         } else {
             // With too few diamonds nothing is unlocked or logged.
             ToastHolder.makeText(activity, R.string.diamond_insufficient, 1).show()

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.coloring.book.paint.by.number.christmas.R;
-import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.ResourceStatus2;
 import com.ixvonix.lib.ParseUtils;
@@ -91,7 +91,7 @@ public final class EventFragment extends Fragment {
         if (this.needToShowScrollTopButton()) {
             if (this.ivScrollToTop.getVisibility() != View.VISIBLE) {
                 this.ivScrollToTop.setVisibility(View.VISIBLE);
-                ParseUtils.trackPageEvent("page", "event", Analytics.AnalyticsLogger, "ScrollToTop_Button_show");
+                ParseUtils.logEventWithParam("page", "event", EventTracker.Companion, "ScrollToTop_Button_show");
             }
         } else {
             this.ivScrollToTop.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public final class EventFragment extends Fragment {
         this.ivScrollToTop = view.findViewById(R.id.iv_scroll_to_top);
         this.ivScrollToTop.setOnClickListener(view12 -> {
             this.scrollToTop();
-            ParseUtils.trackPageEvent("page", "event", Analytics.AnalyticsLogger, "ScrollToTop_Button_onClick");
+            ParseUtils.logEventWithParam("page", "event", EventTracker.Companion, "ScrollToTop_Button_onClick");
         });
         this.rvEventList = view.findViewById(R.id.event_list);
         this.rvEventList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -244,11 +244,11 @@ public final class EventFragment extends Fragment {
             // hidden.
             this.setRefreshByPullRefresh(true);
             this.eventListViewModel.refreshEventList();
-            Analytics.Companion.logEventDefault(Analytics.AnalyticsLogger, "NoData_Refresh_onCreate", null, 2);
+            EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "NoData_Refresh_onCreate", null, 2);
         });
         this.swipeLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
 
-        Analytics.Companion.logEventDefault(Analytics.AnalyticsLogger, "Event_onCreate", null, 2);
+        EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "Event_onCreate", null, 2);
     }
 
     /**
@@ -289,7 +289,7 @@ public final class EventFragment extends Fragment {
         if (! hasRefreshList) {
             hasRefreshList = true;
             this.eventListViewModel.refreshEventList();
-            Analytics.Companion.logEventDefault(Analytics.AnalyticsLogger, "NoData_AutoRefresh_onCreate", null, 2);
+            EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "NoData_AutoRefresh_onCreate", null, 2);
         }
     }
 

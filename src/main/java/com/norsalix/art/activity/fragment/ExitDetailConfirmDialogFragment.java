@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.text.HtmlCompat;
 
 import com.coloring.book.paint.by.number.christmas.R;
-import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.ParseUtils;
 
@@ -71,7 +71,7 @@ public final class ExitDetailConfirmDialogFragment extends BaseDialogFragment {
         if (parentDialog != null) {
             Window window = parentDialog.getWindow();
             if (window != null) {
-                ParseUtils.applyWindowStyle(0, window, 1);
+                ParseUtils.setupDialogWindow(0, window, 1);
             }
         }
         return v;
@@ -112,7 +112,7 @@ public final class ExitDetailConfirmDialogFragment extends BaseDialogFragment {
         AppCompatTextView appCompatTextView = this.tvExit;
         // Both buttons log the same event and differ only in "btn_text".
         appCompatTextView.setOnClickListener(view12 -> {
-            Analytics.Companion analyticsLogger = Analytics.AnalyticsLogger;
+            EventTracker.Companion analyticsLogger = EventTracker.Companion;
             Bundle bundle = new Bundle();
             bundle.putString("btn_text", "exit");
             analyticsLogger.logEvent("PaintingTaskActivity_ExitWindow_onClick", bundle);
@@ -134,14 +134,14 @@ public final class ExitDetailConfirmDialogFragment extends BaseDialogFragment {
         AppCompatTextView cancelView = this.tvCancel;
         // Cancel never calls the listener.
         cancelView.setOnClickListener(view13 -> {
-            Analytics.Companion analyticsLogger = Analytics.AnalyticsLogger;
+            EventTracker.Companion analyticsLogger = EventTracker.Companion;
             Bundle bundle = new Bundle();
             bundle.putString("btn_text", "cancel");
             analyticsLogger.logEvent("PaintingTaskActivity_ExitWindow_onClick", bundle);
             dismissAllowingStateLoss();
         });
 
-        Analytics.Companion.logEventDefault(Analytics.AnalyticsLogger, "PaintingTaskActivity_ExitWindow_onCreate", null, 2);
+        EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "PaintingTaskActivity_ExitWindow_onCreate", null, 2);
     }
 
     public interface ExitListener {

@@ -144,7 +144,7 @@ class FestivalDialogFragment : BaseDialogFragment() {
 
         dialog?.apply {
             window?.let {
-                ParseUtils.setWindowFlags(window = it)
+                ParseUtils.setupDialogWindow(window = it)
             }
         }
 
@@ -220,7 +220,7 @@ class FestivalDialogFragment : BaseDialogFragment() {
         // The date key is yyyy-MM-dd in the default locale. It must match the strings stored in
         // the share date set, or the share button stays enabled after sharing.
         val today = todayDate
-        val preferences = PrefsExtensions.wrapPreferences(
+        val preferences = PrefsExtensions.wrap(
             activity.applicationContext.getSharedPreferences(
                 "misc_prefs",
                 Context.MODE_PRIVATE
@@ -228,7 +228,7 @@ class FestivalDialogFragment : BaseDialogFragment() {
         )
         // The stored set is copied into a new HashSet, and only a membership check is done on it.
         val setDate = HashSet(
-            ParseUtils.getStringSetOrEmpty(preferences, "pref2020XmasFestivalShareDateSet")
+            PrefsExtensions.getStringSet(preferences, "pref2020XmasFestivalShareDateSet")
         )
         if (setDate.contains(today)) {
             tvTaskGoShare.isEnabled = false

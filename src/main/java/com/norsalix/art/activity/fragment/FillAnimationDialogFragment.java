@@ -15,7 +15,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.AnimEffectItemGroup;
-import com.ixvonix.lib.ArrayUtils;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.Intrinsics;
@@ -51,7 +50,7 @@ public final class FillAnimationDialogFragment extends BaseSettingsDialogFragmen
                 if (settingsAnimEffectItem2 != null) {
                     SettingsAnimEffectItem[] items = new SettingsAnimEffectItem[]{settingsAnimEffectItem, settingsAnimEffectItem2};
                     Intrinsics.e(items, "items");
-                    itemGroup.items.addAll(ArrayUtils.asList(items));
+                    itemGroup.items.addAll(kotlin.collections.ArraysKt.asList(items));
                     Intrinsics.d(Boolean.TRUE, "paintAnimEffect");
 
                     Intrinsics.e(applicationContext, "context");

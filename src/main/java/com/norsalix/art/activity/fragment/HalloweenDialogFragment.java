@@ -75,12 +75,12 @@ public abstract class HalloweenDialogFragment extends BaseDialogFragment impleme
      * Called from onCreate, before any view exists, so overrides may read arguments but not views.
      */
     public void reportOnCreate() {
-        EventTracker.Companion.trackEvent(EventTracker.Companion, eventReportLayout + eventReportItem + "_onCreate", null, 2);
+        EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, eventReportLayout + eventReportItem + "_onCreate", null, 2);
     }
 
     public void reportOnClick(String type) {
         Intrinsics.checkNotNullParameter(type, "type");
-        ParseUtils.buildEvent("btn", type, EventTracker.Companion, eventReportLayout + eventReportItem + "_onClick");
+        ParseUtils.logEventWithParam("btn", type, EventTracker.Companion, eventReportLayout + eventReportItem + "_onClick");
     }
 
     @Override
@@ -137,7 +137,7 @@ public abstract class HalloweenDialogFragment extends BaseDialogFragment impleme
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                ParseUtils.applyWindowFlag(0, window, 1);
+                ParseUtils.setupDialogWindow(0, window, 1);
             }
         }
         return view;

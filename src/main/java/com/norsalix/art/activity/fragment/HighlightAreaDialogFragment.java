@@ -14,7 +14,6 @@ import android.view.Window;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.coloring.book.paint.by.number.christmas.R;
-import com.ixvonix.lib.ArrayUtils;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.HighlightAreaItemGroup;
 import com.ixvonix.lib.HighlightPatternPrefs;
@@ -54,7 +53,7 @@ public final class HighlightAreaDialogFragment extends BaseSettingsDialogFragmen
             return;
         }
         SettingsHighlightAreaItem[] items = new SettingsHighlightAreaItem[]{this.highlightAreaItemGray, this.highlightAreaItemGridBlue, this.highlightAreaItemGridPink};
-        this.highlightAreasItemGroup.items.addAll(ArrayUtils.toList(items));
+        this.highlightAreasItemGroup.items.addAll(kotlin.collections.ArraysKt.toList(items));
         
         Bundle arguments = getArguments();
         // A show_gray value of 1 hides the gray item and maps a stored pattern of 1 to the blue
@@ -96,7 +95,7 @@ public final class HighlightAreaDialogFragment extends BaseSettingsDialogFragmen
                 if (Build.VERSION.SDK_INT < 26) {
                     PrefsHelper.putInt(PrefsHelper.getPreferences("misc_prefs"), "prefHighlightAreaPattern", highlightPattern);
                 } else {
-                    SharedPreferences preferences = PrefsExtensions.getPrefsCompat(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
+                    SharedPreferences preferences = PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
                     Intrinsics.checkNotNullExpressionValue(preferences, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
                     preferences.edit().putInt("prefHighlightAreaPattern", highlightPattern).apply();
                 }
@@ -137,7 +136,7 @@ public final class HighlightAreaDialogFragment extends BaseSettingsDialogFragmen
             Window window = dialog.getWindow();
             if (window != null) {
                 // The window flag is applied before the layout is inflated and returned.
-                ParseUtils.applyWindowFlag(0, window, 1);
+                ParseUtils.setupDialogWindow(0, window, 1);
             }
         }
         return inflater.inflate(R.layout.dialog_settings_highlight_areas, container);

@@ -49,6 +49,7 @@ import com.ixvonix.lib.Producer;
 import com.ixvonix.lib.Resource;
 import com.ixvonix.lib.Subscription2;
 import com.ixvonix.lib.Unit;
+import com.ixvonix.lib.DensityUtils;
 import com.norsalix.art.model.ExecuteStatus;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.model.RecTaskBriefList;
@@ -172,13 +173,13 @@ public final class HighlightImageFragment extends BaseDialogFragment {
             Bundle recommendBundle = new Bundle();
             recommendBundle.putString("cardName", paintingTask.getId());
             recommendBundle.putString("from", "longpress");
-            EventTracker.AnalyticsLogger.logEvent("RecommendList_Image_onClick", recommendBundle);
+            EventTracker.Companion.logEvent("RecommendList_Image_onClick", recommendBundle);
 
             PaintingTaskBrief currentItem = HighlightImageFragment.this.getItem();
             if (currentItem != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("cardName", currentItem.getId());
-                EventTracker.AnalyticsLogger.logEvent("ListLongPress_Image_onClick", bundle);
+                EventTracker.Companion.logEvent("ListLongPress_Image_onClick", bundle);
             }
 
             goDimiss();
@@ -247,7 +248,7 @@ public final class HighlightImageFragment extends BaseDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                ParseUtils.styleDialogWindow(0, window, 1);
+                ParseUtils.setupDialogWindow(0, window, 1);
             }
         }
 
@@ -389,12 +390,12 @@ public final class HighlightImageFragment extends BaseDialogFragment {
             }
             Bundle bundle = new Bundle();
             bundle.putString("cardName", itemNow.getId());
-            EventTracker.AnalyticsLogger.logEvent("ListLongPress_Dialog_onCreate", bundle);
+            EventTracker.Companion.logEvent("ListLongPress_Dialog_onCreate", bundle);
         }
 
         Bundle recommendBundle = new Bundle();
         recommendBundle.putString("from", "longpress");
-        EventTracker.AnalyticsLogger.logEvent("RecommendList_onCreate", recommendBundle);
+        EventTracker.Companion.logEvent("RecommendList_onCreate", recommendBundle);
     }
 
     /**
@@ -575,7 +576,7 @@ public final class HighlightImageFragment extends BaseDialogFragment {
                             HighlightImageFragment.this.showCollectAnimation((float) location[0], (float) location[1]);
                             Bundle bundle = new Bundle();
                             bundle.putString("cardName", item.getId());
-                            EventTracker.AnalyticsLogger.logEvent("ListLongPress_Collect", bundle);
+                            EventTracker.Companion.logEvent("ListLongPress_Collect", bundle);
 
                             // Collecting again cancels a pending un-collect notification. The
                             // caller is not told about a re-collect on dismiss.
@@ -587,7 +588,7 @@ public final class HighlightImageFragment extends BaseDialogFragment {
                         String eventType = (enterPage != 0) ? (enterPage != 1) ? "mywork" : "daily" : "gallery";
                         String collectTye = (item.isCollect() == 0) ? "cancel" : "collect";
 
-                        EventTracker.AnalyticsLogger.logEvent("Collect_Button_onClick", ParseUtils.bundleOf("page", eventType, "type", collectTye));
+                        EventTracker.Companion.logEvent("Collect_Button_onClick", ParseUtils.bundleOf("page", eventType, "type", collectTye));
 
                     }
                     return true;
@@ -630,16 +631,16 @@ public final class HighlightImageFragment extends BaseDialogFragment {
      * 274.
      */
     public final void showCollectAnimation(float x, float y) {
-        int collectSize = (int) PrefsExtensions.dpToPx(52.0F);
+        int collectSize = (int) DensityUtils.dpToPx(52.0F);
         ItemClickCollectView animationView = this.collectAnimation;
 
         animationView.setLayoutParams(new ConstraintLayout.LayoutParams(collectSize, collectSize));
         ImageView positionView = this.collectAnimation;
 
-        positionView.setX(x - (float) (collectSize / 2) + (float) ((int) PrefsExtensions.dpToPx(13.0F)));
+        positionView.setX(x - (float) (collectSize / 2) + (float) ((int) DensityUtils.dpToPx(13.0F)));
         positionView = this.collectAnimation;
 
-        positionView.setY(y - (float) (collectSize / 2) + (float) ((int) PrefsExtensions.dpToPx(13.0F)));
+        positionView.setY(y - (float) (collectSize / 2) + (float) ((int) DensityUtils.dpToPx(13.0F)));
         animationView = this.collectAnimation;
 
         animationView.setVisibility(0);

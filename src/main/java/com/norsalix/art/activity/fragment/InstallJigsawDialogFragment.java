@@ -43,7 +43,7 @@ public final class InstallJigsawDialogFragment extends BaseDialogFragment {
      * apart.
      */
     private static void onCloseClicked(final InstallJigsawDialogFragment fragment, final View view) {
-        final EventTracker.AnalyticsLogger analyticsLogger = EventTracker.AnalyticsLogger;
+        final EventTracker.Companion analyticsLogger = EventTracker.Companion;
         final Bundle bundle = new Bundle();
         bundle.putString("btn_text", "cancel");
         analyticsLogger.logEvent("JigsawInstall_GuideDialog_onClick", bundle);
@@ -55,7 +55,7 @@ public final class InstallJigsawDialogFragment extends BaseDialogFragment {
      * closes the dialog.
      */
     private static void onInstallClicked(final InstallJigsawDialogFragment fragment, final View view) {
-        final EventTracker.AnalyticsLogger analyticsLogger = EventTracker.AnalyticsLogger;
+        final EventTracker.Companion analyticsLogger = EventTracker.Companion;
         final Bundle bundle = new Bundle();
         bundle.putString("btn_text", "install");
         analyticsLogger.logEvent("JigsawInstall_GuideDialog_onClick", bundle);
@@ -106,7 +106,7 @@ public final class InstallJigsawDialogFragment extends BaseDialogFragment {
         if (dialog != null) {
             final Window window = dialog.getWindow();
             if (window != null) {
-                ParseUtils.applyWindowStyle(0, window, 1);
+                ParseUtils.setupDialogWindow(0, window, 1);
             }
         }
         return inflate;
@@ -141,15 +141,15 @@ public final class InstallJigsawDialogFragment extends BaseDialogFragment {
             // Both branches set the same key to true in the "misc_prefs" store. The write repeats
             // on every view creation, and the stored value is always true.
             if (Build.VERSION.SDK_INT < 26) {
-                PrefsHelper.putBoolean(PrefsHelper.getPrefs("misc_prefs"), "prefHasShownJigsawDialog", true);
+                PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefHasShownJigsawDialog", true);
             }
             else {
-                final SharedPreferences wrapPrefs = PrefsExtensions.wrapPrefs(activity.getApplicationContext().getSharedPreferences("misc_prefs", 0));
+                final SharedPreferences wrapPrefs = PrefsExtensions.wrap(activity.getApplicationContext().getSharedPreferences("misc_prefs", 0));
                 Intrinsics.checkNotNullExpressionValue((Object)wrapPrefs, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
                 wrapPrefs.edit().putBoolean("prefHasShownJigsawDialog", true).apply();
             }
             // Logged only after the flag is written, and only when an activity was present.
-            EventTracker.AnalyticsLogger.trackEvent(EventTracker.AnalyticsLogger, "JigsawInstall_GuideDialog_onCreate", null, 2);
+            EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "JigsawInstall_GuideDialog_onCreate", null, 2);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("clInstallNow");

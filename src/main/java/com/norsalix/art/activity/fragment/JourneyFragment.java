@@ -133,7 +133,7 @@ public final class JourneyFragment extends Fragment {
         final ModuleContentItemsViewModel model = this.model;
         if (model != null) {
             model.getModuleContentItemsLiveData().observe(this, resource -> onModuleContentItemsChanged(this, resource));
-            EventTracker.AnalyticsLogger.trackEvent(EventTracker.AnalyticsLogger, "HalloweenJourney_onCreate", null, 2);
+            EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "HalloweenJourney_onCreate", null, 2);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("model");

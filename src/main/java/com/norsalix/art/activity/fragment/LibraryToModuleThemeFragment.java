@@ -67,7 +67,7 @@ public final class LibraryToModuleThemeFragment extends BaseDialogFragment {
      * "cancel" or "explore".
      */
     private static void onCloseClicked(final LibraryToModuleThemeFragment fragment, final String themeKey, final View view) {
-        EventTracker.AnalyticsLogger.logEvent("Theme_GuideDialog_onCreate", ParseUtils.createBundle("themeName", themeKey, "button", "cancel"));
+        EventTracker.Companion.logEvent("Theme_GuideDialog_onCreate", ParseUtils.bundleOf("themeName", themeKey, "button", "cancel"));
         fragment.dismissAllowingStateLoss();
     }
     
@@ -108,7 +108,7 @@ public final class LibraryToModuleThemeFragment extends BaseDialogFragment {
     }
     
     private static void onExploreClicked(final LibraryToModuleThemeFragment fragment, final FragmentActivity parentActivity, final String moduleKey, final String themeKey, final View view) {
-        EventTracker.AnalyticsLogger.logEvent("Theme_GuideDialog_onCreate", ParseUtils.createBundle("themeName", themeKey, "button", "explore"));
+        EventTracker.Companion.logEvent("Theme_GuideDialog_onCreate", ParseUtils.bundleOf("themeName", themeKey, "button", "explore"));
         // Dismissal is requested first. The launch then uses the captured parentActivity rather
         // than this fragment's getActivity().
         fragment.dismissAllowingStateLoss();
@@ -152,7 +152,7 @@ public final class LibraryToModuleThemeFragment extends BaseDialogFragment {
         if (dialog != null) {
             final Window window = dialog.getWindow();
             if (window != null) {
-                ParseUtils.applyWindowStyle(0, window, 1);
+                ParseUtils.setupDialogWindow(0, window, 1);
             }
         }
         return inflate;
@@ -213,19 +213,19 @@ public final class LibraryToModuleThemeFragment extends BaseDialogFragment {
         // becomes "", and an empty module id is passed on as is.
         final HighlightPatternPrefs instance = HighlightPatternPrefs.INSTANCE;
         String s3;
-        if ((s3 = instance.getPref(activity, "prefLibraryToModuleThemeName")) == null) {
+        if ((s3 = instance.getString(activity, "prefLibraryToModuleThemeName")) == null) {
             s3 = "";
         }
         String s4;
-        if ((s4 = instance.getPref(activity, "prefLibraryToModuleThemeBrief")) == null) {
+        if ((s4 = instance.getString(activity, "prefLibraryToModuleThemeBrief")) == null) {
             s4 = "";
         }
         String s5;
-        if ((s5 = instance.getPref(activity, "prefLibraryToModuleThemePreview")) == null) {
+        if ((s5 = instance.getString(activity, "prefLibraryToModuleThemePreview")) == null) {
             s5 = "";
         }
         String s6;
-        if ((s6 = instance.getPref(activity, "prefLibraryToModuleModuleId")) == null) {
+        if ((s6 = instance.getString(activity, "prefLibraryToModuleModuleId")) == null) {
             s6 = "";
         }
         final AppCompatTextView tvTitle = this.tvTitle;
@@ -275,7 +275,7 @@ public final class LibraryToModuleThemeFragment extends BaseDialogFragment {
             throw null;
         }
         requestBuilder.into(ivTopImage);
-        final EventTracker.AnalyticsLogger analyticsLogger = EventTracker.AnalyticsLogger;
+        final EventTracker.Companion analyticsLogger = EventTracker.Companion;
         final Bundle bundle2 = new Bundle();
         bundle2.putString("themeName", s2);
         analyticsLogger.logEvent("Theme_GuideDialog_onCreate", bundle2);

@@ -35,7 +35,7 @@ import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.ResourceStatus2
 import com.ixvonix.lib.SyncManager
 import com.ixvonix.lib.TaskFinishChecker
-import com.ixvonix.lib.ToastHelper
+import com.ixvonix.lib.ToastHolder
 import com.norsalix.art.activity.AchievementActivity
 import com.norsalix.art.activity.LogInActivity
 import com.norsalix.art.activity.SettingsActivity
@@ -215,7 +215,7 @@ class LocalTaskListContainerFragment : Fragment() {
         if (position == 2) {
           EventTracker.logEvent("MyWorks_CollectPage_onCreate")
         } else {
-          EventTracker.logEvent(ParseUtils.concat("MyWorks", userProperty, "_show"))
+          EventTracker.logEvent(ParseUtils.join("MyWorks", userProperty, "_show"))
         }
       }
 
@@ -357,7 +357,7 @@ class LocalTaskListContainerFragment : Fragment() {
       ParseUtils.logEventWithParam(
           "page",
           action,
-          EventTracker,
+          EventTracker.Companion,
           "ScrollToTop_Button_onClick"
       )
     }
@@ -671,7 +671,7 @@ class LocalTaskListContainerFragment : Fragment() {
       ParseUtils.logEventWithParam(
           "page",
           action,
-          EventTracker,
+          EventTracker.Companion,
           "ScrollToTop_Button_show"
       )
 
@@ -723,7 +723,7 @@ class LocalTaskListContainerFragment : Fragment() {
       private val fragment: LocalTaskListContainerFragment
   ) : SyncManager.FailureCallback {
     override fun onFailure(t: Throwable) {
-      ToastHelper.makeText(activity, fragment.getString(R.string.log_in_failed), 1).show()
+      ToastHolder.makeText(activity, fragment.getString(R.string.log_in_failed), 1).show()
       SyncManager.setSyncStatus(activity, "FAILED")
     }
   }
@@ -736,7 +736,7 @@ class LocalTaskListContainerFragment : Fragment() {
       private val fragment: LocalTaskListContainerFragment
   ) : SyncManager.FailureCallback {
     override fun onFailure(t: Throwable) {
-      ToastHelper.makeText(activity, fragment.getString(R.string.log_in_failed), 1).show()
+      ToastHolder.makeText(activity, fragment.getString(R.string.log_in_failed), 1).show()
       SyncManager.setSyncStatus(activity, "FAILED")
     }
   }

@@ -22,6 +22,7 @@ import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.PrefsExtensions;
 import com.ixvonix.lib.Resource;
 import com.ixvonix.lib.ResourceStatus2;
+import com.ixvonix.lib.DensityUtils;
 import com.norsalix.art.activity.PaintingTaskListActivity;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.model.PaintingTaskBriefList;
@@ -159,7 +160,7 @@ public final class LocalTaskListFragment extends Fragment {
             processingTaskSet.addAll(list);
         });
 
-        EventTracker.AnalyticsLogger.logEvent$default(EventTracker.AnalyticsLogger, "MyWorks_onCreate", null, 2);
+        EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "MyWorks_onCreate", null, 2);
     }
 
     @Override
@@ -220,13 +221,13 @@ public final class LocalTaskListFragment extends Fragment {
 
             Bundle params = new Bundle();
             params.putString("cardName", task.getId());
-            EventTracker.AnalyticsLogger.logEvent("MyWorks_onClick", params);
+            EventTracker.Companion.logEvent("MyWorks_onClick", params);
 
             // "Image_onClick" is logged for in-progress and unknown pages, never for achieved.
             if(!Objects.equals(getFrom(), "achieved")){
                 Bundle imageparams = new Bundle();
                 imageparams.putString("from",getFrom());
-                EventTracker.AnalyticsLogger.logEvent("Image_onClick",imageparams);
+                EventTracker.Companion.logEvent("Image_onClick",imageparams);
             }
         }
 
@@ -253,7 +254,7 @@ public final class LocalTaskListFragment extends Fragment {
         // The grid has 2 columns, or 4 on tablets. The spacing decoration gets the same count so
         // gutters match the columns.
         int spanCount = 2;
-        if (PrefsExtensions.isTablet(parentActivity)) {
+        if (DensityUtils.isTablet(parentActivity)) {
             spanCount = 4;
         }
         mPaintTaskLayoutManager = new GridLayoutManager(parentActivity, spanCount);
@@ -289,7 +290,7 @@ public final class LocalTaskListFragment extends Fragment {
 
                     Bundle params = new Bundle();
                     params.putString("from",getFrom());
-                    EventTracker.AnalyticsLogger.logEvent("MyWorks_StartNow_onClick",params);
+                    EventTracker.Companion.logEvent("MyWorks_StartNow_onClick",params);
             });
         }
     }
@@ -327,7 +328,7 @@ public final class LocalTaskListFragment extends Fragment {
         // Logged each time the empty state is shown, which can be once per emission.
         Bundle params = new Bundle();
         params.putString("from",getFrom());
-        EventTracker.AnalyticsLogger.logEvent("MyWorks_StartNow_onCreate",params);
+        EventTracker.Companion.logEvent("MyWorks_StartNow_onCreate",params);
     }
 
     private void showNormal(){

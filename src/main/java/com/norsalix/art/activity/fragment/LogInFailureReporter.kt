@@ -14,7 +14,7 @@ class LogInFailureReporter(
      * reported.
      */
     override fun onFailure(error: Throwable) {
-        ToastHolder.makeStringText(activity, fragment.getString(R.string.log_in_failed), 1).show()
+        ToastHolder.makeText(activity, fragment.getString(R.string.log_in_failed), 1).show()
         LogInManager.reportLogInResult(activity, "FAILED")
     }
 }

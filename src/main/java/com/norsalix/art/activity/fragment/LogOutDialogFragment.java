@@ -87,7 +87,7 @@ public final class LogOutDialogFragment extends BaseDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                ParseUtils.setWindowFlags(0, window, 1);
+                ParseUtils.setupDialogWindow(0, window, 1);
             }
         }
         return inflate;
@@ -163,7 +163,7 @@ public final class LogOutDialogFragment extends BaseDialogFragment {
             EventTracker.Companion.logEvent("Logout_Window_onClick", params);
         });
         // Logged once per view creation, with no extra parameters.
-        EventTracker.Companion.logEvent$default(EventTracker.Companion, "Logout_Window_onCreate", null, 2);
+        EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "Logout_Window_onCreate", null, 2);
     }
 
     public final void setLogOutDialogListener(LogOutDialogListener logOutDialogListener) {

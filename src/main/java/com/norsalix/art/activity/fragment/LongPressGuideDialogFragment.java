@@ -63,7 +63,7 @@ public final class LongPressGuideDialogFragment extends BaseDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                ParseUtils.setWindowFlags(0, window, 1);
+                ParseUtils.setupDialogWindow(0, window, 1);
             }
         }
         return inflate;
@@ -110,16 +110,16 @@ public final class LongPressGuideDialogFragment extends BaseDialogFragment {
             });
             // The event and the preference write happen when the view is created, not on a tap.
             // Closing through the cancel icon still counts the guide as shown.
-            EventTracker.Companion.logEvent$default(EventTracker.Companion, "LongPress_GuideWindow_onCreate", null, 2);
+            EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "LongPress_GuideWindow_onCreate", null, 2);
             Intrinsics.checkNotNullParameter(activity, "context");
             Intrinsics.checkNotNullParameter("prefLongPressGuideShown", "key");
             // Below API 26 the flag is written through PrefsHelper's "misc_prefs". From API 26 it
             // goes to the application context's "misc_prefs" through the wrapper. Both paths store
             // true under the same key.
             if (Build.VERSION.SDK_INT < 26) {
-                PrefsHelper.putBoolean(PrefsHelper.getPrefs("misc_prefs"), "prefLongPressGuideShown", true);
+                PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefLongPressGuideShown", true);
             } else {
-                SharedPreferences wrapPreferences = PrefsExtensions.wrapPreferences(activity.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE));
+                SharedPreferences wrapPreferences = PrefsExtensions.wrap(activity.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE));
                 Intrinsics.checkNotNullExpressionValue(wrapPreferences, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
                 // apply() writes asynchronously, so a read right after may run before the value
                 // reaches disk.

@@ -22,12 +22,12 @@ import androidx.fragment.app.FragmentActivity
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AdCallbacks.AdCallbackAdapter
 import com.ixvonix.lib.AdLocationMapper
-import com.ixvonix.lib.Analytics
-import com.ixvonix.lib.AppUtils
+import com.ixvonix.lib.ParseUtils
+import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.LuckyBoxReward
 import com.ixvonix.lib.RewardedAdManager
-import com.ixvonix.lib.ToastHelper
+import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.UnlockStateManager
 import com.norsalix.art.view.AchievementReturnDayView
 import com.norsalix.art.view.LoadingView
@@ -181,7 +181,7 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_lucky_box, container)
-        dialog?.window?.let { AppUtils.setupDialogWindow(0, it, 1) }
+        dialog?.window?.let { ParseUtils.setupDialogWindow(0, it, 1) }
         return view
     }
 
@@ -190,7 +190,7 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
         val bundle = Bundle()
         bundle.putString(EXTRA_FROM, from)
         // This runs on every resume, not only on first display.
-        Analytics.logEvent("PrizeWheel_Dialog_onCreate", bundle)
+        EventTracker.logEvent("PrizeWheel_Dialog_onCreate", bundle)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -223,7 +223,7 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
             // Dismissing allowing state loss does not throw if the tap arrives after the activity
             // has saved its state.
             dismissAllowingStateLoss()
-            AppUtils.logButtonClick("btn_text", "cancel", Analytics, "PrizeWheel_Dialog_onClick")
+            ParseUtils.logEventWithParam("btn_text", "cancel", EventTracker.Companion, "PrizeWheel_Dialog_onClick")
         }
 
         // Play count 0 gives a free spin, and 1..4 needs a rewarded ad first. At 5 or more the tap
@@ -233,14 +233,14 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
             val playCount = getPlayCount(activity)
             if (playCount == 0) {
                 startLuckyBox()
-                AppUtils.logButtonClick("btn_text", "freeplay", Analytics, "PrizeWheel_Dialog_onClick")
+                ParseUtils.logEventWithParam("btn_text", "freeplay", EventTracker.Companion, "PrizeWheel_Dialog_onClick")
             } else if (playCount in 1..4) {
                 if (UnlockStateManager.isMaxMediation("unlock")) {
                     watchMaxVideoAd(activity)
                 } else {
                     watchVideoAd(activity)
                 }
-                AppUtils.logButtonClick("btn_text", "adsplay", Analytics, "PrizeWheel_Dialog_onClick")
+                ParseUtils.logEventWithParam("btn_text", "adsplay", EventTracker.Companion, "PrizeWheel_Dialog_onClick")
             }
         }
 
@@ -284,7 +284,7 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
                     if (RewardedAdManager.isMaxAdReady("unlock")) {
                         RewardedAdManager.show("unlock", true)
                     } else {
-                        ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                        ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                     }
                     cancel()
                 }
@@ -334,7 +334,7 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
                     if (UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {
                         UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, callback)
                     } else {
-                        ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                        ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                     }
                     cancel()
                 }

@@ -103,7 +103,7 @@ public final class MinionsRewardDialogFragment extends BaseDialogFragment {
                 if (Build.VERSION.SDK_INT < 26) {
                     PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefMinionsClaimed", true);
                 } else {
-                    SharedPreferences preferences = PrefsExtensions.wrapSharedPreferences(
+                    SharedPreferences preferences = PrefsExtensions.wrap(
                             context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE));
                     // apply() updates the in-memory value at once and writes to disk in the
                     // background. A read right after this already sees true.
@@ -123,7 +123,7 @@ public final class MinionsRewardDialogFragment extends BaseDialogFragment {
 
             // This event is logged on every view creation, including recreation. The count can
             // therefore exceed the number of distinct showings.
-            EventTracker.AnalyticsLogger.logEvent(EventTracker.AnalyticsLogger, "MinionsActivity_Dialog_onCreate", (Bundle) null, 2);
+            EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "MinionsActivity_Dialog_onCreate", (Bundle) null, 2);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("tvClaim");

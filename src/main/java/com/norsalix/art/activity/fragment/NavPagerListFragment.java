@@ -172,7 +172,7 @@ public final class NavPagerListFragment extends DialogFragment {
                }
 
                Objects.requireNonNull(NavigatePagerView.Companion);
-               EventTracker.AnalyticsLogger.logEvent(EventTracker.AnalyticsLogger, "CategoryList_onCreate", (Bundle)null, 2);
+               EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "CategoryList_onCreate", (Bundle)null, 2);
                return;
             }
 

@@ -96,7 +96,7 @@ public final class NetworkErrorDialogFragment extends BaseDialogFragment {
                 // Both buttons log the same event name, and the "btn_text" value tells them apart.
                 // The try-again handler must keep that parameter for the events to stay
                 // distinguishable.
-                ParseUtils.logEventWithParam("btn_text", "cancel", EventTracker.AnalyticsLogger,
+                ParseUtils.logEventWithParam("btn_text", "cancel", EventTracker.Companion,
                         "PaintingTaskActivity_LoadWindow_onClick");
             });
         } else {
@@ -116,12 +116,12 @@ public final class NetworkErrorDialogFragment extends BaseDialogFragment {
                 if (listener != null) {
                     listener.onTryAgain();
                 }
-                ParseUtils.logEventWithParam("btn_text", "try again", EventTracker.AnalyticsLogger,
+                ParseUtils.logEventWithParam("btn_text", "try again", EventTracker.Companion,
                         "PaintingTaskActivity_LoadWindow_onClick");
             });
             // The show event is logged only after both buttons are wired. It fires on every view
             // creation.
-            EventTracker.AnalyticsLogger.logEvent(EventTracker.AnalyticsLogger, "PaintingTaskActivity_LoadWindow_onCreate", (Bundle) null, 2);
+            EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "PaintingTaskActivity_LoadWindow_onCreate", (Bundle) null, 2);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("flTryAgain");
             throw null;

@@ -42,7 +42,7 @@ import com.ixvonix.lib.AdState
 import com.ixvonix.lib.ApkDialog
 import com.ixvonix.lib.BannerComparator
 import com.ixvonix.lib.BannerItem
-import com.ixvonix.lib.DeviceUtils
+import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.FestivalDialogHelper
 import com.ixvonix.lib.HotWordsCallback
@@ -56,12 +56,12 @@ import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.PurchaseInfo
 import com.ixvonix.lib.Resource
 import com.ixvonix.lib.ResourceStatus2
-import com.ixvonix.lib.SharedPreferencesUtils
+import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.SkuCatalog
 import com.ixvonix.lib.ThemeBannerItem
 import com.ixvonix.lib.ThemeIdleHandler
 import com.ixvonix.lib.ToastHolder
-import com.ixvonix.lib.TypefaceCache
+import com.ixvonix.lib.FontUtils
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.CategoryDetailActivity
 import com.norsalix.art.activity.ChristmasPromotionActivity
@@ -554,10 +554,10 @@ class PaintingTaskListContainerFragment : Fragment() {
     private fun handleLibraryList() {
         val context = this.activity ?: return
 
-        if (SharedPreferencesUtils.getBoolean(context, "prefShowMinionsList", false)) {
+        if (HighlightPatternPrefs.getBoolean(context, "prefShowMinionsList", false)) {
             taskListPageList?.add(LibraryTaskData.minionsTaskData.value)
         }
-        if (SharedPreferencesUtils.getBoolean(context, "prefShowTestList", false)) {
+        if (HighlightPatternPrefs.getBoolean(context, "prefShowTestList", false)) {
             taskListPageList?.add(LibraryTaskData.testTaskData.value)
             taskListPageList?.add(LibraryTaskData.testDevServerTaskData.value)
         }
@@ -604,7 +604,7 @@ class PaintingTaskListContainerFragment : Fragment() {
             tabLayout.addOnTabSelectedListener(tabSelectedListener)
             val contextLocal = activity ?: return@addIdleHandler false
 
-            val typeface = TypefaceCache.getTypeface(contextLocal, "dmf-cantell-book.ttf")
+            val typeface = FontUtils.getTypeface(contextLocal, "dmf-cantell-book.ttf")
 
             tabLayout.removeAllTabs()
             if (pager.adapter == null) {
@@ -798,8 +798,8 @@ class PaintingTaskListContainerFragment : Fragment() {
         // restarts. It becomes true only when install time plus 86,400,000 ms (one day) is in the
         // past.
         enableBottomLeftGif = enableBottomLeftGif &&
-                (SharedPreferencesUtils.getLong("prefInstallTimestampMillis") + TimeUnit.DAYS.toMillis(1) < System.currentTimeMillis())
-        EventTracker.countView("Gallery_onCreate")
+                (HighlightPatternPrefs.getLong("prefInstallTimestampMillis") + TimeUnit.DAYS.toMillis(1) < System.currentTimeMillis())
+        EventTracker.logEvent("Gallery_onCreate")
         // onCreate runs while the fragment is attached, so an activity is expected here.
         val context = activity ?: throw Exception("Invalid activity")
 
@@ -869,8 +869,8 @@ class PaintingTaskListContainerFragment : Fragment() {
             // The emitted value is not used. Each change re-reads the prefs. The HashSet collapses
             // duplicate ids, so picsCount is the number of distinct ids.
             it.hintRewardCount.observe(this, Observer<Int> {
-                val halloweenColorTaskCount = SharedPreferencesUtils.getInt(context, "prefHalloweenCompleteHintCount", 0)
-                val halloweenColorIdSet = SharedPreferencesUtils.getStringSet(context, "prefHalloweenCompleteIdSet")
+                val halloweenColorTaskCount = HighlightPatternPrefs.getInt(context, "prefHalloweenCompleteHintCount", 0)
+                val halloweenColorIdSet = HighlightPatternPrefs.getStringSet(context, "prefHalloweenCompleteIdSet")
                 val picsCount = HashSet(halloweenColorIdSet).size
 
                 colorTaskBannerView?.apply {
@@ -1013,7 +1013,7 @@ class PaintingTaskListContainerFragment : Fragment() {
         if (enableBanner) {
             bannerPager = view.findViewById(R.id.banner_pager)
             bannerPager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
-            if (DeviceUtils.isTablet(parentActivity)) {
+            if (DensityUtils.isTablet(parentActivity)) {
                 val recyclerView = bannerPager.getChildAt(0) as RecyclerView
                 recyclerView.clipToPadding = false
                 val metrics = DisplayMetrics()
@@ -1075,7 +1075,7 @@ class PaintingTaskListContainerFragment : Fragment() {
         // The view count is logged only if the layout shows the container by default. After this
         // line it is always hidden.
         if (clDiamondAddContainer?.visibility == View.VISIBLE) {
-            EventTracker.countView("Library_DiamondStore_onCreate")
+            EventTracker.logEvent("Library_DiamondStore_onCreate")
         }
         clDiamondAddContainer?.visibility = View.GONE
         view.findViewById<ImageView>(resources.getIdentifier("christmas_store", "id", activity?.packageName))
@@ -1189,9 +1189,9 @@ class PaintingTaskListContainerFragment : Fragment() {
         }
         // This is a one-shot key. It is removed before matching, so it applies at most once. If
         // the page list has not loaded yet, nothing is selected.
-        if (SharedPreferencesUtils.contains(context, "prefDisposableDefaultTaskListKey")) {
-            val defaultTaskListKey = SharedPreferencesUtils.getString(context, "prefDisposableDefaultTaskListKey") ?: ""
-            SharedPreferencesUtils.remove(context, "prefDisposableDefaultTaskListKey")
+        if (HighlightPatternPrefs.contains(context, "prefDisposableDefaultTaskListKey")) {
+            val defaultTaskListKey = HighlightPatternPrefs.getString(context, "prefDisposableDefaultTaskListKey") ?: ""
+            HighlightPatternPrefs.remove(context, "prefDisposableDefaultTaskListKey")
             taskListPageList?.forEachIndexed { i, page ->
                 if (defaultTaskListKey == page.resolveKey()) {
                     pager.setCurrentItem(i, false)
@@ -1265,7 +1265,7 @@ class PaintingTaskListContainerFragment : Fragment() {
                 }
             }
         }
-        val defaultTaskListKey = SharedPreferencesUtils.getString(context, "prefDefaultTaskListKey", "")
+        val defaultTaskListKey = HighlightPatternPrefs.getString(context, "prefDefaultTaskListKey", "")
         if (!TextUtils.isEmpty(defaultTaskListKey)) {
             taskListPageList?.forEachIndexed { i, page ->
                 if (defaultTaskListKey == page.resolveKey()) {
@@ -1319,13 +1319,13 @@ class PaintingTaskListContainerFragment : Fragment() {
         lifecycleScope.launch(Dispatchers.IO) {
             if ((lastTabIndex >= 0) && (lastTabIndex < (taskListPageList?.size ?: 0))) {
                 val listName: String? = taskListPageList?.getOrNull(lastTabIndex)?.resolveKey()
-                val firstShowSet = SharedPreferencesUtils.getStringSet(context.applicationContext, "prefCategoryFirstShow")
+                val firstShowSet = HighlightPatternPrefs.getStringSet(context.applicationContext, "prefCategoryFirstShow")
                 if (!listName.isNullOrEmpty()) {
                     val shownSet = firstShowSet as HashSet<String>
                     if (!shownSet.contains(listName)) {
                         EventTracker.logEvent("Gallery" + (if (defaultCategory) "_DefaultCategory" else "_Category") + "_First_Show", category)
                         shownSet.add(listName)
-                        SharedPreferencesUtils.putStringSet("prefCategoryFirstShow", firstShowSet)
+                        HighlightPatternPrefs.putStringSet("prefCategoryFirstShow", firstShowSet)
                     }
                 }
             }
@@ -1543,7 +1543,7 @@ class PaintingTaskListContainerFragment : Fragment() {
     private fun onDiamondAddClick(activity: FragmentActivity) {
         PromotionStoreDialogFragment.show(activity)
         hidePlayingTimeGuide()
-        EventTracker.countView("Library_DiamondStore_onClick")
+        EventTracker.logEvent("Library_DiamondStore_onClick")
     }
 
     private fun runLazyLuckyBoxInit() {
@@ -1614,17 +1614,17 @@ class PaintingTaskListContainerFragment : Fragment() {
             searchBtn?.setImageResource(R.drawable.ic_search)
             searchBtn?.visibility = View.VISIBLE
             searchBtn?.setOnClickListener {
-                EventTracker.countView("Library_SearchButton_onClick")
+                EventTracker.logEvent("Library_SearchButton_onClick")
                 parentActivity.startActivity(Intent(parentActivity, SearchActivity::class.java))
             }
             clSearch = view.findViewById(resources.getIdentifier("cl_search", "id", parentActivity.packageName))
             tvSearch = view.findViewById(resources.getIdentifier("tv_search", "id", parentActivity.packageName))
             clSearch?.visibility = View.VISIBLE
             clSearch?.setOnClickListener {
-                EventTracker.countView("Library_SearchButton_onClick")
+                EventTracker.logEvent("Library_SearchButton_onClick")
                 parentActivity.startActivity(Intent(parentActivity, SearchActivity::class.java))
             }
-            EventTracker.countView("Library_SearchButton_onCreate")
+            EventTracker.logEvent("Library_SearchButton_onCreate")
             // Failure to enqueue the hot-word request is logged and the search UI stays.
             runCatching {
                 RequestManager.getService().hotWordsList.enqueue(HotWordsCallback())

@@ -24,8 +24,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixvonix.lib.AdFeatureFlags
 import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdWrapper
-import com.ixvonix.lib.Analytics
-import com.ixvonix.lib.AppPrefs
+import com.ixvonix.lib.ParseUtils
+import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.BitmapUtils
 import com.ixvonix.lib.CollectInfo
 import com.ixvonix.lib.ContinuePaintingHelper
@@ -36,9 +36,9 @@ import com.ixvonix.lib.ResourceState2
 import com.ixvonix.lib.SkuConfig
 import com.ixvonix.lib.SkuDetailInfo
 import com.ixvonix.lib.SkuPurchase
-import com.ixvonix.lib.StringUtils
+import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.TaskStorage
-import com.ixvonix.lib.ToastHelper
+import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.UserDataSyncManager
 import com.ixvonix.lib.g55
 import com.ixvonix.lib.i25
@@ -222,7 +222,7 @@ class PaintingTaskListFragment : Fragment() {
                         val brief = viewHolder.paintingTaskBrief ?: return@withContext
                         // The pref is written before the bitmap is captured, so a null bitmap
                         // still counts the hint as shown.
-                        AppPrefs.putBoolean("prefHasShownLongPressHint", true)
+                        HighlightPatternPrefs.putBoolean("prefHasShownLongPressHint", true)
                         val location = IntArray(2)
                         val bitmap = BitmapUtils.getViewBitmap(itemView)
                         if (bitmap != null) {
@@ -296,12 +296,12 @@ class PaintingTaskListFragment : Fragment() {
             // unlimited hints. Anything that is not a complete SKU purchase does nothing.
             if (SkuConfig.getSubscriptionSkus().contains(sku)) {
                 if (mBillingViewModel.isSubscribed()) {
-                    ToastHelper.makeText(activity, R.string.toast_message_already_subscribe, 0).show()
+                    ToastHolder.makeText(activity, R.string.toast_message_already_subscribe, 0).show()
                     return
                 }
             } else if (SkuConfig.isUnlimitedHintSku(sku)) {
                 if (mBillingViewModel.isUnlimitedHint()) {
-                    ToastHelper.makeText(activity, R.string.toast_message_already_unlimited_hints, 0).show()
+                    ToastHolder.makeText(activity, R.string.toast_message_already_unlimited_hints, 0).show()
                     return
                 }
             }
@@ -355,7 +355,7 @@ class PaintingTaskListFragment : Fragment() {
         isRefreshByPullRefresh = false
         // Only the NoDataView layout, shown for collect lists, logs this event.
         if (mEmptyView is NoDataView) {
-            StringUtils.logEventWithParam(EXTRA_FROM, FROM_COLLECT, Analytics, "MyWorks_StartNow_onCreate")
+            ParseUtils.logEventWithParam(EXTRA_FROM, FROM_COLLECT, EventTracker.Companion, "MyWorks_StartNow_onCreate")
         }
     }
 
@@ -386,7 +386,7 @@ class PaintingTaskListFragment : Fragment() {
                     showEmpty()
                     hasRefreshList = true
                     mRvPaintingTaskList?.postDelayed({ model.refreshPaintingTaskBriefs() }, 1000L)
-                    Analytics.logEvent("NoData_AutoRefresh_onCreate")
+                    EventTracker.logEvent("NoData_AutoRefresh_onCreate")
                 } else {
                     showEmpty(true)
                 }
@@ -979,7 +979,7 @@ class PaintingTaskListFragment : Fragment() {
                         FirebaseRemoteConfigManager.getInstance(parentActivity).getMainTaskListKey()
                     )
                 )
-                StringUtils.logEventWithParam(EXTRA_FROM, FROM_COLLECT, Analytics, "MyWorks_StartNow_onClick")
+                ParseUtils.logEventWithParam(EXTRA_FROM, FROM_COLLECT, EventTracker.Companion, "MyWorks_StartNow_onClick")
             }
         }
         (mEmptyView as? ListNoDataView)?.setButtonOnClickListener {
@@ -996,7 +996,7 @@ class PaintingTaskListFragment : Fragment() {
                 // header is active.
                 isRefreshByPullRefresh = true
                 model.refreshPaintingTaskBriefs()
-                Analytics.logEvent("NoData_Refresh_onCreate")
+                EventTracker.logEvent("NoData_Refresh_onCreate")
             }
             swipeLayout?.setOnLoadMoreListener {
                 // Load-more finishes at once after SUCCESS or ERROR. While LOADING, the footer

@@ -9,8 +9,8 @@ import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatTextView
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.EventTracker
-import com.ixvonix.lib.setupDialogWindow
-import com.ixvonix.lib.wrapSharedPreferences
+import com.ixvonix.lib.ParseUtils
+import com.ixvonix.lib.PrefsExtensions
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 
 class PrivacyPolicyDialogFragment : BaseDialogFragment() {
@@ -48,7 +48,7 @@ class PrivacyPolicyDialogFragment : BaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val rootView = inflater.inflate(R.layout.dialog_privacy_policy, container)
-        dialog?.window?.let { setupDialogWindow(0, it, 1) }
+        dialog?.window?.let { ParseUtils.setupDialogWindow(0, it, 1) }
         return rootView
     }
 
@@ -104,7 +104,7 @@ class PrivacyPolicyDialogFragment : BaseDialogFragment() {
             if (showThisTime) {
                 val sharedPref = context.applicationContext
                     .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-                val preferences = wrapSharedPreferences(sharedPref)
+                val preferences = PrefsExtensions.wrap(sharedPref)
                 if (!preferences.getBoolean("prefPrivacyPolicyDialogAgreed", false)) {
                     val firebaseRemoteConfigManager =
                         FirebaseRemoteConfigManager.getInstance(context)

@@ -27,7 +27,7 @@ import com.ixvonix.lib.AdDispatcher
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.ConsumableUpdateEvent
 import com.ixvonix.lib.EventTracker
-import com.ixvonix.lib.FlavorConfig
+import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.IabPurchase
 import com.ixvonix.lib.IabRepository
 import com.ixvonix.lib.MerchandiseCatalog
@@ -41,7 +41,7 @@ import com.ixvonix.lib.SubscriptionCatalog
 import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.loadRewardedAd
 import com.ixvonix.lib.showRewardedAd
-import com.ixvonix.lib.wrapPrefs
+import com.ixvonix.lib.PaintingConstants
 import com.norsalix.art.activity.HintsStoreBaseActivity
 import com.norsalix.art.iab.BillingViewModel
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
@@ -64,7 +64,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
         @Suppress("UNUSED_PARAMETER", "WhenWithOnlyElse")
         fun isIabDiamondEnabled(context: Context): Boolean {
             // Every flavor reaches the else branch, so this returns false.
-            return when (FlavorConfig.flavor) {
+            return when (PaintingConstants.flavor) {
                 else -> {
                     val iabDiamond = false
                     iabDiamond
@@ -146,8 +146,8 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
         hintViewModel = ViewModelProvider(this,
                 HintRewardViewModelFactory(activity.application))[HintRewardViewModel::class.java]
 
-        ParseUtils.trackEvent("from", arguments?.getString(EXTRA_FROM) ?: "",
-                EventTracker, "${reportLayout}_onCreate")
+        ParseUtils.logEventWithParam("from", arguments?.getString(EXTRA_FROM) ?: "",
+                EventTracker.Companion, "${reportLayout}_onCreate")
 
         val applicationContext = activity.applicationContext
         IabRepository.getInstance(applicationContext).initHuaweiIap(activity)
@@ -158,7 +158,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val contentView = inflater.inflate(R.layout.dialog_promotion_store, container)
-        dialog?.window?.let { ParseUtils.applyWindowFlags(0, it, 1) }
+        dialog?.window?.let { ParseUtils.setupDialogWindow(0, it, 1) }
         return contentView
     }
 
@@ -227,8 +227,8 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                 EventTracker.logEvent("RewardVideo_Hint_show")
             } else {
                 ToastHolder.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
-                ParseUtils.trackEvent("type", "Ad is not ready",
-                        EventTracker, "ErrorMessage_onCreate")
+                ParseUtils.logEventWithParam("type", "Ad is not ready",
+                        EventTracker.Companion, "ErrorMessage_onCreate")
             }
             hideLoadingAndCancel()
         }
@@ -310,28 +310,28 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                 shouldRewardByAd = false
 
                 notifyReward(reward)
-                ParseUtils.trackEvent("adType", "admob", EventTracker, "RV_Hint_Close_Rewarded")
+                ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_Hint_Close_Rewarded")
             } else {
-                ParseUtils.trackEvent("adType", "admob", EventTracker,
+                ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion,
                         "RV_Hint_Close_No_Rewarded")
             }
         }
 
         val adListener = object : AdManager.AdListener() {
             override fun onAdLoaded(data: Any?) {
-                EventTracker.logEvent("RV_Hint_Request", ParseUtils.bundleOf("result" to "success",
-                        "adType" to "admob"))
+                EventTracker.logEvent("RV_Hint_Request", ParseUtils.bundleOf("result", "success",
+                        "adType", "admob"))
             }
 
             override fun onAdLoadFailed(msg: String?) {
-                EventTracker.logEvent("RV_Hint_Request", ParseUtils.bundleOf("result" to "fail",
-                        "adType" to "admob"))
+                EventTracker.logEvent("RV_Hint_Request", ParseUtils.bundleOf("result", "fail",
+                        "adType", "admob"))
             }
 
             override fun onRewardEarned(rewardAmount: Int, rewardType: String?) {
                 shouldRewardByAd = true
                 diamondViewModel.addDiamondCount(reward)
-                ParseUtils.trackEvent("adType", "admob", EventTracker,
+                ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion,
                         "RV_Hint_Finish")
             }
 
@@ -363,7 +363,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                         EventTracker.logEvent("RewardVideo_Hint_show")
                     } else {
                         ToastHolder.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
-                        ParseUtils.trackEvent("type", "Ad is not ready",  EventTracker, "ErrorMessage_onCreate")
+                        ParseUtils.logEventWithParam("type", "Ad is not ready",  EventTracker.Companion, "ErrorMessage_onCreate")
                     }
                     hideLoadingAndCancel()
                 }
@@ -478,7 +478,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
 
             showRewardAd(10)
 
-            ParseUtils.trackEvent("btn", "video", EventTracker, "${reportLayout}_onClick")
+            ParseUtils.logEventWithParam("btn", "video", EventTracker.Companion, "${reportLayout}_onClick")
         }
 
         ivAdDiamondVideo = view.findViewById(R.id.iv_ad_diamonds_video)
@@ -495,7 +495,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                     if (skuDetail?.makePurchase == true) {
                         notifySkuPurchased(IabPurchase("0.99usd_100diamonds", "inapp", skuDetail))
                     }
-                    ParseUtils.trackEvent("btn", "0.99", EventTracker, "${reportLayout}_onClick")
+                    ParseUtils.logEventWithParam("btn", "0.99", EventTracker.Companion, "${reportLayout}_onClick")
                 }
             }
         }
@@ -508,7 +508,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                     if (skuDetail?.makePurchase == true) {
                         notifySkuPurchased(IabPurchase("1.99usd_300diamonds", "inapp", skuDetail))
                     }
-                    ParseUtils.trackEvent("btn", "1.99", EventTracker, "${reportLayout}_onClick")
+                    ParseUtils.logEventWithParam("btn", "1.99", EventTracker.Companion, "${reportLayout}_onClick")
                 }
             }
         }
@@ -521,7 +521,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                     if (skuDetail?.makePurchase == true) {
                         notifySkuPurchased(IabPurchase("3.99usd_800diamonds", "inapp", skuDetail))
                     }
-                    ParseUtils.trackEvent("btn", "3.99", EventTracker, "${reportLayout}_onClick")
+                    ParseUtils.logEventWithParam("btn", "3.99", EventTracker.Companion, "${reportLayout}_onClick")
                 }
             }
         }
@@ -532,7 +532,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
         clPremium = view.findViewById<ConstraintLayout>(R.id.cl_premium)?.apply {
             setOnClickListener {
                 activity.startActivity(HintsStoreBaseActivity.createPromotionIntent(activity, true))
-                ParseUtils.trackEvent("btn", "premium", EventTracker, "${reportLayout}_onClick")
+                ParseUtils.logEventWithParam("btn", "premium", EventTracker.Companion, "${reportLayout}_onClick")
             }
         }
 
@@ -544,7 +544,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                     if (skuDetail?.makePurchase == true) {
                         notifySkuPurchased(IabPurchase("9.99usd_unlimitedhints", "inapp", skuDetail))
                     }
-                    ParseUtils.trackEvent("btn", "9.99", EventTracker, "${reportLayout}_onClick")
+                    ParseUtils.logEventWithParam("btn", "9.99", EventTracker.Companion, "${reportLayout}_onClick")
                 }
             }
         }
@@ -590,7 +590,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                     if (skuDetail?.makePurchase == true) {
                         notifySkuPurchased(IabPurchase("2.99usd_600diamonds_20hints", "inapp", skuDetail))
                     }
-                    ParseUtils.trackEvent("btn", "2.99", EventTracker, "${reportLayout}_onClick")
+                    ParseUtils.logEventWithParam("btn", "2.99", EventTracker.Companion, "${reportLayout}_onClick")
                 }
             }
         }
@@ -635,7 +635,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                 if (skuDetail?.makePurchase == true) {
                     notifySkuPurchased(IabPurchase("1.99usd_400coins", "inapp", skuDetail))
                 }
-                ParseUtils.trackEvent("btn", "1.99", EventTracker, "${reportLayout}_onClick")
+                ParseUtils.logEventWithParam("btn", "1.99", EventTracker.Companion, "${reportLayout}_onClick")
             }
         }
         cl1000Coins?.setOnClickListener {
@@ -644,7 +644,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                 if (skuDetail?.makePurchase == true) {
                     notifySkuPurchased(IabPurchase("3.99usd_1000coins", "inapp", skuDetail))
                 }
-                ParseUtils.trackEvent("btn", "3.99", EventTracker, "${reportLayout}_onClick")
+                ParseUtils.logEventWithParam("btn", "3.99", EventTracker.Companion, "${reportLayout}_onClick")
             }
         }
         cl2000Coins?.setOnClickListener {
@@ -653,15 +653,15 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                 if (skuDetail?.makePurchase == true) {
                     notifySkuPurchased(IabPurchase("5.99usd_2000coins", "inapp", skuDetail))
                 }
-                ParseUtils.trackEvent("btn", "5.99", EventTracker, "${reportLayout}_onClick")
+                ParseUtils.logEventWithParam("btn", "5.99", EventTracker.Companion, "${reportLayout}_onClick")
             }
         }
 
         // prevent show again~
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            PrefsHelper.putBoolean(PrefsHelper.getPrefs("misc_prefs"), "prefUnlimitedHintsPromotionDialogShown", true)
+            PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefUnlimitedHintsPromotionDialogShown", true)
         } else {
-            val prefs = wrapPrefs(activity.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+            val prefs = PrefsExtensions.wrap(activity.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
             prefs.edit().putBoolean("prefUnlimitedHintsPromotionDialogShown", true).apply()
         }
 
@@ -676,7 +676,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
 
         // Every flavor reaches the else branch and gets false, so the bundle tile stays hidden and
         // no animator is created.
-        return when (FlavorConfig.flavor) {
+        return when (PaintingConstants.flavor) {
             else -> {
                 false
             }

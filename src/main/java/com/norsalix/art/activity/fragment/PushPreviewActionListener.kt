@@ -1,6 +1,6 @@
 package com.norsalix.art.activity.fragment
 
-import com.ixvonix.lib.EventLogger
+import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.EventTracker
 
 class PushPreviewActionListener(
@@ -12,7 +12,7 @@ class PushPreviewActionListener(
         // Opens the task and logs the push click only while the fragment is attached.
         if (fragment.isAdded) {
             fragment.openTask(taskId)
-            EventTracker.logEvent("from", "push", EventLogger, "Image_onClick")
+            ParseUtils.logEventWithParam("from", "push", EventTracker.Companion, "Image_onClick")
         }
     }
 

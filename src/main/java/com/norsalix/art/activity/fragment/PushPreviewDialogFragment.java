@@ -128,7 +128,7 @@ public final class PushPreviewDialogFragment extends BaseDialogFragment {
 
                 // Logged only when both the id and the preview are present, so the event counts
                 // dialogs that actually showed an image.
-                ParseUtils.logEventWithParam("push_id", taskId, EventTracker.AnalyticsLogger, "Push_Window_onCreate");
+                ParseUtils.logEventWithParam("push_id", taskId, EventTracker.Companion, "Push_Window_onCreate");
 
                 View findViewById2 = view.findViewById(R.id.iv_close);
                 Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.iv_close)");
@@ -155,7 +155,7 @@ public final class PushPreviewDialogFragment extends BaseDialogFragment {
                         appCompatTextView.setOnClickListener(clicked -> {
                             // taskId is the value read at view creation. Arguments changed later
                             // are not seen.
-                            ParseUtils.logEventWithParam("push_id", taskId, EventTracker.AnalyticsLogger,
+                            ParseUtils.logEventWithParam("push_id", taskId, EventTracker.Companion,
                                     "Push_Window_ColorButton_onClick");
                             PushPreviewListener listener = this.onActionListener;
                             if (listener != null) {

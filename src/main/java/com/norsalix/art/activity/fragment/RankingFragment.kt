@@ -22,7 +22,7 @@ import com.coloring.book.paint.by.number.christmas.R
 import com.google.android.material.appbar.AppBarLayout
 import com.ixvonix.lib.AdFeatureFlags
 import com.ixvonix.lib.AdsProvider
-import com.ixvonix.lib.AnalyticsLogger
+import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.MediationFlags
 import com.ixvonix.lib.ResourceState2
 import com.ixvonix.lib.RewardedAdManager
@@ -143,7 +143,7 @@ class RankingFragment : Fragment() {
                 ivScrollToTop.visibility = View.VISIBLE
                 val bundle = Bundle()
                 bundle.putString("page", from)
-                AnalyticsLogger.logEvent("ScrollToTop_Button_show", bundle)
+                EventTracker.logEvent("ScrollToTop_Button_show", bundle)
             }
         } else {
             ivScrollToTop.visibility = View.GONE
@@ -186,7 +186,7 @@ class RankingFragment : Fragment() {
             scrollToTop()
             val bundle = Bundle()
             bundle.putString("page", from)
-            AnalyticsLogger.logEvent("ScrollToTop_Button_onClick", bundle)
+            EventTracker.logEvent("ScrollToTop_Button_onClick", bundle)
         }
 
         hintRewardNotifyView = view.findViewById(R.id.reward_notify)
@@ -219,7 +219,7 @@ class RankingFragment : Fragment() {
 
                 val bundle = Bundle()
                 bundle.putString("rankingName", taskListKey)
-                AnalyticsLogger.logEvent("Ranking_List_onCreate", bundle)
+                EventTracker.logEvent("Ranking_List_onCreate", bundle)
                 if (isFromClick) {
                     scrollToTop()
                 }
@@ -242,7 +242,7 @@ class RankingFragment : Fragment() {
         clDiamondAddContainer = view.findViewById(R.id.cl_diamond_add_container)
         clDiamondAddContainer?.setOnClickListener {
             PromotionStoreDialogFragment.show(activity)
-            AnalyticsLogger.logEvent("Ranking_DiamondStore_onClick")
+            EventTracker.logEvent("Ranking_DiamondStore_onClick")
         }
         clDiamondAddContainer?.visibility = View.GONE
         tvDiamondCount = view.findViewById(R.id.tv_diamond_count)
@@ -255,7 +255,7 @@ class RankingFragment : Fragment() {
         runLazyADInit()
         runLazyIabInit()
 
-        AnalyticsLogger.logEvent("Ranking_onCreate")
+        EventTracker.logEvent("Ranking_onCreate")
     }
 
     fun gotoTaskDetail(brief: PaintingTaskBrief, coinRewardKey: String?, tag: Int) {

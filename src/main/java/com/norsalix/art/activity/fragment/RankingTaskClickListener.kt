@@ -12,18 +12,17 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvonix.lib.AdFeatureFlags
-import com.ixvonix.lib.AnalyticsLogger
+import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.EnterAdWaitTimer
 import com.ixvonix.lib.IoUtils
 import com.ixvonix.lib.RewardAdManager
 import com.ixvonix.lib.RewardedAdManager
 import com.ixvonix.lib.ShareUtils
-import com.ixvonix.lib.SharedPrefsManager
+import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.TaskUnlockObserver4
 import com.ixvonix.lib.UnlockStateManager
-import com.ixvonix.lib.getStringSetOrEmpty
-import com.ixvonix.lib.wrapPreferences
+import com.ixvonix.lib.EventTracker
 import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
@@ -53,14 +52,14 @@ class RankingTaskClickListener(private val fragment: RankingFragment) : Painting
             activity, TaskUnlockObserver4(taskInfo, activity, task, this, fragment))
         val bundle = Bundle()
         bundle.putString("from", fragment.from)
-        AnalyticsLogger.logEvent("Image_onClick", bundle)
+        EventTracker.logEvent("Image_onClick", bundle)
 
         val bundleNew = Bundle()
         bundleNew.putString("rankingName", fragment.taskListKey)
         bundleNew.putString("cardName", task.id)
 
-        AnalyticsLogger.logEvent("Ranking_Image_onClick", bundleNew)
-        AnalyticsLogger.countClick(task.id)
+        EventTracker.logEvent("Ranking_Image_onClick", bundleNew)
+        EventTracker.countClick(task.id)
     }
 
     override fun onExploreMoreClick() {
@@ -160,8 +159,8 @@ class RankingTaskClickListener(private val fragment: RankingFragment) : Painting
         val context: Context = fragment.activity ?: return false
         return if (isAnim) {
             var prefs = context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-            prefs = prefs.wrapPreferences()
-            val defaultSet = prefs.getStringSetOrEmpty("prefTaskIdSetShownEnterAd")
+            prefs = PrefsExtensions.wrap(prefs)
+            val defaultSet = PrefsExtensions.getStringSet(prefs, "prefTaskIdSetShownEnterAd")
             val showAdSet = HashSet(defaultSet)
             showAdSet.contains(taskId)
         } else {
@@ -175,9 +174,9 @@ class RankingTaskClickListener(private val fragment: RankingFragment) : Painting
     fun markTaskShownEnterAd(taskId: String, isAnim: Boolean) {
         val context = fragment.activity ?: return
         if (isAnim || FirebaseRemoteConfigManager.getInstance(context).isUnlockAdRewardTestEnabled) {
-            val showAdSet = SharedPrefsManager.getStringSet(context, "prefTaskIdSetShownEnterAd")
+            val showAdSet = HighlightPatternPrefs.getStringSet(context, "prefTaskIdSetShownEnterAd")
             showAdSet.add(taskId)
-            SharedPrefsManager.putStringSet(context, "prefTaskIdSetShownEnterAd", showAdSet)
+            HighlightPatternPrefs.putStringSet(context, "prefTaskIdSetShownEnterAd", showAdSet)
             ShareUtils.onDataChanged(context, "type_shared_preference")
         }
     }
@@ -195,7 +194,7 @@ class RankingTaskClickListener(private val fragment: RankingFragment) : Painting
         if (RewardedAdManager.isAdReady("unlock")) {
             RewardedAdManager.setListener("unlock", adCallback)
             RewardedAdManager.showAd("unlock")
-            AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+            EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
             RewardedAdManager.loadAd(activity, "unlock")
             RewardedAdManager.setListener("unlock", adCallback)

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.coloring.book.paint.by.number.christmas.R;
-import com.ixvonix.lib.ArrayUtils;
+import com.ixvonix.lib.IoUtils;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.KProperty;
@@ -22,7 +22,6 @@ import com.ixvonix.lib.LazyValue;
 import com.ixvonix.lib.Pair;
 import com.ixvonix.lib.PropertyRef;
 import com.ixvonix.lib.ReflectionHelper;
-import com.ixvonix.lib.StringUtils;
 
 import java.util.List;
 import java.util.Objects;
@@ -129,10 +128,10 @@ public final class ReportEventListDialogFragment extends BaseSettingsDialogFragm
     private final void updateText(String str) {
         StringBuilder sb = new StringBuilder();
         for (Pair<String, Bundle> pair : Companion.getList()) {
-            // A filter for which StringUtils.isBlank holds lists every record. Otherwise only
+            // A filter for which StringsKt.isBlank holds lists every record. Otherwise only
             // matching names are kept. For example, with filter "tap", the records "tap_start" and
             // "share" show only "tap_start".
-            if (StringUtils.isBlank(str) || StringUtils.contains((CharSequence) pair.first, str, true)) {
+            if (kotlin.text.StringsKt.isBlank(str) || kotlin.text.StringsKt.contains((CharSequence) pair.first, str, true)) {
                 sb.append(pair.first);
                 // The parameters go on an indented second line, using the Bundle's string form. A
                 // record with a null Bundle shows its name alone.
@@ -193,7 +192,7 @@ public final class ReportEventListDialogFragment extends BaseSettingsDialogFragm
          * The list is created on first access through ListFactory. It then stays shared by every
          * instance of this dialog.
          */
-        private static final LazyValue<List<Pair<String, Bundle>>> listDelegate = ArrayUtils.lazy(ListFactory.INSTANCE);
+        private static final LazyValue<List<Pair<String, Bundle>>> listDelegate = IoUtils.lazy(ListFactory.INSTANCE);
         public static final KProperty<Object>[] propertyDelegates;
         public Companion() {
         }

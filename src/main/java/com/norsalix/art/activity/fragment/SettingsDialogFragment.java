@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.AnimEffectItemGroup;
-import com.ixvonix.lib.ArrayUtils;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.HighlightAreaItemGroup;
@@ -147,7 +146,7 @@ public final class SettingsDialogFragment extends BaseDialogFragment {
 
         // The items are appended to a group that lives as long as the fragment.
         SettingsAnimEffectItem[] items = new SettingsAnimEffectItem[]{effectItemNotShow, effectItemShow};
-        animEffectItemGroup.items.addAll(ArrayUtils.asList(items));
+        animEffectItemGroup.items.addAll(kotlin.collections.ArraysKt.asList(items));
 
         // Defaults to true, so the "show" item is selected when the preference was never written.
         boolean showThumbnail = getMiscPrefs(activity, "prefAnimEffectThumbnail", true);
@@ -220,7 +219,7 @@ public final class SettingsDialogFragment extends BaseDialogFragment {
         // The items are appended to a group that lives as long as the fragment.
         SettingsHighlightAreaItem[] items = new SettingsHighlightAreaItem[]{
                 highlightAreaItemGray, highlightAreaItemGridBlue, highlightAreaItemGridPink};
-        highlightAreasItemGroup.items.addAll(ArrayUtils.asList(items));
+        highlightAreasItemGroup.items.addAll(kotlin.collections.ArraysKt.asList(items));
 
         Bundle arguments = getArguments();
         // Gray is hidden only when the argument equals 1; no arguments or any other value keeps it
@@ -235,12 +234,12 @@ public final class SettingsDialogFragment extends BaseDialogFragment {
         // hidden; 3 gives grid blue; 4 gives grid pink. Any other value selects grid blue and
         // writes grid blue's pattern back, so an unknown stored value is replaced on the first
         // open.
-        int pattern = prefs.getPattern(activity, "prefHighlightAreaPattern", 3);
+        int pattern = prefs.getInt(activity, "prefHighlightAreaPattern", 3);
         if (pattern != 1) {
             if (pattern != 3) {
                 if (pattern != 4) {
                     highlightAreasItemGroup.select(highlightAreaItemGridBlue);
-                    prefs.setPattern(activity, "prefHighlightAreaPattern", highlightAreaItemGridBlue.getHighlightPattern());
+                    prefs.putInt(activity, "prefHighlightAreaPattern", highlightAreaItemGridBlue.getHighlightPattern());
                 } else {
                     highlightAreasItemGroup.select(highlightAreaItemGridPink);
                 }
@@ -429,7 +428,7 @@ public final class SettingsDialogFragment extends BaseDialogFragment {
             Window window = dialog.getWindow();
             if (window != null) {
                 // The dialog window is configured before the layout is inflated into it.
-                ParseUtils.configureDialogWindow(0, window, 1);
+                ParseUtils.setupDialogWindow(0, window, 1);
             }
         }
         return inflater.inflate(R.layout.dialog_settings, container);
@@ -454,7 +453,7 @@ public final class SettingsDialogFragment extends BaseDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupViews(view);
-        EventTracker.Companion.trackScreen$default(EventTracker.Companion, "PaintingTaskActivity_SetWindow_onCreate", null, 2);
+        EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "PaintingTaskActivity_SetWindow_onCreate", null, 2);
     }
 
     public final void setOnCloseListener(OnCloseListener onCloseListener) {

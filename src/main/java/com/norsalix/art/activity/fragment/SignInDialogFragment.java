@@ -28,12 +28,11 @@ import com.ixvonix.lib.AdConfigManager;
 import com.ixvonix.lib.AdDispatcher;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdShowPolicy;
-import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.HighlightPatternPrefs;
 import com.ixvonix.lib.ParseUtils;
 import com.ixvonix.lib.PrefsExtensions;
 import com.ixvonix.lib.PrefsHelper;
-import com.ixvonix.lib.SharedPrefsCompat;
-import com.ixvonix.lib.StringUtils;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.ToastHolder;
 import com.norsalix.art.activity.HintsStoreBaseActivity;
 import com.norsalix.art.utils.FirebaseRemoteConfigManager;
@@ -78,7 +77,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
                 PrefsExtensions.showRewarded(adConfigManager, "hint", true, null, 4, null);
 
                 AdShowPolicy.recordAdShown("ad_hint");
-                Analytics.AnalyticsLogger.logEvent$default(Analytics.AnalyticsLogger, "RewardVideo_Hint_show", null, 2);
+                EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
 
                 // Cancel after the first successful show so that neither a later tick nor onFinish
                 // shows a second ad.
@@ -106,10 +105,10 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             if (adManager.isAdEnabled("hint")) {
                 PrefsExtensions.showRewarded(adManager, "hint", true, null, 4, null);
                 AdShowPolicy.recordAdShown("ad_hint");
-                Analytics.AnalyticsLogger.logEvent$default(Analytics.AnalyticsLogger, "RewardVideo_Hint_show", null, 2);
+                EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
             } else {
-                ToastHolder.INSTANCE.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
-                ParseUtils.reportEvent("type", "Ad is not ready", Analytics.AnalyticsLogger, "ErrorMessage_onCreate");
+                ToastHolder.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
+                ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate");
             }
 
             hideLoadingAndCancel();
@@ -195,7 +194,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                ParseUtils.applyWindowFlags(0, window, 1);
+                ParseUtils.setupDialogWindow(0, window, 1);
             }
         }
 
@@ -230,7 +229,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
 
         String endTime = FirebaseRemoteConfigManager.Companion.getInstance(getContext()).getHalloweenActivityEndTime();
         try {
-            List<String> times = StringUtils.split(endTime, new String[] {"-"}, false, 0, 6);
+            List<String> times = kotlin.text.StringsKt.split(endTime, new String[] {"-"}, false, 0);
             month = times.get(1);
             day = times.get(2);
         } catch (Exception ignored) {
@@ -255,7 +254,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
                 return;
             }
 
-            int lastSignInDayCount = PrefsExtensions.unwrap(context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+            int lastSignInDayCount = PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                     .getInt("pref2020HalloweenLastSignInDayCount", 0);
 
             SignInDayView signInDayView = getDayView(lastSignInDayCount + 1);
@@ -303,9 +302,9 @@ public final class SignInDialogFragment extends BaseDialogFragment {
      */
     private static boolean resetClaimedString(@NonNull final FragmentActivity parentActivity, @NonNull SignInDialogFragment fragment, View view) {
         if (Build.VERSION.SDK_INT < 26) {
-            SharedPrefsCompat.putString("misc_prefs", "pref2020HalloweenLastSignInDayString", "");
+            PrefsHelper.putString("misc_prefs", "pref2020HalloweenLastSignInDayString", "");
         } else {
-            SharedPreferences preferences = PrefsExtensions.unwrap(parentActivity.getApplicationContext()
+            SharedPreferences preferences = PrefsExtensions.wrap(parentActivity.getApplicationContext()
                     .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE));
             preferences.edit().putString("pref2020HalloweenLastSignInDayString", "").apply();
         }
@@ -335,11 +334,11 @@ public final class SignInDialogFragment extends BaseDialogFragment {
         boolean isSigned;
 
         // check if today is claimed or not
-        String lastDayString = PrefsExtensions.unwrap(context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+        String lastDayString = PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                 .getString("pref2020HalloweenLastSignInDayString", "");
         isSigned = today != null && today.equals(lastDayString);
 
-        lastDayCount = PrefsExtensions.unwrap(context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+        lastDayCount = PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                 .getInt("pref2020HalloweenLastSignInDayCount", 0);
 
         // The next day to claim is count + 1; for example, count 3 highlights day 4. With count 9
@@ -430,7 +429,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             return;
         }
 
-        int lastSignInDayCount = PrefsExtensions.unwrap(context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+        int lastSignInDayCount = PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                 .getInt("pref2020HalloweenLastSignInDayCount", 0);
 
         String today = null;
@@ -461,7 +460,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
 
         // The count and date must be written before updateClaimedDays(), which reads them back
         // from prefs to redraw the view.
-        PrefsHelper prefsHelper = PrefsHelper.INSTANCE;
+        HighlightPatternPrefs prefsHelper = HighlightPatternPrefs.INSTANCE;
         switch (signInDayView.getRewardType()) {
             case 0:
                 if (onActionListener != null) {
@@ -587,7 +586,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
                 }
             }
             else {
-                ToastHolder.INSTANCE.makeText(activity, R.string.sign_in_dialog_already_claimed, Toast.LENGTH_LONG).show();
+                ToastHolder.makeText(activity, R.string.sign_in_dialog_already_claimed, Toast.LENGTH_LONG).show();
             }
         }
         else {
@@ -602,7 +601,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
                 }
                 else {
                     String tips = getString(R.string.sign_in_dialog_cannot_claimed_yet, dayView.getDayCount());
-                    ToastHolder.INSTANCE.makeTextFromString(activity, tips, Toast.LENGTH_LONG).show();
+                    ToastHolder.makeText(activity, tips, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -634,12 +633,12 @@ public final class SignInDialogFragment extends BaseDialogFragment {
         AdManager.AdListener adListener = new AdManager.AdListener() {
             @Override
             public void onAdLoaded(@Nullable Object unifiedNativeAd) {
-                Analytics.AnalyticsLogger.logEvent("RV_Hint_Request", ParseUtils.bundleOf("result", "success", "adType", "admob"));
+                EventTracker.Companion.logEvent("RV_Hint_Request", ParseUtils.bundleOf("result", "success", "adType", "admob"));
             }
 
             @Override
             public void onAdError(@Nullable String adError) {
-                Analytics.AnalyticsLogger.logEvent("RV_Hint_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob"));
+                EventTracker.Companion.logEvent("RV_Hint_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob"));
             }
 
             // Preloads the next ad into the shared list right after this one closes.
@@ -666,9 +665,9 @@ public final class SignInDialogFragment extends BaseDialogFragment {
                         }
                     }
 
-                    ParseUtils.reportEvent("adType", "admob", Analytics.AnalyticsLogger, "RV_Hint_Close_Rewarded");
+                    ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_Hint_Close_Rewarded");
                 } else {
-                    ParseUtils.reportEvent("adType", "admob", Analytics.AnalyticsLogger, "RV_Hint_Close_No_Rewarded");
+                    ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_Hint_Close_No_Rewarded");
                 }
             }
 
@@ -680,7 +679,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
 
                 // time to reward
                 claimTodayReward(true, "reward");
-                ParseUtils.reportEvent("adType", "admob", Analytics.AnalyticsLogger, "RV_Hint_Finish");
+                ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_Hint_Finish");
             }
         };
 
@@ -690,7 +689,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
         // the loading view covering the wait.
         if (isReady) {
             AdDispatcher.INSTANCE.showAdByType(fragmentActivity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener);
-            Analytics.AnalyticsLogger.logEvent$default(Analytics.AnalyticsLogger, "RewardVideo_Hint_show", null, 2);
+            EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
         }
         else {
             // preload ads
@@ -720,7 +719,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
                         AdDispatcher.INSTANCE.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener);
 
                         AdShowPolicy.recordAdShown("ad_hint");
-                        Analytics.AnalyticsLogger.logEvent$default(Analytics.AnalyticsLogger, "RewardVideo_Hint_show", null, 2);
+                        EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
 
                         hideLoadingAndCancel();
                     }
@@ -742,10 +741,10 @@ public final class SignInDialogFragment extends BaseDialogFragment {
                     if (AdDispatcher.INSTANCE.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
                         AdDispatcher.INSTANCE.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener);
                         AdShowPolicy.recordAdShown("ad_hint");
-                        Analytics.AnalyticsLogger.logEvent$default(Analytics.AnalyticsLogger, "RewardVideo_Hint_show", null, 2);
+                        EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
                     } else {
-                        ToastHolder.INSTANCE.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
-                        ParseUtils.reportEvent("type", "Ad is not ready", Analytics.AnalyticsLogger, "ErrorMessage_onCreate");
+                        ToastHolder.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
+                        ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate");
                     }
 
                     hideLoadingAndCancel();
@@ -813,7 +812,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
 
             AdShowPolicy.recordAdShown("ad_hint");
 
-            Analytics.AnalyticsLogger.logEvent$default(Analytics.AnalyticsLogger, "RewardVideo_Hint_show", null, 2);
+            EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
         }
         else {
             // Not ready: request a load, then let maxAdTimer poll for up to 7 s while the loading
@@ -837,7 +836,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             return false;
         }
 
-        return PrefsExtensions.unwrap(context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+        return PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                 .getInt("pref2020HalloweenLastSignInDayCount", 0) < 5;
     }
 

@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.coloring.book.paint.by.number.christmas.R;
-import com.ixvonix.lib.ArrayUtils;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.HighlightPatternPrefs;
 import com.ixvonix.lib.Intrinsics;
@@ -59,7 +58,7 @@ public final class SkinDialogFragment extends BaseSettingsDialogFragment {
                     Intrinsics.checkNotNullParameter(settingsSkinItemArr, "items");
                     // The items are registered in the order default, Halloween, before the stored
                     // choice is selected.
-                    itemGroup.items.addAll(ArrayUtils.asList(settingsSkinItemArr));
+                    itemGroup.items.addAll(kotlin.collections.ArraysKt.asList(settingsSkinItemArr));
                     HighlightPatternPrefs prefs = HighlightPatternPrefs.INSTANCE;
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "context");
                     // A missing key reads as 0, which selects the default item.
@@ -123,9 +122,9 @@ public final class SkinDialogFragment extends BaseSettingsDialogFragment {
                                 // it goes straight into "misc_prefs". Either way the value written
                                 // is 0, not the item's getSkin().
                                 if (Build.VERSION.SDK_INT < 26) {
-                                    PrefsHelper.putInt(PrefsHelper.open("misc_prefs"), "prefSkin", 0);
+                                    PrefsHelper.putInt(PrefsHelper.getPreferences("misc_prefs"), "prefSkin", 0);
                                 } else {
-                                    SharedPreferences preferences = PrefsExtensions.wrapPreferences(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
+                                    SharedPreferences preferences = PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
                                     Intrinsics.checkNotNullExpressionValue(preferences, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
                                     preferences.edit().putInt("prefSkin", 0).apply();
                                 }
@@ -146,7 +145,7 @@ public final class SkinDialogFragment extends BaseSettingsDialogFragment {
                                 Intrinsics.checkNotNullParameter("pref2020HalloweenObtain", "key");
                                 // This read always goes to "misc_prefs" directly, whatever the API
                                 // level.
-                                SharedPreferences preferences = PrefsExtensions.wrapPreferences(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
+                                SharedPreferences preferences = PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
                                 Intrinsics.checkNotNullExpressionValue(preferences, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
                                 boolean halloweenObtained = preferences.getBoolean("pref2020HalloweenObtain", false);
                                 ApplySkinDialogFragment fragment = ApplySkinDialogFragment.Companion.newInstance$default(ApplySkinDialogFragment.Companion, halloweenObtained, null, 2);
@@ -160,9 +159,9 @@ public final class SkinDialogFragment extends BaseSettingsDialogFragment {
                                             // Stores the skin number that onApply receives, then
                                             // closes the host activity. If the apply dialog closes
                                             // without onApply, nothing is stored.
-                                            PrefsHelper.putInt(PrefsHelper.open("misc_prefs"), "prefSkin", i);
+                                            PrefsHelper.putInt(PrefsHelper.getPreferences("misc_prefs"), "prefSkin", i);
                                         } else {
-                                            SharedPreferences preferences = PrefsExtensions.wrapPreferences(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
+                                            SharedPreferences preferences = PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
                                             Intrinsics.checkNotNullExpressionValue(preferences, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
                                             preferences.edit().putInt("prefSkin", i).apply();
                                         }
@@ -227,7 +226,7 @@ public final class SkinDialogFragment extends BaseSettingsDialogFragment {
         // The window is configured before inflating. This is skipped when the dialog or its window
         // is null.
         if (!(dialog == null || (window = dialog.getWindow()) == null)) {
-            ParseUtils.configureDialogWindow(0, window, 1);
+            ParseUtils.setupDialogWindow(0, window, 1);
         }
         return layoutInflater.inflate(R.layout.dialog_settings_skin, viewGroup);
     }

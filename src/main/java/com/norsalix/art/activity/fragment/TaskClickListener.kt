@@ -14,16 +14,15 @@ import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.AdDispatcher
 import com.ixvonix.lib.AdShowPolicy
-import com.ixvonix.lib.AppPrefs
+import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.MerchandiseRepository
 import com.ixvonix.lib.ObjectRef
 import com.ixvonix.lib.PaintingConstants
 import com.ixvonix.lib.PrefsExtensions
-import com.ixvonix.lib.PrefsWrapper
+import com.ixvonix.lib.TokenReporter
 import com.ixvonix.lib.PurchaseInfo
 import com.ixvonix.lib.SharedPrefsReporter
-import com.ixvonix.lib.StringUtils
 import com.ixvonix.lib.TaskUnlockAdTimer
 import com.ixvonix.lib.TaskUnlockObserver
 import com.ixvonix.lib.ToastHolder
@@ -65,7 +64,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
                     // Without enough diamonds, the store dialog opens and a toast explains why. No
                     // diamonds are spent.
                     PromotionStoreDialogFragment.show(activity)
-                    ToastHolder.INSTANCE.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
+                    ToastHolder.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
                 }
             }
         } else {
@@ -97,18 +96,18 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
             3 -> "special"
             else -> taskBrief.subScript.toString()
         }
-        EventTracker.Companion.logEvent("Image_onClick", Bundle().apply { putString("from", fragment.from) })
+        EventTracker.logEvent("Image_onClick", Bundle().apply { putString("from", fragment.from) })
         // This return leaves the whole method, so with no category key neither the gallery event
         // nor countClick runs.
         val category = fragment.taskCategoryKey ?: return
-        EventTracker.Companion.logEvent("Gallery_Image_onClick", Bundle().apply {
+        EventTracker.logEvent("Gallery_Image_onClick", Bundle().apply {
             putString("category", category)
             putString("cardName", taskBrief.id)
             putString("tag", tag)
         })
         EventTracker.countClick(taskBrief.id)
         val token = ""
-        if (token.isNotEmpty()) PrefsExtensions.saveToken(token)
+        if (token.isNotEmpty()) TokenReporter.report(token)
     }
 
     override fun onItemClick(taskBrief: PaintingTaskBrief, position: Int) {
@@ -125,11 +124,11 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
             3 -> "special"
             else -> taskBrief.subScript.toString()
         }
-        EventTracker.Companion.logEvent("Image_onClick", Bundle().apply { putString("from", fragment.from) })
+        EventTracker.logEvent("Image_onClick", Bundle().apply { putString("from", fragment.from) })
         // With no category key this returns early, so the click count, push event and first-page
         // event are all skipped.
         val category = fragment.taskCategoryKey ?: return
-        EventTracker.Companion.logEvent("Gallery_Image_onClick", Bundle().apply {
+        EventTracker.logEvent("Gallery_Image_onClick", Bundle().apply {
             putString("category", category)
             putString("cardName", taskBrief.id)
             putString("tag", tag)
@@ -137,7 +136,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
         EventTracker.countClick(taskBrief.id)
         if (PaintingTaskListContainerFragment.isOpenFromPush) {
             val category2 = fragment.taskCategoryKey ?: return
-            EventTracker.Companion.logEvent("Push_GalleryImage_onClick", Bundle().apply {
+            EventTracker.logEvent("Push_GalleryImage_onClick", Bundle().apply {
                 putString("push_id", PaintingTaskListContainerFragment.pushId)
                 putString("category", category2)
             })
@@ -148,13 +147,13 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
             val categoryKey = fragment.taskListKey
             if (categoryKey == "RnxNO5VAGj" || categoryKey == "9Klrj9b24a" ||
                 categoryKey == "5G6jAKslcu" || categoryKey == "K95X22mnwe") {
-                EventTracker.Companion.logEvent("NewCategory_FirstPageImages_onClick", Bundle().apply {
+                EventTracker.logEvent("NewCategory_FirstPageImages_onClick", Bundle().apply {
                     putString("imageOrder", "order" + (position + 1))
                 })
             }
         }
         val token = ""
-        if (token.isNotEmpty()) PrefsExtensions.saveToken(token)
+        if (token.isNotEmpty()) TokenReporter.report(token)
     }
 
     override fun onCollectChanged(taskBrief: PaintingTaskBrief, isCollect: Boolean) {
@@ -288,7 +287,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
     fun wasShownEnterAd(taskId: String, isFromCategoryCard: Boolean): Boolean {
         val activity: Context = fragment.activity ?: return false
         if (!isFromCategoryCard) return false
-        val preferences = PrefsWrapper.wrap(
+        val preferences = PrefsExtensions.wrap(
             activity.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
         return HashSet(PrefsExtensions.getStringSet(preferences, "prefTaskIdSetShownEnterAd")).contains(taskId)
     }
@@ -296,7 +295,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
     fun unlockWithRewardAd(taskBrief: PaintingTaskBrief) {
         val activity = fragment.activity ?: return
         // Lists whose key starts with "Offline" open the task directly and never show an ad.
-        if (StringUtils.startsWith(fragment.taskListKey, "Offline")) {
+        if (fragment.taskListKey?.startsWith("Offline") == true) {
             openTaskDetail(taskBrief, false)
             return
         }
@@ -426,9 +425,9 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
         val activity = fragment.activity ?: return
         // The id is stored only for category cards or when the remote reward test flag is on.
         if (isFromCategoryCard || FirebaseRemoteConfigManager.getInstance(activity).isUnlockAdRewardTestEnabled()) {
-            (AppPrefs.INSTANCE.getStringSet(activity, "prefTaskIdSetShownEnterAd") as HashSet<String>).apply {
+            (HighlightPatternPrefs.getStringSet(activity, "prefTaskIdSetShownEnterAd") as HashSet<String>).apply {
                 add(taskId)
-                AppPrefs.INSTANCE.putStringSet(activity, "prefTaskIdSetShownEnterAd", this)
+                HighlightPatternPrefs.putStringSet(activity, "prefTaskIdSetShownEnterAd", this)
             }
             SharedPrefsReporter.report(activity, "type_shared_preference")
         }
@@ -441,7 +440,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
                 setListener("unlock", adListener)
                 showRewardAd("unlock")
             }
-            EventTracker.Companion.logEvent("RewardVideo_SpecialCard_show")
+            EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
             AdConfigManager.INSTANCE.loadAd(activity, "unlock")
             // The listener is set right after loading starts, so completion reaches this task's

@@ -15,10 +15,10 @@ import com.ixvonix.lib.DataChangeNotifier
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.IoScheduler
 import com.ixvonix.lib.MainThreadScheduler
-import com.ixvonix.lib.MiscPrefs
+import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.ObjectRef
 import com.ixvonix.lib.PrefsExtensions
-import com.ixvonix.lib.StringUtils
+import com.ixvonix.lib.TokenReporter
 import com.ixvonix.lib.TaskDataCallable
 import com.ixvonix.lib.TaskDataConsumer
 import com.ixvonix.lib.TaskInfoObserver
@@ -97,7 +97,7 @@ class TaskDetailListener(private val fragment: TaskDetailDialogFragment) :
         EventTracker.countClick(task.id)
         val paFrom = ""
         if (paFrom.isNotEmpty()) {
-            StringUtils.handleToken(paFrom)
+            TokenReporter.report(paFrom)
         }
     }
 
@@ -132,11 +132,11 @@ class TaskDetailListener(private val fragment: TaskDetailDialogFragment) :
         if (!isAnimTask) {
             return false
         }
-        val preferences = PrefsExtensions.wrapPreferences(
+        val preferences = PrefsExtensions.wrap(
             host.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
         )
         return HashSet(
-            StringUtils.getStringSet(preferences, "prefTaskIdSetShownEnterAd"),
+            PrefsExtensions.getStringSet(preferences, "prefTaskIdSetShownEnterAd"),
         ).contains(taskId)
     }
 
@@ -223,9 +223,9 @@ class TaskDetailListener(private val fragment: TaskDetailDialogFragment) :
         if (!isAnimTask && !FirebaseRemoteConfigManager.getInstance(host).isUnlockAdRewardTestEnabled) {
             return
         }
-        val shownTaskIds: Set<String> = MiscPrefs.getStringSet(host, "prefTaskIdSetShownEnterAd")
+        val shownTaskIds: Set<String> = HighlightPatternPrefs.getStringSet(host, "prefTaskIdSetShownEnterAd")
         (shownTaskIds as HashSet<String>).add(taskId)
-        MiscPrefs.putStringSet(host, "prefTaskIdSetShownEnterAd", shownTaskIds)
+        HighlightPatternPrefs.putStringSet(host, "prefTaskIdSetShownEnterAd", shownTaskIds)
         DataChangeNotifier.notifyChanged(host, "type_shared_preference")
     }
 

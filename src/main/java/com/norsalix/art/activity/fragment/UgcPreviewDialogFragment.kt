@@ -23,7 +23,7 @@ import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.ShareHelper
 import com.ixvonix.lib.TaskStorage
-import com.ixvonix.lib.ToastHelper
+import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.g25
 import com.ixvonix.lib.g55
 import com.ixvonix.lib.h25
@@ -123,7 +123,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
     ): View {
         val view = inflater.inflate(R.layout.dialog_ugc_preview, container)
         // The window flags are applied to the dialog window as soon as the view is inflated.
-        dialog?.window?.let { ParseUtils.applyWindowFlags(window = it) }
+        dialog?.window?.let { ParseUtils.setupDialogWindow(window = it) }
         return view
     }
 
@@ -260,7 +260,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
             // This tap does not delete anything. It only records the pending action and shows the
             // log-in tip.
             pendingLogInAction = "click_delete_button"
-            ToastHelper.makeText(c, R.string.ugc_delete_log_in_tips, Toast.LENGTH_SHORT).show()
+            ToastHolder.makeText(c, R.string.ugc_delete_log_in_tips, Toast.LENGTH_SHORT).show()
             trackButtonCLick("delete")
         }
 
@@ -450,7 +450,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
     private fun trackButtonCLick(btnText: String) {
         // Without an id argument, no click event is logged.
         val cardName = arguments?.getString(KEY_ID) ?: return
-        EventTracker.logEvent("UGC_ImageMessage_onClick", ParseUtils.buildBundle("cardName", cardName, "btn_text", btnText))
+        EventTracker.logEvent("UGC_ImageMessage_onClick", ParseUtils.bundleOf("cardName", cardName, "btn_text", btnText))
     }
 
     /**
@@ -555,7 +555,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
                 }
 
                 override fun onError(e: Throwable) {
-                    ToastHelper.makeText(c, c.getString(R.string.toast_message_share_fail) + e.message, Toast.LENGTH_SHORT)
+                    ToastHolder.makeText(c, c.getString(R.string.toast_message_share_fail) + e.message, Toast.LENGTH_SHORT)
                         .show()
                     // Report the failure to Crashlytics for a remotely configured share of users
                     val remoteConfigManager = FirebaseRemoteConfigManager.instance
@@ -570,7 +570,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
                         FirebaseCrashlytics.getInstance().recordException(e)
                     }
                     hideProgress()
-                    ParseUtils.logEventWithParam("type", "Failed to share image", EventTracker, "ErrorMessage_onCreate")
+                    ParseUtils.logEventWithParam("type", "Failed to share image", EventTracker.Companion, "ErrorMessage_onCreate")
                 }
             })
     }
@@ -606,7 +606,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     launch(Dispatchers.Main) {
-                        ToastHelper.makeText(act, R.string.toast_message_delete_task_fail, Toast.LENGTH_SHORT).show()
+                        ToastHolder.makeText(act, R.string.toast_message_delete_task_fail, Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -640,7 +640,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
                                         private val fragment: UgcPreviewDialogFragment
     ) : LoginManager.LoginCallback {
         override fun onError(throwable: Throwable) {
-            ToastHelper.makeText(act, fragment.getString(R.string.log_in_failed), Toast.LENGTH_LONG).show()
+            ToastHolder.makeText(act, fragment.getString(R.string.log_in_failed), Toast.LENGTH_LONG).show()
             LoginManager.reportResult(act, "FAILED")
         }
     }
@@ -652,7 +652,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
                                           private val fragment: UgcPreviewDialogFragment
     ) : LoginManager.LoginCallback {
         override fun onError(throwable: Throwable) {
-            ToastHelper.makeText(act, fragment.getString(R.string.log_in_failed), Toast.LENGTH_LONG).show()
+            ToastHolder.makeText(act, fragment.getString(R.string.log_in_failed), Toast.LENGTH_LONG).show()
             LoginManager.reportResult(act, "FAILED")
         }
     }

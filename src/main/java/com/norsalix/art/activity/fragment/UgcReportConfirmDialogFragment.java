@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.ParseUtils;
-import com.ixvonix.lib.Toasts;
+import com.ixvonix.lib.ToastHolder;
 
 /**
  * Report confirmation dialog. Report shows a feedback toast, notifies the optional listener and
@@ -64,7 +64,7 @@ public final class UgcReportConfirmDialogFragment extends BaseDialogFragment {
         if (dialog != null) {
             final Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
-                ParseUtils.applyWindowFlags(0, dialogWindow, 1);
+                ParseUtils.setupDialogWindow(0, dialogWindow, 1);
             }
         }
         return view;
@@ -77,7 +77,7 @@ public final class UgcReportConfirmDialogFragment extends BaseDialogFragment {
         tvReport = view.findViewById(R.id.tv_report);
         tvReport.setOnClickListener(clickedView -> {
             final Context context = getContext();
-            Toasts.makeText(context, context.getResources().getText(R.string.ugc_report_feedback), 1).show();
+            ToastHolder.makeText(context, context.getResources().getText(R.string.ugc_report_feedback), 1).show();
             // The listener is optional, and the toast is shown either way.
             if (confirmListener != null) {
                 confirmListener.onConfirm();

@@ -99,7 +99,7 @@ public final class UgcTaskListContainerFragment extends Fragment {
                 }
                 // The event name is built from "MyWorks", the page suffix and "_show". Pages other
                 // than 0 and 1 get an empty suffix.
-                EventTracker.Companion.logEvent(EventTracker.INSTANCE, ParseUtils.join("MyWorks", suffixPage, "_show"), null, 2);
+                EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, ParseUtils.join("MyWorks", suffixPage, "_show"), null, 2);
             }
 
             @Override
@@ -134,7 +134,7 @@ public final class UgcTaskListContainerFragment extends Fragment {
         setTabIndicatorSelected(0);
 
         // Logged once each time the view is created, separate from the per-page events.
-        EventTracker.Companion.logEvent(EventTracker.INSTANCE, "MyWorks_InprogressPage_show", null, 2);
+        EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "MyWorks_InprogressPage_show", null, 2);
 
         final Bundle args = getArguments();
         if (args != null) {

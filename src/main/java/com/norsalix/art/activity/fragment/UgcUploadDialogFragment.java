@@ -27,7 +27,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.coloring.book.paint.by.number.christmas.R;
-import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.AppContextHolder;
 import com.ixvonix.lib.ActivityContextProvider;
 import com.ixvonix.lib.ToastHolder;
@@ -127,7 +127,7 @@ public final class UgcUploadDialogFragment extends BaseDialogFragment {
         // onRequestPermissionsResult resumes the action that was tapped.
         clCameraButton.setOnClickListener(v -> {
             if (!PrefsExtensions.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                Analytics.AnalyticsLogger.logEvent(Analytics.AnalyticsLogger, "Permissions_show", null, 2);
+                EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "Permissions_show", null, 2);
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_TAKE_PHOTO);
                 return;
             }
@@ -141,7 +141,7 @@ public final class UgcUploadDialogFragment extends BaseDialogFragment {
         clAlbumButton = view.findViewById(R.id.cl_album_btn);
         clAlbumButton.setOnClickListener(v -> {
             if (!PrefsExtensions.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                Analytics.AnalyticsLogger.logEvent(Analytics.AnalyticsLogger, "Permissions_show", null, 2);
+                EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "Permissions_show", null, 2);
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_PICK_FROM_GALLERY);
                 return;
             }
@@ -185,7 +185,7 @@ public final class UgcUploadDialogFragment extends BaseDialogFragment {
 
                 // Context fallback order: weakly held app context, then the current activity
                 // context, then the application context.
-                WeakReference<Context> contextReference = AppContextHolder.contextReference;
+                WeakReference<Context> contextReference = AppContextHolder.contextRef;
                 Context context = contextReference == null ? null : contextReference.get();
                 if (context == null) {
                     context = ActivityContextProvider.getContext();
@@ -268,7 +268,7 @@ public final class UgcUploadDialogFragment extends BaseDialogFragment {
                 if (imageUri != null) {
                     startCrop(imageUri);
                 } else {
-                    ToastHolder.Companion.makeText(parentActivity, R.string.ugc_upload_failed_message, Toast.LENGTH_SHORT).show();
+                    ToastHolder.makeText(parentActivity, R.string.ugc_upload_failed_message, Toast.LENGTH_SHORT).show();
                 }
             }
             break;
@@ -291,7 +291,7 @@ public final class UgcUploadDialogFragment extends BaseDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                ParseUtils.configureWindow(0, window, 1);
+                ParseUtils.setupDialogWindow(0, window, 1);
             }
         }
         return view;

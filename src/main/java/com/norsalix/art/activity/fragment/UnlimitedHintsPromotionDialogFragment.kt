@@ -22,7 +22,7 @@ import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.PrefsHelper
 import com.ixvonix.lib.PurchaseItem
 import com.ixvonix.lib.SkuConfig
-import com.ixvonix.lib.StringUtils
+import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.ToastHolder
 import com.norsalix.art.iab.BillingViewModel
 import com.norsalix.art.viewmodel.HintRewardViewModel
@@ -153,7 +153,7 @@ class UnlimitedHintsPromotionDialogFragment : BaseDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.dialog_unlimited_hints_promotion, container)
         dialog?.window?.let {
-            StringUtils.configureWindow(0, it, 1)
+            ParseUtils.setupDialogWindow(0, it, 1)
         }
 
         return rootView
@@ -200,10 +200,10 @@ class UnlimitedHintsPromotionDialogFragment : BaseDialogFragment() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Both branches write the same key to "misc_prefs". Only the write path differs by API
             // level.
-            PrefsHelper.putBoolean(PrefsHelper.getStore("misc_prefs"),
+            PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"),
                 "prefUnlimitedHintsPromotionDialogShown", true)
         } else {
-            val miscPrefs = PrefsExtensions.wrapPreferences(
+            val miscPrefs = PrefsExtensions.wrap(
                 host.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             )
             miscPrefs.edit()

@@ -4,7 +4,6 @@ import android.app.Activity
 import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdShowPolicy
-import com.ixvonix.lib.loadAd
 import com.norsalix.art.model.PaintingTaskBrief
 import kotlin.jvm.internal.Ref
 
