@@ -181,7 +181,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             }
             // An empty token is never sent
             "".takeIf { postFeedback && it.isNotEmpty() }?.let {
-                TokenReporter.report(commentId = it)
+                TokenReporter.report(it)
             }
         }
 

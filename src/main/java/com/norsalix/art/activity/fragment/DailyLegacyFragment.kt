@@ -277,7 +277,6 @@ class DailyLegacyFragment : Fragment() {
         // Read the last open date from shared preferences
         openedDate = PrefsExtensions.wrap(activity.applicationContext
                 .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
-
                 .getString("prefDailyLegacyGiftOpenedDate", "") ?: ""
 
         val factory = ModuleContentItemsViewModelFactory(
