@@ -37,9 +37,9 @@ object ParseUtils {
     }
 
     /**
-     * Lays a dialog's window out over the whole screen on a transparent background, with [flags]
-     * set on it. [defaults] is the bit mask of the arguments left to their defaults, the form the
-     * callers pass: bit 0 stands for [flags], whose default is FLAG_FULLSCREEN.
+     * Gives a dialog's window a transparent background, so the layout draws the dialog itself, and
+     * sets [flags] on it. [defaults] is the bit mask of the arguments left to their defaults, the
+     * form the callers pass: bit 0 stands for [flags], whose default is FLAG_FULLSCREEN.
      */
     @JvmStatic
     @JvmOverloads
@@ -50,7 +50,6 @@ object ParseUtils {
     ) {
         val windowFlags = if (defaults and 1 != 0) WindowManager.LayoutParams.FLAG_FULLSCREEN else flags
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         window.setFlags(windowFlags, windowFlags)
     }
 
