@@ -9,18 +9,11 @@ import android.graphics.Typeface
 object FontUtils {
     private val cache = HashMap<String, Typeface>()
 
-    /**
-     * The typeface of assets/fonts/[fileName]. A font file that cannot be loaded gives the default
-     * typeface, so the text still shows.
-     */
+    /** The typeface of assets/fonts/[fileName]. */
     @JvmStatic
     fun getTypeface(context: Context, fileName: String): Typeface = synchronized(cache) {
         cache.getOrPut(fileName) {
-            try {
-                Typeface.createFromAsset(context.applicationContext.assets, "fonts/$fileName")
-            } catch (e: RuntimeException) {
-                Typeface.DEFAULT
-            }
+            Typeface.createFromAsset(context.applicationContext.assets, "fonts/$fileName")
         }
     }
 }
