@@ -19,27 +19,27 @@ public class AdFullScreenCallback extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-        AdsProvider.AdCallbackAdapter listener = state.listener;
+        AdManager.AdListener listener = state.listener;
         if (listener != null) {
-            listener.onShown();
+            listener.onAdShown();
         }
     }
 
     @Override
     public void onAdClicked() {
         super.onAdClicked();
-        AdsProvider.AdCallbackAdapter listener = state.listener;
+        AdManager.AdListener listener = state.listener;
         if (listener != null) {
-            listener.onClicked();
+            listener.onAdClicked();
         }
     }
 
     @Override
     public void onAdImpression() {
         super.onAdImpression();
-        AdsProvider.AdCallbackAdapter listener = state.listener;
+        AdManager.AdListener listener = state.listener;
         if (listener != null) {
-            listener.onImpression();
+            listener.onAdImpression();
         }
     }
 
@@ -49,18 +49,18 @@ public class AdFullScreenCallback extends FullScreenContentCallback {
         // The slot leaves activeSlots before the listener hears of the dismissal. A failure to
         // show leaves it in place.
         state.provider.activeSlots.remove(state.id);
-        AdsProvider.AdCallbackAdapter listener = state.listener;
+        AdManager.AdListener listener = state.listener;
         if (listener != null) {
-            listener.onDismissed();
+            listener.onAdClosed();
         }
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(@NonNull AdError error) {
         super.onAdFailedToShowFullScreenContent(error);
-        AdsProvider.AdCallbackAdapter listener = state.listener;
+        AdManager.AdListener listener = state.listener;
         if (listener != null) {
-            listener.onFailedToShow(error.getMessage());
+            listener.onAdFailed(error.getMessage());
         }
     }
 }

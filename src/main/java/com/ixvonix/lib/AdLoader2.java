@@ -37,19 +37,19 @@ public final class AdLoader2 {
             this.listener = new AdSlotListener(this);
         }
 
-        public final void loadAd(AdsProvider.AdCallbackAdapter adCallbackAdapter) {
+        public final void loadAd(AdManager.AdListener adCallbackAdapter) {
             // Without a callback the slot is never requested and stays at status 0. That blocks
             // dispatchResult from reporting anything.
             AdLoaderCallback adLoaderCallback = this.loader.callback;
             if (adLoaderCallback != null) {
                 // Reset to loading so a slot loaded again cannot report an old result.
                 this.status = 0;
-                adLoaderCallback.requestAd(this.wrapper, new AdsProvider.AdCallbackAdapter() {
+                adLoaderCallback.requestAd(this.wrapper, new AdManager.AdListener() {
                     @Override
                     public void onAdFailed(String str) {
                         // The downstream adapter hears a failure before the slot's own listener
                         // updates the status. Load events are not forwarded to it.
-                        AdsProvider.AdCallbackAdapter downstream = adCallbackAdapter;
+                        AdManager.AdListener downstream = adCallbackAdapter;
                         if (downstream != null) {
                             downstream.onAdFailed(str);
                         }
@@ -116,7 +116,7 @@ public final class AdLoader2 {
         }
         // In sequential mode only the first slot starts here. Its callback is told of that slot's
         // failure, because loadAd forwards only failures.
-        if (AdSettings.loadSequentially) {
+        if (AdEnabledFlags.loadSequentially) {
             AdSlot adSlot = (AdSlot) CollectionsKt.p(this.loaders, 0);
             // With no first slot, nothing loads and no outcome is ever reported.
             if (adSlot != null) {
@@ -157,7 +157,7 @@ public final class AdLoader2 {
                 inMobiBanner.destroy();
             }
             Object obj5 = adSlot.ad;
-            DestroyableAd destroyableAd = obj5 instanceof DestroyableAd ? (DestroyableAd) obj5 : null;
+            PubMaticBannerView destroyableAd = obj5 instanceof PubMaticBannerView ? (PubMaticBannerView) obj5 : null;
             if (destroyableAd != null) {
                 destroyableAd.destroy();
             }
@@ -183,6 +183,6 @@ public final class AdLoader2 {
 
         void onSuccess(Object obj, AdWrapper adWrapper);
 
-        void requestAd(AdWrapper adWrapper, AdsProvider.AdCallbackAdapter adCallbackAdapter);
+        void requestAd(AdWrapper adWrapper, AdManager.AdListener adCallbackAdapter);
     }
 }

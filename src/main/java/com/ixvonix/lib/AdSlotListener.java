@@ -2,7 +2,7 @@ package com.ixvonix.lib;
 
 import com.ixvonix.lib.AdLoader2.AdSlot;
 
-public final class AdSlotListener extends AdsProvider.AdCallbackAdapter {
+public final class AdSlotListener extends AdManager.AdListener {
     public final AdSlot slot;
 
     public AdSlotListener(AdSlot slot) {

@@ -40,6 +40,10 @@ public enum AdType {
         this.label = str;
     }
 
+    public static AdType fromLabel(String adStr) {
+        return Companion.fromLabel(adStr);
+    }
+
     public static final class Companion {
 
         /**

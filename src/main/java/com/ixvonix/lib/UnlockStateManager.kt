@@ -47,7 +47,7 @@ object UnlockStateManager {
     class HintLoadingTimer(
         private val activity: Activity,
         private val fragment: Fragment?,
-        private val callBack: AdsProvider.AdListener,
+        private val callBack: AdManager.AdListener,
         checkIntervalMs: Long
     ) : CountDownTimer(7000, checkIntervalMs) {
 
@@ -134,7 +134,7 @@ object UnlockStateManager {
             }
         }
 
-        override fun requestAd(adWrapper: AdWrapper?, listener: AdsProvider.AdListener) {
+        override fun requestAd(adWrapper: AdWrapper?, listener: AdManager.AdListener) {
             buildString {
                 append("preLoadAd startLoading ")
                 append(adWrapper?.adId)
@@ -156,7 +156,7 @@ object UnlockStateManager {
                 }
 
                 2 -> {
-                    val provider = AdsProvider.instance
+                    val provider = AdManager.instance
                     // Context fallback order: the held reference, then the current activity
                     // context, then the application instance. The `!!` throws if all three are
                     // null.
@@ -172,7 +172,7 @@ object UnlockStateManager {
                     val request = AdRequest.Builder()
                         .addCustomEventExtrasBundle(AdMobOpenWrapInterstitialCustomEventAdapter::class.java, bundle)
                         .build()
-                    val provider = AdsProvider.instance
+                    val provider = AdManager.instance
                     val ctx = AppContextHolder.contextRef?.get()
                         ?: ActivityContextProvider.getContext()
                         ?: PaintingApplication.instance!!
@@ -182,7 +182,7 @@ object UnlockStateManager {
                         Log.e("MADAdController", "preLoadInterstitialAd: $adId")
                         return
                     }
-                    if (!AdSettings.adEnabled) {
+                    if (!AdEnabledFlags.enabled) {
                         provider.handleAdDisabled()
                         listener.onAdFailed("Ad Not Enabled")
                         return
@@ -212,7 +212,7 @@ object UnlockStateManager {
                     val request = AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobOpenWrapRewardedCustomEventAdapter::class.java, bundle)
                         .build()
-                    val provider = AdsProvider.instance
+                    val provider = AdManager.instance
                     val adId = adWrapper.adId
                     // Rewarded loads use the activity itself, not the fallback context chain. No
                     // cache is consulted, so every request starts a fresh load.
@@ -220,15 +220,15 @@ object UnlockStateManager {
                         activity,
                         adId,
                         request ?: AdRequest.Builder().build(),
-                        RewardedLoadCallback(provider, listener, activity, adId)
+                        RewardedAdLoadCallbackImpl(provider, listener, activity, adId)
                     )
-                    if (AdSettings.debugMode) {
-                        AdDebugLog.log("rv $adId")
+                    if (AdEnabledFlags.showAdId) {
+                        AdLogger.d("rv $adId")
                     }
                 }
 
                 8 -> {
-                    val provider = AdsProvider.instance
+                    val provider = AdManager.instance
                     val ctx = AppContextHolder.contextRef?.get()
                         ?: ActivityContextProvider.getContext()
                         ?: PaintingApplication.instance!!
@@ -256,9 +256,9 @@ object UnlockStateManager {
      * that clicks still log "Inter<suffix>_Click".
      */
     class ShowAdCallback(
-        private val listener: AdsProvider.AdListener?,
+        private val listener: AdManager.AdListener?,
         private val adPlace: String
-    ) : AdsProvider.AdListener() {
+    ) : AdManager.AdListener() {
 
         override fun onAdClicked() {
             listener?.onAdClicked()
@@ -299,9 +299,9 @@ object UnlockStateManager {
      * go to the base class rather than to listener.
      */
     class ShowInterstitialCallback(
-        private val listener: AdsProvider.AdListener?,
+        private val listener: AdManager.AdListener?,
         private val adPlace: String
-    ) : AdsProvider.AdListener() {
+    ) : AdManager.AdListener() {
 
         override fun onAdClicked() {
             listener?.onAdClicked()
@@ -488,7 +488,7 @@ object UnlockStateManager {
 
     /**
      * True as soon as any wrapper in the list is ready, and false for an empty list. Native and
-     * banner entries also require AdSettings.adEnabled. Interstitial and rewarded entries rely on
+     * banner entries also require AdEnabledFlags.enabled. Interstitial and rewarded entries rely on
      * the provider checks.
      */
     fun hasReadyWrapper(activity: Activity, adWrappers: List<AdWrapper>): Boolean {
@@ -500,18 +500,18 @@ object UnlockStateManager {
                     if (m?.isAdAvailable(wrapper.adId) == true) return true
                 }
                 2 -> {
-                    val provider = AdsProvider.instance
-                    if (AdSettings.adEnabled && provider.nativeAdCache[wrapper.adId] != null) return true
+                    val provider = AdManager.instance
+                    if (AdEnabledFlags.enabled && provider.nativeAdCache[wrapper.adId] != null) return true
                 }
                 3 -> {
-                    if (AdsProvider.instance.canShowInterstitialAd(wrapper.adId)) return true
+                    if (AdManager.instance.canShowInterstitialAd(wrapper.adId)) return true
                 }
                 5 -> {
-                    if (AdsProvider.instance.canShowRewardedAd(wrapper.adId)) return true
+                    if (AdManager.instance.canShowRewardedAd(wrapper.adId)) return true
                 }
                 8 -> {
-                    val provider = AdsProvider.instance
-                    if (AdSettings.adEnabled && provider.bannerAdCache[wrapper.adId] != null) return true
+                    val provider = AdManager.instance
+                    if (AdEnabledFlags.enabled && provider.bannerAdCache[wrapper.adId] != null) return true
                 }
             }
         }
@@ -532,18 +532,18 @@ object UnlockStateManager {
                     if (m?.isAdAvailable(wrapper.adId) == true) return true
                 }
                 2 -> {
-                    val provider = AdsProvider.instance
-                    if (AdSettings.adEnabled && provider.nativeAdCache[wrapper.adId] != null) return true
+                    val provider = AdManager.instance
+                    if (AdEnabledFlags.enabled && provider.nativeAdCache[wrapper.adId] != null) return true
                 }
                 3 -> {
-                    if (AdsProvider.instance.canShowInterstitialAd(wrapper.adId)) return true
+                    if (AdManager.instance.canShowInterstitialAd(wrapper.adId)) return true
                 }
                 5 -> {
-                    if (AdsProvider.instance.canShowRewardedAd(wrapper.adId)) return true
+                    if (AdManager.instance.canShowRewardedAd(wrapper.adId)) return true
                 }
                 8 -> {
-                    val provider = AdsProvider.instance
-                    if (AdSettings.adEnabled && provider.bannerAdCache[wrapper.adId] != null) return true
+                    val provider = AdManager.instance
+                    if (AdEnabledFlags.enabled && provider.bannerAdCache[wrapper.adId] != null) return true
                 }
             }
         }
@@ -609,7 +609,7 @@ object UnlockStateManager {
         }
         // prefetchOnly takes effect only on the MAX path.
         if (isMaxMediation(adPlace)) {
-            RewardedAdManager.showMaxAdOnActivity(activity, adPlace, prefetchOnly)
+            AdConfigManager.loadAd(activity, adPlace, prefetchOnly)
         } else {
             preloadAds(activity, adPlace, adWrappers)
         }
@@ -626,19 +626,19 @@ object UnlockStateManager {
         }
         // MAX readiness is tracked per placement. The wrapper path is ready when any wrapper is
         // ready.
-        return if (isMaxMediation(adPlace)) RewardedAdManager.isMaxReady(adPlace) else hasReadyWrapper(activity, adWrappers)
+        return if (isMaxMediation(adPlace)) AdConfigManager.isAdReady(adPlace) else hasReadyWrapper(activity, adWrappers)
     }
 
     @JvmStatic
-    fun showHintRewardAd(callBack: AdsProvider.AdListener, activity: Activity) {
+    fun showHintRewardAd(callBack: AdManager.AdListener, activity: Activity) {
         // The MAX preload registers callBack before the show below, so reward events reach it on
         // the MAX path. showAdOrMax does not pass callBack to MAX.
         if (isMaxForHint("hint")) {
-            RewardedAdManager.preloadMax("hint", callBack)
+            AdConfigManager.setAdListener("hint", callBack)
         }
         showAdOrMax(activity, "hint", PaintingTaskActivity.hintAdWrapperList, callBack)
         // The shown count and the event are recorded whatever showAdOrMax returns.
-        RewardAdManager.recordAdShown("ad_hint")
+        AdShowPolicy.recordAdShown("ad_hint")
         EventTracker.logEvent("RewardVideo_Hint_show")
     }
 
@@ -646,7 +646,7 @@ object UnlockStateManager {
      * Returns null when the ad was shown immediately, because nothing is pending. Otherwise it
      * returns the running timer, which hides the spinner itself when it ends.
      */
-    fun startHintCountdown(activity: Activity, callBack: AdsProvider.AdListener, fragment: Fragment?): CountDownTimer? {
+    fun startHintCountdown(activity: Activity, callBack: AdManager.AdListener, fragment: Fragment?): CountDownTimer? {
         if (canShowAd(activity, "hint", PaintingTaskActivity.hintAdWrapperList, false)) {
             showHintRewardAd(callBack, activity)
             return null
@@ -655,7 +655,7 @@ object UnlockStateManager {
         val hintLoadingTimer = HintLoadingTimer(activity, fragment, callBack, 700L)
         showAdWithFallback(activity, "hint", PaintingTaskActivity.hintAdWrapperList)
         if (isMaxForHint("hint")) {
-            RewardedAdManager.preloadMax("hint", callBack)
+            AdConfigManager.setAdListener("hint", callBack)
         }
         // CountDownTimer posts its ticks to the looper, so showLoading below runs before any tick
         // can call hideLoading.
@@ -671,7 +671,7 @@ object UnlockStateManager {
         activity: Activity,
         adPlace: String,
         adWrappers: List<AdWrapper>,
-        outerListener: AdsProvider.AdListener?
+        outerListener: AdManager.AdListener?
     ): Boolean {
         "showAd $adPlace"
         val application = activity.application as? PaintingApplication
@@ -682,7 +682,7 @@ object UnlockStateManager {
             // Ad type ordinals: 1 app open, 3 interstitial, 5 rewarded
             when (wrapper.type.ordinal) {
                 3 -> {
-                    val shown = AdsProvider.instance.showInterstitialAd(activity, wrapper.adId, callback)
+                    val shown = AdManager.instance.showInterstitialAd(activity, wrapper.adId, callback)
                     if (shown) {
                         val suffix = getPlaceSuffix(adPlace)
                         if (suffix != null) {
@@ -707,7 +707,7 @@ object UnlockStateManager {
                 // For rewarded, true means a fresh load has started, not that the ad is on screen.
                 // outerListener is passed directly, so no click event is logged for this type.
                 5 -> {
-                    val provider = AdsProvider.instance
+                    val provider = AdManager.instance
                     if (provider.canShowRewardedAd(wrapper.adId)) {
                         val bundle = Bundle()
                         bundle.putBoolean("test_mode", false)
@@ -735,11 +735,11 @@ object UnlockStateManager {
         activity: Activity,
         adPlace: String,
         adWrappers: List<AdWrapper>,
-        outerListener: AdsProvider.AdListener?
+        outerListener: AdManager.AdListener?
     ): Boolean {
         // The MAX path always returns true and does not hand outerListener to MAX.
         return if (isMaxMediation(adPlace)) {
-            RewardedAdManager.showMaxAd(adPlace, true)
+            AdConfigManager.showAd(adPlace, true)
             true
         } else {
             showAdByType(activity, adPlace, adWrappers, outerListener)
@@ -750,7 +750,7 @@ object UnlockStateManager {
         fragment: Fragment,
         adPlace: String,
         adWrappers: List<AdWrapper>,
-        outerListener: AdsProvider.AdListener?
+        outerListener: AdManager.AdListener?
     ): Boolean {
         // A fragment with no attached activity shows nothing.
         val activity = fragment.activity ?: return false
@@ -762,7 +762,7 @@ object UnlockStateManager {
             // Ad type ordinals: 1 app open, 3 interstitial
             when (wrapper.type.ordinal) {
                 3 -> {
-                    val shown = AdsProvider.instance.showInterstitialAd(activity, wrapper.adId, callback)
+                    val shown = AdManager.instance.showInterstitialAd(activity, wrapper.adId, callback)
                     if (shown) {
                         val suffix = getPlaceSuffix(adPlace)
                         if (suffix != null) {

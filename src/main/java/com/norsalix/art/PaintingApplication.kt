@@ -54,6 +54,8 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
 
 	companion object {
 		var instance: PaintingApplication? = null
+		/** MAX mediation off for the whole app: every placement then uses the AdMob units. */
+		var maxDisabled = false
 
 		init {
 			// Let idle AsyncTask core threads time out

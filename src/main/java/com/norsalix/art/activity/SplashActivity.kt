@@ -223,7 +223,7 @@ class SplashActivity : HideNavigationBarActivity() {
 
     private fun startActivityADControl() {
         // Skipped once the application reports AppLovin as initialized.
-        if (!PaintingApplication.appLovinInitialized) {
+        if (!SdkInitListener.initialized) {
             val sdk = AppLovinSdk.getInstance(applicationContext)
             sdk.setMediationProvider(AppLovinMediationProvider.MAX)
             sdk.initializeSdk(SdkInitListener)

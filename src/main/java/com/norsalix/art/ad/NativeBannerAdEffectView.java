@@ -42,7 +42,7 @@ public final class NativeBannerAdEffectView extends ShimmerFrameLayout {
         super(context, attributeSet, defStyleAttr);
         // A default effect is installed so getVersion and the detach cleanup have an effect object
         // before setEffect is first called.
-        this.effect = new NativeBannerEffect(false, 0, false, null, null, 0, null, null, null, null, 0, 2041);
+        this.effect = new NativeBannerEffect();
     }
 
     /**
