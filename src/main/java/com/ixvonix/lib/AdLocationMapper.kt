@@ -10,7 +10,7 @@ import com.norsalix.art.utils.FirebaseRemoteConfigManager
 class AdLocationMapper {
     companion object {
         @JvmStatic
-        fun getAdsForLocation(adLocation: String): List<AdUnit> {
+        fun getAdsForLocation(adLocation: String): List<AdWrapper> {
             when (adLocation) {
                 "ad_location_unlock" -> {
                     val config = FirebaseRemoteConfigManager.getInstance()
@@ -21,29 +21,29 @@ class AdLocationMapper {
                     // An empty remote value falls back to the default. Only "on", in any case,
                     // enables three units; any other value yields just the third id.
                     return if ((if (TextUtils.isEmpty(configValue)) defaultStrValue else configValue).equals("on", ignoreCase = true)) {
-                        val id1 = AdDispatcher.getAdId("admob_reward_ad_enter_detail_1")
-                        val id2 = AdDispatcher.getAdId("admob_reward_ad_enter_detail_2")
-                        val id3 = AdDispatcher.getAdId("admob_reward_ad_enter_detail_3")
+                        val id1 = UnlockStateManager.getAdId("admob_reward_ad_enter_detail_1")
+                        val id2 = UnlockStateManager.getAdId("admob_reward_ad_enter_detail_2")
+                        val id3 = UnlockStateManager.getAdId("admob_reward_ad_enter_detail_3")
                         listOf(
-                                AdUnit(id1, AdType.AD_TYPE_ADMOB_REWARD_AD),
-                                AdUnit(id2, AdType.AD_TYPE_ADMOB_REWARD_AD),
-                                AdUnit(id3, AdType.AD_TYPE_ADMOB_REWARD_AD))
+                                AdWrapper(id1, AdType.AD_TYPE_ADMOB_REWARD_AD),
+                                AdWrapper(id2, AdType.AD_TYPE_ADMOB_REWARD_AD),
+                                AdWrapper(id3, AdType.AD_TYPE_ADMOB_REWARD_AD))
                     } else {
-                        val id = AdDispatcher.getAdId("admob_reward_ad_enter_detail_3")
-                        listOf(AdUnit(id, AdType.AD_TYPE_ADMOB_REWARD_AD))
+                        val id = UnlockStateManager.getAdId("admob_reward_ad_enter_detail_3")
+                        listOf(AdWrapper(id, AdType.AD_TYPE_ADMOB_REWARD_AD))
                     }
                 }
                 "ad_location_continue" -> {
                     // When mediationReward is anything else, this branch returns nothing and falls
                     // through to the shared empty list at the end.
                     if (FirebaseRemoteConfigManager.getInstance().mediationReward == "admob_ins_ad") {
-                        val id1 = AdDispatcher.getAdId("admob_ad_id_continue_1_ins")
-                        val id2 = AdDispatcher.getAdId("admob_ad_id_continue_2_ins")
-                        val id3 = AdDispatcher.getAdId("admob_ad_id_continue_3_ins")
+                        val id1 = UnlockStateManager.getAdId("admob_ad_id_continue_1_ins")
+                        val id2 = UnlockStateManager.getAdId("admob_ad_id_continue_2_ins")
+                        val id3 = UnlockStateManager.getAdId("admob_ad_id_continue_3_ins")
                         return listOf(
-                                AdUnit(id1, AdType.fromLabel("admob_ins_ad")),
-                                AdUnit(id2, AdType.fromLabel("admob_ins_ad")),
-                                AdUnit(id3, AdType.fromLabel("admob_ins_ad"))
+                                AdWrapper(id1, AdType.fromLabel("admob_ins_ad")),
+                                AdWrapper(id2, AdType.fromLabel("admob_ins_ad")),
+                                AdWrapper(id3, AdType.fromLabel("admob_ins_ad"))
                         )
                     }
                 }
@@ -57,8 +57,8 @@ class AdLocationMapper {
                         // This gate reads mediationInter, while the finish-detail location reads
                         // mediationReward.
                         if (FirebaseRemoteConfigManager.getInstance().mediationInter == "admob_ins_ad") {
-                            val id = AdDispatcher.getAdId("admob_ad_id_exit_detail_1_ins")
-                            listOf(AdUnit(id, AdType.fromLabel("admob_ins_ad")))
+                            val id = UnlockStateManager.getAdId("admob_ad_id_exit_detail_1_ins")
+                            listOf(AdWrapper(id, AdType.fromLabel("admob_ins_ad")))
                         } else {
                             emptyList()
                         }
@@ -70,13 +70,13 @@ class AdLocationMapper {
                     // Gated on mediationInter; any other value falls through to the empty list at
                     // the end.
                     if (FirebaseRemoteConfigManager.getInstance().mediationInter == "admob_ins_ad") {
-                        val id1 = AdDispatcher.getAdId("admob_ad_id_enter_detail_new_1_ins")
-                        val id2 = AdDispatcher.getAdId("admob_ad_id_enter_detail_new_2_ins")
-                        val id3 = AdDispatcher.getAdId("admob_ad_id_enter_detail_new_3_ins")
+                        val id1 = UnlockStateManager.getAdId("admob_ad_id_enter_detail_new_1_ins")
+                        val id2 = UnlockStateManager.getAdId("admob_ad_id_enter_detail_new_2_ins")
+                        val id3 = UnlockStateManager.getAdId("admob_ad_id_enter_detail_new_3_ins")
                         return listOf(
-                                AdUnit(id1, AdType.fromLabel("admob_ins_ad")),
-                                AdUnit(id2, AdType.fromLabel("admob_ins_ad")),
-                                AdUnit(id3, AdType.fromLabel("admob_ins_ad"))
+                                AdWrapper(id1, AdType.fromLabel("admob_ins_ad")),
+                                AdWrapper(id2, AdType.fromLabel("admob_ins_ad")),
+                                AdWrapper(id3, AdType.fromLabel("admob_ins_ad"))
                         )
                     }
                 }
@@ -88,8 +88,8 @@ class AdLocationMapper {
                         // Gated on mediationReward, unlike exit-detail, which checks
                         // mediationInter.
                         if (FirebaseRemoteConfigManager.getInstance().mediationReward == "admob_ins_ad") {
-                            val id1 = AdDispatcher.getAdId("admob_ad_id_finish_detail_1_ins")
-                            return listOf(AdUnit(id1, AdType.fromLabel("admob_ins_ad")))
+                            val id1 = UnlockStateManager.getAdId("admob_ad_id_finish_detail_1_ins")
+                            return listOf(AdWrapper(id1, AdType.fromLabel("admob_ins_ad")))
                         } else {
                             emptyList()
                         }
@@ -99,13 +99,13 @@ class AdLocationMapper {
                 }
                 "ad_location_finish_section" -> {
                     // No remote config check: this location always gets three interstitial units.
-                    val id1 = AdDispatcher.getAdId("admob_ad_id_finish_section_1_ins")
-                    val id2 = AdDispatcher.getAdId("admob_ad_id_finish_section_2_ins")
-                    val id3 = AdDispatcher.getAdId("admob_ad_id_finish_section_3_ins")
+                    val id1 = UnlockStateManager.getAdId("admob_ad_id_finish_section_1_ins")
+                    val id2 = UnlockStateManager.getAdId("admob_ad_id_finish_section_2_ins")
+                    val id3 = UnlockStateManager.getAdId("admob_ad_id_finish_section_3_ins")
                     return listOf(
-                            AdUnit(id1, AdType.AD_TYPE_ADMOB_INS_AD),
-                            AdUnit(id2, AdType.AD_TYPE_ADMOB_INS_AD),
-                            AdUnit(id3, AdType.AD_TYPE_ADMOB_INS_AD)
+                            AdWrapper(id1, AdType.AD_TYPE_ADMOB_INS_AD),
+                            AdWrapper(id2, AdType.AD_TYPE_ADMOB_INS_AD),
+                            AdWrapper(id3, AdType.AD_TYPE_ADMOB_INS_AD)
                     )
                 }
                 "ad_location_enter_daily" -> {
@@ -114,22 +114,22 @@ class AdLocationMapper {
                     // The ad ids and the ad type both follow mediationReward; values other than
                     // these two labels give no ads.
                     if (adTypeString == "admob_native_ad") {
-                        val id1 = AdDispatcher.getAdId("admob_ad_id_enter_daily_1")
-                        val id2 = AdDispatcher.getAdId("admob_ad_id_enter_daily_2")
-                        val id3 = AdDispatcher.getAdId("admob_ad_id_enter_daily_3")
+                        val id1 = UnlockStateManager.getAdId("admob_ad_id_enter_daily_1")
+                        val id2 = UnlockStateManager.getAdId("admob_ad_id_enter_daily_2")
+                        val id3 = UnlockStateManager.getAdId("admob_ad_id_enter_daily_3")
                         return listOf(
-                                AdUnit(id1, AdType.fromLabel("admob_native_ad")),
-                                AdUnit(id2, AdType.fromLabel("admob_native_ad")),
-                                AdUnit(id3, AdType.fromLabel("admob_native_ad"))
+                                AdWrapper(id1, AdType.fromLabel("admob_native_ad")),
+                                AdWrapper(id2, AdType.fromLabel("admob_native_ad")),
+                                AdWrapper(id3, AdType.fromLabel("admob_native_ad"))
                         )
                     } else if (adTypeString == "admob_ins_ad") {
-                        val id1 = AdDispatcher.getAdId("admob_ad_id_enter_daily_1_ins")
-                        val id2 = AdDispatcher.getAdId("admob_ad_id_enter_daily_2_ins")
-                        val id3 = AdDispatcher.getAdId("admob_ad_id_enter_daily_3_ins")
+                        val id1 = UnlockStateManager.getAdId("admob_ad_id_enter_daily_1_ins")
+                        val id2 = UnlockStateManager.getAdId("admob_ad_id_enter_daily_2_ins")
+                        val id3 = UnlockStateManager.getAdId("admob_ad_id_enter_daily_3_ins")
                         return listOf(
-                                AdUnit(id1, AdType.fromLabel("admob_ins_ad")),
-                                AdUnit(id2, AdType.fromLabel("admob_ins_ad")),
-                                AdUnit(id3, AdType.fromLabel("admob_ins_ad"))
+                                AdWrapper(id1, AdType.fromLabel("admob_ins_ad")),
+                                AdWrapper(id2, AdType.fromLabel("admob_ins_ad")),
+                                AdWrapper(id3, AdType.fromLabel("admob_ins_ad"))
                         )
                     } else {
                         return emptyList()
@@ -140,92 +140,92 @@ class AdLocationMapper {
                     // back to the interstitial ids.
                     val adTypeString = FirebaseRemoteConfigManager.getInstance().splashAdType
                     if (adTypeString == "admob_app_open_ad") {
-                        val id1 = AdDispatcher.getAdId("admob_app_open_ad_1")
-                        val id2 = AdDispatcher.getAdId("admob_app_open_ad_2")
-                        val id3 = AdDispatcher.getAdId("admob_app_open_ad_3")
+                        val id1 = UnlockStateManager.getAdId("admob_app_open_ad_1")
+                        val id2 = UnlockStateManager.getAdId("admob_app_open_ad_2")
+                        val id3 = UnlockStateManager.getAdId("admob_app_open_ad_3")
                         return listOf(
-                                AdUnit(id1, AdType.AD_TYPE_ADMOB_APP_OPEN_AD),
-                                AdUnit(id2, AdType.AD_TYPE_ADMOB_APP_OPEN_AD),
-                                AdUnit(id3, AdType.AD_TYPE_ADMOB_APP_OPEN_AD)
+                                AdWrapper(id1, AdType.AD_TYPE_ADMOB_APP_OPEN_AD),
+                                AdWrapper(id2, AdType.AD_TYPE_ADMOB_APP_OPEN_AD),
+                                AdWrapper(id3, AdType.AD_TYPE_ADMOB_APP_OPEN_AD)
                         )
                     } else if (adTypeString == "admob_native_ad") {
-                        val id1 = AdDispatcher.getAdId("admob_native_ad_splash_1")
-                        val id2 = AdDispatcher.getAdId("admob_native_ad_splash_2")
-                        val id3 = AdDispatcher.getAdId("admob_native_ad_splash_3")
+                        val id1 = UnlockStateManager.getAdId("admob_native_ad_splash_1")
+                        val id2 = UnlockStateManager.getAdId("admob_native_ad_splash_2")
+                        val id3 = UnlockStateManager.getAdId("admob_native_ad_splash_3")
                         return listOf(
-                                AdUnit(id1, AdType.AD_TYPE_ADMOB_NATIVE_AD),
-                                AdUnit(id2, AdType.AD_TYPE_ADMOB_NATIVE_AD),
-                                AdUnit(id3, AdType.AD_TYPE_ADMOB_NATIVE_AD)
+                                AdWrapper(id1, AdType.AD_TYPE_ADMOB_NATIVE_AD),
+                                AdWrapper(id2, AdType.AD_TYPE_ADMOB_NATIVE_AD),
+                                AdWrapper(id3, AdType.AD_TYPE_ADMOB_NATIVE_AD)
                         )
                     } else {
-                        val id1 = AdDispatcher.getAdId("admob_ad_id_enter_list_activity_1")
-                        val id2 = AdDispatcher.getAdId("admob_ad_id_enter_list_activity_2")
-                        val id3 = AdDispatcher.getAdId("admob_ad_id_enter_list_activity_3")
+                        val id1 = UnlockStateManager.getAdId("admob_ad_id_enter_list_activity_1")
+                        val id2 = UnlockStateManager.getAdId("admob_ad_id_enter_list_activity_2")
+                        val id3 = UnlockStateManager.getAdId("admob_ad_id_enter_list_activity_3")
                         return listOf(
-                                AdUnit(id1, AdType.fromLabel("admob_ins_ad")),
-                                AdUnit(id2, AdType.fromLabel("admob_ins_ad")),
-                                AdUnit(id3, AdType.fromLabel("admob_ins_ad"))
+                                AdWrapper(id1, AdType.fromLabel("admob_ins_ad")),
+                                AdWrapper(id2, AdType.fromLabel("admob_ins_ad")),
+                                AdWrapper(id3, AdType.fromLabel("admob_ins_ad"))
                         )
                     }
                 }
                 "ad_location_coin_bonus" -> {
                     // Single reward units like this one have no config gate and no fallback ids.
-                    val id = AdDispatcher.getAdId("admob_coin_bonus_ad")
-                    return listOf(AdUnit(id, AdType.AD_TYPE_ADMOB_REWARD_AD))
+                    val id = UnlockStateManager.getAdId("admob_coin_bonus_ad")
+                    return listOf(AdWrapper(id, AdType.AD_TYPE_ADMOB_REWARD_AD))
                 }
                 "ad_location_remove_watermark" -> {
-                    val id = AdDispatcher.getAdId("admob_reward_ad_remove_watermark")
-                    return listOf(AdUnit(id, AdType.AD_TYPE_ADMOB_REWARD_AD))
+                    val id = UnlockStateManager.getAdId("admob_reward_ad_remove_watermark")
+                    return listOf(AdWrapper(id, AdType.AD_TYPE_ADMOB_REWARD_AD))
                 }
                 "ad_location_hint" -> {
-                    val id = AdDispatcher.getAdId("admob_reward_ad_get_hint")
-                    return listOf(AdUnit(id, AdType.AD_TYPE_ADMOB_REWARD_AD))
+                    val id = UnlockStateManager.getAdId("admob_reward_ad_get_hint")
+                    return listOf(AdWrapper(id, AdType.AD_TYPE_ADMOB_REWARD_AD))
                 }
                 "ad_location_playing_time" -> {
-                    val id = AdDispatcher.getAdId("admob_reward_ad_playing_time")
-                    return listOf(AdUnit(id, AdType.AD_TYPE_ADMOB_REWARD_AD))
+                    val id = UnlockStateManager.getAdId("admob_reward_ad_playing_time")
+                    return listOf(AdWrapper(id, AdType.AD_TYPE_ADMOB_REWARD_AD))
                 }
                 "ad_location_achievement" -> {
-                    val id = AdDispatcher.getAdId("admob_reward_ad_achievement")
-                    return listOf(AdUnit(id, AdType.AD_TYPE_ADMOB_REWARD_AD))
+                    val id = UnlockStateManager.getAdId("admob_reward_ad_achievement")
+                    return listOf(AdWrapper(id, AdType.AD_TYPE_ADMOB_REWARD_AD))
                 }
                 "ad_location_preview" -> {
                     // Always three interstitial units, with no config check.
-                    val id1 = AdDispatcher.getAdId("admob_ad_id_preview_1_ins")
-                    val id2 = AdDispatcher.getAdId("admob_ad_id_preview_2_ins")
-                    val id3 = AdDispatcher.getAdId("admob_ad_id_preview_3_ins")
+                    val id1 = UnlockStateManager.getAdId("admob_ad_id_preview_1_ins")
+                    val id2 = UnlockStateManager.getAdId("admob_ad_id_preview_2_ins")
+                    val id3 = UnlockStateManager.getAdId("admob_ad_id_preview_3_ins")
                     return listOf(
-                            AdUnit(id1, AdType.AD_TYPE_ADMOB_INS_AD),
-                            AdUnit(id2, AdType.AD_TYPE_ADMOB_INS_AD),
-                            AdUnit(id3, AdType.AD_TYPE_ADMOB_INS_AD)
+                            AdWrapper(id1, AdType.AD_TYPE_ADMOB_INS_AD),
+                            AdWrapper(id2, AdType.AD_TYPE_ADMOB_INS_AD),
+                            AdWrapper(id3, AdType.AD_TYPE_ADMOB_INS_AD)
                     )
                 }
                 "ad_location_daily_quest" -> {
-                    val id = AdDispatcher.getAdId("admob_reward_ad_daily_quest")
-                    return listOf(AdUnit(id, AdType.AD_TYPE_ADMOB_REWARD_AD))
+                    val id = UnlockStateManager.getAdId("admob_reward_ad_daily_quest")
+                    return listOf(AdWrapper(id, AdType.AD_TYPE_ADMOB_REWARD_AD))
                 }
                 "ad_location_my_work_continue" -> {
                     // Any other mediationReward falls through to the empty list at the end.
                     if (FirebaseRemoteConfigManager.getInstance().mediationReward == "admob_ins_ad") {
-                        val id1 = AdDispatcher.getAdId("admob_ad_id_my_work_continue_1_ins")
-                        val id2 = AdDispatcher.getAdId("admob_ad_id_my_work_continue_2_ins")
-                        val id3 = AdDispatcher.getAdId("admob_ad_id_my_work_continue_3_ins")
+                        val id1 = UnlockStateManager.getAdId("admob_ad_id_my_work_continue_1_ins")
+                        val id2 = UnlockStateManager.getAdId("admob_ad_id_my_work_continue_2_ins")
+                        val id3 = UnlockStateManager.getAdId("admob_ad_id_my_work_continue_3_ins")
                         return listOf(
-                                AdUnit(id1, AdType.fromLabel("admob_ins_ad")),
-                                AdUnit(id2, AdType.fromLabel("admob_ins_ad")),
-                                AdUnit(id3, AdType.fromLabel("admob_ins_ad"))
+                                AdWrapper(id1, AdType.fromLabel("admob_ins_ad")),
+                                AdWrapper(id2, AdType.fromLabel("admob_ins_ad")),
+                                AdWrapper(id3, AdType.fromLabel("admob_ins_ad"))
                         )
                     }
                 }
                 "ad_location_half_progress" -> {
                     // Always three interstitial units, with no config check.
-                    val id1 = AdDispatcher.getAdId("admob_ad_id_half_progress_1_ins")
-                    val id2 = AdDispatcher.getAdId("admob_ad_id_half_progress_2_ins")
-                    val id3 = AdDispatcher.getAdId("admob_ad_id_half_progress_3_ins")
+                    val id1 = UnlockStateManager.getAdId("admob_ad_id_half_progress_1_ins")
+                    val id2 = UnlockStateManager.getAdId("admob_ad_id_half_progress_2_ins")
+                    val id3 = UnlockStateManager.getAdId("admob_ad_id_half_progress_3_ins")
                     return listOf(
-                            AdUnit(id1, AdType.AD_TYPE_ADMOB_INS_AD),
-                            AdUnit(id2, AdType.AD_TYPE_ADMOB_INS_AD),
-                            AdUnit(id3, AdType.AD_TYPE_ADMOB_INS_AD)
+                            AdWrapper(id1, AdType.AD_TYPE_ADMOB_INS_AD),
+                            AdWrapper(id2, AdType.AD_TYPE_ADMOB_INS_AD),
+                            AdWrapper(id3, AdType.AD_TYPE_ADMOB_INS_AD)
                     )
                 }
             }

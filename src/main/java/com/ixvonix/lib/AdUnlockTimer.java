@@ -37,8 +37,7 @@ public final class AdUnlockTimer extends CountDownTimer {
         if (unlockManager.hasReadyWrapper(hostActivity, UgcTaskListFragment.unlockAdWrappers)) {
             if (listener.showRewardAdForPendingTask(brief)) {
                 listener.saveAdShownTaskId(taskId, false);
-                RewardAdManager rewardManager = RewardAdManager.INSTANCE;
-                RewardAdManager.recordAdShown("ad_unlock_ugc");
+                AdShowPolicy.recordAdShown("ad_unlock_ugc");
             }
         } else {
             ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, 0).show();
@@ -57,8 +56,7 @@ public final class AdUnlockTimer extends CountDownTimer {
 
             if (unlockManager.hasReadyWrapper(hostActivity, UgcTaskListFragment.unlockAdWrappers)) {
                 if (listener.showRewardAdForPendingTask(brief)) {
-                    RewardAdManager rewardManager = RewardAdManager.INSTANCE;
-                    RewardAdManager.recordAdShown("ad_unlock_ugc");
+                    AdShowPolicy.recordAdShown("ad_unlock_ugc");
                     listener.saveAdShownTaskId(taskId, false);
                 }
 

@@ -42,7 +42,7 @@ public final class AdWaitTimer2 extends CountDownTimer {
         if (unlockStateManager.isAdReady(activity,
                 TaskFinishedWithRecommendListActivity.unlockAdWrappers)) {
             Objects.requireNonNull(companion);
-            unlockStateManager.showAd(this.context, "unlock",
+            unlockStateManager.showAdByType(this.context, "unlock",
                     TaskFinishedWithRecommendListActivity.unlockAdWrappers, this.listener);
             EventTracker.Companion.logEventWithDefaults(
                     EventTracker.Companion,
@@ -77,7 +77,7 @@ public final class AdWaitTimer2 extends CountDownTimer {
         if (unlockStateManager.isAdReady(activity2,
                 TaskFinishedWithRecommendListActivity.unlockAdWrappers)) {
             Objects.requireNonNull(companion);
-            unlockStateManager.showAd(this.context, "unlock",
+            unlockStateManager.showAdByType(this.context, "unlock",
                     TaskFinishedWithRecommendListActivity.unlockAdWrappers, this.listener);
             EventTracker.Companion.logEventWithDefaults(
                     EventTracker.Companion, "RewardVideo_SpecialCard_show",

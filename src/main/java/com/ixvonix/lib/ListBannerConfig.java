@@ -29,7 +29,7 @@ public final class ListBannerConfig {
     /**
      * Unknown type strings are dropped without error, and the surviving entries keep their order.
      */
-    public final List<BannerAd> getAds() {
+    public final List<AdWrapper> getAds() {
         // Keep only entries whose type string matches a known ad type.
         ArrayList<ListBannerAdInfo> supported = new ArrayList<>();
         for (ListBannerAdInfo info : this.adList) {
@@ -47,7 +47,7 @@ public final class ListBannerConfig {
             }
         }
 
-        ArrayList<BannerAd> ads = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(supported, 10));
+        ArrayList<AdWrapper> ads = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(supported, 10));
         for (ListBannerAdInfo info : supported) {
             String adId = info.getAdId();
             String name = info.getAdType();
@@ -66,7 +66,7 @@ public final class ListBannerConfig {
                 new IllegalArgumentException(msg).printStackTrace();
                 adType = AdType.AD_TYPE_INVALID;
             }
-            ads.add(new BannerAd(adId, adType));
+            ads.add(new AdWrapper(adId, adType));
         }
         return ads;
     }

@@ -40,7 +40,7 @@ class NativeAdLoadListener(val banner: NativeBannerView, val cardAdWrappers: Lis
         val placementId = adWrapper.placementId
         val adType: AdType = adWrapper.type
         if (adType == AdType.AD_TYPE_ADMOB_NATIVE_AD) {
-            AdManager.getInstance().load(context,
+            AdManager.instance.load(context,
                 placementId,
                 listener,
                 false,
@@ -49,8 +49,8 @@ class NativeAdLoadListener(val banner: NativeBannerView, val cardAdWrappers: Lis
                 true,
                 false)
         }
-        if (AdDebug.isEnabled) {
-            AdLog.log(adType.label + " " + placementId)
+        if (AdEnabledFlags.showAdId) {
+            AdLogger.d(adType.label + " " + placementId)
         }
     }
 
@@ -132,8 +132,8 @@ class NativeAdLoadListener(val banner: NativeBannerView, val cardAdWrappers: Lis
                 }
                 banner.placeholder?.removeAllViews()
                 banner.placeholder?.addView(adView, 0)
-                if (AdDebug.isEnabled) {
-                    AdLog.logEvent("nt $placementId")
+                if (AdEnabledFlags.showAdId) {
+                    AdLogger.d("nt $placementId")
                 }
                 //destroy old native ad
                 banner.nativeAd?.destroy()
@@ -148,8 +148,8 @@ class NativeAdLoadListener(val banner: NativeBannerView, val cardAdWrappers: Lis
     }
 
     override fun onFailure(s: String) {
-        if (AdDebug.isEnabled) {
-            AdLog.log("onFail $s")
+        if (AdEnabledFlags.showAdId) {
+            AdLogger.d("onFail $s")
         }
     }
 }

@@ -50,12 +50,12 @@ suspend fun PaintingApplication.onCreateTasks() {
     Adjust.onCreate(config)
 
     // Fill the ad-id cache from the stored values
-    for (g in AdDispatcher.AD_ID_NAMES) {
+    for (g in UnlockStateManager.AD_ID_NAMES) {
         // The lock is taken per entry. Ids that read as null are not cached.
-        synchronized(AdDispatcher.adIdCache) {
+        synchronized(UnlockStateManager.adIdCache) {
             val id = appContext.readAdId(g)
             if (id != null) {
-                AdDispatcher.adIdCache.put(g, id)
+                UnlockStateManager.adIdCache.put(g, id)
             }
         }
     }
@@ -143,7 +143,7 @@ suspend fun PaintingApplication.onCreateTasks() {
 
     val app_name = resources?.getString(R.string.app_name)
 
-    AdEnabledFlags.adEnabled = true
+    AdEnabledFlags.enabled = true
     AdEnabledFlags.paidEventListener = AppLovinTracker.paidEventListener.value
 
     val YOUR_CONTEXT_OR_APPLICATION: Context = this
@@ -322,7 +322,7 @@ suspend fun PaintingApplication.onCreateTasks() {
                 )
             )
     if (homePrefs.getBoolean("prefShowAdId", false)) {
-        AdIdToast.enabled = true
+        AdEnabledFlags.showAdId = true
         AdEnabledFlags.showAdId = true
     }
     var countryIso = ""

@@ -8,7 +8,7 @@ import com.norsalix.art.model.PaintingTaskBrief;
  * Ad callback for entering a ranking task. A load error is remembered so that dismissal can still
  * open the task.
  */
-public final class RankingTaskLoadCallback extends AdsProvider.AdCallbackAdapter {
+public final class RankingTaskLoadCallback extends AdManager.AdListener {
     public final PaintingTaskBrief brief;
     public final RankingFragment fragment;
     public final RankingFragment$taskClickListener$1 listener;
@@ -35,10 +35,9 @@ public final class RankingTaskLoadCallback extends AdsProvider.AdCallbackAdapter
         // Only after a failed load is the ad recorded as shown and the detail opened. A normal
         // dismissal just hides the loading view.
         if (this.loadFailed) {
-            RewardAdManager rewardAdManager = RewardAdManager.INSTANCE;
 
             PaintingTaskBrief paintingTaskBrief = this.brief;
-            RewardAdManager.recordAdShown(RankingFragment$taskClickListener$1.adKeyFor(this.listener, paintingTaskBrief));
+            AdShowPolicy.recordAdShown(RankingFragment$taskClickListener$1.adKeyFor(this.listener, paintingTaskBrief));
             RankingFragment$taskClickListener$1.gotoDetail$default(this.listener, this.brief, false, 2);
         }
     }

@@ -31,7 +31,7 @@ public final class RecommendTaskFetcher implements TaskSource {
   @Override
   public final void subscribe(ObservableEmitter emitter) throws IOException {
     Call<ResultData<RecTaskBriefList>> recommendTaskCall = RequestManager.instance.getCommonApi()
-        .getRecommendTaskList(owner.recommendKey, AdEnabledFlags.adsEnabled ? 0 : 1);
+        .getRecommendTaskList(owner.recommendKey, AdEnabledFlags.enabled ? 0 : 1);
     Response<ResultData<RecTaskBriefList>> recommendTaskResultDataResponse =
         BoltsNetworkBridge.retrofitCall_execute(recommendTaskCall);
     if (recommendTaskResultDataResponse.isSuccessful()) {
@@ -101,7 +101,7 @@ public final class RecommendTaskFetcher implements TaskSource {
 
           //banner controller
           final List<PaintingTaskBrief> latest = list;
-          if (AdEnabledFlags.adsEnabled) {
+          if (AdEnabledFlags.enabled) {
             final ListBannerConfig bannerConfig = owner.bannerConfig;
             final boolean hasBannerAds = bannerConfig != null && bannerConfig.hasAds();
             if (hasBannerAds) {

@@ -84,7 +84,7 @@ public final class RewardAdCallbacks implements RewardAdLoadingDialogFragment.Lo
             DiamondRepository diamondRepository = DiamondRepository.INSTANCE;
             if (diamondViewModel.consumeDiamond(10)) {
                 this.activity.shownEnterAd(this.taskBrief.getId(), true);
-                RewardAdManager.INSTANCE.recordAdShown("ad_special_card");
+                AdShowPolicy.recordAdShown("ad_special_card");
                 return true;
             }
             return false;
@@ -109,7 +109,7 @@ public final class RewardAdCallbacks implements RewardAdLoadingDialogFragment.Lo
         int configId = PaintingConstants.configId;
         UnlockStateManager unlockStateManager = UnlockStateManager.INSTANCE;
         if (unlockStateManager.isMaxMediation("unlock")) {
-            DensityUtils.loadRewardedAd$default(RewardedAdManager.INSTANCE, this.activity, "unlock", false, false, 12, null);
+            DensityUtils.loadRewardedAd$default(AdConfigManager.INSTANCE, this.activity, "unlock", false, false, 12, null);
             return;
         }
         SearchActivity searchActivity = this.activity;

@@ -10,7 +10,7 @@ import com.norsalix.art.model.PaintingTaskBrief;
  * Tracks one rewarded ad for a special card and opens the task only if a reward arrived before the
  * ad closed.
  */
-public final class SpecialCardAdListener extends AdsProvider.AdCallbackAdapter {
+public final class SpecialCardAdListener extends AdManager.AdListener {
     public final PaintingTaskListFragment fragment;
     public final Activity activity;
     public final LocalRef rewardState;
@@ -50,8 +50,7 @@ public final class SpecialCardAdListener extends AdsProvider.AdCallbackAdapter {
         unlockManager.preloadAds(hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
         // Closing without a reward only logs the event and leaves the task locked.
         if (this.rewardState.value) {
-            RewardAdManager rewardManager = RewardAdManager.INSTANCE;
-            RewardAdManager.recordAdShown(this.taskClickListener.getAdUnlockPlacement(this.taskBrief));
+            AdShowPolicy.recordAdShown(this.taskClickListener.getAdUnlockPlacement(this.taskBrief));
             PaintingTaskListFragment$taskClickListener$1.openTaskDetail$default(this.taskClickListener, this.taskBrief, false, 2);
             ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_Rewarded");
         } else {

@@ -7,7 +7,7 @@ import com.norsalix.art.model.PaintingTaskBrief;
  * Waits for the ad to close before opening the task detail, so the detail screen never opens
  * underneath a showing ad.
  */
-public final class TaskClickAction extends AdsProvider.AdCallbackAdapter {
+public final class TaskClickAction extends AdManager.AdListener {
     public final PaintingTaskBrief brief;
     public final PaintingTaskListFragment$taskClickListener$1 listener;
 

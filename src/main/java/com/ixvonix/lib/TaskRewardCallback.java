@@ -59,8 +59,7 @@ public final class TaskRewardCallback implements RewardAdLoadingDialogFragment.L
         // Ad-shown recording and the unlock-info fetch happen only after a successful spend.
         if (consumed) {
             presenter.recordEnterAdShown(task.getId(), true);
-            RewardAdManager rewardAdManager = RewardAdManager.INSTANCE;
-            RewardAdManager.recordAdShown(presenter.getUnlockAdPlacement(task));
+            AdShowPolicy.recordAdShown(presenter.getUnlockAdPlacement(task));
             RecommendItemClickHandler.fetchTaskUnlockInfo(presenter, task);
         }
         return consumed;

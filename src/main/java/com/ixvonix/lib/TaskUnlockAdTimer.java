@@ -44,7 +44,7 @@ public final class TaskUnlockAdTimer extends CountDownTimer {
     public void onFinish() {
         if (fragment.isResumed()) {
             fragment.showAdLoading(false);
-            if (AdDispatcher.INSTANCE.hasReadyWrapper(activity, DailyFragment.enterDailyAdWrappers)) {
+            if (UnlockStateManager.INSTANCE.hasReadyWrapper(activity, DailyFragment.enterDailyAdWrappers)) {
                 if (listener.showDailyAdForTask(brief, placement, position)) {
                     // Marking and recording happen only when the ad was actually shown.
                     listener.markEnterAdShown(source, false);
@@ -65,7 +65,7 @@ public final class TaskUnlockAdTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         if (!fragment.isResumed()) return;
-        if (AdDispatcher.INSTANCE.hasReadyWrapper(activity, DailyFragment.enterDailyAdWrappers)) {
+        if (UnlockStateManager.INSTANCE.hasReadyWrapper(activity, DailyFragment.enterDailyAdWrappers)) {
             if (listener.showDailyAdForTask(brief, placement, position)) {
                 AdShowPolicy.recordAdShown("ad_new_card");
                 listener.markEnterAdShown(source, false);

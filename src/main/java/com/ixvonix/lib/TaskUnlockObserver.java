@@ -142,10 +142,10 @@ public final class TaskUnlockObserver implements Observer {
                 }
                 taskClickListener.openTaskWithAdCheck(task, adId, adUnlockedType);
             } else {
-                Objects.requireNonNull(AppFlags.INSTANCE);
+                Objects.requireNonNull(AdEnabledFlags.INSTANCE);
                 // With the ad flag off, or the entry ad already shown for this task, the task
                 // opens without an ad.
-                if (!AdFeatureFlags.enabled || taskClickListener.wasShownEnterAd(task.getId(), false)) {
+                if (!AdEnabledFlags.enabled || taskClickListener.wasShownEnterAd(task.getId(), false)) {
                     PaintingTaskListFragment$taskClickListener$1.openTaskDetail$default(taskClickListener, task, false, 2);
                 } else {
                     List<UnlockTaskInfo> unlockList2 = taskFragment.unlockList;
@@ -176,16 +176,15 @@ public final class TaskUnlockObserver implements Observer {
                     } else if (FirebaseRemoteConfigManager.Companion.getInstance(activity).isUnlockAdRewardTestEnabled() && taskClickListener.wasShownEnterAd(task.getId(), true)) {
                         // Under the remote-config test, a ready "continue" ad is shown. If it is
                         // not ready, the task opens without an ad.
-                        RewardedAdManager rewardedAdManager = RewardedAdManager.INSTANCE;
+                        AdConfigManager rewardedAdManager = AdConfigManager.INSTANCE;
                         if (rewardedAdManager.isAdReady("continue")) {
                             rewardedAdManager.showAd("continue", false, new TaskClickAction(taskClickListener, task));
                         } else {
                             PaintingTaskListFragment$taskClickListener$1.openTaskDetail$default(taskClickListener, task, false, 2);
                         }
                     } else {
-                        RewardAdManager rewardAdManager = RewardAdManager.INSTANCE;
                         // When this placement needs no reward ad, the task opens directly.
-                        if (!RewardAdManager.shouldShowAd(taskClickListener.getAdUnlockPlacement(task), true, activity)) {
+                        if (!AdShowPolicy.shouldShowAd(taskClickListener.getAdUnlockPlacement(task), true, activity)) {
                             PaintingTaskListFragment$taskClickListener$1.openTaskDetail$default(taskClickListener, task, false, 2);
                         } else {
                             RewardAdLoadingDialogFragment.Companion loadingCompanion = RewardAdLoadingDialogFragment.Companion;
@@ -221,7 +220,7 @@ public final class TaskUnlockObserver implements Observer {
                                         // No wrapper is ready, so ads are preloaded and a timer
                                         // waits for one.
                                         unlockStateManager.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
-                                        Object adsProvider = AdsProvider.instance;
+                                        Object adsProvider = AdManager.instance;
                                         AdsProvider.AdsLoader adsLoader = null;
                                         ((AdsProvider.AdsLoader) adsLoader).adManager.loadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
                                         PaintingTaskListFragment fragment2 = taskClickListener.this$0;

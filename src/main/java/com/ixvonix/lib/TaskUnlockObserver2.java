@@ -177,8 +177,8 @@ public final class TaskUnlockObserver2 implements Observer {
                 taskDetailListener.handleTaskClick(paintingTaskBrief, listKey, unlockType);
             } else {
                 // Type 0 opens directly when ads are off or this task's ad was already shown.
-                Objects.requireNonNull(AppFlags.INSTANCE);
-                if (!AdConfig.adsEnabled || taskDetailListener.isTaskAdShown(paintingTaskBrief.getId(), false)) {
+                Objects.requireNonNull(AdEnabledFlags.INSTANCE);
+                if (!AdEnabledFlags.enabled || taskDetailListener.isTaskAdShown(paintingTaskBrief.getId(), false)) {
                     TaskDetailDialogFragment.TaskDetailListener.openTaskDetail$default(taskDetailListener, paintingTaskBrief, false, 2);
                     return;
                 }
@@ -187,7 +187,7 @@ public final class TaskUnlockObserver2 implements Observer {
                     PaintingApplication.Companion companion = PaintingApplication.Companion;
                     startActivitySafely(taskDetailDialogFragment, ChristmasPromotionActivity.IntentFactory.createIntent$default(ChristmasPromotionActivity.Companion, fragmentActivity, true, false, "4.99usd_week", false, null, null, 112));
                 } else if (FirebaseRemoteConfigManager.Companion.getInstance(taskDetailDialogFragment.getActivity()).isUnlockAdRewardTestEnabled() && taskDetailListener.isTaskAdShown(paintingTaskBrief.getId(), true)) {
-                    RewardedAdManager rewardedAdManager = RewardedAdManager.INSTANCE;
+                    AdConfigManager rewardedAdManager = AdConfigManager.INSTANCE;
                     if (rewardedAdManager.isAdReady("continue")) {
                         rewardedAdManager.showAd("continue", false, new UnlockCallback(taskDetailListener, paintingTaskBrief));
                     } else {
@@ -196,7 +196,7 @@ public final class TaskUnlockObserver2 implements Observer {
                 } else {
                     String adType = paintingTaskBrief.isAnimTask() ? "ad_unlock_anim" : "ad_special_card";
                     // When no ad is due for this ad type, the task opens free.
-                    if (!RewardAdManager.shouldShowAd(adType, true, fragmentActivity)) {
+                    if (!AdShowPolicy.shouldShowAd(adType, true, fragmentActivity)) {
                         TaskDetailDialogFragment.TaskDetailListener.openTaskDetail$default(taskDetailListener, paintingTaskBrief, false, 2);
                         return;
                     }
@@ -226,7 +226,7 @@ public final class TaskUnlockObserver2 implements Observer {
                                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
                             } else {
                                 unlockStateManager.preloadAds(fragmentActivity, "unlock", adWrappers);
-                                AdsProvider.Companion.instance.preloadNativeAd(fragmentActivity, UnlockStateManager.resolvePlacement("admob_native_ad_enter_detail_sepcial"), false);
+                                AdManager.instance.preloadNativeAd(fragmentActivity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
                                 TaskDetailDialogFragment hostFragment = taskDetailListener.fragment;
                                 // 7000 / 10 = 700 ms per tick, which gives ten ticks over the
                                 // 7-second wait.

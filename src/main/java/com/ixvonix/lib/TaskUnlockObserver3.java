@@ -82,10 +82,10 @@ public final class TaskUnlockObserver3 implements Observer {
                 // In this branch a null hint is passed as an empty string.
                 searchActivity2.showAdOrGoToTaskDetail(id, reason == null ? "" : reason, stage);
             } else {
-                Objects.requireNonNull(AppFlags.INSTANCE);
+                Objects.requireNonNull(AdEnabledFlags.INSTANCE);
                 // With enter ads disabled, or already shown for this task, the user goes straight
                 // to detail.
-                if (!AdFeatureFlags.enterAdEnabled || activity.hasShownEnterAdForTask(this.task.getId(), false)) {
+                if (!AdEnabledFlags.enabled || activity.hasShownEnterAdForTask(this.task.getId(), false)) {
                     activity.gotoDetail(this.task.getId());
                     return;
                 }
@@ -98,7 +98,7 @@ public final class TaskUnlockObserver3 implements Observer {
                             ChristmasPromotionActivity.Companion.createIntent(ChristmasPromotionActivity.Companion, activity, true,
                                     false, "4.99usd_week", false, null, null, 112));
                 } else if (FirebaseRemoteConfigManager.Companion.getInstance(activity).isUnlockAdRewardTestEnabled() && activity.hasShownEnterAdForTask(this.task.getId(), true)) {
-                    RewardedAdManager rewardedAdManager = RewardedAdManager.INSTANCE;
+                    AdConfigManager rewardedAdManager = AdConfigManager.INSTANCE;
                     // If the "continue" ad is not ready, detail opens without an ad.
                     if (rewardedAdManager.isAdReady("continue")) {
                         rewardedAdManager.showAd("continue", false, new TaskAdCallback(activity, this.task));
@@ -108,8 +108,7 @@ public final class TaskUnlockObserver3 implements Observer {
                         return;
                     }
                 } else {
-                    RewardAdManager rewardAdManager = RewardAdManager.INSTANCE;
-                    if (!RewardAdManager.shouldShowAd("ad_special_card", true, activity)) {
+                    if (!AdShowPolicy.shouldShowAd("ad_special_card", true, activity)) {
                         activity.gotoDetail(this.task.getId());
                         return;
                     }

@@ -166,7 +166,7 @@ public final class TaskUnlockObserver4 implements Observer {
          } else {
             // For type 0, a still-locked task is gated behind an ad only when ads are on and the
             // entry ad has not yet been shown for it. Every other case opens the detail.
-            Objects.requireNonNull(AdSettings.Companion);
+            Objects.requireNonNull(AdEnabledFlags.INSTANCE);
             if (AdEnabledFlags.enabled && !clickListener.isTaskShownEnterAd(task.getId(), false)) {
                final List unlockList2 = fragment.unlockList;
                int n3;
@@ -217,7 +217,7 @@ public final class TaskUnlockObserver4 implements Observer {
                   // Loading the task data starts before the ad is shown.
                   if (!companion4.needsLoadingDialog(activity, "unlock_pics") && clickListener.isUnlockAdReady()) {
                      clickListener.loadPaintingTaskData(task.getId());
-                     final AdDispatcher instance2 = AdDispatcher.INSTANCE;
+                     final UnlockStateManager instance2 = UnlockStateManager.INSTANCE;
                      // MAX mediation uses its own unlock flow. Otherwise the dispatcher's wrappers
                      // are tried.
                      if (instance2.isMaxMediation("unlock")) {
@@ -240,7 +240,7 @@ public final class TaskUnlockObserver4 implements Observer {
                      // 700 ms ticks while a loading indicator is shown.
                      instance2.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
                      final Object adLoaders = AdLoaders.INSTANCE;
-                     ((AdLoaders.Holder) null).loader.preload(activity, AdDispatcher.getAdUnitId("admob_native_ad_enter_detail_sepcial"), false);
+                     ((AdLoaders.Holder) null).loader.preload(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
                      final RankingFragment rankingFragment = clickListener.this$0;
                      final long interval = 7000L / 10;
                      rankingFragment.adTimer = new AdCountdownTimer(clickListener.this$0, activity, rewardedAdCallback, 7000L, interval);

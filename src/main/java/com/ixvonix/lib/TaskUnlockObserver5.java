@@ -135,9 +135,9 @@ public final class TaskUnlockObserver5 implements Observer {
             // Unlike the error-3 path, other non-zero errors pass an empty key instead of null.
             this_handleItemClick.unlockDailyTask(taskItem, key == null ? "" : key, error);
         } else {
-            Objects.requireNonNull(AppFlags.INSTANCE);
+            Objects.requireNonNull(AdEnabledFlags.INSTANCE);
             // Opens directly when reward unlocking is off or the task's ad was already shown.
-            if (!FeatureFlags.rewardUnlockEnabled || this_handleItemClick.isTaskAdShown(taskItem.getId(), false)) {
+            if (!AdEnabledFlags.enabled || this_handleItemClick.isTaskAdShown(taskItem.getId(), false)) {
                 RecommendItemClickHandler.openTaskDetail$default(this_handleItemClick, taskItem, false, 2);
             } else if (taskItem.getSubScript() == 6) {
                 PaintingApplication.Companion appCompanion = PaintingApplication.Companion;
@@ -147,16 +147,15 @@ public final class TaskUnlockObserver5 implements Observer {
                         "4.99usd_week", false, null, null, 112));
             } else if (FirebaseRemoteConfigManager.Companion.getInstance(this_unlockTaskViewModel).isContinueRewardEnabled()
                     && this_handleItemClick.isTaskAdShown(taskItem.getId(), true)) {
-                RewardedAdManager rewardedAdManager = RewardedAdManager.INSTANCE;
+                AdConfigManager rewardedAdManager = AdConfigManager.INSTANCE;
                 // When the "continue" ad is not ready the task opens at once instead of waiting.
-                if (rewardedAdManager.isReady("continue")) {
-                    rewardedAdManager.show("continue", false, new RewardCallback(this_handleItemClick, taskItem));
+                if (rewardedAdManager.isAdReady("continue")) {
+                    rewardedAdManager.showAd("continue", false, new RewardCallback(this_handleItemClick, taskItem));
                 } else {
                     RecommendItemClickHandler.openTaskDetail$default(this_handleItemClick, taskItem, false, 2);
                 }
             } else {
-                RewardAdManager rewardAdManager = RewardAdManager.INSTANCE;
-                if (!RewardAdManager.isAdEnabled(this_handleItemClick.getUnlockAdPlacement(taskItem), true, this_unlockTaskViewModel)) {
+                if (!AdShowPolicy.shouldShowAd(this_handleItemClick.getUnlockAdPlacement(taskItem), true, this_unlockTaskViewModel)) {
                     // No ad for this placement: unlock right away
                     $adServer.unlockList.add(new UnlockTaskInfo(taskItem.getId(), null));
                     RecommendItemClickHandler.openTaskDetail$default(this_handleItemClick, taskItem, false, 2);
@@ -185,13 +184,13 @@ public final class TaskUnlockObserver5 implements Observer {
                             UnlockAdCallback callback = new UnlockAdCallback(this_handleItemClick.activity, this_unlockTaskViewModel, localRef, this_handleItemClick, taskItem, taskId);
                             Objects.requireNonNull(TaskFinishedWithRecommendListActivity.Companion);
                             if (unlockStateManager.isAdReady(this_unlockTaskViewModel, TaskFinishedWithRecommendListActivity.unlockAdWrappers)) {
-                                unlockStateManager.showAd(this_unlockTaskViewModel, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers, callback);
+                                unlockStateManager.showAdByType(this_unlockTaskViewModel, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers, callback);
                                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
                             } else {
                                 // Start loading and wait up to 7 seconds for the ad
-                                unlockStateManager.loadAd(this_unlockTaskViewModel, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers);
+                                unlockStateManager.preloadAds(this_unlockTaskViewModel, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers);
                                 Object nativeAdCompanion = NativeAdManager.Companion;
-                                NativeAdManager.Holder.INSTANCE.preloadAd(this_unlockTaskViewModel, UnlockStateManager.getAdUnitId("admob_native_ad_enter_detail_sepcial"), false);
+                                NativeAdManager.Holder.INSTANCE.preloadAd(this_unlockTaskViewModel, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
                                 // Waits at most 7000 ms, checking every 700 ms, which gives about
                                 // 10 checks. The timer is kept on the activity.
                                 this_handleItemClick.activity.adTimer = new AdWaitTimer2(this_unlockTaskViewModel, callback, this_handleItemClick.activity, 7000, 700);

@@ -28,16 +28,16 @@ public final class UnlockAdCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        AdDispatcher dispatcher = AdDispatcher.INSTANCE;
+        UnlockStateManager dispatcher = UnlockStateManager.INSTANCE;
         boolean hasLoaded = dispatcher.hasReadyWrapper(activity, TaskFinishedWithRecommendListActivity.unlockAdWrappers);
         if (hasLoaded) {
             this.cancel();
         }
-        hasLoaded = AdDispatcher.INSTANCE.hasReadyWrapper(activity, TaskFinishedWithRecommendListActivity.unlockAdWrappers);
+        hasLoaded = UnlockStateManager.INSTANCE.hasReadyWrapper(activity, TaskFinishedWithRecommendListActivity.unlockAdWrappers);
         if (!hasLoaded) {
             return;
         }
-        dispatcher = AdDispatcher.INSTANCE;
+        dispatcher = UnlockStateManager.INSTANCE;
         Activity currentActivity = this.activity;
         // The ad is shown at most once from ticks, because the timer is cancelled right after.
         dispatcher.showAdByType(currentActivity, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers, listener);
@@ -53,7 +53,7 @@ public final class UnlockAdCountDownTimer extends CountDownTimer {
         // When time runs out, the loading state is hidden either way. The ad is shown if it is
         // ready; otherwise a failure toast and an error event follow.
         this.fragment.showAdLoading(false);
-        AdDispatcher dispatcher = AdDispatcher.INSTANCE;
+        UnlockStateManager dispatcher = UnlockStateManager.INSTANCE;
 
         boolean hasReady = dispatcher.hasReadyWrapper(this.activity, TaskFinishedWithRecommendListActivity.unlockAdWrappers);
         if (hasReady) {

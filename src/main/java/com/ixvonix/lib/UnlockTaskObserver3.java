@@ -117,7 +117,7 @@ public final class UnlockTaskObserver3 implements Observer {
         } else if (i != 0) {
             clickListener.handleUnlockClick(paintingTaskBrief);
         } else {
-            Objects.requireNonNull(AdSwitch.Companion);
+            Objects.requireNonNull(AdEnabledFlags.INSTANCE);
             // With ads off, type 0 tasks open with no unlock step.
             if (!AdEnabledFlags.enabled) {
                 Intrinsics.checkNotNullParameter(paintingTaskBrief, "task");
@@ -138,7 +138,7 @@ public final class UnlockTaskObserver3 implements Observer {
                     // ready; otherwise the loading dialog below takes over.
                     if (!companion2.shouldShowLoadingDialog(fragmentActivity, "unlock_pics") && clickListener.isRewardAdReady()) {
                         Intrinsics.checkNotNullParameter(paintingTaskBrief.getId(), "taskId");
-                        AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+                        UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
                         // For this placement a remote config flag picks between the timed unlock
                         // and a rewarded video.
                         if (adDispatcher.isMaxMediation("unlock")) {
@@ -165,7 +165,7 @@ public final class UnlockTaskObserver3 implements Observer {
                                 // view shows.
                                 adDispatcher.preloadAds(fragmentActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
                                 Object adManagerCompanion = AdManager.Companion;
-                                AdManager.Holder.INSTANCE.loadNativeAd(fragmentActivity, AdDispatcher.getAdId("admob_native_ad_enter_detail_sepcial"), false);
+                                AdManager.instance.loadNativeAd(fragmentActivity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
                                 UgcTaskListFragment ugcTaskListFragment2 = clickListener.outerFragment;
                                 ugcTaskListFragment2.adTimer = new AdLoadTimer(clickListener.outerFragment, fragmentActivity, unlockRewardListener, 7000L, 7000L / 10);
                                 CountDownTimer countDownTimer = clickListener.outerFragment.adTimer;

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.Group
 
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AdConfigManager
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdShowPolicy
@@ -304,7 +304,7 @@ class AchievementFinishActivity : BaseActivity() {
    * The mediation flag for the "achievement" placement picks which of the two ad paths runs.
    */
   private fun showRewardAd() {
-    if (AdDispatcher.isMaxMediation("achievement")) {
+    if (UnlockStateManager.isMaxMediation("achievement")) {
       makeMaxRewardAd()
     } else {
       makeRewardAd()
@@ -430,7 +430,7 @@ class AchievementFinishActivity : BaseActivity() {
   }
 
   private fun makeRewardAd() {
-    val adListener = object : AdManager.AdListener {
+    val adListener = object : AdManager.AdListener() {
       override fun onAdClosed() {
         hideLoading()
         // The reward was already credited in onRewarded, so only the animation runs here.
@@ -482,8 +482,8 @@ class AchievementFinishActivity : BaseActivity() {
         )
       }
     }
-    if (AdDispatcher.hasReadyWrapper(this, adWrapperList)) {
-      AdDispatcher.showAdByType(
+    if (UnlockStateManager.hasReadyWrapper(this, adWrapperList)) {
+      UnlockStateManager.showAdByType(
         this,
         "achievement",
         adWrapperList,
@@ -493,7 +493,7 @@ class AchievementFinishActivity : BaseActivity() {
       return
     }
 
-    AdDispatcher.preloadAds(
+    UnlockStateManager.preloadAds(
       this,
       "achievement",
       adWrapperList
@@ -511,8 +511,8 @@ class AchievementFinishActivity : BaseActivity() {
           hideLoadingAndCancel()
           return
         }
-        if (AdDispatcher.hasReadyWrapper(this@AchievementFinishActivity, adWrapperList)) {
-          AdDispatcher.showAdByType(
+        if (UnlockStateManager.hasReadyWrapper(this@AchievementFinishActivity, adWrapperList)) {
+          UnlockStateManager.showAdByType(
             this@AchievementFinishActivity,
             "achievement",
             adWrapperList,
@@ -534,7 +534,7 @@ class AchievementFinishActivity : BaseActivity() {
           hideLoadingAndCancel()
           return
         }
-        if (AdDispatcher.hasReadyWrapper(this@AchievementFinishActivity, adWrapperList)) {
+        if (UnlockStateManager.hasReadyWrapper(this@AchievementFinishActivity, adWrapperList)) {
           makeRewardAd()
           AdShowPolicy.recordAdShown("ad_hint")
           EventTracker.logEvent("RewardVideo_Honor_show")
@@ -547,7 +547,7 @@ class AchievementFinishActivity : BaseActivity() {
   }
 
   private fun makeMaxRewardAd() {
-    val adListener = object : AdManager.AdListener {
+    val adListener = object : AdManager.AdListener() {
       override fun onAdClosed() {
         hideLoading()
         if (shouldRewardByAd) {
@@ -572,7 +572,7 @@ class AchievementFinishActivity : BaseActivity() {
       AdShowPolicy.recordAdShown("ad_hint")
       EventTracker.logEvent("RewardVideo_Honor_show")
     } else {
-      AdConfigManager.initMaxMediationAd(this, "achievement", isRewarded = true)
+      AdConfigManager.loadAd(this, "achievement", isRewarded = true)
       AdConfigManager.setAdListener("achievement", adListener)
       maxAdTimer.start()
       showLoading()
@@ -583,10 +583,10 @@ class AchievementFinishActivity : BaseActivity() {
    * This only warms the "achievement" placement on whichever path is active and shows nothing.
    */
   private fun loadRewardAd() {
-    if (AdDispatcher.isMaxMediation("achievement")) {
-      AdConfigManager.initMaxMediationAd(this, "achievement", isRewarded = true)
+    if (UnlockStateManager.isMaxMediation("achievement")) {
+      AdConfigManager.loadAd(this, "achievement", isRewarded = true)
     } else {
-      AdDispatcher.preloadAds(
+      UnlockStateManager.preloadAds(
         this,
         "achievement",
         adWrapperList
@@ -603,7 +603,7 @@ class AchievementFinishActivity : BaseActivity() {
   }
 
   private fun watchCnVideoAd() {
-    val adListener = object : AdManager.AdListener {
+    val adListener = object : AdManager.AdListener() {
       override fun onAdClosed() {
         hideLoading()
         if (shouldRewardByAd) {
@@ -642,11 +642,11 @@ class AchievementFinishActivity : BaseActivity() {
         )
       }
     }
-    if (AdDispatcher.hasReadyWrapper(this, adWrapperList)) {
-      AdDispatcher.showAdByType(this, "achievement", adWrapperList, adListener)
+    if (UnlockStateManager.hasReadyWrapper(this, adWrapperList)) {
+      UnlockStateManager.showAdByType(this, "achievement", adWrapperList, adListener)
       EventTracker.logEvent("RewardVideo_Achievement_show")
     } else {
-      AdDispatcher.preloadAds(
+      UnlockStateManager.preloadAds(
         this,
         "achievement",
         adWrapperList
@@ -658,8 +658,8 @@ class AchievementFinishActivity : BaseActivity() {
             return
           }
           hideLoading()
-          if (AdDispatcher.hasReadyWrapper(this@AchievementFinishActivity, adWrapperList)) {
-            AdDispatcher.showAdByType(
+          if (UnlockStateManager.hasReadyWrapper(this@AchievementFinishActivity, adWrapperList)) {
+            UnlockStateManager.showAdByType(
               this@AchievementFinishActivity,
               "achievement",
               adWrapperList,
@@ -676,11 +676,11 @@ class AchievementFinishActivity : BaseActivity() {
         }
 
         override fun onTick(millisUntilFinished: Long) {
-          if (isResumed && AdDispatcher.hasReadyWrapper(this@AchievementFinishActivity, adWrapperList)) {
+          if (isResumed && UnlockStateManager.hasReadyWrapper(this@AchievementFinishActivity, adWrapperList)) {
             cancel()
           }
-          if (AdDispatcher.hasReadyWrapper(this@AchievementFinishActivity, adWrapperList)) {
-            AdDispatcher.showAdByType(
+          if (UnlockStateManager.hasReadyWrapper(this@AchievementFinishActivity, adWrapperList)) {
+            UnlockStateManager.showAdByType(
               this@AchievementFinishActivity,
               "achievement",
               adWrapperList,

@@ -2,7 +2,7 @@ package com.norsalix.art.activity;
 
 import android.app.Activity;
 
-import com.ixvonix.lib.AdDispatcher;
+import com.ixvonix.lib.UnlockStateManager;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdShowPolicy;
 import com.ixvonix.lib.BooleanHolder;
@@ -34,7 +34,7 @@ public final class AdCloseCallback extends AdManager.AdListener {
   public void onAdClosed() {
     activity.showAdLoading(false);
     // The next unlock ad is loaded on every close, whether a reward was earned or not.
-    AdDispatcher.INSTANCE.preloadAds(this.hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
+    UnlockStateManager.INSTANCE.preloadAds(this.hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
     // The reward callback has to set the flag before the ad closes, or the task does not open.
     if (rewardFlag.value) {
       AdShowPolicy.recordAdShown("ad_special_card");

@@ -29,12 +29,12 @@ public final class AdUnlockTimer extends CountDownTimer {
   public void onTick(long millisUntilFinished) {
     // Cancelling here does not stop this tick, so the block below still shows the ad when it is
     // loaded.
-    if (activity.isResumed && AdConfigManager.INSTANCE.isAdLoaded("unlock")) {
+    if (activity.isResumed && AdConfigManager.INSTANCE.isAdReady("unlock")) {
       this.cancel();
     }
 
     AdConfigManager adConfig = AdConfigManager.INSTANCE;
-    if (adConfig.isAdLoaded("unlock")) {
+    if (adConfig.isAdReady("unlock")) {
       PrefsExtensions.showAdWithDefaults(adConfig, "unlock", false, null, 6, null);
       EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
       activity.showAdLoading(false);
@@ -52,7 +52,7 @@ public final class AdUnlockTimer extends CountDownTimer {
 
     activity.showAdLoading(false);
     AdConfigManager adConfig = AdConfigManager.INSTANCE;
-    if (adConfig.isAdLoaded("unlock")) {
+    if (adConfig.isAdReady("unlock")) {
       PrefsExtensions.showAdWithDefaults(adConfig, "unlock", false, null, 6, null);
       EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
     } else {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.CountDownTimer;
 
 import com.coloring.book.paint.by.number.christmas.R;
-import com.ixvonix.lib.AdDispatcher;
+import com.ixvonix.lib.UnlockStateManager;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.ParseUtils;
 import com.ixvonix.lib.ToastHolder;
@@ -30,11 +30,11 @@ public final class AdWaitTimer extends CountDownTimer {
   @Override
   public void onTick(long millisUntilFinished) {
     // Cancelling here does not end this tick, so the next block still shows a ready ad.
-    if (activity.isResumed && AdDispatcher.INSTANCE.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
+    if (activity.isResumed && UnlockStateManager.INSTANCE.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
       this.cancel();
     }
 
-    AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+    UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
     if (adDispatcher.hasReadyWrapper(this.activity, PaintingTaskListFragment.unlockAdWrappers)) {
       adDispatcher.showAdByType(this.hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers, this.closeCallback);
       EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
@@ -53,7 +53,7 @@ public final class AdWaitTimer extends CountDownTimer {
     }
 
     activity.showAdLoading(false);
-    AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+    UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
     if (adDispatcher.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
       adDispatcher.showAdByType(hostActivity, "unlock",
               PaintingTaskListFragment.unlockAdWrappers, closeCallback);

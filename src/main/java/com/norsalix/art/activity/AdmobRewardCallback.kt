@@ -2,7 +2,7 @@ package com.norsalix.art.activity
 
 import android.app.Activity
 
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.EventTracker
@@ -23,7 +23,7 @@ class AdmobRewardCallback(private val moduleActivity: ModuleEventDetailActivity,
 
     override fun onAdClosed() {
         moduleActivity.showAdLoading(false)
-        AdDispatcher.preloadAds(hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
+        UnlockStateManager.preloadAds(hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
         if (rewardFlag.element) {
             moduleActivity.gotoDetail(taskId)
             ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_Rewarded")

@@ -5,7 +5,7 @@ import android.os.CountDownTimer
 import android.widget.Toast
 
 import com.coloring.book.paint.by.number.christmas.R
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.ToastHolder
@@ -23,12 +23,12 @@ class AdmobUnlockTimer(private val moduleActivity: ModuleEventDetailActivity,
 
     override fun onTick(timeUntilFinished: Long) {
         // cancel() only stops later ticks. The block below still runs during this tick.
-        if (moduleActivity.isResumed && AdDispatcher.hasReadyWrapper(hostActivity, PaintingTaskListFragment.unlockAdWrappers)) {
+        if (moduleActivity.isResumed && UnlockStateManager.hasReadyWrapper(hostActivity, PaintingTaskListFragment.unlockAdWrappers)) {
             cancel()
         }
-        if (AdDispatcher.hasReadyWrapper(hostActivity, PaintingTaskListFragment.unlockAdWrappers)) {
+        if (UnlockStateManager.hasReadyWrapper(hostActivity, PaintingTaskListFragment.unlockAdWrappers)) {
             // 广告到了
-            AdDispatcher.showAdByType(hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers, callback)
+            UnlockStateManager.showAdByType(hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers, callback)
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
             moduleActivity.showAdLoading(false)
             cancel()
@@ -43,8 +43,8 @@ class AdmobUnlockTimer(private val moduleActivity: ModuleEventDetailActivity,
             return
         }
         moduleActivity.showAdLoading(false)
-        if (AdDispatcher.hasReadyWrapper(hostActivity, PaintingTaskListFragment.unlockAdWrappers)) {
-            AdDispatcher.showAdByType(hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers, callback)
+        if (UnlockStateManager.hasReadyWrapper(hostActivity, PaintingTaskListFragment.unlockAdWrappers)) {
+            UnlockStateManager.showAdByType(hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers, callback)
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
             // Failure shows a toast and is logged with type "Ad is not ready".

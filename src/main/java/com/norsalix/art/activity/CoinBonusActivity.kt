@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.ViewModelProvider
 import com.coloring.book.paint.by.number.christmas.R
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdShowPolicy
@@ -28,7 +28,7 @@ import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.MathUtils
-import com.ixvonix.lib.MaxAdManager
+import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.RandomRange
 import com.ixvonix.lib.ToastHolder
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment
@@ -440,15 +440,15 @@ class CoinBonusActivity : BaseActivity() {
     }
 
     private fun loadRewardAd() {
-        if (AdDispatcher.isMaxMediation("coin_bonus")) {
-            MaxAdManager.preload(this, "coin_bonus", isRewardAd = true)
+        if (UnlockStateManager.isMaxMediation("coin_bonus")) {
+            AdConfigManager.loadAd(this, "coin_bonus", isRewarded = true)
         } else {
-            AdDispatcher.preloadAds(this, "coin_bonus", adWrapperList)
+            UnlockStateManager.preloadAds(this, "coin_bonus", adWrapperList)
         }
     }
 
     private fun showRewardAd() {
-        if (AdDispatcher.isMaxMediation("coin_bonus")) {
+        if (UnlockStateManager.isMaxMediation("coin_bonus")) {
             makeMaxRewardAd()
         } else {
             makeRewardAd()
@@ -471,8 +471,8 @@ class CoinBonusActivity : BaseActivity() {
                 hideLoadingAndCancel()
                 return
             }
-            if (MaxAdManager.isReady("coin_bonus")) {
-                MaxAdManager.show("coin_bonus", true)
+            if (AdConfigManager.isAdReady("coin_bonus")) {
+                AdConfigManager.showAd("coin_bonus", true)
                 AdShowPolicy.recordAdShown("ad_coin_bonus")
                 EventTracker.logEvent("RewardVideo_CoinBonus_show")
             } else {
@@ -492,8 +492,8 @@ class CoinBonusActivity : BaseActivity() {
                 hideLoadingAndCancel()
                 return
             }
-            if (MaxAdManager.isReady("coin_bonus")) {
-                MaxAdManager.show("coin_bonus", true)
+            if (AdConfigManager.isAdReady("coin_bonus")) {
+                AdConfigManager.showAd("coin_bonus", true)
                 AdShowPolicy.recordAdShown("ad_coin_bonus")
                 EventTracker.logEvent("RewardVideo_CoinBonus_show")
                 hideLoadingAndCancel()
@@ -546,15 +546,15 @@ class CoinBonusActivity : BaseActivity() {
 
         // If an ad is already loaded it shows at once. Otherwise one is requested and the timer
         // below waits for it behind the loading view.
-        if (AdDispatcher.hasReadyWrapper(this@CoinBonusActivity, adWrapperList)) {
-            AdDispatcher.showAdByType(this@CoinBonusActivity, "coin_bonus", adWrapperList, adListener)
+        if (UnlockStateManager.hasReadyWrapper(this@CoinBonusActivity, adWrapperList)) {
+            UnlockStateManager.showAdByType(this@CoinBonusActivity, "coin_bonus", adWrapperList, adListener)
 
             EventTracker.logEvent("RewardVideo_CoinBonus_show")
 
             return
         }
 
-        AdDispatcher.preloadAds(this@CoinBonusActivity, "coin_bonus", adWrapperList)
+        UnlockStateManager.preloadAds(this@CoinBonusActivity, "coin_bonus", adWrapperList)
 
         // Same polling as MaxAdTimer: every 700 ms for 7000 ms, stopping when the ad shows or the
         // activity pauses.
@@ -570,8 +570,8 @@ class CoinBonusActivity : BaseActivity() {
                     return
                 }
 
-                if (AdDispatcher.hasReadyWrapper(this@CoinBonusActivity, adWrapperList)) {
-                    AdDispatcher.showAdByType(this@CoinBonusActivity, "coin_bonus", adWrapperList, adListener)
+                if (UnlockStateManager.hasReadyWrapper(this@CoinBonusActivity, adWrapperList)) {
+                    UnlockStateManager.showAdByType(this@CoinBonusActivity, "coin_bonus", adWrapperList, adListener)
                     AdShowPolicy.recordAdShown("ad_coin_bonus")
 
                     EventTracker.logEvent("RewardVideo_CoinBonus_show")
@@ -588,8 +588,8 @@ class CoinBonusActivity : BaseActivity() {
                     return
                 }
 
-                if (AdDispatcher.hasReadyWrapper(this@CoinBonusActivity, adWrapperList)) {
-                    AdDispatcher.showAdByType(this@CoinBonusActivity, "coin_bonus", adWrapperList, adListener)
+                if (UnlockStateManager.hasReadyWrapper(this@CoinBonusActivity, adWrapperList)) {
+                    UnlockStateManager.showAdByType(this@CoinBonusActivity, "coin_bonus", adWrapperList, adListener)
                     AdShowPolicy.recordAdShown("ad_coin_bonus")
                     EventTracker.logEvent("RewardVideo_CoinBonus_show")
                     hideLoadingAndCancel()
@@ -621,18 +621,18 @@ class CoinBonusActivity : BaseActivity() {
         }
         val listener = definedAdListener
         val tag = "coin_bonus"
-        if (MaxAdManager.isReady(tag)) {
+        if (AdConfigManager.isAdReady(tag)) {
             // The listener is attached before show() so the close and reward callbacks reach this
             // activity.
-            MaxAdManager.setAdListener(tag, listener)
-            MaxAdManager.show(tag, true)
+            AdConfigManager.setAdListener(tag, listener)
+            AdConfigManager.showAd(tag, true)
             AdShowPolicy.recordAdShown("ad_coin_bonus")
             EventTracker.logEvent("RewardVideo_CoinBonus_show")
         } else {
-            MaxAdManager.preload(this, tag, isRewardAd = true)
+            AdConfigManager.loadAd(this, tag, isRewarded = true)
             // The listener is attached right after the preload so a later show() from MaxAdTimer
             // reports back here.
-            MaxAdManager.setAdListener(tag, listener)
+            AdConfigManager.setAdListener(tag, listener)
             maxAdTimer.start()
             showLoading()
         }
@@ -671,19 +671,19 @@ class CoinBonusActivity : BaseActivity() {
             }
         }
 
-        if (AdDispatcher.hasReadyWrapper(this, adWrapperList)) {
-            AdDispatcher.showAdByType(this, "coin_bonus", adWrapperList, adListener)
+        if (UnlockStateManager.hasReadyWrapper(this, adWrapperList)) {
+            UnlockStateManager.showAdByType(this, "coin_bonus", adWrapperList, adListener)
             EventTracker.logEvent("RewardVideo_Coin_Bonus_show")
         } else {
-            AdDispatcher.preloadAds(this, "coin_bonus", adWrapperList)
+            UnlockStateManager.preloadAds(this, "coin_bonus", adWrapperList)
             object : CountDownTimer(AD_WATCHING_TIME, AD_TICK_INTERVAL) {
                 override fun onFinish() {
                     if (!isResumed) {
                         return
                     }
                     hideLoading()
-                    if (AdDispatcher.hasReadyWrapper(this@CoinBonusActivity, adWrapperList)) {
-                        AdDispatcher.showAdByType(this@CoinBonusActivity, "coin_bonus", adWrapperList, adListener)
+                    if (UnlockStateManager.hasReadyWrapper(this@CoinBonusActivity, adWrapperList)) {
+                        UnlockStateManager.showAdByType(this@CoinBonusActivity, "coin_bonus", adWrapperList, adListener)
                         EventTracker.logEvent("RewardVideo_Coin_Bonus_show")
                     } else {
                         ToastHolder.makeText(this@CoinBonusActivity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
@@ -694,12 +694,12 @@ class CoinBonusActivity : BaseActivity() {
 
                 override fun onTick(millisUntilFinished: Long) {
                     if (isResumed) {
-                        if (AdDispatcher.hasReadyWrapper(this@CoinBonusActivity, adWrapperList)) {
+                        if (UnlockStateManager.hasReadyWrapper(this@CoinBonusActivity, adWrapperList)) {
                             cancel()
                         }
                     }
-                    if (AdDispatcher.hasReadyWrapper(this@CoinBonusActivity, adWrapperList)) {
-                        AdDispatcher.showAdByType(this@CoinBonusActivity, "coin_bonus", adWrapperList, adListener)
+                    if (UnlockStateManager.hasReadyWrapper(this@CoinBonusActivity, adWrapperList)) {
+                        UnlockStateManager.showAdByType(this@CoinBonusActivity, "coin_bonus", adWrapperList, adListener)
                         EventTracker.logEvent("RewardVideo_Coin_Bonus_show")
                         hideLoading()
                         cancel()

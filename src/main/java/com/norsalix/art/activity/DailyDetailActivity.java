@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.AdConfigManager;
-import com.ixvonix.lib.AdDispatcher;
+import com.ixvonix.lib.UnlockStateManager;
 import com.ixvonix.lib.AdEnabledFlags;
 import com.ixvonix.lib.AppConstants;
 import com.ixvonix.lib.DefaultConstructorMarker;
@@ -320,7 +320,7 @@ public final class DailyDetailActivity extends BaseActivity {
         emptyView = findViewById(R.id.empty);
         loadingAdView = findViewById(R.id.loading_ad);
         if (AdEnabledFlags.enabled) {
-            AdDispatcher.INSTANCE.preloadAds(this,"unlock_new", DailyFragment.enterDailyAdWrappers);
+            UnlockStateManager.INSTANCE.preloadAds(this,"unlock_new", DailyFragment.enterDailyAdWrappers);
         }
         Bundle bundle = new Bundle();
         bundle.putString("type", DailyItem.Companion.getTagName(dailyItemTag));

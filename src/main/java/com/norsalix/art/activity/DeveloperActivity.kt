@@ -35,7 +35,6 @@ import com.coloring.book.paint.by.number.christmas.R
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
-import com.ixvonix.lib.AdDebugConfig
 import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.ChannelConfig
 import com.ixvonix.lib.EventTracker
@@ -216,11 +215,11 @@ class DeveloperActivity : BaseActivity() {
     tvShowAdId.setOnClickListener {
       // The new state is the negation of the stored preference, not of the in-memory flag. Both
       // flags and the preference are set to it so all three stay in step.
-      AdDebugConfig.showAdId = !HighlightPatternPrefs.getBoolean(this@DeveloperActivity, "prefShowAdId", false)
-      HighlightPatternPrefs.putBoolean(this@DeveloperActivity, "prefShowAdId", AdDebugConfig.showAdId)
-      AdEnabledFlags.showAdId = AdDebugConfig.showAdId
+      AdEnabledFlags.showAdId = !HighlightPatternPrefs.getBoolean(this@DeveloperActivity, "prefShowAdId", false)
+      HighlightPatternPrefs.putBoolean(this@DeveloperActivity, "prefShowAdId", AdEnabledFlags.showAdId)
+      AdEnabledFlags.showAdId = AdEnabledFlags.showAdId
 
-      if (AdDebugConfig.showAdId) {
+      if (AdEnabledFlags.showAdId) {
         ToastHolder.makeText(this@DeveloperActivity, R.string.toast_message_show_ad_id, Toast.LENGTH_SHORT).show()
       }
     }

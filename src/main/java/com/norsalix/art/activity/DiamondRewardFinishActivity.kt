@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.airbnb.lottie.LottieAnimationView
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AdConfigManager
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.EventTracker
@@ -394,10 +394,10 @@ class DiamondRewardFinishActivity : BaseActivity() {
     }
 
     private fun loadRewardAd() {
-        if (AdDispatcher.isMaxMediation("daily_quest")) {
+        if (UnlockStateManager.isMaxMediation("daily_quest")) {
             AdConfigManager.loadAd(this, "hint", force = true)
         } else {
-            AdDispatcher.preloadAds(this, "hint", adWrapperList)
+            UnlockStateManager.preloadAds(this, "hint", adWrapperList)
         }
     }
 
@@ -412,8 +412,8 @@ class DiamondRewardFinishActivity : BaseActivity() {
                 hideLoadingAndCancel()
                 return
             }
-            if (AdConfigManager.isPlacementReady("hint")) {
-                AdConfigManager.showAdIfReady("hint", true)
+            if (AdConfigManager.isAdReady("hint")) {
+                AdConfigManager.showAd("hint", true)
                 EventTracker.logEvent("RewardVideo_Honor_show")
             } else {
                 ToastHolder.makeText(this@DiamondRewardFinishActivity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
@@ -429,8 +429,8 @@ class DiamondRewardFinishActivity : BaseActivity() {
             }
             // The ad is shown on the first tick where the placement is ready, which also cancels
             // the timer so onFinish does not show it again.
-            if (AdConfigManager.isPlacementReady("hint")) {
-                AdConfigManager.showAdIfReady("hint", true)
+            if (AdConfigManager.isAdReady("hint")) {
+                AdConfigManager.showAd("hint", true)
                 EventTracker.logEvent("RewardVideo_Honor_show")
                 hideLoadingAndCancel()
             }
@@ -445,7 +445,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
     private var adTimer: CountDownTimer? = null
 
     private fun makeMaxRewardAd() {
-        val adListener = object: AdManager.AdListener {
+        val adListener = object: AdManager.AdListener() {
             override fun onAdClosed() {
                 hideLoading()
                 if (shouldRewardByAd) {
@@ -464,19 +464,19 @@ class DiamondRewardFinishActivity : BaseActivity() {
 
         // The listener is registered before the ad is shown or loaded, so close and failure
         // callbacks always reach this screen.
-        if (AdConfigManager.isPlacementReady("hint")) {
-            AdConfigManager.registerListener("hint", adListener)
-            AdConfigManager.showAdIfReady("hint", true)
+        if (AdConfigManager.isAdReady("hint")) {
+            AdConfigManager.setAdListener("hint", adListener)
+            AdConfigManager.showAd("hint", true)
         } else {
             AdConfigManager.loadAd(this, "hint", force = true)
-            AdConfigManager.registerListener("hint", adListener)
+            AdConfigManager.setAdListener("hint", adListener)
             maxAdTimer.start()
             showLoading()
         }
     }
 
     private fun makeRewardAd() {
-        val adListener = object: AdManager.AdListener {
+        val adListener = object: AdManager.AdListener() {
             override fun onAdClosed() {
                 hideLoading()
                 if (shouldRewardByAd) {
@@ -499,18 +499,18 @@ class DiamondRewardFinishActivity : BaseActivity() {
 
         // If no wrapper is ready yet, a reload is requested and polled every 700 ms for up to 7 s
         // while the loading view covers the screen.
-        if (AdDispatcher.hasReadyWrapper(this, adWrapperList)) {
-            AdDispatcher.showAdByType(this, "hint", adWrapperList, adListener)
+        if (UnlockStateManager.hasReadyWrapper(this, adWrapperList)) {
+            UnlockStateManager.showAdByType(this, "hint", adWrapperList, adListener)
         } else {
-            AdDispatcher.preloadAds(this, "hint", adWrapperList)
+            UnlockStateManager.preloadAds(this, "hint", adWrapperList)
             adTimer = object : CountDownTimer(7000, 700) {
                 override fun onFinish() {
                     if (!isResumed) {
                         hideLoadingAndCancel()
                         return
                     }
-                    if (AdDispatcher.hasReadyWrapper(this@DiamondRewardFinishActivity, adWrapperList)) {
-                        AdDispatcher.showAdByType(this@DiamondRewardFinishActivity, "hint", adWrapperList, adListener)
+                    if (UnlockStateManager.hasReadyWrapper(this@DiamondRewardFinishActivity, adWrapperList)) {
+                        UnlockStateManager.showAdByType(this@DiamondRewardFinishActivity, "hint", adWrapperList, adListener)
                         EventTracker.logEvent("RewardVideo_Honor_show")
                     } else {
                         ToastHolder.makeText(this@DiamondRewardFinishActivity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
@@ -524,8 +524,8 @@ class DiamondRewardFinishActivity : BaseActivity() {
                         hideLoadingAndCancel()
                         return
                     }
-                    if (AdDispatcher.hasReadyWrapper(this@DiamondRewardFinishActivity, adWrapperList)) {
-                        AdDispatcher.showAdByType(this@DiamondRewardFinishActivity, "hint", adWrapperList, adListener)
+                    if (UnlockStateManager.hasReadyWrapper(this@DiamondRewardFinishActivity, adWrapperList)) {
+                        UnlockStateManager.showAdByType(this@DiamondRewardFinishActivity, "hint", adWrapperList, adListener)
                         EventTracker.logEvent("RewardVideo_Honor_show")
                         hideLoadingAndCancel()
                     }
@@ -543,7 +543,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
     }
 
     private fun showRewardAd() {
-        if (AdDispatcher.isMaxMediation("daily_quest")) {
+        if (UnlockStateManager.isMaxMediation("daily_quest")) {
             makeMaxRewardAd()
         } else {
             makeRewardAd()
@@ -551,7 +551,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
     }
 
     private fun watchCnVideoAd() {
-        val adListener = object : AdManager.AdListener {
+        val adListener = object : AdManager.AdListener() {
             override fun onAdClosed() {
                 hideLoading()
                 if (shouldRewardByAd) {
@@ -570,10 +570,10 @@ class DiamondRewardFinishActivity : BaseActivity() {
             override fun onAdLoaded(ad: Any?) {}
         }
 
-        if (AdDispatcher.hasReadyWrapper(this, adWrapperList)) {
-            AdDispatcher.showAdByType(this, "hint", adWrapperList, adListener)
+        if (UnlockStateManager.hasReadyWrapper(this, adWrapperList)) {
+            UnlockStateManager.showAdByType(this, "hint", adWrapperList, adListener)
         } else {
-            AdDispatcher.preloadAds(this, "hint", adWrapperList)
+            UnlockStateManager.preloadAds(this, "hint", adWrapperList)
             object : CountDownTimer(7000, 700) {
                 override fun onFinish() {
                     // When not resumed, onFinish returns without hiding the loading view.
@@ -582,8 +582,8 @@ class DiamondRewardFinishActivity : BaseActivity() {
                     }
                     hideLoading()
 
-                    if (AdDispatcher.hasReadyWrapper(this@DiamondRewardFinishActivity, adWrapperList)) {
-                        AdDispatcher.showAdByType(this@DiamondRewardFinishActivity, "hint", adWrapperList, adListener)
+                    if (UnlockStateManager.hasReadyWrapper(this@DiamondRewardFinishActivity, adWrapperList)) {
+                        UnlockStateManager.showAdByType(this@DiamondRewardFinishActivity, "hint", adWrapperList, adListener)
                     } else {
                         ToastHolder.makeText(this@DiamondRewardFinishActivity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                     }
@@ -593,15 +593,15 @@ class DiamondRewardFinishActivity : BaseActivity() {
 
                 override fun onTick(millisUntilFinished: Long) {
                     if (isResumed) {
-                        if (AdDispatcher.hasReadyWrapper(this@DiamondRewardFinishActivity, adWrapperList)) {
+                        if (UnlockStateManager.hasReadyWrapper(this@DiamondRewardFinishActivity, adWrapperList)) {
                             cancel()
                         }
                     }
 
                     // Once any wrapper is ready, the ad is shown immediately, whether or not the
                     // activity is resumed.
-                    if (AdDispatcher.hasReadyWrapper(this@DiamondRewardFinishActivity, adWrapperList)) {
-                        AdDispatcher.showAdByType(this@DiamondRewardFinishActivity, "hint", adWrapperList, adListener)
+                    if (UnlockStateManager.hasReadyWrapper(this@DiamondRewardFinishActivity, adWrapperList)) {
+                        UnlockStateManager.showAdByType(this@DiamondRewardFinishActivity, "hint", adWrapperList, adListener)
                         hideLoading()
                         cancel()
                     }

@@ -18,14 +18,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AdConfigManager
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdReward
 import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.ConsumableUpdateEvent
 import com.ixvonix.lib.EventTracker
-import com.ixvonix.lib.FeatureFlags
+import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.IabRepository
 import com.ixvonix.lib.InAppPurchase
 import com.ixvonix.lib.MerchandiseCatalog
@@ -79,7 +79,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                 return
             }
 
-            if (AdConfigManager.isAdLoaded("hint")) {
+            if (AdConfigManager.isAdReady("hint")) {
                 AdConfigManager.showAd("hint", true)
                 EventTracker.logEvent("RewardVideo_HintStore_show")
 
@@ -93,7 +93,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                 return
             }
 
-            if (AdConfigManager.isAdLoaded("hint")) {
+            if (AdConfigManager.isAdReady("hint")) {
                 AdConfigManager.showAd("hint", true)
                 EventTracker.logEvent("RewardVideo_HintStore_show")
             } else {
@@ -369,7 +369,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                                 // An ad that is already loaded is shown at once. Otherwise the
                                 // loading dialog drives the load and the retry.
                                 if (isRewardAdLoaded()) {
-                                    if (AdDispatcher.useMaxAd("hint")) {
+                                    if (UnlockStateManager.isMaxMediation("hint")) {
                                         makeMaxRewardAd(type)
                                     } else {
                                         makeRewardAd(type)
@@ -403,14 +403,14 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                                     // list.
                                     override fun onLoadingAction(isSecondTry: Boolean) {
                                         if (isSecondTry) {
-                                            if (AdDispatcher.useMaxAd("hint")) {
-                                                AdDispatcher.loadAd(this@HintsStoreBaseActivity, "hint", hintAdWrapperList)
+                                            if (UnlockStateManager.isMaxMediation("hint")) {
+                                                UnlockStateManager.preloadAds(this@HintsStoreBaseActivity, "hint", hintAdWrapperList)
                                             }
                                         } else {
-                                            if (AdDispatcher.useMaxAd("hint")) {
+                                            if (UnlockStateManager.isMaxMediation("hint")) {
                                                 AdConfigManager.loadAd(this@HintsStoreBaseActivity, "hint")
                                             } else {
-                                                AdDispatcher.loadAd(this@HintsStoreBaseActivity, "hint", hintAdWrapperList)
+                                                UnlockStateManager.preloadAds(this@HintsStoreBaseActivity, "hint", hintAdWrapperList)
                                             }
                                         }
                                     }
@@ -419,11 +419,11 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                                     // it shows the dispatcher ad through makeRewardAd.
                                     override fun onLoadingComplete(isSecondTry: Boolean) {
                                         if (isSecondTry) {
-                                            if (AdDispatcher.useMaxAd("hint")) {
+                                            if (UnlockStateManager.isMaxMediation("hint")) {
                                                 makeRewardAd(type)
                                             }
                                         } else {
-                                            if (AdDispatcher.useMaxAd("hint")) {
+                                            if (UnlockStateManager.isMaxMediation("hint")) {
                                                 makeMaxRewardAd(type)
                                             } else {
                                                 makeRewardAd(type)
@@ -479,9 +479,9 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
      */
     private fun switchAds(isPaidUser: Boolean) {
         if (isPaidUser) {
-            FeatureFlags.setAdsEnabled(false)
+            AdEnabledFlags.setAdsEnabled(false)
         } else {
-            FeatureFlags.setAdsEnabled(true)
+            AdEnabledFlags.setAdsEnabled(true)
         }
     }
 
@@ -536,10 +536,10 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
     }
 
     private fun isRewardAdLoaded(): Boolean {
-        return if (AdDispatcher.useMaxAd("hint")) {
-            AdConfigManager.isAdLoaded("hint")
+        return if (UnlockStateManager.isMaxMediation("hint")) {
+            AdConfigManager.isAdReady("hint")
         } else {
-            AdDispatcher.isAdLoaded(this, hintAdWrapperList)
+            UnlockStateManager.hasReadyWrapper(this, hintAdWrapperList)
         }
     }
 
@@ -547,8 +547,8 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
      * Without the max backend there is no second source, so a second try never reports ready.
      */
     private fun isAdditionalUnlockAdLoaded(): Boolean {
-        return if (AdDispatcher.useMaxAd("hint")) {
-            AdDispatcher.isAdLoaded(this, hintAdWrapperList)
+        return if (UnlockStateManager.isMaxMediation("hint")) {
+            UnlockStateManager.hasReadyWrapper(this, hintAdWrapperList)
         } else {
             false
         }
@@ -609,12 +609,12 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
 
         // If the ad is already loaded it is shown now. Otherwise it is loaded and polled with the
         // same 7000 ms and 700 ms timer as maxAdTimer.
-        if (AdDispatcher.isAdLoaded(this, hintAdWrapperList)) {
-            AdDispatcher.showAd(this, "hint", hintAdWrapperList, listener)
+        if (UnlockStateManager.hasReadyWrapper(this, hintAdWrapperList)) {
+            UnlockStateManager.showAdByType(this, "hint", hintAdWrapperList, listener)
             AdShowPolicy.recordAdShown("ad_hint")
             EventTracker.logEvent("RewardVideo_HintStore_show")
         } else {
-            AdDispatcher.loadAd(this, "hint", hintAdWrapperList)
+            UnlockStateManager.preloadAds(this, "hint", hintAdWrapperList)
             adTimer = object : CountDownTimer(TIMEOUT_AD, TIMEOUT_AD / 10) {
                 override fun onTick(millisUntilFinished: Long) {
                     if (!isResumed) {
@@ -622,9 +622,9 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                         return
                     }
 
-                    if (AdDispatcher.isAdLoaded(this@HintsStoreBaseActivity,
+                    if (UnlockStateManager.hasReadyWrapper(this@HintsStoreBaseActivity,
                             hintAdWrapperList)) {
-                        AdDispatcher.showAd(this@HintsStoreBaseActivity, "hint",
+                        UnlockStateManager.showAdByType(this@HintsStoreBaseActivity, "hint",
                             hintAdWrapperList,listener)
                         AdShowPolicy.recordAdShown("ad_hint")
                         EventTracker.logEvent("RewardVideo_HintStore_show")
@@ -639,9 +639,9 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                         return
                     }
 
-                    if (AdDispatcher.isAdLoaded(this@HintsStoreBaseActivity,
+                    if (UnlockStateManager.hasReadyWrapper(this@HintsStoreBaseActivity,
                             hintAdWrapperList)) {
-                        AdDispatcher.showAd(this@HintsStoreBaseActivity, "hint",
+                        UnlockStateManager.showAdByType(this@HintsStoreBaseActivity, "hint",
                             hintAdWrapperList, listener)
                         AdShowPolicy.recordAdShown("ad_hint")
                         EventTracker.logEvent("RewardVideo_HintStore_show")
@@ -703,7 +703,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
 
         // The listener is registered before any show, so the reward and close callbacks reach this
         // activity.
-        if (AdConfigManager.isAdLoaded("hint")) {
+        if (AdConfigManager.isAdReady("hint")) {
             AdConfigManager.setAdListener("hint", listener, false)
             AdConfigManager.showAd("hint", true)
             EventTracker.logEvent("RewardVideo_HintStore_show")
@@ -754,19 +754,19 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
 
         // This path shows the ad from a fresh location list and logs it under the SpecialCard
         // event.
-        if (AdDispatcher.isAdLoaded(this, adWrapperList)) {
-            AdDispatcher.showAd(this, "hint", adWrapperList, listener)
+        if (UnlockStateManager.hasReadyWrapper(this, adWrapperList)) {
+            UnlockStateManager.showAdByType(this, "hint", adWrapperList, listener)
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
-            AdDispatcher.loadAd(this, "hint", adWrapperList)
+            UnlockStateManager.preloadAds(this, "hint", adWrapperList)
             object : CountDownTimer(TIMEOUT_AD, TIMEOUT_AD / 10) {
                 override fun onFinish() {
                     if (!isResumed) {
                         return
                     }
                     hideLoading()
-                    if (AdDispatcher.isAdLoaded(this@HintsStoreBaseActivity, adWrapperList)) {
-                        AdDispatcher.showAd(this@HintsStoreBaseActivity, "hint", adWrapperList, listener)
+                    if (UnlockStateManager.hasReadyWrapper(this@HintsStoreBaseActivity, adWrapperList)) {
+                        UnlockStateManager.showAdByType(this@HintsStoreBaseActivity, "hint", adWrapperList, listener)
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                     } else {
                         ToastHolder.makeText(this@HintsStoreBaseActivity,
@@ -778,11 +778,11 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
-                    if (isResumed && AdDispatcher.isAdLoaded(this@HintsStoreBaseActivity, adWrapperList)) {
+                    if (isResumed && UnlockStateManager.hasReadyWrapper(this@HintsStoreBaseActivity, adWrapperList)) {
                         cancel()
                     }
-                    if (AdDispatcher.isAdLoaded(this@HintsStoreBaseActivity, adWrapperList)) {
-                        AdDispatcher.showAd(this@HintsStoreBaseActivity, "hint", adWrapperList, listener)
+                    if (UnlockStateManager.hasReadyWrapper(this@HintsStoreBaseActivity, adWrapperList)) {
+                        UnlockStateManager.showAdByType(this@HintsStoreBaseActivity, "hint", adWrapperList, listener)
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                         hideLoading()
                         cancel()

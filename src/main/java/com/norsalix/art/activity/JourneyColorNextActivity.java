@@ -22,11 +22,11 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.AdConfigDefaults;
 import com.ixvonix.lib.AdConfigManager;
-import com.ixvonix.lib.AdDispatcher;
+import com.ixvonix.lib.UnlockStateManager;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdShowPolicy;
 import com.ixvonix.lib.EventTracker;
-import com.ixvonix.lib.FeatureFlags;
+import com.ixvonix.lib.AdEnabledFlags;
 import com.ixvonix.lib.JourneyStageInfo;
 import com.ixvonix.lib.PaintingTaskManager;
 import com.ixvonix.lib.ParseUtils;
@@ -190,7 +190,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
         // The continue ad is tried once on entry. Recording it lets AdShowPolicy limit later
         // "ad_continue" shows.
         if (AdShowPolicy.shouldShowAd("ad_continue", true, this)) {
-            AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+            UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
             if (adDispatcher.canShowAd(this, "continue",
                     TaskFinishedWithRecommendListActivity.continueAdWrappers, true)) {
                 adDispatcher.showAdOrMax(this, "continue",
@@ -248,7 +248,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
             if (nextTaskId != null) {
                 // With the flag on, a ready ad is shown before the task opens. With no ad ready,
                 // or the flag off, the task opens directly.
-                if (FeatureFlags.enabled
+                if (AdEnabledFlags.enabled
                         && !hasShownEnterAdForTask(nextTaskId)) {
                     if (!isAdLoaded()) {
                         gotoDetail(nextTaskId);
@@ -327,7 +327,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
 
     private void preloadAd() {
         // Load ad.
-        AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+        UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
         // Max mediation uses the reward-ad config path. Other setups preload the shared unlock
         // wrappers.
         if (adDispatcher.isMaxMediation("unlock")) {
@@ -380,7 +380,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
     }
 
     private void showAd(final String taskId) {
-        AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+        UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
         if (adDispatcher.isMaxMediation("unlock")) {
             if (FirebaseRemoteConfigManager.Companion.getInstance(this).isUnlockAdAbTest()) {
                 AdManager.AdListener listener = new AdManager.AdListener() {
@@ -395,7 +395,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
                         gotoDetail(taskId);
                     }
                 };
-                AdConfigManager.INSTANCE.showRewardAd("unlock", false,
+                AdConfigManager.INSTANCE.showAd("unlock", false,
                         listener);
             } else {
                 final boolean[] flag = {false};
@@ -424,7 +424,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
                 AdConfigManager adConfigManager = AdConfigManager.INSTANCE;
                 // The listener is registered before the show call so it is in place for callbacks
                 // from this show.
-                adConfigManager.addAdListener("unlock", listener);
+                adConfigManager.setAdListener("unlock", listener);
                 AdConfigDefaults.showRewardAd(adConfigManager, "unlock", false, null, 6, null);
 
                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
@@ -459,11 +459,11 @@ public final class JourneyColorNextActivity extends BaseActivity {
     }
 
     private boolean isAdLoaded() {
-        AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+        UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
         // Readiness is checked through the same path that preloadAd used for the current
         // mediation.
         if (adDispatcher.isMaxMediation("unlock")) {
-            return AdConfigManager.INSTANCE.isRewardReady("unlock");
+            return AdConfigManager.INSTANCE.isAdReady("unlock");
         } else {
             return adDispatcher.hasReadyWrapper(this,
                     PaintingTaskListFragment.unlockAdWrappers);

@@ -29,7 +29,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bumptech.glide.Glide
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AdConfigManager
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdManager
@@ -365,11 +365,11 @@ class ModuleDetailActivity : BaseActivity() {
      */
     fun showAd(activity: Activity, task: PaintingTaskBrief): Boolean {
         pendingTaskBrief = task
-        return AdDispatcher.showAdByType(
+        return UnlockStateManager.showAdByType(
                 activity,
                 "unlock_new",
                 PaintingTaskListFragment.enterDetailNewAdWrappers,
-                object : AdManager.AdListener {
+                object : AdManager.AdListener() {
                     override fun onClosed() {
                         gotoDetail(task)
                     }
@@ -620,8 +620,8 @@ class ModuleDetailActivity : BaseActivity() {
         emptyView = findViewById(R.id.empty)
 
         loadingAdView = findViewById(R.id.loading_ad)
-        if (AdEnabledFlags.isAdEnabled()) {
-            AdDispatcher.preloadAds(this, "unlock_new", PaintingTaskListFragment.enterDetailNewAdWrappers)
+        if (AdEnabledFlags.enabled) {
+            UnlockStateManager.preloadAds(this, "unlock_new", PaintingTaskListFragment.enterDetailNewAdWrappers)
         }
 
         collectAnimation = findViewById(R.id.collect_view)
@@ -695,7 +695,7 @@ class ModuleDetailActivity : BaseActivity() {
         })
 
         if (FirebaseRemoteConfigManager.getInstance(this).isAdContinuousEnabled()) {
-            AdConfigManager.preload(this, "continue")
+            AdConfigManager.loadAd(this, "continue")
         }
     }
 
@@ -853,10 +853,10 @@ class ModuleDetailActivity : BaseActivity() {
     private fun preLoadUnlockAd() {
         // With max mediation the ad goes through AdConfigManager, otherwise through the dispatcher
         // wrappers.
-        if (AdDispatcher.isMaxMediationEnabled("unlock")) {
-            AdConfigManager.preload(this, "unlock")
+        if (UnlockStateManager.isMaxMediation("unlock")) {
+            AdConfigManager.loadAd(this, "unlock")
         } else {
-            AdDispatcher.preloadAds(this, "unlock", PaintingTaskListFragment.unlockAdWrappers)
+            UnlockStateManager.preloadAds(this, "unlock", PaintingTaskListFragment.unlockAdWrappers)
         }
     }
 
@@ -865,8 +865,8 @@ class ModuleDetailActivity : BaseActivity() {
      * channel the regular ad does not use in that mode.
      */
     private fun preLoadAdditionalUnlockAd() {
-        if (AdDispatcher.isMaxMediationEnabled("unlock")) {
-            AdDispatcher.preloadAds(this, "unlock", PaintingTaskListFragment.unlockAdWrappers)
+        if (UnlockStateManager.isMaxMediation("unlock")) {
+            UnlockStateManager.preloadAds(this, "unlock", PaintingTaskListFragment.unlockAdWrappers)
         }
     }
 
@@ -875,7 +875,7 @@ class ModuleDetailActivity : BaseActivity() {
      * dispatcher shows a rewarded ad, and the task opens only if a reward came before close.
      */
     private fun openUnlockAd(task: PaintingTaskBrief) {
-        if (AdDispatcher.isMaxMediationEnabled("unlock")) {
+        if (UnlockStateManager.isMaxMediation("unlock")) {
             val firebaseConfig = FirebaseRemoteConfigManager.getInstance(this)
             if (firebaseConfig.isUnlockInterstitialEnabled()) {
                 watchMaxInsAd(this, task)
@@ -883,7 +883,7 @@ class ModuleDetailActivity : BaseActivity() {
                 watchMaxVideoAd(this, task)
             }
         } else {
-            AdDispatcher.showAdByType(this, "unlock", unlockAdWrappers, object : AdManager.AdListener {
+            UnlockStateManager.showAdByType(this, "unlock", unlockAdWrappers, object : AdManager.AdListener() {
                 // Set only by onRewarded. Closing without a reward just hides the loading view.
                 private var shouldInvokeGoToDetailAction = false
 
@@ -904,9 +904,9 @@ class ModuleDetailActivity : BaseActivity() {
     }
 
     private fun openAdditionalUnlockAd(task: PaintingTaskBrief) {
-        if (AdDispatcher.isMaxMediationEnabled("unlock")) {
+        if (UnlockStateManager.isMaxMediation("unlock")) {
             val activity = this
-            AdDispatcher.showAdByType(activity, "unlock", unlockAdWrappers, object : AdManager.AdListener {
+            UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, object : AdManager.AdListener() {
                 private var shouldInvokeGoToDetailAction = false
 
                 override fun onClosed() {
@@ -1043,10 +1043,10 @@ class ModuleDetailActivity : BaseActivity() {
      */
     fun watchVideoAd(activity: Activity, task: PaintingTaskBrief) {
         var shouldInvokeGoToDetailAction = false
-        var listener: AdManager.AdListener = object : AdManager.AdListener {
+        var listener: AdManager.AdListener = object : AdManager.AdListener() {
             override fun onClosed() {
                 showAdLoading(false)
-                AdDispatcher.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
+                UnlockStateManager.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
                 if (shouldInvokeGoToDetailAction) {
                     gotoDetail(task)
                     ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_Rewarded")
@@ -1070,22 +1070,22 @@ class ModuleDetailActivity : BaseActivity() {
                 EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob"))
             }
         }
-        if (AdDispatcher.hasReadyWrapper(this, PaintingTaskListFragment.unlockAdWrappers)) {
-            AdDispatcher.showAdByType(activity, "unlock", unlockAdWrappers, listener)
+        if (UnlockStateManager.hasReadyWrapper(this, PaintingTaskListFragment.unlockAdWrappers)) {
+            UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, listener)
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
-            AdDispatcher.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
+            UnlockStateManager.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
             // Also requests the native enter-detail ad while waiting.
-            AdManager.adsLoader.load(activity, AdDispatcher.getAdId("admob_native_ad_enter_detail_sepcial"), false)
+            AdManager.instance.load(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
             adTimer = object : CountDownTimer(timeoutAd, timeoutAd / 10) {
                 override fun onTick(millisUntilFinished: Long) {
                     if (isResumed) {
-                        if (AdDispatcher.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
+                        if (UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
                             cancel()
                         }
                     }
-                    if (AdDispatcher.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
-                        AdDispatcher.showAdByType(activity, "unlock", unlockAdWrappers, listener)
+                    if (UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
+                        UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, listener)
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                         showAdLoading(false)
                         cancel()
@@ -1097,8 +1097,8 @@ class ModuleDetailActivity : BaseActivity() {
                         return
                     }
                     showAdLoading(false)
-                    if (AdDispatcher.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
-                        AdDispatcher.showAdByType(activity, "unlock", unlockAdWrappers, listener)
+                    if (UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
+                        UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, listener)
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                     } else {
                         ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
@@ -1120,10 +1120,10 @@ class ModuleDetailActivity : BaseActivity() {
     fun watchCnVideoAd(activity: Activity, task: PaintingTaskBrief) {
         val sources = AdLocationMapper.getAdsForLocation("ad_location_unlock")
         var shouldInvokeGoToDetailAction = false
-        var listener: AdManager.AdListener = object : AdManager.AdListener {
+        var listener: AdManager.AdListener = object : AdManager.AdListener() {
             override fun onClosed() {
                 showAdLoading(false)
-                AdDispatcher.preloadAds(activity, "unlock", sources)
+                UnlockStateManager.preloadAds(activity, "unlock", sources)
                 if (shouldInvokeGoToDetailAction) {
                     AdShowPolicy.recordAdShown(getShowAdEveryNTimesType(task))
                     gotoDetail(task)
@@ -1147,20 +1147,20 @@ class ModuleDetailActivity : BaseActivity() {
                 EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "pangle_qq"))
             }
         }
-        if (AdDispatcher.hasReadyWrapper(activity, sources)) {
-            AdDispatcher.showAdByType(activity, "unlock", sources, listener)
+        if (UnlockStateManager.hasReadyWrapper(activity, sources)) {
+            UnlockStateManager.showAdByType(activity, "unlock", sources, listener)
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
-            AdDispatcher.preloadAds(activity, "unlock", sources)
+            UnlockStateManager.preloadAds(activity, "unlock", sources)
             adTimer = object : CountDownTimer(timeoutAd, timeoutAd / 10) {
                 override fun onTick(millisUntilFinished: Long) {
                     if (isResumed) {
-                        if (AdDispatcher.hasReadyWrapper(activity, sources)) {
+                        if (UnlockStateManager.hasReadyWrapper(activity, sources)) {
                             cancel()
                         }
                     }
-                    if (AdDispatcher.hasReadyWrapper(activity, sources)) {
-                        AdDispatcher.showAdByType(activity, "unlock", sources, listener)
+                    if (UnlockStateManager.hasReadyWrapper(activity, sources)) {
+                        UnlockStateManager.showAdByType(activity, "unlock", sources, listener)
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                         showAdLoading(false)
                         cancel()
@@ -1172,8 +1172,8 @@ class ModuleDetailActivity : BaseActivity() {
                         return
                     }
                     showAdLoading(false)
-                    if (AdDispatcher.hasReadyWrapper(activity, sources)) {
-                        AdDispatcher.showAdByType(activity, "unlock", sources, listener)
+                    if (UnlockStateManager.hasReadyWrapper(activity, sources)) {
+                        UnlockStateManager.showAdByType(activity, "unlock", sources, listener)
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                     } else {
                         ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
@@ -1193,10 +1193,10 @@ class ModuleDetailActivity : BaseActivity() {
      */
     fun watchMaxVideoAd(activity: Activity, task: PaintingTaskBrief) {
         var shouldInvokeGoToDetailAction = false
-        val listener: AdManager.AdListener = object : AdManager.AdListener {
+        val listener: AdManager.AdListener = object : AdManager.AdListener() {
             override fun onClosed() {
                 showAdLoading(false)
-                AdConfigManager.preload(activity, "unlock")
+                AdConfigManager.loadAd(activity, "unlock")
                 if (shouldInvokeGoToDetailAction) {
                     gotoDetail(task)
                 }
@@ -1208,22 +1208,22 @@ class ModuleDetailActivity : BaseActivity() {
                 AdShowPolicy.recordAdShown(getShowAdEveryNTimesType(task))
             }
         }
-        if (AdConfigManager.isReady("unlock")) {
-            AdConfigManager.setCallback("unlock", listener)
-            AdConfigManager.show("unlock")
+        if (AdConfigManager.isAdReady("unlock")) {
+            AdConfigManager.setAdListener("unlock", listener)
+            AdConfigManager.showAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
-            AdConfigManager.preload(activity, "unlock")
-            AdConfigManager.setCallback("unlock", listener)
+            AdConfigManager.loadAd(activity, "unlock")
+            AdConfigManager.setAdListener("unlock", listener)
             adTimer = object : CountDownTimer(timeoutAd, timeoutAd / 10) {
                 override fun onTick(millisUntilFinished: Long) {
                     if (isResumed) {
-                        if (AdConfigManager.isReady("unlock")) {
+                        if (AdConfigManager.isAdReady("unlock")) {
                             cancel()
                         }
                     }
-                    if (AdConfigManager.isReady("unlock")) {
-                        AdConfigManager.show("unlock")
+                    if (AdConfigManager.isAdReady("unlock")) {
+                        AdConfigManager.showAd("unlock")
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                         showAdLoading(false)
                         cancel()
@@ -1235,8 +1235,8 @@ class ModuleDetailActivity : BaseActivity() {
                         return
                     }
                     showAdLoading(false)
-                    if (AdConfigManager.isReady("unlock")) {
-                        AdConfigManager.show("unlock")
+                    if (AdConfigManager.isAdReady("unlock")) {
+                        AdConfigManager.showAd("unlock")
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                     } else {
                         ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
@@ -1255,26 +1255,26 @@ class ModuleDetailActivity : BaseActivity() {
      * the task.
      */
     fun watchMaxInsAd(activity: Activity, task: PaintingTaskBrief) {
-        val rewardedListener: AdManager.AdListener = object : AdManager.AdListener {
+        val rewardedListener: AdManager.AdListener = object : AdManager.AdListener() {
             override fun onClosed() {
                 shownEnterAd(task.id, false)
                 AdShowPolicy.recordAdShown(getShowAdEveryNTimesType(task))
                 showAdLoading(false)
-                AdConfigManager.preload(activity, "unlock")
+                AdConfigManager.loadAd(activity, "unlock")
                 gotoDetail(task)
             }
         }
-        if (AdConfigManager.isReady("unlock")) {
-            AdConfigManager.show("unlock", false, rewardedListener)
+        if (AdConfigManager.isAdReady("unlock")) {
+            AdConfigManager.showAd("unlock", false, rewardedListener)
         } else {
-            AdConfigManager.preload(activity, "unlock")
+            AdConfigManager.loadAd(activity, "unlock")
             adTimer = object : CountDownTimer(timeoutAd, timeoutAd / 10) {
                 override fun onTick(millisUntilFinished: Long) {
-                    if (isResumed && AdConfigManager.isReady("unlock")) {
+                    if (isResumed && AdConfigManager.isAdReady("unlock")) {
                         cancel()
                     }
-                    if (AdConfigManager.isReady("unlock")) {
-                        AdConfigManager.show("unlock", false, rewardedListener)
+                    if (AdConfigManager.isAdReady("unlock")) {
+                        AdConfigManager.showAd("unlock", false, rewardedListener)
                         showAdLoading(false)
                         cancel()
                     }
@@ -1285,8 +1285,8 @@ class ModuleDetailActivity : BaseActivity() {
                         return
                     }
                     showAdLoading(false)
-                    if (AdConfigManager.isReady("unlock")) {
-                        AdConfigManager.show("unlock", false, rewardedListener)
+                    if (AdConfigManager.isAdReady("unlock")) {
+                        AdConfigManager.showAd("unlock", false, rewardedListener)
                     } else {
                         ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                         ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
@@ -1341,18 +1341,18 @@ class ModuleDetailActivity : BaseActivity() {
      * True only under max mediation with a ready dispatcher wrapper.
      */
     private fun isAdditionalUnlockAdLoaded(): Boolean {
-        return AdDispatcher.isMaxMediationEnabled("unlock") && AdDispatcher.hasReadyWrapper(this, PaintingTaskListFragment.unlockAdWrappers)
+        return UnlockStateManager.isMaxMediation("unlock") && UnlockStateManager.hasReadyWrapper(this, PaintingTaskListFragment.unlockAdWrappers)
     }
 
     private fun isUnlockAdLoaded(): Boolean {
-        return if (AdDispatcher.isMaxMediationEnabled("unlock")) {
-            AdConfigManager.isReady("unlock")
+        return if (UnlockStateManager.isMaxMediation("unlock")) {
+            AdConfigManager.isAdReady("unlock")
         } else {
-            AdDispatcher.hasReadyWrapper(this, PaintingTaskListFragment.unlockAdWrappers)
+            UnlockStateManager.hasReadyWrapper(this, PaintingTaskListFragment.unlockAdWrappers)
         }
     }
 
-    private val isVipUser: Boolean get() = !AdEnabledFlags.isAdEnabled()
+    private val isVipUser: Boolean get() = !AdEnabledFlags.enabled
 
     fun showCollectDialog() {
     }

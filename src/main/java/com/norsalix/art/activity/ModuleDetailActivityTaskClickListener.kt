@@ -16,9 +16,9 @@ import androidx.lifecycle.LifecycleOwner
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.AdShowPolicy
-import com.ixvonix.lib.FeatureFlags
+import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.DensityUtils
-import com.ixvonix.lib.RewardedAdManager
+import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.UnlockStateManager
 import com.norsalix.art.activity.fragment.HighlightImageFragment
@@ -73,7 +73,7 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
                     ToastHolder.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
                 }
             }
-        } else if (FeatureFlags.flags.enabled && !activity.hasShownEnterAdForTask(task.id, needShow = false)) {
+        } else if (AdEnabledFlags.enabled && !activity.hasShownEnterAdForTask(task.id, needShow = false)) {
             if (task.executeStatus == ExecuteStatus.Processing) {
                 activity.showUnlockAdForJigsaw(task)
             } else {
@@ -123,7 +123,7 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
                         ToastHolder.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
                     }
                 }
-            } else if (!FeatureFlags.flags.enabled || activity.hasShownEnterAdForTask(task.id, needShow = false)) {
+            } else if (!AdEnabledFlags.enabled || activity.hasShownEnterAdForTask(task.id, needShow = false)) {
                 activity.gotoDetail(task)
             } else {
                 // A task with subScript 6 opens the promotion screen for non-VIP users instead of
@@ -143,8 +143,8 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
                         && activity.hasShownEnterAdForTask(task.id, true)
                     ) {
                         //打开任务的时候已经看了广告，需要顺延看广告，直接播放广告
-                        if (RewardedAdManager.isReady("continue")) {
-                            RewardedAdManager.show(
+                        if (AdConfigManager.isAdReady("continue")) {
+                            AdConfigManager.showAd(
                                 "continue",
                                 false,
                                 GotoDetailCallback(activity, task)

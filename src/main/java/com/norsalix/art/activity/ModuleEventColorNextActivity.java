@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.AdConfigManager;
-import com.ixvonix.lib.AdDispatcher;
+import com.ixvonix.lib.UnlockStateManager;
 import com.ixvonix.lib.AdEnabledFlags;
 import com.ixvonix.lib.AdLocationMapper;
 import com.ixvonix.lib.AdManager;
@@ -291,7 +291,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
                 // Each check that fails opens the task directly, so a missing or disallowed ad
                 // never blocks the user. Order: ads disabled or already shown, then frequency
                 // policy, then ad readiness.
-                if (!AdEnabledFlags.isAdEnabled || hasShownEnterAdForTask(taskId)) {
+                if (!AdEnabledFlags.enabled || hasShownEnterAdForTask(taskId)) {
                     gotoDetail(taskId);
                     return;
                 }
@@ -324,7 +324,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
         boolean shouldShowNoThanksAd = AdShowPolicy.shouldShowAd(
                 "ad_continue", true, this);
         if (shouldShowNoThanksAd) {
-            AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+            UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
             boolean adShown= false;
             if (adDispatcher.isMaxMediation("continue")) {
                 if (AdConfigManager.INSTANCE.isAdReady("continue")) {
@@ -351,7 +351,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
      */
     private void showAd(final String taskId) {
         int channel = PaintingConstants.channel;
-        if (AdDispatcher.INSTANCE.isMaxMediation("unlock")) {
+        if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
             if (FirebaseRemoteConfigManager.Companion.getInstance(this).isUnlockAdAbTest()) {
                 AdConfigManager.INSTANCE.showAd("unlock", false,
                         new AdManager.AdListener() {
@@ -390,7 +390,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
             }
         } else {
-            AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+            UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
             List<? extends AdWrapper> adWrappers = PaintingTaskListFragment.unlockAdWrappers;
             adDispatcher.showAdByType(this, "unlock", adWrappers, new AdManager.AdListener() {
                 private boolean adShown = false;
@@ -459,20 +459,20 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
      */
     private void preloadAd() {
         int channel = PaintingConstants.channel;
-        if (AdDispatcher.INSTANCE.isMaxMediation("unlock")) {
+        if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
             PrefsExtensions.showRewardedAd(AdConfigManager.INSTANCE, this, "unlock", false, false, 12, null);
         } else {
-            AdDispatcher.INSTANCE.preloadAds(this, "unlock", PaintingTaskListFragment.unlockAdWrappers);
+            UnlockStateManager.INSTANCE.preloadAds(this, "unlock", PaintingTaskListFragment.unlockAdWrappers);
         }
     }
 
     private boolean isAdLoaded() {
         int channel = PaintingConstants.channel;
-        if (AdDispatcher.INSTANCE.isMaxMediation("unlock")) {
+        if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
             return AdConfigManager.INSTANCE.isAdReady("unlock");
 
         } else {
-            AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+            UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
             List<? extends AdWrapper> adWrappers = PaintingTaskListFragment.unlockAdWrappers;
             return adDispatcher.hasReadyWrapper(this, adWrappers);
         }
@@ -484,7 +484,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
      */
     private void loadAd() {
         if (AdShowPolicy.shouldShowAd("ad_continue", false, this)) {
-            AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+            UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
             if (adDispatcher.isMaxMediation("continue")) {
                 PrefsExtensions.showRewardedAd(AdConfigManager.INSTANCE, this, "continue", false, false, 12, null);
             } else {

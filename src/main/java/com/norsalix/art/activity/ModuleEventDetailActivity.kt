@@ -24,7 +24,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AdConfigManager
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.ResourceStatus2
@@ -177,8 +177,8 @@ class ModuleEventDetailActivity : BaseActivity() {
         visibleBitmap = findViewById(R.id.iv_visible_bitmap)
         notHighlightArea = findViewById(R.id.not_highlight_area)
 
-        if (AdEnabledFlags.isAdEnabled) {
-            AdDispatcher.preloadAds(this, "unlock_new", PaintingTaskListFragment.enterDetailNewAdWrappers)
+        if (AdEnabledFlags.enabled) {
+            UnlockStateManager.preloadAds(this, "unlock_new", PaintingTaskListFragment.enterDetailNewAdWrappers)
         }
 
         collectAnimation = findViewById(R.id.collect_view)
@@ -309,7 +309,7 @@ class ModuleEventDetailActivity : BaseActivity() {
     fun showCollectDialog() {
     }
 
-    fun isVipUser() = !AdEnabledFlags.isAdEnabled
+    fun isVipUser() = !AdEnabledFlags.enabled
 
     fun gotoDetail(taskId: String) {
         // A task in processingTaskSet is not opened, and the call returns silently.

@@ -18,12 +18,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.EventTracker
-import com.ixvonix.lib.AdFeatureFlags
-import com.ixvonix.lib.AdsProvider
+import com.ixvonix.lib.AdEnabledFlags
+import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.ApkDownloadDialog
 import com.ixvonix.lib.ResourceState
-import com.ixvonix.lib.RewardAdManager
-import com.ixvonix.lib.RewardedAdManager
+import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.UnlockStateManager
 import com.norsalix.art.activity.fragment.ReceiveNotificationDialogFragment
 import com.norsalix.art.iab.BillingViewModel
@@ -140,7 +139,7 @@ class ModuleThemeActivity : BaseActivity() {
                     val paintingTaskBrief3 = paintingTaskBrief
                     // No ad is shown when ads are off or no "continue" ad is ready. shouldShowAd
                     // is only consulted once both hold.
-                    if (!AdFeatureFlags.enabled || !isThemeAdLoaded()) {
+                    if (!AdEnabledFlags.enabled || !isThemeAdLoaded()) {
                         Companion.safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(
                             this@ModuleThemeActivity,
                             ModuleEventDetailActivity.createIntent(
@@ -149,7 +148,7 @@ class ModuleThemeActivity : BaseActivity() {
                                 paintingTaskBrief3
                             )
                         )
-                    } else if (RewardAdManager.shouldShowAd(
+                    } else if (AdShowPolicy.shouldShowAd(
                             "ad_theme",
                             true,
                             this@ModuleThemeActivity
@@ -179,7 +178,7 @@ class ModuleThemeActivity : BaseActivity() {
                 } else {
                     val str3 = str
                     val paintingTaskBrief4 = paintingTaskBrief
-                    if (!AdFeatureFlags.enabled || !isThemeAdLoaded()) {
+                    if (!AdEnabledFlags.enabled || !isThemeAdLoaded()) {
                         val activityThemeActivity = this@ModuleThemeActivity
                         Companion.safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(
                             activityThemeActivity,
@@ -193,7 +192,7 @@ class ModuleThemeActivity : BaseActivity() {
                                 paintingTaskBrief4
                             )
                         )
-                    } else if (RewardAdManager.shouldShowAd(
+                    } else if (AdShowPolicy.shouldShowAd(
                             "ad_theme",
                             true,
                             this@ModuleThemeActivity
@@ -240,7 +239,7 @@ class ModuleThemeActivity : BaseActivity() {
     private fun isThemeAdLoaded(): Boolean {
         val readyWrapper: Boolean
         readyWrapper = if (UnlockStateManager.isMaxMediation("continue")) {
-            RewardedAdManager.isAdLoaded("continue")
+            AdConfigManager.isAdReady("continue")
         } else {
             UnlockStateManager.hasReadyWrapper(
                 this,
@@ -255,7 +254,7 @@ class ModuleThemeActivity : BaseActivity() {
      */
     private fun loadThemeAd() {
         if (UnlockStateManager.isMaxMediation("continue")) {
-            RewardedAdManager.loadAd(this@ModuleThemeActivity, "continue")
+            AdConfigManager.loadAd(this@ModuleThemeActivity, "continue")
         } else {
             UnlockStateManager.preloadAds(
                 this,
@@ -492,9 +491,9 @@ class ModuleThemeActivity : BaseActivity() {
         isRefreshByPullRefresh = false
     }
 
-    private fun showThemeAdLoaded(rewardedAdListener: AdsProvider.AdCallbackAdapter) {
+    private fun showThemeAdLoaded(rewardedAdListener: AdManager.AdListener) {
         if (UnlockStateManager.isMaxMediation("continue")) {
-            RewardedAdManager.showAd("continue", false, rewardedAdListener)
+            AdConfigManager.showAd("continue", false, rewardedAdListener)
         } else {
             UnlockStateManager.showAdByType(
                 this,
@@ -537,7 +536,7 @@ class ModuleThemeActivity : BaseActivity() {
         super.onStart()
         // Preloads the ad each time the screen becomes visible, so it may be ready when an item is
         // tapped.
-        if (AdFeatureFlags.enabled && !isThemeAdLoaded()) {
+        if (AdEnabledFlags.enabled && !isThemeAdLoaded()) {
             loadThemeAd()
         }
     }
@@ -558,7 +557,7 @@ class ModuleThemeActivity : BaseActivity() {
 
     
     // Opens the module detail page once the theme ad has been closed
-    private class DetailAdListener constructor(activity: Activity, private val moduleKey: String, private val item: PaintingTaskBrief?) : AdsProvider.AdCallbackAdapter() {
+    private class DetailAdListener constructor(activity: Activity, private val moduleKey: String, private val item: PaintingTaskBrief?) : AdManager.AdListener() {
 
         /**
          * onAdDismissed acts only the first time, so the page opens at most once per listener.
@@ -597,7 +596,7 @@ class ModuleThemeActivity : BaseActivity() {
 
     
     // Opens the event detail page once the theme ad has been closed
-    private class EventDetailAdListener constructor(activity: Activity, private val moduleKey: String, private val item: PaintingTaskBrief?) : AdsProvider.AdCallbackAdapter() {
+    private class EventDetailAdListener constructor(activity: Activity, private val moduleKey: String, private val item: PaintingTaskBrief?) : AdManager.AdListener() {
         /**
          * Same once-only and weak-reference rules as DetailAdListener.
          */

@@ -30,7 +30,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AccountSyncManager
-import com.ixvonix.lib.AppFlags
+import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.PrefsHelper
@@ -752,7 +752,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
      * true disables ads app-wide.
      */
     private fun switchAds(adRemoved: Boolean) {
-        AppFlags.setAdsEnabled(!adRemoved)
+        AdEnabledFlags.setAdsEnabled(!adRemoved)
     }
 
     private fun syncAll(force: Boolean) {

@@ -18,12 +18,11 @@ import androidx.core.text.HtmlCompat
 import androidx.lifecycle.ViewModelProvider
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AdLocationMapper
-import com.ixvonix.lib.AdsProvider
+import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.LevelTable
-import com.ixvonix.lib.RewardAdManager
-import com.ixvonix.lib.RewardedAdManager
+import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.UnlockStateManager
@@ -71,14 +70,14 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
     // Polls for up to 7 seconds until the rewarded ad is ready, then shows it.
     private val maxAdTimer: CountDownTimer = object : CountDownTimer(7000L, 700) {
         override fun onTick(millisUntilFinished: Long) {
-            if (isResumed && RewardedAdManager.isAdReady("playing_time")) {
+            if (isResumed && AdConfigManager.isAdReady("playing_time")) {
                 DensityUtils.showAd(
-                    RewardedAdManager,
+                    AdConfigManager,
                     "playing_time",
                     true,
                     null
                 )
-                RewardAdManager.recordAdShown("ad_hint")
+                AdShowPolicy.recordAdShown("ad_hint")
                 hideLoadingAndCancel()
             } else if (!isResumed) {
                 hideLoadingAndCancel()
@@ -89,14 +88,14 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
         // user sees a toast if the ad still isn't ready, and the loader is always hidden.
         override fun onFinish() {
             if (isResumed) {
-                if (RewardedAdManager.isAdReady("playing_time")) {
+                if (AdConfigManager.isAdReady("playing_time")) {
                     DensityUtils.showAd(
-                        RewardedAdManager,
+                        AdConfigManager,
                         "playing_time",
                         true,
                         null
                     )
-                    RewardAdManager.recordAdShown("ad_hint")
+                    AdShowPolicy.recordAdShown("ad_hint")
                 } else {
                     ToastHolder.makeText(this@PlayingTimeTaskFinishActivity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
                     ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
@@ -155,7 +154,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
 
     private fun loadRewardAd() {
         if (UnlockStateManager.isMaxMediation("playing_time")) {
-            DensityUtils.loadAd(RewardedAdManager, this, "playing_time", false, true)
+            DensityUtils.loadAd(AdConfigManager, this, "playing_time", false, true)
         } else {
             UnlockStateManager.preloadAds(this, "playing_time", adWrapperList)
         }
@@ -309,7 +308,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
     }
 
     private fun makeMaxRewardAd() {
-        val callback = object : AdsProvider.AdCallbackAdapter() {
+        val callback = object : AdManager.AdListener() {
             override fun onAdClosed() {
                 hideLoading()
                 // Set only after onAdFailed has already credited the doubled count. Closing then
@@ -332,27 +331,27 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
 
         // The callback is attached before the ad is shown, so the close and fail events reach this
         // screen.
-        if (RewardedAdManager.isAdReady("playing_time")) {
-            RewardedAdManager.setAdCallback("playing_time", callback)
+        if (AdConfigManager.isAdReady("playing_time")) {
+            AdConfigManager.setAdListener("playing_time", callback)
             DensityUtils.showAd(
-                RewardedAdManager,
+                AdConfigManager,
                 "playing_time",
                 true,
                 null
             )
-            RewardAdManager.recordAdShown("ad_hint")
+            AdShowPolicy.recordAdShown("ad_hint")
         } else {
             // The callback is attached after loading starts so the polling timer's showAd uses it.
             // Calling start on the single maxAdTimer restarts its 7 s window.
-            DensityUtils.loadAd(RewardedAdManager, this, "playing_time", false, true)
-            RewardedAdManager.setAdCallback("playing_time", callback)
+            DensityUtils.loadAd(AdConfigManager, this, "playing_time", false, true)
+            AdConfigManager.setAdListener("playing_time", callback)
             maxAdTimer.start();
             showLoading()
         }
     }
 
     private fun makeRewardAd() {
-        val callback = object : AdsProvider.AdCallbackAdapter() {
+        val callback = object : AdManager.AdListener() {
             override fun onAdShown(providerName: String?) {
             }
 
@@ -384,7 +383,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
                 override fun onTick(millisUntilFinished: Long) {
                     if (isResumed && UnlockStateManager.hasReadyWrapper(this@PlayingTimeTaskFinishActivity, adWrapperList)) {
                         UnlockStateManager.showAdByType(this@PlayingTimeTaskFinishActivity, "playing_time", adWrapperList, callback)
-                        RewardAdManager.recordAdShown("ad_hint")
+                        AdShowPolicy.recordAdShown("ad_hint")
                         hideLoadingAndCancel()
                     } else if (!isResumed) {
                         hideLoadingAndCancel()
@@ -395,7 +394,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
                     if (isResumed) {
                         if (UnlockStateManager.hasReadyWrapper(this@PlayingTimeTaskFinishActivity, adWrapperList)) {
                             UnlockStateManager.showAdByType(this@PlayingTimeTaskFinishActivity, "playing_time", adWrapperList, callback)
-                            RewardAdManager.recordAdShown("ad_hint")
+                            AdShowPolicy.recordAdShown("ad_hint")
                         } else {
                             ToastHolder.makeText(this@PlayingTimeTaskFinishActivity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
                         }
@@ -417,7 +416,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
     }
 
     private fun watchCnVideoAd() {
-        val callback = object : AdsProvider.AdCallbackAdapter() {
+        val callback = object : AdManager.AdListener() {
             override fun onAdShown(providerName: String?) {}
 
             override fun onAdClosed() {

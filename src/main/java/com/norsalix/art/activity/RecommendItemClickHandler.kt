@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.Toast
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AdConfigManager
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.TokenReporter
@@ -58,18 +58,18 @@ class RecommendItemClickHandler(
 
     fun isUnlockAdReady(): Boolean {
         // Outside MAX mediation this always reports not ready.
-        return if (AdDispatcher.isMaxMediation("unlock")) {
-            AdDispatcher.hasReadyWrapper(activity, TaskFinishedWithRecommendListActivity.unlockAdWrappers)
+        return if (UnlockStateManager.isMaxMediation("unlock")) {
+            UnlockStateManager.hasReadyWrapper(activity, TaskFinishedWithRecommendListActivity.unlockAdWrappers)
         } else {
             false
         }
     }
 
     fun showUnlockAd(task: PaintingTaskBrief) {
-        if (AdDispatcher.isMaxMediation("unlock")) {
+        if (UnlockStateManager.isMaxMediation("unlock")) {
             // The "||" keeps the flag true once it has been set. A failed show never clears an
             // earlier successful one.
-            activity.shownAdToUnlock = AdDispatcher.showAdByType(
+            activity.shownAdToUnlock = UnlockStateManager.showAdByType(
                 activity, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers,
                 UnlockAdShowCallback(activity, this, task)
             ) || activity.shownAdToUnlock
@@ -80,8 +80,8 @@ class RecommendItemClickHandler(
      * This only preloads under MAX mediation.
      */
     fun preloadUnlockAdWrappers() {
-        if (AdDispatcher.isMaxMediation("unlock")) {
-            AdDispatcher.preloadAds(activity, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers)
+        if (UnlockStateManager.isMaxMediation("unlock")) {
+            UnlockStateManager.preloadAds(activity, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers)
         }
     }
 
@@ -90,10 +90,10 @@ class RecommendItemClickHandler(
      * list.
      */
     fun loadUnlockAd() {
-        if (AdDispatcher.isMaxMediation("unlock")) {
+        if (UnlockStateManager.isMaxMediation("unlock")) {
             AdConfigManager.loadAd(activity, "unlock")
         } else {
-            AdDispatcher.preloadAds(activity, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers)
+            UnlockStateManager.preloadAds(activity, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers)
         }
     }
 
@@ -169,7 +169,7 @@ class RecommendItemClickHandler(
             }
             // isTaskAdShown returns false when enabled is false, so this branch depends only on
             // the ad-enabled flag.
-            AdEnabledFlags.isAdEnabled() && !isTaskAdShown(item.id, false) -> {
+            AdEnabledFlags.enabled && !isTaskAdShown(item.id, false) -> {
                 // 普通卡逻辑
                 if (item.executeStatus == ExecuteStatus.Processing) {
                     showRewardAdUnlock(item)
@@ -275,10 +275,10 @@ class RecommendItemClickHandler(
      * AdConfigManager; otherwise it checks the wrapper list.
      */
     fun isUnlockAdAvailable(): Boolean {
-        return if (AdDispatcher.isMaxMediation("unlock")) {
-            AdConfigManager.isAvailable("unlock")
+        return if (UnlockStateManager.isMaxMediation("unlock")) {
+            AdConfigManager.isAdReady("unlock")
         } else {
-            AdDispatcher.hasReadyWrapper(activity, TaskFinishedWithRecommendListActivity.unlockAdWrappers)
+            UnlockStateManager.hasReadyWrapper(activity, TaskFinishedWithRecommendListActivity.unlockAdWrappers)
         }
     }
 
@@ -297,7 +297,7 @@ class RecommendItemClickHandler(
         activity.pendingTask = item
         activity.pendingTaskKey = taskListKey
         activity.pendingTaskTag = taskListType
-        return AdDispatcher.showAdByType(
+        return UnlockStateManager.showAdByType(
             activity, "unlock_new", DailyFragment.enterDailyAdWrappers,
             TaskDetailCallback(activity, item, taskListKey, taskListType)
         )
@@ -308,12 +308,12 @@ class RecommendItemClickHandler(
      * shown. Otherwise it preloads, starts a countdown and shows the loading indicator.
      */
     fun unlockDailyTask(item: PaintingTaskBrief, taskListKey: String, taskListType: Int) {
-        if (!AdEnabledFlags.isAdEnabled() || isTaskAdShown(item.id, false)) {
+        if (!AdEnabledFlags.enabled || isTaskAdShown(item.id, false)) {
             activity.gotoTaskDetail(item, taskListKey, taskListType)
             return
         }
         val taskId = item.id
-        if (AdDispatcher.hasReadyWrapper(activity, DailyFragment.enterDailyAdWrappers)) {
+        if (UnlockStateManager.hasReadyWrapper(activity, DailyFragment.enterDailyAdWrappers)) {
             if (showDailyAd(item, taskListKey, taskListType)) {
                 // The show is recorded only when showDailyAd reports that the ad was shown.
                 AdShowPolicy.recordAdShown("ad_new_card")
@@ -321,7 +321,7 @@ class RecommendItemClickHandler(
                 activity.shownAdToUnlock = true
             }
         } else {
-            AdDispatcher.preloadAds(activity, "unlock_new", DailyFragment.enterDailyAdWrappers)
+            UnlockStateManager.preloadAds(activity, "unlock_new", DailyFragment.enterDailyAdWrappers)
             // The timer is kept on the activity so the activity holds the running reference.
             activity.adTimer = DailyAdCountdownTimer(activity, this, item, taskListKey, taskListType, taskId, 7000L, 700L)
             activity.adTimer?.start()
@@ -394,11 +394,11 @@ class RecommendItemClickHandler(
      * falls back to showRewardVideoAd.
      */
     fun unlockWithAd(item: PaintingTaskBrief) {
-        if (AdDispatcher.isMaxMediation("unlock")) {
+        if (UnlockStateManager.isMaxMediation("unlock")) {
             if (FirebaseRemoteConfigManager.getInstance(activity).isUnlockAdAbTest) {
                 val callback = RewardAdUnlockCallback(this, item, activity, activity)
-                if (AdConfigManager.isAvailable("unlock")) {
-                    AdConfigManager.requestAd("unlock", false, callback)
+                if (AdConfigManager.isAdReady("unlock")) {
+                    AdConfigManager.showAd("unlock", false, callback)
                 } else {
                     AdConfigManager.loadAd(activity, "unlock")
                     activity.adTimer = RewardAdCountdownTimer(callback, activity, activity, 7000L, 700L)
@@ -413,7 +413,7 @@ class RecommendItemClickHandler(
         } else {
             // Same sticky flag as in showUnlockAd: a failed show leaves an earlier true value in
             // place.
-            activity.shownAdToUnlock = AdDispatcher.showAdByType(
+            activity.shownAdToUnlock = UnlockStateManager.showAdByType(
                 activity, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers,
                 WatchAdCallback(activity, this, item)
             ) || activity.shownAdToUnlock
@@ -427,15 +427,15 @@ class RecommendItemClickHandler(
     fun showRewardVideoAd(activity: Activity, task: PaintingTaskBrief) {
         val adRef = ObjectRef()
         val callback = UnlockAdLoadCallback(this.activity, activity, adRef, this, task)
-        if (AdConfigManager.isAvailable("unlock")) {
+        if (AdConfigManager.isAdReady("unlock")) {
             // The callback is registered before showAd so the show events reach it. In the load
             // path it is registered right after loadAd is requested.
-            AdConfigManager.setCallback("unlock", callback)
+            AdConfigManager.setAdListener("unlock", callback)
             AdConfigManager.showAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
             AdConfigManager.loadAd(activity, "unlock")
-            AdConfigManager.setCallback("unlock", callback)
+            AdConfigManager.setAdListener("unlock", callback)
             this.activity.adTimer = UnlockAdCountdownTimer(this.activity, activity, 7000L, 700L)
             this.activity.adTimer?.start()
             this.activity.showAdLoading(true)

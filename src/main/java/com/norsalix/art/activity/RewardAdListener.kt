@@ -3,7 +3,7 @@ package com.norsalix.art.activity
 import androidx.fragment.app.FragmentManager
 
 import com.ixvonix.lib.AdConfigManager
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdShowPolicy
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment
@@ -43,8 +43,8 @@ class RewardAdListener(private val moduleActivity: ModuleEventDetailActivity,
      */
     override fun isAdReady(returnUnlockFlag: Boolean): Boolean {
         return if (returnUnlockFlag) {
-            if (AdDispatcher.isMaxMediation("unlock")) {
-                AdDispatcher.hasReadyWrapper(moduleActivity, PaintingTaskListFragment.unlockAdWrappers)
+            if (UnlockStateManager.isMaxMediation("unlock")) {
+                UnlockStateManager.hasReadyWrapper(moduleActivity, PaintingTaskListFragment.unlockAdWrappers)
             } else {
                 false
             }
@@ -66,11 +66,11 @@ class RewardAdListener(private val moduleActivity: ModuleEventDetailActivity,
      */
     override fun onWatchAdClick(unlockPic: Boolean) {
         if (unlockPic) {
-            if (AdDispatcher.isMaxMediation("unlock")) {
+            if (UnlockStateManager.isMaxMediation("unlock")) {
                listener.showAdmobUnlockAd(moduleActivity, brief.id)
             }
         } else {
-            if (AdDispatcher.isMaxMediation("unlock")) {
+            if (UnlockStateManager.isMaxMediation("unlock")) {
                listener.showRewardedUnlockAd(moduleActivity, brief.id)
             } else {
                listener.showAdmobUnlockAd(moduleActivity, brief.id)
@@ -101,14 +101,14 @@ class RewardAdListener(private val moduleActivity: ModuleEventDetailActivity,
      */
     override fun preloadAd(returnUnlockFlag: Boolean) {
         if (returnUnlockFlag) {
-            if (AdDispatcher.isMaxMediation("unlock")) {
-                AdDispatcher.preloadAds(moduleActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
+            if (UnlockStateManager.isMaxMediation("unlock")) {
+                UnlockStateManager.preloadAds(moduleActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
             }
         } else {
-            if (AdDispatcher.isMaxMediation("unlock")) {
+            if (UnlockStateManager.isMaxMediation("unlock")) {
                 AdConfigManager.loadAd(moduleActivity, "unlock")
             } else {
-                AdDispatcher.preloadAds(moduleActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
+                UnlockStateManager.preloadAds(moduleActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.norsalix.art.activity
 
 import androidx.fragment.app.FragmentManager
-import com.ixvonix.lib.RewardAdManager
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment
 import com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment
 import com.norsalix.art.model.PaintingTaskBrief
@@ -39,7 +38,7 @@ class RewardAdLoadingListener(
             consumed = true
             // Records the unlock as an ad shown, passing true, before fetching unlock info.
             handler.recordEnterAdShown(this.brief.id, true)
-            RewardAdManager.recordAdShown(handler.getUnlockAdPlacement(this.brief))
+            AdShowPolicy.recordAdShown(handler.getUnlockAdPlacement(this.brief))
             handler.fetchTaskUnlockInfo(this.brief)
         }
         return consumed

@@ -3,8 +3,7 @@ package com.norsalix.art.activity
 import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentManager
-import com.ixvonix.lib.RewardAdManager
-import com.ixvonix.lib.RewardedAdManager
+import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.UnlockStateManager
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment
@@ -38,7 +37,7 @@ class RewardAdLoadingListener(private val activity: ModuleDetailActivity,
             // Other loads use the rewarded manager under MAX mediation and the unlock wrappers
             // otherwise.
             if (UnlockStateManager.isMaxMediation("unlock")) {
-                RewardedAdManager.loadAd(activity, "unlock")
+                AdConfigManager.loadAd(activity, "unlock")
             } else {
                 UnlockStateManager.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
             }
@@ -85,7 +84,7 @@ class RewardAdLoadingListener(private val activity: ModuleDetailActivity,
         if (success) {
             // The ad is counted as shown only when the diamonds were actually spent.
             activity.shownEnterAd(brief.id, true)
-            RewardAdManager.recordAdShown(activity.getShowAdEveryNTimesType(brief))
+            AdShowPolicy.recordAdShown(activity.getShowAdEveryNTimesType(brief))
         }
         return success
     }

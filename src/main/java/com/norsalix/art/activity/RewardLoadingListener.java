@@ -6,7 +6,7 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.ixvonix.lib.AdConfigManager;
-import com.ixvonix.lib.AdDispatcher;
+import com.ixvonix.lib.UnlockStateManager;
 import com.ixvonix.lib.AdShowPolicy;
 import com.ixvonix.lib.DiamondRepository;
 import com.ixvonix.lib.PrefsExtensions;
@@ -52,10 +52,10 @@ public final class RewardLoadingListener implements RewardAdLoadingDialogFragmen
   @Override
   public void onRewardAdRequested(boolean animAdPopupShown) {
     if (animAdPopupShown) {
-      if (AdDispatcher.INSTANCE.isMaxMediation("unlock")) {
+      if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
         this.listener.showSpecialUnlockAd(this.activity, brief.getId());
       }
-    } else if (AdDispatcher.INSTANCE.isMaxMediation("unlock")) {
+    } else if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
       this.listener.showUnlockAd(this.activity, brief.getId());
     } else {
       this.listener.showSpecialUnlockAd(this.activity, brief.getId());
@@ -66,7 +66,7 @@ public final class RewardLoadingListener implements RewardAdLoadingDialogFragmen
   public boolean canShowRewardAd(boolean displayPopup) {
     boolean adReady;
     if (displayPopup) {
-      AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+      UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
       if (adDispatcher.isMaxMediation("unlock")) {
         adReady = adDispatcher.hasReadyWrapper(this.activity, PaintingTaskListFragment.unlockAdWrappers);
       } else {
@@ -94,7 +94,7 @@ public final class RewardLoadingListener implements RewardAdLoadingDialogFragmen
 
   @Override
   public void startUnlockAd(boolean displayPopup) {
-    AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+    UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
     if (displayPopup) {
       if (adDispatcher.isMaxMediation("unlock")) {
         adDispatcher.preloadAds(this.activity, "unlock", PaintingTaskListFragment.unlockAdWrappers);

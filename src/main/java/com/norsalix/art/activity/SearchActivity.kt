@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AdConfigManager
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdManager
@@ -155,7 +155,7 @@ class SearchActivity : HideNavigationBarActivity() {
 
     fun showAdOrGoToTaskDetail(taskId: String, imageType: String?, push: Int) {
         // Ads are shown only when enabled and the task has not yet had its enter ad.
-        val isAdEnable = AdEnabledFlags.adEnabled
+        val isAdEnable = AdEnabledFlags.enabled
         val uncollect = !hasShownEnterAdForTask(taskId, false)
         if (isAdEnable && uncollect) {
             showAdThenAndGoToTaskDetail(taskId, imageType, push)
@@ -166,7 +166,7 @@ class SearchActivity : HideNavigationBarActivity() {
 
     fun hasShownEnterAdForTask(taskId: String, uncollect: Boolean): Boolean {
         // When uncollect is false this returns false without reading prefs. showAdOrGoToTaskDetail
-        // passes false, so there the ad path depends only on AdEnabledFlags.adEnabled.
+        // passes false, so there the ad path depends only on AdEnabledFlags.enabled.
         if (!uncollect) return false
         val prefHelper = PrefsExtensions.wrap(
             applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
@@ -461,7 +461,7 @@ class SearchActivity : HideNavigationBarActivity() {
     }
 
     private fun showAdThenAndGoToTaskDetail(taskId: String, imageType: String?, push: Int) {
-        val dispatcher = AdDispatcher
+        val dispatcher = UnlockStateManager
         if (dispatcher.hasReadyWrapper(
                 this@SearchActivity,
                 DailyFragment.enterDailyAdWrappers
@@ -532,7 +532,7 @@ class SearchActivity : HideNavigationBarActivity() {
     }
 
     private fun showAd(taskId: String, imageType: String?, push: Int): Boolean {
-        val dispatcher = AdDispatcher
+        val dispatcher = UnlockStateManager
         // The pending task is stored before the ad shows, so onActivityResult can continue to it
         // when the hints store returns RESULT_OK.
         pendingTaskId = taskId
@@ -674,27 +674,27 @@ class SearchActivity : HideNavigationBarActivity() {
 
     fun isVipUser(): Boolean {
         // A user counts as VIP exactly when ads are turned off.
-        return !AdEnabledFlags.adEnabled
+        return !AdEnabledFlags.enabled
     }
 
     val isUnlockAdLoaded: Boolean
         get() {
-            val dispatcher = AdDispatcher
+            val dispatcher = UnlockStateManager
             // For a max ad location, readiness comes from AdConfigManager, and the wrapper list is
             // reported by isAdditionalUnlockAdLoaded instead.
             return if (dispatcher.isMaxAdLocation("unlock")) {
                 AdConfigManager.isAdReady("unlock")
             } else {
-                AdDispatcher.hasReadyWrapper(this@SearchActivity, PaintingTaskListFragment.unlockAdWrappers)
+                UnlockStateManager.hasReadyWrapper(this@SearchActivity, PaintingTaskListFragment.unlockAdWrappers)
             }
         }
 
     val isAdditionalUnlockAdLoaded: Boolean
         get() {
-            val dispatcher = AdDispatcher
+            val dispatcher = UnlockStateManager
             // Outside a max ad location there is no additional unlock ad, so this is always false.
             return if (dispatcher.isMaxAdLocation("unlock")) {
-                AdDispatcher.hasReadyWrapper(this@SearchActivity, PaintingTaskListFragment.unlockAdWrappers)
+                UnlockStateManager.hasReadyWrapper(this@SearchActivity, PaintingTaskListFragment.unlockAdWrappers)
             } else {
                 false
             }
@@ -782,7 +782,7 @@ class SearchActivity : HideNavigationBarActivity() {
         val listener: AdManager.AdListener = object : AdManager.AdListener() {
             override fun onAdClosed() {
                 stopLoading(false)
-                val dispatcher = AdDispatcher
+                val dispatcher = UnlockStateManager
                 // The next unlock ad is preloaded as soon as this one closes, so a later unlock
                 // may find one ready.
                 dispatcher.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
@@ -817,14 +817,14 @@ class SearchActivity : HideNavigationBarActivity() {
                 ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Finish")
             }
         }
-        val dispatcher = AdDispatcher
+        val dispatcher = UnlockStateManager
         if (dispatcher.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
             dispatcher.showAdByType(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers, listener)
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
             dispatcher.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
             // A native ad is requested with the rewarded preload.
-            AdManager.loader.loadNativeAd(activity, AdDispatcher.getAdId("admob_native_ad_enter_detail_sepcial"), false)
+            AdManager.instance.loadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
             adTimer = object : CountDownTimer(TIMEOUT_AD, TIMEOUT_AD / 10) {
                 override fun onTick(millisUntilFinished: Long) {
                     // Cancelling does not end this tick. The check below still shows the ad in the
@@ -887,7 +887,7 @@ class SearchActivity : HideNavigationBarActivity() {
 
             override fun onAdClosed() {
                 stopLoading(false)
-                val dispatcher = AdDispatcher
+                val dispatcher = UnlockStateManager
                 // The next ad for the same wrappers is preloaded when this one closes.
                 dispatcher.preloadAds(activity, "unlock", wrappers)
                 // Navigation needs the reward. Closing early only logs the no-reward event.
@@ -900,7 +900,7 @@ class SearchActivity : HideNavigationBarActivity() {
                 }
             }
         }
-        val dispatcher = AdDispatcher
+        val dispatcher = UnlockStateManager
         if (dispatcher.hasReadyWrapper(activity, wrappers)) {
             dispatcher.showAdByType(activity, "unlock", wrappers, listener)
             EventTracker.logEvent("RewardVideo_SpecialCard_show")

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixvonix.lib.AdConfigManager;
-import com.ixvonix.lib.AdDispatcher;
+import com.ixvonix.lib.UnlockStateManager;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdShowPolicy;
 import com.ixvonix.lib.DefaultConstructorMarker;
@@ -52,7 +52,7 @@ public class ShowFullScreenAdActivity extends AppCompatActivity {
     }
 
     private final boolean isAdLoaded() {
-        return isUseMaxAd() ? AdConfigManager.INSTANCE.isAdReady("continue") : AdDispatcher.INSTANCE.hasReadyWrapper(this, BaseActivity.Companion.getAdPlacement());
+        return isUseMaxAd() ? AdConfigManager.INSTANCE.isAdReady("continue") : UnlockStateManager.INSTANCE.hasReadyWrapper(this, BaseActivity.Companion.getAdPlacement());
     }
 
     /**
@@ -68,7 +68,7 @@ public class ShowFullScreenAdActivity extends AppCompatActivity {
         if (isUseMaxAd()) {
             PrefsExtensions.loadAdWithDefaults(AdConfigManager.INSTANCE, this, "continue", false, false, 12, null);
         } else {
-            AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+            UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
             adDispatcher.preloadAds(this, "splash", BaseActivity.Companion.getAdPlacement());
         }
     }
@@ -89,7 +89,7 @@ public class ShowFullScreenAdActivity extends AppCompatActivity {
             if (isUseMaxAd()) {
                 AdConfigManager.INSTANCE.showAd("continue", false, this.callBack);
             } else {
-                AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+                UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
                 adDispatcher.showAdByType(this, "splash", BaseActivity.Companion.getAdPlacement(), this.callBack);
             }
             // Marks an ad as on screen, so the next onStart treats coming back here as that ad

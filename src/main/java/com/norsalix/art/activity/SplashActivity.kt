@@ -13,13 +13,13 @@ import com.applovin.sdk.AppLovinSdk
 import com.coloring.book.paint.by.number.christmas.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixvonix.lib.AdConfigManager
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.BlockedResCallback
 import com.ixvonix.lib.BlockedResources
 import com.ixvonix.lib.BonusSubscriber
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.ExecuteStateRepository
-import com.ixvonix.lib.FeatureFlags
+import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.IapHelper
 import com.ixvonix.lib.IoScheduler
 import com.ixvonix.lib.MainThreadScheduler
@@ -134,18 +134,18 @@ class SplashActivity : HideNavigationBarActivity() {
     val isAdLoaded: Boolean
         get() =
             if (isUseMaxAd) {
-                AdConfigManager.isLoaded("continue")
+                AdConfigManager.isAdReady("continue")
             } else {
-                AdDispatcher.hasReadyWrapper(this, getResumeAdWrappers2())
+                UnlockStateManager.hasReadyWrapper(this, getResumeAdWrappers2())
             }
 
     // 判断第一梯队的广告是否加载
     val isHighPriceAdLoaded: Boolean
         get() =
             if (isUseMaxAd) {
-                AdConfigManager.isLoaded("continue")
+                AdConfigManager.isAdReady("continue")
             } else {
-                AdDispatcher.isFirstWrapperReady(this, getResumeAdWrappers2())
+                UnlockStateManager.isFirstWrapperReady(this, getResumeAdWrappers2())
             }
 
     /**
@@ -157,7 +157,7 @@ class SplashActivity : HideNavigationBarActivity() {
         if (isUseMaxAd) {
             AdConfigManager.loadAd(this, "continue")
         } else {
-            AdDispatcher.preloadAds(this, "splash", getResumeAdWrappers2())
+            UnlockStateManager.preloadAds(this, "splash", getResumeAdWrappers2())
         }
     }
 
@@ -374,6 +374,6 @@ class SplashActivity : HideNavigationBarActivity() {
     }
 
     private fun switchAds(removeAds: Boolean) {
-        FeatureFlags.setAdsEnabled(!removeAds)
+        AdEnabledFlags.setAdsEnabled(!removeAds)
     }
 }

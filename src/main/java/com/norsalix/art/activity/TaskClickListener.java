@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 
 import com.ixvonix.lib.AdConfigManager;
-import com.ixvonix.lib.AdDispatcher;
+import com.ixvonix.lib.UnlockStateManager;
 import com.ixvonix.lib.AdEnabledFlags;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdShowPolicy;
@@ -167,7 +167,7 @@ public final class TaskClickListener implements PaintingTaskListAdapter.CollectI
             // "continue" ad if loaded, otherwise it opens directly.
             if (FirebaseRemoteConfigManager.Companion.getInstance(dailyActivity).isUnlockAdRewardTestEnabled() && this.isEnterAdShown(task.getId(), true)) {
                AdConfigManager adConfig = AdConfigManager.INSTANCE;
-               if(adConfig.isAdLoaded("continue")) {
+               if(adConfig.isAdReady("continue")) {
                   adConfig.showAd("continue", false, new GotoDetailUnlockCallback(dailyActivity, task));
                } else {
                   dailyActivity.gotoDetail(task.getId());
@@ -179,7 +179,7 @@ public final class TaskClickListener implements PaintingTaskListAdapter.CollectI
                if (!companion.needShowLoadingDialog(dailyActivity, "unlock_pics") && isUnlockAdReady()) {
                   // The task is loaded ahead of time so it can download while the ad plays.
                   dailyActivity.preDownloadTask(task.getId());
-                  if (AdDispatcher.INSTANCE.isMaxMediation("unlock")) {
+                  if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
                      this.showUnlockAd(dailyActivity, task.getId());
                   } else {
                      this.showSpecialUnlockAd(dailyActivity, task.getId());
@@ -225,8 +225,8 @@ public final class TaskClickListener implements PaintingTaskListAdapter.CollectI
    }
 
    public final boolean isUnlockAdReady() {
-      AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
-      boolean adReady = adDispatcher.isMaxMediation("unlock") ? AdConfigManager.INSTANCE.isAdLoaded("unlock") : adDispatcher.hasReadyWrapper(this.dailyActivity, PaintingTaskListFragment.unlockAdWrappers);
+      UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
+      boolean adReady = adDispatcher.isMaxMediation("unlock") ? AdConfigManager.INSTANCE.isAdReady("unlock") : adDispatcher.hasReadyWrapper(this.dailyActivity, PaintingTaskListFragment.unlockAdWrappers);
       return adReady;
    }
 
@@ -254,7 +254,7 @@ public final class TaskClickListener implements PaintingTaskListAdapter.CollectI
       BooleanHolder closed = new BooleanHolder();
       AdManager.AdListener adCloseCallback = new SpecialCardAdCallback(this.dailyActivity, closed, taskId, this);
       AdConfigManager adConfig = AdConfigManager.INSTANCE;
-      if (adConfig.isAdLoaded("unlock")) {
+      if (adConfig.isAdReady("unlock")) {
          adConfig.setAdListener("unlock", adCloseCallback);
          PrefsExtensions.showAdWithDefaults(adConfig, "unlock", false, null, 6, null);
          EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
@@ -280,7 +280,7 @@ public final class TaskClickListener implements PaintingTaskListAdapter.CollectI
    public final void showSpecialUnlockAd(Activity activity, String taskId) {
       BooleanHolder closed = new BooleanHolder();
       AdCloseCallback adCloseCallback = new AdCloseCallback(this.dailyActivity, activity, closed, taskId, this);
-      AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+      UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
       if (adDispatcher.hasReadyWrapper(this.dailyActivity, PaintingTaskListFragment.unlockAdWrappers)) {
          adDispatcher.showAdByType(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers, adCloseCallback);
          EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
@@ -289,7 +289,7 @@ public final class TaskClickListener implements PaintingTaskListAdapter.CollectI
 
       adDispatcher.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
       AdManager.Companion adManager = AdManager.Companion;
-      adManager.nativeAdLoader.preloadNativeAd(activity, AdDispatcher.resolveAdId("admob_native_ad_enter_detail_sepcial"), false);
+      adManager.nativeAdLoader.preloadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
       // Replaces the activity's timer reference, and onDestroy cancels only the latest one.
       this.dailyActivity.adTimer = new AdWaitTimer(this.dailyActivity, activity, adCloseCallback, 7000L, 7000L / 10);
       CountDownTimer timer = this.dailyActivity.adTimer;

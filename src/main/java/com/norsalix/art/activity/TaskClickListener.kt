@@ -10,7 +10,7 @@ import android.widget.Toast
 
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AdConfigManager
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdShowPolicy
@@ -115,7 +115,7 @@ class TaskClickListener(val moduleActivity: ModuleEventDetailActivity) : ModuleE
             moduleActivity.gotoDetail(task.id)
         } else {
             // isEnterAdShown(id, false) always returns false, so only the ad flag decides here.
-            if (AdEnabledFlags.isAdEnabled && !isEnterAdShown(task.id, false)) {
+            if (AdEnabledFlags.enabled && !isEnterAdShown(task.id, false)) {
                 // Non-VIP users tapping a subScript 6 task are sent to the weekly VIP offer. The
                 // task itself is not opened here.
                 if (task.subScript == 6 && !moduleActivity.isVipUser()) {
@@ -134,7 +134,7 @@ class TaskClickListener(val moduleActivity: ModuleEventDetailActivity) : ModuleE
                     // In the reward test flow, a task already unlocked once by an ad shows the
                     // "continue" ad and opens when it closes. If that ad is not loaded, the task
                     // opens at once.
-                    if (AdConfigManager.isLoaded("continue")) {
+                    if (AdConfigManager.isAdReady("continue")) {
                         AdConfigManager.showAd("continue", false, GotoDetailCallback(moduleActivity, task))
                     } else {
                         moduleActivity.gotoDetail(task.id)
@@ -155,7 +155,7 @@ class TaskClickListener(val moduleActivity: ModuleEventDetailActivity) : ModuleE
                         ) {
                             // Both branches request the task data before any ad appears.
                             requestTaskData(task.id)
-                            if (AdDispatcher.isMaxMediation("unlock")) {
+                            if (UnlockStateManager.isMaxMediation("unlock")) {
                                 showRewardedUnlockAd(moduleActivity, task.id)
                             } else {
                                 showAdmobUnlockAd(moduleActivity, task.id)
@@ -208,10 +208,10 @@ class TaskClickListener(val moduleActivity: ModuleEventDetailActivity) : ModuleE
      * Max mediation tracks readiness by the "unlock" placement, and other mediation by the unlock
      * wrappers.
      */
-    fun isAdReady() = if (AdDispatcher.isMaxMediation("unlock")) {
-        AdConfigManager.isLoaded("unlock")
+    fun isAdReady() = if (UnlockStateManager.isMaxMediation("unlock")) {
+        AdConfigManager.isAdReady("unlock")
     } else {
-        AdDispatcher.hasReadyWrapper(moduleActivity, PaintingTaskListFragment.unlockAdWrappers)
+        UnlockStateManager.hasReadyWrapper(moduleActivity, PaintingTaskListFragment.unlockAdWrappers)
     }
 
     fun requestTaskData(taskId: String) {
@@ -254,13 +254,13 @@ class TaskClickListener(val moduleActivity: ModuleEventDetailActivity) : ModuleE
         val rewardFlag = Ref.BooleanRef()
         val preLoadRewardedCallback =
             RewardedVideoCallback(moduleActivity, rewardFlag, taskId, this)
-        if (AdConfigManager.isLoaded("unlock")) {
-            AdConfigManager.setListener("unlock", preLoadRewardedCallback)
+        if (AdConfigManager.isAdReady("unlock")) {
+            AdConfigManager.setAdListener("unlock", preLoadRewardedCallback)
             AdConfigManager.showAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
             AdConfigManager.loadAd(activity, "unlock")
-            AdConfigManager.setListener("unlock", preLoadRewardedCallback)
+            AdConfigManager.setAdListener("unlock", preLoadRewardedCallback)
             val totalTime = 7000L
             val moduleActivity = moduleActivity
             moduleActivity.adTimer = UnlockAdTimer(moduleActivity, activity, totalTime, totalTime / 10)
@@ -275,8 +275,8 @@ class TaskClickListener(val moduleActivity: ModuleEventDetailActivity) : ModuleE
             AdmobRewardCallback(moduleActivity, activity, rewardFlag, taskId, this)
         // The same wait-and-show pattern as showRewardedUnlockAd, but it uses the unlock wrappers
         // and AdmobUnlockTimer.
-        if (AdDispatcher.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
-            AdDispatcher.showAdByType(
+        if (UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
+            UnlockStateManager.showAdByType(
                 activity,
                 "unlock",
                 PaintingTaskListFragment.unlockAdWrappers,
@@ -284,9 +284,9 @@ class TaskClickListener(val moduleActivity: ModuleEventDetailActivity) : ModuleE
             )
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
-            AdDispatcher.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
+            UnlockStateManager.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
             // Also preloads the native ad for entering the detail screen, under its configured id.
-            AdManager.instance.preLoadNativeAdmobAdsById(activity, AdDispatcher.getAdId("admob_native_ad_enter_detail_sepcial"), false)
+            AdManager.instance.preLoadNativeAdmobAdsById(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
             val totalTime = 7000L
             val moduleActivity = moduleActivity
             moduleActivity.adTimer = AdmobUnlockTimer(moduleActivity, activity, admobRewardCallback, totalTime, totalTime / 10)

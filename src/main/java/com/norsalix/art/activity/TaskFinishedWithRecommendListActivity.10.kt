@@ -111,7 +111,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     private var festivalInfoHideAnimator: ValueAnimator? = null
 
     val isVipUser: Boolean
-        get() = !AdEnabledFlags.adEnabled
+        get() = !AdEnabledFlags.enabled
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.ActionListener
 import com.ixvonix.lib.AdConfigManager
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.CompletableObserver
 import com.ixvonix.lib.PaintingConstants
@@ -91,7 +91,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             val featureUnlocked = unlockList.any { it.wid == taskId }
 
             // If the feature not unlocked
-            if (!featureUnlocked && AdEnabledFlags.showDetailPageAd()) {
+            if (!featureUnlocked && AdEnabledFlags.enabled) {
                 // The ad path returns here; StartPaintingTaskCallback carries the task on from
                 // there.
                 showContinueAdAndFinish(StartPaintingTaskCallback(task, this, taskId))
@@ -254,7 +254,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         // A configured "finish" placement takes priority; otherwise any loaded finish detail
         // wrapper counts.
         return if (AdConfigManager.hasPlacement("finish")) {
-            AdDispatcher.isLoaded("finish")
+            UnlockStateManager.isLoaded("finish")
         } else {
             AdConfigManager.isAnyLoaded(this, PaintingTaskActivity.finishDetailAdWrappers)
         }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.ixvonix.lib.AdConfigManager
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdShowPolicy
@@ -130,15 +130,15 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             if (isFinishAdLoaded()) {
                 // Max mediation keeps its own loaded state in AdConfigManager; otherwise a ready
                 // wrapper from the list is required.
-                if (AdDispatcher.isMaxMediation("finish")) {
-                    if (AdConfigManager.isAdLoaded("finish")) {
+                if (UnlockStateManager.isMaxMediation("finish")) {
+                    if (AdConfigManager.isAdReady("finish")) {
                         showingExitAd = true
                         AdConfigManager.showAd("finish", false, listener)
                     }
                 } else {
-                    if (AdDispatcher.hasReadyWrapper(this, PaintingTaskActivity.finishDetailAdWrappers)) {
+                    if (UnlockStateManager.hasReadyWrapper(this, PaintingTaskActivity.finishDetailAdWrappers)) {
                         showingExitAd = true
-                        AdDispatcher.showAdByType(
+                        UnlockStateManager.showAdByType(
                             this,
                             "finish",
                             PaintingTaskActivity.finishDetailAdWrappers,
@@ -364,10 +364,10 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
 
     private fun loadAd() {
         if (AdShowPolicy.shouldShowAd("ad_continue", false, this)) {
-            if (AdDispatcher.isMaxMediation("continue")) {
+            if (UnlockStateManager.isMaxMediation("continue")) {
                 AdConfigManager.loadAd(this, "continue");
             } else {
-                AdDispatcher.preloadAds(this, "continue", continueAdWrappers);
+                UnlockStateManager.preloadAds(this, "continue", continueAdWrappers);
             }
         }
         // When the remote test flag is on, the continue ad is loaded through AdConfigManager even
@@ -379,11 +379,11 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
 
     private fun loadRemoveWatermarkAd (){
 
-        if (AdDispatcher.isMaxMediation("remove_watermark")) {
+        if (UnlockStateManager.isMaxMediation("remove_watermark")) {
             AdConfigManager.loadAd(this, "remove_watermark");
 
         } else {
-            AdDispatcher.preloadAds(this, "remove_watermark", TaskDetailDialogFragment.removeWatermarkAdWrappers);
+            UnlockStateManager.preloadAds(this, "remove_watermark", TaskDetailDialogFragment.removeWatermarkAdWrappers);
         }
     }
 

@@ -20,7 +20,7 @@ import androidx.core.content.FileProvider
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AdConfigManager
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdShowPolicy
@@ -68,7 +68,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         private val LOG_TAG = TaskFinishedWithRecommendListActivity::class.java.simpleName
 
         @JvmField
-        val continueAdWrappers: List<AdWrapper> = AdLocationMapper.getAdWrappers("ad_location_continue")
+        val continueAdWrappers: List<AdWrapper> = AdLocationMapper.getAdsForLocation("ad_location_continue")
     }
 
     private var taskType: Int = 0
@@ -406,10 +406,10 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             // The finish ad is used only if it is already loaded. Otherwise the flow falls through
             // to the continue ad.
             if (isFinishAdLoaded()) {
-                if (AdDispatcher.isMaxMediation("finish")) {
+                if (UnlockStateManager.isMaxMediation("finish")) {
                     AdConfigManager.showAd("finish", listener = l)
                 } else {
-                    AdDispatcher.showAdByType(
+                    UnlockStateManager.showAdByType(
                             this,
                             "finish",
                             PaintingTaskActivity.finishDetailAdWrappers,
@@ -429,18 +429,18 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             return
         }
 
-        if (AdDispatcher.isMaxMediation("continue")) {
+        if (UnlockStateManager.isMaxMediation("continue")) {
             // On this path the ad counts as shown whenever one is available. On the other path, it
             // counts only if showAdByType reports success.
-            val hasAd = AdConfigManager.hasAd("continue")
+            val hasAd = AdConfigManager.isAdReady("continue")
             if (hasAd) {
                 AdConfigManager.showAd("continue", listener = l)
                 canShow = true
             }
         } else {
             val wrappers = continueAdWrappers
-            if (AdDispatcher.hasReadyWrapper(this, wrappers)) {
-                canShow = AdDispatcher.showAdByType(this, "continue", wrappers, l)
+            if (UnlockStateManager.hasReadyWrapper(this, wrappers)) {
+                canShow = UnlockStateManager.showAdByType(this, "continue", wrappers, l)
             }
         }
 

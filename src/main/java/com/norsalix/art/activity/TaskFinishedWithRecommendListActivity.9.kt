@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.coloring.book.paint.by.number.christmas.R
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.ixvonix.lib.AdConfigManager
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AnimationGenerator
 import com.ixvonix.lib.FestivalManager
@@ -228,8 +228,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     
     private fun showRemoveWatermarkAd() {
         // On the Max path the rewarded ad is shown and the next one is loaded right after. The
-        // other path goes through AdDispatcher with the shared wrapper list.
-        if (AdDispatcher.isMaxMediation("remove_watermark")) {
+        // other path goes through UnlockStateManager with the shared wrapper list.
+        if (UnlockStateManager.isMaxMediation("remove_watermark")) {
             AdConfigManager.showRewardedAd(
                     "remove_watermark",
                     object : AdManager.AdListener() {
@@ -253,7 +253,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             )
             AdConfigManager.loadRewardedAd("remove_watermark", false, null)
         } else {
-            AdDispatcher.showAdByType(this, "remove_watermark", TaskDetailDialogFragment.removeWatermarkAdWrappers, object : AdManager.AdListener() {
+            UnlockStateManager.showAdByType(this, "remove_watermark", TaskDetailDialogFragment.removeWatermarkAdWrappers, object : AdManager.AdListener() {
                 override fun onAdRewarded(rewardType: Int, rewardSubType: String?) {
                     ivWaterMark?.visibility = View.GONE
                     val taskId = intent.getStringExtra("extra_id")

@@ -4,7 +4,6 @@ import android.app.Activity
 import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.LocalRef
-import com.ixvonix.lib.RewardAdManager
 import com.norsalix.art.model.PaintingTaskBrief
 
 class UnlockAdLoadCallback(
@@ -20,7 +19,7 @@ class UnlockAdLoadCallback(
         AdConfigManager.loadAd(context, "unlock")
         // Set only by onAdFailed, so the task opens here only after a failed ad.
         if (rewardedRef.value) {
-            RewardAdManager.recordAdShown(handler.getUnlockAdPlacement(brief))
+            AdShowPolicy.recordAdShown(handler.getUnlockAdPlacement(brief))
             handler.openTaskDetail(brief)
         }
     }

@@ -1,7 +1,6 @@
 package com.norsalix.art.activity
 
 import com.ixvonix.lib.AdManager
-import com.ixvonix.lib.RewardAdManager
 import com.norsalix.art.model.PaintingTaskBrief
 
 class WatchAdCallback(
@@ -15,7 +14,7 @@ class WatchAdCallback(
         hostActivity.showAdLoading(false)
         // Only a failed ad opens the task; a normal close just hides the loader.
         if (adFailed) {
-            RewardAdManager.recordAdShown(handler.getUnlockAdPlacement(brief))
+            AdShowPolicy.recordAdShown(handler.getUnlockAdPlacement(brief))
             handler.openTaskDetail(brief)
         }
     }

@@ -50,8 +50,8 @@ import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiBanner
 import com.inmobi.ads.listeners.BannerAdEventListener
-import com.ixvonix.lib.AdDebug
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.AdEnabledFlags
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdLoader2
 import com.ixvonix.lib.AdLogger
 import com.ixvonix.lib.AdManager
@@ -62,7 +62,6 @@ import com.ixvonix.lib.AdxBannerAdListener
 import com.ixvonix.lib.AppLovinTracker
 import com.ixvonix.lib.AutoRefreshHelper
 import com.ixvonix.lib.DensityUtils
-import com.ixvonix.lib.FeatureFlags
 import com.ixvonix.lib.NativeBannerEffect
 import com.ixvonix.lib.PubMaticAdSizes
 import com.ixvonix.lib.PubMaticBannerView
@@ -366,7 +365,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                     }
                 }
 
-                override fun requestAd(adWrapper: AdWrapper?, listener: AdManager.AdListener2) {
+                override fun requestAd(adWrapper: AdWrapper?, listener: AdManager.AdListener) {
                     if (adWrapper == null) {
                         listener.onAdLoadFailure("No ad wrapper")
                         return
@@ -388,11 +387,11 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                         if (effect != null && effect.version >= 2) {
                             digit = 3
                         }
-                        AdManager.Holder.instance.loadNativeAd(context, id, listener, false, digit, false, true)
+                        AdManager.instance.loadNativeAd(context, id, listener, false, digit, false, true)
                     } else if (adType == AdType.AD_TYPE_ADX) {
-                        val adManager = AdManager.Holder.instance
+                        val adManager = AdManager.instance
                         val adSizes = arrayOf(AdSize.SMART_BANNER)
-                        if (!FeatureFlags.AD_ENABLED) {
+                        if (!AdEnabledFlags.enabled) {
                             adManager.onAdsDisabled()
                             listener.onAdLoadFailure("Ad Not Enabled")
                         } else if (TextUtils.isEmpty(id)) {
@@ -422,7 +421,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                                 adxView.setAdUnitId(id)
                                 adxView.setAdListener(AdxBannerAdListener(adManager, listener, id, adxView))
                                 adxView.loadAd(AdManagerAdRequest.Builder().build())
-                                adxView.setOnPaidEventListener(FeatureFlags.paidEventListener)
+                                adxView.setOnPaidEventListener(AdEnabledFlags.paidEventListener)
                             }
                         }
                     } else if (adType == AdType.AD_TYPE_ADMOB_BANNER_AD) {
@@ -433,9 +432,9 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                         val adRequest1 = AdRequest.Builder()
                                 .addCustomEventExtrasBundle(AdMobOpenWrapBannerCustomEventAdapter::class.java, extras)
                                 .build()
-                        val adManager = AdManager.Holder.instance
+                        val adManager = AdManager.instance
                         val adSize = getBannerAdSize()
-                        if (!FeatureFlags.AD_ENABLED) {
+                        if (!AdEnabledFlags.enabled) {
                             adManager.onAdsDisabled()
                             listener.onAdLoadFailure("Ad Not Enabled")
                         } else if (TextUtils.isEmpty(id)) {
@@ -446,16 +445,16 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                             adView.setAdUnitId(id)
                             adView.setAdListener(AdmobBannerAdListener(adManager, listener, adView))
                             adView.loadAd(adRequest1)
-                            adView.setOnPaidEventListener(FeatureFlags.paidEventListener)
+                            adView.setOnPaidEventListener(AdEnabledFlags.paidEventListener)
                         }
-                        if (AdDebug.enabled) AdLogger.d("ba $id")
+                        if (AdEnabledFlags.showAdId) AdLogger.d("ba $id")
                     } else if (adType == AdType.AD_TYPE_PANGLE_BANNER_AD) {
                         if (context is Activity) {
-                            AdDispatcher.getAdIdWithContext(context, "pangle_detail_banner")
+                            UnlockStateManager.resolveAdId(context, "pangle_detail_banner")
                         }
                     } else if (adType == AdType.AD_TYPE_QQ_BANNER_AD) {
                         if (context is Activity) {
-                            AdDispatcher.getAdIdWithContext(context, "qq_detail_banner")
+                            UnlockStateManager.resolveAdId(context, "qq_detail_banner")
                             listener.onAdLoadFailure("noop")
                         }
                     } else if (adType == AdType.AD_TYPE_INMOBI_BANNER_AD) {
@@ -483,7 +482,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                         bannerViews[id]?.destroy()
                         bannerViews[id] = bannerView
                         bannerView.loadAd(id, bannerSize.size)
-                        if (AdDebug.enabled) AdLogger.d("sm ba $id")
+                        if (AdEnabledFlags.showAdId) AdLogger.d("sm ba $id")
                     } else if (adType == AdType.AD_TYPE_MAX_BANNER_AD) {
                         // Requires an Activity context. Any other context fails this cast.
                         val maxAdView = MaxAdView(id, context as Activity)
@@ -514,7 +513,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                             dtbAdRequest.setSizes(dtbAdSize)
                             dtbAdRequest.loadAd(AdLoadCallbacks.AmazonBidCallback(maxAdView))
                         }
-                        if (AdDebug.enabled) AdLogger.d("max ba $id")
+                        if (AdEnabledFlags.showAdId) AdLogger.d("max ba $id")
                     } else if (adType == AdType.AD_TYPE_PUBMATIC_BANNER_AD) {
                         val bannerView = PubMaticBannerView(context, "YOUR_PUBMATIC_PUBLISHER_ID", -1, id, PubMaticAdSizes.BANNER)
                         val params = FrameLayout.LayoutParams(
@@ -526,7 +525,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                         bannerView.setBackgroundColor(Color.TRANSPARENT)
                         bannerView.setListener(AdLoadCallbacks.PubMaticBannerListener(id, listener))
                         bannerView.loadAd()
-                        if (AdDebug.enabled) AdLogger.d("pub ba $id")
+                        if (AdEnabledFlags.showAdId) AdLogger.d("pub ba $id")
                     }
                 }
 
@@ -541,9 +540,9 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                     // An empty id shows nothing and leaves previousAdWrapper unchanged.
                     if (!TextUtils.isEmpty(id)) {
                         if (adType == AdType.AD_TYPE_ADMOB_NATIVE_AD) {
-                            val adManager = AdManager.Holder.instance
+                            val adManager = AdManager.instance
                             var nativeAd: Any? = null
-                            if (FeatureFlags.AD_ENABLED && !TextUtils.isEmpty(id)) {
+                            if (AdEnabledFlags.enabled && !TextUtils.isEmpty(id)) {
                                 val nativeAds = adManager.loadedNativeAds
                                 // The ad is removed from the shared map and its load state is
                                 // cleared, so each loaded native ad is shown once and the next
@@ -573,9 +572,9 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                                 mNativeAd = nativeAd
                             }
                         } else if (adType == AdType.AD_TYPE_ADX) {
-                            val adManager = AdManager.Holder.instance
+                            val adManager = AdManager.instance
                             var adView: AdManagerAdView? = null
-                            if (FeatureFlags.AD_ENABLED && !TextUtils.isEmpty(id)) {
+                            if (AdEnabledFlags.enabled && !TextUtils.isEmpty(id)) {
                                 val adxViews = adManager.loadedAdxViews
                                 if (adxViews != null && adxViews.containsKey(id) && adxViews[id] != null) {
                                     synchronized(AdManager.lock) {
@@ -770,7 +769,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                     }
                 }
             }
-            if (AdDebug.enabled) AdLogger.i("""${adType.label} $id""")
+            if (AdEnabledFlags.showAdId) AdLogger.i("""${adType.label} $id""")
         }
     }
 
@@ -864,7 +863,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
     class AdLoadCallbacks {
         class MaxBannerListener(
                 private val context: Context,
-                private val listener: AdManager.AdListener2?,
+                private val listener: AdManager.AdListener?,
                 private val view: MaxAdView
         ) : MaxAdViewAdListener {
             override fun onAdExpanded(maxAd: MaxAd) {}
@@ -878,7 +877,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                 if (activity.isDestroyed || activity.isFinishing) {
                     return
                 }
-                if (AdDebug.enabled) AdLogger.i("max banner " + ad.adUnitId)
+                if (AdEnabledFlags.showAdId) AdLogger.i("max banner " + ad.adUnitId)
                 listener?.onAdLoaded(view)
             }
 
@@ -891,7 +890,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                 if (activity.isDestroyed || activity.isFinishing) {
                     return
                 }
-                if (AdDebug.enabled) AdLogger.e("max banner $adUnitId")
+                if (AdEnabledFlags.showAdId) AdLogger.e("max banner $adUnitId")
                 listener?.onAdLoadFailure("max $adUnitId, err:$error")
             }
         }
@@ -916,7 +915,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
          * Passes the InMobi result to the loader's listener, using the request status message as
          * the failure text.
          */
-        class InMobiBannerListener(private val listener: AdManager.AdListener2?) : BannerAdEventListener() {
+        class InMobiBannerListener(private val listener: AdManager.AdListener?) : BannerAdEventListener() {
             override fun onAdLoadFailed(inMobiBanner: InMobiBanner, inMobiAdRequestStatus: InMobiAdRequestStatus) {
                 super.onAdLoadFailed(inMobiBanner, inMobiAdRequestStatus)
                 listener?.onAdLoadFailure(inMobiAdRequestStatus.message)
@@ -930,15 +929,15 @@ class AdmobNativeBannerView @JvmOverloads constructor(
 
         class PubMaticBannerListener(
                 private val adUnitId: String,
-                private val listener: AdManager.AdListener2?
+                private val listener: AdManager.AdListener?
         ) : PubMaticBannerView.Listener() {
             override fun onAdReceived(view: PubMaticBannerView) {
-                if (AdDebug.enabled) AdLogger.i("pub banner $adUnitId")
+                if (AdEnabledFlags.showAdId) AdLogger.i("pub banner $adUnitId")
                 listener?.onAdLoaded(view)
             }
 
             override fun onAdFailed(view: PubMaticBannerView, error: PubMaticError) {
-                if (AdDebug.enabled) AdLogger.e("pub banner $adUnitId")
+                if (AdEnabledFlags.showAdId) AdLogger.e("pub banner $adUnitId")
                 listener?.onAdLoadFailure("pub $adUnitId, err:${error.message}")
             }
         }
@@ -946,27 +945,27 @@ class AdmobNativeBannerView @JvmOverloads constructor(
 
     init {
         sAdWrappersTypeNativeAndBanner = listOf(
-                AdWrapper(AdDispatcher.getAdId("admob_native_ad_detail_banner_1"), AdType.AD_TYPE_ADMOB_NATIVE_AD),
-                AdWrapper(AdDispatcher.getAdId("admob_banner_ad_detail_banner_1"), AdType.AD_TYPE_ADMOB_BANNER_AD),
-                AdWrapper(AdDispatcher.getAdId("admob_native_ad_detail_banner_2"), AdType.AD_TYPE_ADMOB_NATIVE_AD),
-                AdWrapper(AdDispatcher.getAdId("admob_native_ad_detail_banner_3"), AdType.AD_TYPE_ADMOB_NATIVE_AD))
+                AdWrapper(UnlockStateManager.getAdId("admob_native_ad_detail_banner_1"), AdType.AD_TYPE_ADMOB_NATIVE_AD),
+                AdWrapper(UnlockStateManager.getAdId("admob_banner_ad_detail_banner_1"), AdType.AD_TYPE_ADMOB_BANNER_AD),
+                AdWrapper(UnlockStateManager.getAdId("admob_native_ad_detail_banner_2"), AdType.AD_TYPE_ADMOB_NATIVE_AD),
+                AdWrapper(UnlockStateManager.getAdId("admob_native_ad_detail_banner_3"), AdType.AD_TYPE_ADMOB_NATIVE_AD))
         sAdWrappersTypeNativeUnlockDialogBanner = listOf(
-                AdWrapper(AdDispatcher.getAdId("admob_native_ad_id_unlock_dialog_1"), AdType.AD_TYPE_ADMOB_NATIVE_AD),
-                AdWrapper(AdDispatcher.getAdId("admob_ad_id_unlock_dialog_1"), AdType.AD_TYPE_ADMOB_BANNER_AD),
-                AdWrapper(AdDispatcher.getAdId("admob_native_ad_id_unlock_dialog_2"), AdType.AD_TYPE_ADMOB_NATIVE_AD),
-                AdWrapper(AdDispatcher.getAdId("admob_native_ad_id_unlock_dialog_3"), AdType.AD_TYPE_ADMOB_NATIVE_AD))
+                AdWrapper(UnlockStateManager.getAdId("admob_native_ad_id_unlock_dialog_1"), AdType.AD_TYPE_ADMOB_NATIVE_AD),
+                AdWrapper(UnlockStateManager.getAdId("admob_ad_id_unlock_dialog_1"), AdType.AD_TYPE_ADMOB_BANNER_AD),
+                AdWrapper(UnlockStateManager.getAdId("admob_native_ad_id_unlock_dialog_2"), AdType.AD_TYPE_ADMOB_NATIVE_AD),
+                AdWrapper(UnlockStateManager.getAdId("admob_native_ad_id_unlock_dialog_3"), AdType.AD_TYPE_ADMOB_NATIVE_AD))
         sAdWrappers = listOf(
-                AdWrapper(AdDispatcher.getAdId("admob_native_ad_detail_banner_1"), AdType.AD_TYPE_ADMOB_NATIVE_AD),
-                AdWrapper(AdDispatcher.getAdId("admob_native_ad_detail_banner_2"), AdType.AD_TYPE_ADMOB_NATIVE_AD),
-                AdWrapper(AdDispatcher.getAdId("admob_native_ad_detail_banner_3"), AdType.AD_TYPE_ADMOB_NATIVE_AD))
+                AdWrapper(UnlockStateManager.getAdId("admob_native_ad_detail_banner_1"), AdType.AD_TYPE_ADMOB_NATIVE_AD),
+                AdWrapper(UnlockStateManager.getAdId("admob_native_ad_detail_banner_2"), AdType.AD_TYPE_ADMOB_NATIVE_AD),
+                AdWrapper(UnlockStateManager.getAdId("admob_native_ad_detail_banner_3"), AdType.AD_TYPE_ADMOB_NATIVE_AD))
         sAdWrappersTypeBanner = listOf(
-                AdWrapper(AdDispatcher.getAdId("admob_banner_ad_detail_banner_1"), AdType.AD_TYPE_ADMOB_BANNER_AD),
-                AdWrapper(AdDispatcher.getAdId("admob_banner_ad_detail_banner_2"), AdType.AD_TYPE_ADMOB_BANNER_AD),
-                AdWrapper(AdDispatcher.getAdId("admob_banner_ad_detail_banner_3"), AdType.AD_TYPE_ADMOB_BANNER_AD))
+                AdWrapper(UnlockStateManager.getAdId("admob_banner_ad_detail_banner_1"), AdType.AD_TYPE_ADMOB_BANNER_AD),
+                AdWrapper(UnlockStateManager.getAdId("admob_banner_ad_detail_banner_2"), AdType.AD_TYPE_ADMOB_BANNER_AD),
+                AdWrapper(UnlockStateManager.getAdId("admob_banner_ad_detail_banner_3"), AdType.AD_TYPE_ADMOB_BANNER_AD))
         // Built before the layout is inflated. getAdList in init may fall back to these lists.
-        sMaxBannerId = AdDispatcher.getAdId("max_banner_ad_detail_banner")
+        sMaxBannerId = UnlockStateManager.getAdId("max_banner_ad_detail_banner")
         sHwAdWrappers = listOf(
-                AdWrapper(AdDispatcher.getAdId("pangle_detail_banner"), AdType.AD_TYPE_PANGLE_BANNER_AD)
+                AdWrapper(UnlockStateManager.getAdId("pangle_detail_banner"), AdType.AD_TYPE_PANGLE_BANNER_AD)
         )
         // Inflation must come before the findViewById calls below.
         inflate(context, R.layout.detail_banner_ad, this)
@@ -974,7 +973,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
         mLoadingView = findViewById(R.id.ad_loading)
 
         /* Disable Ad */
-        if (!FeatureFlags.AD_ENABLED) {
+        if (!AdEnabledFlags.enabled) {
             // Set before onVisibilityChangeListener can be assigned, so no listener hears this
             // change.
             visibility = GONE

@@ -10,7 +10,7 @@ import com.coloring.book.paint.by.number.christmas.R;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.ixvonix.lib.AdEnabledFlags;
 import com.ixvonix.lib.AdLoader2;
-import com.ixvonix.lib.AdUnitConfig;
+import com.ixvonix.lib.AdWrapper;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.EmptyList;
 import com.ixvonix.lib.ListBannerConfig;
@@ -32,7 +32,7 @@ public final class NativeBannerView extends FrameLayout {
     public NativeAd nativeAd;
     public final FrameLayout placeholder;
     public final ItemLoadingView loadingView;
-    public AdUnitConfig currentAd;
+    public AdWrapper currentAd;
 
     public NativeBannerView(Context context) {
         this(context, null, 0, 6, null);
@@ -56,7 +56,7 @@ public final class NativeBannerView extends FrameLayout {
                 R.layout.library_list_banner_ad, this);
         this.placeholder = ((FrameLayout) findViewById(R.id.ad_placeholder));
         this.loadingView = ((ItemLoadingView) findViewById(R.id.ad_loading));
-        if (!AdEnabledFlags.adEnabled) {
+        if (!AdEnabledFlags.enabled) {
             setVisibility(View.GONE);
         }
     }
@@ -70,7 +70,7 @@ public final class NativeBannerView extends FrameLayout {
      * Style 0 reads the category config, style 1 the recommend config, and any other style has
      * none. A missing config or ad list yields an empty list, never null.
      */
-    private final List<AdUnitConfig> getAdList() {
+    private final List<AdWrapper> getAdList() {
         ListBannerConfig listBannerConfig;
         if (style != 0) {
             if (style != 1) {
@@ -83,7 +83,7 @@ public final class NativeBannerView extends FrameLayout {
             listBannerConfig = FirebaseRemoteConfigManager.Companion.getInstance(getContext())
                     .getCategoryListAdBanner();
         }
-        List<AdUnitConfig> ads = listBannerConfig == null ? null : listBannerConfig.getAds();
+        List<AdWrapper> ads = listBannerConfig == null ? null : listBannerConfig.getAds();
         if (ads == null) {
             ads = EmptyList.INSTANCE;
         }
@@ -94,7 +94,7 @@ public final class NativeBannerView extends FrameLayout {
         // The loader is built once per view. Later calls restart the same loader, so their context
         // and a changed remote config are not picked up.
         if (adLoader == null) {
-            final List<AdUnitConfig> adList = getAdList();
+            final List<AdWrapper> adList = getAdList();
             final AdLoader2 adLoader = new AdLoader2(adList);
             adLoader.callback = new NativeAdLoadListener(this, adList, context);
             this.adLoader = adLoader;

@@ -50,7 +50,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.inmobi.ads.InMobiBanner
 import com.ixvonix.lib.ActivityContextProvider
 import com.ixvonix.lib.AdViewWrapper
-import com.ixvonix.lib.AppFlags
+import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.DensityUtils
@@ -1378,7 +1378,7 @@ open class PaintingTaskListAdapter(
          */
         fun bind() {
             with(bannerView) {
-                if (AppFlags.isAdEnabled) {
+                if (AdEnabledFlags.enabled) {
                     adContainer?.removeAllViews()
                     loadingView?.visibility = View.VISIBLE
                     loadAd(context.applicationContext)

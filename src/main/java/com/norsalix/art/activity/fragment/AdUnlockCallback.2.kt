@@ -3,7 +3,7 @@ package com.norsalix.art.activity.fragment
 import android.app.Activity
 import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.AdShowPolicy
-import com.ixvonix.lib.AdsProvider
+import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.LocalRef
 import com.norsalix.art.model.PaintingTaskBrief
 
@@ -15,7 +15,7 @@ class AdUnlockCallback(private val taskDetailDialogFragment: TaskDetailDialogFra
                        private val activity: Activity,
                        private val unlocked: LocalRef,
                        private val listener: TaskDetailListener,
-                       private val brief: PaintingTaskBrief?) : AdsProvider.AdListener() {
+                       private val brief: PaintingTaskBrief?) : AdManager.AdListener() {
     override fun onAdClosed() {
         taskDetailDialogFragment.showAdLoading(false)
         // Reloads the "unlock" ad after every close so the next request can find it ready.

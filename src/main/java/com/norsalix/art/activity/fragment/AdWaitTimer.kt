@@ -6,7 +6,7 @@ import android.os.CountDownTimer
 import android.widget.Toast
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.EventTracker
-import com.ixvonix.lib.RewardedAdManager
+import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.ToastHolder
 
 class AdWaitTimer(private val fragment: RankingFragment, private val activity: Activity, millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
@@ -15,8 +15,8 @@ class AdWaitTimer(private val fragment: RankingFragment, private val activity: A
             return
         }
         fragment.showLoading(false)
-        if (RewardedAdManager.isAdReady("unlock")) {
-            RewardedAdManager.showAd("unlock")
+        if (AdConfigManager.isAdReady("unlock")) {
+            AdConfigManager.showAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
             ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
@@ -28,11 +28,11 @@ class AdWaitTimer(private val fragment: RankingFragment, private val activity: A
     }
 
     override fun onTick(l: Long) {
-        if (fragment.activity != null && fragment.isResumed && RewardedAdManager.isAdReady("unlock")) {
+        if (fragment.activity != null && fragment.isResumed && AdConfigManager.isAdReady("unlock")) {
             this.cancel()
         }
-        if (RewardedAdManager.isAdReady("unlock")) {
-            RewardedAdManager.showAd("unlock")
+        if (AdConfigManager.isAdReady("unlock")) {
+            AdConfigManager.showAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
             fragment.showLoading(false)
             this.cancel()

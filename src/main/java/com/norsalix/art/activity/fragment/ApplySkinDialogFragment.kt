@@ -13,9 +13,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.fragment.app.FragmentActivity
 import com.coloring.book.paint.by.number.christmas.R
-import com.ixvonix.lib.AdCallbacks
+import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdConfigManager
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.ParseUtils
@@ -53,10 +53,10 @@ class ApplySkinDialogFragment : BaseDialogFragment() {
      */
     private fun loadAd() {
         activity?.let {
-            if (AdDispatcher.isMaxMediation("unlock")) {
+            if (UnlockStateManager.isMaxMediation("unlock")) {
                 AdConfigManager.loadAd(it, "unlock")
             } else {
-                AdDispatcher.preloadAds(it, "unlock", unlockAdWrappers)
+                UnlockStateManager.preloadAds(it, "unlock", unlockAdWrappers)
             }
         }
     }
@@ -156,7 +156,7 @@ class ApplySkinDialogFragment : BaseDialogFragment() {
 
     fun onWatchClick() {
         activity?.let { fragmentActivity ->
-            if (AdDispatcher.isMaxMediation("unlock")) {
+            if (UnlockStateManager.isMaxMediation("unlock")) {
                 watchMaxVideoAd(fragmentActivity)
             } else {
                 watchVideoAd(fragmentActivity)
@@ -191,7 +191,7 @@ class ApplySkinDialogFragment : BaseDialogFragment() {
     fun watchVideoAd(activity: FragmentActivity) {
         // Set only by onRewarded, so closing an ad without a reward leaves the dialog locked.
         var isAdClosed = false
-        val callback = object : AdCallbacks.AdListener() {
+        val callback = object : AdManager.AdListener() {
 
             override fun onRewarded(trackId: Int, source: String) {
                 isAdClosed = true
@@ -216,10 +216,10 @@ class ApplySkinDialogFragment : BaseDialogFragment() {
                 }
             }
         }
-        if (AdDispatcher.hasReadyWrapper(activity, unlockAdWrappers)) {
-            AdDispatcher.showAdByType(activity, "unlock", unlockAdWrappers, callback)
+        if (UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {
+            UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, callback)
         } else {
-            AdDispatcher.preloadAds(activity, "unlock", unlockAdWrappers)
+            UnlockStateManager.preloadAds(activity, "unlock", unlockAdWrappers)
             // Polls every 700 ms for up to 7000 ms, about ten checks, while the loading view is
             // shown. A ready ad is shown on the first tick that finds it.
             adTimer = object : CountDownTimer(7000, 700) {
@@ -230,8 +230,8 @@ class ApplySkinDialogFragment : BaseDialogFragment() {
                         return
                     }
                     showAdLoading(false)
-                    if (AdDispatcher.hasReadyWrapper(activity, unlockAdWrappers)) {
-                        AdDispatcher.showAdByType(activity, "unlock", unlockAdWrappers, callback)
+                    if (UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {
+                        UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, callback)
                     } else {
                         // With no ad after 7 s, the user gets a failure toast and the dialog stays
                         // locked.
@@ -241,12 +241,12 @@ class ApplySkinDialogFragment : BaseDialogFragment() {
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
-                    if (isResumed && AdDispatcher.hasReadyWrapper(activity, unlockAdWrappers)) {
+                    if (isResumed && UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {
                         cancel()
                         showAdLoading(false)
                     }
-                    if (AdDispatcher.hasReadyWrapper(activity, unlockAdWrappers)) {
-                        AdDispatcher.showAdByType(activity, "unlock", unlockAdWrappers, callback)
+                    if (UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {
+                        UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, callback)
                         showAdLoading(false)
                         cancel()
                     }
@@ -260,7 +260,7 @@ class ApplySkinDialogFragment : BaseDialogFragment() {
 
     fun watchMaxVideoAd(activity: FragmentActivity) {
         var isAdClosed = false
-        val callback = object : AdCallbacks.AdListener() {
+        val callback = object : AdManager.AdListener() {
             override fun onRewarded(trackId: Int, source: String) {
                 isAdClosed = true
             }

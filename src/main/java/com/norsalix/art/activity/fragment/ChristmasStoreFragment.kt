@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AdConfigManager
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.ConsumableUpdateEvent
@@ -92,7 +92,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
         clearIAB()
         // Only the timer for the active mediation path is cancelled. adTimer exists only after a
         // non-Max request had to fall back to polling.
-        if (AdDispatcher.isMaxMediation("hint")) {
+        if (UnlockStateManager.isMaxMediation("hint")) {
             maxAdTimer.cancel()
         } else {
             adTimer?.cancel()
@@ -203,7 +203,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
 
     private fun makeRewardAd(amount: Int) {
         val activity = activity ?: return
-        val adListener = object : AdManager.AdListener {
+        val adListener = object : AdManager.AdListener() {
             override fun onAdLoaded(adUnitId: Any) {
                 EventTracker.logEvent(
                     "RV_Hint_Request", ParseUtils.bundleOf(
@@ -232,7 +232,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
                 hideLoading()
                 // Preloading right after close lets the next tap show an ad without waiting for
                 // the timer.
-                AdDispatcher.preloadAds(
+                UnlockStateManager.preloadAds(
                     activity,
                     "hint",
                     HintsStoreBaseActivity.hintAdWrapperList
@@ -262,18 +262,18 @@ class ChristmasStoreFragment : BaseDialogFragment() {
         // The spinner goes up before the readiness check so taps are blocked while the ad loads or
         // shows.
         showLoading()
-        if (AdDispatcher.hasReadyWrapper(
+        if (UnlockStateManager.hasReadyWrapper(
                 activity,
                 HintsStoreBaseActivity.hintAdWrapperList
             )
         ) {
-            AdDispatcher.showAdByType(
+            UnlockStateManager.showAdByType(
                 activity, "hint",
                 HintsStoreBaseActivity.hintAdWrapperList, adListener
             )
             EventTracker.logEvent("RewardVideo_Hint_show")
         } else {
-            AdDispatcher.preloadAds(
+            UnlockStateManager.preloadAds(
                 activity,
                 "hint",
                 HintsStoreBaseActivity.hintAdWrapperList
@@ -288,11 +288,11 @@ class ChristmasStoreFragment : BaseDialogFragment() {
                         hideLoadingAndCancel()
                         return
                     }
-                    if (AdDispatcher.hasReadyWrapper(
+                    if (UnlockStateManager.hasReadyWrapper(
                             activity, HintsStoreBaseActivity.hintAdWrapperList
                         )
                     ) {
-                        AdDispatcher.showAdByType(
+                        UnlockStateManager.showAdByType(
                             activity, "hint",
                             HintsStoreBaseActivity.hintAdWrapperList, adListener
                         )
@@ -310,12 +310,12 @@ class ChristmasStoreFragment : BaseDialogFragment() {
                         hideLoadingAndCancel()
                         return
                     }
-                    if (AdDispatcher.hasReadyWrapper(
+                    if (UnlockStateManager.hasReadyWrapper(
                             activity,
                             HintsStoreBaseActivity.hintAdWrapperList
                         )
                     ) {
-                        AdDispatcher.showAdByType(
+                        UnlockStateManager.showAdByType(
                             activity, "hint",
                             HintsStoreBaseActivity.hintAdWrapperList, adListener
                         )
@@ -347,7 +347,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
 
     private fun makeMaxRewardAd(amount: Int) {
         val activity = activity ?: return
-        val adListener = object : AdManager.AdListener {
+        val adListener = object : AdManager.AdListener() {
             override fun onRewardEarned(amount: Int, rewardType: String) {
                 shouldRewardByAd = true
                 hintViewModel.addHintRewardCount(1)
@@ -366,8 +366,8 @@ class ChristmasStoreFragment : BaseDialogFragment() {
 
         // When the ad is available, the listener is registered before showAd so reward and close
         // callbacks reach this fragment.
-        if (AdConfigManager.isAdAvailable("hint")) {
-            AdConfigManager.addListener("hint", adListener)
+        if (AdConfigManager.isAdReady("hint")) {
+            AdConfigManager.setAdListener("hint", adListener)
             AdConfigManager.showAd("hint", true)
             AdShowPolicy.recordAdShown("ad_hint")
             EventTracker.logEvent("RewardVideo_Hint_show")
@@ -375,15 +375,15 @@ class ChristmasStoreFragment : BaseDialogFragment() {
             // Otherwise, start a load flagged for showing and let maxAdTimer poll until the ad is
             // available.
             AdConfigManager.loadAd(
-                activity, "hint", isForShow = true
+                activity, "hint", force = true
             )
-            AdConfigManager.addListener("hint", adListener)
+            AdConfigManager.setAdListener("hint", adListener)
             maxAdTimer.start()
         }
     }
 
     private fun showRewardAd(amount: Int) {
-        if (AdDispatcher.isMaxMediation("hint")) {
+        if (UnlockStateManager.isMaxMediation("hint")) {
             makeMaxRewardAd(amount)
         } else {
             makeRewardAd(amount)
@@ -392,12 +392,12 @@ class ChristmasStoreFragment : BaseDialogFragment() {
 
     private fun loadRewardAd() {
         val activity = activity ?: return
-        if (AdDispatcher.isMaxMediation("hint")) {
+        if (UnlockStateManager.isMaxMediation("hint")) {
             AdConfigManager.loadAd(
                 activity, "hint"
             )
         } else {
-            AdDispatcher.preloadAds(
+            UnlockStateManager.preloadAds(
                 activity,
                 "hint",
                 HintsStoreBaseActivity.hintAdWrapperList
@@ -556,7 +556,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
                 hideLoadingAndCancel()
                 return
             }
-            if (AdConfigManager.isAdAvailable("hint")) {
+            if (AdConfigManager.isAdReady("hint")) {
                 AdConfigManager.showAd("hint", true)
                 AdShowPolicy.recordAdShown("ad_hint")
                 EventTracker.logEvent("RewardVideo_Hint_show")
@@ -581,7 +581,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
                 hideLoadingAndCancel()
                 return
             }
-            if (AdConfigManager.isAdAvailable("hint")) {
+            if (AdConfigManager.isAdReady("hint")) {
                 AdConfigManager.showAd("hint", true)
                 AdShowPolicy.recordAdShown("ad_hint")
                 EventTracker.logEvent("RewardVideo_Hint_show")

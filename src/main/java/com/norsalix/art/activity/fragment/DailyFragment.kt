@@ -20,17 +20,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.coloring.book.paint.by.number.christmas.R
-import com.ixvonix.lib.AdFeatureFlags
+import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.AdLocationMapper
-import com.ixvonix.lib.AdsProvider
+import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.ResourceState2
-import com.ixvonix.lib.RewardAdManager
-import com.ixvonix.lib.RewardedAdManager
+import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.TaskStorage
 import com.ixvonix.lib.EventTracker
@@ -99,7 +98,7 @@ class DailyFragment : Fragment() {
             mBillingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
 
             // Enter-daily ads are preloaded only while the feature flag is on.
-            if (AdFeatureFlags.isEnterDailyCategoryAdEnabled) {
+            if (AdEnabledFlags.enabled) {
                 UnlockStateManager.preloadAds(it, "unlock_new", enterDailyAdWrappers)
             }
         }
@@ -156,7 +155,7 @@ class DailyFragment : Fragment() {
 
         // This preloads the "continue" ad used by the test path in unlockTaskWithAd.
         if (FirebaseRemoteConfigManager.get(activity).isUnlockAdRewardTestEnabled) {
-            RewardedAdManager.loadAd(activity, "continue")
+            AdConfigManager.loadAd(activity, "continue")
         }
 
         EventTracker.logEvent("Daily_onCreate")
@@ -367,7 +366,7 @@ class DailyFragment : Fragment() {
                 1 -> openDailyItem(dailyItem)
                 2 -> openDailyItem(dailyItem)
                 3 -> {
-                    if (AdFeatureFlags.isEnterDailyCategoryAdEnabled) {
+                    if (AdEnabledFlags.enabled) {
                         startActivity(ChristmasPromotionActivity.createIntent(activity, true, false, "4.99usd_week"))
                     } else {
                         openDailyItem(dailyItem)
@@ -391,7 +390,7 @@ class DailyFragment : Fragment() {
                 gotoTaskDetail(taskBrief.id, dailyItem)
             } else if (dailyItem.tag == 3) {
                 val activity = fragment.activity ?: return
-                if (AdFeatureFlags.isEnterDailyCategoryAdEnabled) {
+                if (AdEnabledFlags.enabled) {
                     startActivity(ChristmasPromotionActivity.createIntent(activity, true, false, "4.99usd_week"))
                 } else {
                     unlockTaskWithAd(taskBrief.id, dailyItem)
@@ -451,9 +450,9 @@ class DailyFragment : Fragment() {
 
             // These gates are checked in order. If the feature flag is off, or the ad budget for
             // "ad_special_card" says no, the task opens with no ad at all.
-            if (!AdFeatureFlags.isEnterDailyCategoryAdEnabled ||
+            if (!AdEnabledFlags.enabled ||
                 isTaskShownEnterAd(taskId, false) ||
-                !RewardAdManager.shouldShowAd("ad_special_card", true, activity)) {
+                !AdShowPolicy.shouldShowAd("ad_special_card", true, activity)) {
                 gotoTaskDetail(taskId, dailyItem)
 
                 return
@@ -463,8 +462,8 @@ class DailyFragment : Fragment() {
             // The task opens after that ad closes whether or not a reward was earned, and opens
             // directly if no ad is ready.
             if (FirebaseRemoteConfigManager.get(fragment.activity).isUnlockAdRewardTestEnabled && isTaskShownEnterAd(taskId, true)) {
-                if (RewardedAdManager.isAdReady("continue")) {
-                    RewardedAdManager.show("continue", false, object : AdsProvider.AdCallbackAdapter() {
+                if (AdConfigManager.isAdReady("continue")) {
+                    AdConfigManager.showAd("continue", false, object : AdManager.AdListener() {
                         override fun onDismissed() {
                             gotoTaskDetail(taskId, dailyItem)
                         }
@@ -513,7 +512,7 @@ class DailyFragment : Fragment() {
                             }
                         } else {
                             if (UnlockStateManager.isMaxMediation("unlock")) {
-                                RewardedAdManager.loadAd(activity, "unlock")
+                                AdConfigManager.loadAd(activity, "unlock")
                             } else {
                                 UnlockStateManager.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
                             }
@@ -552,7 +551,7 @@ class DailyFragment : Fragment() {
                             if (it) {
                                 markTaskAdShown(taskId, true)
 
-                                RewardAdManager.recordAdShown("ad_special_card")
+                                AdShowPolicy.recordAdShown("ad_special_card")
                             }
                         }
                     }
@@ -588,12 +587,12 @@ class DailyFragment : Fragment() {
             // The task opens only if onReward ran before onDismissed. Closing the ad early leaves
             // the task locked and just hides the loading overlay.
             var rewarded = false
-            val callback = object : AdsProvider.AdCallbackAdapter() {
+            val callback = object : AdManager.AdListener() {
                 override fun onDismissed() {
                     fragment.showAdLoading(false)
 
                     if (rewarded) {
-                        RewardAdManager.recordAdShown("ad_special_card")
+                        AdShowPolicy.recordAdShown("ad_special_card")
 
                         gotoTaskDetail(taskId, dailyItem)
                     }
@@ -607,16 +606,16 @@ class DailyFragment : Fragment() {
             }
             // A cached ad is shown at once. The callback is attached before show so that onReward
             // and onDismissed reach this call.
-            if (RewardedAdManager.isAdReady("unlock")) { // Use this directly is Ad is in cache.
-                RewardedAdManager.setCallback("unlock", callback)
-                RewardedAdManager.show("unlock")
+            if (AdConfigManager.isAdReady("unlock")) { // Use this directly is Ad is in cache.
+                AdConfigManager.setAdListener("unlock", callback)
+                AdConfigManager.showAd("unlock")
                 EventTracker.logEvent("RewardVideo_SpecialCard_show")
             } else {
-                RewardedAdManager.loadAd(activity, "unlock")
+                AdConfigManager.loadAd(activity, "unlock")
 
                 // The callback is registered right after the load request so it is in place
                 // whichever path (tick or finish) ends up showing the ad.
-                RewardedAdManager.setCallback("unlock", callback)
+                AdConfigManager.setAdListener("unlock", callback)
                 // Polls every 700 ms for at most 7000 ms, so there are about ten readiness checks
                 // before onFinish gives up with the failure toast.
                 adTimer = object: CountDownTimer(7000, 700){
@@ -625,8 +624,8 @@ class DailyFragment : Fragment() {
                         // is shown when time runs out.
                         if (!fragment.isResumed) return
                         showAdLoading(false)
-                        if (RewardedAdManager.isAdReady("unlock")) {
-                            RewardedAdManager.show("unlock")
+                        if (AdConfigManager.isAdReady("unlock")) {
+                            AdConfigManager.showAd("unlock")
                             EventTracker.logEvent("RewardVideo_SpecialCard_show")
                         } else {
                             ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
@@ -636,14 +635,14 @@ class DailyFragment : Fragment() {
                     }
                     override fun onTick(millisUntilFinished: Long) {
                         if (fragment.activity != null && fragment.isResumed) {
-                            if (RewardedAdManager.isAdReady("unlock")) {
+                            if (AdConfigManager.isAdReady("unlock")) {
                                 cancel()
                             }
                         }
                         // Each tick shows the ad as soon as it is ready, then stops the timer so
                         // onFinish does not show it a second time.
-                        if (RewardedAdManager.isAdReady("unlock")){
-                            RewardedAdManager.show("unlock")
+                        if (AdConfigManager.isAdReady("unlock")){
+                            AdConfigManager.showAd("unlock")
                             EventTracker.logEvent("RewardVideo_SpecialCard_show")
                             showAdLoading(false)
                             cancel()
@@ -656,7 +655,7 @@ class DailyFragment : Fragment() {
 
         fun playUnlockAd(activity: Activity, taskId: String, dailyItem: DailyItem) {
             var rewarded = false
-            val callback = object : AdsProvider.AdCallbackAdapter() {
+            val callback = object : AdManager.AdListener() {
                 override fun onAdLoaded(adManager: Any?) {
                     EventTracker.logEvent(
                         "RV_SpecialCard_Request", ParseUtils.bundleOf("result", "success", "adType", "admob")
@@ -684,7 +683,7 @@ class DailyFragment : Fragment() {
                     UnlockStateManager.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
 
                     if (rewarded) {
-                        RewardAdManager.recordAdShown("ad_special_card")
+                        AdShowPolicy.recordAdShown("ad_special_card")
 
                         gotoTaskDetail(taskId, dailyItem)
 
@@ -785,7 +784,7 @@ class DailyFragment : Fragment() {
 
             // The mediation setting for "unlock" decides which ad source is checked.
             return if (UnlockStateManager.isMaxMediation("unlock")) {
-                RewardedAdManager.isAdReady("unlock")
+                AdConfigManager.isAdReady("unlock")
             } else {
                 UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)
             }

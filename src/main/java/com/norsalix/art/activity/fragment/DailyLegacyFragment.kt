@@ -24,10 +24,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bumptech.glide.Glide
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AdConfigManager
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.AdShowPolicy
-import com.ixvonix.lib.AdWrapper.AdListener
+import com.ixvonix.lib.AdManager.AdListener
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.PaintingTaskManager
@@ -392,7 +392,7 @@ class DailyLegacyFragment : Fragment() {
         mBillingViewModel = ViewModelProvider(this)[BillingViewModel::class.java]
         // The unlock ad is preloaded only when ads are enabled, so it is likely ready by the first
         // tap.
-        if (AdEnabledFlags.isEnabled) {
+        if (AdEnabledFlags.enabled) {
             preloadAd()
         }
     }
@@ -511,10 +511,10 @@ class DailyLegacyFragment : Fragment() {
 
     fun preloadAd() {
         val activity = activity ?: return
-        if (AdDispatcher.isMaxMediation("unlock")) {
+        if (UnlockStateManager.isMaxMediation("unlock")) {
             AdConfigManager.loadAd(activity, "unlock")
         } else {
-            AdDispatcher.preloadAds(
+            UnlockStateManager.preloadAds(
                 activity, "unlock",
                 PaintingTaskListFragment.unlockAdWrappers
             )
@@ -525,8 +525,8 @@ class DailyLegacyFragment : Fragment() {
         val activity = activity ?: return
         // Under Max mediation this also fills the wrapper pool as a fallback source. Otherwise it
         // does nothing.
-        if (AdDispatcher.isMaxMediation("unlock")) {
-            AdDispatcher.preloadAds(
+        if (UnlockStateManager.isMaxMediation("unlock")) {
+            UnlockStateManager.preloadAds(
                 activity,
                 "unlock",
                 PaintingTaskListFragment.unlockAdWrappers
@@ -608,7 +608,7 @@ class DailyLegacyFragment : Fragment() {
                 } else {
                     // A task dated today never goes through the unlock ad. Only older tasks
                     // require it, and only when ads are enabled.
-                    if (AdEnabledFlags.isEnabled && task.date != fragment.todayDate) {
+                    if (AdEnabledFlags.enabled && task.date != fragment.todayDate) {
                         if (task.executeStatus == ExecuteStatus.Processing) {
                             watchAdToUnlock(task)
                         } else {
@@ -645,12 +645,12 @@ class DailyLegacyFragment : Fragment() {
         fun isUnlockAdAvailable(): Boolean {
             val activity = fragment.activity ?: return false
             return when {
-                AdDispatcher.isMaxMediation("unlock") ->
-                    AdConfigManager.isReady(
+                UnlockStateManager.isMaxMediation("unlock") ->
+                    AdConfigManager.isAdReady(
                         "unlock"
                     )
 
-                else -> AdDispatcher.isAnyAdAvailable(
+                else -> UnlockStateManager.hasReadyWrapper(
                     activity, PaintingTaskListFragment.unlockAdWrappers
                 )
             }
@@ -690,14 +690,14 @@ class DailyLegacyFragment : Fragment() {
                 dialog.show(fragmentManager, "watch_ad_to_unlock")
             } else {
                 fragment.preDownloadTask(task.id)
-                if (AdDispatcher.isMaxMediation("unlock")) {
+                if (UnlockStateManager.isMaxMediation("unlock")) {
                     if (FirebaseRemoteConfigManager.getInstance(activity).isUnlockAdAbTest) {
                         unlockWithTimedAd(activity, task)
                     } else {
                         unlockWithRewardVideo(activity, task)
                     }
                 } else {
-                    AdDispatcher.showAdByType(
+                    UnlockStateManager.showAdByType(
                             activity,
                             "unlock",
                             PaintingTaskListFragment.unlockAdWrappers,
@@ -727,8 +727,8 @@ class DailyLegacyFragment : Fragment() {
             task: PaintingTaskBrief
         ) {
             val listener = AdUnlockReadyListener(this@TaskClickListener, task, fragment, activity)
-            if (AdConfigManager.isReady("unlock")) {
-                AdConfigManager.show("unlock", false, listener)
+            if (AdConfigManager.isAdReady("unlock")) {
+                AdConfigManager.showAd("unlock", false, listener)
             } else {
                 AdConfigManager.loadAd(activity, "unlock")
                 // Waits at most 7000 ms, polling every 7000 / 10 = 700 ms, so about ten checks run
@@ -741,9 +741,9 @@ class DailyLegacyFragment : Fragment() {
 
         fun unlockWithRewardVideo(activity: Activity, task: PaintingTaskBrief) {
             val adShowListener = SpecialCardAdListener(fragment, activity, this, task)
-            if (AdConfigManager.isReady("unlock")) {
+            if (AdConfigManager.isAdReady("unlock")) {
                 AdConfigManager.setAdListener("unlock", adShowListener)
-                AdConfigManager.show("unlock")
+                AdConfigManager.showAd("unlock")
                 EventTracker.logEvent("RewardVideo_SpecialCard_show")
             } else {
                 AdConfigManager.loadAd(activity, "unlock")
@@ -793,8 +793,8 @@ class DailyLegacyFragment : Fragment() {
              */
             override fun onAdLoadReady(success: Boolean) {
                 if (success) {
-                    if (AdDispatcher.isMaxMediation("unlock")) {
-                        AdDispatcher.showAdByType(
+                    if (UnlockStateManager.isMaxMediation("unlock")) {
+                        UnlockStateManager.showAdByType(
                             activity,
                             "unlock",
                             PaintingTaskListFragment.unlockAdWrappers,
@@ -802,14 +802,14 @@ class DailyLegacyFragment : Fragment() {
                         )
                     }
                 } else {
-                    if (AdDispatcher.isMaxMediation("unlock")) {
+                    if (UnlockStateManager.isMaxMediation("unlock")) {
                         if (FirebaseRemoteConfigManager.getInstance(activity).isUnlockAdAbTest) {
                             taskClickListener.unlockWithTimedAd(activity, task)
                         } else {
                             taskClickListener.unlockWithRewardVideo(activity, task)
                         }
                     } else {
-                        AdDispatcher.showAdByType(
+                        UnlockStateManager.showAdByType(
                             activity,
                             "unlock",
                             PaintingTaskListFragment.unlockAdWrappers,
@@ -824,8 +824,8 @@ class DailyLegacyFragment : Fragment() {
                 // pool is a second source. Otherwise it reports not ready.
                 if (additional) {
                     val parentActivity = taskClickListener.fragment.activity ?: return false
-                    if (AdDispatcher.isMaxMediation("unlock")) {
-                        return AdDispatcher.isAnyAdAvailable(
+                    if (UnlockStateManager.isMaxMediation("unlock")) {
+                        return UnlockStateManager.hasReadyWrapper(
                             parentActivity,
                             PaintingTaskListFragment.unlockAdWrappers
                         )
@@ -939,13 +939,13 @@ class DailyLegacyFragment : Fragment() {
         ) : CountDownTimer(millisInFuture, countDownInterval) {
             override fun onTick(millisUntilFinished: Long) {
                 if (fragment.activity != null && fragment.isResumed) {
-                    if (AdConfigManager.isReady("unlock")) {
+                    if (AdConfigManager.isAdReady("unlock")) {
                         cancel()
                     }
                 }
                 // Shows the ad as soon as it becomes ready, hides the overlay and stops polling.
-                if (AdConfigManager.isReady("unlock")) {
-                    AdConfigManager.show("unlock", false, listener)
+                if (AdConfigManager.isAdReady("unlock")) {
+                    AdConfigManager.showAd("unlock", false, listener)
                     fragment.showAdLoading(false)
                     cancel()
                 }
@@ -958,8 +958,8 @@ class DailyLegacyFragment : Fragment() {
                     return
                 }
                 fragment.showAdLoading(false)
-                if (AdConfigManager.isReady("unlock")) {
-                    AdConfigManager.show("unlock", false, listener)
+                if (AdConfigManager.isAdReady("unlock")) {
+                    AdConfigManager.showAd("unlock", false, listener)
                 } else {
                     ToastHolder.makeText(
                             activity,
@@ -1001,12 +1001,12 @@ class DailyLegacyFragment : Fragment() {
         ) : CountDownTimer(millisInFuture, countDownInterval) {
             override fun onTick(millisUntilFinished: Long) {
                 if (fragment.activity != null && fragment.isResumed) {
-                    if (AdConfigManager.isReady("unlock")) {
+                    if (AdConfigManager.isAdReady("unlock")) {
                         cancel()
                     }
                 }
-                if (AdConfigManager.isReady("unlock")) {
-                    AdConfigManager.show("unlock")
+                if (AdConfigManager.isAdReady("unlock")) {
+                    AdConfigManager.showAd("unlock")
                     EventTracker.logEvent("RewardVideo_SpecialCard_show")
                     fragment.showAdLoading(false)
                     cancel()
@@ -1018,8 +1018,8 @@ class DailyLegacyFragment : Fragment() {
                     return
                 }
                 fragment.showAdLoading(false)
-                if (AdConfigManager.isReady("unlock")) {
-                    AdConfigManager.show("unlock")
+                if (AdConfigManager.isAdReady("unlock")) {
+                    AdConfigManager.showAd("unlock")
                     EventTracker.logEvent("RewardVideo_SpecialCard_show")
                 } else {
                     ToastHolder.makeText(

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.coloring.book.paint.by.number.christmas.R;
-import com.ixvonix.lib.AdsProvider;
+import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.Intrinsics;
@@ -207,8 +207,8 @@ public abstract class HalloweenDialogFragment extends BaseDialogFragment impleme
         if (hostActivity == null) {
             return;
         }
-        AdsProvider.AdListener adListener =
-                new AdsProvider.AdListener() {
+        AdManager.AdListener adListener =
+                new AdManager.AdListener() {
                     // Set by onAdFailed. onAdClosed dismisses the dialog and calls onRewardEarned
                     // only when this is true. A close with no failure just hides the loading view
                     // and leaves the dialog open.

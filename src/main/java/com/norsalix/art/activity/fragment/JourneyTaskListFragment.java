@@ -36,7 +36,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.AdConfigManager;
-import com.ixvonix.lib.AdDispatcher;
+import com.ixvonix.lib.UnlockStateManager;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.BooleanRef;
 import com.ixvonix.lib.DataSyncManager;
@@ -120,11 +120,11 @@ public final class JourneyTaskListFragment extends BaseDialogFragment {
             return false;
         }
         final boolean isReady;
-        final AdDispatcher instance = AdDispatcher.INSTANCE;
+        final UnlockStateManager instance = UnlockStateManager.INSTANCE;
         // Max mediation keeps its own ad cache; other networks go through the ad wrappers
         if (instance.isMaxMediation("unlock")) {
             final AdConfigManager instance2 = AdConfigManager.INSTANCE;
-            isReady = instance2.isAdLoaded("unlock");
+            isReady = instance2.isAdReady("unlock");
         } else {
             isReady = instance.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers);
         }
@@ -165,7 +165,7 @@ public final class JourneyTaskListFragment extends BaseDialogFragment {
         if (activity == null) {
             return;
         }
-        final AdDispatcher instance = AdDispatcher.INSTANCE;
+        final UnlockStateManager instance = UnlockStateManager.INSTANCE;
         if (instance.isMaxMediation("unlock")) {
             this.watchMaxVideoAd(activity, paintingTaskBrief);
         } else {
@@ -200,7 +200,7 @@ public final class JourneyTaskListFragment extends BaseDialogFragment {
         if (activity == null) {
             return;
         }
-        final AdDispatcher instance = AdDispatcher.INSTANCE;
+        final UnlockStateManager instance = UnlockStateManager.INSTANCE;
         if (instance.isMaxMediation("unlock")) {
             LibExtensions.loadAd(AdConfigManager.INSTANCE, activity, "unlock", false, false, 12, null);
         } else {

@@ -20,13 +20,13 @@ import androidx.core.text.HtmlCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.coloring.book.paint.by.number.christmas.R
-import com.ixvonix.lib.AdCallbacks.AdCallbackAdapter
+import com.ixvonix.lib.AdManager.AdListener
 import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.LuckyBoxReward
-import com.ixvonix.lib.RewardedAdManager
+import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.UnlockStateManager
 import com.norsalix.art.view.AchievementReturnDayView
@@ -120,7 +120,7 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
     private fun loadAd() {
         val activity = this.activity ?: return
         if (UnlockStateManager.isMaxMediation("unlock")) {
-            RewardedAdManager.loadAndShow(activity, "unlock", isMax = true)
+            AdConfigManager.loadAd(activity, "unlock")
         } else {
             UnlockStateManager.preloadAds(activity, "unlock", unlockAdWrappers)
         }
@@ -269,20 +269,20 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
                 hasError = true
             }
         }
-        if (RewardedAdManager.isMaxAdReady("unlock")) {
-            RewardedAdManager.addListener("unlock", callback)
-            RewardedAdManager.show("unlock", true)
+        if (AdConfigManager.isAdReady("unlock")) {
+            AdConfigManager.setAdListener("unlock", callback)
+            AdConfigManager.showAd("unlock", true)
         } else {
-            RewardedAdManager.loadAndShow(activity, "unlock", isMax = true)
-            RewardedAdManager.addListener("unlock", callback)
+            AdConfigManager.loadAd(activity, "unlock")
+            AdConfigManager.setAdListener("unlock", callback)
             // Polls every 700 ms for up to 7 s, about 10 ticks, waiting for the ad to load.
             adTimer = object: CountDownTimer(7000, 700) {
                 // If the fragment is not resumed when time runs out, no ad or toast is shown.
                 override fun onFinish() {
                     if (!isResumed) return
                     showAdLoading(false)
-                    if (RewardedAdManager.isMaxAdReady("unlock")) {
-                        RewardedAdManager.show("unlock", true)
+                    if (AdConfigManager.isAdReady("unlock")) {
+                        AdConfigManager.showAd("unlock", true)
                     } else {
                         ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                     }
@@ -290,9 +290,9 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
-                    if (isResumed && RewardedAdManager.isMaxAdReady("unlock")) cancel()
-                    if (RewardedAdManager.isMaxAdReady("unlock")) {
-                        RewardedAdManager.show("unlock", true)
+                    if (isResumed && AdConfigManager.isAdReady("unlock")) cancel()
+                    if (AdConfigManager.isAdReady("unlock")) {
+                        AdConfigManager.showAd("unlock", true)
                         showAdLoading(false)
                         cancel()
                     }

@@ -36,7 +36,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.ixvonix.lib.AdConfigManager
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdState
 import com.ixvonix.lib.ApkDialog
@@ -1510,13 +1510,13 @@ class PaintingTaskListContainerFragment : Fragment() {
      */
     private fun loadRewardAd() {
         activity?.let {
-            if (AdDispatcher.isMaxMediation("unlock")) {
-                AdConfigManager.showRewardAd(it, "unlock")
+            if (UnlockStateManager.isMaxMediation("unlock")) {
+                AdConfigManager.showAd(it, "unlock")
             } else {
-                AdDispatcher.preloadAds(it, "unlock", PaintingTaskListFragment.unlockAdWrappers)
-                AdManager.instance.loadNativeAd(activity, AdDispatcher.getAdId("admob_native_ad_enter_detail_sepcial"), false)
+                UnlockStateManager.preloadAds(it, "unlock", PaintingTaskListFragment.unlockAdWrappers)
+                AdManager.instance.loadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
             }
-            AdDispatcher.preloadAds(it, "unlock_new", PaintingTaskListFragment.enterDetailNewAdWrappers)
+            UnlockStateManager.preloadAds(it, "unlock_new", PaintingTaskListFragment.enterDetailNewAdWrappers)
         }
     }
 

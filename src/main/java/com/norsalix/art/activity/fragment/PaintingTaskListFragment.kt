@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.paint.by.number.christmas.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.ixvonix.lib.AdFeatureFlags
+import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdWrapper
 import com.ixvonix.lib.ParseUtils
@@ -156,7 +156,7 @@ class PaintingTaskListFragment : Fragment() {
      * Users for whom ads are disabled count as VIP.
      */
     val isVipUser: Boolean
-        get() = !AdFeatureFlags.isAdEnabled
+        get() = !AdEnabledFlags.enabled
 
     fun isFromCollect() =
         from == FROM_COLLECT
@@ -1035,10 +1035,10 @@ class PaintingTaskListFragment : Fragment() {
         private val LOG_TAG: String = PaintingTaskListFragment::class.java.simpleName
 
         @JvmField
-        val enterDetailNewAdWrappers: List<AdWrapper> = AdLocationMapper.getAdWrappers("ad_location_enter_new")
+        val enterDetailNewAdWrappers: List<AdWrapper> = AdLocationMapper.getAdsForLocation("ad_location_enter_new")
 
         @JvmField
-        val unlockAdWrappers: List<AdWrapper> = AdLocationMapper.getAdWrappers("ad_location_unlock")
+        val unlockAdWrappers: List<AdWrapper> = AdLocationMapper.getAdsForLocation("ad_location_unlock")
 
         var giftId: String = ""
 

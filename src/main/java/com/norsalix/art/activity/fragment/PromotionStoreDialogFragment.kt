@@ -23,7 +23,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.airbnb.lottie.LottieAnimationView
 import com.coloring.book.paint.by.number.christmas.R
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.ConsumableUpdateEvent
 import com.ixvonix.lib.EventTracker
@@ -34,8 +34,7 @@ import com.ixvonix.lib.MerchandiseCatalog
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.PrefsHelper
 import com.ixvonix.lib.PromotionTracker
-import com.ixvonix.lib.RewardAdManager
-import com.ixvonix.lib.RewardedAdManager
+import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.SkuDetail
 import com.ixvonix.lib.SubscriptionCatalog
 import com.ixvonix.lib.ToastHolder
@@ -169,7 +168,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
         // onViewCreated.
         clearIAB()
         promoteAnimator?.cancel()
-        if (AdDispatcher.isMaxMediation("hint")) {
+        if (UnlockStateManager.isMaxMediation("hint")) {
             // Only the timer belonging to the current mediation is cancelled. The same check
             // chooses which timer the show path starts.
             maxAdTimer.cancel()
@@ -196,10 +195,10 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                 return
             }
 
-            val rewardedAdManager = RewardedAdManager
+            val rewardedAdManager = AdConfigManager
             if (rewardedAdManager.isAdReady("hint")) {
                 showRewardedAd(rewardedAdManager, "hint", true)
-                RewardAdManager.recordAdShown("ad_hint")
+                AdShowPolicy.recordAdShown("ad_hint")
                 EventTracker.logEvent("RewardVideo_Hint_show")
                 hideLoadingAndCancel()
             }
@@ -220,10 +219,10 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                 return
             }
 
-            val rewardedAdManager = RewardedAdManager
+            val rewardedAdManager = AdConfigManager
             if (rewardedAdManager.isAdReady("hint")) {
                 showRewardedAd(rewardedAdManager, "hint", true)
-                RewardAdManager.recordAdShown("ad_hint")
+                AdShowPolicy.recordAdShown("ad_hint")
                 EventTracker.logEvent("RewardVideo_Hint_show")
             } else {
                 ToastHolder.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
@@ -242,10 +241,10 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
 
     private fun loadRewardAd() {
         val activity = activity ?: return
-        if (AdDispatcher.isMaxMediation("hint")) {
-            loadRewardedAd(RewardedAdManager, activity, "hint")
+        if (UnlockStateManager.isMaxMediation("hint")) {
+            loadRewardedAd(AdConfigManager, activity, "hint")
         } else {
-            AdDispatcher.preloadAds(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList)
+            UnlockStateManager.preloadAds(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList)
         }
     }
 
@@ -285,11 +284,11 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
 
         showLoading()
 
-        val rewardedAdManager = RewardedAdManager
+        val rewardedAdManager = AdConfigManager
         if (rewardedAdManager.isAdReady("hint")) {
             rewardedAdManager.setAdListener("hint", adListener)
             showRewardedAd(rewardedAdManager, "hint", true)
-            RewardAdManager.recordAdShown("ad_hint")
+            AdShowPolicy.recordAdShown("ad_hint")
             EventTracker.logEvent("RewardVideo_Hint_show")
         } else {
             loadRewardedAd(rewardedAdManager, activity, "hint", autoShow = true)
@@ -303,7 +302,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
 
         val handleAdClosed: () -> Unit = {
             hideLoading()
-            AdDispatcher.preloadAds(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList)
+            UnlockStateManager.preloadAds(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList)
 
             if (shouldRewardByAd) {
                 pendingReward = true
@@ -342,11 +341,11 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
 
         showLoading()
 
-        if (AdDispatcher.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
-            AdDispatcher.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener)
+        if (UnlockStateManager.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
+            UnlockStateManager.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener)
             EventTracker.logEvent("RewardVideo_Hint_show")
         } else {
-            AdDispatcher.preloadAds(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList)
+            UnlockStateManager.preloadAds(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList)
 
             // wait for ad loaded
             adTimer = object : CountDownTimer(7000, 700) {
@@ -357,9 +356,9 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                         return
                     }
 
-                    if (AdDispatcher.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
-                        AdDispatcher.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener)
-                        RewardAdManager.recordAdShown("ad_hint")
+                    if (UnlockStateManager.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
+                        UnlockStateManager.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener)
+                        AdShowPolicy.recordAdShown("ad_hint")
                         EventTracker.logEvent("RewardVideo_Hint_show")
                     } else {
                         ToastHolder.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
@@ -375,9 +374,9 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                         return
                     }
 
-                    if (AdDispatcher.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
-                        AdDispatcher.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener)
-                        RewardAdManager.recordAdShown("ad_hint")
+                    if (UnlockStateManager.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
+                        UnlockStateManager.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener)
+                        AdShowPolicy.recordAdShown("ad_hint")
                         EventTracker.logEvent("RewardVideo_Hint_show")
                         hideLoadingAndCancel()
                     }
@@ -393,7 +392,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
     }
 
     private fun showRewardAd(reward: Int) {
-        if (AdDispatcher.isMaxMediation("hint")) {
+        if (UnlockStateManager.isMaxMediation("hint")) {
             makeMaxRewardAd(reward)
         } else {
             makeRewardAd(reward)

@@ -20,12 +20,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.paint.by.number.christmas.R
 import com.google.android.material.appbar.AppBarLayout
-import com.ixvonix.lib.AdFeatureFlags
-import com.ixvonix.lib.AdsProvider
+import com.ixvonix.lib.AdEnabledFlags
+import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.MediationFlags
 import com.ixvonix.lib.ResourceState2
-import com.ixvonix.lib.RewardedAdManager
+import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.UnlockStateManager
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.database.entity.UnlockTaskInfo
@@ -150,7 +150,7 @@ class RankingFragment : Fragment() {
         }
     }
 
-    val isVipUser : Boolean get() = !AdFeatureFlags.isAdEnabled
+    val isVipUser : Boolean get() = !AdEnabledFlags.enabled
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -405,10 +405,10 @@ class RankingFragment : Fragment() {
         val activity = activity
         if (activity != null) {
             if (UnlockStateManager.isMaxMediation("unlock")) {
-                RewardedAdManager.loadAd(activity, "unlock")
+                AdConfigManager.loadAd(activity, "unlock")
             } else {
                 UnlockStateManager.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
-                AdsProvider.instance.preloadAd(activity, UnlockStateManager.getAdKey("admob_native_ad_enter_detail_sepcial"), false)
+                AdManager.instance.preloadAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
             }
             UnlockStateManager.preloadAds(activity, "unlock_new", PaintingTaskListFragment.enterDetailNewAdWrappers)
         }

@@ -11,13 +11,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
-import com.ixvonix.lib.AdFeatureFlags
+import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.EnterAdWaitTimer
 import com.ixvonix.lib.IoUtils
-import com.ixvonix.lib.RewardAdManager
-import com.ixvonix.lib.RewardedAdManager
+import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.ShareUtils
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.TaskUnlockObserver4
@@ -191,13 +190,13 @@ class RankingTaskClickListener(private val fragment: RankingFragment) : Painting
         val featureLocalRef = Ref.BooleanRef()
         val adCallback = UnlockRewardCallback(
             fragment, activity, featureLocalRef, this, tempTask )
-        if (RewardedAdManager.isAdReady("unlock")) {
-            RewardedAdManager.setListener("unlock", adCallback)
-            RewardedAdManager.showAd("unlock")
+        if (AdConfigManager.isAdReady("unlock")) {
+            AdConfigManager.setAdListener("unlock", adCallback)
+            AdConfigManager.showAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
-            RewardedAdManager.loadAd(activity, "unlock")
-            RewardedAdManager.setListener("unlock", adCallback)
+            AdConfigManager.loadAd(activity, "unlock")
+            AdConfigManager.setAdListener("unlock", adCallback)
             fragment.adTimer = AdWaitTimer(fragment, activity, 7000L, 7000L / 10)
             fragment.adTimer?.start()
             fragment.showLoading(true)
@@ -221,7 +220,7 @@ class RankingTaskClickListener(private val fragment: RankingFragment) : Painting
     fun isUnlockAdReady(): Boolean {
         val activity = fragment.activity ?: return false
         if (UnlockStateManager.isMaxMediation("unlock")) {
-            return RewardedAdManager.isAdReady("unlock")
+            return AdConfigManager.isAdReady("unlock")
         } else {
             return UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)
         }
@@ -232,16 +231,16 @@ class RankingTaskClickListener(private val fragment: RankingFragment) : Painting
         fragment.pendingTaskKey = coinRewardKey
         fragment.pendingTaskTag = tag
 
-        return UnlockStateManager.showAdFromFragment(fragment, "unlock_new", DailyFragment.enterDailyAdWrappers, GotoDetailCallback(fragment, taskBrief, coinRewardKey, tag))
+        return UnlockStateManager.showRewardedAdFromFragment(fragment, "unlock_new", DailyFragment.enterDailyAdWrappers, GotoDetailCallback(fragment, taskBrief, coinRewardKey, tag))
     }
 
     fun onTaskClickWithAd(taskBrief: PaintingTaskBrief, coinRewardKey: String?, tag: Int) {
-        if (AdFeatureFlags.isAdEnabled && !isTaskShownEnterAd(taskBrief.id, false)) {
+        if (AdEnabledFlags.enabled && !isTaskShownEnterAd(taskBrief.id, false)) {
             val activity = fragment.activity ?: return
             val taskId = taskBrief.id
             if (UnlockStateManager.hasReadyWrapper(activity, DailyFragment.enterDailyAdWrappers)) {
                 if (showEnterAdForTask(taskBrief, coinRewardKey, tag)) {
-                    RewardAdManager.recordAdShown("ad_new_card")
+                    AdShowPolicy.recordAdShown("ad_new_card")
                     markTaskShownEnterAd(taskId, false)
                 }
             } else {

@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.coloring.book.paint.by.number.christmas.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.ixvonix.lib.AdConfigManager;
-import com.ixvonix.lib.AdDispatcher;
+import com.ixvonix.lib.UnlockStateManager;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdShowPolicy;
 import com.ixvonix.lib.HighlightPatternPrefs;
@@ -73,7 +73,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             }
 
             AdConfigManager adConfigManager = AdConfigManager.INSTANCE;
-            if (adConfigManager.isAdEnabled("hint")) {
+            if (adConfigManager.isAdReady("hint")) {
                 PrefsExtensions.showRewarded(adConfigManager, "hint", true, null, 4, null);
 
                 AdShowPolicy.recordAdShown("ad_hint");
@@ -102,7 +102,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             AdConfigManager adManager = AdConfigManager.INSTANCE;
 
             // check if ready and show ad
-            if (adManager.isAdEnabled("hint")) {
+            if (adManager.isAdReady("hint")) {
                 PrefsExtensions.showRewarded(adManager, "hint", true, null, 4, null);
                 AdShowPolicy.recordAdShown("ad_hint");
                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
@@ -407,7 +407,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             return;
         }
 
-        AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+        UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
         String type = "hint";
         if (adDispatcher.isMaxMediation(type)) {
             AdConfigManager adConfigManager = AdConfigManager.INSTANCE;
@@ -612,7 +612,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
      * loadRewardAd().
      */
     private void showRewardAd(final int rewardCount, final int rewardType) {
-        AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+        UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
         String type = "hint";
 
         if (adDispatcher.isMaxMediation(type)) {
@@ -645,7 +645,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             @Override
             public void onAdClosed() {
                 hideLoading();
-                AdDispatcher.INSTANCE.preloadAds(fragmentActivity, "hint", HintsStoreBaseActivity.hintAdWrapperList);
+                UnlockStateManager.INSTANCE.preloadAds(fragmentActivity, "hint", HintsStoreBaseActivity.hintAdWrapperList);
 
                 // The flag is set only in onAdFailed below, so the ad-reward callbacks run at most
                 // once per trigger and then the flag is cleared.
@@ -684,16 +684,16 @@ public final class SignInDialogFragment extends BaseDialogFragment {
         };
 
         // check if ready and show ad
-        boolean isReady = AdDispatcher.INSTANCE.hasReadyWrapper(fragmentActivity, HintsStoreBaseActivity.hintAdWrapperList);
+        boolean isReady = UnlockStateManager.INSTANCE.hasReadyWrapper(fragmentActivity, HintsStoreBaseActivity.hintAdWrapperList);
         // A ready wrapper is shown at once. Otherwise a fresh 7 s timer polls every 700 ms, with
         // the loading view covering the wait.
         if (isReady) {
-            AdDispatcher.INSTANCE.showAdByType(fragmentActivity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener);
+            UnlockStateManager.INSTANCE.showAdByType(fragmentActivity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener);
             EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
         }
         else {
             // preload ads
-            AdDispatcher.INSTANCE.preloadAds(fragmentActivity, "hint", HintsStoreBaseActivity.hintAdWrapperList);
+            UnlockStateManager.INSTANCE.preloadAds(fragmentActivity, "hint", HintsStoreBaseActivity.hintAdWrapperList);
 
             // A new timer is created for each request; onDestroyView cancels whichever one is
             // stored last.
@@ -715,8 +715,8 @@ public final class SignInDialogFragment extends BaseDialogFragment {
                     }
 
                     // check if ready and show ad
-                    if (AdDispatcher.INSTANCE.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
-                        AdDispatcher.INSTANCE.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener);
+                    if (UnlockStateManager.INSTANCE.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
+                        UnlockStateManager.INSTANCE.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener);
 
                         AdShowPolicy.recordAdShown("ad_hint");
                         EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
@@ -738,8 +738,8 @@ public final class SignInDialogFragment extends BaseDialogFragment {
                     }
 
                     // check if ready and show ad
-                    if (AdDispatcher.INSTANCE.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
-                        AdDispatcher.INSTANCE.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener);
+                    if (UnlockStateManager.INSTANCE.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
+                        UnlockStateManager.INSTANCE.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener);
                         AdShowPolicy.recordAdShown("ad_hint");
                         EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
                     } else {
@@ -806,7 +806,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
 
         // check if ready and show ad
         AdConfigManager adConfigManager = AdConfigManager.INSTANCE;
-        if (adConfigManager.isAdEnabled("hint")) {
+        if (adConfigManager.isAdReady("hint")) {
             adConfigManager.setAdListener("hint", adListener);
             PrefsExtensions.showRewarded(adConfigManager, "hint", true, null, 4, null);
 

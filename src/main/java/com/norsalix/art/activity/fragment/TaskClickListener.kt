@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AdConfigManager
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.EventTracker
@@ -326,10 +326,10 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
      */
     fun isRewardAdReady(): Boolean {
         val activity = fragment.activity ?: return false
-        return if (AdDispatcher.INSTANCE.isMaxMediation("unlock")) {
-            AdConfigManager.INSTANCE.isAdReady("unlock")
+        return if (UnlockStateManager.isMaxMediation("unlock")) {
+            AdConfigManager.isAdReady("unlock")
         } else {
-            AdDispatcher.INSTANCE.hasReadyWrapper(activity,
+            UnlockStateManager.hasReadyWrapper(activity,
                 PaintingTaskListFragment.unlockAdWrappers)
         }
     }
@@ -348,13 +348,13 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
 
     fun unlockTaskWithAd(taskBrief: PaintingTaskBrief) {
         val activity = fragment.activity ?: return
-        if (AdDispatcher.INSTANCE.isMaxMediation("unlock")) {
+        if (UnlockStateManager.isMaxMediation("unlock")) {
             if (FirebaseRemoteConfigManager.getInstance(activity).isUnlockAdAbTest()) {
                 val actionCallback = UnlockTaskCallback(this, taskBrief, fragment, activity)
-                if (AdConfigManager.INSTANCE.isAdReady("unlock")) {
-                    AdConfigManager.INSTANCE.showRewardAd("unlock", false, actionCallback)
+                if (AdConfigManager.isAdReady("unlock")) {
+                    AdConfigManager.showAd("unlock", false, actionCallback)
                 } else {
-                    AdConfigManager.INSTANCE.loadAd(activity, "unlock")
+                    AdConfigManager.loadAd(activity, "unlock")
                     // The timer waits up to 7000 ms for the ad, ticking every 700 ms (7000 / 10).
                     // It replaces the fragment's adTimer reference.
                     val timer = UnlockAdCountdownTimer(fragment, actionCallback, activity, 7000L, 7000L / 10)
@@ -366,7 +366,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
                 showRewardVideoForTask(activity, taskBrief)
             }
         } else {
-            AdDispatcher.INSTANCE.showAdByType(activity, "unlock",
+            UnlockStateManager.showAdByType(activity, "unlock",
                 PaintingTaskListFragment.unlockAdWrappers, AdUnlockCallback(fragment, this, taskBrief))
         }
     }
@@ -377,7 +377,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
         fragment.pendingTask = taskBrief
         fragment.pendingTaskKey = categoryKey
         fragment.pendingTaskTag = tag
-        return AdDispatcher.INSTANCE.showAdFromFragment(fragment, "unlock_new",
+        return UnlockStateManager.showRewardedAdFromFragment(fragment, "unlock_new",
             DailyFragment.enterDailyAdWrappers, UnlockTaskAfterAdCallback(fragment, taskBrief, categoryKey, tag))
     }
 
@@ -385,7 +385,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
         if (PaintingConstants.CODE && !wasShownEnterAd(taskBrief.id, false)) {
             fragment.activity?.let { activity ->
                 val taskId = taskBrief.id
-                if (AdDispatcher.INSTANCE.hasReadyWrapper(activity, DailyFragment.enterDailyAdWrappers)) {
+                if (UnlockStateManager.hasReadyWrapper(activity, DailyFragment.enterDailyAdWrappers)) {
                     // The ad is recorded and the task marked only when the ad actually showed. A
                     // failed show leaves both untouched.
                     if (showDailyAdForTask(taskBrief, categoryKey, tag)) {
@@ -395,7 +395,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
                 } else {
                     // With no ready wrapper, ads are preloaded and a 7000 ms timer with 700 ms
                     // ticks takes over while the loading view shows.
-                    AdDispatcher.INSTANCE.preloadAds(activity, "unlock_new",
+                    UnlockStateManager.preloadAds(activity, "unlock_new",
                         DailyFragment.enterDailyAdWrappers)
                     val timer = TaskUnlockAdTimer(fragment, activity, this, taskBrief, categoryKey, tag,
                         taskId, 7000L, 7000L / 10)
@@ -435,17 +435,17 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
 
     fun showRewardVideoForTask(activity: Activity, taskBrief: PaintingTaskBrief) {
         val adListener = UnlockAdCallback(fragment, activity, ObjectRef(), this, taskBrief)
-        if (AdConfigManager.INSTANCE.isAdReady("unlock")) {
-            AdConfigManager.INSTANCE.apply {
+        if (AdConfigManager.isAdReady("unlock")) {
+            AdConfigManager.apply {
                 setListener("unlock", adListener)
                 showRewardAd("unlock")
             }
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
-            AdConfigManager.INSTANCE.loadAd(activity, "unlock")
+            AdConfigManager.loadAd(activity, "unlock")
             // The listener is set right after loading starts, so completion reaches this task's
             // callback. The timer bounds the wait to 7000 ms.
-            AdConfigManager.INSTANCE.setListener("unlock", adListener)
+            AdConfigManager.setAdListener("unlock", adListener)
             val timer = AdLoadingCountdownTimer(fragment, activity, 7000L, 7000L / 10)
             fragment.adTimer = timer
             timer.start()
@@ -462,7 +462,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
         @JvmStatic
         fun isUnlockAdReady(listener: TaskClickListener): Boolean {
             val activity = listener.fragment.activity ?: return false
-            val dispatcher = AdDispatcher.INSTANCE
+            val dispatcher = UnlockStateManager
             // Requires both Max mediation and a ready dispatcher wrapper.
             return dispatcher.isMaxMediation("unlock") &&
                    dispatcher.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)
@@ -471,7 +471,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
         @JvmStatic
         fun showUnlockAdForTask(listener: TaskClickListener, taskBrief: PaintingTaskBrief) {
             val activity = listener.fragment.activity ?: return
-            AdDispatcher.INSTANCE.apply {
+            UnlockStateManager.apply {
                 // Without Max mediation nothing is shown.
                 if (isMaxMediation("unlock")) {
                     showAdByType(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers,
@@ -483,7 +483,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
         @JvmStatic
         fun loadUnlockAd(listener: TaskClickListener) {
             val activity = listener.fragment.activity ?: return
-            AdDispatcher.INSTANCE.apply {
+            UnlockStateManager.apply {
                 if (isMaxMediation("unlock")) {
                     preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
                 }
@@ -493,9 +493,9 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
         @JvmStatic
         fun showUnlockAdOrLoad(listener: TaskClickListener) {
             val activity = listener.fragment.activity ?: return
-            AdDispatcher.INSTANCE.apply {
+            UnlockStateManager.apply {
                 if (isMaxMediation("unlock")) {
-                    AdConfigManager.INSTANCE.loadAd(activity, "unlock")
+                    AdConfigManager.loadAd(activity, "unlock")
                 } else {
                     preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
                 }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.AdCountDownTimer
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.CallableSingle
@@ -147,10 +147,10 @@ class TaskDetailListener(private val fragment: TaskDetailDialogFragment) :
     val canShowUnlockAd: Boolean
         get() {
             val host = fragment.activity ?: return false
-            return if (AdDispatcher.usesMediation("unlock")) {
+            return if (UnlockStateManager.isMaxMediation("unlock")) {
                 AdConfigManager.isAdReady("unlock")
             } else {
-                AdDispatcher.hasReadyWrapper(
+                UnlockStateManager.hasReadyWrapper(
                     host,
                     TaskFinishedWithRecommendListActivity.unlockAdWrappers
                 )
@@ -170,7 +170,7 @@ class TaskDetailListener(private val fragment: TaskDetailDialogFragment) :
         fragment.pendingTask = task
         fragment.pendingTaskKey = from
         fragment.pendingTaskTag = taskTag
-        val showAdByType = AdDispatcher.showAdByType(
+        val showAdByType = UnlockStateManager.showAdByType(
             host,
             "unlock_new",
             DailyFragment.enterDailyAdWrappers,
@@ -184,13 +184,13 @@ class TaskDetailListener(private val fragment: TaskDetailDialogFragment) :
      * preloads one and starts a countdown.
      */
     fun handleTaskClick(task: PaintingTaskBrief, from: String, taskTag: Int) {
-        if (!AdEnabledFlags.enterAdEnabled || isTaskAdShown(task.id, false)) {
+        if (!AdEnabledFlags.enabled || isTaskAdShown(task.id, false)) {
             fragment.gotoTaskDetail(task, from, taskTag)
             return
         } else {
             val host = fragment.activity ?: return
             val taskId = task.id
-            if (AdDispatcher.hasReadyWrapper(host, DailyFragment.enterDailyAdWrappers)) {
+            if (UnlockStateManager.hasReadyWrapper(host, DailyFragment.enterDailyAdWrappers)) {
                 val res = showEnterAd(task, from, taskTag)
                 // The ad is recorded, the task marked and the flag set only when an ad was
                 // actually shown.
@@ -200,7 +200,7 @@ class TaskDetailListener(private val fragment: TaskDetailDialogFragment) :
                     fragment.shownAdToUnlock = true
                 }
             } else {
-                AdDispatcher.preloadAds(
+                UnlockStateManager.preloadAds(
                     host,
                     "unlock_new",
                     DailyFragment.enterDailyAdWrappers

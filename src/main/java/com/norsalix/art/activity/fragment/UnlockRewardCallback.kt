@@ -1,19 +1,18 @@
 package com.norsalix.art.activity.fragment
 
 import android.app.Activity
-import com.ixvonix.lib.AdsProvider
-import com.ixvonix.lib.RewardAdManager
-import com.ixvonix.lib.RewardedAdManager
+import com.ixvonix.lib.AdManager
+import com.ixvonix.lib.AdConfigManager
 import com.norsalix.art.model.PaintingTaskBrief
 import kotlin.jvm.internal.Ref
 
-class UnlockRewardCallback(private val fragment: RankingFragment, private val activity: Activity, private val taskRef: Ref.BooleanRef, private val taskClickListener: RankingTaskClickListener, private val brief: PaintingTaskBrief) : AdsProvider.AdCallbackAdapter() {
+class UnlockRewardCallback(private val fragment: RankingFragment, private val activity: Activity, private val taskRef: Ref.BooleanRef, private val taskClickListener: RankingTaskClickListener, private val brief: PaintingTaskBrief) : AdManager.AdListener() {
 
     override fun onAdClosed() {
         fragment.showLoading(false)
-        RewardedAdManager.loadAd(activity, "unlock")
+        AdConfigManager.loadAd(activity, "unlock")
         if (taskRef.element) {
-            RewardAdManager.recordAdShown(taskClickListener.adKeyFor(brief))
+            AdShowPolicy.recordAdShown(taskClickListener.adKeyFor(brief))
             taskClickListener.gotoDetail(brief)
         }
 
