@@ -47,7 +47,7 @@ public enum AdType {
          * not throw: it prints a stack trace and returns AD_TYPE_INVALID.
          */
         public final AdType fromLabel(String adStr) {
-            RuntimeChecks.checkParameter(adStr, "name");
+            Intrinsics.checkNotNullParameter(adStr, "name");
             AdType[] values = AdType.values();
             int i = 0;
             // The bound 19 equals the current number of constants. A constant added past it would
@@ -55,11 +55,11 @@ public enum AdType {
             while (i < 19) {
                 AdType eType = values[i];
                 i++;
-                if (RuntimeChecks.areEqual(eType.label, adStr)) {
+                if (Intrinsics.areEqual(eType.label, adStr)) {
                     return eType;
                 }
             }
-            new IllegalArgumentException(RuntimeChecks.concat("Invalid ad type string ", adStr)).printStackTrace();
+            new IllegalArgumentException(Intrinsics.stringPlus("Invalid ad type string ", adStr)).printStackTrace();
             return AdType.AD_TYPE_INVALID;
         }
 

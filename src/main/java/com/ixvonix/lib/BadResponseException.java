@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.PropertyReference1Impl;
 import java.util.Objects;
 
 public class BadResponseException extends IllegalStateException {
@@ -9,7 +10,7 @@ public class BadResponseException extends IllegalStateException {
       final PropertyReference[] references = new PropertyReference[1];
       // The single property reference points at _response and is read through get_response, which
       // returns an HttpResponse.
-      final PropertyRef responseProperty = new PropertyRef(ReflectionHelper.getOrCreateKotlinClass(BadResponseException.class), "_response", "get_response()Lio/ktor/client/statement/HttpResponse;");
+      final PropertyReference1Impl responseProperty = new PropertyReference1Impl(ReflectionHelper.getOrCreateKotlinClass(BadResponseException.class), "_response", "get_response()Lio/ktor/client/statement/HttpResponse;");
       Objects.requireNonNull(ReflectionHelper.reflectionFactory);
       references[0] = responseProperty;
       PROPERTIES = references;

@@ -2,6 +2,9 @@ package com.ixvonix.lib;
 
 import com.norsalix.art.common.domain.entities.BannerInfo;
 import com.norsalix.art.common.domain.entities.BannerInfoTheme;
+import com.squareup.sqldelight.Query;
+import com.squareup.sqldelight.db.SqlCursor;
+import com.squareup.sqldelight.db.SqlDriver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,27 +17,27 @@ public final class BannerInfoRepository {
      * Taken from DriverProvider when the repository is created, and read again by the lazy
      * database factory.
      */
-    public DatabaseDriver driver = DriverProvider.driver;
+    public SqlDriver driver = DriverProvider.driver;
 
     public final List<BannerInfo> loadBanners() {
         // Without a driver the method returns an empty list and never runs the lazy factory, which
         // would throw.
         if (driver == null) {
-            return EmptyTaskList.INSTANCE;
+            return EmptyList.INSTANCE;
         }
 
-        DatabaseQuery dao = getDatabase().selectBanners();
+        Query dao = getDatabase().selectBanners();
         Objects.requireNonNull(dao);
         ArrayList rows = new ArrayList();
 
-        QueryCursor cursor = dao.execute();
+        SqlCursor cursor = dao.execute();
 
         // Holds any read failure so the cursor is still closed in finally and the failure is
         // passed to the close step.
         Throwable err = null;
         try {
             while (cursor.next()) {
-                rows.add(dao.mapper.invoke(cursor));
+                rows.add(dao.getMapper().invoke(cursor));
             }
         } catch (Throwable th) {
             err = th;
@@ -54,7 +57,7 @@ public final class BannerInfoRepository {
             // A missing or unreadable theme leaves the default theme in place.
             try {
                 // A null or empty theme id skips the lookup.
-                if (row.getThemeId() != null && !Checks.areEqual((Object) row.getThemeId(), "")) {
+                if (row.getThemeId() != null && !Intrinsics.areEqual((Object) row.getThemeId(), "")) {
                     // Runs one extra query for each banner that has a theme.
                     BannerThemeRow themeRow = (BannerThemeRow) this.getDatabase().selectThemeById(row.getThemeId()).executeAsOneOrNull();
                     if (themeRow != null) {
@@ -85,7 +88,7 @@ public final class BannerInfoRepository {
             @Override
             public Object invoke() {
 
-                DatabaseDriver driver = BannerInfoRepository.this.driver;
+                SqlDriver driver = BannerInfoRepository.this.driver;
                 // Checked when the database is first used, not when the repository is built.
                 if (driver == null) {
                     throw new IllegalArgumentException("No SqlDriver found!".toString());

@@ -1,5 +1,10 @@
 package com.ixvonix.lib;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlin.Unit;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -99,7 +104,7 @@ public final class BillingRepository implements BillingClientStateListener, Purc
                 // A null list with code 0 does nothing.
                 if (purchases != null) {
                     Set<Purchase> purchaseSet = CollectionsKt.Z(purchases);
-                    ArrayUtils.O1(ArrayUtils.e(ArrayUtils.f(null, 1, null).plus(Dispatchers.d)), null, null, new ProcessPurchasesCoroutine(this, purchaseSet, null), 3, null);
+                    ArrayUtils.O1(ArrayUtils.e(ArrayUtils.f(null, 1, null).plus(Dispatchers.getIO())), null, null, new ProcessPurchasesCoroutine(this, purchaseSet, null), 3, null);
                 }
                 break;
             case 7:
@@ -270,7 +275,7 @@ public final class BillingRepository implements BillingClientStateListener, Purc
     }
 
     public final Job queryPurchasesAsync() {
-        return ArrayUtils.O1(ArrayUtils.e(ArrayUtils.f(null, 1, null).plus(Dispatchers.d)), null, null, new QueryPurchasesCoroutine(null), 3, null);
+        return ArrayUtils.O1(ArrayUtils.e(ArrayUtils.f(null, 1, null).plus(Dispatchers.getIO())), null, null, new QueryPurchasesCoroutine(null), 3, null);
     }
 
     // Throws a checked exception without declaring it.
@@ -314,19 +319,19 @@ public final class BillingRepository implements BillingClientStateListener, Purc
     }
 
     private class QueryPurchasesCoroutine extends SuspendLambda implements BinaryInvoker {
-        QueryPurchasesCoroutine(Continuation2 continuation) {
-            super(2, (Continuation2) continuation);
+        QueryPurchasesCoroutine(Continuation continuation) {
+            super(2, (Continuation) continuation);
         }
 
         @Override
-        public final Continuation2<Unit> create(Object obj, Continuation2<?> continuation) {
-            Continuation2 continuation2 = continuation;
-            return (Continuation2<Unit>) new QueryPurchasesCoroutine(continuation2);
+        public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+            Continuation continuation2 = continuation;
+            return (Continuation<Unit>) new QueryPurchasesCoroutine(continuation2);
         }
 
         @Override
         public Object invoke(Object obj, Object obj2) {
-            return ((QueryPurchasesCoroutine) create(obj, (Continuation2) obj2)).invokeSuspend(Unit.a);
+            return ((QueryPurchasesCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
@@ -369,7 +374,7 @@ public final class BillingRepository implements BillingClientStateListener, Purc
             }
             // Runs even when both queries returned nothing, with an empty set.
             BillingRepository.processPurchases(BillingRepository.this, purchases);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
     }
 }

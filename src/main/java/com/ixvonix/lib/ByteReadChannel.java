@@ -1,5 +1,10 @@
 package com.ixvonix.lib;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
+
 public interface ByteReadChannel {
     Companion COMPANION = Companion.INSTANCE;
 
@@ -9,11 +14,11 @@ public interface ByteReadChannel {
 
     int c();
 
-    Object e(byte[] bArr, int i, int i2, Continuation2<? super Integer> continuation);
+    Object e(byte[] bArr, int i, int i2, Continuation<? super Integer> continuation);
 
-    Object g(long j, int i, Continuation2<? super ReadPacket> continuation);
+    Object g(long j, int i, Continuation<? super ReadPacket> continuation);
 
-    Object i(WritableBuffer buffer, Continuation2<? super Integer> continuation);
+    Object i(WritableBuffer buffer, Continuation<? super Integer> continuation);
 
     boolean l();
 
@@ -48,7 +53,7 @@ public interface ByteReadChannel {
         }
 
         static {
-            delegates = new KProperty[]{new PropertyRef(Reflection.getOrCreateKotlinClass(ByteReadChannel.Companion.class), "Empty", "getEmpty()Lio/ktor/utils/io/ByteReadChannel;")};
+            delegates = new KProperty[]{new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ByteReadChannel.Companion.class), "Empty", "getEmpty()Lio/ktor/utils/io/ByteReadChannel;")};
             // Lazy holder for the channel. It is built only when getEmpty is first called, not
             // when this class loads.
             emptyChannel = ArrayUtils.lazy(EmptyChannelSupplier.INSTANCE);

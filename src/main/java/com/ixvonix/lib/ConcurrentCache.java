@@ -8,8 +8,8 @@ public final class ConcurrentCache extends AttributeStore {
 
     @Override
     public <T> T getOrPut(AttributeKey<T> key, Producer<? extends T> block) {
-        RuntimeChecks.checkParameter(key, "key");
-        RuntimeChecks.checkParameter(block, "block");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(block, "block");
         Object found = cache.get(key);
         // Two threads can both run block. putIfAbsent keeps the first stored value, and every
         // caller returns that value. block must not return null, because ConcurrentHashMap rejects

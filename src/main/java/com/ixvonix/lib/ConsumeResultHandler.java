@@ -12,22 +12,22 @@ public final class ConsumeResultHandler {
     public final void onConsumeResponse(final IntStringHolder billingResult, final String s) {
         final BillingRepository repository = this.repository;
         final PurchaseInfo purchase = this.purchase;
-        RuntimeChecks.checkParameterNotNull(repository, "this$0");
-        RuntimeChecks.checkParameterNotNull(purchase, "$it");
-        RuntimeChecks.checkParameterNotNull(billingResult, "billingResult");
-        RuntimeChecks.checkParameterNotNull(s, "purchaseToken");
+        Intrinsics.checkNotNullParameter(repository, "this$0");
+        Intrinsics.checkNotNullParameter(purchase, "$it");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(s, "purchaseToken");
         // Code 0 is treated as success, and the purchase is then passed to onPurchasePending.
         if (billingResult.code == 0) {
             repository.listener.onPurchasePending(purchase);
         } else {
-            Log.w("BillingRepository", RuntimeChecks.concat("Consume purchases async fail: ", billingResult.message));
+            Log.w("BillingRepository", Intrinsics.stringPlus("Consume purchases async fail: ", billingResult.message));
             final BillingRepository.PurchaseListener listener = repository.listener;
             final String sku = purchase.getSku();
             // onFailed receives the purchase's sku and the billing debug message, and both are
             // null-checked first.
-            RuntimeChecks.checkExpressionNotNull(sku, "it.sku");
+            Intrinsics.checkNotNullExpressionValue(sku, "it.sku");
             final String message = billingResult.message;
-            RuntimeChecks.checkExpressionNotNull(message, "billingResult.debugMessage");
+            Intrinsics.checkNotNullExpressionValue(message, "billingResult.debugMessage");
             listener.onFailed(sku, message);
         }
     }

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import kotlin.ranges.IntRange;
 import android.os.Bundle;
 
 import com.norsalix.art.model.PaintingTask;

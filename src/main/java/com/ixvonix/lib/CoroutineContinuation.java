@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -9,16 +10,16 @@ import org.jetbrains.annotations.Nullable;
  */
 public abstract class CoroutineContinuation extends BaseContinuation {
 
-    private transient Continuation2<Object> intercepted;
+    private transient Continuation<Object> intercepted;
 
     private final CoroutineContext _context;
 
-    public CoroutineContinuation(@Nullable Continuation2<Object> completion) {
+    public CoroutineContinuation(@Nullable Continuation<Object> completion) {
         // With a null completion, the stored context is null.
         this(completion, completion != null ? completion.getContext() : null);
     }
 
-    public CoroutineContinuation(@Nullable Continuation2<Object> completion, @Nullable CoroutineContext context) {
+    public CoroutineContinuation(@Nullable Continuation<Object> completion, @Nullable CoroutineContext context) {
         super(completion);
         _context = context;
     }
@@ -32,8 +33,8 @@ public abstract class CoroutineContinuation extends BaseContinuation {
     }
 
     @NotNull
-    public final Continuation2<Object> intercepted() {
-        Continuation2<Object> intercepted = this.intercepted;
+    public final Continuation<Object> intercepted() {
+        Continuation<Object> intercepted = this.intercepted;
         // Interception runs once and the result is cached. With no interceptor in the context, the
         // continuation itself is used.
         if (intercepted == null) {
@@ -52,7 +53,7 @@ public abstract class CoroutineContinuation extends BaseContinuation {
 
     @Override
     public void releaseIntercepted() {
-        Continuation2<Object> intercepted = this.intercepted;
+        Continuation<Object> intercepted = this.intercepted;
         // Nothing is released when no wrapper was made or the continuation intercepted to itself.
         if (intercepted != null && intercepted != this) {
             // static field read; the value is unused

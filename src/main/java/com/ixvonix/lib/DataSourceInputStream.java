@@ -54,7 +54,7 @@ public final class DataSourceInputStream extends InputStream {
   @Override
   public int read(byte[] buffer, int offset, int length) throws IOException {
     // Reading after close throws.
-    Checks.checkState(!closed);
+    Assertions.checkState(!closed);
     // The source is opened on the first read, not in the constructor.
     if (!opened) {
       dataSource.open(dataSpec);

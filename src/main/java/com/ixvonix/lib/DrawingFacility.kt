@@ -22,6 +22,7 @@ import com.norsalix.art.model.PaintingTask
 import com.norsalix.art.model.Section
 import java.lang.ref.WeakReference
 import java.util.concurrent.Callable
+import kotlin.jvm.internal.Ref.ObjectRef
 
 /**
  * A facility who provides rendered bitmap(s) by painting bitmap(s). It will do every thing behind the scene.
@@ -294,10 +295,10 @@ class DrawingFacility(
             callback?.onResult(false, null)
             return
         }
-        val b = Holder<Bitmap?>()
+        val b = ObjectRef<Bitmap?>()
         // The pre-decoded bitmap, if any, moves into the holder so the loader reuses it instead of
         // decoding again.
-        b.value = sectionBitmaps.remove(section)
+        b.element = sectionBitmaps.remove(section)
         SingleTask(
             SectionPackLoader(
                 section, this, b, this.scaleX, this.scaleY
@@ -323,17 +324,17 @@ class DrawingFacility(
                             // Cleared after recycling so the recycle that follows does not run
                             // twice. When finishedBitmap is null nothing is drawn and the callback
                             // is not called.
-                            b.value?.recycle()
-                            b.value = null
+                            b.element?.recycle()
+                            b.element = null
 
                             callback?.onResult(true, result.section)
                         }
                     }
-                    b.value?.recycle()
+                    b.element?.recycle()
                 }
 
                 override fun onError(e1: Throwable) {
-                    b.value?.recycle()
+                    b.element?.recycle()
                     callback?.onResult(false, null)
                 }
 
@@ -494,7 +495,7 @@ class DrawingFacility(
     class SectionPackLoader(
         val section: Section?,
         val facility: DrawingFacility,
-        val holder: Holder<Bitmap?>,
+        val holder: ObjectRef<Bitmap?>,
         val scaleX: Float,
         val scaleY: Float
     ) : Callable<Any?> {
@@ -511,7 +512,7 @@ class DrawingFacility(
                     facility.bitmapCanvas?.run {
                         val regionRect = section.regionRect
                         facility.regionDecoder?.let { decoder ->
-                            if (holder.value == null && !decoder.isRecycled) {
+                            if (holder.element == null && !decoder.isRecycled) {
                                 val options = BitmapFactory.Options().apply {
                                     this.inPreferredConfig = Bitmap.Config.RGB_565
                                 }
@@ -523,10 +524,10 @@ class DrawingFacility(
                                         (regionRect.bottom * scaleY).toInt()
                                     ), options
                                 )
-                                holder.value = bitmap
+                                holder.element = bitmap
                             }
                         }
-                        holder.value?.let { bmp ->
+                        holder.element?.let { bmp ->
                             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
                             // 缩放色块的逻辑;
                             if (facility.isFullSize()) {

@@ -119,7 +119,7 @@ public final class ModuleUnlockCallback implements RewardAdLoadingDialogFragment
         // returning false.
         DiamondViewModel diamondViewModel = fragment.diamondViewModel;
         if (diamondViewModel == null) {
-            RuntimeChecks.throwUninitialized("diamondViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("diamondViewModel");
             throw null;
         }
         // Unlocking costs 10 diamonds. On failure nothing is recorded and false is returned.

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 /**
  * Hook that configures the response validator: copies the client's expectSuccess setting and
  * registers one default validation block.

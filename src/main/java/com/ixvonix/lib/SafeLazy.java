@@ -20,7 +20,7 @@ public final class SafeLazy<T> implements LazyValue<T>, Serializable {
     }
 
     public SafeLazy(final Producer<? extends T> initializer) {
-        RuntimeChecks.checkParameterNotNull(initializer, "initializer");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
         this.c = UninitializedValue.INSTANCE;
     }

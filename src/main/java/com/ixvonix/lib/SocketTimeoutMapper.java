@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.functions.Function1;
 import java.net.SocketTimeoutException;
 
 /**

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Ref.BooleanRef;
 import android.app.Activity;
 
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
@@ -13,12 +14,12 @@ import com.norsalix.art.model.PaintingTaskBrief;
 public final class SpecialCardAdListener extends AdsProvider.AdCallbackAdapter {
     public final PaintingTaskListFragment fragment;
     public final Activity activity;
-    public final LocalRef rewardState;
+    public final BooleanRef rewardState;
     public final PaintingTaskListFragment$taskClickListener$1 taskClickListener;
     public final PaintingTaskBrief taskBrief;
     public final String taskId;
 
-    public SpecialCardAdListener(PaintingTaskListFragment fragment, Activity activity, LocalRef rewardState, PaintingTaskListFragment$taskClickListener$1 taskClickListener, PaintingTaskBrief taskBrief, String taskId) {
+    public SpecialCardAdListener(PaintingTaskListFragment fragment, Activity activity, BooleanRef rewardState, PaintingTaskListFragment$taskClickListener$1 taskClickListener, PaintingTaskBrief taskBrief, String taskId) {
         this.fragment = fragment;
         this.activity = activity;
         this.rewardState = rewardState;
@@ -36,7 +37,7 @@ public final class SpecialCardAdListener extends AdsProvider.AdCallbackAdapter {
     public void onRewarded(int errorCode, String message) {
         // Set here and read in onAdClosed, so the reward must arrive before the close for the task
         // to open.
-        this.rewardState.value = true;
+        this.rewardState.element = true;
         this.taskClickListener.markEnterAdShown(this.taskId, false);
         StringUtils.logEventWithParam("adType", "admob", Analytics.AnalyticsLogger, "RV_SpecialCard_Finish");
     }
@@ -49,7 +50,7 @@ public final class SpecialCardAdListener extends AdsProvider.AdCallbackAdapter {
         // The next unlock ad is preloaded after every close, rewarded or not.
         unlockManager.preloadAds(hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
         // Closing without a reward only logs the event and leaves the task locked.
-        if (this.rewardState.value) {
+        if (this.rewardState.element) {
             RewardAdManager rewardManager = RewardAdManager.INSTANCE;
             RewardAdManager.recordAdShown(this.taskClickListener.getAdUnlockPlacement(this.taskBrief));
             PaintingTaskListFragment$taskClickListener$1.openTaskDetail$default(this.taskClickListener, this.taskBrief, false, 2);

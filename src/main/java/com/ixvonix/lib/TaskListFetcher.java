@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
 import com.norsalix.art.model.PaintingTaskBriefList;
 import com.norsalix.art.request.RequestManager;
 import com.norsalix.art.request.ResultData;
@@ -17,18 +18,18 @@ import retrofit2.Response;
  */
 public final class TaskListFetcher implements ActionListener {
     public final String taskListKey;
-    public final ValueRef taskList;
+    public final ObjectRef taskList;
     public final String title;
 
     @Override
     public final void subscribe(EventEmitter portalError) throws IOException {
         String taskListKey = this.taskListKey;
-        ValueRef taskList = this.taskList;
+        ObjectRef taskList = this.taskList;
         String title = this.title;
-        RuntimeChecks.checkParameterNotNull(taskListKey, "$taskListKey");
-        RuntimeChecks.checkParameterNotNull(taskList, "$taskList");
-        RuntimeChecks.checkParameterNotNull(title, "$title");
-        RuntimeChecks.checkParameterNotNull(portalError, "it");
+        Intrinsics.checkNotNullParameter(taskListKey, "$taskListKey");
+        Intrinsics.checkNotNullParameter(taskList, "$taskList");
+        Intrinsics.checkNotNullParameter(title, "$title");
+        Intrinsics.checkNotNullParameter(portalError, "it");
         Response execute;
         // Synchronous call; an IOException it throws leaves subscribe without sending onError or
         // onComplete.
@@ -37,9 +38,9 @@ public final class TaskListFetcher implements ActionListener {
         // onError, and onComplete follows in both cases.
         if (execute.isSuccessful()) {
             final Object body = execute.body();
-            RuntimeChecks.checkNotNull(body);
-            ((List) taskList.value).addAll(((PaintingTaskBriefList) ((ResultData) body).data).getFullList());
-            ((Map) TaskListStore.taskListsByTitle).put(title, taskList.value);
+            Intrinsics.checkNotNull(body);
+            ((List) taskList.element).addAll(((PaintingTaskBriefList) ((ResultData) body).data).getFullList());
+            ((Map) TaskListStore.taskListsByTitle).put(title, taskList.element);
         } else {
             final Exception anError = new RuntimeException("");
             ((BannerObservable.ResultSuccess) portalError).onError(anError);
@@ -47,7 +48,7 @@ public final class TaskListFetcher implements ActionListener {
         ((BannerObservable.ResultSuccess) portalError).onComplete();
     }
 
-    public TaskListFetcher(final String taskListKey, final ValueRef taskList, final String title) {
+    public TaskListFetcher(final String taskListKey, final ObjectRef taskList, final String title) {
         this.taskListKey = taskListKey;
         this.taskList = taskList;
         this.title = title;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.Pair;
 import android.text.TextUtils;
 
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -21,21 +23,21 @@ public final class TaskListStore {
      * scheduler.
      */
     public static Map<String, List<PaintingTaskBrief>> taskListsByTitle;
-    public final List<ValuePair<String, String>> taskListKeys;
+    public final List<Pair<String, String>> taskListKeys;
 
-    public TaskListStore(final List<ValuePair<String, String>> taskListKeys) {
-        RuntimeChecks.checkParameterNotNull(taskListKeys, "taskListKeys");
+    public TaskListStore(final List<Pair<String, String>> taskListKeys) {
+        Intrinsics.checkNotNullParameter(taskListKeys, "taskListKeys");
         this.taskListKeys = taskListKeys;
-        final Iterator<ValuePair<String, String>> iterator = taskListKeys.iterator();
+        final Iterator<Pair<String, String>> iterator = taskListKeys.iterator();
         while (iterator.hasNext()) {
-            final ValuePair<String, String> next = iterator.next();
-            final String title = (String)next.first;
-            final String taskListKey = (String)next.second;
+            final Pair<String, String> next = iterator.next();
+            final String title = (String)next.getFirst();
+            final String taskListKey = (String)next.getSecond();
             // Pairs with a null or empty key are skipped.
             if (TextUtils.isEmpty((CharSequence)taskListKey)) {
                 continue;
             }
-            RuntimeChecks.concat("refreshTaskList, taskListKey: ", taskListKey);
+            Intrinsics.stringPlus("refreshTaskList, taskListKey: ", taskListKey);
             if (taskListKey.length() == 0) {
                 continue;
             }
@@ -46,8 +48,8 @@ public final class TaskListStore {
             }
             // Each fetch fills its own list, which is stored only after the full response has been
             // added to it.
-            final ValueRef<List<PaintingTaskBrief>> taskList = new ValueRef<List<PaintingTaskBrief>>();
-            taskList.value = new ArrayList<PaintingTaskBrief>();
+            final ObjectRef<List<PaintingTaskBrief>> taskList = new ObjectRef<List<PaintingTaskBrief>>();
+            taskList.element = new ArrayList<PaintingTaskBrief>();
             final TaskListFetcher taskListFetcher = new TaskListFetcher(taskListKey, taskList, title);
             // Network work runs on the IO scheduler, and observer callbacks arrive on the main
             // thread. The constructor does not wait for the fetch.
@@ -64,7 +66,7 @@ public final class TaskListStore {
      * Returns 0 for an unknown title or one that is not loaded yet.
      */
     public static final int getTaskCount(final String title) {
-        RuntimeChecks.checkParameterNotNull(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         final List<PaintingTaskBrief> list = TaskListStore.taskListsByTitle.get(title);
         int size;
         if (list == null) {
@@ -81,8 +83,8 @@ public final class TaskListStore {
      * id.
      */
     public static final boolean containsTask(final String title, final String taskId) {
-        RuntimeChecks.checkParameterNotNull(title, "title");
-        RuntimeChecks.checkParameterNotNull(taskId, "taskId");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(taskId, "taskId");
         final List<PaintingTaskBrief> list = TaskListStore.taskListsByTitle.get(title);
         boolean found = false;
         check: {

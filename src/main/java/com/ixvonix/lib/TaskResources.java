@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
+
 public final class TaskResources {
 
     public static final Companion companion;

@@ -134,7 +134,7 @@ public final class TaskUnlockCallback2 implements RewardAdLoadingDialogFragment.
         // diamondViewModel must be set before this runs. If it is null, this throws instead of
         // returning false.
         if (diamondViewModel == null) {
-            RuntimeChecks.throwUninitialized("diamondViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("diamondViewModel");
             throw null;
         }
         // Unlocking costs 10 diamonds. On failure no ad state is recorded.

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Ref.BooleanRef;
 import android.content.Intent;
 import android.os.CountDownTimer;
 
@@ -210,7 +211,7 @@ public final class TaskUnlockObserver implements Observer {
                                 } else {
                                     Intrinsics.checkNotNullParameter(activity, "activity");
                                     Intrinsics.checkNotNullParameter(task, "task");
-                                    LocalRef rewardState = new LocalRef();
+                                    BooleanRef rewardState = new BooleanRef();
                                     String id = task.getId();
                                     SpecialCardAdListener adListener = new SpecialCardAdListener(taskClickListener.this$0, activity, rewardState, taskClickListener, task, id);
                                     Objects.requireNonNull(PaintingTaskListFragment.Companion);

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Ref.BooleanRef;
 import android.content.Intent;
 import android.os.CountDownTimer;
 
@@ -212,7 +213,7 @@ public final class TaskUnlockObserver2 implements Observer {
                         } else {
                             Intrinsics.checkNotNullParameter(fragmentActivity, "activity");
                             Intrinsics.checkNotNullParameter(paintingTaskBrief, "task");
-                            final LocalRef localRef = new LocalRef();
+                            final BooleanRef localRef = new BooleanRef();
 
                             String taskId = paintingTaskBrief.getId();
                             AdUnlockCallback unlockCallback = new AdUnlockCallback(taskDetailListener.fragment, fragmentActivity, localRef, taskDetailListener, paintingTaskBrief, taskId);

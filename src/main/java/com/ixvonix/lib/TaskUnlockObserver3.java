@@ -38,9 +38,9 @@ public final class TaskUnlockObserver3 implements Observer {
     @Override
     public final void onChanged(Object obj) {
         TaskUnlockResult it = (TaskUnlockResult) obj;
-        i95.e(this.activity, "this$0");
-        i95.e(this.taskInfoLiveData, "$taskInfoLiveDate");
-        i95.e(this.task, "$task");
+        Intrinsics.e(this.activity, "this$0");
+        Intrinsics.e(this.taskInfoLiveData, "$taskInfoLiveDate");
+        Intrinsics.e(this.task, "$task");
         SearchActivity activity = this.activity;
         // Observers are removed before any checks, so later emissions never re-run navigation,
         // even when the activity is already closing.
@@ -58,7 +58,7 @@ public final class TaskUnlockObserver3 implements Observer {
                 BillingViewModel billingViewModel = activity.mBillingViewModel;
                 // A missing billing view model ends in a throw, not in a fallback.
                 if (billingViewModel == null) {
-                    i95.m("mBillingViewModel");
+                    Intrinsics.m("mBillingViewModel");
                     throw null;
                 } else if (billingViewModel.isIabUnlockHalloween()) {
                     activity.gotoDetail(this.task.getId());
@@ -69,7 +69,7 @@ public final class TaskUnlockObserver3 implements Observer {
             // which may still be null.
             if (stage == 3) {
                 if (!activity.isVipUser()) {
-                    i95.d(Boolean.FALSE, "disableIAB");
+                    Intrinsics.d(Boolean.FALSE, "disableIAB");
                     startActivitySafely(activity,
                             ChristmasPromotionActivity.Companion.createIntent(ChristmasPromotionActivity.Companion, activity, true,
                                     false, "4.99usd_week", false, null, null, 112));
@@ -119,7 +119,7 @@ public final class TaskUnlockObserver3 implements Observer {
                     if (companion4.isShowing(activity, "unlock_pics") || !activity.isUnlockAdLoaded()) {
                         activity.preDownloadTask(this.task.getId());
                         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                        i95.d(supportFragmentManager, "activity.supportFragmentManager");
+                        Intrinsics.d(supportFragmentManager, "activity.supportFragmentManager");
                         RewardAdLoadingDialogFragment newInstance = companion4.newInstance("unlock_pics");
                         SearchActivity searchActivity4 = activity;
                         newInstance.setLoadingDialogListener(new RewardAdCallbacks(searchActivity4, this.task, searchActivity4, supportFragmentManager));

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
 import android.content.Intent;
 import android.os.CountDownTimer;
 

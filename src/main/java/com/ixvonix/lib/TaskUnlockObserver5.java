@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Ref.BooleanRef;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.CountDownTimer;
@@ -180,7 +181,7 @@ public final class TaskUnlockObserver5 implements Observer {
                         } else {
                             Intrinsics.e(this_unlockTaskViewModel, "activity");
                             Intrinsics.e(taskItem, "task");
-                            LocalRef localRef = new LocalRef();
+                            BooleanRef localRef = new BooleanRef();
                             String taskId = taskItem.getId();
                             UnlockAdCallback callback = new UnlockAdCallback(this_handleItemClick.activity, this_unlockTaskViewModel, localRef, this_handleItemClick, taskItem, taskId);
                             Objects.requireNonNull(TaskFinishedWithRecommendListActivity.Companion);

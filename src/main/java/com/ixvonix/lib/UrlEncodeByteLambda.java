@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+
 /**
  * Appends one byte of URL-encoded output to the shared builder; the result of invoke is always
  * Unit.

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.ixvonix.lib.AdDispatcher;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdShowPolicy;
-import com.ixvonix.lib.BooleanHolder;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.ParseUtils;
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
@@ -17,11 +17,11 @@ import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
 public final class AdCloseCallback extends AdManager.AdListener {
   public final DailyDetailActivity activity;
   public final Activity hostActivity;
-  public final BooleanHolder rewardFlag;
+  public final BooleanRef rewardFlag;
   public final String taskId;
   public final TaskClickListener listener;
 
-  public AdCloseCallback(DailyDetailActivity activity, Activity hostActivity, BooleanHolder rewardFlag, String taskId, TaskClickListener listener) {
+  public AdCloseCallback(DailyDetailActivity activity, Activity hostActivity, BooleanRef rewardFlag, String taskId, TaskClickListener listener) {
     super();
     this.activity = activity;
     this.hostActivity = hostActivity;
@@ -36,7 +36,7 @@ public final class AdCloseCallback extends AdManager.AdListener {
     // The next unlock ad is loaded on every close, whether a reward was earned or not.
     AdDispatcher.INSTANCE.preloadAds(this.hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
     // The reward callback has to set the flag before the ad closes, or the task does not open.
-    if (rewardFlag.value) {
+    if (rewardFlag.element) {
       AdShowPolicy.recordAdShown("ad_special_card");
       activity.gotoDetail(taskId);
       ParseUtils.logEventWithParam("adType", "admob", EventTracker.AnalyticsLogger, "RV_SpecialCard_Close_Rewarded");
@@ -48,7 +48,7 @@ public final class AdCloseCallback extends AdManager.AdListener {
 
   @Override
   public void onUserEarnedReward(int amount, String type) {
-    this.rewardFlag.value = true;
+    this.rewardFlag.element = true;
     this.listener.saveEnterAdShown(taskId, false);
     ParseUtils.logEventWithParam("adType", "admob", EventTracker.AnalyticsLogger, "RV_SpecialCard_Finish");
   }

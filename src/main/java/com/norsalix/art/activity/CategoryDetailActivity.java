@@ -13,9 +13,9 @@ import androidx.fragment.app.FragmentManager;
 
 import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.DefaultConstructorMarker;
-import com.ixvonix.lib.Function1;
+import kotlin.jvm.functions.Function1;
 import com.ixvonix.lib.Intrinsics;
-import com.ixvonix.lib.Unit;
+import kotlin.Unit;
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 

@@ -38,7 +38,7 @@ import com.ixvonix.lib.TypefaceHelper;
 import com.ixvonix.lib.AppConstants;
 import com.ixvonix.lib.PaintingConstants;
 import com.ixvonix.lib.ParseUtils;
-import com.ixvonix.lib.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.activity.fragment.PrivacyPolicyDialogFragment;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;

@@ -28,7 +28,7 @@ import com.ixvonix.lib.FontLoader;
 import com.ixvonix.lib.HighlightPatternPrefs;
 import com.ixvonix.lib.IabPurchase;
 import com.ixvonix.lib.MerchandiseCatalog;
-import com.ixvonix.lib.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 import com.ixvonix.lib.ParseUtils;
 import com.ixvonix.lib.PlanType;
 import com.ixvonix.lib.PrefsExtensions;

@@ -24,9 +24,9 @@ import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdShowPolicy;
 import com.ixvonix.lib.AdWrapper;
 import com.ixvonix.lib.BannerObservable;
-import com.ixvonix.lib.BooleanHolder;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import com.ixvonix.lib.CompletionObserver;
-import com.ixvonix.lib.ConstructorMarker;
+import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.DataSyncManager;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.IoScheduler;
@@ -369,12 +369,12 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
             } else {
                 // A holder object is used because the anonymous listener can only capture
                 // effectively final locals, yet the flag must change in onRewarded.
-                BooleanHolder adShown = new BooleanHolder();
+                BooleanRef adShown = new BooleanRef();
                 AdConfigManager.INSTANCE.setAdListener("unlock", new AdManager.AdListener() {
                     @Override
                     public void onAdClosed() {
                         PrefsExtensions.showRewardedAd(AdConfigManager.INSTANCE, ModuleEventColorNextActivity.this, "unlock", false, false, 12, null);
-                        if (adShown.value) {
+                        if (adShown.element) {
                             AdShowPolicy.recordAdShown(getShowAdEveryNTimesType());
                             gotoDetail(taskId);
                         }
@@ -382,7 +382,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
 
                     @Override
                     public void onRewarded(int error, String msg) {
-                        adShown.value = true;
+                        adShown.element = true;
                         shownEnterAd(taskId);
                     }
                 });
@@ -530,7 +530,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }

@@ -20,7 +20,7 @@ import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.IoScheduler
 import com.ixvonix.lib.MainThreadScheduler
-import com.ixvonix.lib.ObjectRef
+import kotlin.jvm.internal.Ref.BooleanRef
 import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.PrefsReporter
 import com.ixvonix.lib.RewardAdCountdownTimer
@@ -425,7 +425,7 @@ class RecommendItemClickHandler(
      * screen.
      */
     fun showRewardVideoAd(activity: Activity, task: PaintingTaskBrief) {
-        val adRef = ObjectRef()
+        val adRef = BooleanRef()
         val callback = UnlockAdLoadCallback(this.activity, activity, adRef, this, task)
         if (AdConfigManager.isAvailable("unlock")) {
             // The callback is registered before showAd so the show events reach it. In the load

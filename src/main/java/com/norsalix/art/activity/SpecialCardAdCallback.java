@@ -2,18 +2,18 @@ package com.norsalix.art.activity;
 
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdShowPolicy;
-import com.ixvonix.lib.BooleanHolder;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 /**
  * Callback for the MAX "unlock" ad. The task opens on close only if a reward arrived first.
  */
 public final class SpecialCardAdCallback extends AdManager.AdListener {
   public final DailyDetailActivity activity;
-  public final BooleanHolder rewardFlag;
+  public final BooleanRef rewardFlag;
   public final String taskId;
   public final TaskClickListener listener;
 
-  public SpecialCardAdCallback(DailyDetailActivity activity, BooleanHolder rewardFlag, String taskId, TaskClickListener listener) {
+  public SpecialCardAdCallback(DailyDetailActivity activity, BooleanRef rewardFlag, String taskId, TaskClickListener listener) {
     super();
     this.activity = activity;
     this.rewardFlag = rewardFlag;
@@ -24,7 +24,7 @@ public final class SpecialCardAdCallback extends AdManager.AdListener {
   @Override
   public void onAdClosed() {
     activity.showAdLoading(false);
-    if (rewardFlag.value) {
+    if (rewardFlag.element) {
       AdShowPolicy.recordAdShown("ad_special_card");
       activity.gotoDetail(taskId);
     }
@@ -33,7 +33,7 @@ public final class SpecialCardAdCallback extends AdManager.AdListener {
 
   @Override
   public void onUserEarnedReward(int amount, String type) {
-    this.rewardFlag.value = true;
+    this.rewardFlag.element = true;
     // With false, this records the task only when the remote unlock test is on.
     this.listener.saveEnterAdShown(this.taskId, false);
   }

@@ -19,7 +19,7 @@ import com.ixvonix.lib.AdEnabledFlags;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdShowPolicy;
 import com.ixvonix.lib.AppBuildInfo;
-import com.ixvonix.lib.BooleanHolder;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import com.ixvonix.lib.CollectAnimationHideTask;
 import com.ixvonix.lib.DataSyncManager;
 import com.ixvonix.lib.EventTracker;
@@ -251,7 +251,7 @@ public final class TaskClickListener implements PaintingTaskListAdapter.CollectI
     * and shows the loading overlay. The listener is set before showing.
     */
    public final void showUnlockAd(Activity activity, String taskId) {
-      BooleanHolder closed = new BooleanHolder();
+      BooleanRef closed = new BooleanRef();
       AdManager.AdListener adCloseCallback = new SpecialCardAdCallback(this.dailyActivity, closed, taskId, this);
       AdConfigManager adConfig = AdConfigManager.INSTANCE;
       if (adConfig.isAdLoaded("unlock")) {
@@ -278,7 +278,7 @@ public final class TaskClickListener implements PaintingTaskListAdapter.CollectI
     * native ad, then waits with AdWaitTimer.
     */
    public final void showSpecialUnlockAd(Activity activity, String taskId) {
-      BooleanHolder closed = new BooleanHolder();
+      BooleanRef closed = new BooleanRef();
       AdCloseCallback adCloseCallback = new AdCloseCallback(this.dailyActivity, activity, closed, taskId, this);
       AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
       if (adDispatcher.hasReadyWrapper(this.dailyActivity, PaintingTaskListFragment.unlockAdWrappers)) {

@@ -3,7 +3,7 @@ package com.norsalix.art.activity
 import android.app.Activity
 import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.AdManager
-import com.ixvonix.lib.LocalRef
+import kotlin.jvm.internal.Ref.BooleanRef
 import com.ixvonix.lib.RewardAdManager
 import com.ixvonix.lib.loadAd
 import com.norsalix.art.model.PaintingTaskBrief
@@ -11,7 +11,7 @@ import com.norsalix.art.model.PaintingTaskBrief
 class UnlockAdLoadCallback(
     private val hostActivity: TaskFinishedWithRecommendListActivity,
     private val context: Activity,
-    private val rewardedRef: LocalRef,
+    private val rewardedRef: BooleanRef,
     private val handler: RecommendItemClickHandler,
     private val brief: PaintingTaskBrief) : AdManager.AdListener() {
 
@@ -20,7 +20,7 @@ class UnlockAdLoadCallback(
         // Requests the next unlock ad on every close, whatever the outcome.
         AdConfigManager.loadAd(context, "unlock")
         // Set only by onAdFailed, so the task opens here only after a failed ad.
-        if (rewardedRef.value) {
+        if (rewardedRef.element) {
             RewardAdManager.recordAdShown(handler.getUnlockAdPlacement(brief))
             handler.openTaskDetail(brief)
         }
@@ -28,7 +28,7 @@ class UnlockAdLoadCallback(
 
     override fun onAdFailed(error: Int, message: String) {
         // Marks the failure so that the following onAdClosed opens the task.
-        rewardedRef.value = true
+        rewardedRef.element = true
         handler.recordEnterAdShown(brief.id, false)
     }
 }

@@ -1,27 +1,27 @@
 package com.norsalix.art.model
 
 import com.bluelinelabs.logansquare.JsonMapper
-import com.ixvonix.lib.hf
-import com.ixvonix.lib.kf
-import com.ixvonix.lib.nf
+import com.ixvonix.lib.JsonGenerator
+import com.ixvonix.lib.JsonParser
+import com.ixvonix.lib.JsonToken
 
 class `EventReportResult$$JsonObjectMapper` :
     JsonMapper<EventReportResult>() {
-    override fun parse(jp: kf): EventReportResult? {
+    override fun parse(jp: JsonParser): EventReportResult? {
         val instance = EventReportResult()
-        if (jp.f() == null) {
-            jp.f0()
+        if (jp.currentToken == null) {
+            jp.nextToken()
         }
         // Any value other than an object yields null rather than a default instance.
-        if (jp.f() != nf.START_OBJECT) {
-            jp.g0()
+        if (jp.currentToken != JsonToken.START_OBJECT) {
+            jp.skipChildren()
             return null
         }
-        while (jp.f0() != nf.END_OBJECT) {
-            val fieldName = jp.e()
-            jp.f0()
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jp.currentName
+            jp.nextToken()
             parseField(instance, fieldName, jp)
-            jp.g0()
+            jp.skipChildren()
         }
         return instance
     }
@@ -30,34 +30,34 @@ class `EventReportResult$$JsonObjectMapper` :
      * Keys are matched exactly; unknown keys fall through, leaving the instance's defaults
      * untouched.
      */
-    override fun parseField(instance: EventReportResult, fieldName: String?, jp: kf) {
+    override fun parseField(instance: EventReportResult, fieldName: String?, jp: JsonParser) {
         when {
             "errorCode" == fieldName -> {
-                instance.errorCode = jp.I()
+                instance.errorCode = jp.valueAsInt
             }
             "errorMsg" == fieldName -> {
-                instance.errorMsg = jp.Y(null)
+                instance.errorMsg = jp.getValueAsString(null)
             }
         }
     }
 
     override fun serialize(
         obj: EventReportResult,
-        jsonGenerator: hf,
+        jsonGenerator: JsonGenerator,
         writeStartAndEnd: Boolean
     ) {
         if (writeStartAndEnd) {
-            jsonGenerator.C()
+            jsonGenerator.writeStartObject()
         }
         // errorCode is always written, even when zero.
-        jsonGenerator.f("errorCode")
-        jsonGenerator.r(obj.errorCode)
+        jsonGenerator.writeFieldName("errorCode")
+        jsonGenerator.writeNumber(obj.errorCode)
         if (obj.errorMsg != null) {
-            jsonGenerator.f("errorMsg")
-            jsonGenerator.D(obj.errorMsg)
+            jsonGenerator.writeFieldName("errorMsg")
+            jsonGenerator.writeString(obj.errorMsg)
         }
         if (writeStartAndEnd) {
-            jsonGenerator.e()
+            jsonGenerator.writeEndObject()
         }
     }
 }

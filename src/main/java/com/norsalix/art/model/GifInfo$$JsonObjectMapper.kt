@@ -1,29 +1,29 @@
 package com.norsalix.art.model
 
 import com.bluelinelabs.logansquare.JsonMapper
-import com.ixvonix.lib.hf
-import com.ixvonix.lib.kf
-import com.ixvonix.lib.nf
+import com.ixvonix.lib.JsonGenerator
+import com.ixvonix.lib.JsonParser
+import com.ixvonix.lib.JsonToken
 
 class `GifInfo$$JsonObjectMapper` : JsonMapper<GifInfo>() {
     /**
-     * Returns null when the current value is not nf.START_OBJECT; keys absent from the object keep
+     * Returns null when the current value is not JsonToken.START_OBJECT; keys absent from the object keep
      * the constructor defaults.
      */
-    override fun parse(jp: kf): GifInfo? {
+    override fun parse(jp: JsonParser): GifInfo? {
         val instance = GifInfo()
-        if (jp.f() == null) {
-            jp.f0()
+        if (jp.currentToken == null) {
+            jp.nextToken()
         }
-        if (jp.f() != nf.START_OBJECT) {
-            jp.g0()
+        if (jp.currentToken != JsonToken.START_OBJECT) {
+            jp.skipChildren()
             return null
         }
-        while (jp.f0() != nf.END_OBJECT) {
-            val fieldName = jp.e()
-            jp.f0()
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jp.currentName
+            jp.nextToken()
             parseField(instance, fieldName, jp)
-            jp.g0()
+            jp.skipChildren()
         }
         return instance
     }
@@ -31,78 +31,78 @@ class `GifInfo$$JsonObjectMapper` : JsonMapper<GifInfo>() {
     /**
      * Matching is exact and case-sensitive; unrecognized keys are ignored.
      */
-    override fun parseField(instance: GifInfo, fieldName: String?, jp: kf) {
+    override fun parseField(instance: GifInfo, fieldName: String?, jp: JsonParser) {
         when {
             "gif" == fieldName -> {
-                instance.gifImg = jp.Y(null)
+                instance.gifImg = jp.getValueAsString(null)
             }
             "type" == fieldName -> {
-                instance.gifType = jp.I()
+                instance.gifType = jp.valueAsInt
             }
             "id" == fieldName -> {
-                instance.id = jp.Y(null)
+                instance.id = jp.getValueAsString(null)
             }
             "parent_key" == fieldName -> {
-                instance.parentKey = jp.Y(null)
+                instance.parentKey = jp.getValueAsString(null)
             }
             "priority" == fieldName -> {
-                instance.priority = jp.I()
+                instance.priority = jp.valueAsInt
             }
             "reference_key" == fieldName -> {
-                instance.referenceKey = jp.Y(null)
+                instance.referenceKey = jp.getValueAsString(null)
             }
             "title" == fieldName -> {
-                instance.title = jp.Y(null)
+                instance.title = jp.getValueAsString(null)
             }
             "url" == fieldName -> {
-                instance.url = jp.Y(null)
+                instance.url = jp.getValueAsString(null)
             }
         }
     }
 
     override fun serialize(
         obj: GifInfo,
-        jsonGenerator: hf,
+        jsonGenerator: JsonGenerator,
         writeStartAndEnd: Boolean
     ) {
         // Output key order differs from declaration order: gif, type, id, parent_key, priority,
         // reference_key, title, url.
         if (writeStartAndEnd) {
-            jsonGenerator.C()
+            jsonGenerator.writeStartObject()
         }
         if (obj.gifImg != null) {
-            jsonGenerator.f("gif")
-            jsonGenerator.D(obj.gifImg)
+            jsonGenerator.writeFieldName("gif")
+            jsonGenerator.writeString(obj.gifImg)
         }
         // Int fields are always written, so a zero type or priority still appears.
-        jsonGenerator.f("type")
-        jsonGenerator.r(obj.gifType)
+        jsonGenerator.writeFieldName("type")
+        jsonGenerator.writeNumber(obj.gifType)
         if (obj.id != null) {
-            jsonGenerator.f("id")
-            jsonGenerator.D(obj.id)
+            jsonGenerator.writeFieldName("id")
+            jsonGenerator.writeString(obj.id)
         }
         // A null parentKey or url is omitted rather than written as JSON null. Reading it back
         // applies the defaults, so a null url returns as "".
         if (obj.parentKey != null) {
-            jsonGenerator.f("parent_key")
-            jsonGenerator.D(obj.parentKey)
+            jsonGenerator.writeFieldName("parent_key")
+            jsonGenerator.writeString(obj.parentKey)
         }
-        jsonGenerator.f("priority")
-        jsonGenerator.r(obj.priority)
+        jsonGenerator.writeFieldName("priority")
+        jsonGenerator.writeNumber(obj.priority)
         if (obj.referenceKey != null) {
-            jsonGenerator.f("reference_key")
-            jsonGenerator.D(obj.referenceKey)
+            jsonGenerator.writeFieldName("reference_key")
+            jsonGenerator.writeString(obj.referenceKey)
         }
         if (obj.title != null) {
-            jsonGenerator.f("title")
-            jsonGenerator.D(obj.title)
+            jsonGenerator.writeFieldName("title")
+            jsonGenerator.writeString(obj.title)
         }
         if (obj.url != null) {
-            jsonGenerator.f("url")
-            jsonGenerator.D(obj.url)
+            jsonGenerator.writeFieldName("url")
+            jsonGenerator.writeString(obj.url)
         }
         if (writeStartAndEnd) {
-            jsonGenerator.e()
+            jsonGenerator.writeEndObject()
         }
     }
 }

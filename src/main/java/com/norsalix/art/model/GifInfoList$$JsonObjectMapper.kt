@@ -3,26 +3,26 @@ package com.norsalix.art.model
 import com.bluelinelabs.logansquare.JsonMapper
 import com.bluelinelabs.logansquare.LoganSquare
 import com.ixvonix.lib.ParseUtils
-import com.ixvonix.lib.hf
-import com.ixvonix.lib.kf
-import com.ixvonix.lib.nf
+import com.ixvonix.lib.JsonGenerator
+import com.ixvonix.lib.JsonParser
+import com.ixvonix.lib.JsonToken
 
 class `GifInfoList$$JsonObjectMapper` :
     JsonMapper<GifInfoList>() {
-    override fun parse(jp: kf): GifInfoList? {
+    override fun parse(jp: JsonParser): GifInfoList? {
         val instance = GifInfoList()
-        if (jp.f() == null) {
-            jp.f0()
+        if (jp.currentToken == null) {
+            jp.nextToken()
         }
-        if (jp.f() != nf.START_OBJECT) {
-            jp.g0()
+        if (jp.currentToken != JsonToken.START_OBJECT) {
+            jp.skipChildren()
             return null
         }
-        while (jp.f0() != nf.END_OBJECT) {
-            val fieldName = jp.e()
-            jp.f0()
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jp.currentName
+            jp.nextToken()
             parseField(instance, fieldName, jp)
-            jp.g0()
+            jp.skipChildren()
         }
         return instance
     }
@@ -30,16 +30,16 @@ class `GifInfoList$$JsonObjectMapper` :
     override fun parseField(
         instance: GifInfoList,
         fieldName: String?,
-        jp: kf
+        jp: JsonParser
     ) {
         when {
             "gif_list" == fieldName -> {
                 // A gif_list holding anything other than an array, such as null or an object,
                 // resets the list to empty instead of failing.
-                if (jp.f() == nf.START_ARRAY) {
+                if (jp.currentToken == JsonToken.START_ARRAY) {
                     val collection = ArrayList<GifInfo>()
                     // Items are parsed with the shared GifInfo mapper and kept in array order.
-                    while (jp.f0() != nf.END_ARRAY) {
+                    while (jp.nextToken() != JsonToken.END_ARRAY) {
                         val item =
                             gifInfoMapper.parse(jp)
                         collection.add(item)
@@ -54,11 +54,11 @@ class `GifInfoList$$JsonObjectMapper` :
 
     override fun serialize(
         obj: GifInfoList,
-        jsonGenerator: hf,
+        jsonGenerator: JsonGenerator,
         writeStartAndEnd: Boolean
     ) {
         if (writeStartAndEnd) {
-            jsonGenerator.C()
+            jsonGenerator.writeStartObject()
         }
         if (obj.gifList != null) {
             // Writes the field name and opens the array, returning an iterator over the items
@@ -73,10 +73,10 @@ class `GifInfoList$$JsonObjectMapper` :
                     gifInfoMapper.serialize(item, jsonGenerator, true)
                 }
             }
-            jsonGenerator.c()
+            jsonGenerator.writeEndArray()
         }
         if (writeStartAndEnd) {
-            jsonGenerator.e()
+            jsonGenerator.writeEndObject()
         }
     }
 

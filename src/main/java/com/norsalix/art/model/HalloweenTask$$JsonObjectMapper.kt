@@ -10,32 +10,32 @@ class `HalloweenTask$$JsonObjectMapper` : JsonMapper<HalloweenTask>() {
         // Created before any field is read, so keys absent from the input keep the constructor
         // defaults.
         var instance: HalloweenTask? = HalloweenTask()
-        if (jp.f() == null) jp.f0()
+        if (jp.currentToken == null) jp.nextToken()
         // Input that is not an object gives null, never a partly filled task.
-        if (jp.f() != JsonToken.START_OBJECT) {
-            jp.g0()
+        if (jp.currentToken != JsonToken.START_OBJECT) {
+            jp.skipChildren()
             return null
         }
-        while (jp.f0() != JsonToken.END_OBJECT) {
-            val fieldName = jp.e()
-            jp.f0()
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jp.currentName
+            jp.nextToken()
             parseField(instance!!, fieldName, jp)
-            jp.g0()
+            jp.skipChildren()
         }
         return instance
     }
 
     override fun serialize(`object`: HalloweenTask, jgen: JsonGenerator, writeStartAndEnd: Boolean) {
-        if (writeStartAndEnd) jgen.C()
+        if (writeStartAndEnd) jgen.writeStartObject()
 
-        jgen.f("enable")
-        jgen.b(`object`.enable)
+        jgen.writeFieldName("enable")
+        jgen.writeBoolean(`object`.enable)
 
-        `object`.endTime.let { endTime -> jgen.f("end_time"); jgen.D(endTime) }
+        `object`.endTime.let { endTime -> jgen.writeFieldName("end_time"); jgen.writeString(endTime) }
 
-        `object`.startTime.let { startTime -> jgen.f("start_time"); jgen.D(startTime) }
+        `object`.startTime.let { startTime -> jgen.writeFieldName("start_time"); jgen.writeString(startTime) }
 
-        if (writeStartAndEnd) jgen.e()
+        if (writeStartAndEnd) jgen.writeEndObject()
     }
 
     /**
@@ -43,11 +43,11 @@ class `HalloweenTask$$JsonObjectMapper` : JsonMapper<HalloweenTask>() {
      */
     override fun parseField(`object`: HalloweenTask, fieldName: String?, jp: JsonParser) {
         if ("enable" == fieldName) {
-            `object`.enable = jp.C()
+            `object`.enable = jp.valueAsBoolean
         } else if ("end_time" == fieldName) {
-            `object`.endTime = jp.Y(null)
+            `object`.endTime = jp.getValueAsString(null)
         } else if ("start_time" == fieldName) {
-            `object`.startTime = jp.Y(null)
+            `object`.startTime = jp.getValueAsString(null)
         }
     }
 }

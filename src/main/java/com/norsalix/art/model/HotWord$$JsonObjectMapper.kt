@@ -9,29 +9,29 @@ class `HotWord$$JsonObjectMapper` : JsonMapper<HotWord>() {
     override fun parse(jp: JsonParser): HotWord? {
         // Created before any field is read, so an absent key keeps the empty default.
         var instance: HotWord? = HotWord()
-        if (jp.f() == null) jp.f0()
-        if (jp.f() != JsonToken.START_OBJECT) {
-            jp.g0()
+        if (jp.currentToken == null) jp.nextToken()
+        if (jp.currentToken != JsonToken.START_OBJECT) {
+            jp.skipChildren()
             return null
         }
-        while (jp.f0() != JsonToken.END_OBJECT) {
-            val fieldName = jp.e()
-            jp.f0()
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jp.currentName
+            jp.nextToken()
             parseField(instance!!, fieldName, jp)
-            jp.g0()
+            jp.skipChildren()
         }
         return instance
     }
 
     override fun serialize(`object`: HotWord, jgen: JsonGenerator, writeStartAndEnd: Boolean) {
-        if (writeStartAndEnd) jgen.C()
+        if (writeStartAndEnd) jgen.writeStartObject()
 
         // Both keys are always written, even when the value is empty.
-        `object`.alias.let { alias -> jgen.f("tagAlias"); jgen.D(alias) }
+        `object`.alias.let { alias -> jgen.writeFieldName("tagAlias"); jgen.writeString(alias) }
 
-        `object`.name.let { name -> jgen.f("tagName"); jgen.D(name) }
+        `object`.name.let { name -> jgen.writeFieldName("tagName"); jgen.writeString(name) }
 
-        if (writeStartAndEnd) jgen.e()
+        if (writeStartAndEnd) jgen.writeEndObject()
     }
 
     /**
@@ -39,9 +39,9 @@ class `HotWord$$JsonObjectMapper` : JsonMapper<HotWord>() {
      */
     override fun parseField(`object`: HotWord, fieldName: String?, jp: JsonParser) {
         if ("tagAlias" == fieldName) {
-            `object`.alias = jp.Y(null)
+            `object`.alias = jp.getValueAsString(null)
         } else if ("tagName" == fieldName) {
-            `object`.name = jp.Y(null)
+            `object`.name = jp.getValueAsString(null)
         }
     }
 }

@@ -10,22 +10,22 @@ import com.ixvonix.lib.ParseUtils
 class `HotWords$$JsonObjectMapper` : JsonMapper<HotWords>() {
     override fun parse(jp: JsonParser): HotWords? {
         var instance: HotWords? = HotWords()
-        if (jp.f() == null) jp.f0()
-        if (jp.f() != JsonToken.START_OBJECT) {
-            jp.g0()
+        if (jp.currentToken == null) jp.nextToken()
+        if (jp.currentToken != JsonToken.START_OBJECT) {
+            jp.skipChildren()
             return null
         }
-        while (jp.f0() != JsonToken.END_OBJECT) {
-            val fieldName = jp.e()
-            jp.f0()
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jp.currentName
+            jp.nextToken()
             parseField(instance!!, fieldName, jp)
-            jp.g0()
+            jp.skipChildren()
         }
         return instance
     }
 
     override fun serialize(`object`: HotWords, jgen: JsonGenerator, writeStartAndEnd: Boolean) {
-        if (writeStartAndEnd) jgen.C()
+        if (writeStartAndEnd) jgen.writeStartObject()
 
         `object`.hotTags?.let { list ->
             // Writes the field name, opens the array and returns an iterator over the list
@@ -39,19 +39,19 @@ class `HotWords$$JsonObjectMapper` : JsonMapper<HotWords>() {
                     }
                 }
             }
-            jgen.c()
+            jgen.writeEndArray()
         }
 
-        if (writeStartAndEnd) jgen.e()
+        if (writeStartAndEnd) jgen.writeEndObject()
     }
 
     override fun parseField(`object`: HotWords, fieldName: String?, jp: JsonParser) {
         if ("hotTags" == fieldName) {
             // Any value that is not an array, JSON null included, replaces hotTags with an empty
             // list instead of keeping the old value.
-            if (jp.f() == JsonToken.START_ARRAY) {
+            if (jp.currentToken == JsonToken.START_ARRAY) {
                 val arrayList = arrayListOf<HotWord>()
-                while (jp.f0() != JsonToken.END_ARRAY) {
+                while (jp.nextToken() != JsonToken.END_ARRAY) {
                     val item = hotWordMapper.parse(jp)
                     arrayList.add(item)
                 }

@@ -1,9 +1,9 @@
 package com.norsalix.art.model
 
 import com.bluelinelabs.logansquare.JsonMapper
-import com.ixvonix.lib.hf
-import com.ixvonix.lib.kf
-import com.ixvonix.lib.nf
+import com.ixvonix.lib.JsonGenerator
+import com.ixvonix.lib.JsonParser
+import com.ixvonix.lib.JsonToken
 
 class `RankingItem$$JsonObjectMapper` : JsonMapper<RankingItem>() {
 
@@ -11,22 +11,22 @@ class `RankingItem$$JsonObjectMapper` : JsonMapper<RankingItem>() {
      * Returns null rather than an empty item when the current value is not an object. instance is
      * never null, so the !! below cannot fail.
      */
-    override fun parse(jsonParser: kf): RankingItem? {
+    override fun parse(jsonParser: JsonParser): RankingItem? {
         var instance: RankingItem? = RankingItem()
-        if (jsonParser.f() == null) {
-            jsonParser.f0()
+        if (jsonParser.currentToken == null) {
+            jsonParser.nextToken()
         }
-        if (jsonParser.f() != nf.START_OBJECT) {
-            jsonParser.g0()
+        if (jsonParser.currentToken != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
         // For each field the name is read and the parser moved onto its value. g0() then runs
         // after parseField for every key, including ignored ones.
-        while (jsonParser.f0() != nf.END_OBJECT) {
-            val fieldName = jsonParser.e()
-            jsonParser.f0()
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.currentName
+            jsonParser.nextToken()
             parseField(instance!!, fieldName, jsonParser)
-            jsonParser.g0()
+            jsonParser.skipChildren()
         }
         return instance
     }
@@ -35,63 +35,63 @@ class `RankingItem$$JsonObjectMapper` : JsonMapper<RankingItem>() {
      * Null fields are left out entirely. Passing writeStartAndEnd as false lets the caller supply
      * the enclosing braces.
      */
-    override fun serialize(`object`: RankingItem, jsonGenerator: hf, writeStartAndEnd: Boolean) {
+    override fun serialize(`object`: RankingItem, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator.C()
+            jsonGenerator.writeStartObject()
         }
         if (`object`.banner != null) {
-            jsonGenerator.f("bannerImg")
-            jsonGenerator.D(`object`.banner!!)
+            jsonGenerator.writeFieldName("bannerImg")
+            jsonGenerator.writeString(`object`.banner!!)
         }
         if (`object`.comment != null) {
-            jsonGenerator.f("comment")
-            jsonGenerator.D(`object`.comment!!)
+            jsonGenerator.writeFieldName("comment")
+            jsonGenerator.writeString(`object`.comment!!)
         }
         if (`object`.day != null) {
-            jsonGenerator.f("day")
-            jsonGenerator.D(`object`.day!!)
+            jsonGenerator.writeFieldName("day")
+            jsonGenerator.writeString(`object`.day!!)
         }
         if (`object`.frequency != null) {
-            jsonGenerator.f("frequency")
-            jsonGenerator.r(`object`.frequency!!.toInt())
+            jsonGenerator.writeFieldName("frequency")
+            jsonGenerator.writeNumber(`object`.frequency!!.toInt())
         }
         if (`object`.key != null) {
-            jsonGenerator.f("key")
-            jsonGenerator.D(`object`.key!!)
+            jsonGenerator.writeFieldName("key")
+            jsonGenerator.writeString(`object`.key!!)
         }
         if (`object`.logic != null) {
-            jsonGenerator.f("logic")
-            jsonGenerator.r(`object`.logic!!.toInt())
+            jsonGenerator.writeFieldName("logic")
+            jsonGenerator.writeNumber(`object`.logic!!.toInt())
         }
         if (`object`.name != null) {
-            jsonGenerator.f("name")
-            jsonGenerator.D(`object`.name!!)
+            jsonGenerator.writeFieldName("name")
+            jsonGenerator.writeString(`object`.name!!)
         }
         if (`object`.time != null) {
-            jsonGenerator.f("time")
-            jsonGenerator.D(`object`.time!!)
+            jsonGenerator.writeFieldName("time")
+            jsonGenerator.writeString(`object`.time!!)
         }
         if (`object`.week != null) {
-            jsonGenerator.f("week")
-            jsonGenerator.D(`object`.week!!)
+            jsonGenerator.writeFieldName("week")
+            jsonGenerator.writeString(`object`.week!!)
         }
         if (writeStartAndEnd) {
-            jsonGenerator.e()
+            jsonGenerator.writeEndObject()
         }
     }
 
-    override fun parseField(`object`: RankingItem, key: String?, jsonParser: kf) {
+    override fun parseField(`object`: RankingItem, key: String?, jsonParser: JsonParser) {
         // Unlisted keys are ignored. A JSON null keeps frequency and logic null rather than 0.
         when (key) {
-            "bannerImg" -> `object`.banner = jsonParser.Y(null)
-            "comment" -> `object`.comment = jsonParser.Y(null)
-            "day" -> `object`.day = jsonParser.Y(null)
-            "frequency" -> `object`.frequency = if (jsonParser.f() !== nf.VALUE_NULL) jsonParser.I() else null
-            "key" -> `object`.key = jsonParser.Y(null)
-            "logic" -> `object`.logic = if (jsonParser.f() !== nf.VALUE_NULL) jsonParser.I() else null
-            "name" -> `object`.name = jsonParser.Y(null)
-            "time" -> `object`.time = jsonParser.Y(null)
-            "week" -> `object`.week = jsonParser.Y(null)
+            "bannerImg" -> `object`.banner = jsonParser.getValueAsString(null)
+            "comment" -> `object`.comment = jsonParser.getValueAsString(null)
+            "day" -> `object`.day = jsonParser.getValueAsString(null)
+            "frequency" -> `object`.frequency = if (jsonParser.currentToken !== JsonToken.VALUE_NULL) jsonParser.valueAsInt else null
+            "key" -> `object`.key = jsonParser.getValueAsString(null)
+            "logic" -> `object`.logic = if (jsonParser.currentToken !== JsonToken.VALUE_NULL) jsonParser.valueAsInt else null
+            "name" -> `object`.name = jsonParser.getValueAsString(null)
+            "time" -> `object`.time = jsonParser.getValueAsString(null)
+            "week" -> `object`.week = jsonParser.getValueAsString(null)
         }
     }
 

@@ -2,9 +2,9 @@ package com.norsalix.art.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
-import com.ixvonix.lib.JsonGenerator;
-import com.ixvonix.lib.JsonParser;
-import com.ixvonix.lib.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
 
 import java.io.IOException;
@@ -23,19 +23,19 @@ public final class SaveGameUnlockTaskData$$JsonObjectMapper extends JsonMapper<S
         // Starts with a null list, so a document without the key parses to a null list, not an
         // empty one.
         SaveGameUnlockTaskData instance = new SaveGameUnlockTaskData();
-        if (jsonParser.f() == null) {
-            jsonParser.f0();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
         // Input that is not an object yields null rather than an instance.
-        if (jsonParser.f() != JsonToken.START_OBJECT) {
-            jsonParser.g0();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.f0() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.e();
-            jsonParser.f0();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.g0();
+            jsonParser.skipChildren();
         }
         return instance;
     }
@@ -44,13 +44,13 @@ public final class SaveGameUnlockTaskData$$JsonObjectMapper extends JsonMapper<S
     public void parseField(SaveGameUnlockTaskData instance, String fieldName, JsonParser jsonParser) throws IOException {
         if ("unlock_task_list".equals(fieldName)) {
             // A value that is not an array, such as JSON null, sets the list to null.
-            if (jsonParser.f() != JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() != JsonToken.START_ARRAY) {
                 instance.setUnlockList(null);
                 return;
             }
             ArrayList<UnlockTaskInfo> lista = new ArrayList<UnlockTaskInfo>();
             // Each element up to the closing bracket is parsed by the UnlockTaskInfo mapper.
-            while (jsonParser.f0() != JsonToken.END_ARRAY) {
+            while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                 lista.add(COM_PIXEL_ART_DATABASE_ENTITY_UNLOCKTASKINFO__JSONOBJECTMAPPER.parse(jsonParser));
             }
             instance.setUnlockList(lista);
@@ -62,13 +62,13 @@ public final class SaveGameUnlockTaskData$$JsonObjectMapper extends JsonMapper<S
         // When false, only the field is written, so the caller can place it inside an object it
         // opened itself.
         if (writeStartAndEnd) {
-            jsonGenerator.C();
+            jsonGenerator.writeStartObject();
         }
         List<UnlockTaskInfo> lista = object.getUnlockList();
         // A null list omits the key entirely, and it reads back as null.
         if (lista != null) {
-            jsonGenerator.f("unlock_task_list");
-            jsonGenerator.t();
+            jsonGenerator.writeFieldName("unlock_task_list");
+            jsonGenerator.writeStartArray();
             for (UnlockTaskInfo local_ : lista) {
                 // Null elements are dropped, so a list with nulls comes back shorter after a round
                 // trip.
@@ -76,10 +76,10 @@ public final class SaveGameUnlockTaskData$$JsonObjectMapper extends JsonMapper<S
                     COM_PIXEL_ART_DATABASE_ENTITY_UNLOCKTASKINFO__JSONOBJECTMAPPER.serialize(local_, jsonGenerator, true);
                 }
             }
-            jsonGenerator.c();
+            jsonGenerator.writeEndArray();
         }
         if (writeStartAndEnd) {
-            jsonGenerator.e();
+            jsonGenerator.writeEndObject();
         }
     }
 }

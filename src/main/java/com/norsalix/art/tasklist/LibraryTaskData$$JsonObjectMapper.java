@@ -2,9 +2,9 @@ package com.norsalix.art.tasklist;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
-import com.ixvonix.lib.JsonGenerator;
-import com.ixvonix.lib.JsonParser;
-import com.ixvonix.lib.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.ixvonix.lib.ParseUtils;
 
 import java.io.IOException;
@@ -22,17 +22,17 @@ public final class LibraryTaskData$$JsonObjectMapper extends JsonMapper<LibraryT
   public LibraryTaskData parse(JsonParser jsonParser) throws IOException {
     LibraryTaskData instance = new LibraryTaskData();
     // A fresh parser has no current token yet, so it is advanced once before the type check.
-    if (jsonParser.f() == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // A value that is not an object, such as null or an array, is skipped whole and parses to null
     // rather than an empty instance.
-    if (jsonParser.f() != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.e();
+      String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       // Skipping after each value keeps the parser aligned when a key is unknown or its value is
@@ -48,7 +48,7 @@ public final class LibraryTaskData$$JsonObjectMapper extends JsonMapper<LibraryT
     } else if ("channel".equals(fieldName)) {
       // A non-array channel value, such as null, leaves channelList null. Null items inside an
       // array are kept as null entries.
-      if (jsonParser.f() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<String> collection = new ArrayList<String>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
         	collection.add(jsonParser.getValueAsString(null));

@@ -13,12 +13,12 @@ import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.FieldAlias;
 import com.ixvonix.lib.HighlightPatternPrefs;
 import com.ixvonix.lib.Intrinsics;
-import com.ixvonix.lib.KProperty;
+import kotlin.reflect.KProperty;
 import com.ixvonix.lib.LazyValue;
 import com.ixvonix.lib.ParseUtils;
 import com.ixvonix.lib.PrefsExtensions;
-import com.ixvonix.lib.PropertyRef;
-import com.ixvonix.lib.ReflectionHelper;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.utils.FirebaseRemoteConfigManager;
 
@@ -298,9 +298,9 @@ public final class LibraryTaskData {
 
 		static {
 			KProperty[] propertyReferenceArr = new KProperty[3];
-			propertyReferenceArr[0] = new PropertyRef (ReflectionHelper.getOrCreateKotlinClass (Companion.class), "minionsTaskList", "getMinionsTaskList()Lcom/norsalix/art/tasklist/LibraryTaskData;");
-			propertyReferenceArr[1] = new PropertyRef (ReflectionHelper.getOrCreateKotlinClass (Companion.class), "testTaskList", "getTestTaskList()Lcom/norsalix/art/tasklist/LibraryTaskData;");
-			propertyReferenceArr[2] = new PropertyRef (ReflectionHelper.getOrCreateKotlinClass (Companion.class), "testDevServerTaskList", "getTestDevServerTaskList()Lcom/norsalix/art/tasklist/LibraryTaskData;");
+			propertyReferenceArr[0] = new PropertyReference1Impl (Reflection.getOrCreateKotlinClass (Companion.class), "minionsTaskList", "getMinionsTaskList()Lcom/norsalix/art/tasklist/LibraryTaskData;");
+			propertyReferenceArr[1] = new PropertyReference1Impl (Reflection.getOrCreateKotlinClass (Companion.class), "testTaskList", "getTestTaskList()Lcom/norsalix/art/tasklist/LibraryTaskData;");
+			propertyReferenceArr[2] = new PropertyReference1Impl (Reflection.getOrCreateKotlinClass (Companion.class), "testDevServerTaskList", "getTestDevServerTaskList()Lcom/norsalix/art/tasklist/LibraryTaskData;");
 			properties = propertyReferenceArr;
 		}
 

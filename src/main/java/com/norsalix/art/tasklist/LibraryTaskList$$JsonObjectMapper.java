@@ -2,9 +2,9 @@ package com.norsalix.art.tasklist;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
-import com.ixvonix.lib.JsonGenerator;
-import com.ixvonix.lib.JsonParser;
-import com.ixvonix.lib.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.ixvonix.lib.ParseUtils;
 
 import java.io.IOException;
@@ -21,16 +21,16 @@ public final class LibraryTaskList$$JsonObjectMapper extends JsonMapper<LibraryT
 
   public LibraryTaskList parse(JsonParser jsonParser) throws IOException {
     LibraryTaskList instance = new LibraryTaskList();
-    if (jsonParser.f() == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // A value that is not an object is skipped whole and parses to null.
-    if (jsonParser.f() != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.e();
+      String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       // Skipping after each value lets unknown keys with nested values pass without breaking the
@@ -42,7 +42,7 @@ public final class LibraryTaskList$$JsonObjectMapper extends JsonMapper<LibraryT
 
   public void parseField(LibraryTaskList instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("cate_List".equals(fieldName)) {
-      if (jsonParser.f() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<LibraryTaskData> collection = new ArrayList<LibraryTaskData>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // A category element that is not an object parses to null, and that null is still added

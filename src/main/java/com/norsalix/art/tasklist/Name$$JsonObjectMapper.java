@@ -1,9 +1,9 @@
 package com.norsalix.art.tasklist;
 
 import com.bluelinelabs.logansquare.JsonMapper;
-import com.ixvonix.lib.JsonGenerator;
-import com.ixvonix.lib.JsonParser;
-import com.ixvonix.lib.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -16,21 +16,21 @@ public final class Name$$JsonObjectMapper extends JsonMapper<Name> {
     public Name parse(JsonParser jsonParser) throws IOException {
         // Starts from the all-null Name, so any key absent from the input stays null.
         Name name = new Name();
-        if (jsonParser.f() == null) {
-            jsonParser.f0();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
         // Any input that is not a JSON object yields null instead of a Name.
-        if (jsonParser.f() != JsonToken.START_OBJECT) {
-            jsonParser.g0();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
         // Each field name is read before its value is handed to parseField. Reading ends at the
         // object's END_OBJECT.
-        while (jsonParser.f0() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.e();
-            jsonParser.f0();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(name, fieldName, jsonParser);
-            jsonParser.g0();
+            jsonParser.skipChildren();
         }
         return name;
     }
@@ -69,67 +69,67 @@ public final class Name$$JsonObjectMapper extends JsonMapper<Name> {
         // With writeStartAndEnd false, only the fields are written, so a caller can place them
         // inside an enclosing object.
         if (writeStartAndEnd) {
-            jsonGenerator.C();
+            jsonGenerator.writeStartObject();
         }
         // Null fields are left out of the output. Reading the result back leaves them null, which
         // matches a fresh Name.
         if (name.getArabic() != null) {
             String arabic = name.getArabic();
-            jsonGenerator.f("ar");
-            jsonGenerator.D(arabic);
+            jsonGenerator.writeFieldName("ar");
+            jsonGenerator.writeString(arabic);
         }
         if (name.getChinese() != null) {
             String chinese = name.getChinese();
-            jsonGenerator.f("cn");
-            jsonGenerator.D(chinese);
+            jsonGenerator.writeFieldName("cn");
+            jsonGenerator.writeString(chinese);
         }
         if (name.getGerman() != null) {
             String german = name.getGerman();
-            jsonGenerator.f("de");
-            jsonGenerator.D(german);
+            jsonGenerator.writeFieldName("de");
+            jsonGenerator.writeString(german);
         }
         if (name.getEnglish() != null) {
             String english = name.getEnglish();
-            jsonGenerator.f("en");
-            jsonGenerator.D(english);
+            jsonGenerator.writeFieldName("en");
+            jsonGenerator.writeString(english);
         }
         if (name.getSpanish() != null) {
             String spanish = name.getSpanish();
-            jsonGenerator.f("es");
-            jsonGenerator.D(spanish);
+            jsonGenerator.writeFieldName("es");
+            jsonGenerator.writeString(spanish);
         }
         if (name.getFrench() != null) {
             String french = name.getFrench();
-            jsonGenerator.f("fr");
-            jsonGenerator.D(french);
+            jsonGenerator.writeFieldName("fr");
+            jsonGenerator.writeString(french);
         }
         if (name.getHindi() != null) {
             String hindi = name.getHindi();
-            jsonGenerator.f("hi");
-            jsonGenerator.D(hindi);
+            jsonGenerator.writeFieldName("hi");
+            jsonGenerator.writeString(hindi);
         }
         if (name.getItalian() != null) {
             String italian = name.getItalian();
-            jsonGenerator.f("it");
-            jsonGenerator.D(italian);
+            jsonGenerator.writeFieldName("it");
+            jsonGenerator.writeString(italian);
         }
         if (name.getPortuguese() != null) {
             String portuguese = name.getPortuguese();
-            jsonGenerator.f("pt");
-            jsonGenerator.D(portuguese);
+            jsonGenerator.writeFieldName("pt");
+            jsonGenerator.writeString(portuguese);
         }
         if (name.getRussian() != null) {
             String russian = name.getRussian();
-            jsonGenerator.f("ru");
-            jsonGenerator.D(russian);
+            jsonGenerator.writeFieldName("ru");
+            jsonGenerator.writeString(russian);
         }
         if (name.getThai() != null) {
             String thai = name.getThai();
-            jsonGenerator.f("th");
-            jsonGenerator.D(thai);
+            jsonGenerator.writeFieldName("th");
+            jsonGenerator.writeString(thai);
         }
         if (writeStartAndEnd) {
-            jsonGenerator.e();
+            jsonGenerator.writeEndObject();
         }
     }
 }

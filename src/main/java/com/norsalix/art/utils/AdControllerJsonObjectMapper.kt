@@ -1,9 +1,9 @@
 package com.norsalix.art.utils
 
 import com.bluelinelabs.logansquare.JsonMapper
-import com.ixvonix.lib.hf
-import com.ixvonix.lib.kf
-import com.ixvonix.lib.nf
+import com.ixvonix.lib.JsonGenerator
+import com.ixvonix.lib.JsonParser
+import com.ixvonix.lib.JsonToken
 import java.io.IOException
 
 /**
@@ -12,59 +12,59 @@ import java.io.IOException
  */
 class `FirebaseRemoteConfigManager$AdController$$JsonObjectMapper` : JsonMapper<FirebaseRemoteConfigManager.AdController>() {
     @Throws(IOException::class)
-    override fun parse(jsonParser: kf): FirebaseRemoteConfigManager.AdController? {
+    override fun parse(jsonParser: JsonParser): FirebaseRemoteConfigManager.AdController? {
         val instance = FirebaseRemoteConfigManager.AdController()
-        if (jsonParser.f() == null) {
-            jsonParser.f0()
+        if (jsonParser.currentToken == null) {
+            jsonParser.nextToken()
         }
         // Input that does not start with an object returns null instead of a partly filled
         // instance.
-        if (jsonParser.f() != nf.START_OBJECT) {
-            jsonParser.g0()
+        if (jsonParser.currentToken != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
-        while (jsonParser.f0() !== nf.END_OBJECT) {
-            val fieldName = jsonParser.e()
-            jsonParser.f0()
+        while (jsonParser.nextToken() !== JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.currentName
+            jsonParser.nextToken()
             parseField(instance, fieldName, jsonParser)
-            jsonParser.g0()
+            jsonParser.skipChildren()
         }
         return instance
     }
 
     @Throws(IOException::class)
-    override fun parseField(adController: FirebaseRemoteConfigManager.AdController, fieldName: String, jsonParser: kf) {
+    override fun parseField(adController: FirebaseRemoteConfigManager.AdController, fieldName: String, jsonParser: JsonParser) {
         if ("freq" == fieldName) {
-            adController.freq = jsonParser.M()
+            adController.freq = jsonParser.valueAsLong
         } else if ("repeat" == fieldName) {
-            adController.repeat = jsonParser.C()
+            adController.repeat = jsonParser.valueAsBoolean
         } else if ("show_at_first_time" == fieldName) {
-            adController.showAtFirstTime = jsonParser.C()
+            adController.showAtFirstTime = jsonParser.valueAsBoolean
         }
     }
 
     @Throws(IOException::class)
     override fun serialize(
         adcontroller: FirebaseRemoteConfigManager.AdController,
-        jsonGenerator: hf,
+        jsonGenerator: JsonGenerator,
         writeStartAndEnd: Boolean
     ) {
         // The opening and closing calls are made only when writeStartAndEnd is set. Fields are
         // always written in the order freq, repeat, show_at_first_time.
         if (writeStartAndEnd) {
-            jsonGenerator.C()
+            jsonGenerator.writeStartObject()
         }
         val freq = adcontroller.freq
-        jsonGenerator.f("freq")
-        jsonGenerator.s(freq)
+        jsonGenerator.writeFieldName("freq")
+        jsonGenerator.writeNumber(freq)
         val repeat = adcontroller.repeat
-        jsonGenerator.f("repeat")
-        jsonGenerator.b(repeat)
+        jsonGenerator.writeFieldName("repeat")
+        jsonGenerator.writeBoolean(repeat)
         val showAtFirstTime = adcontroller.showAtFirstTime
-        jsonGenerator.f("show_at_first_time")
-        jsonGenerator.b(showAtFirstTime)
+        jsonGenerator.writeFieldName("show_at_first_time")
+        jsonGenerator.writeBoolean(showAtFirstTime)
         if (writeStartAndEnd) {
-            jsonGenerator.e()
+            jsonGenerator.writeEndObject()
         }
     }
 }

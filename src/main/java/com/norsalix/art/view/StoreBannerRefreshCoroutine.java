@@ -1,11 +1,11 @@
 package com.norsalix.art.view;
 
-import com.ixvonix.lib.Unit;
-import com.ixvonix.lib.Continuation2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import com.ixvonix.lib.BinaryInvoker;
-import com.ixvonix.lib.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import com.ixvonix.lib.ArrayUtils;
-import com.ixvonix.lib.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Body of each timer tick. It requests the first three previews and then shuffles the task list
@@ -17,7 +17,7 @@ public final class StoreBannerRefreshCoroutine extends SuspendLambda implements 
 
     @Override
     public Object invoke(Object scope, Object continuation) {
-        Continuation2 continuation2 = (Continuation2) continuation;
+        Continuation continuation2 = (Continuation) continuation;
         StoreBannerView storeBannerView2 = storeBannerView;
         new StoreBannerRefreshCoroutine(storeBannerView2, continuation2);
         Unit unit = Unit.INSTANCE;
@@ -37,14 +37,14 @@ public final class StoreBannerRefreshCoroutine extends SuspendLambda implements 
         return Unit.INSTANCE;
     }
 
-    public StoreBannerRefreshCoroutine(StoreBannerView storeBannerView2, Continuation2<? super StoreBannerRefreshCoroutine> continuation2) {
-        super(2, (Continuation2) continuation2);
+    public StoreBannerRefreshCoroutine(StoreBannerView storeBannerView2, Continuation<? super StoreBannerRefreshCoroutine> continuation2) {
+        super(2, (Continuation) continuation2);
         this.storeBannerView = storeBannerView2;
     }
 
     @Override
-    public final Continuation2<Unit> create(Object obj, Continuation2<?> continuation2) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation2) {
         // Each launch gets a new instance bound to the same banner.
-        return (Continuation2<Unit>) (Continuation2) new StoreBannerRefreshCoroutine(storeBannerView, (Continuation2) continuation2);
+        return (Continuation<Unit>) (Continuation) new StoreBannerRefreshCoroutine(storeBannerView, (Continuation) continuation2);
     }
 }

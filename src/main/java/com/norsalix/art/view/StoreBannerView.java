@@ -28,13 +28,13 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.DefaultConstructorMarker;
-import com.ixvonix.lib.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import com.ixvonix.lib.Intrinsics;
-import com.ixvonix.lib.DispatcherHolder;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 import com.ixvonix.lib.NamedTimer;
 import com.ixvonix.lib.CollectionsKt;
 import com.ixvonix.lib.Resource;
-import com.ixvonix.lib.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import com.ixvonix.lib.ArrayUtils;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.tasklist.LibraryTaskData;
@@ -155,7 +155,7 @@ public final class StoreBannerView extends ConstraintLayout implements Lifecycle
             public void run() {
                 CoroutineScope scope = ArrayUtils.createScope(ArrayUtils.createJob(null, 1, null));
                 Dispatchers dispatchers = Dispatchers.INSTANCE;
-                ArrayUtils.launch(scope, DispatcherHolder.dispatcher, null, new StoreBannerRefreshCoroutine(StoreBannerView.this, null), 2, null);
+                ArrayUtils.launch(scope, MainDispatcherLoader.dispatcher, null, new StoreBannerRefreshCoroutine(StoreBannerView.this, null), 2, null);
             }
         };
         Timer oldTimer = this.timer;

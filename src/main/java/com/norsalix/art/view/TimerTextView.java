@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ixvonix.lib.ArrayUtils;
 import com.ixvonix.lib.DefaultConstructorMarker;
-import com.ixvonix.lib.MainDispatcherLoader;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 import com.ixvonix.lib.NamedTimer;
 
 import java.util.Timer;

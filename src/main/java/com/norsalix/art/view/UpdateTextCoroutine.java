@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import com.ixvonix.lib.ArrayUtils;
 import com.ixvonix.lib.BinaryInvoker;
-import com.ixvonix.lib.Continuation;
-import com.ixvonix.lib.DebugMetadata;
-import com.ixvonix.lib.SuspendLambda;
-import com.ixvonix.lib.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
 // Coroutine body launched on every timer tick; refreshes the view's text.
 @DebugMetadata(

@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.coloring.book.paint.by.number.christmas.R;
-import com.ixvonix.lib.d95;
-import com.ixvonix.lib.i95;
-import com.ixvonix.lib.w55;
+import com.ixvonix.lib.DefaultConstructorMarker;
+import com.ixvonix.lib.Intrinsics;
+import kotlin.Pair;
 import com.norsalix.art.R$styleable;
 
 /**
@@ -52,8 +52,8 @@ public final class XmasFestivalExchangeView extends ConstraintLayout {
      * the configured hint and diamond counts. Example: hints 3, diamonds 10, unlimited 20 gives
      * (0, 20) or (3, 10).
      */
-    public final w55<Integer, Integer> getReward(boolean isUnlimitedHints) {
-        return isUnlimitedHints ? new w55<>(0, rewardUnlimitedHintsDiamondsCount) : new w55<>(rewardHintsCount, rewardDiamondsCount);
+    public final Pair<Integer, Integer> getReward(boolean isUnlimitedHints) {
+        return isUnlimitedHints ? new Pair<>(0, rewardUnlimitedHintsDiamondsCount) : new Pair<>(rewardHintsCount, rewardDiamondsCount);
     }
 
     /**
@@ -94,22 +94,22 @@ public final class XmasFestivalExchangeView extends ConstraintLayout {
         // Mask 6 sets bits 2 and 4, so the attribute set falls back to null and the style
         // attribute to 0.
         this(context, null, 0, 6, null);
-        i95.e(context, "context");
+        Intrinsics.e(context, "context");
     }
 
     public XmasFestivalExchangeView(Context context, AttributeSet attribute) {
         this(context, attribute, 0);
-        i95.e(context, "context");
+        Intrinsics.e(context, "context");
     }
 
     public XmasFestivalExchangeView(Context context, AttributeSet attribute, int defStyleAttr) {
         super(context, attribute, defStyleAttr);
-        i95.e(context, "context");
+        Intrinsics.e(context, "context");
         // Indexes are positions in the styleable array, not resource ids: 0 consume, 1 icon, 2
         // diamonds, 3 hints, 4 unlimited-hints icon, 5 diamonds-only amount. An absent attribute
         // reads as 0.
         TypedArray typedArray = context.obtainStyledAttributes(attribute, R$styleable.XmasFestivalExchangeView);
-        i95.d(typedArray, "context.obtainStyledAttributes(attrs, R.styleable.XmasFestivalExchangeView)");
+        Intrinsics.d(typedArray, "context.obtainStyledAttributes(attrs, R.styleable.XmasFestivalExchangeView)");
         try {
             this.consumeCount = typedArray.getInteger(0, 0);
             this.rewardHintsCount = typedArray.getInt(3, 0);
@@ -127,28 +127,28 @@ public final class XmasFestivalExchangeView extends ConstraintLayout {
         // Each cast fails if the layout changes that view's type.
         LayoutInflater.from(context).inflate(R.layout.layout_xmas_festival_exchange, this, true);
         View findViewById = findViewById(R.id.iv_reward_diamond_icon);
-        i95.d(findViewById, "findViewById(R.id.iv_reward_diamond_icon)");
+        Intrinsics.d(findViewById, "findViewById(R.id.iv_reward_diamond_icon)");
         this.ivRewardDiamond = (AppCompatImageView) findViewById;
         View findViewById2 = findViewById(R.id.tv_reward_diamond_text);
-        i95.d(findViewById2, "findViewById(R.id.tv_reward_diamond_text)");
+        Intrinsics.d(findViewById2, "findViewById(R.id.tv_reward_diamond_text)");
         this.tvRewardDiamond = (AppCompatTextView) findViewById2;
         View findViewById3 = findViewById(R.id.iv_reward_hint_icon);
-        i95.d(findViewById3, "findViewById(R.id.iv_reward_hint_icon)");
+        Intrinsics.d(findViewById3, "findViewById(R.id.iv_reward_hint_icon)");
         this.ivRewardHint = (AppCompatImageView) findViewById3;
         View findViewById4 = findViewById(R.id.tv_reward_hint_text);
-        i95.d(findViewById4, "findViewById(R.id.tv_reward_hint_text)");
+        Intrinsics.d(findViewById4, "findViewById(R.id.tv_reward_hint_text)");
         this.tvRewardHint = (AppCompatTextView) findViewById4;
         View findViewById5 = findViewById(R.id.iv_reward_diamond_only_icon);
-        i95.d(findViewById5, "findViewById(R.id.iv_reward_diamond_only_icon)");
+        Intrinsics.d(findViewById5, "findViewById(R.id.iv_reward_diamond_only_icon)");
         this.ivRewardDiamondOnly = (AppCompatImageView) findViewById5;
         View findViewById6 = findViewById(R.id.tv_reward_diamond_only_text);
-        i95.d(findViewById6, "findViewById(R.id.tv_reward_diamond_only_text)");
+        Intrinsics.d(findViewById6, "findViewById(R.id.tv_reward_diamond_only_text)");
         this.tvRewardDiamondOnly = (AppCompatTextView) findViewById6;
         View findViewById7 = findViewById(R.id.iv_reward);
-        i95.d(findViewById7, "findViewById(R.id.iv_reward)");
+        Intrinsics.d(findViewById7, "findViewById(R.id.iv_reward)");
         this.ivReward = (AppCompatImageView) findViewById7;
         View findViewById8 = findViewById(R.id.tv_consume_text);
-        i95.d(findViewById8, "findViewById(R.id.tv_consume_text)");
+        Intrinsics.d(findViewById8, "findViewById(R.id.tv_consume_text)");
         this.tvConsumeCount = (AppCompatTextView) findViewById8;
 
         // One format string serves all three labels, each taking its own count as the only
@@ -163,7 +163,7 @@ public final class XmasFestivalExchangeView extends ConstraintLayout {
     }
 
     // Bits of the mask select which arguments fall back to their defaults.
-    public XmasFestivalExchangeView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, d95 marker) {
+    public XmasFestivalExchangeView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Example: mask 6 passes null and 0 whatever was given; mask 0 passes both through
         // unchanged.
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);

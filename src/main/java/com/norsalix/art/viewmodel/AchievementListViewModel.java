@@ -11,8 +11,8 @@ import com.ixvonix.lib.AchievementsHelper;
 import com.ixvonix.lib.ArrayUtils;
 import com.ixvonix.lib.LazyValue;
 import com.ixvonix.lib.Resource;
-import com.ixvonix.lib.i95;
-import com.ixvonix.lib.w55;
+import com.ixvonix.lib.Intrinsics;
+import kotlin.Pair;
 import com.norsalix.art.model.Achievement;
 
 import java.util.List;
@@ -51,16 +51,16 @@ public final class AchievementListViewModel extends AndroidViewModel {
     }
 
     // Always reports nothing collected.
-    public final w55<Integer, Integer> collectDeprecatedAchievement() {
+    public final Pair<Integer, Integer> collectDeprecatedAchievement() {
         AchievementManager manager = AchievementManager.INSTANCE;
-        i95.e(this.appContext, "context");
+        Intrinsics.e(this.appContext, "context");
         AchievementsHelper helper = AchievementsHelper.INSTANCE;
-        return new w55<>(0, 0);
+        return new Pair<>(0, 0);
     }
 
     public AchievementListViewModel(Application appContext) {
         super(appContext);
-        i95.e(appContext, "appContext");
+        Intrinsics.e(appContext, "appContext");
 
         this.appContext = appContext;
     }

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.ixvonix.lib.i95;
+import com.ixvonix.lib.Intrinsics;
 
 /**
  * Always builds an AchievementListViewModel with the stored application. modelClass is checked but
@@ -17,13 +17,13 @@ public final class AchievementListViewModelFactory extends ViewModelProvider.New
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        i95.e(modelClass, "modelClass");
+        Intrinsics.e(modelClass, "modelClass");
         return (T) new AchievementListViewModel(this.appContext);
     }
 
     public AchievementListViewModelFactory(Application appContext) {
         super();
-        i95.e(appContext, "appContext");
+        Intrinsics.e(appContext, "appContext");
 
         this.appContext = appContext;
     }

@@ -5,8 +5,8 @@ import android.app.Application;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.ixvonix.lib.d95;
-import com.ixvonix.lib.i95;
+import com.ixvonix.lib.DefaultConstructorMarker;
+import com.ixvonix.lib.Intrinsics;
 
 /**
  * Hands the application and the banner flag to every BannerListViewModel it creates, whatever
@@ -20,13 +20,13 @@ public final class BannerListViewModelFactory extends ViewModelProvider.NewInsta
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        i95.e(modelClass, "modelClass");
+        Intrinsics.e(modelClass, "modelClass");
         return (T) new BannerListViewModel(this.appContext, showDefaultBanner);
     }
 
     public BannerListViewModelFactory(Application appContext, boolean showDefaultBanner) {
         super();
-        i95.e(appContext, "appContext");
+        Intrinsics.e(appContext, "appContext");
 
         this.appContext = appContext;
         this.showDefaultBanner = showDefaultBanner;
@@ -36,7 +36,7 @@ public final class BannerListViewModelFactory extends ViewModelProvider.NewInsta
      * Bit 2 of i selects the default: showDefaultBanner becomes false and z is ignored. Example: i
      * = 2 gives false even when z is true.
      */
-    public BannerListViewModelFactory(Application appContext, boolean z, int i, d95 defaultConstructorMarker) {
+    public BannerListViewModelFactory(Application appContext, boolean z, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this(appContext, (i & 2) != 0 ? false : z);
     }
 }

@@ -3,7 +3,7 @@ package com.norsalix.art.viewmodel;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.ixvonix.lib.i95;
+import com.ixvonix.lib.Intrinsics;
 
 /**
  * Creates a new CardViewModel on each call, with no application or arguments.
@@ -12,7 +12,7 @@ public final class CardViewModelFactory extends ViewModelProvider.NewInstanceFac
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        i95.e(modelClass, "modelClass");
+        Intrinsics.e(modelClass, "modelClass");
         return (T) new CardViewModel();
     }
 }

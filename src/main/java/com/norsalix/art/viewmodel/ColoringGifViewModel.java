@@ -11,7 +11,7 @@ import com.ixvonix.lib.GifManager;
 import com.ixvonix.lib.GifResource;
 import com.ixvonix.lib.LazyValue;
 import com.ixvonix.lib.Resource;
-import com.ixvonix.lib.i95;
+import com.ixvonix.lib.Intrinsics;
 import com.norsalix.art.model.GifInfoList;
 
 /**
@@ -45,6 +45,6 @@ public final class ColoringGifViewModel extends AndroidViewModel {
 
     public ColoringGifViewModel(Application appContext) {
         super(appContext);
-        i95.e(appContext, "appContext");
+        Intrinsics.e(appContext, "appContext");
     }
 }

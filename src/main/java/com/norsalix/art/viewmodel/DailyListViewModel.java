@@ -11,7 +11,7 @@ import com.ixvonix.lib.DailyListResource;
 import com.ixvonix.lib.LazyValue;
 import com.ixvonix.lib.PaintingTaskManager;
 import com.ixvonix.lib.Resource;
-import com.ixvonix.lib.i95;
+import com.ixvonix.lib.Intrinsics;
 import com.norsalix.art.model.DailyItem;
 
 /**
@@ -43,13 +43,13 @@ public final class DailyListViewModel extends AndroidViewModel {
      * false.
      */
     public final void saveTaskInfo(String taskId, String taskListKey, int dailyTag) {
-        i95.e(taskId, "taskId");
-        i95.e(taskListKey, "taskListKey");
+        Intrinsics.e(taskId, "taskId");
+        Intrinsics.e(taskListKey, "taskListKey");
         PaintingTaskManager.Companion.collectTask(taskId, taskListKey, dailyTag, false, false);
     }
 
     public DailyListViewModel(Application appContext) {
         super(appContext);
-        i95.e(appContext, "appContext");
+        Intrinsics.e(appContext, "appContext");
     }
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.ixvonix.lib.i95;
+import com.ixvonix.lib.Intrinsics;
 
 /**
  * Always creates a DailyListViewModel with the stored application, whatever modelClass is
@@ -17,13 +17,13 @@ public final class DailyListViewModelFactory extends ViewModelProvider.NewInstan
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        i95.e(modelClass, "modelClass");
+        Intrinsics.e(modelClass, "modelClass");
         return (T) new DailyListViewModel(this.appContext);
     }
 
     public DailyListViewModelFactory(Application appContext) {
         super();
-        i95.e(appContext, "appContext");
+        Intrinsics.e(appContext, "appContext");
 
         this.appContext = appContext;
     }

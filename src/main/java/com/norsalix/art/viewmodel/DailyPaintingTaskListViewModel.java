@@ -13,7 +13,7 @@ import com.ixvonix.lib.PaintingTaskManager;
 import com.ixvonix.lib.Producer;
 import com.ixvonix.lib.Resource;
 import com.ixvonix.lib.TaskBriefListResource;
-import com.ixvonix.lib.i95;
+import com.ixvonix.lib.Intrinsics;
 import com.norsalix.art.model.PaintingTaskBriefList;
 
 import java.util.Objects;
@@ -44,7 +44,7 @@ public final class DailyPaintingTaskListViewModel extends AndroidViewModel {
         PaintingTaskManager.Companion companion = PaintingTaskManager.Companion;
         String taskListKey = this.taskListKey;
         Objects.requireNonNull(companion);
-        i95.e(taskListKey, "taskListKey");
+        Intrinsics.e(taskListKey, "taskListKey");
         // The lookup is by key in the shared map. If no resource is registered for this key,
         // nothing is refreshed. When one exists, the refresh is always forced.
         TaskBriefListResource resource = PaintingTaskManager.taskBriefListResources.get(taskListKey);
@@ -61,14 +61,14 @@ public final class DailyPaintingTaskListViewModel extends AndroidViewModel {
      * Uses the key and tag fixed at construction, so one model always collects into the same list.
      */
     public final void saveTaskInfo(String taskId) {
-        i95.e(taskId, "taskId");
+        Intrinsics.e(taskId, "taskId");
         PaintingTaskManager.Companion.collectTask(taskId, this.taskListKey, this.dailyTag, false, false);
     }
 
     public DailyPaintingTaskListViewModel(Application appContext, String taskListKey, int dailyTag) {
         super(appContext);
-        i95.e(appContext, "appContext");
-        i95.e(taskListKey, "taskListKey");
+        Intrinsics.e(appContext, "appContext");
+        Intrinsics.e(taskListKey, "taskListKey");
 
         this.appContext = appContext;
         this.taskListKey = taskListKey;

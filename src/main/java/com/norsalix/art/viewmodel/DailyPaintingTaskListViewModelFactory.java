@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.ixvonix.lib.i95;
+import com.ixvonix.lib.Intrinsics;
 
 /**
  * Carries the key and daily tag into every DailyPaintingTaskListViewModel it creates, so all
@@ -21,14 +21,14 @@ public final class DailyPaintingTaskListViewModelFactory extends ViewModelProvid
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        i95.e(modelClass, "modelClass");
+        Intrinsics.e(modelClass, "modelClass");
         return (T) new DailyPaintingTaskListViewModel(this.appContext, this.taskListKey, this.dailyTag);
     }
 
     public DailyPaintingTaskListViewModelFactory(Application appContext, String taskListKey, int dailyTag) {
         super();
-        i95.e(appContext, "appContext");
-        i95.e(taskListKey, "taskListKey");
+        Intrinsics.e(appContext, "appContext");
+        Intrinsics.e(taskListKey, "taskListKey");
 
         this.appContext = appContext;
         this.taskListKey = taskListKey;

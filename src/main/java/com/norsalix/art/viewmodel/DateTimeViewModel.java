@@ -8,8 +8,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.ixvonix.lib.ArrayUtils;
 import com.ixvonix.lib.LazyValue;
-import com.ixvonix.lib.d95;
-import com.ixvonix.lib.i95;
+import com.ixvonix.lib.DefaultConstructorMarker;
+import com.ixvonix.lib.Intrinsics;
 
 /**
  * Exposes the date string held by DateManager. Every instance shares that live data, and this
@@ -38,12 +38,12 @@ public final class DateTimeViewModel extends AndroidViewModel {
     }
 
     public static final class DateTimeCompanion {
-        public DateTimeCompanion(d95 marker) {
+        public DateTimeCompanion(DefaultConstructorMarker marker) {
         }
     }
 
     public DateTimeViewModel(Application appContext) {
         super(appContext);
-        i95.e(appContext, "appContext");
+        Intrinsics.e(appContext, "appContext");
     }
 }

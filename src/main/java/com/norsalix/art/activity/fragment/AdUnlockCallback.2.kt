@@ -4,7 +4,7 @@ import android.app.Activity
 import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.AdsProvider
-import com.ixvonix.lib.LocalRef
+import kotlin.jvm.internal.Ref.BooleanRef
 import com.norsalix.art.model.PaintingTaskBrief
 
 /**
@@ -13,14 +13,14 @@ import com.norsalix.art.model.PaintingTaskBrief
  */
 class AdUnlockCallback(private val taskDetailDialogFragment: TaskDetailDialogFragment,
                        private val activity: Activity,
-                       private val unlocked: LocalRef,
+                       private val unlocked: BooleanRef,
                        private val listener: TaskDetailListener,
                        private val brief: PaintingTaskBrief?) : AdsProvider.AdListener() {
     override fun onAdClosed() {
         taskDetailDialogFragment.showAdLoading(false)
         // Reloads the "unlock" ad after every close so the next request can find it ready.
         AdConfigManager.loadAd(activity, "unlock")
-        if (unlocked.value) {
+        if (unlocked.element) {
             AdShowPolicy.recordAdShown(listener.placementFor(brief))
             // brief must be non-null once a reward was granted, or this throws.
             listener.openTaskDetail(brief!!)
@@ -28,7 +28,7 @@ class AdUnlockCallback(private val taskDetailDialogFragment: TaskDetailDialogFra
     }
 
     override fun onRewarded(amount: Int, type: String?) {
-        unlocked.value = true
+        unlocked.element = true
         // Needs a non-null brief; a null brief throws here.
         listener.markTaskAdShown(brief!!.id, false)
     }

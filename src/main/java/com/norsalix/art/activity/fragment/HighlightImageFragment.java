@@ -48,7 +48,7 @@ import com.ixvonix.lib.PromotionTracker;
 import com.ixvonix.lib.Producer;
 import com.ixvonix.lib.Resource;
 import com.ixvonix.lib.Subscription2;
-import com.ixvonix.lib.Unit;
+import kotlin.Unit;
 import com.norsalix.art.model.ExecuteStatus;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.model.RecTaskBriefList;

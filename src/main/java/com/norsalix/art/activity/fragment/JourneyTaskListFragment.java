@@ -38,7 +38,7 @@ import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.AdConfigManager;
 import com.ixvonix.lib.AdDispatcher;
 import com.ixvonix.lib.AdManager;
-import com.ixvonix.lib.BooleanRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import com.ixvonix.lib.DataSyncManager;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.EventTracker;

@@ -12,11 +12,11 @@ import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.ArityLambda;
 import com.ixvonix.lib.CollectionsKt;
 import com.ixvonix.lib.DefaultConstructorMarker;
-import com.ixvonix.lib.Function1;
+import kotlin.jvm.functions.Function1;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.PaintingConstants;
-import com.ixvonix.lib.Pair;
-import com.ixvonix.lib.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -100,7 +100,7 @@ public final class LocalTaskListPagerAdapter extends FragmentStatePagerAdapter {
             // passed in the arguments, tells it which list to show.
             if (n == 0 || n == 1) {
                 LocalTaskListFragment.Companion companion = LocalTaskListFragment.Companion;
-                int intValue = ((Number) localTaskPageInfo.first).intValue();
+                int intValue = ((Number) localTaskPageInfo.getFirst()).intValue();
                 Objects.requireNonNull(companion);
                 fragment = new LocalTaskListFragment();
                 Bundle bundle = new Bundle();
@@ -118,7 +118,7 @@ public final class LocalTaskListPagerAdapter extends FragmentStatePagerAdapter {
                 setHighlightAreaListener(new HighlightListener());
             } else if (n != 3) {
                 LocalTaskListFragment.Companion companion = LocalTaskListFragment.Companion;
-                int intValue = ((Number) localTaskPageInfo.first).intValue();
+                int intValue = ((Number) localTaskPageInfo.getFirst()).intValue();
                 Objects.requireNonNull(companion);
                 fragment = new LocalTaskListFragment();
                 Bundle bundle = new Bundle();
@@ -142,7 +142,7 @@ public final class LocalTaskListPagerAdapter extends FragmentStatePagerAdapter {
     public CharSequence getPageTitle(int n) {
         Pair<Integer, Integer> localTaskPageInfo = getLocalTaskPageInfo(n);
         // The title is the string resource held in the second element of the page info.
-        return context.getString(((Number) localTaskPageInfo.second).intValue());
+        return context.getString(((Number) localTaskPageInfo.getSecond()).intValue());
     }
 
     public final void setHighlightAreaListener(Function1<? super Boolean, Unit> function1) {

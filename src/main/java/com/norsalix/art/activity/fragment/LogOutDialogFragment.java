@@ -23,7 +23,7 @@ import com.ixvonix.lib.LogOutObserver;
 import com.ixvonix.lib.LoginHelper;
 import com.ixvonix.lib.MainThreadScheduler;
 import com.ixvonix.lib.Marker;
-import com.ixvonix.lib.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import com.ixvonix.lib.ParseUtils;
 
 /**

@@ -17,11 +17,11 @@ import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.ArrayUtils;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.Intrinsics;
-import com.ixvonix.lib.KProperty;
+import kotlin.reflect.KProperty;
 import com.ixvonix.lib.LazyValue;
-import com.ixvonix.lib.Pair;
-import com.ixvonix.lib.PropertyRef;
-import com.ixvonix.lib.ReflectionHelper;
+import kotlin.Pair;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import com.ixvonix.lib.StringUtils;
 
 import java.util.List;
@@ -132,13 +132,13 @@ public final class ReportEventListDialogFragment extends BaseSettingsDialogFragm
             // A filter for which StringUtils.isBlank holds lists every record. Otherwise only
             // matching names are kept. For example, with filter "tap", the records "tap_start" and
             // "share" show only "tap_start".
-            if (StringUtils.isBlank(str) || StringUtils.contains((CharSequence) pair.first, str, true)) {
-                sb.append(pair.first);
+            if (StringUtils.isBlank(str) || StringUtils.contains((CharSequence) pair.getFirst(), str, true)) {
+                sb.append(pair.getFirst());
                 // The parameters go on an indented second line, using the Bundle's string form. A
                 // record with a null Bundle shows its name alone.
-                if (pair.second != null) {
+                if (pair.getSecond() != null) {
                     sb.append("\n\t");
-                    sb.append(pair.second);
+                    sb.append(pair.getSecond());
                 }
                 sb.append("\n");
             }
@@ -202,8 +202,8 @@ public final class ReportEventListDialogFragment extends BaseSettingsDialogFragm
             KProperty[] properties = new KProperty[1];
             // Reference to the "list" property that listDelegate backs, stored in
             // propertyDelegates.
-            PropertyRef r = new PropertyRef(ReflectionHelper.getOrCreateKotlinClass(Companion.class), "list", "getList()Ljava/util/List;");
-            Objects.requireNonNull(ReflectionHelper.reflectionFactory);
+            PropertyReference1Impl r = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "list", "getList()Ljava/util/List;");
+            Reflection.property1(r);
             properties[0] = r;
             propertyDelegates = properties;
         }

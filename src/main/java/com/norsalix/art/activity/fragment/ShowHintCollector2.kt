@@ -1,7 +1,7 @@
 package com.norsalix.art.activity.fragment
 
 import com.ixvonix.lib.ArrayUtils
-import com.ixvonix.lib.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import com.ixvonix.lib.ValueEmitter
 
 class ShowHintCollector2(

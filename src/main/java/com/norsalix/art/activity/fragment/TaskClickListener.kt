@@ -17,7 +17,7 @@ import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.AppPrefs
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.MerchandiseRepository
-import com.ixvonix.lib.ObjectRef
+import kotlin.jvm.internal.Ref.BooleanRef
 import com.ixvonix.lib.PaintingConstants
 import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.PrefsWrapper
@@ -435,7 +435,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
     }
 
     fun showRewardVideoForTask(activity: Activity, taskBrief: PaintingTaskBrief) {
-        val adListener = UnlockAdCallback(fragment, activity, ObjectRef(), this, taskBrief)
+        val adListener = UnlockAdCallback(fragment, activity, BooleanRef(), this, taskBrief)
         if (AdConfigManager.INSTANCE.isAdReady("unlock")) {
             AdConfigManager.INSTANCE.apply {
                 setListener("unlock", adListener)

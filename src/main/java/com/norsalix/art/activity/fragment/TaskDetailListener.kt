@@ -16,7 +16,7 @@ import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.IoScheduler
 import com.ixvonix.lib.MainThreadScheduler
 import com.ixvonix.lib.MiscPrefs
-import com.ixvonix.lib.ObjectRef
+import kotlin.jvm.internal.Ref.ObjectRef
 import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.StringUtils
 import com.ixvonix.lib.TaskDataCallable

@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixvonix.lib.CollectionsKt;
-import com.ixvonix.lib.Function1;
+import kotlin.jvm.functions.Function1;
 import com.ixvonix.lib.Intrinsics;
-import com.ixvonix.lib.Unit;
+import kotlin.Unit;
 import com.norsalix.art.tasklist.LibraryTaskData;
 
 import java.util.LinkedHashMap;

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.CollectionsKt;
 import com.ixvonix.lib.DefaultConstructorMarker;
-import com.ixvonix.lib.Pair;
+import kotlin.Pair;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -76,7 +76,7 @@ public final class UgcTaskListPagerAdapter extends FragmentStatePagerAdapter {
             final Pair<Integer, Integer> ugcTaskPageInfo = getUgcTaskPageInfo(position);
             final UgcTaskListFragment taskListFragment = new UgcTaskListFragment();
             final Bundle bundle = new Bundle();
-            bundle.putInt("extra_page", ugcTaskPageInfo.first);
+            bundle.putInt("extra_page", ugcTaskPageInfo.getFirst());
             taskListFragment.setArguments(bundle);
             // The listener is captured when the fragment is created. Calling setOnScrollListener
             // later does not reach fragments already cached.
@@ -91,7 +91,7 @@ public final class UgcTaskListPagerAdapter extends FragmentStatePagerAdapter {
     public CharSequence getPageTitle(int position) {
         final Pair<Integer, Integer> ugcTaskPageInfo = getUgcTaskPageInfo(position);
         // The title is resolved from the pair's string resource through the stored context.
-        return context.getString(ugcTaskPageInfo.second);
+        return context.getString(ugcTaskPageInfo.getSecond());
     }
 
     public final void setOnScrollListener(final UgcTaskListFragment.ScrollListener listener) {

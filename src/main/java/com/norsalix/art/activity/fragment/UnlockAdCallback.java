@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ixvonix.lib.AdConfigManager;
 import com.ixvonix.lib.AdManager;
-import com.ixvonix.lib.BooleanRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import com.ixvonix.lib.LibExtensions;
 import com.norsalix.art.model.PaintingTaskBrief;
 
