@@ -117,7 +117,7 @@ public final class AdLoader2 {
         // In sequential mode only the first slot starts here. Its callback is told of that slot's
         // failure, because loadAd forwards only failures.
         if (AdSettings.loadSequentially) {
-            AdSlot adSlot = (AdSlot) CollectionsKt.p(this.loaders, 0);
+            AdSlot adSlot = (AdSlot) CollectionsKt.getOrNull(this.loaders, 0);
             // With no first slot, nothing loads and no outcome is ever reported.
             if (adSlot != null) {
                 adSlot.loadAd(new SequentialLoadCallback(this, 0));

@@ -2,7 +2,7 @@ package com.ixvonix.lib;
 
 import android.animation.ValueAnimator;
 
-public final class AnimatorFactory extends ArityLambda implements Function0 {
+public final class AnimatorFactory extends ArityLambda implements Producer {
 
     public final AnimationTarget owner;
 

@@ -80,7 +80,7 @@ public final class BannerInfoRepository {
     }
 
     public BannerInfoRepository() {
-        final class DatabaseFactory extends ArityLambda implements Function0 {
+        final class DatabaseFactory extends ArityLambda implements Producer {
             DatabaseFactory() {
                 super(0);
             }

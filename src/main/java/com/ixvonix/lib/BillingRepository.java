@@ -103,7 +103,7 @@ public final class BillingRepository implements BillingClientStateListener, Purc
             case 0:
                 // A null list with code 0 does nothing.
                 if (purchases != null) {
-                    Set<Purchase> purchaseSet = CollectionsKt.Z(purchases);
+                    Set<Purchase> purchaseSet = CollectionsKt.toSet(purchases);
                     ArrayUtils.O1(ArrayUtils.e(ArrayUtils.f(null, 1, null).plus(Dispatchers.getIO())), null, null, new ProcessPurchasesCoroutine(this, purchaseSet, null), 3, null);
                 }
                 break;

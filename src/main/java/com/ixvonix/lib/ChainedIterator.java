@@ -28,7 +28,7 @@ public final class ChainedIterator<T> implements java.util.Iterator, SequenceMar
         // The index turns negative only after Integer.MAX_VALUE elements; that case never returns
         // normally.
         if (index2 < 0) {
-            CollectionsKt.N();
+            CollectionsKt.throwIndexOverflow();
             throw null;
         }
         T t = iterator.next();

@@ -1,6 +1,6 @@
 package com.ixvonix.lib;
 
-public final class JourneyPrefKeyProvider extends ArityLambda implements Function0 {
+public final class JourneyPrefKeyProvider extends ArityLambda implements Producer {
     public final int kind;
     public final Object owner;
 

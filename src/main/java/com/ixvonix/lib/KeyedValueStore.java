@@ -8,7 +8,7 @@ public final class KeyedValueStore extends ox4 {
     public final Map<AttributeKey<?>, Object> values = new HashMap<>();
 
     @Override
-    public <T> T f(AttributeKey<T> attributeKey, Function0<? extends T> producer) {
+    public <T> T f(AttributeKey<T> attributeKey, Producer<? extends T> producer) {
         Intrinsics.e(attributeKey, "key");
         Intrinsics.e(producer, "block");
         T t = (T) this.values.get(attributeKey);

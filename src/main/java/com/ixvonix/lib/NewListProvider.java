@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Returns a new, empty ArrayList on every call, so results are never shared.
  */
-public final class NewListProvider extends ArityLambda implements Function0 {
+public final class NewListProvider extends ArityLambda implements Producer {
     public static final NewListProvider INSTANCE = new NewListProvider();
 
     public NewListProvider() {

@@ -74,7 +74,7 @@ public final class PaintingTabSelectedListener implements TabLayout.d {
                 List list2 = paintingTaskListContainerFragment.taskListPageList;
                 LibraryTaskData taskData;
                 String category;
-                if (list2 != null && (taskData = (LibraryTaskData) CollectionUtils.getOrNull(list2, selectedTabPosition)) != null) {
+                if (list2 != null && (taskData = (LibraryTaskData) CollectionsKt.getOrNull(list2, selectedTabPosition)) != null) {
                     category = taskData.resolveKey();
                 } else {
                     category = null;
@@ -199,7 +199,7 @@ public final class PaintingTabSelectedListener implements TabLayout.d {
             if ("".length() > 0) {
                 List list3 = paintingTaskListContainerFragment2.taskListPageList;
                 if (list3 != null) {
-                    LibraryTaskData p = (LibraryTaskData) CollectionUtils.getOrNull(list3, selectedTabPosition);
+                    LibraryTaskData p = (LibraryTaskData) CollectionsKt.getOrNull(list3, selectedTabPosition);
                     if (p != null) {
                         str = p.resolveKey();
                     }

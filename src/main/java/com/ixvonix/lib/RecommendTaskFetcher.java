@@ -97,7 +97,7 @@ public final class RecommendTaskFetcher implements TaskSource {
               allList.add(task);
             }
           }
-          allList = ListUtils.toMutableList(allList);
+          allList = CollectionsKt.toMutableList(allList);
 
           //banner controller
           final List<PaintingTaskBrief> latest = list;

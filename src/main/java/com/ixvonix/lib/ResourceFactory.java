@@ -3,7 +3,7 @@ package com.ixvonix.lib;
 /**
  * Builds a TaskListRepository; the variant chosen at construction picks how it is built.
  */
-public final class ResourceFactory extends ArityLambda implements Function0 {
+public final class ResourceFactory extends ArityLambda implements Producer {
 
     public final int variant;
 

@@ -13,6 +13,6 @@ public final class RestrictedHeaders {
     static {
         // This runs after the array initialiser above because static initialisers run in textual
         // order. Placed earlier, it would see null.
-        RESTRICTED_HEADER_LIST = CollectionUtils.listOf(RestrictedHeaders.RESTRICTED_HEADER_NAMES);
+        RESTRICTED_HEADER_LIST = CollectionsKt.listOf(RestrictedHeaders.RESTRICTED_HEADER_NAMES);
     }
 }

@@ -27,9 +27,8 @@ import com.ixvonix.lib.AdWrapper
 import com.ixvonix.lib.DisplayUtils
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.HighlightPatternPrefs
-import com.ixvonix.lib.MathUtils
 import com.ixvonix.lib.MaxAdManager
-import com.ixvonix.lib.RandomRange
+import kotlin.random.Random
 import com.ixvonix.lib.ToastHolder
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment
 import com.norsalix.art.view.DailyRewardsItemView
@@ -382,7 +381,7 @@ class CoinBonusActivity : BaseActivity() {
         // Each coin starts within 15 px left or right of the button centre so they don't stack.
         for (index in 1..flyCount) {
             val imageView = AppCompatImageView(this)
-            val startX = startLocation[0] + RandomRange.nextInt(-15, 15)
+            val startX = startLocation[0] + Random.nextInt(-15, 15)
             val startY = startLocation[1]
             val viewStartLocation = intArrayOf(startX, startY)
             parent.addView(imageView)
@@ -403,8 +402,8 @@ class CoinBonusActivity : BaseActivity() {
             alphaAnimator.addListener(VisibilityToggleListener(imageView, imageView))
             // Start delay plus duration always add up to flyDuration, so the staggered coins all
             // land at the same moment.
-            alphaAnimator.duration = flyDuration - MathUtils.limit(70L * index, REWARD_DELAY)
-            alphaAnimator.startDelay = MathUtils.limit(70L * index, REWARD_DELAY)
+            alphaAnimator.duration = flyDuration - (70L * index).coerceAtMost(REWARD_DELAY)
+            alphaAnimator.startDelay = (70L * index).coerceAtMost(REWARD_DELAY)
             alphaAnimator.start()
         }
     }

@@ -23,12 +23,12 @@ import com.ixvonix.lib.Disposable2
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.ImageWatermark
 import com.ixvonix.lib.IoScheduler
-import com.ixvonix.lib.IoUtils
+import io.reactivex.plugins.RxJavaPlugins
 import com.ixvonix.lib.MediaUtils
 import com.ixvonix.lib.ObservableEmitter
 import com.ixvonix.lib.ObservableOnSubscribe
 import com.ixvonix.lib.PrefsExtensions
-import com.ixvonix.lib.RandomRange
+import kotlin.random.Random
 import com.ixvonix.lib.RxObservable
 import com.ixvonix.lib.SharedPrefsSync
 import com.ixvonix.lib.SingleObserver
@@ -140,12 +140,12 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                         decoder.release()
 
                         // The error is delivered only while the subscriber is attached. If
-                        // tryOnError refuses it, the error goes to IoUtils.onError instead.
+                        // tryOnError refuses it, the error goes to RxJavaPlugins.onError instead.
                         val emitter = emitter as RxObservable.Emitter<String>
                         if (!emitter.isDisposed()) {
                             val error = Exception("bitmap is null")
                             if (!emitter.tryOnError(error)) {
-                                IoUtils.onError(error)
+                                RxJavaPlugins.onError(error)
                             }
                         }
                         return
@@ -248,7 +248,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     // The ratio is a percentage of errors to report. Zero or below is treated as
                     // 100, so every error is reported.
                     val ratio = manager.getLong("non_fatal_report_ratio", manager.defaultValues["non_fatal_report_ratio"] as Long)
-                    if ((if (ratio <= 0L) 100L else ratio).toInt() > RandomRange.nextInt(0, 100)) {
+                    if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {
                         val instance = FirebaseCrashlytics.getInstance()
                         instance.recordException(e)
                     }
@@ -261,7 +261,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     if (observableEmitter.isDisposed() || observableEmitter.tryOnError(e)) {
                         return
                     }
-                    IoUtils.onError(e)
+                    RxJavaPlugins.onError(e)
                 }
             }
         }
@@ -358,7 +358,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 override fun onError(e: Throwable) {
                     val manager = FirebaseRemoteConfigManager.instance
                     val ratio = manager.getLong("non_fatal_report_ratio", manager.defaultValues["non_fatal_report_ratio"] as Long)
-                    if ((if (ratio <= 0L) 100L else ratio).toInt() > RandomRange.nextInt(0, 100)) {
+                    if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {
                         val instance = FirebaseCrashlytics.getInstance()
                         instance.recordException(e)
                     }
@@ -411,7 +411,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 override fun onError(e: Throwable) {
                     val manager = FirebaseRemoteConfigManager.instance
                     val ratio = manager.getLong("non_fatal_report_ratio", manager.defaultValues["non_fatal_report_ratio"] as Long)
-                    if ((if (ratio <= 0L) 100L else ratio).toInt() > RandomRange.nextInt(0, 100)) {
+                    if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {
                         val instance = FirebaseCrashlytics.getInstance()
                         instance.recordException(e)
                     }

@@ -26,7 +26,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.ActionCompletable
-import com.ixvonix.lib.CollectionUtils
+import com.ixvonix.lib.CollectionsKt
 import com.ixvonix.lib.CompositionFactory
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.IoScheduler
@@ -84,7 +84,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     private fun onCreateUnlockListChanged(activity: TaskFinishedWithRecommendListActivity, list: List<UnlockTaskInfo>) {
         // Adapter and field get their own copy, so later changes to the observed list don't reach
         // them.
-        val newList = CollectionUtils.copyToList(list)
+        val newList = CollectionsKt.toList(list)
         activity.unlockList = newList
         activity.adapter?.setUnlockList(newList)
         activity.pendingUnlockTask?.let {task ->

@@ -32,7 +32,7 @@ import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.IoScheduler
 import com.ixvonix.lib.MainThreadScheduler
 import com.ixvonix.lib.ParseUtils
-import com.ixvonix.lib.RandomUtils
+import kotlin.random.Random
 import com.ixvonix.lib.ShareHelper
 import com.ixvonix.lib.Subscription2
 import com.ixvonix.lib.ToastHolder
@@ -286,7 +286,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                             // as a percentage. With a ratio of 30, the exception is recorded only
                             // when the random draw is below 30.
                             val ratio = it.getLong("non_fatal_report_ratio", it.defaultValues["non_fatal_report_ratio"] as Long).let { if (it <= 0L) 100L else it }
-                            if (ratio.toInt() > RandomUtils.randomInt(0, 100)) {
+                            if (ratio.toInt() > Random.nextInt(0, 100)) {
                                 FirebaseCrashlytics.getInstance().recordException(e)
                             }
                         }
@@ -336,7 +336,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                                 R.string.toast_message_share_fail, Toast.LENGTH_SHORT).show()
                         FirebaseRemoteConfigManager.getInstance().let {
                             val ratio = it.getLong("non_fatal_report_ratio", it.defaultValues["non_fatal_report_ratio"] as Long).let { if (it <= 0L) 100L else it }
-                            if (ratio.toInt() > RandomUtils.randomInt(0, 100)) {
+                            if (ratio.toInt() > Random.nextInt(0, 100)) {
                                 FirebaseCrashlytics.getInstance().recordException(e)
                             }
                         }

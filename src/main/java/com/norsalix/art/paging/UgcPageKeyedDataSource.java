@@ -189,23 +189,23 @@ public final class UgcPageKeyedDataSource extends PageKeyedDataSource<Integer, P
                 ownList.add(localTask);
             }
         }
-        List<PaintingTaskBrief> sortedOwnList = CollectionsKt.L(ownList, new CreatedAtComparator<>(0));
+        List<PaintingTaskBrief> sortedOwnList = CollectionsKt.sortedWith(ownList, new CreatedAtComparator<>(0));
 
         long minTime = 0L;
         // Only on the first page, the window's upper end becomes the later of the first own task
         // and the first server item. For example, own 500 and server 400 gives 500, so own tasks
         // newer than the whole feed still land on page one.
         if (this.previousTime == 0L) {
-            PaintingTaskBrief firstOwn = (PaintingTaskBrief) CollectionsKt.p(sortedOwnList, 0);
+            PaintingTaskBrief firstOwn = (PaintingTaskBrief) CollectionsKt.getOrNull(sortedOwnList, 0);
             long time1 = firstOwn == null ? 0L : firstOwn.getCreatedAt();
-            PaintingTaskBrief firstNew = (PaintingTaskBrief) CollectionsKt.p(newList, 0);
+            PaintingTaskBrief firstNew = (PaintingTaskBrief) CollectionsKt.getOrNull(newList, 0);
             this.previousTime = Math.max(time1, firstNew == null ? 0L : firstNew.getCreatedAt());
         }
         long maxTime = this.previousTime;
         // The lower end is the last server item's time, and the next page uses it as its upper
         // end. Both bounds are inclusive, so a task on the boundary matches twice; addedIdList
         // keeps it single. An empty page gives 0, which makes the next page re-seed.
-        PaintingTaskBrief lastNew = (PaintingTaskBrief) CollectionsKt.p(newList, newList.size() - 1);
+        PaintingTaskBrief lastNew = (PaintingTaskBrief) CollectionsKt.getOrNull(newList, newList.size() - 1);
         if (lastNew != null) {
             minTime = lastNew.getCreatedAt();
         }
@@ -229,7 +229,7 @@ public final class UgcPageKeyedDataSource extends PageKeyedDataSource<Integer, P
         }
 
         this.setLikeCount(loadResult, newList, localList);
-        return CollectionsKt.L(newList, new CreatedAtComparator<>(1));
+        return CollectionsKt.sortedWith(newList, new CreatedAtComparator<>(1));
     }
 
     /**
@@ -248,18 +248,18 @@ public final class UgcPageKeyedDataSource extends PageKeyedDataSource<Integer, P
                 ownList.add(localTask);
             }
         }
-        List<PaintingTaskBrief> sortedOwnList = CollectionsKt.L(ownList, new LikesComparator<>(0));
+        List<PaintingTaskBrief> sortedOwnList = CollectionsKt.sortedWith(ownList, new LikesComparator<>(0));
 
         // previousLike is also 0 after a page whose last item had 0 likes, so the next page
         // re-seeds its upper bound from its own first items.
         if (this.previousLike == 0) {
-            PaintingTaskBrief firstOwn = (PaintingTaskBrief) CollectionsKt.p(sortedOwnList, 0);
+            PaintingTaskBrief firstOwn = (PaintingTaskBrief) CollectionsKt.getOrNull(sortedOwnList, 0);
             int like1 = firstOwn == null ? 0 : firstOwn.getLikes();
-            PaintingTaskBrief firstNew = (PaintingTaskBrief) CollectionsKt.p(newList, 0);
+            PaintingTaskBrief firstNew = (PaintingTaskBrief) CollectionsKt.getOrNull(newList, 0);
             this.previousLike = Math.max(like1, firstNew == null ? 0 : firstNew.getLikes());
         }
         int maxLike = this.previousLike;
-        PaintingTaskBrief lastNew = (PaintingTaskBrief) CollectionsKt.p(newList, newList.size() - 1);
+        PaintingTaskBrief lastNew = (PaintingTaskBrief) CollectionsKt.getOrNull(newList, newList.size() - 1);
         int minLike;
         if (lastNew == null) {
             minLike = 0;
@@ -284,7 +284,7 @@ public final class UgcPageKeyedDataSource extends PageKeyedDataSource<Integer, P
         }
 
         this.setLikeCount(loadResult, newList, localList);
-        return CollectionsKt.L(newList, new LikesComparator<>(1));
+        return CollectionsKt.sortedWith(newList, new LikesComparator<>(1));
     }
 
     /**
@@ -305,7 +305,7 @@ public final class UgcPageKeyedDataSource extends PageKeyedDataSource<Integer, P
                 destination.add(task);
             }
         }
-        return CollectionsKt.W(destination);
+        return CollectionsKt.toList(destination);
     }
 
     /**

@@ -9,11 +9,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.paint.by.number.christmas.R
-import com.ixvonix.lib.CollectionsUtils
+import com.ixvonix.lib.CollectionsKt
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.FontUtils
 import com.ixvonix.lib.StringUtils
-import com.ixvonix.lib.StringsUtils
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.Module
 import com.norsalix.art.model.PaintingTask
@@ -205,7 +204,7 @@ class ModuleListAdapter(private val context: Context) : RecyclerView.Adapter<Rec
     fun setModuleList(moduleList: List<Module>) {
         // Works on a copy of the caller's list, and notifyDataSetChanged rebinds every row,
         // including the header.
-        this.moduleList = customizeList(CollectionsUtils.toMutableList(moduleList))
+        this.moduleList = customizeList(CollectionsKt.toMutableList(moduleList))
         notifyDataSetChanged()
     }
 
@@ -316,7 +315,7 @@ class ModuleListAdapter(private val context: Context) : RecyclerView.Adapter<Rec
         open fun setTitle(title: String) {
             tvTitle.text = title
 
-            if (StringsUtils.isBlank(title)) {
+            if (StringUtils.isBlank(title)) {
                 tvTitle.visibility = View.GONE
             } else {
                 tvTitle.visibility = View.VISIBLE

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.EdgeResult;
 import com.ixvonix.lib.Intrinsics;
-import com.ixvonix.lib.MathUtils;
+import com.ixvonix.lib.IoUtils;
 import com.ixvonix.lib.PrefsExtensions;
 
 import java.util.ArrayList;
@@ -109,14 +109,14 @@ public final class RecommendTaskItemSpacingDecoration extends RecyclerView.ItemD
         if ((Boolean) firstPairSectionEdge.first) {
             // The outer edge gets 7dp extra, rounded. With horHalfSpacing 10 at density 2, that
             // edge is 10 + 14 = 24 and the inner edge is 10.
-            int left = horHalfSpacing + (MathUtils.roundToInt(PrefsExtensions.dpToPx(7.0f)));
+            int left = horHalfSpacing + (IoUtils.roundToInt(PrefsExtensions.dpToPx(7.0f)));
             outRect.left = left;
         } else {
             outRect.left = horHalfSpacing;
         }
 
         if ((Boolean) firstPairSectionEdge.second) {
-            int right = horHalfSpacing + (MathUtils.roundToInt(PrefsExtensions.dpToPx(7.0f)));
+            int right = horHalfSpacing + (IoUtils.roundToInt(PrefsExtensions.dpToPx(7.0f)));
             outRect.right = right;
         } else {
             outRect.right = horHalfSpacing;

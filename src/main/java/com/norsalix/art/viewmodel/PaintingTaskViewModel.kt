@@ -18,7 +18,7 @@ import com.ixvonix.lib.RestartTaskCallback
 import com.ixvonix.lib.RestartTaskObserver
 import com.ixvonix.lib.Resource
 import com.ixvonix.lib.ResourceStatus
-import com.ixvonix.lib.RandomUtils
+import kotlin.random.Random
 import com.ixvonix.lib.RxObservable
 import com.ixvonix.lib.SavePaintingTaskAction
 import com.ixvonix.lib.SavePaintingTaskCallback
@@ -178,7 +178,7 @@ open class PaintingTaskViewModel(private val appContext: Application, val id: St
             if (ratio <= 0L) {
                 ratio = 100
             }
-            if (ratio.toInt() > RandomUtils.nextInt(0, 100)) {
+            if (ratio.toInt() > Random.nextInt(0, 100)) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
 

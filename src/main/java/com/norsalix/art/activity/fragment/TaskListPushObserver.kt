@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.paging.PagedList
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.ixvonix.lib.RandomRange
+import kotlin.random.Random
 import com.ixvonix.lib.Resource
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
@@ -40,7 +40,7 @@ class TaskListPushObserver(
                         // Reports a sampled share: a remote ratio of 20 logs about 20 in 100
                         // misses; zero or less reports all.
                         val percent = (if (sampling > 0) sampling else 100).toInt()
-                        if (percent > RandomRange.nextInt(0, 100)) {
+                        if (percent > Random.nextInt(0, 100)) {
                             FirebaseCrashlytics.getInstance().recordException(error)
                         }
                     } else {
