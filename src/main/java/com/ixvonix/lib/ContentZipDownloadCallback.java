@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import io.reactivex.SingleEmitter;
 import kotlin.ranges.IntRange;
 import android.os.Bundle;
 
@@ -14,9 +15,9 @@ public final class ContentZipDownloadCallback implements Downloader.Callback {
     public final long startTime;
 
     public final PaintingTaskLoader loader;
-    public final ObservableEmitter<PaintingTask> emitter;
+    public final SingleEmitter<PaintingTask> emitter;
 
-    public ContentZipDownloadCallback(long startTime, PaintingTaskLoader loader, ObservableEmitter<PaintingTask> emitter) {
+    public ContentZipDownloadCallback(long startTime, PaintingTaskLoader loader, SingleEmitter<PaintingTask> emitter) {
         this.startTime = startTime;
         this.loader = loader;
         this.emitter = emitter;
@@ -44,7 +45,7 @@ public final class ContentZipDownloadCallback implements Downloader.Callback {
         PaintingTask paintingTask = loader.task;
         // The shared task object is marked Downloading and re-emitted on every tick.
         paintingTask.setResourceStatus(ResourceStatus.Downloading);
-        ((RxObservable.Emitter) emitter).onNext( loader.task);
+        ((RxObservable.Emitter) emitter).onSuccess( loader.task);
     }
 
     @Override

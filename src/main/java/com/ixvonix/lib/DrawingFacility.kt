@@ -299,14 +299,14 @@ class DrawingFacility(
         // The pre-decoded bitmap, if any, moves into the holder so the loader reuses it instead of
         // decoding again.
         b.element = sectionBitmaps.remove(section)
-        SingleTask(
+        CallableSingle(
             SectionPackLoader(
                 section, this, b, this.scaleX, this.scaleY
             )
         )
             .subscribeOn(IoScheduler.io)
             .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(object : ResultObserver {
+            .subscribe(object : ResultObserver<Any> {
                 override fun onSubscribe(m: Subscription2) {
 
                 }
@@ -593,7 +593,7 @@ class DrawingFacility(
          */
         fun loadSections(facility: DrawingFacility) {
             facility.recycleSectionBitmaps()
-            SingleTask(SectionPreDecoder(facility, facility.scaleX, facility.scaleY))
+            CallableSingle(SectionPreDecoder(facility, facility.scaleX, facility.scaleY))
                 .subscribeOn(IoScheduler.computation)
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(LoadSectionsConsumer(facility))

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import io.reactivex.SingleEmitter;
 import kotlin.ranges.IntRange;
 import android.os.Bundle;
 
@@ -14,9 +15,9 @@ public final class FinishImageDownloadCallback implements Downloader.Callback {
     public final long startTime;
 
     public final PaintingTaskLoader loader;
-    public final ObservableEmitter<PaintingTask> emitter;
+    public final SingleEmitter<PaintingTask> emitter;
 
-    public FinishImageDownloadCallback(long startTime, PaintingTaskLoader loader, ObservableEmitter<PaintingTask> emitter) {
+    public FinishImageDownloadCallback(long startTime, PaintingTaskLoader loader, SingleEmitter<PaintingTask> emitter) {
         this.startTime = startTime;
         this.loader = loader;
         this.emitter = emitter;
@@ -44,7 +45,7 @@ public final class FinishImageDownloadCallback implements Downloader.Callback {
         PaintingTask task2 = loader.task;
         // Each tick emits the same task object with Downloading status.
         task2.setResourceStatus(ResourceStatus.Downloading);
-        ((RxObservable.Emitter) emitter).onNext( loader.task);
+        ((RxObservable.Emitter) emitter).onSuccess( loader.task);
     }
 
     @Override

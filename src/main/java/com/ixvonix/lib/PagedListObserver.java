@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 import androidx.annotation.NonNull;
 import androidx.paging.PagedList;
 
@@ -9,7 +11,7 @@ import com.norsalix.art.model.PaintingTaskBrief;
  * Publishes paging results into the view model's stateLiveData, which must happen on the main
  * thread.
  */
-public final class PagedListObserver implements ResultObserver {
+public final class PagedListObserver implements SingleObserver {
 
   public final TaskListViewModel viewModel;
 
@@ -28,7 +30,7 @@ public final class PagedListObserver implements ResultObserver {
   }
 
   @Override
-  public void onSubscribe(@NonNull Disposable2 d) {
+  public void onSubscribe(@NonNull Disposable d) {
 
   }
 }

@@ -1,5 +1,6 @@
 package com.ixvonix.lib
 
+import io.reactivex.plugins.RxJavaPlugins
 import android.os.Bundle
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -12,20 +13,20 @@ import java.io.IOException
 import kotlin.random.Random
 
 class PaintingTaskDownloader
-constructor(val resource: PaintingTaskLoader) : h25<PaintingTask> {
+constructor(val resource: PaintingTaskLoader) : TaskSource<PaintingTask> {
     @Throws(IOException::class, ClassNotFoundException::class)
-    override fun subscribe(emitter: f25<PaintingTask>) {
+    override fun subscribe(emitter: ObservableEmitter<PaintingTask>) {
         //<editor-fold defaultstate="collapsed" desc="Begin">
         System.currentTimeMillis()
         val taskBrief = resource.taskBrief ?: TaskStorage.getTaskBrief(resource.paintingId)
-        // Fails the emitter only if it is not disposed. If c rejects the error, it goes to tn2.W1.
+        // Fails the emitter only if it is not disposed. If c rejects the error, it goes to RxJavaPlugins.onError.
         // Every failure is also sampled to Crashlytics and logged as ResourceError.
-        val failBlock = fun (emitter: f25<PaintingTask>, message: String, reportMessage: String, errorType: String): Unit {
-            val createEmitter = emitter as h45.a<PaintingTask>
-            if (!createEmitter.b()) {
+        val failBlock = fun (emitter: ObservableEmitter<PaintingTask>, message: String, reportMessage: String, errorType: String): Unit {
+            val createEmitter = emitter as RxObservable.Emitter<PaintingTask>
+            if (!createEmitter.isDisposed()) {
                 val error = Throwable(message)
-                if (!createEmitter.c(error)) {
-                    tn2.W1(error)
+                if (!createEmitter.tryOnError(error)) {
+                    RxJavaPlugins.onError(error)
                 }
             }
 
@@ -48,11 +49,11 @@ constructor(val resource: PaintingTaskLoader) : h25<PaintingTask> {
         }
 
         if (taskBrief == null) {
-            val createEmitter = emitter as h45.a<PaintingTask>
-            if (!createEmitter.b()) {
+            val createEmitter = emitter as RxObservable.Emitter<PaintingTask>
+            if (!createEmitter.isDisposed()) {
                 val error = Throwable("Invalid data")
-                if (!createEmitter.c(error)) {
-                    tn2.W1(error)
+                if (!createEmitter.tryOnError(error)) {
+                    RxJavaPlugins.onError(error)
                 }
             }
             return
@@ -87,10 +88,10 @@ constructor(val resource: PaintingTaskLoader) : h25<PaintingTask> {
         resource.paintingTask.resourceStatus = ResourceStatus.Downloaded
         // With no status observers, the task is emitted as Downloaded, skipping unzip and prepare.
         if (!resource.statusSubject.hasObservers()) {
-            val createEmitter = emitter as h45.a<PaintingTask>
-            if (!createEmitter.b()) {
+            val createEmitter = emitter as RxObservable.Emitter<PaintingTask>
+            if (!createEmitter.isDisposed()) {
                 resource.reportStatus(95)
-                createEmitter.a(resource.paintingTask)
+                createEmitter.onSuccess(resource.paintingTask)
             }
             return
         }
@@ -149,11 +150,11 @@ constructor(val resource: PaintingTaskLoader) : h25<PaintingTask> {
         //</editor-fold>
 
         //<editor-fold defaultstate="collapsed" desc="Finish">
-        val createEmitter = emitter as h45.a<PaintingTask>
+        val createEmitter = emitter as RxObservable.Emitter<PaintingTask>
         // Emit only to a live emitter. A disposed one silently drops the result.
-        if (!createEmitter.b()) {
+        if (!createEmitter.isDisposed()) {
             resource.reportStatus(95)
-            createEmitter.a(resource.paintingTask)
+            createEmitter.onSuccess(resource.paintingTask)
         }
         //</editor-fold>
     }

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.Disposable;
 import android.app.Application;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -28,8 +31,8 @@ public class PaintingTaskLoader{
        public PaintingTaskBrief brief;
        public PaintingTask task;
 
-       public Subscription2 resourceSubscription;
-       public Subscription2 animSubscription;
+       public Disposable resourceSubscription;
+       public Disposable animSubscription;
 
        public final Application appContext;
 
@@ -223,7 +226,7 @@ public class PaintingTaskLoader{
      * Every failure below ends the stream with an error unless the emitter is already disposed;
      * when tryOnError refuses, the error goes to ArrayUtils.onError instead.
      */
-    public final void downloadFinishImage(final ObservableEmitter<PaintingTask> emitter) {
+    public final void downloadFinishImage(final SingleEmitter<PaintingTask> emitter) {
         Intrinsics.e(emitter, "emitter");
         // Schedules code 22 after 100 ms; the first download progress callback cancels it.
         resetProgressMessages(22);
@@ -286,7 +289,7 @@ public class PaintingTaskLoader{
     /**
      * Same flow as downloadFinishImage, but it uses the brief's url and the content zip path.
      */
-    public final void downloadContentZip(final ObservableEmitter<PaintingTask> emitter) {
+    public final void downloadContentZip(final SingleEmitter<PaintingTask> emitter) {
         Intrinsics.e(emitter, "emitter");
         resetProgressMessages(22);
         PaintingTaskBrief brief2 = this.brief;
@@ -378,7 +381,7 @@ public class PaintingTaskLoader{
             }
 
             // An earlier load that is still running is disposed before a new one starts.
-            Subscription2 subscription = this.resourceSubscription;
+            Disposable subscription = this.resourceSubscription;
             if (subscription != null && !subscription.isDisposed()) {
                 subscription.dispose();
             }
@@ -388,17 +391,17 @@ public class PaintingTaskLoader{
             TaskResourceSource taskResourceLoader = new TaskResourceSource(this);
             new RxObservable<>(taskResourceLoader).subscribeOn(IoScheduler.IO).observeOn(MainThreadScheduler.get()).subscribe(new TaskDownloadObserver(this));
         } else {
-            Subscription2 subscription = this.resourceSubscription;
+            Disposable subscription = this.resourceSubscription;
             if (subscription != null && !subscription.isDisposed()) {
                 subscription.dispose();
             }
             this.resourceLiveData.setValue(new Resource<>(ResourceStatus2.LOADING, null, null));
             // Resource status drives the flow: None downloads, Downloaded unzips and saves as
             // Ready, and any other status goes straight to reading the config.
-            TaskSource<PaintingTask> taskResourceLoader  = new TaskSource<PaintingTask>() {
+            SingleOnSubscribe<PaintingTask> taskResourceLoader  = new SingleOnSubscribe<PaintingTask>() {
 
                 @Override
-                public void subscribe(final ObservableEmitter<PaintingTask> emitter) throws IOException, ClassNotFoundException {
+                public void subscribe(final SingleEmitter<PaintingTask> emitter) throws IOException, ClassNotFoundException {
                     Intrinsics.e(emitter, "emitter");
                     // Progress goes from 2 here to 3 after the status read, then 60, 80, 90 and 95
                     // as later steps finish.
@@ -501,7 +504,7 @@ public class PaintingTaskLoader{
                     if ( rxEmitter.isDisposed()) {
                         return;
                     }
-                    rxEmitter.onNext( PaintingTaskLoader.this.task);
+                    rxEmitter.onSuccess( PaintingTaskLoader.this.task);
                 }
             };
             new RxObservable<>(taskResourceLoader).subscribeOn(IoScheduler.IO).observeOn(MainThreadScheduler.get()).subscribe(new TaskDownloadObserver(this));

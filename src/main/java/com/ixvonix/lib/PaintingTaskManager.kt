@@ -35,15 +35,15 @@ internal class PaintingTaskManager {
         private val taskId: String,
         private val removeRecord: Boolean
     ) :
-        h25<Boolean> {
-        override fun subscribe(emitter: f25<Boolean>) {
+        TaskSource<Boolean> {
+        override fun subscribe(emitter: ObservableEmitter<Boolean>) {
             TaskStorage.removeTask(taskId)
             if (removeRecord) {
                 AppDatabase.getInstance().taskDao().deleteById(taskId)
             } else {
                 TaskStorage.setResourceStatus(taskId, ResourceStatus.None)
             }
-            (emitter as h45.a<Boolean>).a(java.lang.Boolean.FALSE)
+            (emitter as RxObservable.Emitter<Boolean>).onSuccess(java.lang.Boolean.FALSE)
         }
     }
 
@@ -55,7 +55,7 @@ internal class PaintingTaskManager {
         private val taskId: String,
         private val deleteCallback: DeleteCallback?
     ) :
-        g25 {
+        ResultObserver<Any> {
         override fun onSuccess(result: Any) {
             val success = result as Boolean
             deletingTaskTracker.remove(taskId)
@@ -68,7 +68,7 @@ internal class PaintingTaskManager {
             deleteCallback?.onResult(false)
         }
 
-        override fun onSubscribe(d: m25) {}
+        override fun onSubscribe(d: Subscription2) {}
     }
 
     /**
@@ -166,13 +166,13 @@ internal class PaintingTaskManager {
     /**
      * Completion and subscription are ignored, so collect requests report no result to the caller.
      */
-    private class LogErrorObserver : n15 {
+    private class LogErrorObserver : CompletableObserver {
         override fun onError(e: Throwable) {
             e.message
         }
 
         override fun onComplete() {}
-        override fun onSubscribe(d: m25) {}
+        override fun onSubscribe(d: Subscription2) {}
     }
 
     companion object {
@@ -195,9 +195,9 @@ internal class PaintingTaskManager {
             // again.
             deletingTaskTracker.add(taskId)
             if (paintingTaskResource == null) {
-                h45(DeleteTaskSource(taskId, removeRecord)).d(
-                    g55.c
-                ).a(i25.a()).b(DeleteTaskObserver(taskId, deleteCallback))
+                RxObservable(DeleteTaskSource(taskId, removeRecord)).subscribeOn(
+                    IoScheduler.io
+                ).observeOn(MainThreadScheduler.mainThread()).subscribe(DeleteTaskObserver(taskId, deleteCallback))
                 return false
             }
             val deleteTaskCallback = DeleteTaskCallback(deleteCallback, taskId, removeCache, paintingTaskResource)
@@ -211,16 +211,16 @@ internal class PaintingTaskManager {
                 // A load still in flight is disposed before the resource is switched to LOADING
                 // and the delete loader is started.
                 if (loadDisposable != null) {
-                    if (!loadDisposable.b()) {
+                    if (!loadDisposable.isDisposed()) {
                         loadDisposable.dispose()
                     }
                 }
                 val oldResource = paintingTaskResource.liveData.value
                 paintingTaskResource.liveData.value =
                     Resource(ResourceStatus2.LOADING, null, null)
-                h45(TaskDataLoader(paintingTaskResource, removeRecord)).d(
-                    g55.c
-                ).a(i25.a()).b(TaskLoadObserver(paintingTaskResource, oldResource, deleteTaskCallback))
+                RxObservable(TaskDataLoader(paintingTaskResource, removeRecord)).subscribeOn(
+                    IoScheduler.io
+                ).observeOn(MainThreadScheduler.mainThread()).subscribe(TaskLoadObserver(paintingTaskResource, oldResource, deleteTaskCallback))
             }
             return true
         }
@@ -461,7 +461,7 @@ internal class PaintingTaskManager {
         }
 
         fun collectTask(taskId: String, taskListKey: String, position: Int, isCollected: Boolean, isUgc: Boolean) {
-            k35(TaskCollectRequest(taskId, taskListKey, position, isCollected, isUgc)).d(g55.c).a(i25.a()).b(
+            BannerObservable(TaskCollectRequest(taskId, taskListKey, position, isCollected, isUgc)).subscribeOn(IoScheduler.io).observeOn(MainThreadScheduler.mainThread()).subscribe(
                 LogErrorObserver()
             )
         }
@@ -497,15 +497,15 @@ internal class PaintingTaskManager {
                     paintingTaskResource.downloadDisposable
                 // Any earlier download still running is disposed before the new one starts.
                 if (downloadDisposable != null) {
-                    if (!downloadDisposable.b()) {
+                    if (!downloadDisposable.isDisposed()) {
                         downloadDisposable.dispose()
                     }
                 }
                 paintingTaskResource.liveData.value =
                     Resource(ResourceStatus2.LOADING, null, null)
-                h45(PaintingTaskDownloader(paintingTaskResource)).d(
-                    g55.c
-                ).a(i25.a()).b(TaskDownloadObserver(paintingTaskResource))
+                RxObservable(PaintingTaskDownloader(paintingTaskResource)).subscribeOn(
+                    IoScheduler.io
+                ).observeOn(MainThreadScheduler.mainThread()).subscribe(TaskDownloadObserver(paintingTaskResource))
             }
         }
 

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
@@ -58,8 +60,8 @@ public final class PaintingTaskPager {
       return;
     }
 
-    ResultObserver callback =
-        new ResultObserver() {
+    SingleObserver callback =
+        new SingleObserver() {
           @Override
           public void onSuccess(@NonNull Object list) {
             stateLiveData.setValue(
@@ -72,7 +74,7 @@ public final class PaintingTaskPager {
           }
 
           @Override
-          public void onSubscribe(@NonNull Disposable2 d) {
+          public void onSubscribe(@NonNull Disposable d) {
 
           }
         };

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -67,7 +69,7 @@ public final class RankingTaskResource {
     /**
      * The callable runs on the IO scheduler and the observer is called back on the main thread.
      */
-    public final void loadResources(final RankingTaskList rankingTaskList, final ResultObserver<RankingTaskList> observer) {
+    public final void loadResources(final RankingTaskList rankingTaskList, final SingleObserver<RankingTaskList> observer) {
         RxObservable<RankingTaskList> rxObservable = new RxObservable<>(new RankingTaskListCallable(rankingTaskList));
         rxObservable.subscribeOn(IoScheduler.IO).observeOn(MainThreadScheduler.mainThread()).subscribe(observer);
     }
@@ -90,9 +92,9 @@ public final class RankingTaskResource {
             return;
         }
 
-        final ResultObserver<RankingTaskList> observer = new ResultObserver<RankingTaskList>() {
+        final SingleObserver<RankingTaskList> observer = new SingleObserver<RankingTaskList>() {
             @Override
-            public void onSubscribe(Subscription2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

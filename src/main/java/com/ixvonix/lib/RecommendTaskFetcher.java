@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import com.norsalix.art.database.entity.ExecuteState;
 import com.norsalix.art.model.ExecuteStatus;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -20,7 +22,7 @@ import retrofit2.Response;
  * Fetches the recommended task list, merges each task with its locally saved execute state, drops
  * finished tasks, inserts banner placeholder entries, and emits the result or an error.
  */
-public final class RecommendTaskFetcher implements TaskSource {
+public final class RecommendTaskFetcher implements SingleOnSubscribe {
 
   public final RecTaskListResource owner;
 
@@ -29,7 +31,7 @@ public final class RecommendTaskFetcher implements TaskSource {
   }
 
   @Override
-  public final void subscribe(ObservableEmitter emitter) throws IOException {
+  public final void subscribe(SingleEmitter emitter) throws IOException {
     Call<ResultData<RecTaskBriefList>> recommendTaskCall = RequestManager.instance.getCommonApi()
         .getRecommendTaskList(owner.recommendKey, AdEnabledFlags.adsEnabled ? 0 : 1);
     Response<ResultData<RecTaskBriefList>> recommendTaskResultDataResponse =
@@ -139,11 +141,11 @@ public final class RecommendTaskFetcher implements TaskSource {
           // The same response object is emitted, with its full list replaced by the filtered,
           // padded list.
           recTaskBriefList.setFullList(allList);
-          ((EmitterObservable.Emitter) emitter).onNext(recTaskBriefList);
+          ((RxObservable.Emitter) emitter).onSuccess(recTaskBriefList);
         } else {
           final Throwable throwable = new Throwable("list is empty");
           // If the emitter does not take the error, it is reported instead, so it is not lost.
-          if (!((EmitterObservable.Emitter) emitter).tryOnError(throwable)) {
+          if (!((RxObservable.Emitter) emitter).tryOnError(throwable)) {
             ArrayUtils.reportError(throwable);
           }
         }
@@ -151,13 +153,13 @@ public final class RecommendTaskFetcher implements TaskSource {
         // Reached when the body, its data or its list is null. The HTTP message is used as the
         // error text.
         final Throwable throwable = new Throwable(recommendTaskResultDataResponse.message());
-        if (!((EmitterObservable.Emitter) emitter).tryOnError(throwable)) {
+        if (!((RxObservable.Emitter) emitter).tryOnError(throwable)) {
           ArrayUtils.reportError(throwable);
         }
       }
     } else {
       final Throwable throwable = new Throwable(recommendTaskResultDataResponse.message());
-      if (!((EmitterObservable.Emitter) emitter).tryOnError(throwable)) {
+      if (!((RxObservable.Emitter) emitter).tryOnError(throwable)) {
         ArrayUtils.reportError(throwable);
       }
     }

@@ -1,9 +1,12 @@
 package com.ixvonix.lib;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Receives the outcome of animation loading; neither completion nor failure changes loader state.
  */
-public final class TaskAnimObserver implements CompletionObserver {
+public final class TaskAnimObserver implements CompletableObserver {
     @Override
     public void onComplete() {
     }
@@ -14,7 +17,7 @@ public final class TaskAnimObserver implements CompletionObserver {
     }
 
     @Override
-    public void onSubscribe(Subscription2 d) {
+    public void onSubscribe(Disposable d) {
         Intrinsics.e(d, "d");
     }
 }

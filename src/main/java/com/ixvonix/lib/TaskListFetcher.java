@@ -43,9 +43,9 @@ public final class TaskListFetcher implements ActionListener {
             ((Map) TaskListStore.taskListsByTitle).put(title, taskList.element);
         } else {
             final Exception anError = new RuntimeException("");
-            ((BannerObservable.ResultSuccess) portalError).onError(anError);
+            ((BannerObservable.Emitter) portalError).onError(anError);
         }
-        ((BannerObservable.ResultSuccess) portalError).onComplete();
+        ((BannerObservable.Emitter) portalError).onComplete();
     }
 
     public TaskListFetcher(final String taskListKey, final ObjectRef taskList, final String title) {

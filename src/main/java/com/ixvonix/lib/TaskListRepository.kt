@@ -36,7 +36,7 @@ class TaskListRepository constructor(val listKey: String = "") {
      * Each call emits once more to the same observer, so one refresh can deliver several lists.
      */
     fun subscribeList(taskList: List<LibraryTaskData>, observer: ResultObserver<List<LibraryTaskData>>) {
-        DeferredSingle(TaskListSource(taskList, this))
+        CallableSingle(TaskListSource(taskList, this))
             .subscribeOn(IoScheduler.instance)
             .observeOn(MainThreadScheduler.get())
             .subscribe(observer)

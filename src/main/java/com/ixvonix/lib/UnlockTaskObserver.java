@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.norsalix.art.activity.fragment.TaskDetailDialogFragment;
@@ -32,6 +34,6 @@ public final class UnlockTaskObserver implements CompletableObserver {
     }
 
     @Override
-    public void onSubscribe(Subscription2 disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
@@ -16,7 +18,7 @@ public final class UnlockTaskObserver2 implements CompletableObserver {
     }
 
     @Override
-    public void onSubscribe(Subscription2 d) {
+    public void onSubscribe(Disposable d) {
         Intrinsics.checkNotNullParameter(d, "d");
     }
 

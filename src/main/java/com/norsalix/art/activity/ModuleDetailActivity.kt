@@ -45,12 +45,12 @@ import com.ixvonix.lib.Resource
 import com.ixvonix.lib.ResourceStatus2
 import com.ixvonix.lib.ReviewTracker
 import com.ixvonix.lib.ToastHolder
-import com.ixvonix.lib.g55
-import com.ixvonix.lib.i25
-import com.ixvonix.lib.k35
-import com.ixvonix.lib.m25
-import com.ixvonix.lib.n15
-import com.ixvonix.lib.o15
+import com.ixvonix.lib.IoScheduler
+import com.ixvonix.lib.MainThreadScheduler
+import com.ixvonix.lib.BannerObservable
+import com.ixvonix.lib.Subscription2
+import com.ixvonix.lib.CompletableObserver
+import io.reactivex.CompletableOnSubscribe
 import com.norsalix.art.activity.fragment.DiamondPurchaseConfirmDialogFragment
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment
@@ -729,18 +729,18 @@ class ModuleDetailActivity : BaseActivity() {
         // source "diamond". The caller has already consumed the diamonds. onComplete logs one
         // purchase event per task in the list at that moment and records a review event.
         val activity = this
-        k35(o15 { emitter ->
+        BannerObservable(CompletableOnSubscribe { emitter ->
             val itemIdList = mutableListOf<String>()
             activity.paintingTaskAdapter.currentList?.iterator()?.forEach { brief ->
                 itemIdList.add(brief.id)
             }
             activity.unlockTaskViewModel.unlock(itemIdList, "diamond")
-            (emitter as k35.a).a()
+            (emitter as BannerObservable.Emitter).onComplete()
         })
-                .d(g55.c)
-                .a(i25.a())
-                .b(object : n15 {
-                    override fun onSubscribe(d: m25) {}
+                .subscribeOn(IoScheduler.io)
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(object : CompletableObserver {
+                    override fun onSubscribe(d: Subscription2) {}
                     override fun onComplete() {
                         paintingTaskAdapter.currentList?.iterator()?.forEach { brief ->
                             val themeId = activity.intent.getStringExtra(EXTRA_MODULE_THEME_ID)
@@ -762,14 +762,14 @@ class ModuleDetailActivity : BaseActivity() {
      */
     private fun unlock(task: PaintingTaskBrief) {
         val activity = this@ModuleDetailActivity
-        k35(o15 { emitter ->
+        BannerObservable(CompletableOnSubscribe { emitter ->
             activity.unlockTaskViewModel.unlock(task.id, "diamond")
-            (emitter as k35.a).a()
+            (emitter as BannerObservable.Emitter).onComplete()
         })
-                .d(g55.c)
-                .a(i25.a())
-                .b(object : n15 {
-                    override fun onSubscribe(d: m25) {}
+                .subscribeOn(IoScheduler.io)
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(object : CompletableObserver {
+                    override fun onSubscribe(d: Subscription2) {}
                     override fun onComplete() {
                         this@ModuleDetailActivity.pendingUnlockTaskBrief = task
                         ReviewTracker.record(activity, "type_unlock_task")

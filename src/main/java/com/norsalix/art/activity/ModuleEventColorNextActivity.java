@@ -25,7 +25,7 @@ import com.ixvonix.lib.AdShowPolicy;
 import com.ixvonix.lib.AdWrapper;
 import com.ixvonix.lib.BannerObservable;
 import kotlin.jvm.internal.Ref.BooleanRef;
-import com.ixvonix.lib.CompletionObserver;
+import io.reactivex.CompletableObserver;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.DataSyncManager;
 import com.ixvonix.lib.EventTracker;
@@ -230,10 +230,10 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
     private void unlock(String taskId) {
         new BannerObservable(emitter -> {
             unlockTaskViewModel.unlock(taskId, "diamond");
-            ((BannerObservable.ResultSuccess) emitter).onComplete();
+            ((BannerObservable.Emitter) emitter).onComplete();
         }).subscribeOn(IoScheduler.io)
                 .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new CompletionObserver() {
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(SubscriptionHandle d) {
                     }

@@ -21,7 +21,7 @@ import com.ixvonix.lib.BannerObservable
 import com.ixvonix.lib.CompletableObserver
 import com.ixvonix.lib.DisplayUtils
 import com.ixvonix.lib.MainThreadScheduler
-import com.ixvonix.lib.RxSchedulers
+import com.ixvonix.lib.IoScheduler
 import com.ixvonix.lib.Subscription2
 import com.norsalix.art.viewmodel.DiamondViewModel
 import com.norsalix.art.viewmodel.DiamondViewModelFactory
@@ -227,7 +227,7 @@ class ModuleEventFinishActivity : BaseActivity() {
             model.collectReward()
             it.onComplete()
         }
-            .subscribeOn(RxSchedulers.io)
+            .subscribeOn(IoScheduler.io)
             .observeOn(MainThreadScheduler.get())
             .subscribe(object : CompletableObserver {
                 override fun onComplete() {

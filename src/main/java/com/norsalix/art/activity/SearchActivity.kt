@@ -359,7 +359,7 @@ class SearchActivity : HideNavigationBarActivity() {
             emitter.onSuccess(list)
         }.subscribeOn(IoScheduler.IO)
             .observeOn(MainThreadScheduler.get())
-            .subscribe(object : ResultObserver<List<String>>() {
+            .subscribe(object : ResultObserver<List<String>> {
                 override fun onSubscribe(s: Subscription2) {}
                 override fun onSuccess(value: List<String>) {
                     myWork = value

@@ -22,7 +22,7 @@ import com.coloring.book.paint.by.number.christmas.R
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.AnimationGenerator
-import com.ixvonix.lib.Disposable2
+import com.ixvonix.lib.Subscription2
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.GiftState
 import com.ixvonix.lib.HighlightPatternPrefs
@@ -82,13 +82,13 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     private var collectDialogViewModel: CollectDialogViewModel? = null
     private var hintRewardViewModel: HintRewardViewModel? = null
 
-    var setWallpaperDisposable: Disposable2? = null
+    var setWallpaperDisposable: Subscription2? = null
 
 
 
     private var isCertainFestival = false
-    private var downloadDisposable: Disposable2? = null
-    private var shareDisposable: Disposable2? = null
+    private var downloadDisposable: Subscription2? = null
+    private var shareDisposable: Subscription2? = null
 
     companion object {
         private var showingExitAd = false

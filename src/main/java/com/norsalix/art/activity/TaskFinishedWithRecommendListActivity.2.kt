@@ -16,22 +16,22 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.coloring.book.paint.by.number.christmas.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.ixvonix.lib.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.CompletableObserver
-import com.ixvonix.lib.Disposable2
+import com.ixvonix.lib.Subscription2
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.ImageWatermark
 import com.ixvonix.lib.IoScheduler
 import io.reactivex.plugins.RxJavaPlugins
 import com.ixvonix.lib.MediaUtils
 import com.ixvonix.lib.ObservableEmitter
-import com.ixvonix.lib.ObservableOnSubscribe
+import com.ixvonix.lib.TaskSource
 import com.ixvonix.lib.PrefsExtensions
 import kotlin.random.Random
 import com.ixvonix.lib.RxObservable
 import com.ixvonix.lib.SharedPrefsSync
-import com.ixvonix.lib.SingleObserver
+import com.ixvonix.lib.ResultObserver
 import com.ixvonix.lib.StringUtils
 import com.ixvonix.lib.TaskCollectSource
 import com.ixvonix.lib.ToastHelper
@@ -47,7 +47,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 
 class TaskFinishedWithRecommendListActivity : BaseActivity() {
-    private var downloadDisposable: Disposable2? = null
+    private var downloadDisposable: Subscription2? = null
 
     private var ivWaterMark: AppCompatImageView? = null
 
@@ -101,8 +101,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         tvShareVideo?.isEnabled = false
 
         val activity = this@TaskFinishedWithRecommendListActivity;
-        val videoSource : ObservableOnSubscribe<String> = object :
-            ObservableOnSubscribe<String> {
+        val videoSource : TaskSource<String> = object :
+            TaskSource<String> {
             override fun subscribe(emitter: ObservableEmitter<String>) {
                 // Without a task nothing is emitted. The progress bar stays visible and both share
                 // controls stay disabled.
@@ -270,7 +270,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             .subscribeOn(IoScheduler.IO)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
-                SingleObserver<Any> {
+                ResultObserver<Any> {
                 override fun onError(e: Throwable) {
                     "video error $e"
                     hideProgress()
@@ -279,7 +279,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     StringUtils.logEventWithParam("type", "Failed to share video", Analytics, "ErrorMessage_onCreate")
                 }
 
-                override fun onSubscribe(d: Disposable2) {
+                override fun onSubscribe(d: Subscription2) {
                     // All three downloads store their handle here, so a later download replaces
                     // the earlier one's handle.
                     downloadDisposable = d
@@ -302,7 +302,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             return
         }
         showProgress(true)
-        val imageSource: ObservableOnSubscribe<String> = object : ObservableOnSubscribe<String> {
+        val imageSource: TaskSource<String> = object : TaskSource<String> {
             override fun subscribe(emitter: ObservableEmitter<String>) {
                 System.currentTimeMillis()
                 val task = currentTask ?: return
@@ -354,7 +354,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         RxObservable(imageSource)
             .subscribeOn(IoScheduler.IO)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SingleObserver<Any>{
+            .subscribe(object : ResultObserver<Any>{
                 override fun onError(e: Throwable) {
                     val manager = FirebaseRemoteConfigManager.instance
                     val ratio = manager.getLong("non_fatal_report_ratio", manager.defaultValues["non_fatal_report_ratio"] as Long)
@@ -366,7 +366,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     ToastHelper.makeText(this@TaskFinishedWithRecommendListActivity, R.string.toast_message_download_fail, 0).show()
                     StringUtils.logEventWithParam("extra_type", "Download painting to SD card failed", Analytics, "ErrorMessage_onCreate")
                 }
-                override fun onSubscribe(d: Disposable2) {
+                override fun onSubscribe(d: Subscription2) {
                     downloadDisposable = d
                 }
                 override fun onSuccess(t: Any) {
@@ -420,7 +420,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     StringUtils.logEventWithParam("type", "Download painting to SD card failed", Analytics, "ErrorMessage_onCreate")
                 }
 
-                override fun onSubscribe(d: Disposable2) {
+                override fun onSubscribe(d: Subscription2) {
                     downloadDisposable = d
                 }
             })

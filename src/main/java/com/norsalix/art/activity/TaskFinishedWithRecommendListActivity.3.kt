@@ -25,7 +25,7 @@ import com.ixvonix.lib.IoScheduler
 import com.ixvonix.lib.MainThreadScheduler
 import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.Resource
-import com.ixvonix.lib.Scheduler
+import com.ixvonix.lib.BannerObservable
 import com.ixvonix.lib.Subscription2
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.database.entity.UnlockTaskInfo
@@ -165,7 +165,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         sectionList.addAll(getExecutedIdList(taskBrief))
 
         // Generate animation bitmaps
-        val scheduler = Scheduler(ActionListener { emitter ->
+        val scheduler = BannerObservable(ActionListener { emitter ->
             generator.createBitmap(this)
             emitter.complete()
         })

@@ -21,7 +21,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.ixvonix.lib.PaintingConstants
 import com.ixvonix.lib.AnimationGenerator
-import com.ixvonix.lib.Disposable2
+import com.ixvonix.lib.Subscription2
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.JourneyPrefs
 import com.ixvonix.lib.AdLocationMapper
@@ -114,9 +114,9 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     private var timer: Timer? = null
     private var downloadProgressBar: ProgressBar? = null
 
-    private var downloadDisposable: Disposable2? = null
-    private var shareDisposable: Disposable2? = null
-    var setWallpaperDisposable: Disposable2? = null
+    private var downloadDisposable: Subscription2? = null
+    private var shareDisposable: Subscription2? = null
+    var setWallpaperDisposable: Subscription2? = null
 
     var adTimer: CountDownTimer? = null
 

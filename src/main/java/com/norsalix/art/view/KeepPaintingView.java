@@ -26,7 +26,7 @@ import com.ixvonix.lib.HideRunnable;
 import com.ixvonix.lib.HighlightPatternPrefs;
 import com.ixvonix.lib.KeepPaintingPrefs;
 import com.ixvonix.lib.ParseUtils;
-import com.ixvonix.lib.Subscription2;
+import io.reactivex.disposables.Disposable;
 import com.norsalix.art.model.PaintingTask;
 import com.norsalix.art.model.PaintingTaskBrief;
 
@@ -50,7 +50,7 @@ public final class KeepPaintingView extends ConstraintLayout {
     }
 
     private AppCompatImageView previewImageView;
-    private Subscription2 disposable;
+    private Disposable disposable;
     private PaintingTaskBrief paintingTaskBrief;
 
     public KeepPaintingView(Context context) {
@@ -216,7 +216,7 @@ public final class KeepPaintingView extends ConstraintLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Subscription2 sub = disposable;
+        Disposable sub = disposable;
         if (null != sub) {
             sub.dispose();
         }

@@ -37,12 +37,12 @@ import com.ixvonix.lib.SearchType
 import com.ixvonix.lib.TaskReporter
 import com.ixvonix.lib.createBundle
 import com.ixvonix.lib.dp
-import com.ixvonix.lib.g55
-import com.ixvonix.lib.i25
+import com.ixvonix.lib.IoScheduler
+import com.ixvonix.lib.MainThreadScheduler
 import com.ixvonix.lib.isFileExists
-import com.ixvonix.lib.k35
-import com.ixvonix.lib.m25
-import com.ixvonix.lib.n15
+import com.ixvonix.lib.BannerObservable
+import com.ixvonix.lib.Subscription2
+import com.ixvonix.lib.CompletableObserver
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.HotWord
@@ -902,14 +902,14 @@ class SearchListAdapter(
                     // without waiting for the database write to finish.
                     val collect = (item.isCollect + 1) % 2
                     // Persist the new collect state off the main thread
-                    k35 { emitter ->
+                    BannerObservable { emitter ->
                         ExecuteStateRepository.updateCollectStatus(item, collect)
-                        (emitter as k35.a).a()
+                        (emitter as BannerObservable.Emitter).onComplete()
                     }
-                        .d(g55.c)
-                        .a(i25.a())
-                        .b(object : n15 {
-                            override fun onSubscribe(d: m25) {
+                        .subscribeOn(IoScheduler.io)
+                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribe(object : CompletableObserver {
+                            override fun onSubscribe(d: Subscription2) {
 
                             }
 

@@ -36,7 +36,7 @@ import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.ActionEmitter;
 import com.ixvonix.lib.ActionListener;
 import com.ixvonix.lib.BannerObservable;
-import com.ixvonix.lib.CompletableObserver;
+import io.reactivex.CompletableObserver;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.ExecuteStateRepository;
@@ -47,7 +47,7 @@ import com.ixvonix.lib.PrefsExtensions;
 import com.ixvonix.lib.PromotionTracker;
 import com.ixvonix.lib.Producer;
 import com.ixvonix.lib.Resource;
-import com.ixvonix.lib.Subscription2;
+import io.reactivex.disposables.Disposable;
 import kotlin.Unit;
 import com.norsalix.art.model.ExecuteStatus;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -539,7 +539,7 @@ public final class HighlightImageFragment extends BaseDialogFragment {
                             }
                         })).subscribeOn(IoScheduler.IO).observeOn(MainThreadScheduler.mainThread()).subscribe(new CompletableObserver() {
                             @Override
-                            public void onSubscribe(Subscription2 d) {
+                            public void onSubscribe(Disposable d) {
                             }
 
                             @Override

@@ -40,9 +40,9 @@ import com.ixvonix.lib.StringUtils
 import com.ixvonix.lib.TaskStorage
 import com.ixvonix.lib.ToastHelper
 import com.ixvonix.lib.UserDataSyncManager
-import com.ixvonix.lib.g55
-import com.ixvonix.lib.i25
-import com.ixvonix.lib.k35
+import com.ixvonix.lib.IoScheduler
+import com.ixvonix.lib.MainThreadScheduler
+import com.ixvonix.lib.BannerObservable
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.database.entity.UnlockTaskInfo
@@ -784,10 +784,10 @@ class PaintingTaskListFragment : Fragment() {
                 .observe(
                     this,
                     Observer { isUnlockHalloween: Boolean ->
-                        if (isUnlockHalloween) k35(UnlockHalloweenCallable(this))
-                            .d(g55.c)
-                            .a(i25.a())
-                            .b(UnlockHalloweenConsumer(parentActivity))
+                        if (isUnlockHalloween) BannerObservable(UnlockHalloweenCallable(this))
+                            .subscribeOn(IoScheduler.io)
+                            .observeOn(MainThreadScheduler.mainThread())
+                            .subscribe(UnlockHalloweenConsumer(parentActivity))
 
                         mPaintingTaskAdapter.isUnlockHalloween = isUnlockHalloween
                         mPaintingTaskAdapter.notifyDataSetChanged()

@@ -2,9 +2,9 @@ package com.norsalix.art.activity.fragment
 
 import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.ExecutingTaskSet
-import com.ixvonix.lib.TaskEmitter
+import io.reactivex.MaybeEmitter
 import com.ixvonix.lib.TaskExecutionChecker
-import com.ixvonix.lib.TaskSource
+import io.reactivex.MaybeOnSubscribe
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTaskBrief
 
@@ -12,9 +12,9 @@ import com.norsalix.art.model.PaintingTaskBrief
  * Emits at most one processing task that is not already executing and passes canExecute, otherwise
  * completes.
  */
-class PendingTaskEmitter : TaskSource<PaintingTaskBrief> {
+class PendingTaskEmitter : MaybeOnSubscribe<PaintingTaskBrief> {
 
-    override fun subscribe(emitter: TaskEmitter<PaintingTaskBrief>) {
+    override fun subscribe(emitter: MaybeEmitter<PaintingTaskBrief>) {
         ExecutingTaskSet.clear()
         val MAX_EXECUTING = 5
 
@@ -40,7 +40,7 @@ class PendingTaskEmitter : TaskSource<PaintingTaskBrief> {
 
         // Each subscribe signals exactly one of onNext or onComplete.
         if (theme != null) {
-            emitter.onNext(theme)
+            emitter.onSuccess(theme)
         } else {
             emitter.onComplete()
         }

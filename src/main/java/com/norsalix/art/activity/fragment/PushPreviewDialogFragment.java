@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.Glide;
 import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.DefaultConstructorMarker;
-import com.ixvonix.lib.Disposable2;
+import io.reactivex.disposables.Disposable;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.ParseUtils;
@@ -45,10 +45,10 @@ public final class PushPreviewDialogFragment extends BaseDialogFragment {
      * The dialog owns this after setDisposable. It is disposed when the view is destroyed but not
      * cleared, so a recreated view disposes the same object again unless a new one is set.
      */
-    private Disposable2 disposable;
+    private Disposable disposable;
 
 
-    public final Disposable2 getDisposable() {
+    public final Disposable getDisposable() {
         return this.disposable;
     }
 
@@ -89,7 +89,7 @@ public final class PushPreviewDialogFragment extends BaseDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        Disposable2 disposable = this.disposable;
+        Disposable disposable = this.disposable;
         if (disposable != null) {
             disposable.dispose();
         }
@@ -177,7 +177,7 @@ public final class PushPreviewDialogFragment extends BaseDialogFragment {
         }
     }
 
-    public final void setDisposable(Disposable2 disposable) {
+    public final void setDisposable(Disposable disposable) {
         this.disposable = disposable;
     }
 

@@ -24,16 +24,16 @@ import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.ShareHelper
 import com.ixvonix.lib.TaskStorage
 import com.ixvonix.lib.ToastHelper
-import com.ixvonix.lib.g25
-import com.ixvonix.lib.g55
-import com.ixvonix.lib.h25
-import com.ixvonix.lib.h45
-import com.ixvonix.lib.i25
-import com.ixvonix.lib.k35
-import com.ixvonix.lib.m25
-import com.ixvonix.lib.n15
-import com.ixvonix.lib.o15
-import com.ixvonix.lib.tn2
+import com.ixvonix.lib.ResultObserver
+import com.ixvonix.lib.IoScheduler
+import com.ixvonix.lib.TaskSource
+import com.ixvonix.lib.RxObservable
+import com.ixvonix.lib.MainThreadScheduler
+import com.ixvonix.lib.BannerObservable
+import com.ixvonix.lib.Subscription2
+import com.ixvonix.lib.CompletableObserver
+import io.reactivex.CompletableOnSubscribe
+import io.reactivex.plugins.RxJavaPlugins
 import com.norsalix.art.database.entity.ResourceState
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.model.ResourceStatus
@@ -94,7 +94,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
     /**
      * Set on subscribe in shareFinishedImage and disposed when the dialog is dismissed.
      */
-    private var shareDisposable: m25? = null
+    private var shareDisposable: Subscription2? = null
 
     private var paintingViewModel: PaintingTaskViewModel? = null
     /**
@@ -155,24 +155,24 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
         val id = arguments?.getString(KEY_ID) ?: ""
         val previewUrl = arguments?.getString(KEY_PREVIEW, "") ?: ""
         // Look up the task brief, then bind it to the views
-        h45<PaintingTaskBrief>(h25 { emitter ->
+        RxObservable<PaintingTaskBrief>(TaskSource { emitter ->
             val taskBrief = PaintingTaskManager.findPaintingTaskBrief(id)
                 ?: TaskStorage.getTaskBrief(id)
             if (taskBrief == null) {
                 val error = Throwable("task is null")
-                if (!emitter.c(error)) {
-                    tn2.W1(error)
+                if (!emitter.tryOnError(error)) {
+                    RxJavaPlugins.onError(error)
                 }
             } else {
                 // status must be assigned before the brief is emitted, because onSuccess branches
                 // on it right after.
                 status = TaskStorage.getResourceStatus(taskBrief.id)
-                emitter.a(taskBrief)
+                emitter.onSuccess(taskBrief)
             }
-        }).d(g55.c)
-            .a(i25.a())
-            .b(object : g25<PaintingTaskBrief> {
-                override fun onSubscribe(d: m25) {
+        }).subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
+            .subscribe(object : ResultObserver<PaintingTaskBrief> {
+                override fun onSubscribe(d: Subscription2) {
                 }
 
                 override fun onSuccess(brief: PaintingTaskBrief) {
@@ -527,7 +527,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
         val c = activity ?: return
         val taskBrief = taskBrief ?: return
         showProgress()
-        k35(o15 { result ->
+        BannerObservable(CompletableOnSubscribe { result ->
             var fos: FileOutputStream? = null
             try {
                 // A fixed file name in the cache directory, so each share replaces the previous
@@ -536,17 +536,17 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
                 fos = FileOutputStream(file)
                 fos.flush()
                 ShareHelper.shareImage(c, file, 112, taskBrief.id)
-                result.a()
+                result.onComplete()
             } catch (e: Exception) {
-                result.c(e)
+                result.tryOnError(e)
             } finally {
                 // Closed whether sharing succeeded or threw.
                 fos?.close()
             }
-        }).d(g55.c)
-            .a(i25.a())
-            .b(object : n15 {
-                override fun onSubscribe(d: m25) {
+        }).subscribeOn(IoScheduler.io)
+            .observeOn(MainThreadScheduler.mainThread())
+            .subscribe(object : CompletableObserver {
+                override fun onSubscribe(d: Subscription2) {
                     shareDisposable = d
                 }
 

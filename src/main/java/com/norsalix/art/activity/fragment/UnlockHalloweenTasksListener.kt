@@ -17,6 +17,6 @@ class UnlockHalloweenTasksListener(
             (TaskListStore.taskListsByTitle["Halloween"] ?: ArrayList<PaintingTaskBrief>()).map { it.id },
             "halloween"
         )
-        (it as BannerObservable.ResultSuccess).onComplete()
+        (it as BannerObservable.Emitter).onComplete()
     }
 }
