@@ -1,14 +1,16 @@
 package com.ixvonix.lib;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Ad entry whose fields map to the keys "type" and "id". The default type is admob_native_ad and
  * the default id is empty.
  */
 public final class ListBannerAdInfo {
-    @SerializedKey("type")
+    @SerializedName("type")
     private String adType;
 
-    @SerializedKey("id")
+    @SerializedName("id")
     private String adId;
 
     /**

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import com.google.gson.annotations.SerializedName;
 import android.content.Context;
 
 import com.norsalix.art.PaintingApplication;
@@ -10,16 +11,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class ListBannerConfig {
-    @JsonKey("new_user")
+    @SerializedName("new_user")
     private BannerUserConfig newUser = new BannerUserConfig(0, 0, 3);
 
-    @JsonKey("old_user")
+    @SerializedName("old_user")
     private BannerUserConfig oldUser = new BannerUserConfig(0, 0, 3);
 
     /**
      * Empty by default, so hasAds is false until ads are parsed.
      */
-    @JsonKey("ads")
+    @SerializedName("ads")
     private List<ListBannerAdInfo> adList = EmptyList.INSTANCE;
 
     public final boolean hasAds() {

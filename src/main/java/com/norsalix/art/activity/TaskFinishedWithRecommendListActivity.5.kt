@@ -27,7 +27,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.ActionCompletable
 import com.ixvonix.lib.CollectionsKt
-import com.ixvonix.lib.CompositionFactory
+import com.airbnb.lottie.LottieCompositionFactory
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.IoScheduler
 import com.ixvonix.lib.MainThreadScheduler
@@ -254,7 +254,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             val inputStream = FileInputStream(androidFile)
             val animDir = PaintingTask.Companion.getAnimImagesFolder(this, taskId)
             this.lottiePreviewAnimation?.setImageAssetDelegate { asset -> BitmapFactory.decodeFile(animDir + asset.fileName) }
-            var compositionService = CompositionFactory.fromInputStream(inputStream, taskId)
+            var compositionService = LottieCompositionFactory.fromJsonInputStream(inputStream, taskId)
             compositionService.addListener { composition ->
                 lottiePreviewAnimation?.setImageAssetsFolder(animDir)
                 lottiePreviewAnimation?.setComposition(composition)

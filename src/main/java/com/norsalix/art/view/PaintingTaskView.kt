@@ -32,11 +32,11 @@ import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixvonix.lib.AnimCompositionListener
-import com.ixvonix.lib.AnimCompositionLoader
-import com.ixvonix.lib.AnimDrawable
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieDrawable
 import com.ixvonix.lib.AnimFrameListener
 import com.ixvonix.lib.AnimImageAssetDelegate
-import com.ixvonix.lib.AnimProperties
+import com.airbnb.lottie.LottieProperty
 import com.ixvonix.lib.ClearColorFilterCallback
 import com.ixvonix.lib.ColorFilterCallback
 import com.ixvonix.lib.DrawingFacility
@@ -72,7 +72,7 @@ class PaintingTaskView @JvmOverloads constructor(
   private var touchListener: TouchListener? = null
 
   private var hasAnimation = false
-  private var lottieDrawable: AnimDrawable? = null
+  private var lottieDrawable: LottieDrawable? = null
   private var regionDecoder: BitmapRegionDecoder? = null
   private var sectionAlpha = 1.0F
 
@@ -458,10 +458,9 @@ class PaintingTaskView @JvmOverloads constructor(
    */
   override fun recycle() {
     super.recycle()
-    lottieDrawable?.recycle()
+    lottieDrawable?.clearComposition()
     lottieDrawable?.run {
-      pendingTasks.clear()
-      animator.cancel()
+      cancelAnimation()
     }
     regionDecoder?.recycle()
     handledAnimIndices.clear()
@@ -520,23 +519,19 @@ class PaintingTaskView @JvmOverloads constructor(
       return
     }
 
-    // rebuildLayers is needed only when a composition is already set. The drawable is stored
-    // before the composition loads asynchronously, so later calls return early.
-    val drawable = AnimDrawable()
-    if (!drawable.mergePathsEnabled) {
-      drawable.mergePathsEnabled = true
-      if (drawable.composition != null) {
-        drawable.rebuildLayers()
-      }
+    // Enabling merge paths rebuilds the layers only when a composition is already set. The
+    // drawable is stored before the composition loads asynchronously, so later calls return early.
+    val drawable = LottieDrawable()
+    if (!drawable.isMergePathsEnabledForKitKatAndAbove) {
+      drawable.enableMergePathsForKitKatAndAbove(true)
     }
     drawable.callback = this
-    drawable.animator.repeatCount = ValueAnimator.INFINITE
-    drawable.animator.updateListeners.add(AnimFrameListener(this))
+    drawable.repeatCount = ValueAnimator.INFINITE
+    drawable.addAnimatorUpdateListener(AnimFrameListener(this))
     val assetDelegate = AnimImageAssetDelegate(this, task.id)
-    drawable.imageAssetDelegate = assetDelegate
-    drawable.imageAssetManager?.delegate = assetDelegate
+    drawable.setImageAssetDelegate(assetDelegate)
 
-    val loadTask = AnimCompositionLoader.fromStream(animStream, task.id)
+    val loadTask = LottieCompositionFactory.fromJsonInputStream(animStream, task.id)
     loadTask.addListener(AnimCompositionListener(drawable, this))
     loadTask.addFailureListener { error ->
       "Lottie drawable failed: ${error.message}"
@@ -576,7 +571,7 @@ class PaintingTaskView @JvmOverloads constructor(
                 }
               }
               addValueCallback(
-                  path, AnimProperties.COLOR_FILTER,
+                  path, LottieProperty.COLOR_FILTER,
                   TextCallbackWrapper(
                       lottie, ColorFilterCallback(colorFilter)))
             }
@@ -586,7 +581,7 @@ class PaintingTaskView @JvmOverloads constructor(
         lottie.run {
           resolveKeyPath(KeyPath("**")).forEach { path ->
             addValueCallback(
-                path, AnimProperties.COLOR_FILTER,
+                path, LottieProperty.COLOR_FILTER,
                 TextCallbackWrapper(
                     lottie, ClearColorFilterCallback))
           }

@@ -1,17 +1,17 @@
 package com.norsalix.art.common.domain.entities;
 
-import com.ixvonix.lib.CompositeDecoder;
-import com.ixvonix.lib.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import com.ixvonix.lib.DefaultConstructorMarker;
-import com.ixvonix.lib.GeneratedSerializer;
-import com.ixvonix.lib.IntSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
 import com.ixvonix.lib.Intrinsics;
-import com.ixvonix.lib.PluginGeneratedSerialDescriptor;
-import com.ixvonix.lib.Serializable;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.Serializable;
 import com.ixvonix.lib.SerializationHelpers;
 import com.ixvonix.lib.SerializerArrays;
-import com.ixvonix.lib.StringSerializer;
-import com.ixvonix.lib.UnknownFieldException;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.UnknownFieldException;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -303,7 +303,7 @@ public final class BannerInfoTheme {
             int adult = 0;
             String bgColor = null;
             String swapUrl = null;
-            CompositeDecoder composite = decoder.a(descriptor);
+            CompositeDecoder composite = decoder.beginStructure(descriptor);
             // In the sequential path every element is read in index order, so all 11 bits are
             // marked present at once with 2047.
             if (composite.decodeSequentially()) {
@@ -311,7 +311,7 @@ public final class BannerInfoTheme {
                 title = composite.decodeStringElement(descriptor, 1);
                 brief = composite.decodeStringElement(descriptor, 2);
                 description = composite.decodeStringElement(descriptor, 3);
-                moduleKey = (String)composite.n(descriptor, 4, StringSerializer.INSTANCE, null);
+                moduleKey = (String)composite.decodeNullableSerializableElement(descriptor, 4, StringSerializer.INSTANCE, null);
                 oriLayout = composite.decodeIntElement(descriptor, 5);
                 bannerImg1 = composite.decodeStringElement(descriptor, 6);
                 bannerImg2 = composite.decodeStringElement(descriptor, 7);
@@ -328,7 +328,7 @@ public final class BannerInfoTheme {
                 while(reading) {
                     // -1 ends the object, and an index outside 0..10 raises UnknownFieldException.
                     // A repeated key just overwrites the earlier value. Its bit is already set.
-                    int index = composite.o(descriptor);
+                    int index = composite.decodeElementIndex(descriptor);
                     switch (index) {
                         case -1:
                             reading = false;
@@ -352,7 +352,7 @@ public final class BannerInfoTheme {
                         case 4:
                             // The value decoded so far is passed in, and the result replaces it. A
                             // null on the wire yields a null moduleKey.
-                            moduleKey = (String)composite.n(descriptor, 4, StringSerializer.INSTANCE, moduleKey);
+                            moduleKey = (String)composite.decodeNullableSerializableElement(descriptor, 4, StringSerializer.INSTANCE, moduleKey);
                             i |= 16;
                             break;
                         case 5:
@@ -398,7 +398,7 @@ public final class BannerInfoTheme {
             Intrinsics.e(encoder, "encoder");
             Intrinsics.e(value, "value");
             var decoder = getDescriptor();
-            CompositeEncoder composite = encoder.a(decoder);
+            CompositeEncoder composite = encoder.beginStructure(decoder);
             boolean shouldEncode = false;
             Intrinsics.e(value, "self");
             Intrinsics.e(composite, "output");
@@ -440,7 +440,7 @@ public final class BannerInfoTheme {
                 shouldEncode = true;
             }
             if (shouldEncode) {
-                composite.h(decoder, 4, StringSerializer.INSTANCE, value.moduleKey);
+                composite.encodeNullableSerializableElement(decoder, 4, StringSerializer.INSTANCE, value.moduleKey);
             }
             shouldEncode = false;
             // The default for the ints is 0, so oriLayout 0 and adult 0 are omitted in the same
