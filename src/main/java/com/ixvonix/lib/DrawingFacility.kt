@@ -306,7 +306,7 @@ class DrawingFacility(
         )
             .subscribeOn(IoScheduler.io)
             .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(object : ResultObserver<Any> {
+            .subscribe(object : ResultObserver<Any?> {
                 override fun onSubscribe(m: Subscription2) {
 
                 }
