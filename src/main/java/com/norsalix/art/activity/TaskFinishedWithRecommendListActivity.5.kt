@@ -26,8 +26,8 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.ActionCompletable
-import com.ixvonix.lib.CollectionUtils
-import com.ixvonix.lib.CompositionFactory
+import com.ixvonix.lib.CollectionsKt
+import com.airbnb.lottie.LottieCompositionFactory
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.IoScheduler
 import com.ixvonix.lib.MainThreadScheduler
@@ -84,7 +84,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     private fun onCreateUnlockListChanged(activity: TaskFinishedWithRecommendListActivity, list: List<UnlockTaskInfo>) {
         // Adapter and field get their own copy, so later changes to the observed list don't reach
         // them.
-        val newList = CollectionUtils.copyToList(list)
+        val newList = CollectionsKt.toList(list)
         activity.unlockList = newList
         activity.adapter?.setUnlockList(newList)
         activity.pendingUnlockTask?.let {task ->
@@ -254,7 +254,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             val inputStream = FileInputStream(androidFile)
             val animDir = PaintingTask.Companion.getAnimImagesFolder(this, taskId)
             this.lottiePreviewAnimation?.setImageAssetDelegate { asset -> BitmapFactory.decodeFile(animDir + asset.fileName) }
-            var compositionService = CompositionFactory.fromInputStream(inputStream, taskId)
+            var compositionService = LottieCompositionFactory.fromJsonInputStream(inputStream, taskId)
             compositionService.addListener { composition ->
                 lottiePreviewAnimation?.setImageAssetsFolder(animDir)
                 lottiePreviewAnimation?.setComposition(composition)
