@@ -17,23 +17,23 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.coloring.book.paint.by.number.christmas.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.ixvonix.lib.AndroidSchedulers
 import com.ixvonix.lib.ParseUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.ixvonix.lib.CompletableObserver
-import com.ixvonix.lib.Disposable2
+import com.ixvonix.lib.Subscription2
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.ImageWatermark
 import com.ixvonix.lib.IoScheduler
-import com.ixvonix.lib.IoUtils
 import com.ixvonix.lib.ToastHolder
+import io.reactivex.plugins.RxJavaPlugins
 import com.ixvonix.lib.ObservableEmitter
-import com.ixvonix.lib.ObservableOnSubscribe
+import com.ixvonix.lib.TaskSource
 import com.ixvonix.lib.PrefsExtensions
-import com.ixvonix.lib.RandomRange
+import kotlin.random.Random
 import com.ixvonix.lib.RxObservable
 import com.ixvonix.lib.SharedPrefsSync
-import com.ixvonix.lib.SingleObserver
 import com.ixvonix.lib.EventTracker
+import com.ixvonix.lib.ResultObserver
 import com.ixvonix.lib.TaskCollectSource
 import com.ixvonix.lib.VideoDecoder
 import com.ixvonix.lib.VideoEncoder
@@ -47,7 +47,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 
 class TaskFinishedWithRecommendListActivity : BaseActivity() {
-    private var downloadDisposable: Disposable2? = null
+    private var downloadDisposable: Subscription2? = null
 
     private var ivWaterMark: AppCompatImageView? = null
 
@@ -101,8 +101,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         tvShareVideo?.isEnabled = false
 
         val activity = this@TaskFinishedWithRecommendListActivity;
-        val videoSource : ObservableOnSubscribe<String> = object :
-            ObservableOnSubscribe<String> {
+        val videoSource : TaskSource<String> = object :
+            TaskSource<String> {
             override fun subscribe(emitter: ObservableEmitter<String>) {
                 // Without a task nothing is emitted. The progress bar stays visible and both share
                 // controls stay disabled.
@@ -140,12 +140,12 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                         decoder.release()
 
                         // The error is delivered only while the subscriber is attached. If
-                        // tryOnError refuses it, the error goes to IoUtils.onError instead.
+                        // tryOnError refuses it, the error goes to RxJavaPlugins.onError instead.
                         val emitter = emitter as RxObservable.Emitter<String>
                         if (!emitter.isDisposed()) {
                             val error = Exception("bitmap is null")
                             if (!emitter.tryOnError(error)) {
-                                IoUtils.onError(error)
+                                RxJavaPlugins.onError(error)
                             }
                         }
                         return
@@ -248,7 +248,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     // The ratio is a percentage of errors to report. Zero or below is treated as
                     // 100, so every error is reported.
                     val ratio = manager.getLong("non_fatal_report_ratio", manager.defaultValues["non_fatal_report_ratio"] as Long)
-                    if ((if (ratio <= 0L) 100L else ratio).toInt() > RandomRange.nextInt(0, 100)) {
+                    if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {
                         val instance = FirebaseCrashlytics.getInstance()
                         instance.recordException(e)
                     }
@@ -261,7 +261,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     if (observableEmitter.isDisposed() || observableEmitter.tryOnError(e)) {
                         return
                     }
-                    IoUtils.onError(e)
+                    RxJavaPlugins.onError(e)
                 }
             }
         }
@@ -270,7 +270,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             .subscribeOn(IoScheduler.IO)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
-                SingleObserver<Any> {
+                ResultObserver<Any> {
                 override fun onError(e: Throwable) {
                     "video error $e"
                     hideProgress()
@@ -279,7 +279,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     ParseUtils.logEventWithParam("type", "Failed to share video", EventTracker.Companion, "ErrorMessage_onCreate")
                 }
 
-                override fun onSubscribe(d: Disposable2) {
+                override fun onSubscribe(d: Subscription2) {
                     // All three downloads store their handle here, so a later download replaces
                     // the earlier one's handle.
                     downloadDisposable = d
@@ -302,7 +302,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             return
         }
         showProgress(true)
-        val imageSource: ObservableOnSubscribe<String> = object : ObservableOnSubscribe<String> {
+        val imageSource: TaskSource<String> = object : TaskSource<String> {
             override fun subscribe(emitter: ObservableEmitter<String>) {
                 System.currentTimeMillis()
                 val task = currentTask ?: return
@@ -354,11 +354,11 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         RxObservable(imageSource)
             .subscribeOn(IoScheduler.IO)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SingleObserver<Any>{
+            .subscribe(object : ResultObserver<Any>{
                 override fun onError(e: Throwable) {
                     val manager = FirebaseRemoteConfigManager.instance
                     val ratio = manager.getLong("non_fatal_report_ratio", manager.defaultValues["non_fatal_report_ratio"] as Long)
-                    if ((if (ratio <= 0L) 100L else ratio).toInt() > RandomRange.nextInt(0, 100)) {
+                    if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {
                         val instance = FirebaseCrashlytics.getInstance()
                         instance.recordException(e)
                     }
@@ -366,7 +366,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     ToastHolder.makeText(this@TaskFinishedWithRecommendListActivity, R.string.toast_message_download_fail, 0).show()
                     ParseUtils.logEventWithParam("extra_type", "Download painting to SD card failed", EventTracker.Companion, "ErrorMessage_onCreate")
                 }
-                override fun onSubscribe(d: Disposable2) {
+                override fun onSubscribe(d: Subscription2) {
                     downloadDisposable = d
                 }
                 override fun onSuccess(t: Any) {
@@ -411,7 +411,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 override fun onError(e: Throwable) {
                     val manager = FirebaseRemoteConfigManager.instance
                     val ratio = manager.getLong("non_fatal_report_ratio", manager.defaultValues["non_fatal_report_ratio"] as Long)
-                    if ((if (ratio <= 0L) 100L else ratio).toInt() > RandomRange.nextInt(0, 100)) {
+                    if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {
                         val instance = FirebaseCrashlytics.getInstance()
                         instance.recordException(e)
                     }
@@ -420,7 +420,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     ParseUtils.logEventWithParam("type", "Download painting to SD card failed", EventTracker.Companion, "ErrorMessage_onCreate")
                 }
 
-                override fun onSubscribe(d: Disposable2) {
+                override fun onSubscribe(d: Subscription2) {
                     downloadDisposable = d
                 }
             })
