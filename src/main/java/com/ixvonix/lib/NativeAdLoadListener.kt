@@ -21,7 +21,7 @@ class NativeAdLoadListener(val banner: NativeBannerView, val cardAdWrappers: Lis
 
     override fun requestAd(adWrapper: AdWrapper?, listener: AdManager.AdListener) {
         if (adWrapper == null) {
-            listener.onFailure("No ad wrapper")
+            listener.onAdFailed("No ad wrapper")
             return
         }
         val before =  banner.currentAd
@@ -33,21 +33,20 @@ class NativeAdLoadListener(val banner: NativeBannerView, val cardAdWrappers: Lis
             // listed wrapper is skipped. A wrapper missing from the list gets -1 and is never
             // skipped.
             if (currentIndex > beforeIndex) {
-                listener.onFailure("Skip load ad due to higher price ad had been loaded.")
+                listener.onAdFailed("Skip load ad due to higher price ad had been loaded.")
                 return
             }
         }
-        val placementId = adWrapper.placementId
+        val placementId = adWrapper.adId
         val adType: AdType = adWrapper.type
         if (adType == AdType.AD_TYPE_ADMOB_NATIVE_AD) {
-            AdManager.instance.load(context,
+            AdManager.instance.loadNativeAd(context,
                 placementId,
                 listener,
                 false,
                 0,
                 false,
-                true,
-                false)
+                true)
         }
         if (AdEnabledFlags.showAdId) {
             AdLogger.d(adType.label + " " + placementId)
@@ -70,7 +69,7 @@ class NativeAdLoadListener(val banner: NativeBannerView, val cardAdWrappers: Lis
             }
             return
         }
-        val placementId = adWrapper.placementId
+        val placementId = adWrapper.adId
         val adType: AdType = adWrapper.type
         // An empty placement id leaves the ad unshown, and currentAd is not updated.
         if (TextUtils.isEmpty(placementId)) {

@@ -59,7 +59,7 @@ import com.ixvonix.lib.AdType
 import com.ixvonix.lib.AdWrapper
 import com.ixvonix.lib.AdmobBannerAdListener
 import com.ixvonix.lib.AdxBannerAdListener
-import com.ixvonix.lib.AppLovinTracker
+import com.ixvonix.lib.AppLovinRevenueTracker
 import com.ixvonix.lib.AutoRefreshHelper
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.NativeBannerEffect
@@ -367,19 +367,19 @@ class AdmobNativeBannerView @JvmOverloads constructor(
 
                 override fun requestAd(adWrapper: AdWrapper?, listener: AdManager.AdListener) {
                     if (adWrapper == null) {
-                        listener.onAdLoadFailure("No ad wrapper")
+                        listener.onAdFailed("No ad wrapper")
                         return
                     }
 
                     // List order is priority. Once the entry at index k has been shown, later
                     // rounds only request entries at index k or lower, and the rest fail at once.
                     if (previousAdWrapper != null && adList.indexOf(adWrapper) > adList.indexOf(previousAdWrapper)) {
-                        listener.onAdLoadFailure("Skip load ad due to higher price ad had been loaded.")
+                        listener.onAdFailed("Skip load ad due to higher price ad had been loaded.")
                         return
                     }
 
                     val id = adWrapper.adId
-                    val adType = adWrapper.adType
+                    val adType = adWrapper.type
                     if (adType == AdType.AD_TYPE_ADMOB_NATIVE_AD) {
                         val effect: NativeBannerEffect? = adWrapper.effect
                         var digit = 0
@@ -392,10 +392,10 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                         val adManager = AdManager.instance
                         val adSizes = arrayOf(AdSize.SMART_BANNER)
                         if (!AdEnabledFlags.enabled) {
-                            adManager.onAdsDisabled()
-                            listener.onAdLoadFailure("Ad Not Enabled")
+                            adManager.handleAdDisabled()
+                            listener.onAdFailed("Ad Not Enabled")
                         } else if (TextUtils.isEmpty(id)) {
-                            listener.onAdLoadFailure("AdUnitId is null, adUnitId: $id")
+                            listener.onAdFailed("AdUnitId is null, adUnitId: $id")
                         } else {
                             // Only the first request for an ad unit starts a load; later ones read its state
                             val loadState = synchronized(AdManager.lock) {
@@ -435,10 +435,10 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                         val adManager = AdManager.instance
                         val adSize = getBannerAdSize()
                         if (!AdEnabledFlags.enabled) {
-                            adManager.onAdsDisabled()
-                            listener.onAdLoadFailure("Ad Not Enabled")
+                            adManager.handleAdDisabled()
+                            listener.onAdFailed("Ad Not Enabled")
                         } else if (TextUtils.isEmpty(id)) {
-                            listener.onAdLoadFailure("AdUnitId is null, adUnitId: $id")
+                            listener.onAdFailed("AdUnitId is null, adUnitId: $id")
                         } else {
                             val adView = AdView(context)
                             adView.setAdSize(adSize)
@@ -455,7 +455,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                     } else if (adType == AdType.AD_TYPE_QQ_BANNER_AD) {
                         if (context is Activity) {
                             UnlockStateManager.resolveAdId(context, "qq_detail_banner")
-                            listener.onAdLoadFailure("noop")
+                            listener.onAdFailed("noop")
                         }
                     } else if (adType == AdType.AD_TYPE_INMOBI_BANNER_AD) {
                         if (context is Activity) {
@@ -494,7 +494,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                         // made only of MAX banners.
                         maxAdView.startAutoRefresh()
                         maxAdView.setListener(AdLoadCallbacks.MaxBannerListener(context, listener, maxAdView))
-                        maxAdView.setRevenueListener(AppLovinTracker.getRevenueListener())
+                        maxAdView.setRevenueListener(AppLovinRevenueTracker.INSTANCE)
                         val amazonSlotId = "YOUR_AMAZON_SLOT_ID"
                         // Without an Amazon slot the banner loads directly, otherwise after the Amazon bid
                         if (amazonSlotId.isEmpty()) {
@@ -535,7 +535,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                     }
 
                     val id = adWrapper.adId
-                    val adType = adWrapper.adType
+                    val adType = adWrapper.type
 
                     // An empty id shows nothing and leaves previousAdWrapper unchanged.
                     if (!TextUtils.isEmpty(id)) {
@@ -543,7 +543,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                             val adManager = AdManager.instance
                             var nativeAd: Any? = null
                             if (AdEnabledFlags.enabled && !TextUtils.isEmpty(id)) {
-                                val nativeAds = adManager.loadedNativeAds
+                                val nativeAds = adManager.nativeAdCache
                                 // The ad is removed from the shared map and its load state is
                                 // cleared, so each loaded native ad is shown once and the next
                                 // request for that id starts a fresh load.
@@ -891,7 +891,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                     return
                 }
                 if (AdEnabledFlags.showAdId) AdLogger.e("max banner $adUnitId")
-                listener?.onAdLoadFailure("max $adUnitId, err:$error")
+                listener?.onAdFailed("max $adUnitId, err:$error")
             }
         }
 
@@ -918,7 +918,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
         class InMobiBannerListener(private val listener: AdManager.AdListener?) : BannerAdEventListener() {
             override fun onAdLoadFailed(inMobiBanner: InMobiBanner, inMobiAdRequestStatus: InMobiAdRequestStatus) {
                 super.onAdLoadFailed(inMobiBanner, inMobiAdRequestStatus)
-                listener?.onAdLoadFailure(inMobiAdRequestStatus.message)
+                listener?.onAdFailed(inMobiAdRequestStatus.message)
             }
 
             override fun onAdLoadSucceeded(inMobiBanner: InMobiBanner, adMetaInfo: AdMetaInfo) {
@@ -938,7 +938,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
 
             override fun onAdFailed(view: PubMaticBannerView, error: PubMaticError) {
                 if (AdEnabledFlags.showAdId) AdLogger.e("pub banner $adUnitId")
-                listener?.onAdLoadFailure("pub $adUnitId, err:${error.message}")
+                listener?.onAdFailed("pub $adUnitId, err:${error.message}")
             }
         }
     }

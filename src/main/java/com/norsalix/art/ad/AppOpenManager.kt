@@ -75,7 +75,7 @@ class AppOpenManager(private val application: PaintingApplication) : LifecycleOb
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 super.onAdFailedToLoad(loadAdError)
-                listener?.onError(loadAdError.message)
+                listener?.onAdFailed(loadAdError.message)
             }
         }
 
@@ -100,11 +100,11 @@ class AppOpenManager(private val application: PaintingApplication) : LifecycleOb
                     // The follow-up load after dismissal passes no listener, so the caller hears
                     // only about the dismissal.
                     fetchAd(adId)
-                    listener?.onAdDismissed()
+                    listener?.onAdClosed()
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
-                    listener?.onError(adError?.message ?: "")
+                    listener?.onAdFailed(adError?.message ?: "")
                 }
 
                 override fun onAdShowedFullScreenContent() {
