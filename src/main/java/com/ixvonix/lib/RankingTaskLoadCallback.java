@@ -30,7 +30,7 @@ public final class RankingTaskLoadCallback extends AdManager.AdListener {
     }
 
     @Override
-    public void onDismissed() {
+    public void onAdClosed() {
         this.fragment.showLoading(false);
         // Only after a failed load is the ad recorded as shown and the detail opened. A normal
         // dismissal just hides the loading view.

@@ -61,7 +61,7 @@ public final class SpecialCardAdListener extends AdManager.AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(String reason) {
+    public void onAdFailed(String reason) {
         EventTracker.Companion.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob"));
     }
 }

@@ -472,7 +472,7 @@ class AchievementFinishActivity : BaseActivity() {
         EventTracker.logEvent("RV_Achievement_Finish", bundle)
       }
 
-      override fun onAdFailedToLoad(errorMessage: String?) {
+      override fun onAdFailed(errorMessage: String?) {
         EventTracker.logEvent(
           "RV_Achievement_Request",
           Bundle().apply {
@@ -632,7 +632,7 @@ class AchievementFinishActivity : BaseActivity() {
         EventTracker.logEvent("RV_Achievement_Finish", bundle)
       }
 
-      override fun onAdFailedToLoad(errorMessage: String?) {
+      override fun onAdFailed(errorMessage: String?) {
         EventTracker.logEvent(
           "RV_Achievement_Request",
           Bundle().apply {

@@ -528,7 +528,7 @@ class CoinBonusActivity : BaseActivity() {
 
             // Doubling happens here, before the ad closes. The flag then lets onAdClosed start the
             // claim with the doubled total.
-            override fun onRewardEarned(amount: Int, name: String?) {
+            override fun onRewarded(amount: Int, name: String?) {
 
                 shouldRewardByAd = true
                 rewardTotal *= 2
@@ -613,7 +613,7 @@ class CoinBonusActivity : BaseActivity() {
                 }
             }
 
-            override fun onRewardEarned(amount: Int, name: String?) {
+            override fun onRewarded(amount: Int, name: String?) {
                 shouldRewardByAd = true
                 rewardTotal *= 2
             }
@@ -663,7 +663,7 @@ class CoinBonusActivity : BaseActivity() {
                 })
             }
 
-            override fun onRewardEarned(amount: Int, name: String?) {
+            override fun onRewarded(amount: Int, name: String?) {
                 shouldRewardByAd = true
                 rewardTotal *= 2
                 EventTracker.logEvent("RV_Coin_Bonus_Finish", Bundle().apply { putString("adType", "pangle_qq") })

@@ -454,7 +454,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
                 }
             }
 
-            override fun onAdFailed(code: Int, message: String?) {
+            override fun onAdFailed(message: String?) {
                 shouldRewardByAd = true
                 // On ad failure this path always credits three times the base, e.g. 5 becomes 15,
                 // whatever the reward type.
@@ -485,14 +485,14 @@ class DiamondRewardFinishActivity : BaseActivity() {
                 }
             }
 
-            override fun onAdFailed(code: Int, message: String?) {
+            override fun onAdFailed(message: String?) {
                 shouldRewardByAd = true
                 // On ad failure the boosted amount is still credited: diamonds triple and hints
                 // double, e.g. 5 becomes 15 or 10.
                 rewardAndFinish(if (getRewardType() == 0) diamondCount * 3 else diamondCount * 2)
             }
 
-            override fun onAdError(error: String?) {}
+            override fun onAdFailed(error: String?) {}
 
             override fun onAdLoaded(ad: Any?) {}
         }
@@ -560,12 +560,12 @@ class DiamondRewardFinishActivity : BaseActivity() {
                 }
             }
 
-            override fun onAdFailed(code: Int, message: String?) {
+            override fun onAdFailed(message: String?) {
                 shouldRewardByAd = true
                 rewardAndFinish(diamondCount * 3)
             }
 
-            override fun onAdError(error: String?) {}
+            override fun onAdFailed(error: String?) {}
 
             override fun onAdLoaded(ad: Any?) {}
         }

@@ -8,7 +8,7 @@ class GotoDetailCallback(private val activity: ModuleDetailActivity, private val
     /**
      * Navigation waits until the ad reports that it has finished.
      */
-    override fun onAdFinished() {
+    override fun onAdClosed() {
         activity.gotoDetail(brief)
     }
 }

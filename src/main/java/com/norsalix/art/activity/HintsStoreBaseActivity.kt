@@ -561,7 +561,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
         }
 
         val listener = object : AdManager.AdListener() {
-            override fun onAdShown(unit: Any) {
+            override fun onAdShown() {
                 AdShowPolicy.recordAdShown("ad_hint")
                 EventTracker.logEvent("RewardVideo_HintStore_show")
 
@@ -673,7 +673,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
         }
 
         val listener = object : AdManager.AdListener() {
-            override fun onAdShown(unit: Any) {
+            override fun onAdShown() {
                 AdConfigManager.showAd("hint",true)
                 EventTracker.logEvent("RewardVideo_HintStore_show")
             }
@@ -741,7 +741,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                 EventTracker.logEvent("RV_Hint_Request", params)
             }
 
-            override fun onAdShown(unit: Any) {
+            override fun onAdShown() {
                 EventTracker.logEvent("RewardVideo_HintStore_show")
             }
 

@@ -416,7 +416,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onAdFailed(int code, String msg) {
+                    public void onAdFailed(String msg) {
                         flag[0] = true;
                         shownEnterAd(taskId);
                     }
@@ -443,7 +443,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onAdFailed(int code, String msg) {
+                        public void onAdFailed(String msg) {
                             rewarded = true;
                             shownEnterAd(taskId);
                         }

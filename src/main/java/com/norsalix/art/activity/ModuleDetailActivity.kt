@@ -370,7 +370,7 @@ class ModuleDetailActivity : BaseActivity() {
                 "unlock_new",
                 PaintingTaskListFragment.enterDetailNewAdWrappers,
                 object : AdManager.AdListener() {
-                    override fun onClosed() {
+                    override fun onAdClosed() {
                         gotoDetail(task)
                     }
                 })
@@ -887,7 +887,7 @@ class ModuleDetailActivity : BaseActivity() {
                 // Set only by onRewarded. Closing without a reward just hides the loading view.
                 private var shouldInvokeGoToDetailAction = false
 
-                override fun onClosed() {
+                override fun onAdClosed() {
                     showAdLoading(false)
                     if (shouldInvokeGoToDetailAction) {
                         AdShowPolicy.recordAdShown(getShowAdEveryNTimesType(task))
@@ -909,7 +909,7 @@ class ModuleDetailActivity : BaseActivity() {
             UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, object : AdManager.AdListener() {
                 private var shouldInvokeGoToDetailAction = false
 
-                override fun onClosed() {
+                override fun onAdClosed() {
                     showAdLoading(false)
                     if (shouldInvokeGoToDetailAction) {
                         AdShowPolicy.recordAdShown(getShowAdEveryNTimesType(task))
@@ -1044,7 +1044,7 @@ class ModuleDetailActivity : BaseActivity() {
     fun watchVideoAd(activity: Activity, task: PaintingTaskBrief) {
         var shouldInvokeGoToDetailAction = false
         var listener: AdManager.AdListener = object : AdManager.AdListener() {
-            override fun onClosed() {
+            override fun onAdClosed() {
                 showAdLoading(false)
                 UnlockStateManager.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
                 if (shouldInvokeGoToDetailAction) {
@@ -1062,11 +1062,11 @@ class ModuleDetailActivity : BaseActivity() {
                 ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Finish")
             }
 
-            override fun onLoaded(ad: Any) {
+            override fun onAdLoaded(ad: Any?) {
                 EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "success", "adType", "admob"))
             }
 
-            override fun onFailed(errorCode: String) {
+            override fun onAdFailed(errorCode: String?) {
                 EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob"))
             }
         }
@@ -1121,7 +1121,7 @@ class ModuleDetailActivity : BaseActivity() {
         val sources = AdLocationMapper.getAdsForLocation("ad_location_unlock")
         var shouldInvokeGoToDetailAction = false
         var listener: AdManager.AdListener = object : AdManager.AdListener() {
-            override fun onClosed() {
+            override fun onAdClosed() {
                 showAdLoading(false)
                 UnlockStateManager.preloadAds(activity, "unlock", sources)
                 if (shouldInvokeGoToDetailAction) {
@@ -1139,11 +1139,11 @@ class ModuleDetailActivity : BaseActivity() {
                 ParseUtils.logEventWithParam("adType", "pangle_qq", EventTracker.Companion, "RV_SpecialCard_Finish")
             }
 
-            override fun onLoaded(ad: Any) {
+            override fun onAdLoaded(ad: Any?) {
                 EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "success", "adType", "pangle_qq"))
             }
 
-            override fun onFailed(errorCode: String) {
+            override fun onAdFailed(errorCode: String?) {
                 EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "pangle_qq"))
             }
         }
@@ -1194,7 +1194,7 @@ class ModuleDetailActivity : BaseActivity() {
     fun watchMaxVideoAd(activity: Activity, task: PaintingTaskBrief) {
         var shouldInvokeGoToDetailAction = false
         val listener: AdManager.AdListener = object : AdManager.AdListener() {
-            override fun onClosed() {
+            override fun onAdClosed() {
                 showAdLoading(false)
                 AdConfigManager.loadAd(activity, "unlock")
                 if (shouldInvokeGoToDetailAction) {
@@ -1256,7 +1256,7 @@ class ModuleDetailActivity : BaseActivity() {
      */
     fun watchMaxInsAd(activity: Activity, task: PaintingTaskBrief) {
         val rewardedListener: AdManager.AdListener = object : AdManager.AdListener() {
-            override fun onClosed() {
+            override fun onAdClosed() {
                 shownEnterAd(task.id, false)
                 AdShowPolicy.recordAdShown(getShowAdEveryNTimesType(task))
                 showAdLoading(false)

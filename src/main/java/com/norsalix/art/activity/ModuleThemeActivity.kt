@@ -573,7 +573,7 @@ class ModuleThemeActivity : BaseActivity() {
             weakActivity = WeakReference<Activity>(activity)
         }
 
-        override fun onAdDismissed() {
+        override fun onAdClosed() {
             if (finished) {
                 return
             }
@@ -607,7 +607,7 @@ class ModuleThemeActivity : BaseActivity() {
             weakActivity = WeakReference<Activity>(activity)
         }
 
-        override fun onAdDismissed() {
+        override fun onAdClosed() {
             if (finished) {
                 return
             }

@@ -322,7 +322,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
 
             // Doubles the count and credits it right away. Each further failure doubles again, so
             // a count of 10 gives 20, then 40.
-            override fun onAdFailed(errorCode: Int, message: String) {
+            override fun onAdFailed(message: String?) {
                 shouldRewardByAd = true
                 rewardCount *= 2;
                 reward()
@@ -352,7 +352,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
 
     private fun makeRewardAd() {
         val callback = object : AdManager.AdListener() {
-            override fun onAdShown(providerName: String?) {
+            override fun onAdShown() {
             }
 
             override fun onAdClosed() {
@@ -364,9 +364,9 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
                 }
             }
 
-            override fun onAdCompleted(data: Any?) {}
+            override fun onAdCompleted() {}
 
-            override fun onAdFailed(errorCode: Int, message: String) {
+            override fun onAdFailed(message: String?) {
                 shouldRewardByAd = true
                 rewardCount *= 2;
                 reward()
@@ -417,7 +417,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
 
     private fun watchCnVideoAd() {
         val callback = object : AdManager.AdListener() {
-            override fun onAdShown(providerName: String?) {}
+            override fun onAdShown() {}
 
             override fun onAdClosed() {
                 hideLoading()
@@ -428,9 +428,9 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
                 }
             }
 
-            override fun onAdCompleted(data: Any?) {}
+            override fun onAdCompleted() {}
 
-            override fun onAdFailed(errorCode: Int, message: String) {
+            override fun onAdFailed(message: String?) {
                 shouldRewardByAd = true
                 rewardCount *= 2;
                 reward()

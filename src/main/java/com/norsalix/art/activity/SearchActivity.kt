@@ -795,7 +795,7 @@ class SearchActivity : HideNavigationBarActivity() {
                 }
             }
 
-            override fun onAdFailedToLoad(s: String?) {
+            override fun onAdFailed(s: String?) {
                 EventTracker.logEvent(
                     "RV_SpecialCard_Request",
                     ParseUtils.bundleOf("result", "fail", "adType", "admob")
@@ -870,7 +870,7 @@ class SearchActivity : HideNavigationBarActivity() {
                 )
             }
 
-            override fun onAdFailedToLoad(s: String?) {
+            override fun onAdFailed(s: String?) {
                 EventTracker.logEvent(
                     "RV_SpecialCard_Request",
                     ParseUtils.bundleOf("result", "fail", "adType", "pangle_qq")

@@ -233,7 +233,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             AdConfigManager.showRewardedAd(
                     "remove_watermark",
                     object : AdManager.AdListener() {
-                        override fun onAdRewarded(rewardType: Int, rewardSubType: String?) {
+                        override fun onRewarded(rewardType: Int, rewardSubType: String?) {
                             ivWaterMark?.visibility = View.GONE
                             val taskId = intent.getStringExtra("extra_id")
                             // The scope is not tied to this activity, so the save still completes
@@ -254,7 +254,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             AdConfigManager.loadRewardedAd("remove_watermark", false, null)
         } else {
             UnlockStateManager.showAdByType(this, "remove_watermark", TaskDetailDialogFragment.removeWatermarkAdWrappers, object : AdManager.AdListener() {
-                override fun onAdRewarded(rewardType: Int, rewardSubType: String?) {
+                override fun onRewarded(rewardType: Int, rewardSubType: String?) {
                     ivWaterMark?.visibility = View.GONE
                     val taskId = intent.getStringExtra("extra_id")
                     CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) {

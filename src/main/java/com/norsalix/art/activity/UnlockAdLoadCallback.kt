@@ -24,7 +24,7 @@ class UnlockAdLoadCallback(
         }
     }
 
-    override fun onAdFailed(error: Int, message: String) {
+    override fun onAdFailed(message: String?) {
         // Marks the failure so that the following onAdClosed opens the task.
         rewardedRef.element = true
         handler.recordEnterAdShown(brief.id, false)

@@ -19,7 +19,7 @@ class WatchAdCallback(
         }
     }
 
-    override fun onAdFailed(error: Int, placement: String) {
+    override fun onAdFailed(placement: String?) {
         // Read later by onAdClosed, and never reset to false.
         adFailed = true
         handler.recordEnterAdShown(brief.id, false)

@@ -212,7 +212,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
                 )
             }
 
-            override fun onAdLoadFailed(adUnitId: String?) {
+            override fun onAdFailed(adUnitId: String?) {
                 EventTracker.logEvent(
                     "RV_Hint_Request", ParseUtils.bundleOf(
                         "result", "fail", "adType", "admob"
@@ -220,7 +220,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
                 )
             }
 
-            override fun onRewardEarned(amount: Int, rewardType: String) {
+            override fun onRewarded(amount: Int, rewardType: String?) {
                 // Earning the reward only sets a flag and stores the hint. The on-screen notice
                 // waits for onAdClosed, because the ad still covers the fragment.
                 shouldRewardByAd = true
@@ -348,7 +348,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
     private fun makeMaxRewardAd(amount: Int) {
         val activity = activity ?: return
         val adListener = object : AdManager.AdListener() {
-            override fun onRewardEarned(amount: Int, rewardType: String) {
+            override fun onRewarded(amount: Int, rewardType: String?) {
                 shouldRewardByAd = true
                 hintViewModel.addHintRewardCount(1)
             }

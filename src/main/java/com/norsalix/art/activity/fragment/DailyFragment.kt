@@ -464,7 +464,7 @@ class DailyFragment : Fragment() {
             if (FirebaseRemoteConfigManager.get(fragment.activity).isUnlockAdRewardTestEnabled && isTaskShownEnterAd(taskId, true)) {
                 if (AdConfigManager.isAdReady("continue")) {
                     AdConfigManager.showAd("continue", false, object : AdManager.AdListener() {
-                        override fun onDismissed() {
+                        override fun onAdClosed() {
                             gotoTaskDetail(taskId, dailyItem)
                         }
                     })
@@ -588,7 +588,7 @@ class DailyFragment : Fragment() {
             // the task locked and just hides the loading overlay.
             var rewarded = false
             val callback = object : AdManager.AdListener() {
-                override fun onDismissed() {
+                override fun onAdClosed() {
                     fragment.showAdLoading(false)
 
                     if (rewarded) {
@@ -598,7 +598,7 @@ class DailyFragment : Fragment() {
                     }
                 }
 
-                override fun onReward(rewardAmount: Int, rewardType: String) {
+                override fun onRewarded(rewardAmount: Int, rewardType: String?) {
                     rewarded = true
 
                     markTaskAdShown(taskId, false)
@@ -662,13 +662,13 @@ class DailyFragment : Fragment() {
                     )
                 }
 
-                override fun onAdFailedToLoad(errorCode: String) {
+                override fun onAdFailed(errorCode: String?) {
                     EventTracker.logEvent(
                         "RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob")
                     )
                 }
 
-                override fun onReward(rewardAmount: Int, rewardType: String) {
+                override fun onRewarded(rewardAmount: Int, rewardType: String?) {
                     rewarded = true
 
                     markTaskAdShown(taskId, false)
@@ -676,7 +676,7 @@ class DailyFragment : Fragment() {
                     ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Finish")
                 }
 
-                override fun onDismissed() {
+                override fun onAdClosed() {
                     fragment.showAdLoading(false)
                     // After an ad closes, the next unlock ad is preloaded whether or not a reward
                     // was given.

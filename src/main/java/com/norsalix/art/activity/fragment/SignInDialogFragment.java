@@ -637,7 +637,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             }
 
             @Override
-            public void onAdError(@Nullable String adError) {
+            public void onAdFailed(@Nullable String adError) {
                 EventTracker.Companion.logEvent("RV_Hint_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob"));
             }
 
@@ -674,7 +674,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             // Sets the flag for onAdClosed and claims today's doubled reward. That writes today's
             // date, so a later claim the same day is refused.
             @Override
-            public void onAdFailed(int errorCode, @Nullable String adError) {
+            public void onAdFailed(String adError) {
                 shouldRewardByAd = true;
 
                 // time to reward
@@ -796,7 +796,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             }
 
             @Override
-            public void onAdFailed(int errorCode, @Nullable String adError) {
+            public void onAdFailed(String adError) {
                 shouldRewardByAd = true;
 
                 // time to reward

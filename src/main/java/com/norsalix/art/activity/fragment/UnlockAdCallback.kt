@@ -29,7 +29,7 @@ internal class UnlockAdCallback(
         }
     }
 
-    override fun onAdFailed(errorCode: Int, message: String?) {
+    override fun onAdFailed(message: String?) {
         // Set through the shared Ref so a later onAdClosed sees the failure.
         adFailed.element = true
         taskClickListener.markEnterAdShown(brief.id, false)
