@@ -96,7 +96,7 @@ public final class ModuleUnlockCallback implements RewardAdLoadingDialogFragment
                     if (adManager.isAdReady("unlock")) {
                         adManager.showAd("unlock", false, adListener);
                     } else {
-                        AdLoadHelper.loadAd(adManager, activity, "unlock", false, false, 12, null);
+                        AdConfigManager.INSTANCE.loadAd(activity, "unlock");
                         listener.this$0.adTimer = new ModuleAdLoadingTimer(listener.this$0, adListener, activity, 700L);
                         CountDownTimer timer = listener.this$0.adTimer;
                         if (timer != null) {
@@ -143,7 +143,7 @@ public final class ModuleUnlockCallback implements RewardAdLoadingDialogFragment
             }
         } else {
             if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
-                AdLoadHelper.loadAd(AdConfigManager.INSTANCE, activity, "unlock", false, false, 12, null);
+                AdConfigManager.INSTANCE.loadAd(activity, "unlock");
             } else {
                 UnlockStateManager.INSTANCE.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
             }

@@ -32,7 +32,7 @@ public final class TaskUnlockCallback extends AdManager.AdListener {
         listener.markTaskAdShown(brief.getId(), false);
         fragment.showAdLoading(false);
         // The last int arguments are Kotlin default-argument masks.
-        AdRequests.request$default(AdConfigManager.INSTANCE, activity, "unlock", false, false, 12, null);
+        AdConfigManager.INSTANCE.loadAd(activity, "unlock");
         AdShowPolicy.recordAdShown(TaskDetailDialogFragment$TaskDetailListener.placementFor(listener, brief));
         TaskDetailDialogFragment$TaskDetailListener.openTaskDetail$default(listener, brief, false, 2);
     }

@@ -102,7 +102,7 @@ public final class TaskUnlockCallback2 implements RewardAdLoadingDialogFragment.
                         if (adManager.isAdReady("unlock")) {
                             adManager.showAd("unlock", false, adListener);
                         } else {
-                            AdLoadHelper.loadAd(adManager, act, "unlock", false, false, 12, null);
+                            AdConfigManager.INSTANCE.loadAd(act, "unlock");
                             // The interval is a tenth of 7000: 7000 / 10 = 700.
                             long interval = 7000L / 10;
                             owner.this$0.adTimer = new TaskAdLoadingTimer(adListener, owner.this$0, act, 7000L, interval);
@@ -164,7 +164,7 @@ public final class TaskUnlockCallback2 implements RewardAdLoadingDialogFragment.
             FragmentActivity act = owner.this$0.getActivity();
             if (act != null) {
                 if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
-                    AdLoadHelper.loadAd(AdConfigManager.INSTANCE, act, "unlock", false, false, 12, null);
+                    AdConfigManager.INSTANCE.loadAd(act, "unlock");
                 } else {
                     UnlockStateManager.INSTANCE.preloadAds(act, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers);
                 }

@@ -23,7 +23,7 @@ public final class UnlockTaskCallback extends AdManager.AdListener {
     public void onUnlockConfirmed() {
         this.listener.markEnterAdShown(this.task.getId(), false);
         this.fragment.showAdLoading(false);
-        PrefsExtensions.showAd$default(AdConfigManager.INSTANCE, this.activity, "unlock", false, false, 12, null);
+        AdConfigManager.INSTANCE.loadAd(this.activity, "unlock");
         AdShowPolicy.recordAdShown(this.listener.getAdUnlockPlacement(this.task));
         PaintingTaskListFragment$taskClickListener$1.openTaskDetail$default(this.listener, this.task, false, 2);
     }

@@ -20,7 +20,6 @@ import androidx.paging.PagedList;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.coloring.book.paint.by.number.christmas.R;
-import com.ixvonix.lib.AdConfigDefaults;
 import com.ixvonix.lib.AdConfigManager;
 import com.ixvonix.lib.UnlockStateManager;
 import com.ixvonix.lib.AdManager;
@@ -331,7 +330,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
         // Max mediation uses the reward-ad config path. Other setups preload the shared unlock
         // wrappers.
         if (adDispatcher.isMaxMediation("unlock")) {
-            AdConfigDefaults.loadRewardAd(AdConfigManager.INSTANCE, this, "unlock", false, false, 12, null);
+            AdConfigManager.INSTANCE.loadAd(this, "unlock");
         } else {
             adDispatcher.preloadAds(this, "unlock",
                     PaintingTaskListFragment.unlockAdWrappers);
@@ -390,8 +389,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
                         // task opens.
                         shownEnterAd(taskId);
 
-                        AdConfigDefaults.loadRewardAd(AdConfigManager.INSTANCE, JourneyColorNextActivity.this,
-                                "unlock", false, false, 12, null);
+                        AdConfigManager.INSTANCE.loadAd(JourneyColorNextActivity.this, "unlock");
                         gotoDetail(taskId);
                     }
                 };
@@ -405,8 +403,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
                 AdManager.AdListener listener = new AdManager.AdListener() {
                     @Override
                     public void onAdCompleted() {
-                        AdConfigDefaults.loadRewardAd(AdConfigManager.INSTANCE, JourneyColorNextActivity.this,
-                                "unlock", false, false, 12, null);
+                        AdConfigManager.INSTANCE.loadAd(JourneyColorNextActivity.this, "unlock");
 
                         // Completion opens the task only after onAdFailed has set the flag. The
                         // reload happens either way.
@@ -425,7 +422,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
                 // The listener is registered before the show call so it is in place for callbacks
                 // from this show.
                 adConfigManager.setAdListener("unlock", listener);
-                AdConfigDefaults.showRewardAd(adConfigManager, "unlock", false, null, 6, null);
+                AdConfigManager.INSTANCE.showAd("unlock");
 
                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
             }

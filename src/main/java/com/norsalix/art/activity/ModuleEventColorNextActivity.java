@@ -328,7 +328,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
             boolean adShown= false;
             if (adDispatcher.isMaxMediation("continue")) {
                 if (AdConfigManager.INSTANCE.isAdReady("continue")) {
-                    PrefsExtensions.showAdDirect$default(AdConfigManager.INSTANCE, "continue", false, null, 6, null);
+                    AdConfigManager.INSTANCE.showAd("continue");
                     adShown = true;
 
                 }
@@ -361,7 +361,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
 
                                 // This is the same call preloadAd uses for "unlock", requesting
                                 // the next unlock ad after this one closes.
-                                PrefsExtensions.showRewardedAd(AdConfigManager.INSTANCE, ModuleEventColorNextActivity.this, "unlock", false, false, 12, null);
+                                AdConfigManager.INSTANCE.loadAd(ModuleEventColorNextActivity.this, "unlock");
                                 AdShowPolicy.recordAdShown(getShowAdEveryNTimesType());
                                 gotoDetail(taskId);
                             }
@@ -373,7 +373,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
                 AdConfigManager.INSTANCE.setAdListener("unlock", new AdManager.AdListener() {
                     @Override
                     public void onAdClosed() {
-                        PrefsExtensions.showRewardedAd(AdConfigManager.INSTANCE, ModuleEventColorNextActivity.this, "unlock", false, false, 12, null);
+                        AdConfigManager.INSTANCE.loadAd(ModuleEventColorNextActivity.this, "unlock");
                         if (adShown.element) {
                             AdShowPolicy.recordAdShown(getShowAdEveryNTimesType());
                             gotoDetail(taskId);
@@ -386,7 +386,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
                         shownEnterAd(taskId);
                     }
                 });
-                PrefsExtensions.showAdDirect$default(AdConfigManager.INSTANCE, "unlock", false, null, 6, null);
+                AdConfigManager.INSTANCE.showAd("unlock");
                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
             }
         } else {
@@ -460,7 +460,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
     private void preloadAd() {
         int channel = PaintingConstants.channel;
         if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
-            PrefsExtensions.showRewardedAd(AdConfigManager.INSTANCE, this, "unlock", false, false, 12, null);
+            AdConfigManager.INSTANCE.loadAd(this, "unlock");
         } else {
             UnlockStateManager.INSTANCE.preloadAds(this, "unlock", PaintingTaskListFragment.unlockAdWrappers);
         }
@@ -486,7 +486,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
         if (AdShowPolicy.shouldShowAd("ad_continue", false, this)) {
             UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
             if (adDispatcher.isMaxMediation("continue")) {
-                PrefsExtensions.showRewardedAd(AdConfigManager.INSTANCE, this, "continue", false, false, 12, null);
+                AdConfigManager.INSTANCE.loadAd(this, "continue");
             } else {
                 adDispatcher.preloadAds(this,
                         "continue", continueAdWrappers);

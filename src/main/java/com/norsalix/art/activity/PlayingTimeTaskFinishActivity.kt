@@ -71,12 +71,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
     private val maxAdTimer: CountDownTimer = object : CountDownTimer(7000L, 700) {
         override fun onTick(millisUntilFinished: Long) {
             if (isResumed && AdConfigManager.isAdReady("playing_time")) {
-                DensityUtils.showAd(
-                    AdConfigManager,
-                    "playing_time",
-                    true,
-                    null
-                )
+                AdConfigManager.showAd("playing_time", true)
                 AdShowPolicy.recordAdShown("ad_hint")
                 hideLoadingAndCancel()
             } else if (!isResumed) {
@@ -89,12 +84,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
         override fun onFinish() {
             if (isResumed) {
                 if (AdConfigManager.isAdReady("playing_time")) {
-                    DensityUtils.showAd(
-                        AdConfigManager,
-                        "playing_time",
-                        true,
-                        null
-                    )
+                    AdConfigManager.showAd("playing_time", true)
                     AdShowPolicy.recordAdShown("ad_hint")
                 } else {
                     ToastHolder.makeText(this@PlayingTimeTaskFinishActivity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
@@ -154,7 +144,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
 
     private fun loadRewardAd() {
         if (UnlockStateManager.isMaxMediation("playing_time")) {
-            DensityUtils.loadAd(AdConfigManager, this, "playing_time", false, true)
+            AdConfigManager.loadAd(this, "playing_time", false, true)
         } else {
             UnlockStateManager.preloadAds(this, "playing_time", adWrapperList)
         }
@@ -333,17 +323,12 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
         // screen.
         if (AdConfigManager.isAdReady("playing_time")) {
             AdConfigManager.setAdListener("playing_time", callback)
-            DensityUtils.showAd(
-                AdConfigManager,
-                "playing_time",
-                true,
-                null
-            )
+            AdConfigManager.showAd("playing_time", true)
             AdShowPolicy.recordAdShown("ad_hint")
         } else {
             // The callback is attached after loading starts so the polling timer's showAd uses it.
             // Calling start on the single maxAdTimer restarts its 7 s window.
-            DensityUtils.loadAd(AdConfigManager, this, "playing_time", false, true)
+            AdConfigManager.loadAd(this, "playing_time", false, true)
             AdConfigManager.setAdListener("playing_time", callback)
             maxAdTimer.start();
             showLoading()

@@ -455,7 +455,7 @@ class SearchActivity : HideNavigationBarActivity() {
         val remoteConfig = FirebaseRemoteConfigManager.getInstance(this@SearchActivity)
         if (remoteConfig.isEnterAdEnabled()) {
             // Preloads the "continue" ad only when the remote config enables enter ads.
-            PrefsExtensions.loadAd(AdConfigManager, this@SearchActivity, "continue")
+            AdConfigManager.loadAd(this@SearchActivity, "continue")
         }
         EventTracker.logEvent("Search_MainPage_onCreate")
     }

@@ -261,7 +261,7 @@ public final class TaskClickListener implements PaintingTaskListAdapter.CollectI
          return;
       }
 
-      PrefsExtensions.loadAdWithDefaults(adConfig, activity, "unlock", false, false, 12, null);
+      AdConfigManager.INSTANCE.loadAd(activity, "unlock");
       adConfig.setAdListener("unlock", adCloseCallback);
       // 7000 / 10 gives a 700 ms tick. Assigning here replaces any earlier timer reference.
       this.dailyActivity.adTimer = new AdUnlockTimer(this.dailyActivity, activity, 7000L, 7000L / 10);

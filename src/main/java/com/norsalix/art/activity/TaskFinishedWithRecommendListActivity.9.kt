@@ -230,8 +230,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         // On the Max path the rewarded ad is shown and the next one is loaded right after. The
         // other path goes through UnlockStateManager with the shared wrapper list.
         if (UnlockStateManager.isMaxMediation("remove_watermark")) {
-            AdConfigManager.showRewardedAd(
-                    "remove_watermark",
+            AdConfigManager.showAd(
+                    "remove_watermark", false,
                     object : AdManager.AdListener() {
                         override fun onRewarded(rewardType: Int, rewardSubType: String?) {
                             ivWaterMark?.visibility = View.GONE
@@ -248,10 +248,9 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                         override fun onAdFailed(errorMsg: String?) {
                             ToastHolder.makeText(this@TaskFinishedWithRecommendListActivity, R.string.toast_message_unlock_fail_try_again, Toast.LENGTH_SHORT).show()
                         }
-                    },
-                    false
+                    }
             )
-            AdConfigManager.loadRewardedAd("remove_watermark", false, null)
+            AdConfigManager.loadAd(this, "remove_watermark")
         } else {
             UnlockStateManager.showAdByType(this, "remove_watermark", TaskDetailDialogFragment.removeWatermarkAdWrappers, object : AdManager.AdListener() {
                 override fun onRewarded(rewardType: Int, rewardSubType: String?) {

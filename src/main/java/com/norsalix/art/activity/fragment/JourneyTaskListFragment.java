@@ -202,7 +202,7 @@ public final class JourneyTaskListFragment extends BaseDialogFragment {
         }
         final UnlockStateManager instance = UnlockStateManager.INSTANCE;
         if (instance.isMaxMediation("unlock")) {
-            LibExtensions.loadAd(AdConfigManager.INSTANCE, activity, "unlock", false, false, 12, null);
+            AdConfigManager.INSTANCE.loadAd(activity, "unlock");
         } else {
             instance.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
         }
@@ -218,7 +218,7 @@ public final class JourneyTaskListFragment extends BaseDialogFragment {
         final UnlockAdCallback callback = new UnlockAdCallback(activity, adShown, this, task);
         final AdConfigManager adConfigManager = AdConfigManager.INSTANCE;
         adConfigManager.setAdListener("unlock", callback);
-        LibExtensions.showAd(adConfigManager, "unlock", false, null, 6, null);
+        AdConfigManager.INSTANCE.showAd("unlock");
         EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
     }
 

@@ -38,8 +38,6 @@ import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.SkuDetail
 import com.ixvonix.lib.SubscriptionCatalog
 import com.ixvonix.lib.ToastHolder
-import com.ixvonix.lib.loadRewardedAd
-import com.ixvonix.lib.showRewardedAd
 import com.ixvonix.lib.PaintingConstants
 import com.norsalix.art.activity.HintsStoreBaseActivity
 import com.norsalix.art.iab.BillingViewModel
@@ -197,7 +195,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
 
             val rewardedAdManager = AdConfigManager
             if (rewardedAdManager.isAdReady("hint")) {
-                showRewardedAd(rewardedAdManager, "hint", true)
+                rewardedAdManager.showAd("hint", true)
                 AdShowPolicy.recordAdShown("ad_hint")
                 EventTracker.logEvent("RewardVideo_Hint_show")
                 hideLoadingAndCancel()
@@ -221,7 +219,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
 
             val rewardedAdManager = AdConfigManager
             if (rewardedAdManager.isAdReady("hint")) {
-                showRewardedAd(rewardedAdManager, "hint", true)
+                rewardedAdManager.showAd("hint", true)
                 AdShowPolicy.recordAdShown("ad_hint")
                 EventTracker.logEvent("RewardVideo_Hint_show")
             } else {
@@ -242,7 +240,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
     private fun loadRewardAd() {
         val activity = activity ?: return
         if (UnlockStateManager.isMaxMediation("hint")) {
-            loadRewardedAd(AdConfigManager, activity, "hint")
+            AdConfigManager.loadAd(activity, "hint")
         } else {
             UnlockStateManager.preloadAds(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList)
         }
@@ -287,11 +285,11 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
         val rewardedAdManager = AdConfigManager
         if (rewardedAdManager.isAdReady("hint")) {
             rewardedAdManager.setAdListener("hint", adListener)
-            showRewardedAd(rewardedAdManager, "hint", true)
+            rewardedAdManager.showAd("hint", true)
             AdShowPolicy.recordAdShown("ad_hint")
             EventTracker.logEvent("RewardVideo_Hint_show")
         } else {
-            loadRewardedAd(rewardedAdManager, activity, "hint", autoShow = true)
+            rewardedAdManager.loadAd(activity, "hint", force = true)
             rewardedAdManager.setAdListener("hint", adListener)
             maxAdTimer.start()
         }

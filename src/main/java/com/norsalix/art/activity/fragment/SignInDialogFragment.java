@@ -74,7 +74,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
 
             AdConfigManager adConfigManager = AdConfigManager.INSTANCE;
             if (adConfigManager.isAdReady("hint")) {
-                PrefsExtensions.showRewarded(adConfigManager, "hint", true, null, 4, null);
+                AdConfigManager.INSTANCE.showAd("hint", true);
 
                 AdShowPolicy.recordAdShown("ad_hint");
                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
@@ -103,7 +103,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
 
             // check if ready and show ad
             if (adManager.isAdReady("hint")) {
-                PrefsExtensions.showRewarded(adManager, "hint", true, null, 4, null);
+                AdConfigManager.INSTANCE.showAd("hint", true);
                 AdShowPolicy.recordAdShown("ad_hint");
                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
             } else {
@@ -411,7 +411,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
         String type = "hint";
         if (adDispatcher.isMaxMediation(type)) {
             AdConfigManager adConfigManager = AdConfigManager.INSTANCE;
-            PrefsExtensions.loadRewarded(adConfigManager, parentActivity, type, false, false, 12, null);
+            AdConfigManager.INSTANCE.loadAd(parentActivity, type);
         } else {
             // preload ads
             adDispatcher.preloadAds(parentActivity, type, HintsStoreBaseActivity.hintAdWrapperList);
@@ -808,7 +808,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
         AdConfigManager adConfigManager = AdConfigManager.INSTANCE;
         if (adConfigManager.isAdReady("hint")) {
             adConfigManager.setAdListener("hint", adListener);
-            PrefsExtensions.showRewarded(adConfigManager, "hint", true, null, 4, null);
+            AdConfigManager.INSTANCE.showAd("hint", true);
 
             AdShowPolicy.recordAdShown("ad_hint");
 
@@ -817,7 +817,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
         else {
             // Not ready: request a load, then let maxAdTimer poll for up to 7 s while the loading
             // view shows.
-            PrefsExtensions.loadRewarded(adConfigManager, parentActivity, "hint", false, true, 4, null);
+            AdConfigManager.INSTANCE.loadAd(parentActivity, "hint", false, true);
             adConfigManager.setAdListener("hint", adListener);
 
             maxAdTimer.start();

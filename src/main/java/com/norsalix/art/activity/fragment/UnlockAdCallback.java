@@ -28,7 +28,7 @@ public final class UnlockAdCallback extends AdManager.AdListener {
     @Override
     public void onAdClosed() {
         // Reloads the next unlock ad on every close, rewarded or not.
-        LibExtensions.loadAd(AdConfigManager.INSTANCE, this.activity, "unlock", false, false, 12, null);
+        AdConfigManager.INSTANCE.loadAd(this.activity, "unlock");
         if (this.adShownRef.element) {
             this.fragment.gotoTaskDetail(this.task);
         }
