@@ -45,7 +45,7 @@ public final class AdWaitTimer extends CountDownTimer {
         this.fragment.showLoading(false);
         // Last chance at expiry: unlock if an ad is ready, otherwise show the unlock-failure toast
         // and log the error.
-        if (AdLoader.INSTANCE.isAdReady(this.activity, DailyFragment.enterDailyAdWrappers)) {
+        if (UnlockStateManager.INSTANCE.hasReadyWrapper(this.activity, DailyFragment.enterDailyAdWrappers)) {
             RankingFragment$taskClickListener$1 clickListener = this.listener;
             PaintingTaskBrief paintingTaskBrief = this.task;
             String taskId = this.taskId;
@@ -67,7 +67,7 @@ public final class AdWaitTimer extends CountDownTimer {
         if (!this.fragment.isResumed()) {
             return;
         }
-        if (AdLoader.INSTANCE.isAdReady(this.activity, DailyFragment.enterDailyAdWrappers)) {
+        if (UnlockStateManager.INSTANCE.hasReadyWrapper(this.activity, DailyFragment.enterDailyAdWrappers)) {
             RankingFragment$taskClickListener$1 clickListener = this.listener;
             PaintingTaskBrief paintingTaskBrief = this.task;
             String taskId = this.taskId;

@@ -222,8 +222,8 @@ public final class TaskUnlockObserver implements Observer {
                                         // waits for one.
                                         unlockStateManager.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
                                         Object adsProvider = AdManager.instance;
-                                        AdsProvider.AdsLoader adsLoader = null;
-                                        ((AdsProvider.AdsLoader) adsLoader).adManager.loadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
+                                        AdManager adsLoader = AdManager.instance;
+                                        adsLoader.preLoadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
                                         PaintingTaskListFragment fragment2 = taskClickListener.this$0;
                                         // Waits up to 7000 ms in total, ticking every 7000 / 10 =
                                         // 700 ms.

@@ -227,7 +227,7 @@ public final class TaskUnlockObserver2 implements Observer {
                                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
                             } else {
                                 unlockStateManager.preloadAds(fragmentActivity, "unlock", adWrappers);
-                                AdManager.instance.preloadNativeAd(fragmentActivity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
+                                AdManager.instance.preLoadNativeAd(fragmentActivity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
                                 TaskDetailDialogFragment hostFragment = taskDetailListener.fragment;
                                 // 7000 / 10 = 700 ms per tick, which gives ten ticks over the
                                 // 7-second wait.

@@ -240,8 +240,8 @@ public final class TaskUnlockObserver4 implements Observer {
                      // Nothing is ready, so ads are preloaded. A timer then waits up to 7000 ms in
                      // 700 ms ticks while a loading indicator is shown.
                      instance2.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
-                     final Object adLoaders = AdLoaders.INSTANCE;
-                     ((AdLoaders.Holder) null).loader.preload(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
+                     final AdManager adLoaders = AdManager.instance;
+                     adLoaders.preLoadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
                      final RankingFragment rankingFragment = clickListener.this$0;
                      final long interval = 7000L / 10;
                      rankingFragment.adTimer = new AdCountdownTimer(clickListener.this$0, activity, rewardedAdCallback, 7000L, interval);

@@ -190,8 +190,8 @@ public final class TaskUnlockObserver5 implements Observer {
                             } else {
                                 // Start loading and wait up to 7 seconds for the ad
                                 unlockStateManager.preloadAds(this_unlockTaskViewModel, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers);
-                                Object nativeAdCompanion = NativeAdManager.Companion;
-                                NativeAdManager.Holder.INSTANCE.preloadAd(this_unlockTaskViewModel, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
+                                AdManager nativeAdCompanion = AdManager.instance;
+                                nativeAdCompanion.preLoadNativeAd(this_unlockTaskViewModel, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
                                 // Waits at most 7000 ms, checking every 700 ms, which gives about
                                 // 10 checks. The timer is kept on the activity.
                                 this_handleItemClick.activity.adTimer = new AdWaitTimer2(this_unlockTaskViewModel, callback, this_handleItemClick.activity, 7000, 700);

@@ -704,12 +704,12 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
         // The listener is registered before any show, so the reward and close callbacks reach this
         // activity.
         if (AdConfigManager.isAdReady("hint")) {
-            AdConfigManager.setAdListener("hint", listener, false)
+            AdConfigManager.setAdListener("hint", listener)
             AdConfigManager.showAd("hint", true)
             EventTracker.logEvent("RewardVideo_HintStore_show")
         } else {
             AdConfigManager.loadAd(this, "hint",false, true)
-            AdConfigManager.setAdListener("hint", listener, false)
+            AdConfigManager.setAdListener("hint", listener)
             maxAdTimer.start()
             showLoading()
         }

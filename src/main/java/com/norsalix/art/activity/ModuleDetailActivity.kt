@@ -1076,7 +1076,7 @@ class ModuleDetailActivity : BaseActivity() {
         } else {
             UnlockStateManager.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
             // Also requests the native enter-detail ad while waiting.
-            AdManager.instance.load(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
+            AdManager.instance.preLoadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
             adTimer = object : CountDownTimer(timeoutAd, timeoutAd / 10) {
                 override fun onTick(millisUntilFinished: Long) {
                     if (isResumed) {

@@ -824,7 +824,7 @@ class SearchActivity : HideNavigationBarActivity() {
         } else {
             dispatcher.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
             // A native ad is requested with the rewarded preload.
-            AdManager.instance.loadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
+            AdManager.instance.preLoadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
             adTimer = object : CountDownTimer(TIMEOUT_AD, TIMEOUT_AD / 10) {
                 override fun onTick(millisUntilFinished: Long) {
                     // Cancelling does not end this tick. The check below still shows the ad in the

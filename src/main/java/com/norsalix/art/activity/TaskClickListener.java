@@ -288,8 +288,8 @@ public final class TaskClickListener implements PaintingTaskListAdapter.CollectI
       }
 
       adDispatcher.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
-      AdManager.Companion adManager = AdManager.Companion;
-      adManager.nativeAdLoader.preloadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
+      AdManager adManager = AdManager.instance;
+      adManager.preLoadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
       // Replaces the activity's timer reference, and onDestroy cancels only the latest one.
       this.dailyActivity.adTimer = new AdWaitTimer(this.dailyActivity, activity, adCloseCallback, 7000L, 7000L / 10);
       CountDownTimer timer = this.dailyActivity.adTimer;

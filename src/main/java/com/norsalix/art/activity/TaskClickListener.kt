@@ -286,7 +286,7 @@ class TaskClickListener(val moduleActivity: ModuleEventDetailActivity) : ModuleE
         } else {
             UnlockStateManager.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
             // Also preloads the native ad for entering the detail screen, under its configured id.
-            AdManager.instance.preLoadNativeAdmobAdsById(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
+            AdManager.instance.preLoadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
             val totalTime = 7000L
             val moduleActivity = moduleActivity
             moduleActivity.adTimer = AdmobUnlockTimer(moduleActivity, activity, admobRewardCallback, totalTime, totalTime / 10)

@@ -253,10 +253,10 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     private fun isFinishAdLoaded(): Boolean {
         // A configured "finish" placement takes priority; otherwise any loaded finish detail
         // wrapper counts.
-        return if (AdConfigManager.hasPlacement("finish")) {
-            UnlockStateManager.isLoaded("finish")
+        return if (UnlockStateManager.isMaxMediation("finish")) {
+            AdConfigManager.isAdReady("finish")
         } else {
-            AdConfigManager.isAnyLoaded(this, PaintingTaskActivity.finishDetailAdWrappers)
+            UnlockStateManager.hasReadyWrapper(this, PaintingTaskActivity.finishDetailAdWrappers)
         }
     }
 

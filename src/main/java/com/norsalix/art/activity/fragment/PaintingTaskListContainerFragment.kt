@@ -1514,7 +1514,7 @@ class PaintingTaskListContainerFragment : Fragment() {
                 AdConfigManager.showAd(it, "unlock")
             } else {
                 UnlockStateManager.preloadAds(it, "unlock", PaintingTaskListFragment.unlockAdWrappers)
-                AdManager.instance.loadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
+                AdManager.instance.preLoadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
             }
             UnlockStateManager.preloadAds(it, "unlock_new", PaintingTaskListFragment.enterDetailNewAdWrappers)
         }

@@ -23,7 +23,6 @@ import com.google.android.material.appbar.AppBarLayout
 import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.EventTracker
-import com.ixvonix.lib.MediationFlags
 import com.ixvonix.lib.ResourceState2
 import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.UnlockStateManager
@@ -301,7 +300,7 @@ class RankingFragment : Fragment() {
         Looper.myQueue().addIdleHandler {
             initRewardAd()
 
-            if (MediationFlags.useMaxMediation) {
+            if (UnlockStateManager.isMaxMediation("unlock")) {
                 return@addIdleHandler false
             }
 
@@ -408,7 +407,7 @@ class RankingFragment : Fragment() {
                 AdConfigManager.loadAd(activity, "unlock")
             } else {
                 UnlockStateManager.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
-                AdManager.instance.preloadAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
+                AdManager.instance.preLoadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
             }
             UnlockStateManager.preloadAds(activity, "unlock_new", PaintingTaskListFragment.enterDetailNewAdWrappers)
         }
