@@ -19,12 +19,12 @@ public final class PagedListObserver implements ResultObserver {
 
   @Override
   public void onError(@NonNull Throwable e) {
-    viewModel.stateLiveData.setValue(new Resource<>(LoadState.ERROR, null, e.getMessage()));
+    viewModel.stateLiveData.setValue(new Resource<>(ResourceStatus2.ERROR, null, e.getMessage()));
   }
 
   @Override
   public void onSuccess(@NonNull Object list) {
-    viewModel.stateLiveData.setValue(new Resource<>(LoadState.SUCCESS, (PagedList<PaintingTaskBrief>) list, null));
+    viewModel.stateLiveData.setValue(new Resource<>(ResourceStatus2.SUCCESS, (PagedList<PaintingTaskBrief>) list, null));
   }
 
   @Override

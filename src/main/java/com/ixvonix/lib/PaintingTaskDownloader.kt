@@ -61,7 +61,7 @@ constructor(val resource: PaintingTaskLoader) : h25<PaintingTask> {
 
         //<editor-fold defaultstate="collapsed" desc="1. Downloading">
         PaintingTaskLoader.trackStatus(resource, 91)
-        TaskStorage.TaskStorage_updateResourceStatus(
+        TaskStorage.saveTask(
             taskBrief,
             ResourceStatus.Downloaded
         ).let {
@@ -102,14 +102,14 @@ constructor(val resource: PaintingTaskLoader) : h25<PaintingTask> {
         // Files and the unzipped record are cleared so a retry starts from scratch.
         if (!isUnzipped) {
             resource.clearFiles()
-            TaskStorage.deleteUnziped(resource.paintingId)
+            TaskStorage.resetTask(resource.paintingId)
             failBlock(emitter, "Fail to unzip", "Failed to unzip ", "unzip")
             return
         }
 
         PaintingTaskLoader.trackStatus(resource, 93)
         System.currentTimeMillis()
-        val updatedArtworkBriefCount = TaskStorage.TaskStorage_updateResourceStatus(
+        val updatedArtworkBriefCount = TaskStorage.saveTask(
             taskBrief,
             ResourceStatus.Ready
         )

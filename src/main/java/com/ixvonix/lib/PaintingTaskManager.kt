@@ -7,6 +7,7 @@ import androidx.annotation.WorkerThread
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagedList
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.norsalix.art.database.PaintingDataBase
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.ModuleContentItems
 import com.norsalix.art.model.ModuleEvent
@@ -39,7 +40,7 @@ internal class PaintingTaskManager {
         override fun subscribe(emitter: f25<Boolean>) {
             TaskStorage.removeTask(taskId)
             if (removeRecord) {
-                AppDatabase.getInstance().taskDao().deleteById(taskId)
+                PaintingDataBase.getInstance().resourceStatusDao().deleteById(taskId)
             } else {
                 TaskStorage.setResourceStatus(taskId, ResourceStatus.None)
             }
@@ -277,11 +278,11 @@ internal class PaintingTaskManager {
         @WorkerThread
         fun countDoneTasksInModule(taskListKey: String): Int {
             var groupNum = 0
-            val groupList = AppDatabase.getInstance().moduleDao()
+            val groupList = PaintingDataBase.getInstance().moduleThemeInfoDao()
                 .getModule(taskListKey)
-                ?.taskIds ?: return 0
+                ?.getTaskIdList() ?: return 0
             if (groupList.isNotEmpty()) {
-                val doneTaskList = TaskStorage.getTasksByStatus(ExecuteStatus.Done)
+                val doneTaskList = TaskStorage.getByStatus(ExecuteStatus.Done)
                 val doneTasks = doneTaskList.map { it.taskId }
                 for (taskId in groupList) {
                     for (task in doneTasks) {

@@ -63,12 +63,12 @@ public final class PaintingTaskPager {
           @Override
           public void onSuccess(@NonNull Object list) {
             stateLiveData.setValue(
-                new Resource<>(LoadState.SUCCESS, (PagedList<PaintingTaskBrief>) list, null));
+                new Resource<>(ResourceStatus2.SUCCESS, (PagedList<PaintingTaskBrief>) list, null));
           }
 
           @Override
           public void onError(@NonNull Throwable e) {
-            stateLiveData.setValue(new Resource<>(LoadState.ERROR, null, e.getMessage()));
+            stateLiveData.setValue(new Resource<>(ResourceStatus2.ERROR, null, e.getMessage()));
           }
 
           @Override
@@ -77,7 +77,7 @@ public final class PaintingTaskPager {
           }
         };
     if (pagedList == null) {
-      stateLiveData.setValue(new Resource<>(LoadState.LOADING, null, null));
+      stateLiveData.setValue(new Resource<>(ResourceStatus2.LOADING, null, null));
       // Paging starts at key 1, and the list is observed forever, so results arrive without a
       // lifecycle owner.
       pagedList =
@@ -87,7 +87,7 @@ public final class PaintingTaskPager {
       pagedList.observeForever(new PagedListObserverAdapter(this, callback));
     } else {
       // The current items stay visible while the list reloads.
-      stateLiveData.setValue(new Resource<>(LoadState.LOADING, pagedList.getValue(), null));
+      stateLiveData.setValue(new Resource<>(ResourceStatus2.LOADING, pagedList.getValue(), null));
       if (invalidate) {
         dataSourceFactory.invalidate();
       }

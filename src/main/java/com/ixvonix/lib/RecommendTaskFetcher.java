@@ -39,7 +39,7 @@ public final class RecommendTaskFetcher implements TaskSource {
       RecTaskBriefList recTaskBriefList = body == null ? null : body.data;
       List<PaintingTaskBrief> list = recTaskBriefList == null ? null : recTaskBriefList.getFullList();
       if (list != null) {
-        Iterable<ExecuteState> dListAll = ExecuteStateRepository.instance.getAll();
+        Iterable<ExecuteState> dListAll = ExecuteStateRepository.INSTANCE.getAll();
         // Jigsaw tasks are matched against this empty list, so they always keep status None,
         // update time 0 and percent 0.
         Iterable<ExecuteState> dListAll2 = Collections.emptyList();
@@ -62,11 +62,11 @@ public final class RecommendTaskFetcher implements TaskSource {
                   final String[] params = new String[]{","};
                   // Progress is the number of comma-separated painted entries over totalCount,
                   // e.g. 50 entries of 200 gives 25.
-                  final List<String> paintedPercentList = StringUtils.split(item.painted, params, false, 0, 6);
+                  final List<String> paintedPercentList = StringUtils.split(item.sectionsInfo, params, false, 0, 6);
                   final int done = paintedPercentList.size();
                   // An empty painted string, a non-positive total or more entries than the total
                   // give 0, which also keeps the division below from dividing by zero.
-                  if (item.painted.isEmpty() || item.totalCount <= 0 || done > item.totalCount) {
+                  if (item.sectionsInfo.isEmpty() || item.totalCount <= 0 || done > item.totalCount) {
                     percent = 0;
                   } else {
                     percent = done * 100 / item.totalCount;

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory
 import android.widget.RemoteViews
 import com.bumptech.glide.Glide
 import com.coloring.book.paint.by.number.christmas.R
+import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTask
 import com.norsalix.art.service.LocalPushJobService
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
@@ -46,8 +47,8 @@ internal class ShowNotificationTask(
     suspend fun run() {
         //Load bitmap
         if (mode == InProgressPushType.instance) {
-            val taskList = TaskStorage.titles()
-            val data = TaskStorage.pagedTaskLists()
+            val taskList = TaskStorage.getLocalList()
+            val data = TaskStorage.getByStatus(ExecuteStatus.Processing)
             // Keeps paged tasks whose id appears in the titles list with taskType 0. A null or
             // empty titles list keeps none.
             val busyTaskIds = data.filter { !taskList.isNullOrEmpty() && taskList.any { item -> item.id == it.id && item.taskType == 0 } }

@@ -19,6 +19,7 @@ import com.norsalix.art.activity.fragment.RankingFragment;
 import com.norsalix.art.activity.fragment.RankingFragment$taskClickListener$1;
 import com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment;
 import com.norsalix.art.activity.fragment.TaskDetailDialogFragment;
+import com.norsalix.art.database.entity.TaskInfo;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
 import com.norsalix.art.iab.BillingViewModel;
 import com.norsalix.art.model.ExecuteStatus;

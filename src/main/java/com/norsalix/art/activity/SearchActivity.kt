@@ -37,7 +37,7 @@ import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdShowPolicy
-import com.ixvonix.lib.CollectResult
+import com.ixvonix.lib.CollectInfo
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.FirestoreManager
@@ -237,13 +237,13 @@ class SearchActivity : HideNavigationBarActivity() {
                         // Each item's collect flag is set to 1 or 0 from the collected-id set
                         // before the adapter gets the lists, so cards show the right state on
                         // first bind.
-                        ExecuteStateRepository.loadCollectedTaskIds(
+                        ExecuteStateRepository.loadCollectInfo(
                             1,
                             true,
-                            object : ExecuteStateRepository.Callback() {
+                            object : ExecuteStateRepository.Callback<Any?> {
                                 override fun onSuccess(t: Any?) {
-                                    val result = t as CollectResult
-                                    val executingSet = result.taskIds
+                                    val result = t as CollectInfo
+                                    val executingSet = result.collectIds
                                     list?.forEach {
                                         if (executingSet.contains(it.getId())) {
                                             it.setCollect(1)
@@ -349,7 +349,7 @@ class SearchActivity : HideNavigationBarActivity() {
     private fun initMyWork() {
         // collect the ids of the user's own works off the main thread
         RxObservable<List<String>> { emitter ->
-            val myWorkTasks = ExecuteStateRepository.getExecuteStates()
+            val myWorkTasks = ExecuteStateRepository.getAll()
             val list = mutableListOf<String>()
             for (v in myWorkTasks) {
                 list.add(v.id)

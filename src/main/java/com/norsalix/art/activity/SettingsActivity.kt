@@ -122,7 +122,7 @@ class SettingsActivity : BaseActivity() {
             val rootFile = File(PaintingPathResolver.getRootPath(this))
 
             CoroutineScope(Job()).launch(Dispatchers.IO) {
-                val completedPaths = ExecuteStateRepository.queryByStatus(ExecuteStatus.Done)
+                val completedPaths = ExecuteStateRepository.getByStatus(ExecuteStatus.Done)
                     .map { it.pathHash }
                 // Previews of completed paintings and downloaded zips, plus the cache dir
                 var list = (rootFile.listFiles() ?: arrayOf()).flatMap { file ->

@@ -445,7 +445,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
 
     private fun getExecutedIdList(task: PaintingTask): List<Int> {
         // Jigsaw tasks have no section list, so building a video for one throws.
-        if (task.isJigsaw()) {
+        if (task.isJigsaw) {
             throw RuntimeException("Should not be here")
         }
         return task.getExecutedSectionList()

@@ -28,6 +28,7 @@ import com.ixvonix.lib.Subscription2
 import com.ixvonix.lib.TaskSource
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.fragment.TaskDetailDialogFragment
+import com.norsalix.art.database.PaintingDataBase
 import com.norsalix.art.iab.BillingViewModel
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTask
@@ -225,7 +226,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                         trackedOnCreate = true
                         // Emits whether this is the only (or no) finished task so far
                         val source = TaskSource<Boolean> { emitter ->
-                            val doneStates = ExecuteStateRepository.getStrokeCountsByStatus(ExecuteStatus.Done)
+                            val doneStates = ExecuteStateRepository.getByStatus(ExecuteStatus.Done)
                             // True when nothing is done yet or the only done task is this one; for
                             // example, done tasks [this] gives true and [this, other] gives false.
                             emitter.onSuccess(
@@ -291,7 +292,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             var eventKey: String? = null
             // The first event item listing this task wins, and theme items are searched only when
             // no event item matches.
-            for (item in PaintingTaskManager.getInstance().moduleEventDao().getAll()) {
+            for (item in PaintingDataBase.getInstance().moduleEventInfoDao().getAll()) {
                 if (item.getTaskIdList().contains(extraId)) {
                     eventKey = item.key
                     break
@@ -300,7 +301,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             moduleEventKey = eventKey
             if (eventKey == null) {
                 var themeKey: String? = null
-                for (item in PaintingTaskManager.getInstance().moduleThemeDao().getAll()) {
+                for (item in PaintingDataBase.getInstance().moduleThemeInfoDao().getAll()) {
                     if (item.getTaskIdList().contains(extraId)) {
                         themeKey = item.key
                         break

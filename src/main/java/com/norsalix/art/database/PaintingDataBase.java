@@ -18,13 +18,10 @@ import com.ixvonix.lib.ExecuteStateDao;
 import com.ixvonix.lib.GiftDao;
 import com.ixvonix.lib.IabDao;
 import com.ixvonix.lib.Intrinsics;
-import com.ixvonix.lib.ModuleEventInfo;
 import com.ixvonix.lib.ModuleEventInfoDao;
 import com.ixvonix.lib.ModuleThemeInfoDao;
 import com.ixvonix.lib.OwnerConverter;
 import com.ixvonix.lib.ResourceStateDao;
-import com.ixvonix.lib.TaskEntry;
-import com.ixvonix.lib.TaskInfo;
 import com.ixvonix.lib.TaskInfoDao;
 import com.ixvonix.lib.UnlockTaskInfoDao;
 import com.norsalix.art.PaintingApplication;
@@ -32,7 +29,10 @@ import com.norsalix.art.database.entity.AchievementInfo;
 import com.norsalix.art.database.entity.ExecuteState;
 import com.norsalix.art.database.entity.Gift;
 import com.norsalix.art.database.entity.IabInfo;
+import com.norsalix.art.database.entity.ModuleEventInfo;
+import com.norsalix.art.database.entity.ModuleThemeInfo;
 import com.norsalix.art.database.entity.ResourceState;
+import com.norsalix.art.database.entity.TaskInfo;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
 
 import java.lang.ref.WeakReference;
@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference;
  * after migrating, so the columns, nullability and keys that the migrations write have to agree
  * with the entities listed here.
  */
-@Database(entities = {AchievementInfo.class, ExecuteState.class, Gift.class, ResourceState.class, TaskInfo.class, TaskEntry.class, UnlockTaskInfo.class, ModuleEventInfo.class, IabInfo.class}, exportSchema = false, version = 37)
+@Database(entities = {AchievementInfo.class, ExecuteState.class, Gift.class, ResourceState.class, TaskInfo.class, ModuleThemeInfo.class, UnlockTaskInfo.class, ModuleEventInfo.class, IabInfo.class}, exportSchema = false, version = 37)
 @TypeConverters({OwnerConverter.class})
 public abstract class PaintingDataBase extends RoomDatabase {
 
@@ -73,6 +73,11 @@ public abstract class PaintingDataBase extends RoomDatabase {
 
     // Callers reach the singleton through PaintingDataBase.Companion.getInstance().
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+
+    // The same for Kotlin callers, which see PaintingDataBase.Companion as the nested class.
+    public static PaintingDataBase getInstance() {
+        return Companion.getInstance();
+    }
 
     public static final class Companion {
 

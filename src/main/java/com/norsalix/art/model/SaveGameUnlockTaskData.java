@@ -7,8 +7,8 @@ import androidx.annotation.WorkerThread;
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
 import com.ixvonix.lib.DefaultConstructorMarker;
-import com.ixvonix.lib.GiftRepository;
 import com.ixvonix.lib.Intrinsics;
+import com.norsalix.art.database.PaintingDataBase;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public final class SaveGameUnlockTaskData extends SaveGameBaseData {
     public void mergeLocalData(Context context, boolean empty, boolean serverIsBigger) {
         Intrinsics.e(context, "context");
         if (empty) {
-            unlockList = new ArrayList<>(GiftRepository.INSTANCE.getInstance().unlockTaskInfoDao().getAll());
+            unlockList = new ArrayList<>(PaintingDataBase.Companion.getInstance().unlockTaskInfoDao().getAll());
         }
     }
 
@@ -57,8 +57,8 @@ public final class SaveGameUnlockTaskData extends SaveGameBaseData {
         if (localList != null && !localList.isEmpty()) {
             // Delete runs before insert so the table ends up holding exactly the saved rows and no
             // stale ones.
-            GiftRepository.INSTANCE.getInstance().unlockTaskInfoDao().deleteAll();
-            GiftRepository.INSTANCE.getInstance().unlockTaskInfoDao().insertAll(localList);
+            PaintingDataBase.Companion.getInstance().unlockTaskInfoDao().deleteAll();
+            PaintingDataBase.Companion.getInstance().unlockTaskInfoDao().insertAll(localList);
         }
     }
 
@@ -84,7 +84,7 @@ public final class SaveGameUnlockTaskData extends SaveGameBaseData {
         public final SaveGameUnlockTaskData getLocalData(Context context) {
             Intrinsics.e(context, "context");
             // Snapshot of every local row, copied into a new ArrayList.
-            return new SaveGameUnlockTaskData(new ArrayList<UnlockTaskInfo>(GiftRepository.INSTANCE.getInstance().unlockTaskInfoDao().getAll()));
+            return new SaveGameUnlockTaskData(new ArrayList<UnlockTaskInfo>(PaintingDataBase.Companion.getInstance().unlockTaskInfoDao().getAll()));
         }
 
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {

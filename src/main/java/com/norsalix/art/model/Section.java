@@ -101,6 +101,11 @@ public final class Section {
         this.id = id;
     }
 
+    // Companion.parseSection for Kotlin callers, which see Section.Companion as the nested class.
+    public static Section parseSection(JSONObject sectionObj, int groupIndex) throws JSONException {
+        return Companion.parseSection(sectionObj, groupIndex);
+    }
+
     /**
      * Clip region built from the bounds cast to int, which truncates, so 10.7 becomes 10. It is
      * rebuilt on every call, including every hit test.

@@ -13,12 +13,12 @@ import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.GiftComparator
 import com.ixvonix.lib.GiftKeys
-import com.ixvonix.lib.GiftRepository
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.ListBannerConfig
 import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.ResourceStatus
 import com.norsalix.art.PaintingApplication
+import com.norsalix.art.database.PaintingDataBase
 import com.norsalix.art.database.entity.ExecuteState
 import com.norsalix.art.database.entity.Gift
 import com.norsalix.art.model.ExecuteStatus
@@ -91,7 +91,7 @@ class PaintingTaskPageKeyedDataSource(private val listKey: String,
 
     private fun organizeList(list: List<PaintingTaskBrief>): List<PaintingTaskBrief> {
         var list2 = list
-        val executeStates: List<ExecuteState> = ExecuteStateRepository.executeStates()
+        val executeStates: List<ExecuteState> = ExecuteStateRepository.getAll()
         for (briefInfo in list) {
             var executeStatus: ExecuteStatus = ExecuteStatus.None
             for (state in executeStates) {
@@ -119,7 +119,7 @@ class PaintingTaskPageKeyedDataSource(private val listKey: String,
 
         if (filterGiftItem) {
             val giftList = ArrayList<Gift>()
-            giftList.addAll(GiftRepository.get().giftList().giftList())
+            giftList.addAll(PaintingDataBase.getInstance().giftDao().getAll())
 
             val sortList = GiftKeys.keys
             // Each GiftKeys entry gets its index as id, so its position decides its order.

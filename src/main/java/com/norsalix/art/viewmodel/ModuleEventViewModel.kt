@@ -6,10 +6,10 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.ixvonix.lib.ExecuteStateRepository
-import com.ixvonix.lib.GiftRepository
 import com.ixvonix.lib.ModuleEventResource
 import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.Resource
+import com.norsalix.art.database.PaintingDataBase
 import com.norsalix.art.model.ModuleEvent
 
 class ModuleEventViewModel(
@@ -59,10 +59,10 @@ class ModuleEventViewModel(
             if (groupData.isFinished) newestFinished.add(index)
         }
         // Nothing is written when no stored row exists for this key.
-        val module = GiftRepository.getInstance().moduleEventDao().getModuleEvent(moduleKey)
+        val module = PaintingDataBase.getInstance().moduleEventInfoDao().getModuleEvent(moduleKey)
             ?.apply {
                 finished = newestFinished.joinToString()
             }
-        module?.let { GiftRepository.getInstance().moduleEventDao().updateModuleEvent(it) }
+        module?.let { PaintingDataBase.getInstance().moduleEventInfoDao().updateModuleEvent(it) }
     }
 }

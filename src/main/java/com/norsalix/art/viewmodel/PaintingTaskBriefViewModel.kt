@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.PaintingTaskManager
-import com.ixvonix.lib.TaskInfo
+import com.norsalix.art.database.entity.TaskInfo
 import com.norsalix.art.model.PaintingTaskBrief
 
 class PaintingTaskBriefViewModel(

@@ -9,7 +9,7 @@ import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.Resource
 import com.ixvonix.lib.ResourceStatus
 import com.ixvonix.lib.SearchCallback
-import com.ixvonix.lib.TaskInfo
+import com.norsalix.art.database.entity.TaskInfo
 import com.norsalix.art.model.PaintingTask
 import com.norsalix.art.model.SearchQuery
 import com.norsalix.art.model.SearchResult

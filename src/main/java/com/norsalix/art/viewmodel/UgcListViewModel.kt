@@ -7,7 +7,7 @@ import androidx.paging.PagedList
 import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.Resource
-import com.ixvonix.lib.TaskInfo
+import com.norsalix.art.database.entity.TaskInfo
 import com.norsalix.art.model.PaintingTaskBrief
 
 /**

@@ -1,12 +1,12 @@
 package com.norsalix.art.viewmodel;
 
-import com.ixvonix.lib.AppServices;
 import com.ixvonix.lib.ArityLambda;
 import com.ixvonix.lib.ExecuteStateRepository;
 import com.ixvonix.lib.Producer;
+import com.norsalix.art.database.PaintingDataBase;
 
 /**
- * Zero-argument producer returning the unlock DAO's getAll result, used as UnlockTaskViewModel's
+ * Zero-argument producer returning the unlock DAO's live list, used as UnlockTaskViewModel's
  * lazy unlock list.
  */
 public final class UnlockTaskListDelegate extends ArityLambda implements Producer {
@@ -19,6 +19,6 @@ public final class UnlockTaskListDelegate extends ArityLambda implements Produce
     @Override
     public Object invoke() {
         ExecuteStateRepository repository = ExecuteStateRepository.INSTANCE;
-        return AppServices.COMPANION.getInstance().unlockTaskDao().getAll();
+        return PaintingDataBase.Companion.getInstance().unlockTaskInfoDao().getAllLiveData();
     }
 }

@@ -6,11 +6,11 @@ import androidx.annotation.WorkerThread;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
-import com.ixvonix.lib.AppServices;
 import com.ixvonix.lib.ExecuteStateRepository;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.IoUtils;
 import com.ixvonix.lib.LazyValue;
+import com.norsalix.art.database.PaintingDataBase;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Lists unlocked tasks from the unlock DAO and records new ones. The list comes from the DAO's
- * getAll on first read.
+ * live list on first read.
  */
 public final class UnlockTaskViewModel extends AndroidViewModel {
 
@@ -45,7 +45,7 @@ public final class UnlockTaskViewModel extends AndroidViewModel {
         Intrinsics.e(id, "id");
         Intrinsics.e(unlockBy, "unlockBy");
         ExecuteStateRepository repository = ExecuteStateRepository.INSTANCE;
-        AppServices.COMPANION.getInstance().unlockTaskDao().insert(new UnlockTaskInfo(id, unlockBy));
+        PaintingDataBase.Companion.getInstance().unlockTaskInfoDao().insert(new UnlockTaskInfo(id, unlockBy));
     }
 
     /**
@@ -60,6 +60,6 @@ public final class UnlockTaskViewModel extends AndroidViewModel {
         for (String taskId : ids) {
             list.add(new UnlockTaskInfo(taskId, unlockBy));
         }
-        AppServices.COMPANION.getInstance().unlockTaskDao().insertAll(list);
+        PaintingDataBase.Companion.getInstance().unlockTaskInfoDao().insertAll(list);
     }
 }

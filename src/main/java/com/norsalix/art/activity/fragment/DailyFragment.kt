@@ -26,6 +26,7 @@ import com.ixvonix.lib.AdsProvider
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.CommonUtils
 import com.ixvonix.lib.DataSyncManager
+import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.PrefUtils
 import com.ixvonix.lib.ResourceState2
@@ -210,8 +211,8 @@ class DailyFragment : Fragment() {
                     showEmpty()
                 } else {
                     // Load task collect status from internal storage.
-                    TaskStorage.loadAllInternalTaskId(1, object : TaskStorage.TaskStorageCallback<Set<String>> {
-                        override fun onFailure(throwable: Throwable) {
+                    TaskStorage.loadCollectedTaskIds(1, object : ExecuteStateRepository.Callback<Set<String>> {
+                        override fun onError(throwable: Throwable) {
                             // The storage callback can arrive after the fragment is gone, so views
                             // are touched only while it is still attached.
                             if (activity == null || isRemoving || isDetached) {

@@ -313,7 +313,7 @@ class DailyLegacyFragment : Fragment() {
                     } else {
                         val allItems: List<PaintingTaskBrief> = items
                         // Collected filter: fetch collected ids and set collect field before display
-                        ExecuteStateRepository.fetchCollected(1, object : ExecuteStateRepository.Callback {
+                        ExecuteStateRepository.loadCollectedTaskIds(1, object : ExecuteStateRepository.Callback<Any?> {
                             override fun onError(error: Throwable) {
                                 // The callback can arrive after the fragment has left its
                                 // activity. Returning here keeps it from touching the adapter or

@@ -534,7 +534,7 @@ public final class HighlightImageFragment extends BaseDialogFragment {
                         (new BannerObservable(new ActionListener() {
                             @Override
                             public final void runAction(ActionEmitter it) {
-                                ExecuteStateRepository.Companion.updateCollect(item, nextStatus);
+                                ExecuteStateRepository.INSTANCE.updateCollectStatus(item, nextStatus);
                                 ((BannerObservable.Emitter) it).onComplete();
                             }
                         })).subscribeOn(IoScheduler.IO).observeOn(MainThreadScheduler.mainThread()).subscribe(new CompletableObserver() {

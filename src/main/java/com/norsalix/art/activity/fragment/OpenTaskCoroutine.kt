@@ -14,7 +14,7 @@ fun openTaskCoroutine(taskId: String, parentActivity: FragmentActivity, fragment
 
     // Unfinished tasks open the painting screen; finished ones show a detail dialog instead.
     when (brief.executeStatus) {
-        ExecuteStatus.Idle, ExecuteStatus.Processing -> {
+        ExecuteStatus.None, ExecuteStatus.Processing -> {
             val intent = PaintingTaskActivity.createThemeIntent(
                 parentActivity,
                 taskId,
@@ -22,7 +22,7 @@ fun openTaskCoroutine(taskId: String, parentActivity: FragmentActivity, fragment
             )
             fragment.startActivity(intent)
         }
-        ExecuteStatus.Finished -> {
+        ExecuteStatus.Done -> {
             val dialogFragment = TaskDetailDialogFragment.newInstance(brief.id)
             dialogFragment.isCancelable = false
             dialogFragment.show(fragmentManager, "task_detail_dialog")

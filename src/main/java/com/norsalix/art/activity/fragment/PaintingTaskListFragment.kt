@@ -30,6 +30,7 @@ import com.ixvonix.lib.BitmapUtils
 import com.ixvonix.lib.CollectInfo
 import com.ixvonix.lib.ContinuePaintingHelper
 import com.ixvonix.lib.DensityUtils
+import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.Resource
 import com.ixvonix.lib.ResourceState2
@@ -569,7 +570,7 @@ class PaintingTaskListFragment : Fragment() {
                         // stops the generic updateUI call below from running first.
                         TaskStorage.loadCollectInfo(
                             1,
-                            isFromLibrary(), object : TaskStorage.Callback {
+                            isFromLibrary(), object : ExecuteStateRepository.Callback<Any?> {
                                 override fun onSuccess(data: Any?) {
                                     val result = data as CollectInfo
                                     val collectIds = result.collectIds
@@ -664,7 +665,7 @@ class PaintingTaskListFragment : Fragment() {
                             hasData = true
                             TaskStorage.loadCollectInfo(
                                     1,
-                                    false, object : TaskStorage.Callback {
+                                    false, object : ExecuteStateRepository.Callback<Any?> {
                                 override fun onSuccess(data: Any?) {
                                     val result = data as CollectInfo
                                     val collectIds = result.collectIds

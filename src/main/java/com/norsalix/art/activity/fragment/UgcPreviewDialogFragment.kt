@@ -17,7 +17,6 @@ import com.bumptech.glide.Glide
 import com.coloring.book.paint.by.number.christmas.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixvonix.lib.EventTracker
-import com.ixvonix.lib.GiftRepository
 import com.ixvonix.lib.LoginManager
 import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.ParseUtils
@@ -34,6 +33,7 @@ import com.ixvonix.lib.m25
 import com.ixvonix.lib.n15
 import com.ixvonix.lib.o15
 import com.ixvonix.lib.tn2
+import com.norsalix.art.database.PaintingDataBase
 import com.norsalix.art.database.entity.ResourceState
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.model.ResourceStatus
@@ -274,7 +274,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
                 // The saved row mirrors the brief with the new liked flag, and its resource status
                 // reset to None.
                 val resource = ResourceState(
-                    key = task.id,
+                    id = task.id,
                     title = task.title,
                     preview = task.preview,
                     previewClean = task.previewClean,
@@ -283,17 +283,17 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
                     finish = task.finish,
                     url = task.url,
                     status = ResourceStatus.None.name,
-                    statusDesc = "",
-                    collect = task.isCollect,
+                    parentThemeId = "",
+                    isCollect = task.isCollect.toLong(),
                     collectTime = task.collectTime,
-                    sub_script = task.sub_script,
-                    sub_new = task.subNew,
+                    subScript = task.sub_script,
+                    subNew = task.subNew,
                     taskType = task.taskType,
                     previewAnimation = task.previewAnimation,
                     showGray = task.showGray,
-                    diamondPrice = task.diamondPrice,
+                    unitPrice = task.diamondPrice,
                     music = task.music,
-                    createdTime = task.createdAt,
+                    createdAt = task.createdAt,
                     likes = task.likes,
                     owner = task.owner,
                     ugcReported = task.ugcReported,
@@ -302,8 +302,8 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
                     blind = task.blind,
                     animUrl = task.animUrl,
                 )
-                GiftRepository.instance.resourceDao()
-                    .save(resource)
+                PaintingDataBase.getInstance().resourceStatusDao()
+                    .insert(resource)
 
                 // List refreshes run on the main thread, only after the row has been saved.
                 launch(Dispatchers.Main) {
