@@ -23,7 +23,6 @@ import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.HalloweenPromotionActivity
 import com.norsalix.art.activity.fragment.PrivacyPolicyDialogFragment
 import com.norsalix.art.activity.fragment.UnlimitedHintsPromotionDialogFragment
-import com.norsalix.art.database.PaintingDataBase
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.norsalix.art.view.PaintingTaskView
 import io.reactivex.Single
@@ -353,7 +352,7 @@ suspend fun PaintingApplication.onCreateTasks() {
     registerActivityLifecycleCallbacks(this@onCreateTasks)
     // Reading the value forces the lazy initialisation now.
     lazyComponent.value
-    PaintingDataBase.getInstance()
+    com.norsalix.art.database.PaintingDataBase.getInstance()
     ArrayUtils.errorConsumer = CrashReportConsumer
 
     delay(5000L)

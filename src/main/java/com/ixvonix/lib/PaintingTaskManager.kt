@@ -7,7 +7,6 @@ import androidx.annotation.WorkerThread
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagedList
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.norsalix.art.database.PaintingDataBase
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.ModuleContentItems
 import com.norsalix.art.model.ModuleEvent
@@ -40,7 +39,7 @@ internal class PaintingTaskManager {
         override fun subscribe(emitter: f25<Boolean>) {
             TaskStorage.removeTask(taskId)
             if (removeRecord) {
-                PaintingDataBase.getInstance().resourceStatusDao().deleteById(taskId)
+                com.norsalix.art.database.PaintingDataBase.getInstance().resourceStatusDao().deleteById(taskId)
             } else {
                 TaskStorage.setResourceStatus(taskId, ResourceStatus.None)
             }
@@ -278,7 +277,7 @@ internal class PaintingTaskManager {
         @WorkerThread
         fun countDoneTasksInModule(taskListKey: String): Int {
             var groupNum = 0
-            val groupList = PaintingDataBase.getInstance().moduleThemeInfoDao()
+            val groupList = com.norsalix.art.database.PaintingDataBase.getInstance().moduleThemeInfoDao()
                 .getModule(taskListKey)
                 ?.getTaskIdList() ?: return 0
             if (groupList.isNotEmpty()) {

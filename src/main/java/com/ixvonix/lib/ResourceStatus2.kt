@@ -11,4 +11,3 @@ enum class ResourceStatus2 {
 typealias ResourceStatus = ResourceStatus2
 typealias ResourceState = ResourceStatus2
 typealias ResourceState2 = ResourceStatus2
-typealias Status = ResourceStatus2

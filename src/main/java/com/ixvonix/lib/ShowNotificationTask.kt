@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory
 import android.widget.RemoteViews
 import com.bumptech.glide.Glide
 import com.coloring.book.paint.by.number.christmas.R
-import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTask
 import com.norsalix.art.service.LocalPushJobService
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
@@ -48,7 +47,7 @@ internal class ShowNotificationTask(
         //Load bitmap
         if (mode == InProgressPushType.instance) {
             val taskList = TaskStorage.getLocalList()
-            val data = TaskStorage.getByStatus(ExecuteStatus.Processing)
+            val data = TaskStorage.getByStatus(com.norsalix.art.model.ExecuteStatus.Processing)
             // Keeps paged tasks whose id appears in the titles list with taskType 0. A null or
             // empty titles list keeps none.
             val busyTaskIds = data.filter { !taskList.isNullOrEmpty() && taskList.any { item -> item.id == it.id && item.taskType == 0 } }

@@ -19,7 +19,6 @@ import com.norsalix.art.activity.fragment.RankingFragment;
 import com.norsalix.art.activity.fragment.RankingFragment$taskClickListener$1;
 import com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment;
 import com.norsalix.art.activity.fragment.TaskDetailDialogFragment;
-import com.norsalix.art.database.entity.TaskInfo;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
 import com.norsalix.art.iab.BillingViewModel;
 import com.norsalix.art.model.ExecuteStatus;
@@ -53,7 +52,7 @@ public final class TaskUnlockObserver4 implements Observer {
       final PaintingTaskBrief task = this.task;
       final RankingFragment$taskClickListener$1 clickListener = this.clickListener;
       final RankingFragment fragment = this.fragment;
-      final TaskInfo taskInfo = ((TaskInfo) object);
+      final com.norsalix.art.database.entity.TaskInfo taskInfo = ((com.norsalix.art.database.entity.TaskInfo) object);
       Intrinsics.e(taskInfoLiveDate, "$taskInfoLiveDate");
       Intrinsics.e(activity, "$activity");
       Intrinsics.e(task, "$task");

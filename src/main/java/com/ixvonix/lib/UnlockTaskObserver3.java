@@ -16,7 +16,6 @@ import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment;
 import com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment;
 import com.norsalix.art.activity.fragment.UgcTaskListFragment;
-import com.norsalix.art.database.entity.TaskInfo;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
 import com.norsalix.art.model.ExecuteStatus;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -56,7 +55,7 @@ public final class UnlockTaskObserver3 implements Observer {
     PaintingTaskBrief paintingTaskBrief = this.task;
     UgcTaskListFragment.TaskClickListener clickListener = this.listener;
     UgcTaskListFragment ugcTaskListFragment = this.fragment;
-    TaskInfo taskInfo = (TaskInfo) obj;
+    com.norsalix.art.database.entity.TaskInfo taskInfo = (com.norsalix.art.database.entity.TaskInfo) obj;
     Intrinsics.checkNotNullParameter(liveData, "$taskInfoLiveDate");
     Intrinsics.checkNotNullParameter(fragmentActivity, "$activity");
     Intrinsics.checkNotNullParameter(paintingTaskBrief, "$task");

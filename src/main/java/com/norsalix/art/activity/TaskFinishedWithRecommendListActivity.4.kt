@@ -28,7 +28,6 @@ import com.ixvonix.lib.Subscription2
 import com.ixvonix.lib.TaskSource
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.fragment.TaskDetailDialogFragment
-import com.norsalix.art.database.PaintingDataBase
 import com.norsalix.art.iab.BillingViewModel
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTask
@@ -292,7 +291,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             var eventKey: String? = null
             // The first event item listing this task wins, and theme items are searched only when
             // no event item matches.
-            for (item in PaintingDataBase.getInstance().moduleEventInfoDao().getAll()) {
+            for (item in com.norsalix.art.database.PaintingDataBase.getInstance().moduleEventInfoDao().getAll()) {
                 if (item.getTaskIdList().contains(extraId)) {
                     eventKey = item.key
                     break
@@ -301,7 +300,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             moduleEventKey = eventKey
             if (eventKey == null) {
                 var themeKey: String? = null
-                for (item in PaintingDataBase.getInstance().moduleThemeInfoDao().getAll()) {
+                for (item in com.norsalix.art.database.PaintingDataBase.getInstance().moduleThemeInfoDao().getAll()) {
                     if (item.getTaskIdList().contains(extraId)) {
                         themeKey = item.key
                         break

@@ -11,7 +11,6 @@ import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.CollectionsKt;
 import com.ixvonix.lib.ArrayUtils;
 import com.ixvonix.lib.StringUtils;
-import com.norsalix.art.database.PaintingDataBase;
 import com.norsalix.art.database.entity.AchievementInfo;
 
 import java.text.SimpleDateFormat;
@@ -42,7 +41,7 @@ public final class SaveGameAchievementData extends SaveGameBaseData {
 		ArrayList<AchievementInfo> arrayList = this.achievements;
 		// A null or empty list skips the database call entirely.
 		if (!(arrayList == null || arrayList.isEmpty())) {
-			PaintingDataBase.Companion.getInstance()
+			com.norsalix.art.database.PaintingDataBase.Companion.getInstance()
 					.achievementInfoDao()
 					.insertAll(arrayList);
 		}
@@ -61,7 +60,7 @@ public final class SaveGameAchievementData extends SaveGameBaseData {
 	@WorkerThread
 	public void mergeLocalData(Context context, boolean useLocal, boolean addLocal) {
 		Intrinsics.checkNotNullParameter(context, "context");
-		List<AchievementInfo> localAchievements = PaintingDataBase.Companion.getInstance().achievementInfoDao().getAll();
+		List<AchievementInfo> localAchievements = com.norsalix.art.database.PaintingDataBase.Companion.getInstance().achievementInfoDao().getAll();
 		ArrayList<AchievementInfo> arrayList = this.achievements;
 
 		if (arrayList == null) {
@@ -147,7 +146,7 @@ public final class SaveGameAchievementData extends SaveGameBaseData {
 		@WorkerThread
 		public final SaveGameAchievementData getLocalData(Context context) {
 			Intrinsics.checkNotNullParameter(context, "context");
-			List<AchievementInfo> localAchievements = PaintingDataBase.Companion.getInstance().achievementInfoDao().getAll();
+			List<AchievementInfo> localAchievements = com.norsalix.art.database.PaintingDataBase.Companion.getInstance().achievementInfoDao().getAll();
 			// A copy, so a later merge can append to it without altering the DAO's list.
 			ArrayList<AchievementInfo> arrayList = new ArrayList<>(localAchievements);
 			return new SaveGameAchievementData(arrayList);

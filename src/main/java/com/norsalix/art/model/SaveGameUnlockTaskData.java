@@ -8,7 +8,6 @@ import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.Intrinsics;
-import com.norsalix.art.database.PaintingDataBase;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
 
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ public final class SaveGameUnlockTaskData extends SaveGameBaseData {
     public void mergeLocalData(Context context, boolean empty, boolean serverIsBigger) {
         Intrinsics.e(context, "context");
         if (empty) {
-            unlockList = new ArrayList<>(PaintingDataBase.Companion.getInstance().unlockTaskInfoDao().getAll());
+            unlockList = new ArrayList<>(com.norsalix.art.database.PaintingDataBase.Companion.getInstance().unlockTaskInfoDao().getAll());
         }
     }
 
@@ -57,8 +56,8 @@ public final class SaveGameUnlockTaskData extends SaveGameBaseData {
         if (localList != null && !localList.isEmpty()) {
             // Delete runs before insert so the table ends up holding exactly the saved rows and no
             // stale ones.
-            PaintingDataBase.Companion.getInstance().unlockTaskInfoDao().deleteAll();
-            PaintingDataBase.Companion.getInstance().unlockTaskInfoDao().insertAll(localList);
+            com.norsalix.art.database.PaintingDataBase.Companion.getInstance().unlockTaskInfoDao().deleteAll();
+            com.norsalix.art.database.PaintingDataBase.Companion.getInstance().unlockTaskInfoDao().insertAll(localList);
         }
     }
 
@@ -84,7 +83,7 @@ public final class SaveGameUnlockTaskData extends SaveGameBaseData {
         public final SaveGameUnlockTaskData getLocalData(Context context) {
             Intrinsics.e(context, "context");
             // Snapshot of every local row, copied into a new ArrayList.
-            return new SaveGameUnlockTaskData(new ArrayList<UnlockTaskInfo>(PaintingDataBase.Companion.getInstance().unlockTaskInfoDao().getAll()));
+            return new SaveGameUnlockTaskData(new ArrayList<UnlockTaskInfo>(com.norsalix.art.database.PaintingDataBase.Companion.getInstance().unlockTaskInfoDao().getAll()));
         }
 
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {

@@ -18,7 +18,6 @@ import com.ixvonix.lib.ListBannerConfig
 import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.ResourceStatus
 import com.norsalix.art.PaintingApplication
-import com.norsalix.art.database.PaintingDataBase
 import com.norsalix.art.database.entity.ExecuteState
 import com.norsalix.art.database.entity.Gift
 import com.norsalix.art.model.ExecuteStatus
@@ -119,7 +118,7 @@ class PaintingTaskPageKeyedDataSource(private val listKey: String,
 
         if (filterGiftItem) {
             val giftList = ArrayList<Gift>()
-            giftList.addAll(PaintingDataBase.getInstance().giftDao().getAll())
+            giftList.addAll(com.norsalix.art.database.PaintingDataBase.getInstance().giftDao().getAll())
 
             val sortList = GiftKeys.keys
             // Each GiftKeys entry gets its index as id, so its position decides its order.

@@ -17,7 +17,6 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.coloring.book.paint.by.number.christmas.R
-import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.FileUtil
 import com.ixvonix.lib.TaskStorage
 import com.norsalix.art.model.PaintingTask
@@ -74,7 +73,7 @@ class ModuleThemeListAdapter(private val context: Context, private val moduleTyp
                 var diamond = 0
                 // Only colors whose id is not in the unlocked list are summed. Subscribers see
                 // half, rounded down by integer division: 7 becomes 3.
-                TaskStorage.queryExecutedIds(object : ExecuteStateRepository.Callback<Any?> {
+                TaskStorage.queryExecutedIds(object : com.ixvonix.lib.ExecuteStateRepository.Callback<Any?> {
                     override fun onSuccess(data: Any?) {
                         val purchasedColors = data as List<*>
                         item.colorPriceList?.forEach {

@@ -9,7 +9,6 @@ import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.ModuleEventResource
 import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.Resource
-import com.norsalix.art.database.PaintingDataBase
 import com.norsalix.art.model.ModuleEvent
 
 class ModuleEventViewModel(
@@ -59,10 +58,10 @@ class ModuleEventViewModel(
             if (groupData.isFinished) newestFinished.add(index)
         }
         // Nothing is written when no stored row exists for this key.
-        val module = PaintingDataBase.getInstance().moduleEventInfoDao().getModuleEvent(moduleKey)
+        val module = com.norsalix.art.database.PaintingDataBase.getInstance().moduleEventInfoDao().getModuleEvent(moduleKey)
             ?.apply {
                 finished = newestFinished.joinToString()
             }
-        module?.let { PaintingDataBase.getInstance().moduleEventInfoDao().updateModuleEvent(it) }
+        module?.let { com.norsalix.art.database.PaintingDataBase.getInstance().moduleEventInfoDao().updateModuleEvent(it) }
     }
 }

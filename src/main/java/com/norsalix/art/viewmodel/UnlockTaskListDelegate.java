@@ -3,7 +3,6 @@ package com.norsalix.art.viewmodel;
 import com.ixvonix.lib.ArityLambda;
 import com.ixvonix.lib.ExecuteStateRepository;
 import com.ixvonix.lib.Producer;
-import com.norsalix.art.database.PaintingDataBase;
 
 /**
  * Zero-argument producer returning the unlock DAO's live list, used as UnlockTaskViewModel's
@@ -19,6 +18,6 @@ public final class UnlockTaskListDelegate extends ArityLambda implements Produce
     @Override
     public Object invoke() {
         ExecuteStateRepository repository = ExecuteStateRepository.INSTANCE;
-        return PaintingDataBase.Companion.getInstance().unlockTaskInfoDao().getAllLiveData();
+        return com.norsalix.art.database.PaintingDataBase.Companion.getInstance().unlockTaskInfoDao().getAllLiveData();
     }
 }

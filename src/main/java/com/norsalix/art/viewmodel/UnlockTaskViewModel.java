@@ -10,7 +10,6 @@ import com.ixvonix.lib.ExecuteStateRepository;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.IoUtils;
 import com.ixvonix.lib.LazyValue;
-import com.norsalix.art.database.PaintingDataBase;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
 
 import java.util.ArrayList;
@@ -45,7 +44,7 @@ public final class UnlockTaskViewModel extends AndroidViewModel {
         Intrinsics.e(id, "id");
         Intrinsics.e(unlockBy, "unlockBy");
         ExecuteStateRepository repository = ExecuteStateRepository.INSTANCE;
-        PaintingDataBase.Companion.getInstance().unlockTaskInfoDao().insert(new UnlockTaskInfo(id, unlockBy));
+        com.norsalix.art.database.PaintingDataBase.Companion.getInstance().unlockTaskInfoDao().insert(new UnlockTaskInfo(id, unlockBy));
     }
 
     /**
@@ -60,6 +59,6 @@ public final class UnlockTaskViewModel extends AndroidViewModel {
         for (String taskId : ids) {
             list.add(new UnlockTaskInfo(taskId, unlockBy));
         }
-        PaintingDataBase.Companion.getInstance().unlockTaskInfoDao().insertAll(list);
+        com.norsalix.art.database.PaintingDataBase.Companion.getInstance().unlockTaskInfoDao().insertAll(list);
     }
 }

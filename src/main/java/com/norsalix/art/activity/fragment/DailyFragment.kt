@@ -26,7 +26,6 @@ import com.ixvonix.lib.AdsProvider
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.CommonUtils
 import com.ixvonix.lib.DataSyncManager
-import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.PrefUtils
 import com.ixvonix.lib.ResourceState2
@@ -211,7 +210,7 @@ class DailyFragment : Fragment() {
                     showEmpty()
                 } else {
                     // Load task collect status from internal storage.
-                    TaskStorage.loadCollectedTaskIds(1, object : ExecuteStateRepository.Callback<Set<String>> {
+                    TaskStorage.loadCollectedTaskIds(1, object : com.ixvonix.lib.ExecuteStateRepository.Callback<Set<String>> {
                         override fun onError(throwable: Throwable) {
                             // The storage callback can arrive after the fragment is gone, so views
                             // are touched only while it is still attached.

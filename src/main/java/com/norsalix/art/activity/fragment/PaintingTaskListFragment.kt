@@ -30,7 +30,6 @@ import com.ixvonix.lib.BitmapUtils
 import com.ixvonix.lib.CollectInfo
 import com.ixvonix.lib.ContinuePaintingHelper
 import com.ixvonix.lib.DensityUtils
-import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.Resource
 import com.ixvonix.lib.ResourceState2
@@ -570,7 +569,7 @@ class PaintingTaskListFragment : Fragment() {
                         // stops the generic updateUI call below from running first.
                         TaskStorage.loadCollectInfo(
                             1,
-                            isFromLibrary(), object : ExecuteStateRepository.Callback<Any?> {
+                            isFromLibrary(), object : com.ixvonix.lib.ExecuteStateRepository.Callback<Any?> {
                                 override fun onSuccess(data: Any?) {
                                     val result = data as CollectInfo
                                     val collectIds = result.collectIds
@@ -665,7 +664,7 @@ class PaintingTaskListFragment : Fragment() {
                             hasData = true
                             TaskStorage.loadCollectInfo(
                                     1,
-                                    false, object : ExecuteStateRepository.Callback<Any?> {
+                                    false, object : com.ixvonix.lib.ExecuteStateRepository.Callback<Any?> {
                                 override fun onSuccess(data: Any?) {
                                     val result = data as CollectInfo
                                     val collectIds = result.collectIds

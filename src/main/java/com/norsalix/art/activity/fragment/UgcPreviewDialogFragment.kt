@@ -33,7 +33,6 @@ import com.ixvonix.lib.m25
 import com.ixvonix.lib.n15
 import com.ixvonix.lib.o15
 import com.ixvonix.lib.tn2
-import com.norsalix.art.database.PaintingDataBase
 import com.norsalix.art.database.entity.ResourceState
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.model.ResourceStatus
@@ -302,7 +301,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
                     blind = task.blind,
                     animUrl = task.animUrl,
                 )
-                PaintingDataBase.getInstance().resourceStatusDao()
+                com.norsalix.art.database.PaintingDataBase.getInstance().resourceStatusDao()
                     .insert(resource)
 
                 // List refreshes run on the main thread, only after the row has been saved.
