@@ -38,7 +38,7 @@ public final class ExecuteStateDaoImpl implements ExecuteStateDao {
       @Override
       public void bind(SupportSQLiteStatement statement, ExecuteState value) {
         statement.bindString(1, value.id);
-        statement.bindString(2, value.sectionsInfo);
+        statement.bindString(2, value.painted);
         statement.bindString(3, value.status);
         statement.bindLong(4, value.lastUpdateTime);
         statement.bindLong(5, value.totalCount);

@@ -537,7 +537,7 @@ public class PaintingTaskLoader{
         // valueOf throws IllegalArgumentException if the stored name matches no ExecuteStatus
         // constant.
         task.setExecuteStatus(ExecuteStatus.valueOf(lastStatus.status));
-        task.setExecutedSectionsInfo(lastStatus.sectionsInfo);
+        task.setExecutedSectionsInfo(lastStatus.painted);
     }
 
     @WorkerThread

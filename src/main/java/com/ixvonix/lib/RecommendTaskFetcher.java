@@ -62,11 +62,11 @@ public final class RecommendTaskFetcher implements TaskSource {
                   final String[] params = new String[]{","};
                   // Progress is the number of comma-separated painted entries over totalCount,
                   // e.g. 50 entries of 200 gives 25.
-                  final List<String> paintedPercentList = StringUtils.split(item.sectionsInfo, params, false, 0, 6);
+                  final List<String> paintedPercentList = StringUtils.split(item.painted, params, false, 0, 6);
                   final int done = paintedPercentList.size();
                   // An empty painted string, a non-positive total or more entries than the total
                   // give 0, which also keeps the division below from dividing by zero.
-                  if (item.sectionsInfo.isEmpty() || item.totalCount <= 0 || done > item.totalCount) {
+                  if (item.painted.isEmpty() || item.totalCount <= 0 || done > item.totalCount) {
                     percent = 0;
                   } else {
                     percent = done * 100 / item.totalCount;

@@ -5,7 +5,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * Painting progress of one task. sectionsInfo holds the executed section ids in painting order,
+ * Painting progress of one task. painted holds the executed section ids in painting order,
  * comma separated ("1,3"), and status the ExecuteStatus name. seconds is the painting time.
  */
 @Entity(tableName = "execute_state")
@@ -14,7 +14,7 @@ data class ExecuteState(
     @ColumnInfo(name = "id")
     @JvmField var id: String,
     @ColumnInfo(name = "executed_regions")
-    @JvmField var sectionsInfo: String,
+    @JvmField var painted: String,
     @ColumnInfo(name = "status")
     @JvmField var status: String,
     @ColumnInfo(name = "updated_time")
