@@ -1,0 +1,62 @@
+package com.ixvonix.lib
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.os.Environment
+import androidx.core.content.ContextCompat
+import androidx.core.content.pm.PackageInfoCompat
+import java.io.File
+import java.net.URLDecoder
+
+/**
+ * Helpers on preferences, permissions, query strings and the installed package.
+ */
+object PrefsExtensions {
+    /**
+     * The preferences that the code reads and edits from O on; the file is used as it is.
+     */
+    @JvmStatic
+    fun wrap(preferences: SharedPreferences): SharedPreferences = preferences
+
+    /**
+     * The stored set of strings, or an empty set when none is stored.
+     */
+    @JvmStatic
+    fun getStringSet(preferences: SharedPreferences, key: String): Set<String> =
+        preferences.getStringSet(key, null) ?: emptySet()
+
+    @JvmStatic
+    fun hasPermission(context: Context, permission: String): Boolean =
+        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+
+    /**
+     * The file a photo taken with the camera is written to, in the app's external pictures folder.
+     */
+    @JvmStatic
+    fun getPhotoFile(context: Context): File =
+        File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo.jpg")
+
+    /**
+     * The parameters of a query string such as an install referrer, "utm_source=a&utm_medium=b",
+     * decoded; a name without "=" gets an empty value.
+     */
+    @JvmStatic
+    fun parseQuery(query: String): Map<String, String> {
+        val params = LinkedHashMap<String, String>()
+        for (pair in query.split('&')) {
+            if (pair.isEmpty()) continue
+            val name = pair.substringBefore('=')
+            val value = pair.substringAfter('=', "")
+            params[URLDecoder.decode(name, "UTF-8")] = URLDecoder.decode(value, "UTF-8")
+        }
+        return params
+    }
+
+    /**
+     * The version code of the installed app.
+     */
+    @JvmStatic
+    fun getVersionCode(context: Context): Long =
+        PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
+}
