@@ -353,7 +353,7 @@ suspend fun PaintingApplication.onCreateTasks() {
     registerActivityLifecycleCallbacks(this@onCreateTasks)
     // Reading the value forces the lazy initialisation now.
     lazyComponent.value
-    GiftRepository.initialize()
+    com.norsalix.art.database.PaintingDataBase.getInstance()
     RxJavaPlugins.setErrorHandler(CrashReportConsumer)
 
     delay(5000L)

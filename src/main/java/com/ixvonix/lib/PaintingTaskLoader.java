@@ -539,8 +539,8 @@ public class PaintingTaskLoader{
 
         // valueOf throws IllegalArgumentException if the stored name matches no ExecuteStatus
         // constant.
-        task.setExecuteStatus(ExecuteStatus.valueOf(lastStatus.executeStatus));
-        task.setExecutedSectionsInfo(lastStatus.sectionsInfo);
+        task.setExecuteStatus(ExecuteStatus.valueOf(lastStatus.status));
+        task.setExecutedSectionsInfo(lastStatus.painted);
     }
 
     @WorkerThread

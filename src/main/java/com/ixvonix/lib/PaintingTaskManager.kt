@@ -39,7 +39,7 @@ internal class PaintingTaskManager {
         override fun subscribe(emitter: ObservableEmitter<Boolean>) {
             TaskStorage.removeTask(taskId)
             if (removeRecord) {
-                AppDatabase.getInstance().taskDao().deleteById(taskId)
+                com.norsalix.art.database.PaintingDataBase.getInstance().resourceStatusDao().deleteById(taskId)
             } else {
                 TaskStorage.setResourceStatus(taskId, ResourceStatus.None)
             }
@@ -277,11 +277,11 @@ internal class PaintingTaskManager {
         @WorkerThread
         fun countDoneTasksInModule(taskListKey: String): Int {
             var groupNum = 0
-            val groupList = AppDatabase.getInstance().moduleDao()
+            val groupList = com.norsalix.art.database.PaintingDataBase.getInstance().moduleThemeInfoDao()
                 .getModule(taskListKey)
-                ?.taskIds ?: return 0
+                ?.getTaskIdList() ?: return 0
             if (groupList.isNotEmpty()) {
-                val doneTaskList = TaskStorage.getTasksByStatus(ExecuteStatus.Done)
+                val doneTaskList = TaskStorage.getByStatus(ExecuteStatus.Done)
                 val doneTasks = doneTaskList.map { it.taskId }
                 for (taskId in groupList) {
                     for (task in doneTasks) {

@@ -53,7 +53,7 @@ public final class TaskUnlockObserver4 implements Observer {
       final PaintingTaskBrief task = this.task;
       final RankingFragment$taskClickListener$1 clickListener = this.clickListener;
       final RankingFragment fragment = this.fragment;
-      final TaskInfo taskInfo = ((TaskInfo) object);
+      final com.norsalix.art.database.entity.TaskInfo taskInfo = ((com.norsalix.art.database.entity.TaskInfo) object);
       Intrinsics.e(taskInfoLiveDate, "$taskInfoLiveDate");
       Intrinsics.e(activity, "$activity");
       Intrinsics.e(task, "$task");

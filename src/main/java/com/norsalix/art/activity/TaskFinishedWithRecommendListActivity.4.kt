@@ -226,7 +226,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                         trackedOnCreate = true
                         // Emits whether this is the only (or no) finished task so far
                         val source = TaskSource<Boolean> { emitter ->
-                            val doneStates = ExecuteStateRepository.getStrokeCountsByStatus(ExecuteStatus.Done)
+                            val doneStates = ExecuteStateRepository.getByStatus(ExecuteStatus.Done)
                             // True when nothing is done yet or the only done task is this one; for
                             // example, done tasks [this] gives true and [this, other] gives false.
                             emitter.onSuccess(
@@ -292,7 +292,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             var eventKey: String? = null
             // The first event item listing this task wins, and theme items are searched only when
             // no event item matches.
-            for (item in PaintingTaskManager.getInstance().moduleEventDao().getAll()) {
+            for (item in com.norsalix.art.database.PaintingDataBase.getInstance().moduleEventInfoDao().getAll()) {
                 if (item.getTaskIdList().contains(extraId)) {
                     eventKey = item.key
                     break
@@ -301,7 +301,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             moduleEventKey = eventKey
             if (eventKey == null) {
                 var themeKey: String? = null
-                for (item in PaintingTaskManager.getInstance().moduleThemeDao().getAll()) {
+                for (item in com.norsalix.art.database.PaintingDataBase.getInstance().moduleThemeInfoDao().getAll()) {
                     if (item.getTaskIdList().contains(extraId)) {
                         themeKey = item.key
                         break

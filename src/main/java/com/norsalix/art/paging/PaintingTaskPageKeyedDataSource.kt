@@ -13,7 +13,6 @@ import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.GiftComparator
 import com.ixvonix.lib.GiftKeys
-import com.ixvonix.lib.GiftRepository
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.ListBannerConfig
 import com.ixvonix.lib.PaintingTaskManager
@@ -91,7 +90,7 @@ class PaintingTaskPageKeyedDataSource(private val listKey: String,
 
     private fun organizeList(list: List<PaintingTaskBrief>): List<PaintingTaskBrief> {
         var list2 = list
-        val executeStates: List<ExecuteState> = ExecuteStateRepository.executeStates()
+        val executeStates: List<ExecuteState> = ExecuteStateRepository.getAll()
         for (briefInfo in list) {
             var executeStatus: ExecuteStatus = ExecuteStatus.None
             for (state in executeStates) {
@@ -119,7 +118,7 @@ class PaintingTaskPageKeyedDataSource(private val listKey: String,
 
         if (filterGiftItem) {
             val giftList = ArrayList<Gift>()
-            giftList.addAll(GiftRepository.get().giftList().giftList())
+            giftList.addAll(com.norsalix.art.database.PaintingDataBase.getInstance().giftDao().getAll())
 
             val sortList = GiftKeys.keys
             // Each GiftKeys entry gets its index as id, so its position decides its order.

@@ -209,8 +209,8 @@ class DailyFragment : Fragment() {
                     showEmpty()
                 } else {
                     // Load task collect status from internal storage.
-                    TaskStorage.loadAllInternalTaskId(1, object : TaskStorage.TaskStorageCallback<Set<String>> {
-                        override fun onFailure(throwable: Throwable) {
+                    TaskStorage.loadCollectedTaskIds(1, object : com.ixvonix.lib.ExecuteStateRepository.Callback<Set<String>> {
+                        override fun onError(throwable: Throwable) {
                             // The storage callback can arrive after the fragment is gone, so views
                             // are touched only while it is still attached.
                             if (activity == null || isRemoving || isDetached) {
