@@ -31,7 +31,7 @@ public final class Section {
     /**
      * Same default as a missing or malformed label_pos.
      */
-    private LabelPos labelPos = new LabelPos(0, 0, 0, 7, null);
+    private LabelPos labelPos = new LabelPos(0, 0, 0);
     private RectF regionRectF;
 
     public static final class Companion {
@@ -59,14 +59,14 @@ public final class Section {
                 Intrinsics.e(labelPosInfo, "labelPosInfo");
                 LabelPos newLabelPos;
                 if (TextUtils.isEmpty(labelPosInfo)) {
-                    newLabelPos = new LabelPos(0, 0, 0, 7, null);
+                    newLabelPos = new LabelPos(0, 0, 0);
                 } else {
                     // space separated values, each falls back to 0 when not a number
                     List parts = kotlin.text.StringsKt.split(labelPosInfo, new String[]{" "}, false, 0);
                     // Fewer than three parts gives the default; parts after the third are ignored.
                     // Example: "12 30 4" gives x 12, y 30, size 4, and "12 a 4" gives y 0.
                     if (parts.size() < 3) {
-                        newLabelPos = new LabelPos(0, 0, 0, 7, null);
+                        newLabelPos = new LabelPos(0, 0, 0);
                     } else {
                         int x = 0;
                         try {
