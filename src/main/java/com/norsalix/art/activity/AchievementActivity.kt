@@ -329,7 +329,7 @@ class AchievementActivity : BaseActivity() {
 
         mBillingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java).apply {
             unlimitedHintLiveData.observe(this@AchievementActivity, androidx.lifecycle.Observer {
-                isUnlimitedHint = it
+                this@AchievementActivity.isUnlimitedHint = it
                 // Either flag can arrive first, so both observers recompute from both flags.
                 achievementAdapter.setShowDiamond(isUnlimitedHint || isYearSubscribed)
                 achievementAdapter.notifyDataSetChanged()

@@ -18,7 +18,7 @@ internal class AchievementUnfinishedListener(private val activity: AchievementAc
             // the library level.
             for ((key, value) in AchievementRegistry.levelAchievements) {
                 if (value == achievement) {
-                    activity.startActivity(PaintingTaskListActivity.getLibraryIntent(activity, level = key))
+                    activity.startActivity(PaintingTaskListActivity.getLibraryIntent(activity, key = key))
                     activity.finish()
                 }
             }

@@ -492,8 +492,6 @@ class DiamondRewardFinishActivity : BaseActivity() {
                 rewardAndFinish(if (getRewardType() == 0) diamondCount * 3 else diamondCount * 2)
             }
 
-            override fun onAdFailed(error: String?) {}
-
             override fun onAdLoaded(ad: Any?) {}
         }
 
@@ -564,8 +562,6 @@ class DiamondRewardFinishActivity : BaseActivity() {
                 shouldRewardByAd = true
                 rewardAndFinish(diamondCount * 3)
             }
-
-            override fun onAdFailed(error: String?) {}
 
             override fun onAdLoaded(ad: Any?) {}
         }

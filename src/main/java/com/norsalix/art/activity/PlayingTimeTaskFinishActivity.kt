@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdManager
+import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.LevelTable

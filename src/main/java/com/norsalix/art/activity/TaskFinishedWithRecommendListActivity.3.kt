@@ -20,7 +20,7 @@ import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.CompletableObserver
 import com.ixvonix.lib.PaintingConstants
 import com.ixvonix.lib.FTVideoDecoder
-import com.ixvonix.lib.FestivalInfoManager
+import com.ixvonix.lib.FestivalManager
 import com.ixvonix.lib.IoScheduler
 import com.ixvonix.lib.MainThreadScheduler
 import com.ixvonix.lib.PaintingTaskManager
@@ -111,7 +111,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     }
 
     private fun hideFestivalInformation() {
-        FestivalInfoManager.onHidden()
+        FestivalManager.hideFestivalInfo()
         clFestivalInfoContainer?.visibility = View.GONE
     }
 

@@ -115,8 +115,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         // while claiming only notifies with 1 and adds nothing more.
         hintRewardViewModel.addHintRewardCount(1)
         updateColorTaskRewardCount(1)
-        val finishedDialog = HalloweenDialogFragment.create(fromWhat = "finished",
-            completeCount = finished, totalCount = total)
+        val finishedDialog = HalloweenDialogFragment.create("finished",
+            finished, total)
         finishedDialog.setOnActionListener(object : HalloweenDialogFragment.ActionListener {
             override fun onClaim() {
                 notifyReward(1)

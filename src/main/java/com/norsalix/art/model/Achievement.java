@@ -68,6 +68,11 @@ public final class Achievement {
 	private int collectedLevel;
 
 	/**
+	 * True when the last load found a level reached that the stored progress had not reached yet.
+	 */
+	private boolean newToChanged;
+
+	/**
 	 * subtitleResId is formatted with the record count of a level. achievementLabel (the library
 	 * category label) and dailyTag (0 for none) tell where the achievement is earned.
 	 */
@@ -119,6 +124,14 @@ public final class Achievement {
 
 	public final void setCollectedLevel(int collectedLevel) {
 		this.collectedLevel = collectedLevel;
+	}
+
+	public final boolean isNewToChanged() {
+		return newToChanged;
+	}
+
+	public final void setNewToChanged(boolean newToChanged) {
+		this.newToChanged = newToChanged;
 	}
 
 	public final int getMaxLevel() {

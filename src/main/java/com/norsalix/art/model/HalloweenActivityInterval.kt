@@ -81,20 +81,29 @@ data class HalloweenActivityInterval(
          * Computed once on first access, so the result does not change if the app keeps running
          * past a boundary.
          */
-        val isInHalloweenIAPInterval: Boolean by lazy {
+        private val inHalloweenIAPInterval: Boolean by lazy {
             getHalloweenIntervalByTask(HalloweenActivityType.IAP)
         }
 
+        @JvmStatic
+        fun isInHalloweenIAPInterval(): Boolean = inHalloweenIAPInterval
+
         // always false, as the checked string is empty
-        val isInHalloweenColorTaskInterval: Boolean by lazy {
+        private val inHalloweenColorTaskInterval: Boolean by lazy {
             "".isNotEmpty() && getHalloweenIntervalByTask(
                 HalloweenActivityType.ColorTask
             )
         }
 
-        val isInHalloweenColorJourneyInterval: Boolean by lazy {
+        @JvmStatic
+        fun isInHalloweenColorTaskInterval(): Boolean = inHalloweenColorTaskInterval
+
+        private val inHalloweenColorJourneyInterval: Boolean by lazy {
             getHalloweenIntervalByTask(HalloweenActivityType.ColorJourney)
         }
+
+        @JvmStatic
+        fun isInHalloweenColorJourneyInterval(): Boolean = inHalloweenColorJourneyInterval
 
         private fun getHalloweenIntervalByTask(type: HalloweenActivityType): Boolean {
             val task = getTaskByType(type)

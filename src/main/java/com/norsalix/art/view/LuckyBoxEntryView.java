@@ -50,7 +50,7 @@ public final class LuckyBoxEntryView extends ConstraintLayout {
 
     // The red dot stays visible until the lucky box has been played five times
     private void updateRedDotVisible() {
-        ivRedDot.setVisibility(LuckyBoxDialogFragment.Companion.getPlayedCount(getContext()) < 5 ? VISIBLE : GONE);
+        ivRedDot.setVisibility(LuckyBoxDialogFragment.Companion.getPlayCount(getContext()) < 5 ? VISIBLE : GONE);
     }
 
     /**

@@ -27,7 +27,7 @@ import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.DensityUtils
-import com.ixvonix.lib.MusicManager
+import com.ixvonix.lib.MusicConfig
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTask
@@ -400,7 +400,7 @@ class ModuleContentListAdapter(private val context: Context, private val moduleT
                     10 -> R.drawable.tag_blend
                     11 -> R.drawable.tag_mystery
                     -8 -> {
-                        if (MusicManager.isMusicEnabled()) {
+                        if (MusicConfig.isMusicEnabled()) {
                             R.drawable.img_mark_music
                         } else {
                             0

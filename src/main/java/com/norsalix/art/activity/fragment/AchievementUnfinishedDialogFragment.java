@@ -10,6 +10,7 @@ import android.view.Window;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.FragmentManager;
 
 import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.AchievementManager;
@@ -114,6 +115,18 @@ public final class AchievementUnfinishedDialogFragment extends BaseDialogFragmen
      */
     public final void setClickListener(ClickListener listener) {
         this.clickListener = listener;
+    }
+
+    /**
+     * Shows the dialog for the achievement with this id; its go action is handed to listener.
+     */
+    public static void show(FragmentManager fragmentManager, int achievementId, ClickListener listener) {
+        AchievementUnfinishedDialogFragment fragment = new AchievementUnfinishedDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt(KEY_ACHIEVEMENT_ID, achievementId);
+        fragment.setArguments(bundle);
+        fragment.setClickListener(listener);
+        fragment.show(fragmentManager, LOG_TAG);
     }
 
     public static final class Companion {

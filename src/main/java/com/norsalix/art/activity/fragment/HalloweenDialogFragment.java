@@ -320,6 +320,20 @@ public abstract class HalloweenDialogFragment extends BaseDialogFragment impleme
     public void _$_clearFindViewByIdCache() {
     }
 
+    /**
+     * The daily dialog that a Halloween push opens.
+     */
+    public static HalloweenDialogFragment newInstance() {
+        return Companion.newInstance(Companion, PUSH, 0, 0, "", 14);
+    }
+
+    /**
+     * The dialog for fromWhat (see Companion.newInstance) with the stage's progress.
+     */
+    public static HalloweenDialogFragment create(String fromWhat, int completeCount, int totalCount) {
+        return Companion.newInstance(Companion, fromWhat, totalCount, completeCount, "", 8);
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
         }

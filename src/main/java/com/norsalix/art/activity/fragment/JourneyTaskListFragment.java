@@ -432,7 +432,7 @@ public final class JourneyTaskListFragment extends BaseDialogFragment {
             throw null;
         }
         hintRewardViewModel.addHintRewardCount(3);
-        final HalloweenDialogFragment create = HalloweenDialogFragment.Companion.newInstance$default(HalloweenDialogFragment.Companion, "journey", 0, 0, key, 6);
+        final HalloweenDialogFragment create = HalloweenDialogFragment.Companion.newInstance(HalloweenDialogFragment.Companion, "journey", 0, 0, key, 6);
         create.setOnActionListener((HalloweenDialogFragment.ActionListener) new HalloweenDialogFragment.ActionListener() {
             @Override
             public void onRewardEarned() {

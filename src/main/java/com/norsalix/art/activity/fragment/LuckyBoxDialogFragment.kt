@@ -38,7 +38,7 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
         private val LOG_TAG = LuckyBoxDialogFragment::class.java.simpleName
 
         fun getPlayCount(context: Context): Int {
-            val today = AchievementReturnDayView.currentDate()
+            val today = AchievementReturnDayView.Companion.today()
             var currentDay = HighlightPatternPrefs.getString(context, "pref2021HalloweenLuckyBoxPlayedDate")
             // A missing or empty stored date counts as today, so the stored count (default 0) is
             // read.
@@ -129,7 +129,7 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
     private fun recordPlayed() {
         val context = this.activity ?: return
         val currentDay = HighlightPatternPrefs.getString(context, "pref2021HalloweenLuckyBoxPlayedDate")
-        val today = AchievementReturnDayView.currentDate()
+        val today = AchievementReturnDayView.Companion.today()
         // A stored date other than today starts a new day, and this spin becomes its first play.
         if (currentDay == today) {
             val count = HighlightPatternPrefs.getInt(context, "pref2021HalloweenLuckyBoxPlayedCount", 0) + 1
@@ -253,7 +253,7 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
 
     fun watchMaxVideoAd(activity: FragmentActivity) {
         var hasError = false
-        val callback = object : AdCallbackAdapter() {
+        val callback = object : AdListener() {
             override fun onAdClosed() {
                 showAdLoading(false)
                 if (hasError) {
@@ -265,7 +265,7 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
                 loadAd()
             }
 
-            override fun onAdFailed(error: Int, msg: String) {
+            override fun onAdFailed(msg: String?) {
                 hasError = true
             }
         }
@@ -305,7 +305,7 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
 
     fun watchVideoAd(activity: FragmentActivity) {
         var hasError = false
-        val callback = object : AdCallbackAdapter() {
+        val callback = object : AdListener() {
             override fun onAdClosed() {
                 showAdLoading(false)
                 if (hasError) {
@@ -317,7 +317,7 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
                 loadAd()
             }
 
-            override fun onAdFailed(error: Int, msg: String) {
+            override fun onAdFailed(msg: String?) {
                 hasError = true
             }
         }

@@ -144,6 +144,17 @@ public final class SignInDialogFragment extends BaseDialogFragment {
     private SignInDayView dayViewDay8;
     private SignInDayView dayViewDay9;
 
+    /**
+     * Shows the calendar; from ("banner", "setting", ...) is kept for the events it logs.
+     */
+    public static void show(FragmentActivity activity, String from) {
+        SignInDialogFragment fragment = new SignInDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString(EXTRA_FROM, from);
+        fragment.setArguments(bundle);
+        fragment.show(activity.getSupportFragmentManager(), LOG_TAG);
+    }
+
     public static final class Companion {
     }
 
