@@ -2,7 +2,6 @@ package com.ixvonix.lib
 
 import com.coloring.book.paint.by.number.christmas.R
 import com.norsalix.art.model.Achievement
-import com.norsalix.art.model.DailyItem
 
 /**
  * Every achievement of the app. The general ones are known by id: ID_UGC (community pictures, the
@@ -48,15 +47,19 @@ object AchievementRegistry {
         )
     )
 
+    // DailyItem's TAG_NEW and TAG_POPULAR.
+    private const val TAG_NEW = 2
+    private const val TAG_POPULAR = 4
+
     @JvmField
     val specialAchievements: Map<Int, Achievement> = linkedMapOf(
-        DailyItem.TAG_NEW to Achievement(
+        TAG_NEW to Achievement(
             20, R.string.achievement_daily_new_title, R.string.achievement_daily_new_subtitle,
-            intArrayOf(1, 5, 10), intArrayOf(10, 20, 30), Achievement.REWARD_TYPE_DIAMOND, null, DailyItem.TAG_NEW
+            intArrayOf(1, 5, 10), intArrayOf(10, 20, 30), Achievement.REWARD_TYPE_DIAMOND, null, TAG_NEW
         ),
-        DailyItem.TAG_POPULAR to Achievement(
+        TAG_POPULAR to Achievement(
             21, R.string.achievement_daily_popular_title, R.string.achievement_daily_popular_subtitle,
-            intArrayOf(1, 5, 10), intArrayOf(10, 20, 30), Achievement.REWARD_TYPE_DIAMOND, null, DailyItem.TAG_POPULAR
+            intArrayOf(1, 5, 10), intArrayOf(10, 20, 30), Achievement.REWARD_TYPE_DIAMOND, null, TAG_POPULAR
         )
     )
 

@@ -398,12 +398,12 @@ public final class SignInDialogFragment extends BaseDialogFragment {
     private void updateShimmer() {
         if (isFirstFiveDays()) {
             if (!dayViewDay5.isClaimed()) {
-                day5Container.c();
+                day5Container.startShimmer();
             } else {
-                day5Container.d();
+                day5Container.stopShimmer();
             }
         } else {
-            day5Container.d();
+            day5Container.stopShimmer();
         }
     }
 
@@ -645,11 +645,6 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             @Override
             public void onAdLoaded(@Nullable Object unifiedNativeAd) {
                 EventTracker.Companion.logEvent("RV_Hint_Request", ParseUtils.bundleOf("result", "success", "adType", "admob"));
-            }
-
-            @Override
-            public void onAdFailed(@Nullable String adError) {
-                EventTracker.Companion.logEvent("RV_Hint_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob"));
             }
 
             // Preloads the next ad into the shared list right after this one closes.
