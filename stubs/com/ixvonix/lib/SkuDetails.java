@@ -25,6 +25,11 @@ public final class SkuDetails {
         return "-";
     }
 
+    /** The price before any introductory offer; the stand-in has no offers, so the same placeholder. */
+    public String getOriginalPrice() {
+        return getPrice();
+    }
+
     public long getPriceAmountMicros() {
         return 0L;
     }

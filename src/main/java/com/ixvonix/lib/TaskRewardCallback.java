@@ -53,7 +53,7 @@ public final class TaskRewardCallback implements RewardAdLoadingDialogFragment.L
             Intrinsics.m("diamondViewModel");
             throw null;
         }
-        DiamondCostSpecification companion = DiamondCostSpecification.INSTANCE;
+        DiamondRepository companion = DiamondRepository.INSTANCE;
         // Spends 10 diamonds; the return value tells whether the spend went through.
         boolean consumed = diamondViewModel.consumeDiamond(10);
         // Ad-shown recording and the unlock-info fetch happen only after a successful spend.

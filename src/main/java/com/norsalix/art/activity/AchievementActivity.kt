@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.ResourceStatus
-import com.ixvonix.lib.SubscriptionUtils
+import com.ixvonix.lib.SkuConfig
 import com.norsalix.art.activity.fragment.AchievementUnfinishedDialogFragment
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment
 import com.norsalix.art.iab.BillingViewModel
@@ -338,10 +338,10 @@ class AchievementActivity : BaseActivity() {
             })
 
             subStatusLiveData.observe(this@AchievementActivity, androidx.lifecycle.Observer {
-                val status = it?.status
+                val status = it?.sku
                 // A null status leaves the previous subscription flag unchanged.
                 if (status != null) {
-                    isYearSubscribed = SubscriptionUtils.isYearSubscribed(status)
+                    isYearSubscribed = SkuConfig.isYearlySku(status)
                     achievementAdapter.setShowDiamond(isUnlimitedHint || isYearSubscribed)
                     achievementAdapter.notifyDataSetChanged()
                 }

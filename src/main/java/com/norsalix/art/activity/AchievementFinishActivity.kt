@@ -24,8 +24,8 @@ import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.EventTracker
-import com.ixvonix.lib.PackageIapHelper
-import com.ixvonix.lib.SubscriptionInfo
+import com.ixvonix.lib.SkuConfig
+import com.ixvonix.lib.PurchaseStatus
 import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.getLocalizedString
 import com.norsalix.art.iab.BillingViewModel
@@ -179,12 +179,12 @@ class AchievementFinishActivity : BaseActivity() {
   /**
    * A null subscription or productId leaves isYearSubscribed unchanged.
    */
-  private fun onSubscriptionChanged(activity: AchievementFinishActivity, subscription: SubscriptionInfo?) {
-    val productId: String? = subscription?.productId
+  private fun onSubscriptionChanged(activity: AchievementFinishActivity, subscription: PurchaseStatus?) {
+    val productId: String? = subscription?.sku
     if (productId == null) {
       return
     }
-    activity.isYearSubscribed = PackageIapHelper.isYearSubscription(productId)
+    activity.isYearSubscribed = SkuConfig.isYearlySku(productId)
     activity.updateButtonText(activity.achievement!!)
   }
 

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.coloring.book.paint.by.number.christmas.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.ixvonix.lib.MerchandiseMapper;
+import com.ixvonix.lib.MerchandiseCatalog;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.PrefsHelper;
 import com.ixvonix.lib.DefaultConstructorMarker;
@@ -546,7 +546,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("mSelectedPlan");
                     throw null;
                 }
-                Merchandise merchandise = MerchandiseMapper.findMerchandise(subscriptionPlan.sku);
+                Merchandise merchandise = MerchandiseCatalog.getMerchandise(subscriptionPlan.sku);
                 if (merchandise != null) {
                     SubscriptionPlan subscriptionPlan2 = mSelectedPlan;
                     if (subscriptionPlan2 == null) {
@@ -559,7 +559,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
                         Intrinsics.throwUninitializedPropertyAccessException("mSelectedPlan");
                         throw null;
                     }
-                    String planId = subscriptionPlan3.planId;
+                    String planId = subscriptionPlan3.skuType;
                     notifySkuPurchased(new PurchaseInfo(sku, planId, merchandise));
                 }
             }

@@ -23,10 +23,10 @@ import com.coloring.book.paint.by.number.christmas.R
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.LoadingAnimation
-import com.ixvonix.lib.MerchandiseRepository
+import com.ixvonix.lib.MerchandiseCatalog
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.SkuInfo
-import com.ixvonix.lib.SkuPurchase
+import com.ixvonix.lib.PurchaseInfo
 import com.ixvonix.lib.SubscriptionPlan
 import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.FontUtils
@@ -346,11 +346,11 @@ class ChristmasPromotionStoreActivity : HintsStoreBaseActivity() {
                     // "HintStore_onClick".
                     ParseUtils.logEventWithParam("btn_text", type, EventTracker.Companion, getReportLayout() + "_onClick")
                 }
-                val merchandise = MerchandiseRepository.getMerchandise(mSelectedPlan.sku)
+                val merchandise = MerchandiseCatalog.getMerchandise(mSelectedPlan.sku)
                 // With no merchandise for the SKU, no purchase starts and the user gets no
                 // feedback.
                 if (merchandise != null) {
-                    notifySkuPurchased(SkuPurchase(mSelectedPlan.sku, mSelectedPlan.skuType, merchandise))
+                    notifySkuPurchased(PurchaseInfo(mSelectedPlan.sku, mSelectedPlan.skuType, merchandise))
                 }
             }
         }

@@ -24,8 +24,8 @@ import com.ixvonix.lib.PrefsExtensions;
 import com.ixvonix.lib.HighlightPatternPrefs;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.PrefsHelper;
-import com.ixvonix.lib.MerchandiseProvider;
-import com.ixvonix.lib.PurchaseRequest;
+import com.ixvonix.lib.MerchandiseCatalog;
+import com.ixvonix.lib.PurchaseInfo;
 import com.ixvonix.lib.RemoteConfigHelper;
 import com.ixvonix.lib.SkuInfo;
 import com.ixvonix.lib.SubscriptionPlan;
@@ -249,10 +249,10 @@ public final class DialogStylePromotionActivity extends HintsStoreBaseActivity {
                return;
             }
 
-            Merchandise merchandise = MerchandiseProvider.findMerchandise(activity.mSelectedPlan.sku);
+            Merchandise merchandise = MerchandiseCatalog.getMerchandise(activity.mSelectedPlan.sku);
             if (merchandise != null) {
                SubscriptionPlan selectedPlan = activity.mSelectedPlan;
-               activity.notifySkuPurchased(new PurchaseRequest(selectedPlan.sku, selectedPlan.period, merchandise));
+               activity.notifySkuPurchased(new PurchaseInfo(selectedPlan.sku, selectedPlan.skuType, merchandise));
             }
          }
 

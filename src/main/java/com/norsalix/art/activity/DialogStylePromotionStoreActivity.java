@@ -18,7 +18,7 @@ import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.MerchandiseCatalog;
 import com.ixvonix.lib.SkuConfig;
 import com.ixvonix.lib.SkuInfo;
-import com.ixvonix.lib.SkuPurchase;
+import com.ixvonix.lib.PurchaseInfo;
 import com.ixvonix.lib.ToastHolder;
 import com.norsalix.art.PaintingApplication;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;

@@ -26,16 +26,16 @@ import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.PaintingConstants;
 import com.ixvonix.lib.HighlightPatternPrefs;
-import com.ixvonix.lib.IabPurchase;
+import com.ixvonix.lib.PurchaseInfo;
 import com.ixvonix.lib.MerchandiseCatalog;
 import com.ixvonix.lib.NoWhenBranchMatchedException;
 import com.ixvonix.lib.ParseUtils;
-import com.ixvonix.lib.PlanType;
+import com.ixvonix.lib.SubscriptionPlan;
 import com.ixvonix.lib.PrefsExtensions;
 import com.ixvonix.lib.PrefsHelper;
 import com.ixvonix.lib.PromotionTracker;
-import com.ixvonix.lib.SkuDetail;
-import com.ixvonix.lib.SubscriptionCatalog;
+import com.ixvonix.lib.SkuInfo;
+import com.ixvonix.lib.SkuConfig;
 import com.norsalix.art.activity.fragment.PrivacyPolicyDialogFragment;
 import com.norsalix.art.iab.BillingViewModel;
 import com.norsalix.art.model.HalloweenActivityInterval;
@@ -115,14 +115,14 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
     private AppCompatTextView tvPp;
     
     private BillingViewModel mBillingViewModel;
-    private PlanType mSelectedPlan;
+    private SubscriptionPlan mSelectedPlan;
     
     private final OnGetSkuInfoListener onGetSkuInfoListener = new OnGetSkuInfoListener() {
         @Override
-        public void onSkuInfoReceived(HashMap<String, SkuDetail> map) {
-            for (Map.Entry<String, SkuDetail> entry : map.entrySet()) {
+        public void onSkuInfoReceived(HashMap<String, SkuInfo> map) {
+            for (Map.Entry<String, SkuInfo> entry : map.entrySet()) {
                 String skuName = entry.getKey();
-                SkuDetail skuDetail = entry.getValue();
+                SkuInfo skuDetail = entry.getValue();
                 switch (skuName) {
                     case "4.99usd_week":
                         TextView tvWeeklyPlanPriceNormal = HalloweenPromotionActivity.this.tvWeeklyPlanPriceNormal;
@@ -181,9 +181,9 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
         }
     };
     
-    private final PlanType getDefaultPlan() {
-        SubscriptionCatalog.prepare();
-        return halloweenDiscount ? PlanType.YEARLY_DISCOUNT_3999 : PlanType.YEARLY_DISCOUNT;
+    private final SubscriptionPlan getDefaultPlan() {
+        SkuConfig.load();
+        return halloweenDiscount ? SubscriptionPlan.YEARLY_DISCOUNT_3999 : SubscriptionPlan.YEARLY_DISCOUNT;
     }
     
     private final boolean isBackDisabled() {
@@ -191,7 +191,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
     }
     
     // Switches the plan cards and the subscribe button texts to the given plan
-    private final void setSelectedPlan(PlanType mSelectedPlan) {
+    private final void setSelectedPlan(SubscriptionPlan mSelectedPlan) {
         switch (mSelectedPlan.ordinal()) {
             case 2:
                 weeklyPlanNormal.setVisibility(View.INVISIBLE);
@@ -259,10 +259,10 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
             return;
         }
         if (!this.isPurchasingInProgress()) {
-            String sku = SubscriptionCatalog.getRemoveAdsSku();
+            String sku = SkuConfig.getRemoveAdSku();
             Merchandise merchandise = MerchandiseCatalog.getMerchandise(sku);
             if (merchandise != null) {
-                this.notifySkuPurchased(new IabPurchase(sku, "inapp", merchandise));
+                this.notifySkuPurchased(new PurchaseInfo(sku, "inapp", merchandise));
             }
         }
     }
@@ -373,7 +373,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
         View viewById16 = this.weeklyPlan.findViewById(R.id.tv_price_selected);
         this.tvWeeklyPlanPriceSelected = (AppCompatTextView)viewById16;
         this.weeklyPlan.setOnClickListener(view -> {
-            this.setSelectedPlan(PlanType.WEEKLY);
+            this.setSelectedPlan(SubscriptionPlan.WEEKLY);
             EventTracker.Companion analytics = EventTracker.Companion;
             String str = this.getReportLayout() + "_onClick";
             String key = "btn_text";
@@ -397,7 +397,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
         View viewById30 = this.yearlyPlan.findViewById(R.id.tv_original_price_selected);
         this.tvYearlyPlanOriginalPriceSelected = (AppCompatTextView)viewById30;
         this.yearlyPlan.setOnClickListener(view -> {
-            this.setSelectedPlan(PlanType.YEARLY_DISCOUNT);
+            this.setSelectedPlan(SubscriptionPlan.YEARLY_DISCOUNT);
             EventTracker.Companion analytics = EventTracker.Companion;
             String str = this.getReportLayout() + "_onClick";
             String key = "btn_text";
@@ -426,7 +426,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
         View viewById44 = this.yearlyPlanHalloween.findViewById(R.id.tv_original_price_selected);
         this.tvYearlyPlanHalloweenOriginalPriceSelected = (AppCompatTextView)viewById44;
         this.yearlyPlanHalloween.setOnClickListener(view -> {
-            this.setSelectedPlan(PlanType.YEARLY_DISCOUNT_3999);
+            this.setSelectedPlan(SubscriptionPlan.YEARLY_DISCOUNT_3999);
             EventTracker.Companion analytics = EventTracker.Companion;
             String str = this.getReportLayout() + "_onClick";
             String key = "btn_text";
@@ -472,7 +472,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
             paint2.setFlags(16);
         }
         this.monthlyPlan.setOnClickListener(view -> {
-            this.setSelectedPlan(PlanType.MONTHLY_DISCOUNT);
+            this.setSelectedPlan(SubscriptionPlan.MONTHLY_DISCOUNT);
             EventTracker.Companion analytics = EventTracker.Companion;
             String str = this.getReportLayout() + "_onClick";
             String key = "btn_text";
@@ -489,16 +489,16 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
                 return;
             }
             if (!this.isPurchasingInProgress()) {
-                PlanType mSelectedPlan = this.mSelectedPlan;
+                SubscriptionPlan mSelectedPlan = this.mSelectedPlan;
                 Merchandise merchandise = MerchandiseCatalog.getMerchandise(mSelectedPlan.sku);
                 if (merchandise != null) {
-                    PlanType mSelectedPlan2 = this.mSelectedPlan;
+                    SubscriptionPlan mSelectedPlan2 = this.mSelectedPlan;
                     String sku = mSelectedPlan2.sku;
-                    String billingType = mSelectedPlan2.billingType;
-                    this.notifySkuPurchased(new IabPurchase(sku, billingType, merchandise));
+                    String billingType = mSelectedPlan2.skuType;
+                    this.notifySkuPurchased(new PurchaseInfo(sku, billingType, merchandise));
                 }
             }
-            PlanType mSelectedPlan4 = this.mSelectedPlan;
+            SubscriptionPlan mSelectedPlan4 = this.mSelectedPlan;
             String a;
             switch (mSelectedPlan4.ordinal()) {
                 case 2:
@@ -553,25 +553,25 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
         if (getHighlightSku != null) {
             switch (getHighlightSku) {
                 case "4.99usd_week":
-                    this.setSelectedPlan(PlanType.WEEKLY);
+                    this.setSelectedPlan(SubscriptionPlan.WEEKLY);
                     break;
                 case "5.99usd_month_discount":
-                    this.setSelectedPlan(PlanType.MONTHLY_XMAS_DISCOUNT);
+                    this.setSelectedPlan(SubscriptionPlan.MONTHLY_XMAS_DISCOUNT);
                     break;
                 case "9.99usd_month_discount":
-                    this.setSelectedPlan(PlanType.MONTHLY_DISCOUNT);
+                    this.setSelectedPlan(SubscriptionPlan.MONTHLY_DISCOUNT);
                     break;
                 case "59.99usd_year_discount":
-                    this.setSelectedPlan(PlanType.YEARLY_DISCOUNT);
+                    this.setSelectedPlan(SubscriptionPlan.YEARLY_DISCOUNT);
                     break;
                 case "39.99usd_year_xmas":
-                    this.setSelectedPlan(PlanType.YEARLY_XMAS_DISCOUNT_3999);
+                    this.setSelectedPlan(SubscriptionPlan.YEARLY_XMAS_DISCOUNT_3999);
                     break;
                 case "9.99usd_year_discount":
-                    this.setSelectedPlan(PlanType.YEARLY_XMAS_DISCOUNT);
+                    this.setSelectedPlan(SubscriptionPlan.YEARLY_XMAS_DISCOUNT);
                     break;
                 case "39.99usd_year":
-                    this.setSelectedPlan(PlanType.YEARLY_DISCOUNT_3999);
+                    this.setSelectedPlan(SubscriptionPlan.YEARLY_DISCOUNT_3999);
                     break;
                 default:
                     this.setSelectedPlan(this.getDefaultPlan());

@@ -22,12 +22,12 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.DensityUtils
-import com.ixvonix.lib.IapConfig
+import com.ixvonix.lib.SkuConfig
 import com.ixvonix.lib.LoadingAnimation
 import com.ixvonix.lib.MerchandiseCatalog
 import com.ixvonix.lib.FontUtils
-import com.ixvonix.lib.SkuDetails
-import com.ixvonix.lib.SkuPurchase
+import com.ixvonix.lib.SkuInfo
+import com.ixvonix.lib.PurchaseInfo
 import com.ixvonix.lib.SubscriptionPlan
 import com.norsalix.art.iab.BillingViewModel
 import com.norsalix.art.model.HalloweenActivityInterval
@@ -97,13 +97,13 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
     private var removeAdView: PromotionRemoveAdsView? = null
 
     /**
-     * This calls IapConfig.load() before choosing. The choice itself depends only on
+     * This calls SkuConfig.load() before choosing. The choice itself depends only on
      * halloweenDiscount: the 39.99 Halloween yearly plan in promotion, otherwise the regular
      * discounted yearly plan.
      */
     private val defaultPlan: SubscriptionPlan
         get() {
-            IapConfig.load()
+            SkuConfig.load()
             return if (halloweenDiscount) SubscriptionPlan.YEARLY_DISCOUNT_3999 else SubscriptionPlan.YEARLY_DISCOUNT
         }
 
@@ -120,7 +120,7 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
         get() = null
 
     private val onGetSkuInfoListener = object : HintsStoreBaseActivity.OnGetSkuInfoListener {
-        override fun onSkuInfoReceived(map: HashMap<String, SkuDetails>) {
+        override fun onSkuInfoReceived(map: HashMap<String, SkuInfo>) {
             // The map's iteration order is not relied on, because each SKU writes its own views.
             // SKUs with no case here are ignored.
             for ((skuId, skuDetails) in map) {
@@ -136,7 +136,7 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
                         // For USD the struck-through price is a fixed string resource. For any
                         // other currency it is derived from this SKU's own micros, so it stays in
                         // the buyer's currency.
-                        val originalPrice = if ("USD" == skuDetails.currencyCode) {
+                        val originalPrice = if ("USD" == skuDetails.priceCurrencyCode) {
                             getString(R.string.promotion_store_unlimited_hints_original_price_USD)
                         } else {
                             var multiples = 1F
@@ -163,7 +163,7 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
                             // promoted to Float, so the result is a fractional amount, not a
                             // truncated integer.
                             val priceAmountMicros = multiples * skuDetails.priceAmountMicros / 1000000L
-                            HintsStoreBaseActivity.getLocalPriceString(priceAmountMicros, skuDetails.currencyCode)
+                            HintsStoreBaseActivity.getLocalPriceString(priceAmountMicros, skuDetails.priceCurrencyCode)
                         }
                         mHintsPlanUnlimitedOriginalPrice.text = originalPrice
                         // If getLocalPriceString returns an empty string, the USD resource is
@@ -350,7 +350,7 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
                     MerchandiseCatalog.getMerchandise(mSelectedPlan.sku)
                 // A SKU with no catalog entry is dropped silently, and no purchase starts.
                 if (merchandise != null) {
-                    notifySkuPurchased(SkuPurchase(mSelectedPlan.sku, mSelectedPlan.type, merchandise))
+                    notifySkuPurchased(PurchaseInfo(mSelectedPlan.sku, mSelectedPlan.skuType, merchandise))
                 }
             }
         }
@@ -431,7 +431,7 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
                 MerchandiseCatalog.getMerchandise("6.99_remove_ads")
             if (merchandise != null) {
                 notifySkuPurchased(
-                    SkuPurchase(
+                    PurchaseInfo(
                         "6.99_remove_ads",
                         "inapp", merchandise
                     )
@@ -496,7 +496,7 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
             }
             // All four yearly variants share one branch. The card that lights up depends on
             // halloweenDiscount, not on which yearly plan was passed.
-            SubscriptionPlan.YEARLY, SubscriptionPlan.YEARLY_DISCOUNT, SubscriptionPlan.YEARLY_DISCOUNT_3999, SubscriptionPlan.YEARLY_3999 -> {
+            SubscriptionPlan.YEARLY, SubscriptionPlan.YEARLY_DISCOUNT, SubscriptionPlan.YEARLY_DISCOUNT_3999 -> {
                 weeklyPlanNormal.visibility = View.VISIBLE
                 weeklyPlanSelected.visibility = View.INVISIBLE
                 yearlyPlanNormal.visibility = View.INVISIBLE

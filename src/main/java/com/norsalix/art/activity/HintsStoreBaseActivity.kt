@@ -23,13 +23,13 @@ import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdReward
 import com.ixvonix.lib.AdShowPolicy
-import com.ixvonix.lib.ConsumableUpdateEvent
+import com.ixvonix.lib.PurchaseStatus
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.FeatureFlags
 import com.ixvonix.lib.IabRepository
-import com.ixvonix.lib.InAppPurchase
+import com.ixvonix.lib.PurchaseInfo
 import com.ixvonix.lib.MerchandiseCatalog
-import com.ixvonix.lib.MerchandiseType
+import com.ixvonix.lib.ItemType
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.SkuConfig
@@ -308,15 +308,15 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
         // A button without a sku gets a default one-shot merchandise, and its makePurchase decides
         // below which tag the button gets.
         val merchandise = if (TextUtils.isEmpty(sku)) {
-            Merchandise(1, MerchandiseType.ONE_SHOT, false)
+            Merchandise(1, ItemType.ONE_SHOT, false)
         } else {
-            MerchandiseCatalog.findBySku(sku)
+            MerchandiseCatalog.getMerchandise(sku)
         }
 
         // A sku missing from the catalog leaves the button with no tag and no click listener.
         if (merchandise != null) {
             if (merchandise.makePurchase) {
-                view.tag = InAppPurchase(sku, price, merchandise)
+                view.tag = PurchaseInfo(sku, price, merchandise)
             } else {
                 view.tag = AdReward(merchandise)
             }
@@ -327,7 +327,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
 
                 // Purchase clicks are dropped until SKU details have arrived. Ad-reward clicks are
                 // never held back by this check.
-                if (type is InAppPurchase && isPreparingPurchaseInfo) {
+                if (type is PurchaseInfo && isPreparingPurchaseInfo) {
                     return@OnClickListener
                 }
 
@@ -355,14 +355,14 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                         }
                     }
                     ParseUtils.logEventWithParam("btn_text", btnText, EventTracker.Companion, reportLayout + "_onClick")
-                    if (type is InAppPurchase) {
+                    if (type is PurchaseInfo) {
                         notifySkuPurchased(type)
                     } else if (type is AdReward) {
                         // When the policy allows no ad, the hint is granted straight away without
                         // watching anything.
                         if (AdShowPolicy.shouldShowAd("ad_hint", true, this)) {
                             // Owners of unlimited hints get a toast and nothing is granted.
-                            if (mBillingViewModel.isUnlimitedHint()) {
+                            if (mBillingViewModel.isUnlimitedHint) {
                                 ToastHolder.makeText(this, R.string.toast_message_already_unlimited_hints, Toast.LENGTH_SHORT).show()
                                 return@OnClickListener
                             } else {
@@ -464,10 +464,10 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
         }
     }
 
-    private fun isIabPurchase(purchase: InAppPurchase): Boolean {
+    private fun isIabPurchase(purchase: PurchaseInfo): Boolean {
         // Both the sku and the payload must be non-empty. That is what makes the `!!` in
         // notifySkuPurchased hold.
-        return !TextUtils.isEmpty(purchase.sku) && !TextUtils.isEmpty(purchase.payload)
+        return !TextUtils.isEmpty(purchase.sku) && !TextUtils.isEmpty(purchase.skuType)
     }
 
     fun reportCancelBtn() {
@@ -485,19 +485,19 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
         }
     }
 
-    fun notifySkuPurchased(purchase: InAppPurchase) {
+    fun notifySkuPurchased(purchase: PurchaseInfo) {
         if (isIabPurchase(purchase)) {
             val sku = purchase.sku!!
-            val playload = purchase.payload!!
+            val playload = purchase.skuType!!
             // The purchase flow is not started for something the user already owns. A toast is
             // shown instead.
             if (SkuConfig.getSubscriptionSkus().contains(sku)) {
-                if (mBillingViewModel.isSubscribed()) {
+                if (mBillingViewModel.isSubscribed) {
                     ToastHolder.makeText(this@HintsStoreBaseActivity, R.string.toast_message_already_subscribe, Toast.LENGTH_SHORT).show()
                     return
                 }
             } else if (SkuConfig.isUnlimitedHintSku(sku)) {
-                if (mBillingViewModel.isUnlimitedHint()) {
+                if (mBillingViewModel.isUnlimitedHint) {
                     ToastHolder.makeText(this@HintsStoreBaseActivity, R.string.toast_message_already_unlimited_hints, Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -555,7 +555,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
     }
 
     private fun makeRewardAd(merchandise: AdReward) {
-        if (mBillingViewModel.isUnlimitedHint()) {
+        if (mBillingViewModel.isUnlimitedHint) {
             ToastHolder.makeText(this, R.string.toast_message_already_unlimited_hints, Toast.LENGTH_SHORT).show()
             return
         }
@@ -666,7 +666,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
     }
 
     private fun makeMaxRewardAd(merchandise: AdReward) {
-        if (mBillingViewModel.isUnlimitedHint()) {
+        if (mBillingViewModel.isUnlimitedHint) {
             ToastHolder.makeText(this, R.string.toast_message_already_unlimited_hints,
                 Toast.LENGTH_SHORT).show()
             return
@@ -825,9 +825,9 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
 
         // A consumable purchase returns the merchandise without EXTRA_MAKE_REWARD. Skus missing
         // from the catalog are ignored.
-        mBillingViewModel.consumableUpdateEventLiveData.observe(this, { event: ConsumableUpdateEvent ->
+        mBillingViewModel.consumableUpdateEventLiveData.observe(this, { event: PurchaseStatus ->
             val sku = event.sku
-            val merchandiseInfo = MerchandiseCatalog.findBySku(sku)
+            val merchandiseInfo = MerchandiseCatalog.getMerchandise(sku)
             if (merchandiseInfo != null) {
                 if (shouldImmediateResult()) {
                     val intent = Intent()

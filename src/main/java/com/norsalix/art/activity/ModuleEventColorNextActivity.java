@@ -35,7 +35,6 @@ import com.ixvonix.lib.PaintingConstants;
 import com.ixvonix.lib.PaintingTaskManager;
 import com.ixvonix.lib.ParseUtils;
 import com.ixvonix.lib.PrefsExtensions;
-import com.ixvonix.lib.SubscriptionHandle;
 import com.ixvonix.lib.ToastHolder;
 import com.norsalix.art.activity.fragment.DiamondPurchaseConfirmDialogFragment;
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
@@ -235,7 +234,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new CompletionObserver() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override

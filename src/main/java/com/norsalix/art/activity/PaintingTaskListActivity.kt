@@ -40,7 +40,7 @@ import com.ixvonix.lib.RateUsManager
 import com.ixvonix.lib.ResourceState2
 import com.ixvonix.lib.ShareHolder
 import com.ixvonix.lib.ShareManager
-import com.ixvonix.lib.SubscriptionCatalog
+import com.ixvonix.lib.SkuConfig
 import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.HighlightPatternPrefs
@@ -423,7 +423,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         mBillingViewModel.subStatusLiveData.observe(this) { w ->
             val netData = w?.sku
             if (netData == null) return@observe
-            isYearSubscribed = SubscriptionCatalog.isYearlySku(netData)
+            isYearSubscribed = SkuConfig.isYearlySku(netData)
             collectDeprecatedAchievementReward()
         }
         mBillingViewModel.iabRemoveAdLiveData.observe(this) { removeAd ->

@@ -26,7 +26,7 @@ import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.HighlightPatternPrefs
-import com.ixvonix.lib.IabPurchaseInfo
+import com.ixvonix.lib.PurchaseInfo
 import com.ixvonix.lib.PaintingPathResolver
 import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.PrefsExtensions
@@ -205,14 +205,14 @@ class SettingsActivity : BaseActivity() {
         return size
     }
 
-    private fun isIabPurchase(purchase: IabPurchaseInfo): Boolean {
+    private fun isIabPurchase(purchase: PurchaseInfo): Boolean {
         // Both sku and skuType must be non-empty. notifySkuPurchased relies on this check for its
         // !! dereferences.
         return (!TextUtils.isEmpty(purchase.sku)
                 && !TextUtils.isEmpty(purchase.skuType))
     }
 
-    private fun notifySkuPurchased(purchase: IabPurchaseInfo) {
+    private fun notifySkuPurchased(purchase: PurchaseInfo) {
         if (isIabPurchase(purchase)) {
             billingViewModel.purchase(this, purchase.sku!!, purchase.skuType!!)
         }

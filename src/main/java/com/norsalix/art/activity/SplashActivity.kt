@@ -20,7 +20,7 @@ import com.ixvonix.lib.BonusSubscriber
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.FeatureFlags
-import com.ixvonix.lib.IapHelper
+import com.ixvonix.lib.IabRepository
 import com.ixvonix.lib.IoScheduler
 import com.ixvonix.lib.MainThreadScheduler
 import com.ixvonix.lib.ParseUtils
@@ -285,7 +285,7 @@ class SplashActivity : HideNavigationBarActivity() {
                 .apply()
         }
         PrefMigrationHelper.migrate(this@SplashActivity, "type_shared_preference")
-        IapHelper.setup(this, null)
+        IabRepository.getInstance(this).startBillingConnection()
         initIAB()
     }
 

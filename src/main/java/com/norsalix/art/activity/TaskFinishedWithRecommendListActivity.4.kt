@@ -23,7 +23,7 @@ import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.ResultObserver
 import com.ixvonix.lib.RxObservable
-import com.ixvonix.lib.SubStatus
+import com.ixvonix.lib.PurchaseStatus
 import com.ixvonix.lib.Subscription2
 import com.ixvonix.lib.TaskSource
 import com.ixvonix.lib.TokenReporter
@@ -157,7 +157,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             BillingViewModel::class.java
         )
         billingViewModel.subStatusLiveData.observe(this,
-            androidx.lifecycle.Observer { status: SubStatus? ->
+            androidx.lifecycle.Observer { status: PurchaseStatus? ->
                 // The subscription state is not acted on here
                 if (status?.state == null) {
                 }

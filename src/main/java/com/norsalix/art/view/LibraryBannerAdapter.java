@@ -33,7 +33,7 @@ import com.ixvonix.lib.CategoryBriefObserver;
 import com.ixvonix.lib.CategoryInfoBundle;
 import com.ixvonix.lib.ImageFallbackRunnable;
 import com.ixvonix.lib.PaintingConstants;
-import com.ixvonix.lib.SubscriptionCatalog;
+import com.ixvonix.lib.SkuConfig;
 import com.norsalix.art.common.domain.entities.BannerInfo;
 import com.norsalix.art.common.domain.entities.BannerInfoTheme;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -413,7 +413,7 @@ public final class LibraryBannerAdapter extends RecyclerView.Adapter<LibraryBann
                     if(listener!=null) {
                         // The subscription type is looked up when the click happens, not when the
                         // holder is bound.
-                        listener.onIabClick(SubscriptionCatalog.getDefaultType());
+                        listener.onIabClick(SkuConfig.getDefaultType());
                     }
                 }
             };

@@ -22,13 +22,13 @@ import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.AdDispatcher
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdShowPolicy
-import com.ixvonix.lib.ConsumableUpdateEvent
 import com.ixvonix.lib.EventTracker
-import com.ixvonix.lib.MerchandiseProvider
+import com.ixvonix.lib.MerchandiseCatalog
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.PurchaseInfo
-import com.ixvonix.lib.SkuDetail
-import com.ixvonix.lib.SkuIds
+import com.ixvonix.lib.PurchaseStatus
+import com.ixvonix.lib.SkuConfig
+import com.ixvonix.lib.SkuInfo
 import com.ixvonix.lib.ToastHolder
 import com.norsalix.art.activity.HintsStoreBaseActivity
 import com.norsalix.art.iab.BillingViewModel
@@ -144,7 +144,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
         hintRight.findViewById<AppCompatTextView>(R.id.tv_title_normal).text =
             resources.getString(R.string.christmas_promotion_store_btn_hint_title_unlimited)
         hintLeft.setOnClickListener {
-            MerchandiseProvider.getMerchandise("1.99usd_12hints")?.run {
+            MerchandiseCatalog.getMerchandise("1.99usd_12hints")?.run {
                 // A purchase starts only after SKU details have arrived and the merchandise entry
                 // has makePurchase set.
                 if (!isPreparingPurchaseInfo && makePurchase) {
@@ -159,7 +159,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
             }
         }
         hintMiddle.setOnClickListener {
-            MerchandiseProvider.getMerchandise("5.99usd_50hints")?.run {
+            MerchandiseCatalog.getMerchandise("5.99usd_50hints")?.run {
                 if (!isPreparingPurchaseInfo && makePurchase) {
                     notifySkuPurchased(
                         PurchaseInfo(
@@ -172,7 +172,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
             }
         }
         hintRight.setOnClickListener {
-            MerchandiseProvider.getMerchandise("9.99usd_unlimitedhints")?.run {
+            MerchandiseCatalog.getMerchandise("9.99usd_unlimitedhints")?.run {
                 if (!isPreparingPurchaseInfo && makePurchase) {
                     notifySkuPurchased(
                         PurchaseInfo(
@@ -187,8 +187,8 @@ class ChristmasStoreFragment : BaseDialogFragment() {
         tvRemoveAds = view.findViewById(R.id.cl_remove_ads_btn_container)
         tvRemoveAdsPrice = tvRemoveAds.findViewById(R.id.tv_remove_ads)
         tvRemoveAds.setOnClickListener {
-            val skuId = SkuIds.removeAdsSku()
-            MerchandiseProvider.getMerchandise(skuId)?.run {
+            val skuId = SkuConfig.getRemoveAdSku()
+            MerchandiseCatalog.getMerchandise(skuId)?.run {
                 notifySkuPurchased(
                     PurchaseInfo(
                         skuId,
@@ -442,7 +442,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
      * Any emission clears isPreparingPurchaseInfo, even a null or empty map. SKUs not matched
      * below leave their price labels unchanged.
      */
-    private val inAppSkuDetailObserver = Observer<HashMap<String, SkuDetail>> { skuDetailMap ->
+    private val inAppSkuDetailObserver = Observer<HashMap<String, SkuInfo>> { skuDetailMap ->
         if (activity == null) {
             return@Observer
         }
@@ -461,7 +461,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
                     }
                     // This branch compares against the remove-ads SKU, which is fetched again for
                     // each map entry.
-                    SkuIds.removeAdsSku() -> {
+                    SkuConfig.getRemoveAdSku() -> {
                         this@ChristmasStoreFragment.tvRemoveAdsPrice.text = skuDetail.price
                     }
                 }
@@ -473,24 +473,24 @@ class ChristmasStoreFragment : BaseDialogFragment() {
      * Any consumable update closes the store, whatever the event holds.
      */
     private val consumableUpdateEventObserver =
-        Observer<ConsumableUpdateEvent> { consumableUpdateEvent ->
+        Observer<PurchaseStatus> { consumableUpdateEvent ->
             dismissAllowingStateLoss()
         }
 
     private fun isIabPurchase(purchaseInfo: PurchaseInfo): Boolean {
         // TextUtils.isEmpty treats null as empty, so a true result makes the non-null assertions
         // in notifySkuPurchased safe.
-        return !TextUtils.isEmpty(purchaseInfo.sku) && !TextUtils.isEmpty(purchaseInfo.type)
+        return !TextUtils.isEmpty(purchaseInfo.sku) && !TextUtils.isEmpty(purchaseInfo.skuType)
     }
 
     private fun notifySkuPurchased(purchaseInfo: PurchaseInfo) {
         val activity = activity ?: return
         if (isIabPurchase(purchaseInfo)) {
             val productId = purchaseInfo.sku!!
-            val skuType = purchaseInfo.type!!
+            val skuType = purchaseInfo.skuType!!
             // If the user already holds the subscription or unlimited hints, show a toast and
             // close instead of launching billing again.
-            if (SkuIds.subscriptionSkus().contains(productId)) {
+            if (SkuConfig.getSubscriptionSkus().contains(productId)) {
                 if (this.mBillingViewModel.isSubscribed) {
                     ToastHolder.makeText(
                         activity,
@@ -500,7 +500,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
                     dismissAllowingStateLoss()
                     return
                 }
-            } else if (SkuIds.isUnlimitedHintSku(productId)) {
+            } else if (SkuConfig.isUnlimitedHintSku(productId)) {
                 if (this.mBillingViewModel.isUnlimitedHint) {
                     ToastHolder.makeText(
                         activity,

@@ -50,14 +50,14 @@ import com.ixvonix.lib.HotWordsRepository
 import com.ixvonix.lib.ImagePlayer
 import com.ixvonix.lib.KeepPaintingClickListener
 import com.ixvonix.lib.LaunchTracker
-import com.ixvonix.lib.MerchandiseLookup
+import com.ixvonix.lib.MerchandiseCatalog
 import com.ixvonix.lib.PaintingTabSelectedListener
 import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.PurchaseInfo
 import com.ixvonix.lib.Resource
 import com.ixvonix.lib.ResourceStatus2
 import com.ixvonix.lib.DensityUtils
-import com.ixvonix.lib.SkuCatalog
+import com.ixvonix.lib.SkuConfig
 import com.ixvonix.lib.ThemeBannerItem
 import com.ixvonix.lib.ThemeIdleHandler
 import com.ixvonix.lib.ToastHolder
@@ -258,7 +258,7 @@ class PaintingTaskListContainerFragment : Fragment() {
      * An SKU with no known merchandise is ignored without feedback.
      */
     private fun dispatchIab(sku: String) {
-        val merchandise = MerchandiseLookup.findMerchandise(sku)
+        val merchandise = MerchandiseCatalog.getMerchandise(sku)
         if (merchandise != null) {
             notifySkuPurchased(PurchaseInfo(sku, "inapp", merchandise))
         }
@@ -756,7 +756,7 @@ class PaintingTaskListContainerFragment : Fragment() {
     }
 
     private fun isIabPurchase(purchaseInfo: PurchaseInfo): Boolean {
-        return !TextUtils.isEmpty(purchaseInfo.sku) && !TextUtils.isEmpty(purchaseInfo.type)
+        return !TextUtils.isEmpty(purchaseInfo.sku) && !TextUtils.isEmpty(purchaseInfo.skuType)
     }
 
     /**
@@ -770,17 +770,17 @@ class PaintingTaskListContainerFragment : Fragment() {
 
         if (isIabPurchase(purchaseInfo)) {
             val sku = purchaseInfo.sku!!
-            val type = purchaseInfo.type!!
+            val type = purchaseInfo.skuType!!
 
             // Only subscription SKUs and the unlimited-hint SKU are checked against what is
             // already owned. Every other SKU goes straight to purchase.
-            if (SkuCatalog.subscriptionSkus().contains(sku)) {
+            if (SkuConfig.getSubscriptionSkus().contains(sku)) {
                 if (billingViewModel.isSubscribed) {
                     ToastHolder.makeText(context, R.string.toast_message_already_subscribe, Toast.LENGTH_SHORT).show()
                     return
                 }
-            } else if (SkuCatalog.isUnlimitedHintSku(sku)) {
-                if (billingViewModel.isUnlimitedHint()) {
+            } else if (SkuConfig.isUnlimitedHintSku(sku)) {
+                if (billingViewModel.isUnlimitedHint) {
                     ToastHolder.makeText(context, R.string.toast_message_already_unlimited_hints, Toast.LENGTH_SHORT).show()
                     return
                 }

@@ -34,8 +34,8 @@ import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.Resource
 import com.ixvonix.lib.ResourceState2
 import com.ixvonix.lib.SkuConfig
-import com.ixvonix.lib.SkuDetailInfo
-import com.ixvonix.lib.SkuPurchase
+import com.ixvonix.lib.SkuInfo
+import com.ixvonix.lib.PurchaseInfo
 import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.TaskStorage
 import com.ixvonix.lib.EventTracker
@@ -280,13 +280,13 @@ class PaintingTaskListFragment : Fragment() {
         }
     }
 
-    private fun isIabPurchase(purchase: SkuPurchase): Boolean {
+    private fun isIabPurchase(purchase: PurchaseInfo): Boolean {
         // TextUtils.isEmpty treats null as empty, so both fields are non-null when this returns
         // true. That makes the !! below hold.
         return !TextUtils.isEmpty(purchase.sku) && !TextUtils.isEmpty(purchase.skuType)
     }
 
-    fun notifySkuPurchased(purchase: SkuPurchase) {
+    fun notifySkuPurchased(purchase: PurchaseInfo) {
         "notifySkuPurchased, purchase: $purchase"
         val activity = activity ?: return
         if (isIabPurchase(purchase)) {
@@ -295,12 +295,12 @@ class PaintingTaskListFragment : Fragment() {
             // A purchase is refused with a toast if the user already owns a subscription or
             // unlimited hints. Anything that is not a complete SKU purchase does nothing.
             if (SkuConfig.getSubscriptionSkus().contains(sku)) {
-                if (mBillingViewModel.isSubscribed()) {
+                if (mBillingViewModel.isSubscribed) {
                     ToastHolder.makeText(activity, R.string.toast_message_already_subscribe, 0).show()
                     return
                 }
             } else if (SkuConfig.isUnlimitedHintSku(sku)) {
-                if (mBillingViewModel.isUnlimitedHint()) {
+                if (mBillingViewModel.isUnlimitedHint) {
                     ToastHolder.makeText(activity, R.string.toast_message_already_unlimited_hints, 0).show()
                     return
                 }
@@ -780,7 +780,7 @@ class PaintingTaskListFragment : Fragment() {
                     mPaintingTaskAdapter.notifyDataSetChanged()
                 })
 
-            mBillingViewModel.getIabUnlockHalloweenLiveData()
+            mBillingViewModel.iabUnlockHalloweenLiveData
                 .observe(
                     this,
                     Observer { isUnlockHalloween: Boolean ->
@@ -793,11 +793,11 @@ class PaintingTaskListFragment : Fragment() {
                         mPaintingTaskAdapter.notifyDataSetChanged()
                     })
 
-            mBillingViewModel.getInAppSkuDetailMapLiveData()
+            mBillingViewModel.inAppSkuDetailMapLiveData
                 .observe(
                     this,
-                    Observer { skuDetailMap: HashMap<String, SkuDetailInfo> ->
-                        val skuDetail: SkuDetailInfo? = skuDetailMap["3.99usd_unlockhalloweenpics"]
+                    Observer { skuDetailMap: HashMap<String, SkuInfo> ->
+                        val skuDetail: SkuInfo? = skuDetailMap["3.99usd_unlockhalloweenpics"]
                         // The price is pushed only once the SKU detail map holds an entry for this
                         // SKU with a price.
                         skuDetail?.price?.let {

@@ -25,10 +25,10 @@ import com.airbnb.lottie.LottieAnimationView
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AdDispatcher
 import com.ixvonix.lib.AdManager
-import com.ixvonix.lib.ConsumableUpdateEvent
+import com.ixvonix.lib.PurchaseStatus
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.PrefsExtensions
-import com.ixvonix.lib.IabPurchase
+import com.ixvonix.lib.PurchaseInfo
 import com.ixvonix.lib.IabRepository
 import com.ixvonix.lib.MerchandiseCatalog
 import com.ixvonix.lib.ParseUtils
@@ -36,8 +36,8 @@ import com.ixvonix.lib.PrefsHelper
 import com.ixvonix.lib.PromotionTracker
 import com.ixvonix.lib.RewardAdManager
 import com.ixvonix.lib.RewardedAdManager
-import com.ixvonix.lib.SkuDetail
-import com.ixvonix.lib.SubscriptionCatalog
+import com.ixvonix.lib.SkuInfo
+import com.ixvonix.lib.SkuConfig
 import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.loadRewardedAd
 import com.ixvonix.lib.showRewardedAd
@@ -493,7 +493,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                 // tap is tracked.
                 if (!isPreparingPurchaseInfo) {
                     if (skuDetail?.makePurchase == true) {
-                        notifySkuPurchased(IabPurchase("0.99usd_100diamonds", "inapp", skuDetail))
+                        notifySkuPurchased(PurchaseInfo("0.99usd_100diamonds", "inapp", skuDetail))
                     }
                     ParseUtils.logEventWithParam("btn", "0.99", EventTracker.Companion, "${reportLayout}_onClick")
                 }
@@ -506,7 +506,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
 
                 if (!isPreparingPurchaseInfo) {
                     if (skuDetail?.makePurchase == true) {
-                        notifySkuPurchased(IabPurchase("1.99usd_300diamonds", "inapp", skuDetail))
+                        notifySkuPurchased(PurchaseInfo("1.99usd_300diamonds", "inapp", skuDetail))
                     }
                     ParseUtils.logEventWithParam("btn", "1.99", EventTracker.Companion, "${reportLayout}_onClick")
                 }
@@ -519,7 +519,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
 
                 if (!isPreparingPurchaseInfo) {
                     if (skuDetail?.makePurchase == true) {
-                        notifySkuPurchased(IabPurchase("3.99usd_800diamonds", "inapp", skuDetail))
+                        notifySkuPurchased(PurchaseInfo("3.99usd_800diamonds", "inapp", skuDetail))
                     }
                     ParseUtils.logEventWithParam("btn", "3.99", EventTracker.Companion, "${reportLayout}_onClick")
                 }
@@ -542,7 +542,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                 val skuDetail = MerchandiseCatalog.getMerchandise("9.99usd_unlimitedhints")
                 if (!isPreparingPurchaseInfo) {
                     if (skuDetail?.makePurchase == true) {
-                        notifySkuPurchased(IabPurchase("9.99usd_unlimitedhints", "inapp", skuDetail))
+                        notifySkuPurchased(PurchaseInfo("9.99usd_unlimitedhints", "inapp", skuDetail))
                     }
                     ParseUtils.logEventWithParam("btn", "9.99", EventTracker.Companion, "${reportLayout}_onClick")
                 }
@@ -588,7 +588,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                 val skuDetail = MerchandiseCatalog.getMerchandise("2.99usd_600diamonds_20hints")
                 if (!isPreparingPurchaseInfo) {
                     if (skuDetail?.makePurchase == true) {
-                        notifySkuPurchased(IabPurchase("2.99usd_600diamonds_20hints", "inapp", skuDetail))
+                        notifySkuPurchased(PurchaseInfo("2.99usd_600diamonds_20hints", "inapp", skuDetail))
                     }
                     ParseUtils.logEventWithParam("btn", "2.99", EventTracker.Companion, "${reportLayout}_onClick")
                 }
@@ -633,7 +633,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
             val skuDetail = MerchandiseCatalog.getMerchandise("1.99usd_400coins")
             if (!isPreparingPurchaseInfo) {
                 if (skuDetail?.makePurchase == true) {
-                    notifySkuPurchased(IabPurchase("1.99usd_400coins", "inapp", skuDetail))
+                    notifySkuPurchased(PurchaseInfo("1.99usd_400coins", "inapp", skuDetail))
                 }
                 ParseUtils.logEventWithParam("btn", "1.99", EventTracker.Companion, "${reportLayout}_onClick")
             }
@@ -642,7 +642,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
             val skuDetail = MerchandiseCatalog.getMerchandise("3.99usd_1000coins")
             if (!isPreparingPurchaseInfo) {
                 if (skuDetail?.makePurchase == true) {
-                    notifySkuPurchased(IabPurchase("3.99usd_1000coins", "inapp", skuDetail))
+                    notifySkuPurchased(PurchaseInfo("3.99usd_1000coins", "inapp", skuDetail))
                 }
                 ParseUtils.logEventWithParam("btn", "3.99", EventTracker.Companion, "${reportLayout}_onClick")
             }
@@ -651,7 +651,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
             val skuDetail = MerchandiseCatalog.getMerchandise("5.99usd_2000coins")
             if (!isPreparingPurchaseInfo) {
                 if (skuDetail?.makePurchase == true) {
-                    notifySkuPurchased(IabPurchase("5.99usd_2000coins", "inapp", skuDetail))
+                    notifySkuPurchased(PurchaseInfo("5.99usd_2000coins", "inapp", skuDetail))
                 }
                 ParseUtils.logEventWithParam("btn", "5.99", EventTracker.Companion, "${reportLayout}_onClick")
             }
@@ -683,7 +683,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private val inAppSkuDetailObserver = Observer<HashMap<String, SkuDetail>?> { skuDetailMap ->
+    private val inAppSkuDetailObserver = Observer<HashMap<String, SkuInfo>?> { skuDetailMap ->
         activity ?: return@Observer
 
         isPreparingPurchaseInfo = false
@@ -744,7 +744,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private fun notifySkuPurchased(purchase: IabPurchase) {
+    private fun notifySkuPurchased(purchase: PurchaseInfo) {
         Log.d(LOG_TAG,"notifySkuPurchased, purchase: $purchase")
 
         val activity = activity ?: return
@@ -752,17 +752,17 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
         // Both sku and type are checked to be non-empty here, which the !! below relies on.
         if (isIabPurchase(purchase)) {
             val sku = purchase.sku!!
-            val type = purchase.type!!
+            val type = purchase.skuType!!
             // Subscription SKUs are checked before unlimited-hint SKUs. If the user already owns
             // the matching entitlement, a toast is shown and the dialog closes instead of opening
             // billing.
-            if (SubscriptionCatalog.getSubscriptionSkus().contains(sku)) {
+            if (SkuConfig.getSubscriptionSkus().contains(sku)) {
                 if (mBillingViewModel.isSubscribed) {
                     ToastHolder.makeText(activity, R.string.toast_message_already_subscribe, Toast.LENGTH_SHORT).show()
                     dismissAllowingStateLoss()
                     return
                 }
-            } else if (SubscriptionCatalog.isUnlimitedHintSku(sku)) {
+            } else if (SkuConfig.isUnlimitedHintSku(sku)) {
                 if (mBillingViewModel.isUnlimitedHint) {
                     ToastHolder.makeText(activity, R.string.toast_message_already_unlimited_hints, Toast.LENGTH_SHORT).show()
                     dismissAllowingStateLoss()
@@ -775,7 +775,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private fun isIabPurchase(purchase: IabPurchase): Boolean = !TextUtils.isEmpty(purchase.sku) && !TextUtils.isEmpty(purchase.type)
+    private fun isIabPurchase(purchase: PurchaseInfo): Boolean = !TextUtils.isEmpty(purchase.sku) && !TextUtils.isEmpty(purchase.skuType)
 
     private val unlimitedHintObserver: Observer<Boolean> = Observer {
         // The unlimited-hints tile is hidden when hints are already unlimited or the 600-diamond
@@ -789,7 +789,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
     /**
      * Any consumable update closes the dialog, whichever product caused it.
      */
-    private val consumableUpdateEventObserver: Observer<ConsumableUpdateEvent> = Observer {
+    private val consumableUpdateEventObserver: Observer<PurchaseStatus> = Observer {
         // force close dialog after purchase successful
         dismissAllowingStateLoss()
     }

@@ -26,10 +26,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.EventTracker
-import com.ixvonix.lib.MerchandiseRepository
+import com.ixvonix.lib.MerchandiseCatalog
 import com.ixvonix.lib.ParseUtils
-import com.ixvonix.lib.PurchaseItem
-import com.ixvonix.lib.SkuHelper
+import com.ixvonix.lib.PurchaseInfo
+import com.ixvonix.lib.SkuConfig
 import com.ixvonix.lib.ToastHolder
 import com.norsalix.art.iab.BillingViewModel
 import com.norsalix.art.model.HalloweenActivityInterval
@@ -153,7 +153,7 @@ class RewardAdLoadingDialogFragment : BaseDialogFragment() {
         return arguments?.getString(KEY_TASK_FROM)
     }
 
-    private fun isIabPurchase(purchase: PurchaseItem): Boolean {
+    private fun isIabPurchase(purchase: PurchaseInfo): Boolean {
         return !TextUtils.isEmpty(purchase.sku)
                 && !TextUtils.isEmpty(purchase.skuType)
     }
@@ -189,7 +189,7 @@ class RewardAdLoadingDialogFragment : BaseDialogFragment() {
         return getFrom() == FROM_UNLOCK_PICS
     }
 
-    private fun notifySkuPurchased(purchase: PurchaseItem) {
+    private fun notifySkuPurchased(purchase: PurchaseInfo) {
         val activity = activity ?: return
         "notifySkuPurchased, purchase: $purchase"
         // isIabPurchase guarantees sku and skuType are non-empty, so the !! below cannot throw.
@@ -378,20 +378,20 @@ class RewardAdLoadingDialogFragment : BaseDialogFragment() {
         clRemoveAdButton = view.findViewById(R.id.cl_remove_ad_button)
         clRemoveAdButton?.setOnClickListener {
             reportClick("purchase")
-            val sku = SkuHelper.getRemoveAdSku()
-            val skuDetails = MerchandiseRepository.getMerchandise(sku)
+            val sku = SkuConfig.getRemoveAdSku()
+            val skuDetails = MerchandiseCatalog.getMerchandise(sku)
             // Nothing happens when the remove-ads merchandise is not known yet.
             if (skuDetails != null) {
-                notifySkuPurchased(PurchaseItem(sku, "inapp", skuDetails))
+                notifySkuPurchased(PurchaseInfo(sku, "inapp", skuDetails))
             }
         }
         tvRemoveAdPrice = view.findViewById(R.id.tv_remove_ad_price)
         tvRemoveAdPrice?.setOnClickListener {
             reportClick("purchase")
-            val sku = SkuHelper.getRemoveAdSku()
-            val skuDetails = MerchandiseRepository.getMerchandise(sku)
+            val sku = SkuConfig.getRemoveAdSku()
+            val skuDetails = MerchandiseCatalog.getMerchandise(sku)
             if (skuDetails != null) {
-                notifySkuPurchased(PurchaseItem(sku, "inapp", skuDetails))
+                notifySkuPurchased(PurchaseInfo(sku, "inapp", skuDetails))
             }
         }
         tvRemoveAdDiscountPrice = view.findViewById(R.id.tv_remove_ad_discount_price)

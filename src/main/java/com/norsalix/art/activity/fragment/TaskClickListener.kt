@@ -16,7 +16,7 @@ import com.ixvonix.lib.AdDispatcher
 import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.EventTracker
-import com.ixvonix.lib.MerchandiseRepository
+import com.ixvonix.lib.MerchandiseCatalog
 import com.ixvonix.lib.ObjectRef
 import com.ixvonix.lib.PaintingConstants
 import com.ixvonix.lib.PrefsExtensions
@@ -244,7 +244,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
 
     override fun onHalloweenIapClick(sku: String) {
         // An unknown SKU, or one whose merchandise has makePurchase false, is ignored.
-        val merchandise = MerchandiseRepository.getBySku(sku)
+        val merchandise = MerchandiseCatalog.getMerchandise(sku)
         if (merchandise != null) {
             if (merchandise.makePurchase) {
                 fragment.notifySkuPurchased(PurchaseInfo(sku, "inapp", merchandise))

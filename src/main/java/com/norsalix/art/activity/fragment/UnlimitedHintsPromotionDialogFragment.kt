@@ -20,7 +20,7 @@ import com.ixvonix.lib.IabRepository
 import com.ixvonix.lib.MerchandiseCatalog
 import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.PrefsHelper
-import com.ixvonix.lib.PurchaseItem
+import com.ixvonix.lib.PurchaseInfo
 import com.ixvonix.lib.SkuConfig
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.ToastHolder
@@ -80,7 +80,7 @@ class UnlimitedHintsPromotionDialogFragment : BaseDialogFragment() {
     /**
      * Both fields must be non-empty. This is what lets the !! reads in notifySkuPurchased pass.
      */
-    private fun isIabPurchase(purchase: PurchaseItem): Boolean {
+    private fun isIabPurchase(purchase: PurchaseInfo): Boolean {
         return !TextUtils.isEmpty(purchase.sku) && !TextUtils.isEmpty(purchase.skuType)
     }
 
@@ -102,7 +102,7 @@ class UnlimitedHintsPromotionDialogFragment : BaseDialogFragment() {
      * An owned subscription or owned unlimited-hint SKU shows a toast and closes the dialog
      * instead of buying again. Any other valid SKU starts a purchase.
      */
-    private fun notifySkuPurchased(purchase: PurchaseItem) {
+    private fun notifySkuPurchased(purchase: PurchaseInfo) {
         "notifySkuPurchased, purchase: $purchase"
 
         val host = activity ?: return
@@ -181,9 +181,9 @@ class UnlimitedHintsPromotionDialogFragment : BaseDialogFragment() {
             // A tap only starts a purchase when SKU details have arrived, the fixed SKU is in the
             // catalog, and makePurchase is set. Otherwise only the event is logged.
             val sampleSku = "9.99usd_unlimitedhints";
-            val merchandise = MerchandiseCatalog.find(sampleSku)
+            val merchandise = MerchandiseCatalog.getMerchandise(sampleSku)
             if (!isPreparingPurchaseInfo && merchandise != null && merchandise.makePurchase) {
-                val purchase = PurchaseItem(
+                val purchase = PurchaseInfo(
                     sampleSku,
                     "inapp",
                     merchandise

@@ -1,0 +1,10 @@
+package com.ixvonix.lib
+
+/**
+ * The outcome of a purchase, as the billing code reports it to the screens: the product and its
+ * Play purchase state (1 purchased, 2 pending).
+ */
+data class PurchaseStatus(
+    val sku: String,
+    val state: Int
+)
