@@ -24,9 +24,9 @@ import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdShowPolicy;
 import com.ixvonix.lib.AdWrapper;
 import com.ixvonix.lib.BannerObservable;
-import com.ixvonix.lib.BooleanHolder;
-import com.ixvonix.lib.CompletionObserver;
-import com.ixvonix.lib.ConstructorMarker;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import io.reactivex.CompletableObserver;
+import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.DataSyncManager;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.IoScheduler;
@@ -229,10 +229,10 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
     private void unlock(String taskId) {
         new BannerObservable(emitter -> {
             unlockTaskViewModel.unlock(taskId, "diamond");
-            ((BannerObservable.ResultSuccess) emitter).onComplete();
+            ((BannerObservable.Emitter) emitter).onComplete();
         }).subscribeOn(IoScheduler.io)
                 .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new CompletionObserver() {
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
@@ -368,12 +368,12 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
             } else {
                 // A holder object is used because the anonymous listener can only capture
                 // effectively final locals, yet the flag must change in onRewarded.
-                BooleanHolder adShown = new BooleanHolder();
+                BooleanRef adShown = new BooleanRef();
                 AdConfigManager.INSTANCE.setAdListener("unlock", new AdManager.AdListener() {
                     @Override
                     public void onAdClosed() {
                         PrefsExtensions.showRewardedAd(AdConfigManager.INSTANCE, ModuleEventColorNextActivity.this, "unlock", false, false, 12, null);
-                        if (adShown.value) {
+                        if (adShown.element) {
                             AdShowPolicy.recordAdShown(getShowAdEveryNTimesType());
                             gotoDetail(taskId);
                         }
@@ -381,7 +381,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
 
                     @Override
                     public void onRewarded(int error, String msg) {
-                        adShown.value = true;
+                        adShown.element = true;
                         shownEnterAd(taskId);
                     }
                 });
@@ -529,7 +529,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }
