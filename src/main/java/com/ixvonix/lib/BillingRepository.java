@@ -104,7 +104,7 @@ public final class BillingRepository implements BillingClientStateListener, Purc
                 // A null list with code 0 does nothing.
                 if (purchases != null) {
                     Set<Purchase> purchaseSet = CollectionsKt.toSet(purchases);
-                    ArrayUtils.O1(ArrayUtils.e(ArrayUtils.f(null, 1, null).plus(Dispatchers.getIO())), null, null, new ProcessPurchasesCoroutine(this, purchaseSet, null), 3, null);
+                    KotlinHelpers.launch(KotlinHelpers.coroutineScope(KotlinHelpers.job(null, 1, null).plus(Dispatchers.getIO())), null, null, new ProcessPurchasesCoroutine(this, purchaseSet, null), 3, null);
                 }
                 break;
             case 7:
@@ -275,7 +275,7 @@ public final class BillingRepository implements BillingClientStateListener, Purc
     }
 
     public final Job queryPurchasesAsync() {
-        return ArrayUtils.O1(ArrayUtils.e(ArrayUtils.f(null, 1, null).plus(Dispatchers.getIO())), null, null, new QueryPurchasesCoroutine(null), 3, null);
+        return KotlinHelpers.launch(KotlinHelpers.coroutineScope(KotlinHelpers.job(null, 1, null).plus(Dispatchers.getIO())), null, null, new QueryPurchasesCoroutine(null), 3, null);
     }
 
     // Throws a checked exception without declaring it.
@@ -318,7 +318,7 @@ public final class BillingRepository implements BillingClientStateListener, Purc
         void onSuccess(String sku);
     }
 
-    private class QueryPurchasesCoroutine extends SuspendLambda implements BinaryInvoker {
+    private class QueryPurchasesCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
         QueryPurchasesCoroutine(Continuation continuation) {
             super(2, (Continuation) continuation);
         }
@@ -326,17 +326,17 @@ public final class BillingRepository implements BillingClientStateListener, Purc
         @Override
         public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
             Continuation continuation2 = continuation;
-            return (Continuation<Unit>) new QueryPurchasesCoroutine(continuation2);
+            return (Continuation<Unit>) (Continuation) new QueryPurchasesCoroutine(continuation2);
         }
 
         @Override
         public Object invoke(Object obj, Object obj2) {
-            return ((QueryPurchasesCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+            return ((QueryPurchasesCoroutine) (Continuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
         public final Object invokeSuspend(Object $result) {
-            ArrayUtils.V2($result);
+            kotlin.ResultKt.throwOnFailure($result);
             Log.d("BillingRepository", "queryPurchasesAsync called");
             // A set, so the same purchase from both queries is processed once.
             final Set<Purchase> purchases = new HashSet<>();

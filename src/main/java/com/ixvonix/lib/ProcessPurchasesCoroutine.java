@@ -7,13 +7,12 @@ import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The coroutine that BillingRepository launches for the purchases a purchase flow delivered: it
  * checks them and hands them on to consumption or acknowledgement, off the main thread.
  */
-public final class ProcessPurchasesCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class ProcessPurchasesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     private final BillingRepository repository;
     private final Set<Purchase> purchases;
 
@@ -25,12 +24,12 @@ public final class ProcessPurchasesCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        return new ProcessPurchasesCoroutine(repository, purchases, (Continuation) completion);
+        return (Continuation<Unit>) (Continuation) new ProcessPurchasesCoroutine(repository, purchases, completion);
     }
 
     @Override
-    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-        return ((ProcessPurchasesCoroutine) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((ProcessPurchasesCoroutine) (Continuation) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
