@@ -93,10 +93,10 @@ public final class ModuleUnlockCallback implements RewardAdLoadingDialogFragment
                     // A loaded ad is shown at once. Otherwise a load starts, a loading timer is
                     // started and the loading view is shown until the ad listener or the timer
                     // takes over.
-                    if (adManager.isAdLoaded("unlock")) {
+                    if (adManager.isAdReady("unlock")) {
                         adManager.showAd("unlock", false, adListener);
                     } else {
-                        AdLoadHelper.loadAd(adManager, activity, "unlock", false, false, 12, null);
+                        AdConfigManager.INSTANCE.loadAd(activity, "unlock");
                         listener.this$0.adTimer = new ModuleAdLoadingTimer(listener.this$0, adListener, activity, 700L);
                         CountDownTimer timer = listener.this$0.adTimer;
                         if (timer != null) {
@@ -143,7 +143,7 @@ public final class ModuleUnlockCallback implements RewardAdLoadingDialogFragment
             }
         } else {
             if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
-                AdLoadHelper.loadAd(AdConfigManager.INSTANCE, activity, "unlock", false, false, 12, null);
+                AdConfigManager.INSTANCE.loadAd(activity, "unlock");
             } else {
                 UnlockStateManager.INSTANCE.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
             }

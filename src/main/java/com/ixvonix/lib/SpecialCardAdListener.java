@@ -11,7 +11,7 @@ import com.norsalix.art.model.PaintingTaskBrief;
  * Tracks one rewarded ad for a special card and opens the task only if a reward arrived before the
  * ad closed.
  */
-public final class SpecialCardAdListener extends AdsProvider.AdCallbackAdapter {
+public final class SpecialCardAdListener extends AdManager.AdListener {
     public final PaintingTaskListFragment fragment;
     public final Activity activity;
     public final BooleanRef rewardState;
@@ -51,8 +51,7 @@ public final class SpecialCardAdListener extends AdsProvider.AdCallbackAdapter {
         unlockManager.preloadAds(hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
         // Closing without a reward only logs the event and leaves the task locked.
         if (this.rewardState.element) {
-            RewardAdManager rewardManager = RewardAdManager.INSTANCE;
-            RewardAdManager.recordAdShown(this.taskClickListener.getAdUnlockPlacement(this.taskBrief));
+            AdShowPolicy.recordAdShown(this.taskClickListener.getAdUnlockPlacement(this.taskBrief));
             PaintingTaskListFragment$taskClickListener$1.openTaskDetail$default(this.taskClickListener, this.taskBrief, false, 2);
             ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_Rewarded");
         } else {
@@ -62,7 +61,7 @@ public final class SpecialCardAdListener extends AdsProvider.AdCallbackAdapter {
     }
 
     @Override
-    public void onAdFailedToLoad(String reason) {
+    public void onAdFailed(String reason) {
         EventTracker.Companion.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob"));
     }
 }

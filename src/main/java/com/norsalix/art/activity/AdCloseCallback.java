@@ -2,7 +2,7 @@ package com.norsalix.art.activity;
 
 import android.app.Activity;
 
-import com.ixvonix.lib.AdDispatcher;
+import com.ixvonix.lib.UnlockStateManager;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdShowPolicy;
 import kotlin.jvm.internal.Ref.BooleanRef;
@@ -34,7 +34,7 @@ public final class AdCloseCallback extends AdManager.AdListener {
   public void onAdClosed() {
     activity.showAdLoading(false);
     // The next unlock ad is loaded on every close, whether a reward was earned or not.
-    AdDispatcher.INSTANCE.preloadAds(this.hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
+    UnlockStateManager.INSTANCE.preloadAds(this.hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
     // The reward callback has to set the flag before the ad closes, or the task does not open.
     if (rewardFlag.element) {
       AdShowPolicy.recordAdShown("ad_special_card");
@@ -47,14 +47,14 @@ public final class AdCloseCallback extends AdManager.AdListener {
   }
 
   @Override
-  public void onUserEarnedReward(int amount, String type) {
+  public void onRewarded(int amount, String type) {
     this.rewardFlag.element = true;
     this.listener.saveEnterAdShown(taskId, false);
     ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Finish");
   }
 
   @Override
-  public void onAdLoadFailed(String errorMessage) {
+  public void onAdFailed(String errorMessage) {
     EventTracker.Companion.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob"));
   }
 

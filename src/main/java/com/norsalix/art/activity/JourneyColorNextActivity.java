@@ -20,13 +20,12 @@ import androidx.paging.PagedList;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.coloring.book.paint.by.number.christmas.R;
-import com.ixvonix.lib.AdConfigDefaults;
 import com.ixvonix.lib.AdConfigManager;
-import com.ixvonix.lib.AdDispatcher;
+import com.ixvonix.lib.UnlockStateManager;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdShowPolicy;
 import com.ixvonix.lib.EventTracker;
-import com.ixvonix.lib.FeatureFlags;
+import com.ixvonix.lib.AdEnabledFlags;
 import com.ixvonix.lib.JourneyStageInfo;
 import com.ixvonix.lib.PaintingTaskManager;
 import com.ixvonix.lib.ParseUtils;
@@ -190,7 +189,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
         // The continue ad is tried once on entry. Recording it lets AdShowPolicy limit later
         // "ad_continue" shows.
         if (AdShowPolicy.shouldShowAd("ad_continue", true, this)) {
-            AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+            UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
             if (adDispatcher.canShowAd(this, "continue",
                     TaskFinishedWithRecommendListActivity.continueAdWrappers, true)) {
                 adDispatcher.showAdOrMax(this, "continue",
@@ -248,7 +247,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
             if (nextTaskId != null) {
                 // With the flag on, a ready ad is shown before the task opens. With no ad ready,
                 // or the flag off, the task opens directly.
-                if (FeatureFlags.enabled
+                if (AdEnabledFlags.enabled
                         && !hasShownEnterAdForTask(nextTaskId)) {
                     if (!isAdLoaded()) {
                         gotoDetail(nextTaskId);
@@ -327,11 +326,11 @@ public final class JourneyColorNextActivity extends BaseActivity {
 
     private void preloadAd() {
         // Load ad.
-        AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+        UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
         // Max mediation uses the reward-ad config path. Other setups preload the shared unlock
         // wrappers.
         if (adDispatcher.isMaxMediation("unlock")) {
-            AdConfigDefaults.loadRewardAd(AdConfigManager.INSTANCE, this, "unlock", false, false, 12, null);
+            AdConfigManager.INSTANCE.loadAd(this, "unlock");
         } else {
             adDispatcher.preloadAds(this, "unlock",
                     PaintingTaskListFragment.unlockAdWrappers);
@@ -380,7 +379,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
     }
 
     private void showAd(final String taskId) {
-        AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+        UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
         if (adDispatcher.isMaxMediation("unlock")) {
             if (FirebaseRemoteConfigManager.Companion.getInstance(this).isUnlockAdAbTest()) {
                 AdManager.AdListener listener = new AdManager.AdListener() {
@@ -390,12 +389,11 @@ public final class JourneyColorNextActivity extends BaseActivity {
                         // task opens.
                         shownEnterAd(taskId);
 
-                        AdConfigDefaults.loadRewardAd(AdConfigManager.INSTANCE, JourneyColorNextActivity.this,
-                                "unlock", false, false, 12, null);
+                        AdConfigManager.INSTANCE.loadAd(JourneyColorNextActivity.this, "unlock");
                         gotoDetail(taskId);
                     }
                 };
-                AdConfigManager.INSTANCE.showRewardAd("unlock", false,
+                AdConfigManager.INSTANCE.showAd("unlock", false,
                         listener);
             } else {
                 final boolean[] flag = {false};
@@ -405,8 +403,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
                 AdManager.AdListener listener = new AdManager.AdListener() {
                     @Override
                     public void onAdCompleted() {
-                        AdConfigDefaults.loadRewardAd(AdConfigManager.INSTANCE, JourneyColorNextActivity.this,
-                                "unlock", false, false, 12, null);
+                        AdConfigManager.INSTANCE.loadAd(JourneyColorNextActivity.this, "unlock");
 
                         // Completion opens the task only after onAdFailed has set the flag. The
                         // reload happens either way.
@@ -416,7 +413,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onAdFailed(int code, String msg) {
+                    public void onAdFailed(String msg) {
                         flag[0] = true;
                         shownEnterAd(taskId);
                     }
@@ -424,8 +421,8 @@ public final class JourneyColorNextActivity extends BaseActivity {
                 AdConfigManager adConfigManager = AdConfigManager.INSTANCE;
                 // The listener is registered before the show call so it is in place for callbacks
                 // from this show.
-                adConfigManager.addAdListener("unlock", listener);
-                AdConfigDefaults.showRewardAd(adConfigManager, "unlock", false, null, 6, null);
+                adConfigManager.setAdListener("unlock", listener);
+                AdConfigManager.INSTANCE.showAd("unlock");
 
                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
             }
@@ -443,7 +440,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onAdFailed(int code, String msg) {
+                        public void onAdFailed(String msg) {
                             rewarded = true;
                             shownEnterAd(taskId);
                         }
@@ -459,11 +456,11 @@ public final class JourneyColorNextActivity extends BaseActivity {
     }
 
     private boolean isAdLoaded() {
-        AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+        UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
         // Readiness is checked through the same path that preloadAd used for the current
         // mediation.
         if (adDispatcher.isMaxMediation("unlock")) {
-            return AdConfigManager.INSTANCE.isRewardReady("unlock");
+            return AdConfigManager.INSTANCE.isAdReady("unlock");
         } else {
             return adDispatcher.hasReadyWrapper(this,
                     PaintingTaskListFragment.unlockAdWrappers);

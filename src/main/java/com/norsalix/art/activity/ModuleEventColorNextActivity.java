@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.AdConfigManager;
-import com.ixvonix.lib.AdDispatcher;
+import com.ixvonix.lib.UnlockStateManager;
 import com.ixvonix.lib.AdEnabledFlags;
 import com.ixvonix.lib.AdLocationMapper;
 import com.ixvonix.lib.AdManager;
@@ -290,7 +290,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
                 // Each check that fails opens the task directly, so a missing or disallowed ad
                 // never blocks the user. Order: ads disabled or already shown, then frequency
                 // policy, then ad readiness.
-                if (!AdEnabledFlags.isAdEnabled || hasShownEnterAdForTask(taskId)) {
+                if (!AdEnabledFlags.enabled || hasShownEnterAdForTask(taskId)) {
                     gotoDetail(taskId);
                     return;
                 }
@@ -323,11 +323,11 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
         boolean shouldShowNoThanksAd = AdShowPolicy.shouldShowAd(
                 "ad_continue", true, this);
         if (shouldShowNoThanksAd) {
-            AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+            UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
             boolean adShown= false;
             if (adDispatcher.isMaxMediation("continue")) {
                 if (AdConfigManager.INSTANCE.isAdReady("continue")) {
-                    PrefsExtensions.showAdDirect$default(AdConfigManager.INSTANCE, "continue", false, null, 6, null);
+                    AdConfigManager.INSTANCE.showAd("continue");
                     adShown = true;
 
                 }
@@ -350,7 +350,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
      */
     private void showAd(final String taskId) {
         int channel = PaintingConstants.channel;
-        if (AdDispatcher.INSTANCE.isMaxMediation("unlock")) {
+        if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
             if (FirebaseRemoteConfigManager.Companion.getInstance(this).isUnlockAdAbTest()) {
                 AdConfigManager.INSTANCE.showAd("unlock", false,
                         new AdManager.AdListener() {
@@ -360,7 +360,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
 
                                 // This is the same call preloadAd uses for "unlock", requesting
                                 // the next unlock ad after this one closes.
-                                PrefsExtensions.showRewardedAd(AdConfigManager.INSTANCE, ModuleEventColorNextActivity.this, "unlock", false, false, 12, null);
+                                AdConfigManager.INSTANCE.loadAd(ModuleEventColorNextActivity.this, "unlock");
                                 AdShowPolicy.recordAdShown(getShowAdEveryNTimesType());
                                 gotoDetail(taskId);
                             }
@@ -372,7 +372,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
                 AdConfigManager.INSTANCE.setAdListener("unlock", new AdManager.AdListener() {
                     @Override
                     public void onAdClosed() {
-                        PrefsExtensions.showRewardedAd(AdConfigManager.INSTANCE, ModuleEventColorNextActivity.this, "unlock", false, false, 12, null);
+                        AdConfigManager.INSTANCE.loadAd(ModuleEventColorNextActivity.this, "unlock");
                         if (adShown.element) {
                             AdShowPolicy.recordAdShown(getShowAdEveryNTimesType());
                             gotoDetail(taskId);
@@ -385,11 +385,11 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
                         shownEnterAd(taskId);
                     }
                 });
-                PrefsExtensions.showAdDirect$default(AdConfigManager.INSTANCE, "unlock", false, null, 6, null);
+                AdConfigManager.INSTANCE.showAd("unlock");
                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
             }
         } else {
-            AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+            UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
             List<? extends AdWrapper> adWrappers = PaintingTaskListFragment.unlockAdWrappers;
             adDispatcher.showAdByType(this, "unlock", adWrappers, new AdManager.AdListener() {
                 private boolean adShown = false;
@@ -458,20 +458,20 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
      */
     private void preloadAd() {
         int channel = PaintingConstants.channel;
-        if (AdDispatcher.INSTANCE.isMaxMediation("unlock")) {
-            PrefsExtensions.showRewardedAd(AdConfigManager.INSTANCE, this, "unlock", false, false, 12, null);
+        if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
+            AdConfigManager.INSTANCE.loadAd(this, "unlock");
         } else {
-            AdDispatcher.INSTANCE.preloadAds(this, "unlock", PaintingTaskListFragment.unlockAdWrappers);
+            UnlockStateManager.INSTANCE.preloadAds(this, "unlock", PaintingTaskListFragment.unlockAdWrappers);
         }
     }
 
     private boolean isAdLoaded() {
         int channel = PaintingConstants.channel;
-        if (AdDispatcher.INSTANCE.isMaxMediation("unlock")) {
+        if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
             return AdConfigManager.INSTANCE.isAdReady("unlock");
 
         } else {
-            AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+            UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
             List<? extends AdWrapper> adWrappers = PaintingTaskListFragment.unlockAdWrappers;
             return adDispatcher.hasReadyWrapper(this, adWrappers);
         }
@@ -483,9 +483,9 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
      */
     private void loadAd() {
         if (AdShowPolicy.shouldShowAd("ad_continue", false, this)) {
-            AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+            UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
             if (adDispatcher.isMaxMediation("continue")) {
-                PrefsExtensions.showRewardedAd(AdConfigManager.INSTANCE, this, "continue", false, false, 12, null);
+                AdConfigManager.INSTANCE.loadAd(this, "continue");
             } else {
                 adDispatcher.preloadAds(this,
                         "continue", continueAdWrappers);

@@ -18,12 +18,11 @@ import androidx.core.text.HtmlCompat
 import androidx.lifecycle.ViewModelProvider
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AdLocationMapper
-import com.ixvonix.lib.AdsProvider
+import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.LevelTable
-import com.ixvonix.lib.RewardAdManager
-import com.ixvonix.lib.RewardedAdManager
+import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.UnlockStateManager
@@ -71,14 +70,9 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
     // Polls for up to 7 seconds until the rewarded ad is ready, then shows it.
     private val maxAdTimer: CountDownTimer = object : CountDownTimer(7000L, 700) {
         override fun onTick(millisUntilFinished: Long) {
-            if (isResumed && RewardedAdManager.isAdReady("playing_time")) {
-                DensityUtils.showAd(
-                    RewardedAdManager,
-                    "playing_time",
-                    true,
-                    null
-                )
-                RewardAdManager.recordAdShown("ad_hint")
+            if (isResumed && AdConfigManager.isAdReady("playing_time")) {
+                AdConfigManager.showAd("playing_time", true)
+                AdShowPolicy.recordAdShown("ad_hint")
                 hideLoadingAndCancel()
             } else if (!isResumed) {
                 hideLoadingAndCancel()
@@ -89,14 +83,9 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
         // user sees a toast if the ad still isn't ready, and the loader is always hidden.
         override fun onFinish() {
             if (isResumed) {
-                if (RewardedAdManager.isAdReady("playing_time")) {
-                    DensityUtils.showAd(
-                        RewardedAdManager,
-                        "playing_time",
-                        true,
-                        null
-                    )
-                    RewardAdManager.recordAdShown("ad_hint")
+                if (AdConfigManager.isAdReady("playing_time")) {
+                    AdConfigManager.showAd("playing_time", true)
+                    AdShowPolicy.recordAdShown("ad_hint")
                 } else {
                     ToastHolder.makeText(this@PlayingTimeTaskFinishActivity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
                     ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
@@ -155,7 +144,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
 
     private fun loadRewardAd() {
         if (UnlockStateManager.isMaxMediation("playing_time")) {
-            DensityUtils.loadAd(RewardedAdManager, this, "playing_time", false, true)
+            AdConfigManager.loadAd(this, "playing_time", false, true)
         } else {
             UnlockStateManager.preloadAds(this, "playing_time", adWrapperList)
         }
@@ -309,7 +298,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
     }
 
     private fun makeMaxRewardAd() {
-        val callback = object : AdsProvider.AdCallbackAdapter() {
+        val callback = object : AdManager.AdListener() {
             override fun onAdClosed() {
                 hideLoading()
                 // Set only after onAdFailed has already credited the doubled count. Closing then
@@ -323,7 +312,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
 
             // Doubles the count and credits it right away. Each further failure doubles again, so
             // a count of 10 gives 20, then 40.
-            override fun onAdFailed(errorCode: Int, message: String) {
+            override fun onAdFailed(message: String?) {
                 shouldRewardByAd = true
                 rewardCount *= 2;
                 reward()
@@ -332,28 +321,23 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
 
         // The callback is attached before the ad is shown, so the close and fail events reach this
         // screen.
-        if (RewardedAdManager.isAdReady("playing_time")) {
-            RewardedAdManager.setAdCallback("playing_time", callback)
-            DensityUtils.showAd(
-                RewardedAdManager,
-                "playing_time",
-                true,
-                null
-            )
-            RewardAdManager.recordAdShown("ad_hint")
+        if (AdConfigManager.isAdReady("playing_time")) {
+            AdConfigManager.setAdListener("playing_time", callback)
+            AdConfigManager.showAd("playing_time", true)
+            AdShowPolicy.recordAdShown("ad_hint")
         } else {
             // The callback is attached after loading starts so the polling timer's showAd uses it.
             // Calling start on the single maxAdTimer restarts its 7 s window.
-            DensityUtils.loadAd(RewardedAdManager, this, "playing_time", false, true)
-            RewardedAdManager.setAdCallback("playing_time", callback)
+            AdConfigManager.loadAd(this, "playing_time", false, true)
+            AdConfigManager.setAdListener("playing_time", callback)
             maxAdTimer.start();
             showLoading()
         }
     }
 
     private fun makeRewardAd() {
-        val callback = object : AdsProvider.AdCallbackAdapter() {
-            override fun onAdShown(providerName: String?) {
+        val callback = object : AdManager.AdListener() {
+            override fun onAdShown() {
             }
 
             override fun onAdClosed() {
@@ -365,9 +349,9 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
                 }
             }
 
-            override fun onAdCompleted(data: Any?) {}
+            override fun onAdCompleted() {}
 
-            override fun onAdFailed(errorCode: Int, message: String) {
+            override fun onAdFailed(message: String?) {
                 shouldRewardByAd = true
                 rewardCount *= 2;
                 reward()
@@ -384,7 +368,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
                 override fun onTick(millisUntilFinished: Long) {
                     if (isResumed && UnlockStateManager.hasReadyWrapper(this@PlayingTimeTaskFinishActivity, adWrapperList)) {
                         UnlockStateManager.showAdByType(this@PlayingTimeTaskFinishActivity, "playing_time", adWrapperList, callback)
-                        RewardAdManager.recordAdShown("ad_hint")
+                        AdShowPolicy.recordAdShown("ad_hint")
                         hideLoadingAndCancel()
                     } else if (!isResumed) {
                         hideLoadingAndCancel()
@@ -395,7 +379,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
                     if (isResumed) {
                         if (UnlockStateManager.hasReadyWrapper(this@PlayingTimeTaskFinishActivity, adWrapperList)) {
                             UnlockStateManager.showAdByType(this@PlayingTimeTaskFinishActivity, "playing_time", adWrapperList, callback)
-                            RewardAdManager.recordAdShown("ad_hint")
+                            AdShowPolicy.recordAdShown("ad_hint")
                         } else {
                             ToastHolder.makeText(this@PlayingTimeTaskFinishActivity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
                         }
@@ -417,8 +401,8 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
     }
 
     private fun watchCnVideoAd() {
-        val callback = object : AdsProvider.AdCallbackAdapter() {
-            override fun onAdShown(providerName: String?) {}
+        val callback = object : AdManager.AdListener() {
+            override fun onAdShown() {}
 
             override fun onAdClosed() {
                 hideLoading()
@@ -429,9 +413,9 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
                 }
             }
 
-            override fun onAdCompleted(data: Any?) {}
+            override fun onAdCompleted() {}
 
-            override fun onAdFailed(errorCode: Int, message: String) {
+            override fun onAdFailed(message: String?) {
                 shouldRewardByAd = true
                 rewardCount *= 2;
                 reward()

@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.coloring.book.paint.by.number.christmas.R
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.ixvonix.lib.AdConfigManager
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AnimationGenerator
 import com.ixvonix.lib.FestivalManager
@@ -228,12 +228,12 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     
     private fun showRemoveWatermarkAd() {
         // On the Max path the rewarded ad is shown and the next one is loaded right after. The
-        // other path goes through AdDispatcher with the shared wrapper list.
-        if (AdDispatcher.isMaxMediation("remove_watermark")) {
-            AdConfigManager.showRewardedAd(
-                    "remove_watermark",
+        // other path goes through UnlockStateManager with the shared wrapper list.
+        if (UnlockStateManager.isMaxMediation("remove_watermark")) {
+            AdConfigManager.showAd(
+                    "remove_watermark", false,
                     object : AdManager.AdListener() {
-                        override fun onAdRewarded(rewardType: Int, rewardSubType: String?) {
+                        override fun onRewarded(rewardType: Int, rewardSubType: String?) {
                             ivWaterMark?.visibility = View.GONE
                             val taskId = intent.getStringExtra("extra_id")
                             // The scope is not tied to this activity, so the save still completes
@@ -248,13 +248,12 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                         override fun onAdFailed(errorMsg: String?) {
                             ToastHolder.makeText(this@TaskFinishedWithRecommendListActivity, R.string.toast_message_unlock_fail_try_again, Toast.LENGTH_SHORT).show()
                         }
-                    },
-                    false
+                    }
             )
-            AdConfigManager.loadRewardedAd("remove_watermark", false, null)
+            AdConfigManager.loadAd(this, "remove_watermark")
         } else {
-            AdDispatcher.showAdByType(this, "remove_watermark", TaskDetailDialogFragment.removeWatermarkAdWrappers, object : AdManager.AdListener() {
-                override fun onAdRewarded(rewardType: Int, rewardSubType: String?) {
+            UnlockStateManager.showAdByType(this, "remove_watermark", TaskDetailDialogFragment.removeWatermarkAdWrappers, object : AdManager.AdListener() {
+                override fun onRewarded(rewardType: Int, rewardSubType: String?) {
                     ivWaterMark?.visibility = View.GONE
                     val taskId = intent.getStringExtra("extra_id")
                     CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) {

@@ -4,7 +4,6 @@ import android.app.Activity
 import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.AdManager
 import kotlin.jvm.internal.Ref.BooleanRef
-import com.ixvonix.lib.RewardAdManager
 import com.norsalix.art.model.PaintingTaskBrief
 
 class UnlockAdLoadCallback(
@@ -20,12 +19,12 @@ class UnlockAdLoadCallback(
         AdConfigManager.loadAd(context, "unlock")
         // Set only by onAdFailed, so the task opens here only after a failed ad.
         if (rewardedRef.element) {
-            RewardAdManager.recordAdShown(handler.getUnlockAdPlacement(brief))
+            AdShowPolicy.recordAdShown(handler.getUnlockAdPlacement(brief))
             handler.openTaskDetail(brief)
         }
     }
 
-    override fun onAdFailed(error: Int, message: String) {
+    override fun onAdFailed(message: String?) {
         // Marks the failure so that the following onAdClosed opens the task.
         rewardedRef.element = true
         handler.recordEnterAdShown(brief.id, false)

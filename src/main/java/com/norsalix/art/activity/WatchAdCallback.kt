@@ -1,7 +1,6 @@
 package com.norsalix.art.activity
 
 import com.ixvonix.lib.AdManager
-import com.ixvonix.lib.RewardAdManager
 import com.norsalix.art.model.PaintingTaskBrief
 
 class WatchAdCallback(
@@ -15,12 +14,12 @@ class WatchAdCallback(
         hostActivity.showAdLoading(false)
         // Only a failed ad opens the task; a normal close just hides the loader.
         if (adFailed) {
-            RewardAdManager.recordAdShown(handler.getUnlockAdPlacement(brief))
+            AdShowPolicy.recordAdShown(handler.getUnlockAdPlacement(brief))
             handler.openTaskDetail(brief)
         }
     }
 
-    override fun onAdFailed(error: Int, placement: String) {
+    override fun onAdFailed(placement: String?) {
         // Read later by onAdClosed, and never reset to false.
         adFailed = true
         handler.recordEnterAdShown(brief.id, false)

@@ -23,7 +23,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.airbnb.lottie.LottieAnimationView
 import com.coloring.book.paint.by.number.christmas.R
-import com.ixvonix.lib.AdDispatcher
+import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.PurchaseStatus
 import com.ixvonix.lib.EventTracker
@@ -34,13 +34,10 @@ import com.ixvonix.lib.MerchandiseCatalog
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.PrefsHelper
 import com.ixvonix.lib.PromotionTracker
-import com.ixvonix.lib.RewardAdManager
-import com.ixvonix.lib.RewardedAdManager
+import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.SkuInfo
 import com.ixvonix.lib.SkuConfig
 import com.ixvonix.lib.ToastHolder
-import com.ixvonix.lib.loadRewardedAd
-import com.ixvonix.lib.showRewardedAd
 import com.ixvonix.lib.PaintingConstants
 import com.norsalix.art.activity.HintsStoreBaseActivity
 import com.norsalix.art.iab.BillingViewModel
@@ -169,7 +166,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
         // onViewCreated.
         clearIAB()
         promoteAnimator?.cancel()
-        if (AdDispatcher.isMaxMediation("hint")) {
+        if (UnlockStateManager.isMaxMediation("hint")) {
             // Only the timer belonging to the current mediation is cancelled. The same check
             // chooses which timer the show path starts.
             maxAdTimer.cancel()
@@ -196,10 +193,10 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                 return
             }
 
-            val rewardedAdManager = RewardedAdManager
+            val rewardedAdManager = AdConfigManager
             if (rewardedAdManager.isAdReady("hint")) {
-                showRewardedAd(rewardedAdManager, "hint", true)
-                RewardAdManager.recordAdShown("ad_hint")
+                rewardedAdManager.showAd("hint", true)
+                AdShowPolicy.recordAdShown("ad_hint")
                 EventTracker.logEvent("RewardVideo_Hint_show")
                 hideLoadingAndCancel()
             }
@@ -220,10 +217,10 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                 return
             }
 
-            val rewardedAdManager = RewardedAdManager
+            val rewardedAdManager = AdConfigManager
             if (rewardedAdManager.isAdReady("hint")) {
-                showRewardedAd(rewardedAdManager, "hint", true)
-                RewardAdManager.recordAdShown("ad_hint")
+                rewardedAdManager.showAd("hint", true)
+                AdShowPolicy.recordAdShown("ad_hint")
                 EventTracker.logEvent("RewardVideo_Hint_show")
             } else {
                 ToastHolder.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
@@ -242,10 +239,10 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
 
     private fun loadRewardAd() {
         val activity = activity ?: return
-        if (AdDispatcher.isMaxMediation("hint")) {
-            loadRewardedAd(RewardedAdManager, activity, "hint")
+        if (UnlockStateManager.isMaxMediation("hint")) {
+            AdConfigManager.loadAd(activity, "hint")
         } else {
-            AdDispatcher.preloadAds(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList)
+            UnlockStateManager.preloadAds(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList)
         }
     }
 
@@ -263,7 +260,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
         val activity = activity ?: return
 
         val adListener = object: AdManager.AdListener() {
-            override fun onRewardEarned(rewardAmount: Int, rewardType: String?) {
+            override fun onRewarded(rewardAmount: Int, rewardType: String?) {
                 // Diamonds are granted as soon as the reward is earned. The flag only decides
                 // whether the "+n" banner appears when the ad closes.
                 shouldRewardByAd = true
@@ -285,14 +282,14 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
 
         showLoading()
 
-        val rewardedAdManager = RewardedAdManager
+        val rewardedAdManager = AdConfigManager
         if (rewardedAdManager.isAdReady("hint")) {
             rewardedAdManager.setAdListener("hint", adListener)
-            showRewardedAd(rewardedAdManager, "hint", true)
-            RewardAdManager.recordAdShown("ad_hint")
+            rewardedAdManager.showAd("hint", true)
+            AdShowPolicy.recordAdShown("ad_hint")
             EventTracker.logEvent("RewardVideo_Hint_show")
         } else {
-            loadRewardedAd(rewardedAdManager, activity, "hint", autoShow = true)
+            rewardedAdManager.loadAd(activity, "hint", force = true)
             rewardedAdManager.setAdListener("hint", adListener)
             maxAdTimer.start()
         }
@@ -303,7 +300,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
 
         val handleAdClosed: () -> Unit = {
             hideLoading()
-            AdDispatcher.preloadAds(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList)
+            UnlockStateManager.preloadAds(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList)
 
             if (shouldRewardByAd) {
                 pendingReward = true
@@ -323,12 +320,12 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                         "adType", "admob"))
             }
 
-            override fun onAdLoadFailed(msg: String?) {
+            override fun onAdFailed(msg: String?) {
                 EventTracker.logEvent("RV_Hint_Request", ParseUtils.bundleOf("result", "fail",
                         "adType", "admob"))
             }
 
-            override fun onRewardEarned(rewardAmount: Int, rewardType: String?) {
+            override fun onRewarded(rewardAmount: Int, rewardType: String?) {
                 shouldRewardByAd = true
                 diamondViewModel.addDiamondCount(reward)
                 ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion,
@@ -342,11 +339,11 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
 
         showLoading()
 
-        if (AdDispatcher.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
-            AdDispatcher.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener)
+        if (UnlockStateManager.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
+            UnlockStateManager.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener)
             EventTracker.logEvent("RewardVideo_Hint_show")
         } else {
-            AdDispatcher.preloadAds(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList)
+            UnlockStateManager.preloadAds(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList)
 
             // wait for ad loaded
             adTimer = object : CountDownTimer(7000, 700) {
@@ -357,9 +354,9 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                         return
                     }
 
-                    if (AdDispatcher.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
-                        AdDispatcher.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener)
-                        RewardAdManager.recordAdShown("ad_hint")
+                    if (UnlockStateManager.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
+                        UnlockStateManager.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener)
+                        AdShowPolicy.recordAdShown("ad_hint")
                         EventTracker.logEvent("RewardVideo_Hint_show")
                     } else {
                         ToastHolder.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
@@ -375,9 +372,9 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                         return
                     }
 
-                    if (AdDispatcher.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
-                        AdDispatcher.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener)
-                        RewardAdManager.recordAdShown("ad_hint")
+                    if (UnlockStateManager.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
+                        UnlockStateManager.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener)
+                        AdShowPolicy.recordAdShown("ad_hint")
                         EventTracker.logEvent("RewardVideo_Hint_show")
                         hideLoadingAndCancel()
                     }
@@ -393,7 +390,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
     }
 
     private fun showRewardAd(reward: Int) {
-        if (AdDispatcher.isMaxMediation("hint")) {
+        if (UnlockStateManager.isMaxMediation("hint")) {
             makeMaxRewardAd(reward)
         } else {
             makeRewardAd(reward)

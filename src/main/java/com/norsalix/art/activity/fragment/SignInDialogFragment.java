@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.coloring.book.paint.by.number.christmas.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.ixvonix.lib.AdConfigManager;
-import com.ixvonix.lib.AdDispatcher;
+import com.ixvonix.lib.UnlockStateManager;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdShowPolicy;
 import com.ixvonix.lib.HighlightPatternPrefs;
@@ -73,8 +73,8 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             }
 
             AdConfigManager adConfigManager = AdConfigManager.INSTANCE;
-            if (adConfigManager.isAdEnabled("hint")) {
-                PrefsExtensions.showRewarded(adConfigManager, "hint", true, null, 4, null);
+            if (adConfigManager.isAdReady("hint")) {
+                AdConfigManager.INSTANCE.showAd("hint", true);
 
                 AdShowPolicy.recordAdShown("ad_hint");
                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
@@ -102,8 +102,8 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             AdConfigManager adManager = AdConfigManager.INSTANCE;
 
             // check if ready and show ad
-            if (adManager.isAdEnabled("hint")) {
-                PrefsExtensions.showRewarded(adManager, "hint", true, null, 4, null);
+            if (adManager.isAdReady("hint")) {
+                AdConfigManager.INSTANCE.showAd("hint", true);
                 AdShowPolicy.recordAdShown("ad_hint");
                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
             } else {
@@ -407,11 +407,11 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             return;
         }
 
-        AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+        UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
         String type = "hint";
         if (adDispatcher.isMaxMediation(type)) {
             AdConfigManager adConfigManager = AdConfigManager.INSTANCE;
-            PrefsExtensions.loadRewarded(adConfigManager, parentActivity, type, false, false, 12, null);
+            AdConfigManager.INSTANCE.loadAd(parentActivity, type);
         } else {
             // preload ads
             adDispatcher.preloadAds(parentActivity, type, HintsStoreBaseActivity.hintAdWrapperList);
@@ -612,7 +612,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
      * loadRewardAd().
      */
     private void showRewardAd(final int rewardCount, final int rewardType) {
-        AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
+        UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
         String type = "hint";
 
         if (adDispatcher.isMaxMediation(type)) {
@@ -637,7 +637,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             }
 
             @Override
-            public void onAdError(@Nullable String adError) {
+            public void onAdFailed(@Nullable String adError) {
                 EventTracker.Companion.logEvent("RV_Hint_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob"));
             }
 
@@ -645,7 +645,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             @Override
             public void onAdClosed() {
                 hideLoading();
-                AdDispatcher.INSTANCE.preloadAds(fragmentActivity, "hint", HintsStoreBaseActivity.hintAdWrapperList);
+                UnlockStateManager.INSTANCE.preloadAds(fragmentActivity, "hint", HintsStoreBaseActivity.hintAdWrapperList);
 
                 // The flag is set only in onAdFailed below, so the ad-reward callbacks run at most
                 // once per trigger and then the flag is cleared.
@@ -674,7 +674,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             // Sets the flag for onAdClosed and claims today's doubled reward. That writes today's
             // date, so a later claim the same day is refused.
             @Override
-            public void onAdFailed(int errorCode, @Nullable String adError) {
+            public void onAdFailed(String adError) {
                 shouldRewardByAd = true;
 
                 // time to reward
@@ -684,16 +684,16 @@ public final class SignInDialogFragment extends BaseDialogFragment {
         };
 
         // check if ready and show ad
-        boolean isReady = AdDispatcher.INSTANCE.hasReadyWrapper(fragmentActivity, HintsStoreBaseActivity.hintAdWrapperList);
+        boolean isReady = UnlockStateManager.INSTANCE.hasReadyWrapper(fragmentActivity, HintsStoreBaseActivity.hintAdWrapperList);
         // A ready wrapper is shown at once. Otherwise a fresh 7 s timer polls every 700 ms, with
         // the loading view covering the wait.
         if (isReady) {
-            AdDispatcher.INSTANCE.showAdByType(fragmentActivity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener);
+            UnlockStateManager.INSTANCE.showAdByType(fragmentActivity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener);
             EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
         }
         else {
             // preload ads
-            AdDispatcher.INSTANCE.preloadAds(fragmentActivity, "hint", HintsStoreBaseActivity.hintAdWrapperList);
+            UnlockStateManager.INSTANCE.preloadAds(fragmentActivity, "hint", HintsStoreBaseActivity.hintAdWrapperList);
 
             // A new timer is created for each request; onDestroyView cancels whichever one is
             // stored last.
@@ -715,8 +715,8 @@ public final class SignInDialogFragment extends BaseDialogFragment {
                     }
 
                     // check if ready and show ad
-                    if (AdDispatcher.INSTANCE.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
-                        AdDispatcher.INSTANCE.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener);
+                    if (UnlockStateManager.INSTANCE.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
+                        UnlockStateManager.INSTANCE.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener);
 
                         AdShowPolicy.recordAdShown("ad_hint");
                         EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
@@ -738,8 +738,8 @@ public final class SignInDialogFragment extends BaseDialogFragment {
                     }
 
                     // check if ready and show ad
-                    if (AdDispatcher.INSTANCE.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
-                        AdDispatcher.INSTANCE.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener);
+                    if (UnlockStateManager.INSTANCE.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
+                        UnlockStateManager.INSTANCE.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener);
                         AdShowPolicy.recordAdShown("ad_hint");
                         EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
                     } else {
@@ -796,7 +796,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             }
 
             @Override
-            public void onAdFailed(int errorCode, @Nullable String adError) {
+            public void onAdFailed(String adError) {
                 shouldRewardByAd = true;
 
                 // time to reward
@@ -806,9 +806,9 @@ public final class SignInDialogFragment extends BaseDialogFragment {
 
         // check if ready and show ad
         AdConfigManager adConfigManager = AdConfigManager.INSTANCE;
-        if (adConfigManager.isAdEnabled("hint")) {
+        if (adConfigManager.isAdReady("hint")) {
             adConfigManager.setAdListener("hint", adListener);
-            PrefsExtensions.showRewarded(adConfigManager, "hint", true, null, 4, null);
+            AdConfigManager.INSTANCE.showAd("hint", true);
 
             AdShowPolicy.recordAdShown("ad_hint");
 
@@ -817,7 +817,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
         else {
             // Not ready: request a load, then let maxAdTimer poll for up to 7 s while the loading
             // view shows.
-            PrefsExtensions.loadRewarded(adConfigManager, parentActivity, "hint", false, true, 4, null);
+            AdConfigManager.INSTANCE.loadAd(parentActivity, "hint", false, true);
             adConfigManager.setAdListener("hint", adListener);
 
             maxAdTimer.start();
