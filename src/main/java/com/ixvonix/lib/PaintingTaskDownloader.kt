@@ -62,7 +62,7 @@ constructor(val resource: PaintingTaskLoader) : TaskSource<PaintingTask> {
 
         //<editor-fold defaultstate="collapsed" desc="1. Downloading">
         PaintingTaskLoader.trackStatus(resource, 91)
-        TaskStorage.TaskStorage_updateResourceStatus(
+        TaskStorage.saveTask(
             taskBrief,
             ResourceStatus.Downloaded
         ).let {
@@ -103,14 +103,14 @@ constructor(val resource: PaintingTaskLoader) : TaskSource<PaintingTask> {
         // Files and the unzipped record are cleared so a retry starts from scratch.
         if (!isUnzipped) {
             resource.clearFiles()
-            TaskStorage.deleteUnziped(resource.paintingId)
+            TaskStorage.resetTask(resource.paintingId)
             failBlock(emitter, "Fail to unzip", "Failed to unzip ", "unzip")
             return
         }
 
         PaintingTaskLoader.trackStatus(resource, 93)
         System.currentTimeMillis()
-        val updatedArtworkBriefCount = TaskStorage.TaskStorage_updateResourceStatus(
+        val updatedArtworkBriefCount = TaskStorage.saveTask(
             taskBrief,
             ResourceStatus.Ready
         )

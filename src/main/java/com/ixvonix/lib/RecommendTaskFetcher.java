@@ -41,7 +41,7 @@ public final class RecommendTaskFetcher implements SingleOnSubscribe {
       RecTaskBriefList recTaskBriefList = body == null ? null : body.data;
       List<PaintingTaskBrief> list = recTaskBriefList == null ? null : recTaskBriefList.getFullList();
       if (list != null) {
-        Iterable<ExecuteState> dListAll = ExecuteStateRepository.instance.getAll();
+        Iterable<ExecuteState> dListAll = ExecuteStateRepository.INSTANCE.getAll();
         // Jigsaw tasks are matched against this empty list, so they always keep status None,
         // update time 0 and percent 0.
         Iterable<ExecuteState> dListAll2 = Collections.emptyList();

@@ -56,7 +56,7 @@ public final class UnlockTaskObserver3 implements Observer {
     PaintingTaskBrief paintingTaskBrief = this.task;
     UgcTaskListFragment.TaskClickListener clickListener = this.listener;
     UgcTaskListFragment ugcTaskListFragment = this.fragment;
-    TaskInfo taskInfo = (TaskInfo) obj;
+    com.norsalix.art.database.entity.TaskInfo taskInfo = (com.norsalix.art.database.entity.TaskInfo) obj;
     Intrinsics.checkNotNullParameter(liveData, "$taskInfoLiveDate");
     Intrinsics.checkNotNullParameter(fragmentActivity, "$activity");
     Intrinsics.checkNotNullParameter(paintingTaskBrief, "$task");

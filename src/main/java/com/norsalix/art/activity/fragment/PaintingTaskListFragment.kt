@@ -569,7 +569,7 @@ class PaintingTaskListFragment : Fragment() {
                         // stops the generic updateUI call below from running first.
                         TaskStorage.loadCollectInfo(
                             1,
-                            isFromLibrary(), object : TaskStorage.Callback {
+                            isFromLibrary(), object : com.ixvonix.lib.ExecuteStateRepository.Callback<Any?> {
                                 override fun onSuccess(data: Any?) {
                                     val result = data as CollectInfo
                                     val collectIds = result.collectIds
@@ -664,7 +664,7 @@ class PaintingTaskListFragment : Fragment() {
                             hasData = true
                             TaskStorage.loadCollectInfo(
                                     1,
-                                    false, object : TaskStorage.Callback {
+                                    false, object : com.ixvonix.lib.ExecuteStateRepository.Callback<Any?> {
                                 override fun onSuccess(data: Any?) {
                                     val result = data as CollectInfo
                                     val collectIds = result.collectIds
