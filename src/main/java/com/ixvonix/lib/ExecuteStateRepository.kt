@@ -3,7 +3,7 @@ package com.ixvonix.lib
 import android.database.sqlite.SQLiteException
 import androidx.annotation.WorkerThread
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.map
 import com.norsalix.art.database.PaintingDataBase
 import com.norsalix.art.database.entity.ExecuteState
@@ -230,26 +230,33 @@ object ExecuteStateRepository {
     }
 
     val iabRemoveAdLiveData: LiveData<Boolean> by lazy {
-        purchasedSkus.map { skus -> skus.any { it.contains("removeads") } }
+        purchasedSkus.map { skus -> skus.any { SkuConfig.isRemoveAdsSku(it) } }
     }
 
     val iabUnlockHalloweenLiveData: LiveData<Boolean> by lazy {
-        purchasedSkus.map { skus -> skus.any { it.contains("unlockhalloween") } }
+        purchasedSkus.map { skus -> skus.any { SkuConfig.isHalloweenPicsSku(it) } }
     }
 
     val unlimitedHintLiveData: LiveData<Boolean> by lazy {
-        purchasedSkus.map { skus -> skus.any { it.contains("unlimitedhint") } }
+        purchasedSkus.map { skus -> skus.any { SkuConfig.isUnlimitedHintSku(it) } }
     }
 
-    // Subscriptions are the weekly, monthly and yearly skus.
     val subscribedLiveData: LiveData<Boolean> by lazy {
-        purchasedSkus.map { skus -> skus.any { it.contains("_week") || it.contains("_month") || it.contains("_year") } }
+        purchasedSkus.map { skus -> skus.any { SkuConfig.isSubscriptionSku(it) } }
     }
 
     /**
-     * Results of subscription purchases, posted by the billing code.
+     * The subscription owned, a yearly one before the others; null without one.
      */
-    val subStatusLiveData: MutableLiveData<PurchaseStatus> = MutableLiveData()
+    val subStatusLiveData: LiveData<PurchaseStatus> by lazy {
+        MediatorLiveData<PurchaseStatus>().apply {
+            addSource(purchasedSkus) { skus ->
+                val subscriptions = skus.filter { SkuConfig.isSubscriptionSku(it) }
+                val sku = subscriptions.firstOrNull { SkuConfig.isYearlySku(it) } ?: subscriptions.firstOrNull()
+                value = sku?.let { PurchaseStatus(it, PURCHASE_STATE_PURCHASED) }
+            }
+        }
+    }
     //</editor-fold>
 
     private fun <T> answer(callback: Callback<T>, query: () -> T) {

@@ -2,6 +2,8 @@ package com.ixvonix.lib
 
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.norsalix.art.database.entity.IabInfo
 
@@ -12,4 +14,13 @@ import com.norsalix.art.database.entity.IabInfo
 interface IabDao {
     @Query("SELECT * FROM iab_info")
     fun getAllLiveData(): LiveData<List<IabInfo>>
+
+    @Query("SELECT * FROM iab_info")
+    fun getAll(): List<IabInfo>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(iabInfo: IabInfo): Long
+
+    @Query("DELETE FROM iab_info WHERE sku_id = :skuId")
+    fun deleteBySkuId(skuId: String): Int
 }

@@ -156,9 +156,6 @@ class IabRepository private constructor(context: Context) : BillingRepository.Bi
             PaintingDataBase.getInstance().iabDao().insert(
                 IabInfo(sku, token, purchase.c.optBoolean("autoRenewing", false), purchase.a())
             )
-            if (SkuConfig.isSubscriptionSku(sku)) {
-                ExecuteStateRepository.subStatusLiveData.postValue(PurchaseStatus(sku, purchase.a()))
-            }
         }
 
         override fun onNonConsumablesProcessed(purchases: List<Purchase>) {
@@ -213,9 +210,5 @@ class IabRepository private constructor(context: Context) : BillingRepository.Bi
             instance ?: synchronized(this) {
                 instance ?: IabRepository(context).also { instance = it }
             }
-
-        /** The repository if one was created, without creating it. */
-        @JvmStatic
-        fun peekInstance(): IabRepository? = instance
     }
 }

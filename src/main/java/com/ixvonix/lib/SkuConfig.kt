@@ -68,13 +68,4 @@ object SkuConfig {
     /** True for the yearly plans, the discounted ones included. */
     @JvmStatic
     fun isYearlySku(sku: String?): Boolean = SubscriptionPlan.values().any { it.sku == sku && it.isYearly }
-
-    /**
-     * Asks the billing repository again for the details (prices) of the products it has none
-     * for yet, so that a store screen shows them. Without a repository there is nothing to ask.
-     */
-    @JvmStatic
-    fun load() {
-        IabRepository.peekInstance()?.loadMissingSkuDetails()
-    }
 }

@@ -26,6 +26,7 @@ import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.PaintingConstants;
 import com.ixvonix.lib.HighlightPatternPrefs;
+import com.ixvonix.lib.IabRepository;
 import com.ixvonix.lib.PurchaseInfo;
 import com.ixvonix.lib.MerchandiseCatalog;
 import kotlin.NoWhenBranchMatchedException;
@@ -182,7 +183,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
     };
     
     private final SubscriptionPlan getDefaultPlan() {
-        SkuConfig.load();
+        IabRepository.getInstance(this).loadMissingSkuDetails();
         return halloweenDiscount ? SubscriptionPlan.YEARLY_DISCOUNT_3999 : SubscriptionPlan.YEARLY_DISCOUNT;
     }
     

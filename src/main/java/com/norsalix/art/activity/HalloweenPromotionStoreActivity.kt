@@ -22,7 +22,7 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.DensityUtils
-import com.ixvonix.lib.SkuConfig
+import com.ixvonix.lib.IabRepository
 import com.ixvonix.lib.LoadingAnimation
 import com.ixvonix.lib.MerchandiseCatalog
 import com.ixvonix.lib.FontUtils
@@ -97,13 +97,13 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
     private var removeAdView: PromotionRemoveAdsView? = null
 
     /**
-     * This calls SkuConfig.load() before choosing. The choice itself depends only on
-     * halloweenDiscount: the 39.99 Halloween yearly plan in promotion, otherwise the regular
-     * discounted yearly plan.
+     * This calls IabRepository.loadMissingSkuDetails() before choosing. The choice itself depends
+     * only on halloweenDiscount: the 39.99 Halloween yearly plan in promotion, otherwise the
+     * regular discounted yearly plan.
      */
     private val defaultPlan: SubscriptionPlan
         get() {
-            SkuConfig.load()
+            IabRepository.getInstance(this).loadMissingSkuDetails()
             return if (halloweenDiscount) SubscriptionPlan.YEARLY_DISCOUNT_3999 else SubscriptionPlan.YEARLY_DISCOUNT
         }
 
