@@ -12,14 +12,14 @@ import com.norsalix.art.database.entity.IabInfo
  */
 @Dao
 interface IabDao {
-    @Query("SELECT * FROM iab_info")
-    fun getAllLiveData(): LiveData<List<IabInfo>>
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(iabInfo: IabInfo): Long
 
     @Query("SELECT * FROM iab_info")
     fun getAll(): List<IabInfo>
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(iabInfo: IabInfo): Long
+    @Query("SELECT * FROM iab_info")
+    fun getAllLiveData(): LiveData<List<IabInfo>>
 
     @Query("DELETE FROM iab_info WHERE sku_id = :skuId")
     fun deleteBySkuId(skuId: String): Int
