@@ -35,13 +35,13 @@ data class HalloweenActivityInterval(
                     .also {
                         // Each task is checked on its own, so an invalid time range replaces only
                         // that task with its default and keeps the others.
-                        if (!it.iap.isTimeValid()) {
+                        if (!it.iap.isTimeValid) {
                             it.iap = defaultHalloweenActivityInterval.iap
                         }
-                        if (!it.colorTask.isTimeValid()) {
+                        if (!it.colorTask.isTimeValid) {
                             it.colorTask = defaultHalloweenActivityInterval.colorTask
                         }
-                        if (!it.colorJourney.isTimeValid()) {
+                        if (!it.colorJourney.isTimeValid) {
                             it.colorJourney = defaultHalloweenActivityInterval.colorJourney
                         }
                     }
