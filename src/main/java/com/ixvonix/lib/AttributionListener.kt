@@ -34,7 +34,7 @@ class AttributionListener(val application: PaintingApplication) : OnAttributionC
         try {
             // An unrecognised network leaves the stored channel and user properties untouched.
             if (channel.isNotEmpty()) {
-                ChannelStore.saveChannel(app.applicationContext, channel)
+                ChannelConfig.saveChannel(app.applicationContext, channel)
                 FirebaseAnalytics.getInstance(app).setUserProperty("channel", channel)
                 FirebaseAnalytics.getInstance(app).setUserProperty("adjust_network", attribution.network)
             }

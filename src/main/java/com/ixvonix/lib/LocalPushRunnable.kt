@@ -12,7 +12,6 @@ import android.text.TextUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.norsalix.art.activity.SplashActivity
 import com.norsalix.art.service.LocalPushJobService
-import com.norsalix.art.service.LocalPushJobService.Companion.RescheduleCoroutine
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 
 import java.util.Calendar
@@ -60,8 +59,8 @@ class LocalPushRunnable(
                     AllUsersSchedule
                 } else if (hr24 == 21 && min == 0 && InactivePush3DaysType.isTimeToPush(lastLaunchTime)) {
                     InactivePush3DaysType
-                } else if (hr24 == 9 && min == 0 && InactiveUserPushType.isTimeToPush(lastLaunchTime)) {
-                    InactiveUserPushType
+                } else if (hr24 == 9 && min == 0 && FiveDaySchedule.isTimeToPush(lastLaunchTime)) {
+                    FiveDaySchedule
                 } else if (hr24 == 21 && min == 30 && InProgressPushType.isTimeToPush(lastLaunchTime)) {
                     InProgressPushType
                 } else {
@@ -289,7 +288,7 @@ class LocalPushRunnable(
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
 
-                // Filled in by the notification task on the IO dispatcher.
+                // Empty here; the notification task loads its bitmaps on the IO dispatcher.
                 val bitmapRef = Ref.ObjectRef<Bitmap>()
                 val localPushBitmapRef = Ref.ObjectRef<Bitmap>()
                 val largeIconRef = Ref.ObjectRef<Bitmap>()
@@ -297,18 +296,17 @@ class LocalPushRunnable(
                 // to post.
                 CoroutineScope(Job()).launch(
                     Dispatchers.IO,
-                    block = LocalPushNotificationTask(
+                    block = { ShowNotificationTask(
                         pushType,
                         service,
-                        localPushBitmapRef,
+                        localPushBitmapRef.element,
                         localPushData,
-                        bitmapRef,
-                        largeIconRef,
+                        bitmapRef.element,
+                        largeIconRef.element,
                         notificationTitle,
                         notificationSubTitle,
-                        contentIntent,
-                        null
-                    )
+                        contentIntent
+                    ).run() }
                 )
                 //</editor-fold>
 
@@ -330,7 +328,7 @@ class LocalPushRunnable(
                                 InactivePush3DaysType ->
                                     "3day"
 
-                                InactiveUserPushType ->
+                                FiveDaySchedule ->
                                     "5day"
 
                                 else ->
@@ -363,7 +361,7 @@ class LocalPushRunnable(
                     preferences.edit().putLong(key, value).apply()
                 }
                 // Tells listeners that shared preferences changed.
-                DataChangeNotifier.notifyDataChanged(service, "type_shared_preference")
+                DataSyncManager.notifyDataChanged(service, "type_shared_preference")
                 //</editor-fold>
             }
 
@@ -372,11 +370,11 @@ class LocalPushRunnable(
             // it is always rescheduled manually and finished without a retry request.
             if (Build.VERSION.SDK_INT >= 24) {
                 if (params.extras.getBoolean("jsm_manual_periodic", false)) {
-                    CoroutineScope(Job()).launch(block = RescheduleCoroutine(applicationContext, null))
+                    CoroutineScope(Job()).launch { LocalPushJobService.reschedule(applicationContext) }
                     service.jobFinished(params, true)
                 }
             } else {
-                CoroutineScope(Job()).launch(block = RescheduleCoroutine(applicationContext, null))
+                CoroutineScope(Job()).launch { LocalPushJobService.reschedule(applicationContext) }
                 service.jobFinished(params, false)
             }
         }

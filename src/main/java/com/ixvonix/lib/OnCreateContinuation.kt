@@ -18,7 +18,7 @@ import com.applovin.sdk.AppLovinSdk
 import com.facebook.applinks.AppLinkData
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.ironsource.sdk.mediation.R
+import com.coloring.book.paint.by.number.christmas.R
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.HalloweenPromotionActivity
 import com.norsalix.art.activity.fragment.PrivacyPolicyDialogFragment
@@ -45,7 +45,7 @@ suspend fun PaintingApplication.onCreateTasks() {
 
     val config = AdjustConfig(appContext, "YOUR_ADJUST_APP_TOKEN", "production")
     // Listeners must be set on the config before Adjust.onCreate receives it.
-    config.setOnAttributionChangedListener(AttributionChangedHandler(this@onCreateTasks))
+    config.setOnAttributionChangedListener(AttributionListener(this@onCreateTasks))
     config.setOnDeeplinkResponseListener(DeeplinkResponseHandler(this@onCreateTasks))
     Adjust.onCreate(config)
 
@@ -53,7 +53,7 @@ suspend fun PaintingApplication.onCreateTasks() {
     for (g in UnlockStateManager.AD_ID_NAMES) {
         // The lock is taken per entry. Ids that read as null are not cached.
         synchronized(UnlockStateManager.adIdCache) {
-            val id = appContext.readAdId(g)
+            val id = CommonUtils.getValue(appContext, g)
             if (id != null) {
                 UnlockStateManager.adIdCache.put(g, id)
             }
@@ -238,7 +238,7 @@ suspend fun PaintingApplication.onCreateTasks() {
                 }
             }
 
-            putLongPref(
+            HighlightPatternPrefs.putLong(
                 "paint_current_version_install_time",
                 System.currentTimeMillis()
             )
@@ -272,7 +272,7 @@ suspend fun PaintingApplication.onCreateTasks() {
             "prefHintGuideShown",
             false
         )
-        StorageTypeRecorder.record(
+        DataSyncManager.notifyDataChanged(
             this@onCreateTasks,
             "type_shared_preference"
         )
@@ -310,7 +310,7 @@ suspend fun PaintingApplication.onCreateTasks() {
         )
             .getBoolean("prefEventReportToServer", false)
 
-    eventReport.uid = UidHelper.getUID(this@onCreateTasks)
+    eventReport.uid = UidUtils.getUid(this@onCreateTasks)
     AdShowPolicy.setAllAdSkipTimes(0)
 
     appContext.initSdkConfig(versionCode, "YOUR_APP_KEY")
@@ -396,3 +396,5 @@ private fun nonFatalReportRatio(): Int {
     )
     return (if (ratio <= 0L) 100L else ratio).toInt()
 }
+
+private fun getLocaleCountry(): String = Locale.getDefault().country

@@ -1,10 +1,15 @@
 package com.ixvonix.lib
 
+import android.app.job.JobInfo
+import android.app.job.JobScheduler
+import android.app.job.JobService
+import android.content.ComponentName
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.os.Environment
 import androidx.core.content.ContextCompat
+import android.os.PersistableBundle
 import androidx.core.content.pm.PackageInfoCompat
 import java.io.File
 import java.net.URLDecoder
@@ -59,4 +64,38 @@ object PrefsExtensions {
     @JvmStatic
     fun getVersionCode(context: Context): Long =
         PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
+
+    /**
+     * Schedules jobId for serviceClass with JobScheduler, in place of any job with that id. With
+     * manualPeriodic it runs once, between minLatencyMillis (0 when the time has passed) and
+     * deadlineMillis from now, and carries the extra "jsm_manual_periodic" that tells the job to
+     * schedule its next run itself; otherwise it repeats every deadlineMillis. persisted keeps it
+     * across reboots. Returns whether the scheduler took it.
+     */
+    @JvmStatic
+    fun scheduleJob(
+        context: Context,
+        serviceClass: Class<out JobService>,
+        jobId: Int,
+        minLatencyMillis: Int,
+        deadlineMillis: Int,
+        manualPeriodic: Boolean,
+        persisted: Boolean,
+        extras: PersistableBundle?,
+    ): Boolean {
+        val jobExtras = if (extras != null) PersistableBundle(extras) else PersistableBundle()
+        val builder = JobInfo.Builder(jobId, ComponentName(context, serviceClass))
+            .setPersisted(persisted)
+        if (manualPeriodic) {
+            jobExtras.putBoolean("jsm_manual_periodic", true)
+            val latency = maxOf(0, minLatencyMillis).toLong()
+            builder.setMinimumLatency(latency)
+                .setOverrideDeadline(maxOf(latency, deadlineMillis.toLong()))
+        } else {
+            builder.setPeriodic(maxOf(0, deadlineMillis).toLong())
+        }
+        builder.setExtras(jobExtras)
+        val scheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+        return scheduler.schedule(builder.build()) == JobScheduler.RESULT_SUCCESS
+    }
 }

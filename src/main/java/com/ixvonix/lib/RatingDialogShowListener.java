@@ -65,7 +65,7 @@ public class RatingDialogShowListener implements DialogInterface.OnShowListener 
 
         if (context != null) {
             // The change is marked only when a context was supplied.
-            DataChangeTracker.INSTANCE.markChanged(context, "type_shared_preference");
+            DataSyncManager.notifyDataChanged(context, "type_shared_preference");
         }
 
         // Analytics

@@ -45,7 +45,7 @@ internal class ShowNotificationTask(
      */
     suspend fun run() {
         //Load bitmap
-        if (mode == InProgressPushType.instance) {
+        if (mode == InProgressPushType) {
             val taskList = TaskStorage.getLocalList()
             val data = TaskStorage.getByStatus(com.norsalix.art.model.ExecuteStatus.Processing)
             // Keeps paged tasks whose id appears in the titles list with taskType 0. A null or
@@ -109,7 +109,7 @@ internal class ShowNotificationTask(
         private val largeIcon: Holder<Bitmap?>
     ) {
         fun post() {
-            if (mode == InProgressPushType.instance) {
+            if (mode == InProgressPushType) {
                 // Uses id 10000, the same id as the simple notification, so each one replaces the
                 // other.
                 val builder = createNotificationBuilder(service, clickIntent, 10000)

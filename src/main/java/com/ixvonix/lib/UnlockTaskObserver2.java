@@ -39,6 +39,6 @@ public final class UnlockTaskObserver2 implements CompletableObserver {
         if (activity == null) {
             return;
         }
-        TypeLauncher.INSTANCE.launch(activity, "type_unlock_task");
+        DataSyncManager.notifyDataChanged(activity, "type_unlock_task");
     }
 }

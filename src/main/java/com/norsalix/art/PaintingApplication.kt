@@ -140,6 +140,11 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
 
 		var scaleFactor = -1.0f
 		
+		// Device and version flags that the start-up work (onCreateTasks) sets
+		var unsupportedDevice = false
+		var lowMemoryDevice = false
+		var upgraded = false
+
 		@JvmField
 		var flagC = false
 		@JvmField
@@ -229,7 +234,7 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
 	/**
 	 * ApplicationComponent is built on first access, not during construction.
 	 */
-	private val lazyComponent = lazy { ApplicationComponent(this) }
+	val lazyComponent = lazy { ApplicationComponent(this) }
 
 	init {
 		// Set at construction so instance is available before onCreate runs.

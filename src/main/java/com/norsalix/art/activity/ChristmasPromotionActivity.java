@@ -27,7 +27,7 @@ import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.PrefsHelper;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.PurchaseInfo;
-import com.ixvonix.lib.ReportHelper;
+import com.ixvonix.lib.DataSyncManager;
 import com.ixvonix.lib.ToastHolder;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.PrefsExtensions;
@@ -664,7 +664,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
                     HighlightPatternPrefs prefs = HighlightPatternPrefs.INSTANCE;
                     prefs.putBoolean(ChristmasPromotionActivity.this, "prefPrivacyPolicyDialogAgreed", true);
                     prefs.putLong(ChristmasPromotionActivity.this, "prefLastChristmasPromotionTimestamp", System.currentTimeMillis());
-                    ReportHelper.INSTANCE.reportSource(ChristmasPromotionActivity.this, "type_shared_preference");
+                    DataSyncManager.notifyDataChanged(ChristmasPromotionActivity.this, "type_shared_preference");
                 }
             });
             FragmentManager supportFragmentManager = getSupportFragmentManager();
@@ -681,7 +681,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
                 Intrinsics.checkNotNullExpressionValue(wrapPrefs, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
                 wrapPrefs.edit().putLong("prefLastChristmasPromotionTimestamp", timestamp).apply();
             }
-            ReportHelper.INSTANCE.reportSource(this, "type_shared_preference");
+            DataSyncManager.notifyDataChanged(this, "type_shared_preference");
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.coloring.book.paint.by.number.christmas.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.ixvonix.lib.AnalyticsTracker;
+import com.ixvonix.lib.DataSyncManager;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.PrefsExtensions;
 import com.ixvonix.lib.HighlightPatternPrefs;
@@ -276,7 +276,7 @@ public final class DialogStylePromotionActivity extends HintsStoreBaseActivity {
                HighlightPatternPrefs prefs = HighlightPatternPrefs.INSTANCE;
                prefs.putBoolean(DialogStylePromotionActivity.this, "prefPrivacyPolicyDialogAgreed", true);
                prefs.putLong(DialogStylePromotionActivity.this, "prefLastChristmasPromotionTimestamp", System.currentTimeMillis());
-               AnalyticsTracker.INSTANCE.markDataChanged(DialogStylePromotionActivity.this, "type_shared_preference");
+               DataSyncManager.notifyDataChanged(DialogStylePromotionActivity.this, "type_shared_preference");
             }
          });
          FragmentManager fragmentManager = this.getSupportFragmentManager();
@@ -297,7 +297,7 @@ public final class DialogStylePromotionActivity extends HintsStoreBaseActivity {
             preferences.edit().putLong("prefLastChristmasPromotionTimestamp", currentTimeMillis).apply();
          }
          // Flags the shared-preference change to the tracker after the write is queued.
-         AnalyticsTracker.INSTANCE.markDataChanged(this, "type_shared_preference");
+         DataSyncManager.notifyDataChanged(this, "type_shared_preference");
       }
 
       // The launch-shown flag is set only when the screen was opened from first open or the open

@@ -33,7 +33,7 @@ import com.ixvonix.lib.ParseUtils;
 import com.ixvonix.lib.PlanType;
 import com.ixvonix.lib.PrefsExtensions;
 import com.ixvonix.lib.PrefsHelper;
-import com.ixvonix.lib.PromotionTracker;
+import com.ixvonix.lib.DataSyncManager;
 import com.ixvonix.lib.SkuDetail;
 import com.ixvonix.lib.SubscriptionCatalog;
 import com.norsalix.art.activity.fragment.PrivacyPolicyDialogFragment;
@@ -594,7 +594,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
                     HighlightPatternPrefs instance = HighlightPatternPrefs.INSTANCE;
                     instance.putBoolean(HalloweenPromotionActivity.this, "prefPrivacyPolicyDialogAgreed", true);
                     instance.putLong(HalloweenPromotionActivity.this, "prefLastChristmasPromotionTimestamp", System.currentTimeMillis());
-                    PromotionTracker.INSTANCE.notifyChange(HalloweenPromotionActivity.this, "type_shared_preference");
+                    DataSyncManager.notifyDataChanged(HalloweenPromotionActivity.this, "type_shared_preference");
                 }
             });
             final FragmentManager supportFragmentManager = this.getSupportFragmentManager();
@@ -610,7 +610,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
                 SharedPreferences preferences = PrefsExtensions.wrap(this.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE));
                 preferences.edit().putLong("prefLastChristmasPromotionTimestamp", currentTimeMillis).apply();
             }
-            PromotionTracker.INSTANCE.notifyChange(this, "type_shared_preference");
+            DataSyncManager.notifyDataChanged(this, "type_shared_preference");
         }
         if ("first_open".equals(getReportFrom()) || "openscreen".equals(getReportFrom())) {
             if (Build.VERSION.SDK_INT < 26) {

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ixvonix.lib.AppContextHolder;
-import com.ixvonix.lib.ContextInitializer;
 import com.ixvonix.lib.FirebaseAppWrapper;
 import com.ixvonix.lib.PaintingConstants;
 import com.norsalix.art.PaintingApplication;
@@ -55,7 +54,7 @@ public class HideNavigationBarActivity extends AppCompatActivity {
                 FirebaseCrashlytics.getInstance().log(companion.describeApplication(application) + ", false, " + application + ", " + companion);
             }
             companion.log("GlobalContext is null; set " + application.getClass());
-            ContextInitializer.initialize(application.getApplicationContext());
+            AppContextHolder.setContext(application.getApplicationContext());
             companion.initContext(application.getApplicationContext());
             companion.initServices(application.getApplicationContext());
             companion.initApplication(application);

@@ -43,7 +43,7 @@ import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.Resource
 import com.ixvonix.lib.ResourceStatus2
-import com.ixvonix.lib.ReviewTracker
+import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.IoScheduler
 import com.ixvonix.lib.MainThreadScheduler
@@ -750,7 +750,7 @@ class ModuleDetailActivity : BaseActivity() {
                             bundle.putString("themeName", themeId)
                             EventTracker.logEvent("Explorer_ImagePurchase_onCreate", bundle)
                         }
-                        ReviewTracker.record(activity, "type_unlock_task")
+                        DataSyncManager.notifyDataChanged(activity, "type_unlock_task")
                     }
 
                     override fun onError(e: Throwable) {}
@@ -773,7 +773,7 @@ class ModuleDetailActivity : BaseActivity() {
                     override fun onSubscribe(d: Subscription2) {}
                     override fun onComplete() {
                         this@ModuleDetailActivity.pendingUnlockTaskBrief = task
-                        ReviewTracker.record(activity, "type_unlock_task")
+                        DataSyncManager.notifyDataChanged(activity, "type_unlock_task")
                         val themeId = intent.getStringExtra(EXTRA_MODULE_THEME_ID)
                         val bundle = Bundle()
                         bundle.putString("cardName", task.id)
@@ -1308,7 +1308,7 @@ class ModuleDetailActivity : BaseActivity() {
         val prefTaskIdSetShownEnterAd = HighlightPatternPrefs.getStringSet(this, "prefTaskIdSetShownEnterAd")
         (prefTaskIdSetShownEnterAd as HashSet<String>).add(taskId)
         HighlightPatternPrefs.putStringSet(this, "prefTaskIdSetShownEnterAd", prefTaskIdSetShownEnterAd)
-        ReviewTracker.record(this, "type_shared_preference")
+        DataSyncManager.notifyDataChanged(this, "type_shared_preference")
     }
 
     /**

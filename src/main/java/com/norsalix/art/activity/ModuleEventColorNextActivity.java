@@ -240,7 +240,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
-                        DataSyncManager.INSTANCE.sync(ModuleEventColorNextActivity.this, "type_unlock_task");
+                        DataSyncManager.notifyDataChanged(ModuleEventColorNextActivity.this, "type_unlock_task");
                     }
 
                     @Override

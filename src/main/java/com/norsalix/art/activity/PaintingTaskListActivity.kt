@@ -29,7 +29,8 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.coloring.book.paint.by.number.christmas.R
-import com.ixvonix.lib.AccountSyncManager
+import com.ixvonix.lib.DataSyncManager
+import com.ixvonix.lib.SyncManager
 import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.EventTracker
@@ -756,9 +757,9 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
     }
 
     private fun syncAll(force: Boolean) {
-        AccountSyncManager.syncAll(this, object : AccountSyncManager.SyncCallback {
-            override fun onError(error: Throwable) {
-                AccountSyncManager.reportSyncState(this@PaintingTaskListActivity, "FAILED")
+        SyncManager.syncAll(this, object : SyncManager.FailureCallback {
+            override fun onFailure(error: Throwable) {
+                SyncManager.setSyncStatus(this@PaintingTaskListActivity, "FAILED")
             }
         }, force)
     }
@@ -779,7 +780,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
                 }
             }
             REQUEST_CODE_SETTINGS -> {
-                AccountSyncManager.onDataChanged(this, "type_settings")
+                DataSyncManager.notifyDataChanged(this, "type_settings")
             }
 
         }
@@ -949,7 +950,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
                                 PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                                         .edit().putBoolean("prefPrivacyPolicyDialogAgreed", true).apply()
                             }
-                            AccountSyncManager.onDataChanged(this@PaintingTaskListActivity, "type_shared_preference")
+                            DataSyncManager.notifyDataChanged(this@PaintingTaskListActivity, "type_shared_preference")
                         }
                     })
                 }.show(supportFragmentManager, "privacy_policy_dialog")
@@ -1077,7 +1078,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
      * Called after every fragment replacement.
      */
     fun startScheduleToCheckLogInAccount() {
-        AccountSyncManager.startCheckSchedule()
+        timer = SyncManager.startCheckSchedule()
     }
 
     fun stopScheduleToCheckLogInAccount() {

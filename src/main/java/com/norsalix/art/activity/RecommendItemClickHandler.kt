@@ -22,7 +22,7 @@ import com.ixvonix.lib.IoScheduler
 import com.ixvonix.lib.MainThreadScheduler
 import kotlin.jvm.internal.Ref.BooleanRef
 import com.ixvonix.lib.PrefsExtensions
-import com.ixvonix.lib.PrefsReporter
+import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.RewardAdCountdownTimer
 import com.ixvonix.lib.RewardAdUnlockCallback
 import com.ixvonix.lib.TaskInfoObserver
@@ -249,7 +249,7 @@ class RecommendItemClickHandler(
         val ids = HighlightPatternPrefs.getStringSet(activity, "prefTaskIdSetShownEnterAd")
         (ids as HashSet<String>).add(taskId)
         HighlightPatternPrefs.putStringSet(activity, "prefTaskIdSetShownEnterAd", ids)
-        PrefsReporter.report(activity, "type_shared_preference")
+        DataSyncManager.notifyDataChanged(activity, "type_shared_preference")
     }
 
     /**

@@ -40,7 +40,7 @@ import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.CollectInfo
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.ExecuteStateRepository
-import com.ixvonix.lib.FirestoreManager
+import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.IoScheduler
 import com.ixvonix.lib.LoadingController
@@ -953,7 +953,7 @@ class SearchActivity : HideNavigationBarActivity() {
         hasShownEnterAd.add(taskId)
         HighlightPatternPrefs.putStringSet(this@SearchActivity, "prefTaskIdSetShownEnterAd", hasShownEnterAd)
         // The updated shared-preference set is queued for sync after the local write.
-        FirestoreManager.requestSync(this@SearchActivity, "type_shared_preference")
+        DataSyncManager.notifyDataChanged(this@SearchActivity, "type_shared_preference")
     }
 
     fun showTaskDetailDialog(taskId: String) {

@@ -33,7 +33,8 @@ import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.PrefsHelper
 import com.ixvonix.lib.RateUsManager
 import com.ixvonix.lib.ToastHolder
-import com.ixvonix.lib.UserAccountManager
+import com.ixvonix.lib.DataSyncManager
+import com.ixvonix.lib.SyncManager
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.fragment.BaseSettingsDialogFragment
 import com.norsalix.art.activity.fragment.ClearCacheDialogFragment
@@ -78,7 +79,7 @@ class SettingsActivity : BaseActivity() {
     private val settingsChangeListener = object : BaseSettingsDialogFragment.OnCloseListener {
         override fun onClose(isChanged: Boolean) {
             if (isChanged) {
-                UserAccountManager.syncData(this@SettingsActivity, "type_settings")
+                DataSyncManager.notifyDataChanged(this@SettingsActivity, "type_settings")
             }
         }
     }
@@ -608,7 +609,7 @@ class SettingsActivity : BaseActivity() {
             }
         }
         tvLogOut.setOnClickListener {
-            UserAccountManager.isLoggedIn()
+            SyncManager.isLoggedIn()
         }
         // If the package info lookup fails, the version label is hidden rather than showing an
         // empty "v".
@@ -624,7 +625,7 @@ class SettingsActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        UserAccountManager.isLoggedIn()
+        SyncManager.isLoggedIn()
         // The log-out row is hidden on every resume, regardless of login state.
         tvLogOut.visibility = View.GONE
     }

@@ -24,7 +24,7 @@ import com.ixvonix.lib.IapHelper
 import com.ixvonix.lib.IoScheduler
 import com.ixvonix.lib.MainThreadScheduler
 import com.ixvonix.lib.ParseUtils
-import com.ixvonix.lib.PrefMigrationHelper
+import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.PrefsHelper
 import com.ixvonix.lib.SdkInitListener
 import com.ixvonix.lib.ShowWindow
@@ -284,7 +284,7 @@ class SplashActivity : HideNavigationBarActivity() {
                 )
                 .apply()
         }
-        PrefMigrationHelper.migrate(this@SplashActivity, "type_shared_preference")
+        DataSyncManager.notifyDataChanged(this@SplashActivity, "type_shared_preference")
         IapHelper.setup(this, null)
         initIAB()
     }

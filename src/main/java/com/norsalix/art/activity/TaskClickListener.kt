@@ -16,7 +16,7 @@ import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.PrefsExtensions
-import com.ixvonix.lib.PrefsBackup
+import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.ToastHolder
 import com.norsalix.art.activity.fragment.HighlightImageFragment
@@ -242,7 +242,7 @@ class TaskClickListener(val moduleActivity: ModuleEventDetailActivity) : ModuleE
         val taskIdSet = HighlightPatternPrefs.getStringSet(moduleActivity, "prefTaskIdSetShownEnterAd")
         (taskIdSet as HashSet<String>).add(taskId)
         HighlightPatternPrefs.putStringSet(moduleActivity, "prefTaskIdSetShownEnterAd", taskIdSet)
-        PrefsBackup.backup(moduleActivity, "type_shared_preference")
+        DataSyncManager.notifyDataChanged(moduleActivity, "type_shared_preference")
     }
 
     /**

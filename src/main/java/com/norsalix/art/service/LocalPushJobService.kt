@@ -48,7 +48,13 @@ class LocalPushJobService : JobService() {
         private val flexWindowMillis = TimeUnit.HOURS.toMillis(1L).toInt()
         private const val JOB_ID = 130
 
-        val jobs = mutableListOf<LocalPushData>()
+        /**
+         * No local push is shown within this time of the last one, so the day's slots do not pile
+         * up: at most one every half day.
+         */
+        val LOCAL_PUSH_INTERVAL = TimeUnit.HOURS.toMillis(12L)
+
+        val localPushDataList = mutableListOf<LocalPushData>()
 
         // Delay until the earliest pending push of any type, or one day if none is pending.
         private fun computeNextCheckDelay(): Int {
@@ -122,7 +128,7 @@ class LocalPushJobService : JobService() {
     /**
      * Returns null only for a missing key; a present key is read with getString.
      */
-    fun JSONObject.getStringOrNull(key: String): String? = if (this.has(key)) getString(key) else null
+    fun getStringOrNull(json: JSONObject, key: String): String? = if (json.has(key)) json.getString(key) else null
 
-    fun JSONObject.getJsonObjectOrNull(key: String): JSONObject? = if (this.has(key)) getJSONObject(key) else null
+    fun getJsonObjectOrNull(json: JSONObject, key: String): JSONObject? = if (json.has(key)) json.getJSONObject(key) else null
 }

@@ -58,7 +58,7 @@ import com.ixvonix.lib.AppContextHolder
 import com.ixvonix.lib.ResourceStatus2
 import com.ixvonix.lib.LinkUtils
 import com.ixvonix.lib.TaskCollectSource
-import com.ixvonix.lib.TaskListRefresher
+import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.TaskStorage
 import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.ViewBitmapUtils
@@ -1134,7 +1134,7 @@ open class PaintingTaskListAdapter(
                             override fun onComplete() {
                                 // The my-work list is refreshed only after the database write
                                 // completes, on the main thread.
-                                TaskListRefresher.refresh(itemView.context.applicationContext, "type_my_work")
+                                DataSyncManager.notifyDataChanged(itemView.context.applicationContext, "type_my_work")
                             }
 
                             override fun onError(e: Throwable) {

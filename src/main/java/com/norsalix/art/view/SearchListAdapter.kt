@@ -34,7 +34,7 @@ import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.HotWordStore
 import com.ixvonix.lib.MusicConfig
 import com.ixvonix.lib.SearchType
-import com.ixvonix.lib.TaskReporter
+import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.IoScheduler
@@ -917,7 +917,7 @@ class SearchListAdapter(
                             }
 
                             override fun onComplete() {
-                                TaskReporter.report(
+                                DataSyncManager.notifyDataChanged(
                                     itemView.context.applicationContext,
                                     "type_my_work"
                                 )

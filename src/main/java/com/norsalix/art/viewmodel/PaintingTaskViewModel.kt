@@ -24,7 +24,7 @@ import com.ixvonix.lib.SavePaintingTaskAction
 import com.ixvonix.lib.SavePaintingTaskCallback
 import com.ixvonix.lib.SavePaintingTaskObserver
 import com.ixvonix.lib.TaskDrawingFacility
-import com.ixvonix.lib.UploadHelper
+import com.ixvonix.lib.DataSyncManager
 import com.norsalix.art.model.PaintingTask
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 
@@ -72,7 +72,7 @@ open class PaintingTaskViewModel(private val appContext: Application, val id: St
         get() = _paintingTaskProgress
 
     internal fun uploadData() {
-        UploadHelper.upload(appContext, "type_my_work")
+        DataSyncManager.notifyDataChanged(appContext, "type_my_work")
     }
 
     @MainThread

@@ -31,7 +31,7 @@ import com.ixvonix.lib.AdManager.AdListener
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.PaintingTaskManager
-import com.ixvonix.lib.PrefSyncManager
+import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.Status
 import com.ixvonix.lib.ToastHolder
@@ -718,7 +718,7 @@ class DailyLegacyFragment : Fragment() {
                 // A duplicate id leaves the set unchanged.
                 taskIdSetShownEnterAd.add(taskId)
                 HighlightPatternPrefs.putStringSet(activity, "prefTaskIdSetShownEnterAd", taskIdSetShownEnterAd)
-                PrefSyncManager.syncPrefs(activity, "type_shared_preference")
+                DataSyncManager.notifyDataChanged(activity, "type_shared_preference")
             }
         }
 

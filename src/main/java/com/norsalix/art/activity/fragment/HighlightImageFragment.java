@@ -44,7 +44,7 @@ import com.ixvonix.lib.IoScheduler;
 import com.ixvonix.lib.MainThreadScheduler;
 import com.ixvonix.lib.ParseUtils;
 import com.ixvonix.lib.PrefsExtensions;
-import com.ixvonix.lib.PromotionTracker;
+import com.ixvonix.lib.DataSyncManager;
 import com.ixvonix.lib.Producer;
 import com.ixvonix.lib.Resource;
 import io.reactivex.disposables.Disposable;
@@ -545,7 +545,7 @@ public final class HighlightImageFragment extends BaseDialogFragment {
 
                             @Override
                             public void onComplete() {
-                                PromotionTracker.Companion.notifyDataChanged(parentActivity, "type_my_work");
+                                DataSyncManager.notifyDataChanged(parentActivity, "type_my_work");
                             }
 
                             @Override

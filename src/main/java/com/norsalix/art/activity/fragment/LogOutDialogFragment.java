@@ -20,7 +20,7 @@ import com.ixvonix.lib.IoScheduler;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.LogOutAction;
 import com.ixvonix.lib.LogOutObserver;
-import com.ixvonix.lib.LoginHelper;
+import com.ixvonix.lib.SyncManager;
 import com.ixvonix.lib.MainThreadScheduler;
 import com.ixvonix.lib.Marker;
 import kotlin.jvm.internal.Ref.ObjectRef;
@@ -142,7 +142,7 @@ public final class LogOutDialogFragment extends BaseDialogFragment {
         }
         appCompatTextView2.setOnClickListener(v -> {
             // The login state is set to LOGGING_OUT before the log-out work is started.
-            LoginHelper.Companion.setState(activity, "LOGGING_OUT");
+            SyncManager.setSyncStatus(activity, "LOGGING_OUT");
             Marker logOutListener = new Marker() {
             };
             Intrinsics.checkNotNullParameter(activity, "context");

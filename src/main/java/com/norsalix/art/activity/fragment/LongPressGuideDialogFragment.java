@@ -20,7 +20,7 @@ import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.FontUtils;
 import com.ixvonix.lib.Intrinsics;
-import com.ixvonix.lib.LoginHelper;
+import com.ixvonix.lib.DataSyncManager;
 import com.ixvonix.lib.ParseUtils;
 import com.ixvonix.lib.PrefsExtensions;
 import com.ixvonix.lib.PrefsHelper;
@@ -125,7 +125,7 @@ public final class LongPressGuideDialogFragment extends BaseDialogFragment {
                 // reaches disk.
                 wrapPreferences.edit().putBoolean("prefLongPressGuideShown", true).apply();
             }
-            LoginHelper.Companion.logLoginType(activity, "type_shared_preference");
+            DataSyncManager.notifyDataChanged(activity, "type_shared_preference");
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("tvGetIt");

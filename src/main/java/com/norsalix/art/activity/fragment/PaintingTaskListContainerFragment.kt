@@ -59,7 +59,7 @@ import com.ixvonix.lib.ResourceStatus2
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.SkuCatalog
 import com.ixvonix.lib.ThemeBannerItem
-import com.ixvonix.lib.ThemeIdleHandler
+import com.ixvonix.lib.ThemePreloadHandler
 import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.FontUtils
 import com.norsalix.art.PaintingApplication
@@ -488,7 +488,7 @@ class PaintingTaskListContainerFragment : Fragment() {
     private val bottomLeftClickListener: ImagePlayer.BottomLeftClickListener = object : ImagePlayer.BottomLeftClickListener {
         override fun onPreloadTheme(id: String, moduleKey: String?) {
             // A null moduleKey returns without queuing the preload.
-            Looper.myQueue().addIdleHandler(ThemeIdleHandler(this@PaintingTaskListContainerFragment, id, moduleKey ?: return))
+            Looper.myQueue().addIdleHandler(ThemePreloadHandler(this@PaintingTaskListContainerFragment, id, moduleKey ?: return))
         }
 
         override fun onThemeClick(key: String, smallKey: String?) {

@@ -39,7 +39,8 @@ import com.ixvonix.lib.SkuPurchase
 import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.TaskStorage
 import com.ixvonix.lib.EventTracker
-import com.ixvonix.lib.UserDataSyncManager
+import com.ixvonix.lib.DataSyncManager
+import com.ixvonix.lib.SyncManager
 import com.ixvonix.lib.IoScheduler
 import com.ixvonix.lib.MainThreadScheduler
 import com.ixvonix.lib.BannerObservable
@@ -365,12 +366,12 @@ class PaintingTaskListFragment : Fragment() {
 
     private fun syncAll(force: Boolean) {
         val activity = activity ?: return
-        UserDataSyncManager.syncAll(activity, SyncAllListener(activity, this), force)
+        SyncManager.syncAll(activity, LogInFailureReporter(activity, this), force)
     }
 
     private fun uploadAllData() {
         val activity = activity ?: return
-        UserDataSyncManager.uploadAll(activity, UploadAllDataListener(activity, this))
+        SyncManager.uploadAllData(activity, LogInFailureReporterAlt(activity, this))
     }
 
     private fun updateUI(withoutRefreshing: Boolean = false) {
@@ -539,7 +540,7 @@ class PaintingTaskListFragment : Fragment() {
                                         "gift"
                                     )
                                     showGetGift = false
-                                    UserDataSyncManager.recordAction(parentActivity, "type_gift")
+                                    DataSyncManager.notifyDataChanged(parentActivity, "type_gift")
                                 }
                             }
                             // The flag is still set here only when no brief in the loaded list

@@ -33,7 +33,7 @@ import com.ixvonix.lib.IabRepository
 import com.ixvonix.lib.MerchandiseCatalog
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.PrefsHelper
-import com.ixvonix.lib.PromotionTracker
+import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.SkuDetail
 import com.ixvonix.lib.SubscriptionCatalog
@@ -664,7 +664,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
 
         initIAB()
 
-        PromotionTracker.trackSource(activity, "type_shared_preference")
+        DataSyncManager.notifyDataChanged(activity, "type_shared_preference")
     }
 
     @Suppress("WhenWithOnlyElse", "ImplicitNullableNothingType")

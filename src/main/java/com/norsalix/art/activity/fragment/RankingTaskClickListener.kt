@@ -17,7 +17,7 @@ import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.EnterAdWaitTimer
 import com.ixvonix.lib.IoUtils
 import com.ixvonix.lib.AdConfigManager
-import com.ixvonix.lib.ShareUtils
+import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.TaskUnlockObserver4
 import com.ixvonix.lib.UnlockStateManager
@@ -176,7 +176,7 @@ class RankingTaskClickListener(private val fragment: RankingFragment) : Painting
             val showAdSet = HighlightPatternPrefs.getStringSet(context, "prefTaskIdSetShownEnterAd")
             showAdSet.add(taskId)
             HighlightPatternPrefs.putStringSet(context, "prefTaskIdSetShownEnterAd", showAdSet)
-            ShareUtils.onDataChanged(context, "type_shared_preference")
+            DataSyncManager.notifyDataChanged(context, "type_shared_preference")
         }
     }
 

@@ -22,7 +22,7 @@ import com.ixvonix.lib.PaintingConstants
 import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.TokenReporter
 import com.ixvonix.lib.PurchaseInfo
-import com.ixvonix.lib.SharedPrefsReporter
+import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.TaskUnlockAdTimer
 import com.ixvonix.lib.TaskUnlockObserver
 import com.ixvonix.lib.ToastHolder
@@ -429,7 +429,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
                 add(taskId)
                 HighlightPatternPrefs.putStringSet(activity, "prefTaskIdSetShownEnterAd", this)
             }
-            SharedPrefsReporter.report(activity, "type_shared_preference")
+            DataSyncManager.notifyDataChanged(activity, "type_shared_preference")
         }
     }
 

@@ -11,7 +11,7 @@ import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.CallableSingle
-import com.ixvonix.lib.DataChangeNotifier
+import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.IoScheduler
 import com.ixvonix.lib.MainThreadScheduler
@@ -226,7 +226,7 @@ class TaskDetailListener(private val fragment: TaskDetailDialogFragment) :
         val shownTaskIds: Set<String> = HighlightPatternPrefs.getStringSet(host, "prefTaskIdSetShownEnterAd")
         (shownTaskIds as HashSet<String>).add(taskId)
         HighlightPatternPrefs.putStringSet(host, "prefTaskIdSetShownEnterAd", shownTaskIds)
-        DataChangeNotifier.notifyChanged(host, "type_shared_preference")
+        DataSyncManager.notifyDataChanged(host, "type_shared_preference")
     }
 
     fun showUnlockRewardAd(activity: Activity, task: PaintingTaskBrief) {

@@ -17,7 +17,8 @@ import com.bumptech.glide.Glide
 import com.coloring.book.paint.by.number.christmas.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixvonix.lib.EventTracker
-import com.ixvonix.lib.LoginManager
+import com.ixvonix.lib.DataSyncManager
+import com.ixvonix.lib.SyncManager
 import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.ShareHelper
@@ -394,12 +395,12 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
 
     private fun syncAll(force: Boolean) {
         val act = activity ?: return
-        LoginManager.syncAll(act, SyncLoginFailCallback(act, this), force)
+        SyncManager.syncAll(act, SyncLoginFailCallback(act, this), force)
     }
 
     private fun uploadAllData() {
         val act = activity ?: return
-        LoginManager.uploadAllData(act, UploadLoginFailCallback(act, this))
+        SyncManager.uploadAllData(act, UploadLoginFailCallback(act, this))
     }
 
 
@@ -627,7 +628,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
                         TaskStorage.saveTask(brief, true)
                     }
                 }
-                LoginManager.openMyWork(act, "type_my_work")
+                DataSyncManager.notifyDataChanged(act, "type_my_work")
             }
         }
     }
@@ -637,10 +638,10 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
      */
     private class SyncLoginFailCallback(private val act: FragmentActivity,
                                         private val fragment: UgcPreviewDialogFragment
-    ) : LoginManager.LoginCallback {
-        override fun onError(throwable: Throwable) {
+    ) : SyncManager.FailureCallback {
+        override fun onFailure(throwable: Throwable) {
             ToastHolder.makeText(act, fragment.getString(R.string.log_in_failed), Toast.LENGTH_LONG).show()
-            LoginManager.reportResult(act, "FAILED")
+            SyncManager.setSyncStatus(act, "FAILED")
         }
     }
 
@@ -649,10 +650,10 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
      */
     private class UploadLoginFailCallback(private val act: FragmentActivity,
                                           private val fragment: UgcPreviewDialogFragment
-    ) : LoginManager.LoginCallback {
-        override fun onError(throwable: Throwable) {
+    ) : SyncManager.FailureCallback {
+        override fun onFailure(throwable: Throwable) {
             ToastHolder.makeText(act, fragment.getString(R.string.log_in_failed), Toast.LENGTH_LONG).show()
-            LoginManager.reportResult(act, "FAILED")
+            SyncManager.setSyncStatus(act, "FAILED")
         }
     }
 }

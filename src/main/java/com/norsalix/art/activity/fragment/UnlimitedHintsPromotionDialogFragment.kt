@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.coloring.book.paint.by.number.christmas.R
-import com.ixvonix.lib.DataChangeNotifier
+import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.IabRepository
 import com.ixvonix.lib.MerchandiseCatalog
@@ -215,6 +215,6 @@ class UnlimitedHintsPromotionDialogFragment : BaseDialogFragment() {
         initIAB()
 
         // Sent after the shown flag is written.
-        DataChangeNotifier.notifyChanged(host, "type_shared_preference")
+        DataSyncManager.notifyDataChanged(host, "type_shared_preference")
     }
 }

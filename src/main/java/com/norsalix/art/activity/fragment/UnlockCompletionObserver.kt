@@ -2,7 +2,7 @@ package com.norsalix.art.activity.fragment
 
 import androidx.fragment.app.FragmentActivity
 import com.ixvonix.lib.CompletableObserver
-import com.ixvonix.lib.LogInManager
+import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.Subscription2
 
 class UnlockCompletionObserver(
@@ -12,7 +12,7 @@ class UnlockCompletionObserver(
      * Only successful completion logs the unlock event; errors and subscription are ignored.
      */
     override fun onComplete() {
-        LogInManager.handleEvent(activity, "type_unlock_task")
+        DataSyncManager.notifyDataChanged(activity, "type_unlock_task")
     }
 
     override fun onError(e: Throwable) {}

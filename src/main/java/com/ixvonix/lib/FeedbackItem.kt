@@ -1,0 +1,12 @@
+package com.ixvonix.lib
+
+import androidx.annotation.StringRes
+
+/**
+ * One reason the feedback screen offers: its text, and whether picking it opens a mail draft on
+ * submit (the reasons that need details from the user).
+ */
+data class FeedbackItem(
+    @StringRes @JvmField val labelRes: Int,
+    @JvmField val needsEmail: Boolean,
+)
