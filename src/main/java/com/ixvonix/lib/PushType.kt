@@ -24,8 +24,16 @@ abstract class PushType : LocalPushType() {
                 now < windowEnd(lastLaunchTime)
     }
 
+    /**
+     * The first moment in the window that the push interval allows. Once the window is open,
+     * isDue decides whether there is one at all; before, it is asked when the window opens.
+     */
     override fun nextPushTimestamp(lastLaunchTime: Long): Long? {
-        val next = maxOf(earliestPushTime(), lastLaunchTime + daysToMillis(startDay))
-        return if (next < windowEnd(lastLaunchTime)) next else null
+        val start = lastLaunchTime + daysToMillis(startDay)
+        val next = maxOf(earliestPushTime(), start)
+        if (next >= windowEnd(lastLaunchTime)) {
+            return null
+        }
+        return if (System.currentTimeMillis() >= start && !isDue(lastLaunchTime)) null else next
     }
 }
