@@ -1,12 +1,12 @@
 package com.ixvonix.lib
 
 import android.content.Context
-import io.reactivex.CompletableEmitter
-import io.reactivex.CompletableOnSubscribe
-import kotlin.jvm.internal.Ref
 import com.norsalix.art.model.SaveGameAchievementData
 import com.norsalix.art.model.SaveGameDiamondData
 import com.norsalix.art.model.SaveGameUnlockTaskData
+import io.reactivex.CompletableEmitter
+import io.reactivex.CompletableOnSubscribe
+import kotlin.jvm.internal.Ref
 
 /**
  * Logs the account out, off the main thread: this device's data is first uploaded to the account's
