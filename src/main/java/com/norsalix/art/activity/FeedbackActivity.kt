@@ -97,7 +97,7 @@ class FeedbackActivity : BaseActivity() {
             }
         }
         rvList.adapter = adapter
-        adapter.itemList = itemList
+        adapter.setItemList(itemList)
 
         tvSubmit = findViewById(R.id.tv_submit)
         // Submit starts disabled and is enabled only while the adapter reports a non-empty checked
