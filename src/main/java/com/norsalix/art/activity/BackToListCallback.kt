@@ -22,9 +22,9 @@ internal class BackToListCallback(private val delegate: AdManager.AdListener?, p
         }
     }
 
-    override fun onAdFailed() {
+    override fun onAdFailed(message: String?) {
         if(delegate != null) {
-            delegate.onAdFailed()
+            delegate.onAdFailed(message)
         } else {
             if(!navigatedBack) {
                 navigatedBack = true
