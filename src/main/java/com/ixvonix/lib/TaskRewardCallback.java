@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.norsalix.art.activity.ChristmasPromotionActivity;
 import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity;
-import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity.RecommendItemClickHandler;
+import com.norsalix.art.activity.RecommendItemClickHandler;
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment;
 import com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -98,12 +98,12 @@ public final class TaskRewardCallback implements RewardAdLoadingDialogFragment.L
 
     @Override
     public void refreshTaskStateOnDismiss() {
-        RecommendItemClickHandler.openTaskDetail$default(presenter, task, false, 2);
+        presenter.openTaskDetail(task, false);
     }
 
     @Override
     public void refreshTaskStateOnShow() {
-        RecommendItemClickHandler.openTaskDetail$default(presenter, task, false, 2);
+        presenter.openTaskDetail(task, false);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity;
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment;
 import com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment;
 import com.norsalix.art.activity.fragment.TaskDetailDialogFragment;
-import com.norsalix.art.activity.fragment.TaskDetailDialogFragment.TaskDetailListener;
+import com.norsalix.art.activity.fragment.TaskDetailListener;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.utils.FirebaseRemoteConfigManager;
 import com.norsalix.art.viewmodel.DiamondViewModel;
@@ -48,7 +48,7 @@ public final class TaskUnlockCallback2 implements RewardAdLoadingDialogFragment.
     @Override
     public boolean isAdReady(boolean isAd) {
         if (isAd) {
-            FragmentActivity act = owner.this$0.getActivity();
+            FragmentActivity act = owner.fragment.getActivity();
             if (act != null && UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
                 return UnlockStateManager.INSTANCE.hasReadyWrapper(act, TaskFinishedWithRecommendListActivity.unlockAdWrappers);
             }
@@ -80,22 +80,22 @@ public final class TaskUnlockCallback2 implements RewardAdLoadingDialogFragment.
     @Override
     public void showUnlockAd(boolean isAd) {
         if (isAd) {
-            FragmentActivity act = owner.this$0.getActivity();
+            FragmentActivity act = owner.fragment.getActivity();
             if (act != null) {
                 if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
-                    boolean showResult = UnlockStateManager.INSTANCE.showAdByType(act, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers, new TaskRewardAdCallback(owner.this$0, owner, task));
+                    boolean showResult = UnlockStateManager.INSTANCE.showAdByType(act, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers, new TaskRewardAdCallback(owner.fragment, owner, task));
                     // The flag is OR'ed with its old value, so a failed show never clears an
                     // earlier true.
-                    owner.this$0.shownAdToUnlock = showResult || owner.this$0.shownAdToUnlock;
+                    owner.fragment.shownAdToUnlock = showResult || owner.fragment.shownAdToUnlock;
                 }
             }
         } else {
-            FragmentActivity act = owner.this$0.getActivity();
+            FragmentActivity act = owner.fragment.getActivity();
             if (act != null) {
                 if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
-                    if (FirebaseRemoteConfigManager.Companion.getInstance(owner.this$0.getActivity()).isUnlockAdAbTest()) {
+                    if (FirebaseRemoteConfigManager.Companion.getInstance(owner.fragment.getActivity()).isUnlockAdAbTest()) {
                         // Show the unlock ad if it is loaded; otherwise load it and wait with a loading timer
-                        TaskUnlockAdListener adListener = new TaskUnlockAdListener(owner, task, owner.this$0, act);
+                        TaskUnlockAdListener adListener = new TaskUnlockAdListener(owner, task, owner.fragment, act);
                         AdConfigManager adManager = AdConfigManager.INSTANCE;
                         // A loaded ad is shown at once. Otherwise a load starts, a timer runs and
                         // the loading view is shown while waiting.
@@ -105,24 +105,24 @@ public final class TaskUnlockCallback2 implements RewardAdLoadingDialogFragment.
                             AdConfigManager.INSTANCE.loadAd(act, "unlock");
                             // The interval is a tenth of 7000: 7000 / 10 = 700.
                             long interval = 7000L / 10;
-                            owner.this$0.adTimer = new TaskAdLoadingTimer(adListener, owner.this$0, act, 7000L, interval);
-                            CountDownTimer timer = owner.this$0.adTimer;
+                            owner.fragment.adTimer = new TaskAdLoadingTimer(adListener, owner.fragment, act, 7000L, interval);
+                            CountDownTimer timer = owner.fragment.adTimer;
                             if (timer != null) {
                                 timer.start();
                             }
-                            owner.this$0.showAdLoading(true);
+                            owner.fragment.showAdLoading(true);
                         }
                     } else {
-                        owner.showLoadedUnlockAd(act, task);
+                        owner.showUnlockRewardAd(act, task);
                     }
                     // Under max mediation the flag is set to true even when the ad is still
                     // loading and has not been shown.
-                    owner.this$0.shownAdToUnlock = true;
+                    owner.fragment.shownAdToUnlock = true;
                 } else {
                     // Without max mediation, a wrapper ad is shown with a different callback than
                     // the one used on the isAd path.
-                    boolean showResult = UnlockStateManager.INSTANCE.showAdByType(act, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers, new TaskAdShowCallback(owner.this$0, owner, task));
-                    owner.this$0.shownAdToUnlock = showResult || owner.this$0.shownAdToUnlock;
+                    boolean showResult = UnlockStateManager.INSTANCE.showAdByType(act, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers, new TaskAdShowCallback(owner.fragment, owner, task));
+                    owner.fragment.shownAdToUnlock = showResult || owner.fragment.shownAdToUnlock;
                 }
             }
         }
@@ -154,14 +154,14 @@ public final class TaskUnlockCallback2 implements RewardAdLoadingDialogFragment.
         // With isAd set, ads are preloaded only under max mediation. Without isAd, max mediation
         // loads through AdConfigManager and other mediation preloads wrappers.
         if (isAd) {
-            FragmentActivity act = owner.this$0.getActivity();
+            FragmentActivity act = owner.fragment.getActivity();
             if (act != null) {
                 if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
                     UnlockStateManager.INSTANCE.preloadAds(act, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers);
                 }
             }
         } else {
-            FragmentActivity act = owner.this$0.getActivity();
+            FragmentActivity act = owner.fragment.getActivity();
             if (act != null) {
                 if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
                     AdConfigManager.INSTANCE.loadAd(act, "unlock");
@@ -174,7 +174,7 @@ public final class TaskUnlockCallback2 implements RewardAdLoadingDialogFragment.
 
     @Override
     public void onUnlockFinished() {
-        TaskDetailListener.openTaskDetail(owner, task, false, 2);
+        owner.openTaskDetail(task, false);
     }
 
     /**
@@ -182,7 +182,7 @@ public final class TaskUnlockCallback2 implements RewardAdLoadingDialogFragment.
      */
     @Override
     public void onDialogClosed() {
-        TaskDetailListener.openTaskDetail(owner, task, false, 2);
+        owner.openTaskDetail(task, false);
     }
 
     public static void startActivityForResultTracked(Fragment fragment, Intent intent, int requestCode) {

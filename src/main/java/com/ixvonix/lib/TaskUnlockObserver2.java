@@ -18,7 +18,7 @@ import com.norsalix.art.activity.fragment.DiamondPurchaseConfirmDialogFragment;
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment;
 import com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment;
 import com.norsalix.art.activity.fragment.TaskDetailDialogFragment;
-import com.norsalix.art.activity.fragment.TaskDetailDialogFragment.TaskDetailListener;
+import com.norsalix.art.activity.fragment.TaskDetailListener;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
 import com.norsalix.art.iab.BillingViewModel;
 import com.norsalix.art.model.ExecuteStatus;
@@ -87,7 +87,7 @@ public final class TaskUnlockObserver2 implements Observer {
             // With no host activity the fragment is detached, and nothing is shown.
             if (activity != null) {
                 if (!taskDetailListener.fragment.processingTaskSet.contains(id)) {
-                    TaskDetailDialogFragment detailFragment = TaskDetailDialogFragment.Companion.newInstance$default(TaskDetailDialogFragment.Companion, id, false, null, 6);
+                    TaskDetailDialogFragment detailFragment = TaskDetailDialogFragment.newInstance(id);
                     detailFragment.setCancelable(false);
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "parentActivity.supportFragmentManager");
@@ -106,7 +106,7 @@ public final class TaskUnlockObserver2 implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("billingViewModel");
                     throw null;
                 } else if (billingViewModel.isIabUnlockHalloween()) {
-                    TaskDetailDialogFragment.TaskDetailListener.openTaskDetail$default(taskDetailListener, paintingTaskBrief, false, 2);
+                    taskDetailListener.openTaskDetail(paintingTaskBrief, false);
                     return;
                 }
             }
@@ -127,7 +127,7 @@ public final class TaskUnlockObserver2 implements Observer {
                     }
                 }
                 if (unlocked) {
-                    TaskDetailDialogFragment.TaskDetailListener.openTaskDetail$default(taskDetailListener, paintingTaskBrief, false, 2);
+                    taskDetailListener.openTaskDetail(paintingTaskBrief, false);
                     return;
                 }
                 // Subscribers pay half the diamond price
@@ -180,7 +180,7 @@ public final class TaskUnlockObserver2 implements Observer {
                 // Type 0 opens directly when ads are off or this task's ad was already shown.
                 Objects.requireNonNull(AdEnabledFlags.INSTANCE);
                 if (!AdEnabledFlags.enabled || taskDetailListener.isTaskAdShown(paintingTaskBrief.getId(), false)) {
-                    TaskDetailDialogFragment.TaskDetailListener.openTaskDetail$default(taskDetailListener, paintingTaskBrief, false, 2);
+                    taskDetailListener.openTaskDetail(paintingTaskBrief, false);
                     return;
                 }
                 // Tasks with subscript 6 go to the promotion screen instead of an ad.
@@ -192,13 +192,13 @@ public final class TaskUnlockObserver2 implements Observer {
                     if (rewardedAdManager.isAdReady("continue")) {
                         rewardedAdManager.showAd("continue", false, new UnlockCallback(taskDetailListener, paintingTaskBrief));
                     } else {
-                        TaskDetailDialogFragment.TaskDetailListener.openTaskDetail$default(taskDetailListener, paintingTaskBrief, false, 2);
+                        taskDetailListener.openTaskDetail(paintingTaskBrief, false);
                     }
                 } else {
                     String adType = paintingTaskBrief.isAnimTask() ? "ad_unlock_anim" : "ad_special_card";
                     // When no ad is due for this ad type, the task opens free.
                     if (!AdShowPolicy.shouldShowAd(adType, true, fragmentActivity)) {
-                        TaskDetailDialogFragment.TaskDetailListener.openTaskDetail$default(taskDetailListener, paintingTaskBrief, false, 2);
+                        taskDetailListener.openTaskDetail(paintingTaskBrief, false);
                         return;
                     }
                     RewardAdLoadingDialogFragment.Companion loadingDialogCompanion = RewardAdLoadingDialogFragment.Companion;

@@ -76,7 +76,7 @@ public final class TaskUnlockObserver4 implements Observer {
             if (clickListener.this$0.processingTaskSet.contains(taskId2)) {
                String logTag = RankingFragment.LOG_TAG;
             } else {
-               final TaskDetailDialogFragment newInstance = TaskDetailDialogFragment.Companion.newInstance$default(TaskDetailDialogFragment.Companion, taskId2, false, task, 2);
+               final TaskDetailDialogFragment newInstance = TaskDetailDialogFragment.newInstance(taskId2, false, task);
                // The dialog is not cancelable, so back presses and outside touches do not dismiss
                // it.
                newInstance.setCancelable(false);

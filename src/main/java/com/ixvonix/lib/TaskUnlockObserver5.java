@@ -13,7 +13,7 @@ import com.coloring.book.paint.by.number.christmas.R;
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.activity.ChristmasPromotionActivity;
 import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity;
-import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity.RecommendItemClickHandler;
+import com.norsalix.art.activity.RecommendItemClickHandler;
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment;
 import com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
@@ -83,7 +83,7 @@ public final class TaskUnlockObserver5 implements Observer {
                 throw null;
             }
             if (billingViewModel.isIabUnlockHalloween()) {
-                RecommendItemClickHandler.openTaskDetail$default(this_handleItemClick, taskItem, false, 2);
+                this_handleItemClick.openTaskDetail(taskItem, false);
                 return;
             }
         }
@@ -103,7 +103,7 @@ public final class TaskUnlockObserver5 implements Observer {
                 }
             }
             if (alreadyUnlocked) {
-                RecommendItemClickHandler.openTaskDetail$default(this_handleItemClick, taskItem, false, 2);
+                this_handleItemClick.openTaskDetail(taskItem, false);
                 return;
             }
             // Subscribers pay half the diamond price
@@ -139,7 +139,7 @@ public final class TaskUnlockObserver5 implements Observer {
             Objects.requireNonNull(AdEnabledFlags.INSTANCE);
             // Opens directly when reward unlocking is off or the task's ad was already shown.
             if (!AdEnabledFlags.enabled || this_handleItemClick.isTaskAdShown(taskItem.getId(), false)) {
-                RecommendItemClickHandler.openTaskDetail$default(this_handleItemClick, taskItem, false, 2);
+                this_handleItemClick.openTaskDetail(taskItem, false);
             } else if (taskItem.getSubScript() == 6) {
                 PaintingApplication.Companion appCompanion = PaintingApplication.Companion;
                 PaintingApplication.Companion appCompanion2 = PaintingApplication.Companion;
@@ -153,13 +153,13 @@ public final class TaskUnlockObserver5 implements Observer {
                 if (rewardedAdManager.isAdReady("continue")) {
                     rewardedAdManager.showAd("continue", false, new RewardCallback(this_handleItemClick, taskItem));
                 } else {
-                    RecommendItemClickHandler.openTaskDetail$default(this_handleItemClick, taskItem, false, 2);
+                    this_handleItemClick.openTaskDetail(taskItem, false);
                 }
             } else {
                 if (!AdShowPolicy.shouldShowAd(this_handleItemClick.getUnlockAdPlacement(taskItem), true, this_unlockTaskViewModel)) {
                     // No ad for this placement: unlock right away
                     $adServer.unlockList.add(new UnlockTaskInfo(taskItem.getId(), null));
-                    RecommendItemClickHandler.openTaskDetail$default(this_handleItemClick, taskItem, false, 2);
+                    this_handleItemClick.openTaskDetail(taskItem, false);
                 } else {
                     RewardAdLoadingDialogFragment.Companion loadingCompanion = RewardAdLoadingDialogFragment.Companion;
                     // The loading dialog is used when it is requested or no unlock ad is available

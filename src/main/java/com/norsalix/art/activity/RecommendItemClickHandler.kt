@@ -25,7 +25,7 @@ import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.PrefsReporter
 import com.ixvonix.lib.RewardAdCountdownTimer
 import com.ixvonix.lib.RewardAdUnlockCallback
-import com.ixvonix.lib.TaskInfoObserver
+import com.ixvonix.lib.TaskUnlockObserver5
 import com.ixvonix.lib.TaskUnlockInfoObserver
 import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.UnlockAdShowCallback
@@ -49,7 +49,7 @@ import com.safedk.android.utils.Logger
  * of [TaskFinishedWithRecommendListActivity].
  */
 class RecommendItemClickHandler(
-    private val activity: TaskFinishedWithRecommendListActivity
+    @JvmField val activity: TaskFinishedWithRecommendListActivity
 ) : PaintingTaskListAdapter.TaskClickListener {
     var selectedTask: PaintingTaskBrief? = null
     val ugcPreviewListener = UgcPreviewListener(this)
@@ -113,7 +113,7 @@ class RecommendItemClickHandler(
         val taskInfo = activity.model.getTaskInfo(item.id)
         taskInfo.observe(
             activity,
-            TaskInfoObserver(taskInfo, activity, item, this, activity)
+            TaskUnlockObserver5(taskInfo, activity, item, this, activity)
         )
         EventTracker.logEvent(
             "Image_onClick",
@@ -449,6 +449,35 @@ class RecommendItemClickHandler(
     }
 
     companion object {
+        /**
+         * The unlock ad counts as ready only under MAX mediation with a ready wrapper.
+         */
+        @JvmStatic
+        fun canShowUnlockAd(handler: RecommendItemClickHandler): Boolean = handler.isUnlockAdReady()
+
+        /**
+         * After a paid unlock: loads the task's unlock info, as loadUnlockInfo does.
+         */
+        @JvmStatic
+        fun fetchTaskUnlockInfo(handler: RecommendItemClickHandler, task: PaintingTaskBrief) {
+            handler.loadUnlockInfo(task)
+        }
+
+        @JvmStatic
+        fun preloadUnlockAd(handler: RecommendItemClickHandler) {
+            handler.preloadUnlockAdWrappers()
+        }
+
+        @JvmStatic
+        fun showUnlockAdAndRefresh(handler: RecommendItemClickHandler, task: PaintingTaskBrief) {
+            handler.showUnlockAd(task)
+        }
+
+        @JvmStatic
+        fun showUnlockAdOrPreload(handler: RecommendItemClickHandler) {
+            handler.loadUnlockAd()
+        }
+
         @JvmStatic
         fun startActivitySafely(activity: Activity, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V")

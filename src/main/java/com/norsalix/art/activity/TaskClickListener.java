@@ -147,7 +147,7 @@ public final class TaskClickListener implements PaintingTaskListAdapter.CollectI
          if (dailyActivity.processingTaskSet.contains(taskId)) {
             String logTag = DailyDetailActivity.LOG_TAG;
          } else {
-            TaskDetailDialogFragment dialogFragment = TaskDetailDialogFragment.Companion.newInstance(TaskDetailDialogFragment.Companion, taskId, false, null, 6);
+            TaskDetailDialogFragment dialogFragment = TaskDetailDialogFragment.newInstance(taskId);
             dialogFragment.setCancelable(false);
             FragmentManager fragmentManager = dailyActivity.getSupportFragmentManager();
             dialogFragment.show(fragmentManager, "task_detail_dialog");

@@ -163,7 +163,6 @@ import com.norsalix.art.viewmodel.ModuleEventViewModelFactory
 import com.norsalix.art.viewmodel.PaintingTaskBriefViewModel
 import com.norsalix.art.viewmodel.PaintingTaskBriefViewModelFactory
 import com.norsalix.art.viewmodel.PaintingTaskListViewModel
-import com.norsalix.art.viewmodel.PaintingTaskListViewModelFactory
 import com.norsalix.art.viewmodel.PaintingTaskViewModel
 import com.norsalix.art.viewmodel.PaintingTaskViewModelFactory
 import com.norsalix.art.viewmodel.UnlockTaskViewModel
@@ -3084,11 +3083,6 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
 
         })
         rvFinishWithRecommendTaskList.adapter = recommendAdapter
-
-        // The recommended pictures for the finished one fill the list below the finish view.
-        recommendTaskListViewModel = ViewModelProvider(this, PaintingTaskListViewModelFactory(application, id, from, false))
-                .get(PaintingTaskListViewModel::class.java)
-        recommendTaskListViewModel?.getRecommendTaskBriefs(id)?.observe(this, { onCreateRecListChanged(this, it) })
 
         unlockTaskViewModel = ViewModelProvider(this).get(UnlockTaskViewModel::class.java)
         unlockTaskViewModel.unlockTaskInfoList.observe(this@TaskFinishedWithRecommendListActivity, {

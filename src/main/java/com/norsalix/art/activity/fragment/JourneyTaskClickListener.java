@@ -52,7 +52,7 @@ public final class JourneyTaskClickListener implements PaintingTaskListAdapter.T
                     if (this.fragment.processingTaskSet.contains(id)) {
                         String tag = JourneyTaskListFragment.LOG_TAG;
                     } else {
-                        TaskDetailDialogFragment dialogFragment = TaskDetailDialogFragment.Companion.newInstance$default(TaskDetailDialogFragment.Companion, id, false, paintingTaskBrief, 2);
+                        TaskDetailDialogFragment dialogFragment = TaskDetailDialogFragment.newInstance(id, false, paintingTaskBrief);
                         dialogFragment.setCancelable(false);
                         FragmentManager childFragmentManager = this.fragment.getChildFragmentManager();
                         Intrinsics.d(childFragmentManager, "childFragmentManager");

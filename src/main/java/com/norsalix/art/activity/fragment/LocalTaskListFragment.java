@@ -350,7 +350,7 @@ public final class LocalTaskListFragment extends Fragment {
         if (processingTaskSet.contains(task.getId())) {
             return;
         }
-        TaskDetailDialogFragment taskDetailDialog = TaskDetailDialogFragment.Companion.newInstance$default(TaskDetailDialogFragment.Companion, task.getId(), false, null, 6);
+        TaskDetailDialogFragment taskDetailDialog = TaskDetailDialogFragment.newInstance(task.getId());
         // Back presses and outside touches do not dismiss the dialog.
         taskDetailDialog.setCancelable(false);
         // The dialog is built first but dropped unshown if the fragment is no longer added.

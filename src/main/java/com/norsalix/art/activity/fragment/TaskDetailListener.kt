@@ -21,7 +21,7 @@ import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.TokenReporter
 import com.ixvonix.lib.TaskDataCallable
 import com.ixvonix.lib.TaskDataConsumer
-import com.ixvonix.lib.TaskInfoObserver
+import com.ixvonix.lib.TaskUnlockObserver2
 import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity
 import com.norsalix.art.model.PaintingTaskBrief
@@ -32,7 +32,7 @@ import com.norsalix.art.view.PaintingTaskListAdapter
  * Turns list-item callbacks into actions on the owning dialog fragment. Every method that needs an
  * Activity returns early, or returns false, once the fragment is detached.
  */
-class TaskDetailListener(private val fragment: TaskDetailDialogFragment) :
+class TaskDetailListener(@JvmField val fragment: TaskDetailDialogFragment) :
     PaintingTaskListAdapter.TaskClickListener {
     /**
      * The collect dialog is shown and the model refreshed on every toggle. Task info is saved only
@@ -81,7 +81,7 @@ class TaskDetailListener(private val fragment: TaskDetailDialogFragment) :
     override fun onItemClick(task: PaintingTaskBrief, position: Int) {
         val host = fragment.activity ?: return
         val taskInfoLiveData = fragment.briefModel.getTaskInfo(task.id)
-        taskInfoLiveData.observe(host, TaskInfoObserver(taskInfoLiveData, host, fragment, task, this))
+        taskInfoLiveData.observe(host, TaskUnlockObserver2(taskInfoLiveData, host, fragment, task, this))
 
         val taskStatEvtBundle = Bundle()
         val from = fragment.getFrom()
@@ -145,6 +145,7 @@ class TaskDetailListener(private val fragment: TaskDetailDialogFragment) :
      * comes from the unlock wrappers.
      */
     val canShowUnlockAd: Boolean
+        @JvmName("canShowUnlockAd")
         get() {
             val host = fragment.activity ?: return false
             return if (UnlockStateManager.isMaxMediation("unlock")) {
@@ -244,9 +245,34 @@ class TaskDetailListener(private val fragment: TaskDetailDialogFragment) :
             // waits for it. The listener shares adStateRef with the loading path.
             AdConfigManager.loadAd(activity, "unlock")
             AdConfigManager.setAdListener("unlock", listener)
-            fragment.adTimer = UnlockAdTimer(fragment, activity, 7000L, 700L)
+            fragment.adTimer = AdUnlockCountDownTimer(fragment, activity, 7000L, 700L)
             fragment.adTimer?.start()
             fragment.showAdLoading(true)
+        }
+    }
+
+    companion object {
+        /**
+         * The ad placement an unlock of [task] is counted under.
+         */
+        @JvmStatic
+        fun placementFor(listener: TaskDetailListener, task: PaintingTaskBrief): String =
+            listener.getUnlockRecordType(task)
+
+        /**
+         * After the diamonds for [task] are paid: records the unlock, then opens the task.
+         */
+        @JvmStatic
+        fun fetchAndShowTask(listener: TaskDetailListener, task: PaintingTaskBrief) {
+            listener.loadUnlockTask(task)
+        }
+
+        /**
+         * After an unlock paid from the reward-ad loading dialog: records it, then opens the task.
+         */
+        @JvmStatic
+        fun jobSupervisor(listener: TaskDetailListener, task: PaintingTaskBrief) {
+            listener.loadUnlockTask(task)
         }
     }
 }
