@@ -89,7 +89,6 @@ import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.FTVideoDecoder
 import com.ixvonix.lib.FestivalManager
-import com.ixvonix.lib.FestivalManager
 import com.ixvonix.lib.FileProviderHelper
 import com.ixvonix.lib.FinishScreenHelper
 import com.ixvonix.lib.GiftState
