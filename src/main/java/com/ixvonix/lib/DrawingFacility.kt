@@ -52,6 +52,7 @@ class DrawingFacility(
         Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
     val labelPaint: TextPaint
     val backgroundPaint: Paint
+    val bitmapPaint: Paint
     val groupIdRadius: Float
     /**
      * release() recycles the bitmap held first in each pair.
@@ -103,7 +104,7 @@ class DrawingFacility(
 
         // Background paint.
         backgroundPaint = Paint().apply { color = Color.parseColor("#FFF4F4F4") }
-        Paint(Paint.ANTI_ALIAS_FLAG)
+        bitmapPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     }
 
     /**
@@ -291,7 +292,7 @@ class DrawingFacility(
      */
     fun loadSectionPack(section: Section?, callback: SectionCallback?) {
         // When not ready this reports failure at once and starts no load.
-        if (!isReadyToDraw()) {
+        if (!isReadyToDraw) {
             callback?.onResult(false, null)
             return
         }
@@ -341,7 +342,7 @@ class DrawingFacility(
             })
     }
 
-    fun isReadyToDraw(): Boolean {
+    val isReadyToDraw: Boolean get() {
         return state === State.READY && task.isReady()
     }
 

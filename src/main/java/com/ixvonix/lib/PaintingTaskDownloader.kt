@@ -13,7 +13,7 @@ import java.io.IOException
 import kotlin.random.Random
 
 class PaintingTaskDownloader
-constructor(val resource: PaintingTaskLoader) : TaskSource<PaintingTask> {
+constructor(val resource: PaintingTaskResource) : TaskSource<PaintingTask> {
     @Throws(IOException::class, ClassNotFoundException::class)
     override fun subscribe(emitter: ObservableEmitter<PaintingTask>) {
         //<editor-fold defaultstate="collapsed" desc="Begin">
@@ -61,7 +61,7 @@ constructor(val resource: PaintingTaskLoader) : TaskSource<PaintingTask> {
         //</editor-fold>
 
         //<editor-fold defaultstate="collapsed" desc="1. Downloading">
-        PaintingTaskLoader.trackStatus(resource, 91)
+        PaintingTaskLoader.postProgress(resource, 91)
         TaskStorage.saveTask(
             taskBrief,
             ResourceStatus.Downloaded
@@ -83,7 +83,7 @@ constructor(val resource: PaintingTaskLoader) : TaskSource<PaintingTask> {
         //</editor-fold>
 
         //<editor-fold defaultstate="collapsed" desc="2. Unzip">
-        PaintingTaskLoader.trackStatus(resource, 92)
+        PaintingTaskLoader.postProgress(resource, 92)
         // The in-memory status follows the database only after the write succeeds.
         resource.paintingTask.resourceStatus = ResourceStatus.Downloaded
         // With no status observers, the task is emitted as Downloaded, skipping unzip and prepare.
@@ -108,7 +108,7 @@ constructor(val resource: PaintingTaskLoader) : TaskSource<PaintingTask> {
             return
         }
 
-        PaintingTaskLoader.trackStatus(resource, 93)
+        PaintingTaskLoader.postProgress(resource, 93)
         System.currentTimeMillis()
         val updatedArtworkBriefCount = TaskStorage.saveTask(
             taskBrief,

@@ -21,7 +21,7 @@ import com.norsalix.art.model.SearchResult
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import kotlin.random.Random
 
-internal class PaintingTaskManager {
+class PaintingTaskManager {
     interface DeleteCallback {
         fun onResult(success: Boolean)
     }
@@ -141,7 +141,7 @@ internal class PaintingTaskManager {
             // Without removeCache, the resource stays in paintingTaskResources, and a later
             // getPaintingTask reuses it and calls refresh on it instead of building a new one.
             if (removeCache) {
-                paintingTaskResource.downloader.release()
+                paintingTaskResource.release()
                 paintingTaskResources.remove(taskId)
             }
             // The tracker is cleared only after all refreshes have been issued, so a new delete
@@ -157,7 +157,7 @@ internal class PaintingTaskManager {
             deleteCallback?.onResult(false)
             deletingTaskTracker.remove(taskId)
             if (removeCache) {
-                paintingTaskResource.downloader.release()
+                paintingTaskResource.release()
                 paintingTaskResources.remove(taskId)
             }
         }
@@ -467,6 +467,15 @@ internal class PaintingTaskManager {
         }
 
         /**
+         * The content of the task started downloading: its cached resource shows it as
+         * downloading.
+         */
+        fun onDownloadStart(taskId: String) {
+            "onDownloadStart, taskId: $taskId"
+            paintingTaskResources[taskId]?.task?.resourceStatus = ResourceStatus.Downloading
+        }
+
+        /**
          * Completions for ids with no cached resource are ignored. Progress is set to 90 before
          * either outcome.
          */
@@ -560,7 +569,7 @@ internal class PaintingTaskManager {
             pagedTaskLists[taskListKey]?.refresh(true)
         }
 
-        private val TAG = "PaintingTaskManager"
+        internal val TAG = "PaintingTaskManager"
         private val titles = mutableMapOf<String, String>()
         private val pagedTaskLists: MutableMap<String, PagedTaskListResource> = mutableMapOf()
         private val taskProgressMap = mutableMapOf<String, Int>()
@@ -582,8 +591,8 @@ internal class PaintingTaskManager {
          * There is at most one resource per task id. An entry leaves only through deleteTask with
          * removeCache.
          */
-        private var paintingTaskResources: MutableMap<String, PaintingTaskResource> = mutableMapOf()
-        private val deletingTaskTracker = DeletingTaskTracker()
+        internal var paintingTaskResources: MutableMap<String, PaintingTaskResource> = mutableMapOf()
+        internal val deletingTaskTracker = DeletingTaskTracker()
 
         private val dailyLazy = lazy { DailyListResource() }
         internal val dailyListResource: DailyListResource by dailyLazy

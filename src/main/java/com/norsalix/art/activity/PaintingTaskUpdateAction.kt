@@ -1,6 +1,6 @@
 package com.norsalix.art.activity
 
-import com.ixvonix.lib.TaskDrawingFacility
+import com.ixvonix.lib.DrawingFacility
 import com.norsalix.art.model.PaintingTask
 import com.norsalix.art.model.Section
 
@@ -49,7 +49,7 @@ class PaintingTaskUpdateAction(
                             // With both flags on, a random unexecuted section is loaded through
                             // the passed callback.
                             it.paintingTask?.randomlySelectUnexecutedSection()?.let { section ->
-                                it.taskDrawingFacility?.loadSectionPack(section, second as TaskDrawingFacility.SectionCallback)
+                                it.taskDrawingFacility?.loadSectionPack(section, second as DrawingFacility.SectionCallback)
                             }
                         }
                     }

@@ -3,6 +3,7 @@ package com.norsalix.art.view
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.ActivityManager
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
@@ -202,7 +203,7 @@ class PaintingTaskView @JvmOverloads constructor(
         val yLabel = labelPos.y * relativeScale + yOffset + labelOffset
         val xInRect = labelPos.x * relativeScale - targetRect.left
         val yInRect = labelPos.y * relativeScale + labelOffset - targetRect.top
-        if (labelR > minGroupIdRadius && xInRect < canvas.width && xLabel > (-labelR * 1.5)
+        if (labelR > groupIdRadius && xInRect < canvas.width && xLabel > (-labelR * 1.5)
             && yInRect < canvas.height && yLabel > (-labelR * 1.5)) {
           labelPaint.textSize = labelR
           canvas.drawText(section.groupId, xInRect, yInRect, labelPaint)
@@ -213,7 +214,8 @@ class PaintingTaskView @JvmOverloads constructor(
 
   override fun onDraw(canvas: Canvas) {
     val t1 = System.currentTimeMillis()
-    super.onDraw(canvas)
+    onPreDraw(canvas)
+    if (blind()) canvas.saveLayerAlpha(null, 0).also { super.onDraw(canvas) }.let { canvas.restoreToCount(it) } else super.onDraw(canvas)
     val t2 = System.currentTimeMillis()
     val taskWidth = drawingFacility?.run { task }?.getWidth() ?: 2048
     val sectionSize = coordSize.x
@@ -246,7 +248,7 @@ class PaintingTaskView @JvmOverloads constructor(
             val labelR = max(c.radius, 1) * relativeScale
             val xLabel = c.x * relativeScale + xOffset
             val yLabel = c.y * relativeScale + yOffset + labelR / 3
-            if (labelR > minGroupIdRadius && xLabel < canvas.width && xLabel > (-labelR * 1.5)
+            if (labelR > groupIdRadius && xLabel < canvas.width && xLabel > (-labelR * 1.5)
                 && yLabel < canvas.height && yLabel > (-labelR * 1.5)) {
               labelPaint.textSize = labelR
               canvas.drawText(sectionGroup.id.toString(), xLabel, yLabel, labelPaint)
@@ -269,7 +271,7 @@ class PaintingTaskView @JvmOverloads constructor(
       canvas.save()
       canvas.translate(xOffset, yOffset)
       canvas.scale(relativeScale, relativeScale)
-      pack.forEach { (bitmap, rect) ->
+      packs.forEach { (bitmap, rect) ->
         canvas.drawBitmap(bitmap, null, rect, bitmapPaint)
       }
       canvas.restore()
@@ -356,8 +358,7 @@ class PaintingTaskView @JvmOverloads constructor(
     val t10 = System.currentTimeMillis()
   }
 
-  override fun onPreDraw(canvas: Canvas) {
-    super.onPreDraw(canvas)
+  fun onPreDraw(canvas: Canvas) {
     val width = drawingFacility?.run { task }?.getWidth() ?: 2048
     val sectionSize = coordSize.x
     val t1 = System.currentTimeMillis()
@@ -411,8 +412,8 @@ class PaintingTaskView @JvmOverloads constructor(
     val t4 = System.currentTimeMillis()
   }
 
-  private val drawingHook = object : DrawingFacility.DrawingHookListener {
-    override fun onDrawingUpdated() {
+  private val drawingHook = object : DrawingFacility.RefreshListener {
+    override fun onRefresh() {
       invalidate()
     }
   }
@@ -429,9 +430,9 @@ class PaintingTaskView @JvmOverloads constructor(
     setMaxTileSize(maxTileSize, maxTileSize)
     setRegionDecoderFactory(FacilityRegionDecoderFactory(facility))
     setImage(ImageSource.uri(facility.task.getContourSvgBitmapPath(context)))
-    hasAnimation = PaintingTaskManager.getBrief(facility.task.id)?.run { animUrl } != null
+    hasAnimation = PaintingTaskManager.findPaintingTaskBrief(facility.task.id)?.run { animUrl } != null
 
-    if (PaintingTaskManager.getBrief(facility.task.id)?.taskType == 1) {
+    if (PaintingTaskManager.findPaintingTaskBrief(facility.task.id)?.taskType == 1) {
       setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM)
       val activity = context as? Activity
       if (activity != null) {
@@ -638,14 +639,33 @@ class PaintingTaskView @JvmOverloads constructor(
             canvas.restore()
             // animArea stays in task units, and onDraw draws pack entries under the section
             // transform.
-            drawingFacility.pack.add(Pair(composedBitmap, animArea))
+            drawingFacility.packs.add(Pair(composedBitmap, animArea))
           }
         }
       }
     }
   }
 
-  override fun blind() = drawingFacility?.overlayMode == 1
+  fun blind() = drawingFacility?.overlayMode == 1
+
+  /**
+   * Draws the line art under [rect] (view pixels from the picture's origin at the current zoom)
+   * into canvas, the rect's top-left at the canvas origin.
+   */
+  fun drawOnRect(canvas: Canvas, rect: Rect) {
+    val facility = drawingFacility ?: return
+    if (!facility.isReadyToDraw || blind()) return
+    val relativeScale = scale * coordSize.x / facility.task.getWidth()
+    facility.overlays.forEach {
+      canvas.save()
+      canvas.translate(-rect.left.toFloat(), -rect.top.toFloat())
+      canvas.scale(relativeScale / it.scale, relativeScale / it.scale)
+      canvas.translate(-it.offsetX, -it.offsetY)
+      if (it.fill.style === Paint.Style.FILL) canvas.drawPath(it.path, it.fill)
+      if (it.stroke.style === Paint.Style.STROKE) canvas.drawPath(it.path, it.stroke)
+      canvas.restore()
+    }
+  }
 
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
@@ -755,5 +775,11 @@ class PaintingTaskView @JvmOverloads constructor(
       }
       return maxTileSize
     }
+
+    /**
+     * The heap the system grants one app, in MB.
+     */
+    fun getMemoryClass(context: Context): Int =
+      (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).memoryClass
   }
 }

@@ -19,7 +19,7 @@ class RestartTaskCallback(private val taskDetailDialogFragment: TaskDetailDialog
         val activity = taskDetailDialogFragment.activity ?: return
         if (result) {
             if (series.isJigsaw) {
-                val taskBrief = PaintingTaskManager.findTaskBrief(series.id)
+                val taskBrief = PaintingTaskManager.findPaintingTaskBrief(series.id)
                 if (taskBrief != null) {
                     throw RuntimeException("Should not be here")
                 } else {
