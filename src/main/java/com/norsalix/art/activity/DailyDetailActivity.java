@@ -454,7 +454,7 @@ public final class DailyDetailActivity extends BaseActivity {
         }
 
         model.saveTaskInfo(taskId);
-        safedkStartActivity(this, PaintingTaskActivity.IntentFactory.createThemeIntent(PaintingTaskActivity.Companion, (Context)this, taskId, "daily_detail", null, null, null, null, null, 248));
+        safedkStartActivity(this, PaintingTaskActivity.Companion.createThemeIntent((Context)this, taskId, "daily_detail"));
     }
 
     // Starts the activity through SafeDK's ad click detection; a null intent is ignored.

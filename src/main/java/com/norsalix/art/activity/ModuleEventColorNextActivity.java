@@ -497,7 +497,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
     private void gotoDetail(String taskId) {
         // A missing module key is passed as an empty string.
         PaintingTaskManager.Companion.collectTask(taskId, getIntent().getStringExtra(EXTRA_MODULE_KEY) == null ? "" : getIntent().getStringExtra(EXTRA_MODULE_KEY), 0, true, false);
-        startActivitySafely(this, PaintingTaskActivity.IntentFactory.createIntent(PaintingTaskActivity.Companion, this, taskId, "module", null, null, null, null, null, 248));
+        startActivitySafely(this, PaintingTaskActivity.Companion.createIntent(this, taskId, "module"));
         finish();
     }
 

@@ -76,7 +76,7 @@ class PaintingTaskView @JvmOverloads constructor(
   private var hasAnimation = false
   private var lottieDrawable: LottieDrawable? = null
   private var regionDecoder: BitmapRegionDecoder? = null
-  private var sectionAlpha = 1.0F
+  var sectionAlpha = 1.0F
 
   private val gestureListener = TapGestureListener()
   private val gestureDetector = GestureDetector(context, gestureListener)

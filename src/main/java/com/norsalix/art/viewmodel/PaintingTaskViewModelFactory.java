@@ -24,6 +24,10 @@ public final class PaintingTaskViewModelFactory extends ViewModelProvider.NewIns
         this(appContext, id, (mask & 4) != 0 ? null : template);
     }
 
+    public PaintingTaskViewModelFactory(Application appContext, String id) {
+        this(appContext, id, null);
+    }
+
     public PaintingTaskViewModelFactory(Application appContext, String id, String template) {
         Intrinsics.e(appContext, "appContext");
         Intrinsics.e(id, "id");
