@@ -18,12 +18,12 @@ class TaskImageLoadListener(
      * The task is saved on failure too, so a bad image load never blocks saving. Returning false
      * lets Glide still update the target.
      */
-    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         activity.saveWhenDone(task, key)
         return false
     }
 
-    override fun onResourceReady(resource: Drawable, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         // Once the image is ready, the task view is hidden and recycled before saving.
         activity.taskView.also {
             it.visibility = View.GONE
