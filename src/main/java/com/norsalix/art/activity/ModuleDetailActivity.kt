@@ -36,7 +36,7 @@ import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.AdWrapper
 import com.ixvonix.lib.ParseUtils
-import com.ixvonix.lib.CollectRepository
+import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.PrefsExtensions
@@ -102,7 +102,7 @@ class ModuleDetailActivity : BaseActivity() {
                     // collected-id lookup fails. On error, each brief keeps whatever collect flag
                     // it already had. The isDestroyed checks stop a late callback from touching
                     // views after the activity is gone.
-                    CollectRepository.queryCollectedIds(1, object : CollectRepository.Callback<Set<String>> {
+                    ExecuteStateRepository.loadCollectedTaskIds(1, object : ExecuteStateRepository.Callback<Set<String>> {
                         override fun onError(error: Throwable) {
                             if (activity.isDestroyed) {
                                 return
@@ -176,7 +176,7 @@ class ModuleDetailActivity : BaseActivity() {
             ResourceStatus2.SUCCESS -> {
                 val items = resource.data?.items
                 if (items != null) {
-                    CollectRepository.queryCollectedIds(1, object : CollectRepository.Callback<Set<String>> {
+                    ExecuteStateRepository.loadCollectedTaskIds(1, object : ExecuteStateRepository.Callback<Set<String>> {
                         override fun onError(error: Throwable) {
                             if (activity.isDestroyed) {
                                 return
