@@ -61,7 +61,7 @@ public final class CollectTouchListener implements View.OnTouchListener {
             @Override
             public void onComplete() {
                 // The my-work list changes only once the write is done.
-                ResourceNotifier.INSTANCE.notifyResourceChanged(appContext, "type_my_work");
+                DataSyncManager.notifyDataChanged(appContext, "type_my_work");
             }
 
             @Override

@@ -18,7 +18,7 @@ public @interface FieldAlias {
      *
      * @return field name
      */
-    String value();
+    String[] value();
 
     /**
      * extra name(s).

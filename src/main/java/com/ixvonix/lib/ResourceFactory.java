@@ -16,7 +16,7 @@ public final class ResourceFactory extends ArityLambda implements Producer {
 
         switch(switch_num) {
             case 0:
-                return new TaskListRepository(null, 1);
+                return new TaskListRepository();
             case 1:
                 return new TaskListRepository("");
             default:

@@ -16,6 +16,6 @@ object ResourceNotifier {
     val syncProgressResource: Lazy<SyncProgressResource> = lazy { SyncProgressResource() }
 
     fun notifyResourceChanged(context: Context, type: String) {
-        DataChangeNotifier.notifyDataChanged(context, type)
+        DataSyncManager.notifyDataChanged(context, type)
     }
 }

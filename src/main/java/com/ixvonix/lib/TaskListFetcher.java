@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import com.norsalix.art.model.PaintingTaskBriefList;
 import com.norsalix.art.request.RequestManager;
@@ -16,13 +18,13 @@ import retrofit2.Response;
  * Fetches one task list in the background and stores it in TaskListStore.taskListsByTitle under
  * its title.
  */
-public final class TaskListFetcher implements ActionListener {
+public final class TaskListFetcher implements CompletableOnSubscribe {
     public final String taskListKey;
     public final ObjectRef taskList;
     public final String title;
 
     @Override
-    public final void subscribe(EventEmitter portalError) throws IOException {
+    public final void subscribe(CompletableEmitter portalError) throws IOException {
         String taskListKey = this.taskListKey;
         ObjectRef taskList = this.taskList;
         String title = this.title;

@@ -248,7 +248,7 @@ data class PaintingTaskBrief(
     // The title parameter shadows the title property. The lookup uses the argument together with
     // this brief's id.
     fun isCertainTask(title: String): Boolean {
-        return TaskListStore.contains(title, id)
+        return TaskListStore.containsTask(title, id)
     }
 
     // Reads date as three "-" separated numbers in year, month, day order and reports whether

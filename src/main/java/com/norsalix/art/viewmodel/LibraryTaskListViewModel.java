@@ -60,7 +60,7 @@ public final class LibraryTaskListViewModel extends ViewModel {
      * The list counts as online when the library loader has an onlineSource.
      */
     public final boolean isTaskListOnline() {
-        return TaskResources.companion.getLibraryLoader().onlineSource != null;
+        return TaskResources.companion.getLibraryTaskListResource().getCachedTaskList() != null;
     }
 
     /**
@@ -72,7 +72,7 @@ public final class LibraryTaskListViewModel extends ViewModel {
         TaskResources.Companion companion = TaskResources.companion;
         Objects.requireNonNull(companion);
         Intrinsics.checkNotNullParameter(context, "context");
-        companion.getCategoryLoader().refresh(context, hasConsentSaAd, false);
+        companion.getCategoryTaskListResource().refreshTaskList(context, hasConsentSaAd, false);
     }
 
     /**
@@ -84,7 +84,7 @@ public final class LibraryTaskListViewModel extends ViewModel {
         TaskResources.Companion companion = TaskResources.companion;
         Objects.requireNonNull(companion);
         Intrinsics.checkNotNullParameter(context, "context");
-        companion.getLibraryLoader().refresh(context, hasConsentSaAd, true);
+        companion.getLibraryTaskListResource().refreshTaskList(context, hasConsentSaAd, true);
     }
 
     public final LiveData<Resource<List<LibraryTaskData>>> getCategoryTaskListLiveData() {

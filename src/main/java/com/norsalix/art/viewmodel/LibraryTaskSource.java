@@ -26,8 +26,8 @@ public final class LibraryTaskSource extends ArityLambda implements Producer {
             if (i != 1) {
                 throw null;
             }
-            return TaskResources.companion.getLibraryLoader().taskList;
+            return TaskResources.companion.getLibraryTaskListResource().getLiveData();
         }
-        return TaskResources.companion.getCategoryLoader().taskList;
+        return TaskResources.companion.getCategoryTaskListResource().getLiveData();
     }
 }

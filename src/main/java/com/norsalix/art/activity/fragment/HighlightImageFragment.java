@@ -33,10 +33,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.coloring.book.paint.by.number.christmas.R;
-import com.ixvonix.lib.ActionEmitter;
-import com.ixvonix.lib.ActionListener;
 import com.ixvonix.lib.BannerObservable;
+import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableOnSubscribe;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.ExecuteStateRepository;
@@ -532,9 +532,9 @@ public final class HighlightImageFragment extends BaseDialogFragment {
                         collectButton.getLocationInWindow(location);
                         // Flips between 0 and 1: 0 becomes 1 and 1 becomes 0.
                         int nextStatus = (item.isCollect() + 1) % 2;
-                        (new BannerObservable(new ActionListener() {
+                        (new BannerObservable(new CompletableOnSubscribe() {
                             @Override
-                            public final void runAction(ActionEmitter it) {
+                            public final void subscribe(CompletableEmitter it) {
                                 ExecuteStateRepository.INSTANCE.updateCollectStatus(item, nextStatus);
                                 ((BannerObservable.Emitter) it).onComplete();
                             }
