@@ -36,9 +36,9 @@ class ModuleContentLoader(val moduleKey: String, val position: Int) {
 
     @UiThread
     fun loadModule(force: Boolean) {
-        // Once the current resource reports complete, nothing reloads, even with force set.
+        // Nothing starts while a load is still running, even with force set.
         resource.value?.run {
-            if (isComplete()) {
+            if (isLoading()) {
                 return
             }
         }
@@ -62,7 +62,7 @@ class ModuleContentLoader(val moduleKey: String, val position: Int) {
             return
         }
         resource.value = Resource(ResourceStatus2.LOADING, null, null)
-        BoltsNetworkBridge.retrofitCall_enqueue(RequestManager.getCommonApi().getModuleItems(moduleKey, 1, Int.MAX_VALUE), object : Callback<ResultData<ModuleContentItems>> {
+        BoltsNetworkBridge.retrofitCall_enqueue(RequestManager.instance.getCommonApi().getModuleItems(moduleKey, 1, Int.MAX_VALUE), object : Callback<ResultData<ModuleContentItems>> {
             override fun onResponse(call: Call<ResultData<ModuleContentItems>>, response: Response<ResultData<ModuleContentItems>>?) {
                 val r = response?.body() ?: run {
                     resource.value = Resource(ResourceStatus2.ERROR, null, "Null request response")

@@ -77,8 +77,8 @@ class ModuleListViewModel2(val layoutKey: String) {
         // LOADING is published before the request is enqueued, so observers see it first.
         modulesLiveData.value = Resource(Status.LOADING, null, null)
         BoltsNetworkBridge.retrofitCall_enqueue(
-                RequestManager
-                        .commonApi
+                RequestManager.instance
+                        .getCommonApi()
                         .getModules(layoutKey),
                 object : Callback<ResultData<ModuleList>> {
                     override fun onResponse(call: Call<ResultData<ModuleList>>,

@@ -109,7 +109,7 @@ class TaskListRepository constructor(val listKey: String = "") {
                 subscribeList(emptyList(), observer)
             }
 
-            BoltsNetworkBridge.retrofitCall_enqueue(RequestManager.commonApi.getLibraryTaskList(listKey), object : Callback<ResultData<LibraryTaskList>> {
+            BoltsNetworkBridge.retrofitCall_enqueue(RequestManager.instance.getCommonApi().getLibraryTaskList(listKey), object : Callback<ResultData<LibraryTaskList>> {
                 override fun onResponse(call: Call<ResultData<LibraryTaskList>>?, response: Response<ResultData<LibraryTaskList>>?) {
                     val libraryTaskListResource = response?.body()
                     if (libraryTaskListResource == null) {

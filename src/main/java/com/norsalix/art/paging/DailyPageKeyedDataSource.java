@@ -50,8 +50,8 @@ public final class DailyPageKeyedDataSource extends androidx.paging.PageKeyedDat
         try {
             ColorApi colorApi;
             // The lazy API value is read while holding the RequestManager.Companion lock.
-            synchronized (RequestManager.Companion) {
-                colorApi = (ColorApi) RequestManager.colorApiLazy.getValue();
+            synchronized (RequestManager.instance) {
+                colorApi = (ColorApi) RequestManager.colorApi.getValue();
             }
             String todayDate = this.getTodayDate();
             Intrinsics.d(pageNo, "key");
@@ -111,8 +111,8 @@ public final class DailyPageKeyedDataSource extends androidx.paging.PageKeyedDat
         Intrinsics.k("loadInitial -> size: ", page_size);
         try {
             ColorApi colorApi;
-            synchronized (RequestManager.Companion) {
-                colorApi = (ColorApi) RequestManager.colorApiLazy.getValue();
+            synchronized (RequestManager.instance) {
+                colorApi = (ColorApi) RequestManager.colorApi.getValue();
             }
             String todayDate = this.getTodayDate();
             Response response =

@@ -34,7 +34,7 @@ public final class EventPageKeyedDataSource extends androidx.paging.PageKeyedDat
         Intrinsics.k("loadInitial -> size: ", page_size);
         try {
             Response response =
-                    BoltsNetworkBridge.retrofitCall_execute(RequestManager.Companion.getCommonApi().getEventList());
+                    BoltsNetworkBridge.retrofitCall_execute(RequestManager.instance.getCommonApi().getEventList());
             if (!response.isSuccessful()) {
                 Intrinsics.k("EventPageKeyedDataSource.onFailure ", response.message());
                 // Next key 2 is never used, because loadAfter does nothing.

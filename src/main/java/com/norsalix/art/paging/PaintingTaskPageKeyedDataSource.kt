@@ -27,6 +27,7 @@ import com.norsalix.art.request.CommonApi
 import com.norsalix.art.request.RequestManager
 import com.norsalix.art.request.ResultData
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
+import retrofit2.Call
 import java.io.File
 import kotlin.random.Random
 
@@ -72,13 +73,13 @@ class PaintingTaskPageKeyedDataSource(private val listKey: String,
             val api: CommonApi
             // Reads devCommonApi while holding the RequestManager lock. Only this list key uses
             // it.
-            synchronized(RequestManager) {
-                api = RequestManager.devCommonApi
+            synchronized(RequestManager.instance) {
+                api = RequestManager.devCommonApi.value as CommonApi
             }
             return api.getPaintingTasks(listKey, key, size)
         }
 
-        return RequestManager.commonApi.getPaintingTasks(listKey, key, size)
+        return RequestManager.instance.getCommonApi().getPaintingTasks(listKey, key, size)
     }
 
     private fun needToInsertAd(): Boolean {
@@ -236,7 +237,7 @@ class PaintingTaskPageKeyedDataSource(private val listKey: String,
                     if (index > list.size) index -= othersInterval
                     while (index > firstInterval) {
                         // Placeholder item that is shown as a list banner ad
-                        val holder = PaintingTaskBrief(itemType = 3)
+                        val holder = PaintingTaskBrief(taskType = 3)
                         adList.add(index, holder)
                         index -= othersInterval
                     }
@@ -301,7 +302,7 @@ class PaintingTaskPageKeyedDataSource(private val listKey: String,
                             (completeList.size - firstInterval) / othersInterval * othersInterval + firstInterval + prefix
                         if (index > completeList.size) index -= othersInterval
                         while (index > firstInterval) {
-                            val holder = PaintingTaskBrief(itemType = 3)
+                            val holder = PaintingTaskBrief(taskType = 3)
                             list.add(index, holder)
                             index -= othersInterval
                         }
@@ -312,7 +313,7 @@ class PaintingTaskPageKeyedDataSource(private val listKey: String,
                     if (firstInterval > 0) {
                         var index = firstInterval + prefix
                         if (index > completeList.size) index = completeList.size
-                        val holder = PaintingTaskBrief(itemType = 3)
+                        val holder = PaintingTaskBrief(taskType = 3)
                         list.add(index, holder)
                     }
                     completeList = list

@@ -7,6 +7,9 @@ import com.ixvonix.lib.IoUtils;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.LazyValue;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -31,11 +34,13 @@ public final class RequestManager {
 
     /**
      * Builds a CommonApi for url with the shared client and LoganSquare JSON conversion. Retrofit
-     * rejects a base URL whose path does not end in '/'.
+     * rejects a base URL whose path does not end in '/'. Callbacks of enqueued calls run on the
+     * main thread, as Retrofit does on Android, also where it does not see the Android platform.
      */
     public static final CommonApi createCommonApi(RequestManager mm,String url) {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(mm.getHttpClient())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(LoganSquareConverterFactory.create())
                 .baseUrl(url)
                 .build();
@@ -47,6 +52,7 @@ public final class RequestManager {
     public static final ColorApi createColorApi(RequestManager mm,String url) {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(mm.getHttpClient())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(LoganSquareConverterFactory.create())
                 .baseUrl(url)
                 .build();

@@ -17,7 +17,7 @@ public final class EventListSource extends ArityLambda implements Producer {
 
     @Override
     public Object invoke() {
-        PaintingTaskManager paintingTaskManager = PaintingTaskManager.INSTANCE;
+        PaintingTaskManager.Companion paintingTaskManager = PaintingTaskManager.Companion;
         return paintingTaskManager.getEventListResource().eventList;
     }
 }

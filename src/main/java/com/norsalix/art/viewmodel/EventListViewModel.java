@@ -38,7 +38,7 @@ public final class EventListViewModel extends AndroidViewModel {
      * of that LiveData see the result.
      */
     public final void refreshEventList() {
-        PaintingTaskManager paintingTaskManager = PaintingTaskManager.INSTANCE;
+        PaintingTaskManager.Companion paintingTaskManager = PaintingTaskManager.Companion;
         EventListResource.refresh(paintingTaskManager.getEventListResource(), false, 1);
     }
 }

@@ -38,8 +38,8 @@ public final class LocalTaskListViewModel extends ViewModel {
      * Acts on the shared manager, so it affects every list, not just this page.
      */
     public final void collectAndRefreshList() {
-        PaintingTaskManager paintingTaskManager = PaintingTaskManager.INSTANCE;
-        paintingTaskManager.collectAndRefresh();
+        PaintingTaskManager.Companion paintingTaskManager = PaintingTaskManager.Companion;
+        paintingTaskManager.refreshResources();
     }
 
     /**

@@ -25,8 +25,8 @@ public final class LocalTaskSource extends ArityLambda implements Producer {
             if (i != 1) {
                 throw null;
             }
-            return PaintingTaskManager.INSTANCE.getInProgressTaskLoader().briefList;
+            return PaintingTaskManager.Companion.getLocalTaskListResource().getLiveData();
         }
-        return PaintingTaskManager.INSTANCE.getDoneTaskLoader().briefList;
+        return PaintingTaskManager.Companion.getLocalDoneTaskListResource().getLiveData();
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagedList
-import com.ixvonix.lib.ModuleContentResource
+import com.ixvonix.lib.ModuleContentLoader
 import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.Resource
 import com.norsalix.art.model.ModuleContentItems
@@ -25,7 +25,7 @@ class ModuleContentItemsViewModel(
     private val moduleContentItems: MutableLiveData<Resource<ModuleContentItems>> by lazy {
         var resource = PaintingTaskManager.moduleContentResources[moduleKey]
         if (resource == null) {
-            resource = ModuleContentResource(moduleKey, moduleType)
+            resource = ModuleContentLoader(moduleKey, moduleType)
             PaintingTaskManager.moduleContentResources[moduleKey] = resource
         }
         resource.resource
@@ -50,7 +50,7 @@ class ModuleContentItemsViewModel(
         PaintingTaskManager.refreshResources()
     }
 
-    fun getPaintingTaskData(id: String) = PaintingTaskManager.getPaintingTaskLiveData(appContext, id)
+    fun getPaintingTaskData(id: String) = PaintingTaskManager.getPaintingTask(appContext, id)
 
     /**
      * Theme modules refresh only the paged list. Other modules reload both content and event
@@ -62,7 +62,7 @@ class ModuleContentItemsViewModel(
         } else {
             val moduleResource = PaintingTaskManager.moduleContentResources[moduleKey]
             // If no resource has been registered for this key, nothing reloads.
-            moduleResource?.loadModule(autoLoad = true)
+            moduleResource?.loadModule(force = true)
             PaintingTaskManager.moduleEventResources[moduleKey]?.refresh(autoLoad = true)
         }
     }

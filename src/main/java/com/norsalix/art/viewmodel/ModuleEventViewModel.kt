@@ -37,7 +37,7 @@ class ModuleEventViewModel(
     fun getModuleEvent(): LiveData<Resource<ModuleEvent>> = moduleEvent
 
     fun getPaintingTaskData(id: String) =
-        PaintingTaskManager.getPaintingTaskLiveData(appContext, id)
+        PaintingTaskManager.getPaintingTask(appContext, id)
 
     fun refreshModuleEvent() {
         PaintingTaskManager.moduleEventResources[moduleKey]?.refresh(autoLoad = true)

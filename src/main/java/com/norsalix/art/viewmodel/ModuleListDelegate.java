@@ -16,6 +16,6 @@ public final class ModuleListDelegate extends ArityLambda implements Producer {
 
     @Override
     public Object invoke() {
-        return PaintingTaskManager.COMPANION.getModuleListResource().liveData;
+        return PaintingTaskManager.Companion.getModuleListResource().getModulesLiveData();
     }
 }

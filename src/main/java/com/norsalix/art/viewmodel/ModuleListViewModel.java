@@ -46,17 +46,15 @@ public final class ModuleListViewModel extends AndroidViewModel {
     }
 
     public final void refreshModuleList(boolean refresh) {
-        PaintingTaskManager.COMPANION.getModuleListResource().refresh(refresh);
+        PaintingTaskManager.Companion.getModuleListResource().loadModules(refresh);
     }
 
     /**
-     * id must be non-null. Mask 4 marks the third argument as defaulted, so the null passed in
-     * that position is not used.
+     * id must be non-null. The task is looked up with no group id.
      */
     public final MutableLiveData<Resource<PaintingTask>> getPaintingTaskData(String id) {
         Intrinsics.e(id, "id");
-        // Static default-argument helper, reached through a typed null reference
-        return ((PaintingTaskManager.Companion) null).loadPaintingTask(PaintingTaskManager.COMPANION, appContext, id, null, 4);
+        return PaintingTaskManager.Companion.getPaintingTask(appContext, id, null);
     }
 
     public final void saveTaskInfo(String taskId, String taskListKey, int type) {
@@ -64,10 +62,10 @@ public final class ModuleListViewModel extends AndroidViewModel {
         Intrinsics.e(taskListKey, "taskListKey");
         // Always collects with the fixed flags true and false. Only the ids and the type come from
         // the caller.
-        PaintingTaskManager.COMPANION.collectTask(taskId, taskListKey, type, true, false);
+        PaintingTaskManager.Companion.collectTask(taskId, taskListKey, type, true, false);
     }
 
     public final void refreshCollectList() {
-        PaintingTaskManager.COMPANION.refreshResources();
+        PaintingTaskManager.Companion.refreshResources();
     }
 }

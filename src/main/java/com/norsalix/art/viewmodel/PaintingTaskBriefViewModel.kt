@@ -47,7 +47,7 @@ class PaintingTaskBriefViewModel(
     }
 
     fun getPaintingTaskData(id: String) =
-        PaintingTaskManager.getPaintingTaskLiveData(appContext, id)
+        PaintingTaskManager.getPaintingTask(appContext, id)
 
     fun getTaskInfo(id: String): LiveData<TaskInfo> {
         return ExecuteStateRepository.getTaskInfo(id)

@@ -30,12 +30,12 @@ class PaintingTaskListViewModel(private val appContext: Application, private val
     private val paintingTaskBriefList by paintingTaskBriefListDelegate
 
     private val localCollectionTaskBriefListDelegate = lazy {
-        PaintingTaskManager.getLocalTaskListResource().liveData
+        PaintingTaskManager.localCollectTaskListResource.liveData
     }
     private val localCollectionTaskBriefList by localCollectionTaskBriefListDelegate
 
     private val localUgcUploadTaskBriefListDelegate = lazy {
-        PaintingTaskManager.getLocalUgcUploadTaskListResource().liveData
+        PaintingTaskManager.localUgcUploadTaskListResource.liveData
     }
     private val localUgcUploadTaskBriefList by localUgcUploadTaskBriefListDelegate
 
@@ -51,7 +51,7 @@ class PaintingTaskListViewModel(private val appContext: Application, private val
     fun fetchNextPage() {
         // This does nothing if no list is registered under taskListKey. The factory is advanced
         // before invalidation, so the reloaded data source comes from the advanced factory.
-        PaintingTaskManager.get(taskListKey)?.let {
+        PaintingTaskManager.pagedTaskLists[taskListKey]?.let {
             it.dataSourceFactory.fetchNextPage()
             // invalidate the current data source so the paged list reloads
             it.pagedList?.value?.dataSource?.invalidate()
@@ -74,7 +74,7 @@ class PaintingTaskListViewModel(private val appContext: Application, private val
     }
 
     fun getPaintingTaskData(id: String): MutableLiveData<Resource<PaintingTask>> {
-        return PaintingTaskManager.getPaintingTaskLiveData(appContext, id)
+        return PaintingTaskManager.getPaintingTask(appContext, id)
     }
 
     fun getTaskInfo(id: String): LiveData<TaskInfo> = ExecuteStateRepository.taskInfo(id)

@@ -18,7 +18,7 @@ import com.norsalix.art.request.RequestManager
 class SearchViewModel(private val appContext: Application) : AndroidViewModel(appContext) {
 
     private val searchResultDelegate = lazy {
-        PaintingTaskManager.searchResource2.liveData
+        PaintingTaskManager.searchResource.liveData
     }
     private val searchResultLive by searchResultDelegate
 
@@ -31,7 +31,7 @@ class SearchViewModel(private val appContext: Application) : AndroidViewModel(ap
      * thread.
      */
     fun search(keywords: String, myWork: List<String>): Boolean {
-        val searchResource2 = PaintingTaskManager.searchResource2
+        val searchResource2 = PaintingTaskManager.searchResource
 
         val value = searchResource2.liveData.value
 
@@ -41,7 +41,7 @@ class SearchViewModel(private val appContext: Application) : AndroidViewModel(ap
 
         searchResource2.liveData.value = Resource(ResourceStatus.LOADING, null, null)
 
-        val commonApi = RequestManager.commonApi
+        val commonApi = RequestManager.instance.getCommonApi()
 
         val call = commonApi.search(SearchQuery(myWork, keywords))
         val callback = SearchCallback(searchResource2, keywords)
@@ -58,13 +58,13 @@ class SearchViewModel(private val appContext: Application) : AndroidViewModel(ap
     }
 
     fun getPaintingTaskData(id: String): MutableLiveData<Resource<PaintingTask>> {
-        return PaintingTaskManager.getPaintingTaskLiveData(appContext, id)
+        return PaintingTaskManager.getPaintingTask(appContext, id)
     }
 
     fun getTaskInfo(id: String): LiveData<TaskInfo> = ExecuteStateRepository.taskInfo(id)
 
     fun clean() {
-        val searchResource = PaintingTaskManager.searchResource2
+        val searchResource = PaintingTaskManager.searchResource
         // Stores ERROR together with an empty SearchResult instead of a null result.
         searchResource.liveData.value = Resource(ResourceStatus.ERROR, SearchResult(""), "Data cleared")
     }

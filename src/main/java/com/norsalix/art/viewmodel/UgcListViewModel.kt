@@ -19,12 +19,12 @@ class UgcListViewModel(appContext: Application, val page: Int) : AndroidViewMode
      * Both lists are lazy, so ugcItemList only ever fetches the one that `page` selects.
      */
     private val ugcListDelegate = lazy {
-        PaintingTaskManager.getUgcListResource().liveData
+        PaintingTaskManager.ugcListResource.liveData
     }
     private val ugcList by ugcListDelegate
 
     private val ugcPopularListDelegate = lazy {
-        PaintingTaskManager.getUgcPopularListResource().liveData
+        PaintingTaskManager.ugcPopularListResource.liveData
     }
     private val ugcPopularList by ugcPopularListDelegate
 
