@@ -10,6 +10,9 @@ import androidx.paging.PagedList;
 import com.bumptech.glide.Glide;
 import com.norsalix.art.model.PaintingTaskBrief;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Fills a category banner with the tasks of its list (taskListId) once they are loaded: the
  * banner's briefs become the list's tasks without the ad slots, and when its picture is still
@@ -32,23 +35,17 @@ public final class CategoryBriefObserver implements Observer<Resource<PagedList<
         if (resource == null || !resource.isSuccess() || resource.data == null) {
             return;
         }
-        boolean hasTask = false;
-        for (PaintingTaskBrief brief : resource.data) {
-            if (brief.getTaskType() != PaintingTaskBrief.TASK_TYPE_AD_BANNER) {
-                hasTask = true;
-                break;
-            }
-        }
-        if (!hasTask) {
-            return;
-        }
-        bundle.briefs.clear();
+        List<PaintingTaskBrief> briefs = new ArrayList<>();
         for (PaintingTaskBrief brief : resource.data) {
             // Ad slots are placeholders, not tasks.
             if (brief.getTaskType() != PaintingTaskBrief.TASK_TYPE_AD_BANNER) {
-                bundle.briefs.add(brief);
+                briefs.add(brief);
             }
         }
+        if (briefs.isEmpty()) {
+            return;
+        }
+        bundle.briefs = briefs;
         if (bundle.briefIndex >= bundle.briefs.size()) {
             bundle.briefIndex = 0;
         }
