@@ -78,15 +78,15 @@ class LibraryBannerListResource {
                         loadBanners(emptyList(), callback, true)
                     }
                     // Throws if no context is available from any of the three sources.
-                    val appContext = AppContextHolder.contextRef?.get() ?: ActivityContextProvider.getContext() ?: PaintingApplication.context!!
-                    PrefsExtensions.initialize(appContext)
+                    val appContext = AppContextHolder.contextRef?.get() ?: ActivityContextProvider.getContext() ?: PaintingApplication.instance!!
+                    AppContextHolder.setContext(appContext)
                     // A null result skips preloading and the final load, leaving the earlier state
                     // published.
                     PixelArtRepositories.bannerRepository.api.getBannerList("")?.let { banners ->
                         banners.forEach { banner ->
                             if (!TextUtils.isEmpty(banner.imageUrl)) {
                                 try {
-                                    val context = AppContextHolder.contextRef?.get() ?: ActivityContextProvider.getContext() ?: PaintingApplication.context!!
+                                    val context = AppContextHolder.contextRef?.get() ?: ActivityContextProvider.getContext() ?: PaintingApplication.instance!!
                                     Glide.with(context).asBitmap().load(banner.imageUrl).submit().get()
                                 } catch (e: Exception) {
                                     // Only the first preload failure of this instance is reported.
@@ -108,7 +108,7 @@ class LibraryBannerListResource {
                             }
                             if (!TextUtils.isEmpty(banner.gifUrl)) {
                                 try {
-                                    val context = AppContextHolder.contextRef?.get() ?: ActivityContextProvider.getContext() ?: PaintingApplication.context!!
+                                    val context = AppContextHolder.contextRef?.get() ?: ActivityContextProvider.getContext() ?: PaintingApplication.instance!!
                                     Glide.with(context).asGif().load(banner.gifUrl).submit().get()
                                 } catch (e: Exception) {
                                     if (!hasWarnedPreload) {

@@ -23,7 +23,7 @@ import com.ixvonix.lib.RxObservable
 import com.ixvonix.lib.SavePaintingTaskAction
 import com.ixvonix.lib.SavePaintingTaskCallback
 import com.ixvonix.lib.SavePaintingTaskObserver
-import com.ixvonix.lib.TaskDrawingFacility
+import com.ixvonix.lib.DrawingFacility
 import com.ixvonix.lib.UploadHelper
 import com.norsalix.art.model.PaintingTask
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
@@ -37,7 +37,7 @@ import com.norsalix.art.utils.FirebaseRemoteConfigManager
 open class PaintingTaskViewModel(private val appContext: Application, val id: String) : AndroidViewModel(appContext) {
 
     private val _paintingTaskDataDelegate = lazy {
-        PaintingTaskManager.getPaintingTaskLiveData(appContext, id)
+        PaintingTaskManager.getPaintingTask(appContext, id)
     }
 
     /**
@@ -146,7 +146,7 @@ open class PaintingTaskViewModel(private val appContext: Application, val id: St
             .subscribe(restartTaskObserver)
     }
 
-    fun savePaintingTask(paintingTask: PaintingTask, facility: TaskDrawingFacility?, releaseByComplete: Boolean = false, callback: PaintingTaskManager.DeleteCallback? = null, forceSave: Boolean = false, fullSize: Boolean = false) {
+    fun savePaintingTask(paintingTask: PaintingTask, facility: DrawingFacility?, releaseByComplete: Boolean = false, callback: PaintingTaskManager.DeleteCallback? = null, forceSave: Boolean = false, fullSize: Boolean = false) {
         val deleteCallback = object : PaintingTaskManager.DeleteCallback {
             override fun onResult(success: Boolean) {
                 uploadData()
