@@ -5,6 +5,8 @@ import android.content.Context;
 import com.norsalix.art.utils.FirebaseRemoteConfigManager;
 
 public final class AdShowPolicy {
+    public static final AdShowPolicy INSTANCE = new AdShowPolicy();
+
     /**
      * Each entry needs a matching case in getPrefKey, or setAllAdSkipTimes skips it and
      * shouldShowAd keeps no count for it.

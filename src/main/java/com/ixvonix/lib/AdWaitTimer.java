@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.coloring.book.paint.by.number.christmas.R;
 import com.norsalix.art.activity.fragment.DailyFragment;
 import com.norsalix.art.activity.fragment.RankingFragment;
-import com.norsalix.art.activity.fragment.RankingFragment$taskClickListener$1;
+import com.norsalix.art.activity.fragment.RankingTaskClickListener;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 /**
@@ -18,13 +18,13 @@ public final class AdWaitTimer extends CountDownTimer {
 
     public final RankingFragment fragment;
     public final FragmentActivity activity;
-    public final RankingFragment$taskClickListener$1 listener;
+    public final RankingTaskClickListener listener;
     public final PaintingTaskBrief task;
     public final String taskId;
     public final int position;
     public final String placement;
 
-    public AdWaitTimer(RankingFragment fragment, FragmentActivity activity, RankingFragment$taskClickListener$1 taskClickListener, PaintingTaskBrief paintingTaskBrief, String taskId, int position, String placement, long millisInFuture, long countDownInterval) {
+    public AdWaitTimer(RankingFragment fragment, FragmentActivity activity, RankingTaskClickListener taskClickListener, PaintingTaskBrief paintingTaskBrief, String taskId, int position, String placement, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.fragment = fragment;
         this.activity = activity;
@@ -46,13 +46,13 @@ public final class AdWaitTimer extends CountDownTimer {
         // Last chance at expiry: unlock if an ad is ready, otherwise show the unlock-failure toast
         // and log the error.
         if (UnlockStateManager.INSTANCE.hasReadyWrapper(this.activity, DailyFragment.enterDailyAdWrappers)) {
-            RankingFragment$taskClickListener$1 clickListener = this.listener;
+            RankingTaskClickListener clickListener = this.listener;
             PaintingTaskBrief paintingTaskBrief = this.task;
             String taskId = this.taskId;
-            // The unlock is reported and logged only when unlockTask returns true.
-            if (clickListener.unlockTask(paintingTaskBrief, taskId, this.position)) {
-                this.listener.onTaskUnlocked(this.placement, false);
-                EventTracker.logEvent("ad_new_card");
+            // The ad is recorded and the task marked only when the enter ad was shown.
+            if (clickListener.showEnterAdForTask(paintingTaskBrief, taskId, this.position)) {
+                this.listener.markTaskShownEnterAd(this.placement, false);
+                AdShowPolicy.recordAdShown("ad_new_card");
             }
         } else {
             ToastHolder.makeText(this.activity, R.string.toast_message_unlock_fail, 0).show();
@@ -68,12 +68,12 @@ public final class AdWaitTimer extends CountDownTimer {
             return;
         }
         if (UnlockStateManager.INSTANCE.hasReadyWrapper(this.activity, DailyFragment.enterDailyAdWrappers)) {
-            RankingFragment$taskClickListener$1 clickListener = this.listener;
+            RankingTaskClickListener clickListener = this.listener;
             PaintingTaskBrief paintingTaskBrief = this.task;
             String taskId = this.taskId;
-            if (clickListener.unlockTask(paintingTaskBrief, taskId, this.position)) {
-                EventTracker.logEvent("ad_new_card");
-                this.listener.onTaskUnlocked(this.placement, false);
+            if (clickListener.showEnterAdForTask(paintingTaskBrief, taskId, this.position)) {
+                AdShowPolicy.recordAdShown("ad_new_card");
+                this.listener.markTaskShownEnterAd(this.placement, false);
             }
             this.fragment.showLoading(false);
             // Stops the countdown so onFinish does not run and try the unlock a second time.

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.coloring.book.paint.by.number.christmas.R;
 import com.norsalix.art.activity.fragment.DiamondPurchaseConfirmDialogFragment;
 import com.norsalix.art.activity.fragment.TaskDetailDialogFragment;
-import com.norsalix.art.activity.fragment.TaskDetailDialogFragment$TaskDetailListener;
+import com.norsalix.art.activity.fragment.TaskDetailListener;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.viewmodel.DiamondViewModel;
 
@@ -15,13 +15,13 @@ import com.norsalix.art.viewmodel.DiamondViewModel;
  * Handles confirmation in the diamond purchase dialog for one task at a fixed price.
  */
 public final class DiamondPurchaseListener implements DiamondPurchaseConfirmDialogFragment.DiamondPurchaseActionListener {
-    public final TaskDetailDialogFragment$TaskDetailListener listener;
+    public final TaskDetailListener listener;
     public final PaintingTaskBrief brief;
     public final TaskDetailDialogFragment fragment;
     public final int price;
     public final FragmentActivity activity;
 
-    public DiamondPurchaseListener(TaskDetailDialogFragment taskDetailDialogFragment, int price, TaskDetailDialogFragment$TaskDetailListener taskDetailListener, PaintingTaskBrief paintingTaskBrief, FragmentActivity fragmentActivity) {
+    public DiamondPurchaseListener(TaskDetailDialogFragment taskDetailDialogFragment, int price, TaskDetailListener taskDetailListener, PaintingTaskBrief paintingTaskBrief, FragmentActivity fragmentActivity) {
         this.fragment = taskDetailDialogFragment;
         this.price = price;
         this.listener = taskDetailListener;
@@ -36,7 +36,7 @@ public final class DiamondPurchaseListener implements DiamondPurchaseConfirmDial
             // The task is fetched and the purchase logged only when consumeDiamond returns true.
             // Otherwise a toast reports too few diamonds.
             if (viewModel.consumeDiamond(price)) {
-                TaskDetailDialogFragment$TaskDetailListener.fetchAndShowTask(listener, brief);
+                listener.loadUnlockTask(brief);
                 EventTracker.Companion logger = EventTracker.Companion;
                 Bundle bundle = new Bundle();
                 // The task id is logged under the key cardName.

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.norsalix.art.activity.ChristmasPromotionActivity;
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
-import com.norsalix.art.activity.fragment.PaintingTaskListFragment$taskClickListener$1;
+import com.norsalix.art.activity.fragment.TaskClickListener;
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment;
 import com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -27,12 +27,12 @@ public final class PaintingTaskRewardCallback implements RewardAdLoadingDialogFr
     public final FragmentManager fragmentManager;
 
     public final PaintingTaskListFragment fragment;
-    public final PaintingTaskListFragment$taskClickListener$1 listener;
+    public final TaskClickListener listener;
     public final PaintingTaskBrief task;
     public final int taskTag;
     public final String taskKey;
 
-    public PaintingTaskRewardCallback(PaintingTaskListFragment$taskClickListener$1 taskClickListener, PaintingTaskBrief paintingTaskBrief, PaintingTaskListFragment paintingTaskListFragment, int i, String str, FragmentActivity fragmentActivity, FragmentManager fragmentManager) {
+    public PaintingTaskRewardCallback(TaskClickListener taskClickListener, PaintingTaskBrief paintingTaskBrief, PaintingTaskListFragment paintingTaskListFragment, int i, String str, FragmentActivity fragmentActivity, FragmentManager fragmentManager) {
         this.listener = taskClickListener;
         this.task = paintingTaskBrief;
         this.fragment = paintingTaskListFragment;
@@ -43,12 +43,12 @@ public final class PaintingTaskRewardCallback implements RewardAdLoadingDialogFr
     }
 
     @Override
-    public void onOpenStore() {
+    public void onInsufficientDiamonds() {
         PromotionStoreDialogFragment.Companion.show(this.activity);
     }
 
     @Override
-    public void onUnlockAll() {
+    public void onUnlockAllClicked() {
         // A detached fragment cannot start an activity, so nothing happens then. The task, tag and
         // key are stored on the fragment before the launch with request code 102.
         if (this.fragment.isAdded()) {
@@ -62,22 +62,22 @@ public final class PaintingTaskRewardCallback implements RewardAdLoadingDialogFr
     }
 
     @Override
-    public void onRewardAd(boolean show) {
+    public void onWatchAdClicked(boolean show) {
         if (show) {
-            PaintingTaskListFragment$taskClickListener$1.showUnlockAdForTask(this.listener, this.task);
+            TaskClickListener.showUnlockAdForTask(this.listener, this.task);
         } else {
             this.listener.unlockTaskWithAd(this.task);
         }
     }
 
     @Override
-    public boolean isRewardAdReady(boolean ad) {
-        // True asks whether the unlock ad is ready. False calls tryLoadRewardAd.
-        return ad ? PaintingTaskListFragment$taskClickListener$1.isUnlockAdReady(this.listener) : this.listener.tryLoadRewardAd();
+    public boolean isAdReady(boolean ad) {
+        // True asks whether the additional unlock ad is ready, false whether the reward ad is.
+        return ad ? TaskClickListener.isUnlockAdReady(this.listener) : this.listener.isRewardAdReady();
     }
 
     @Override
-    public boolean onUseDiamonds() {
+    public boolean isDiamondConsumeSuccess() {
         // Reading the lateinit diamondViewModel before it is set throws
         // UninitializedPropertyAccessException.
         DiamondViewModel diamondViewModel = this.fragment.diamondViewModel;
@@ -98,23 +98,23 @@ public final class PaintingTaskRewardCallback implements RewardAdLoadingDialogFr
     }
 
     @Override
-    public void onLoadRewardAd(boolean show) {
+    public void onLoadingStateChanged(boolean show) {
         if (show) {
-            PaintingTaskListFragment$taskClickListener$1.loadUnlockAd(this.listener);
+            TaskClickListener.loadUnlockAd(this.listener);
         } else {
-            PaintingTaskListFragment$taskClickListener$1.showUnlockAdOrLoad(this.listener);
+            TaskClickListener.showUnlockAdOrLoad(this.listener);
         }
     }
 
     @Override
-    public void onLoadFailed() {
-        // A load failure and a close take the same path: open the task detail.
-        PaintingTaskListFragment$taskClickListener$1.openTaskDetail$default(this.listener, this.task, false, 2);
+    public void onRemoveAdPurchased() {
+        // Remove-ads bought and diamonds spent take the same path: open the task detail.
+        this.listener.openTaskDetail(this.task, false);
     }
 
     @Override
-    public void onClose() {
-        PaintingTaskListFragment$taskClickListener$1.openTaskDetail$default(this.listener, this.task, false, 2);
+    public void onConsumeAnimationEnd() {
+        this.listener.openTaskDetail(this.task, false);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.ixvonix.lib;
 
 import com.norsalix.art.activity.fragment.RankingFragment;
-import com.norsalix.art.activity.fragment.RankingFragment$taskClickListener$1;
+import com.norsalix.art.activity.fragment.RankingTaskClickListener;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 /**
@@ -11,10 +11,10 @@ import com.norsalix.art.model.PaintingTaskBrief;
 public final class RankingTaskLoadCallback extends AdManager.AdListener {
     public final PaintingTaskBrief brief;
     public final RankingFragment fragment;
-    public final RankingFragment$taskClickListener$1 listener;
+    public final RankingTaskClickListener listener;
     public boolean loadFailed;
 
-    public RankingTaskLoadCallback(RankingFragment rankingFragment, RankingFragment$taskClickListener$1 clickListener, PaintingTaskBrief paintingTaskBrief) {
+    public RankingTaskLoadCallback(RankingFragment rankingFragment, RankingTaskClickListener clickListener, PaintingTaskBrief paintingTaskBrief) {
         this.fragment = rankingFragment;
         this.listener = clickListener;
         this.brief = paintingTaskBrief;
@@ -24,7 +24,7 @@ public final class RankingTaskLoadCallback extends AdManager.AdListener {
     public void onError(int code, String message) {
         // The task's ad is marked as not shown, and the failure is flagged for onDismissed.
         this.loadFailed = true;
-        RankingFragment$taskClickListener$1 clickListener = this.listener;
+        RankingTaskClickListener clickListener = this.listener;
         PaintingTaskBrief paintingTaskBrief = this.brief;
         clickListener.markTaskShownEnterAd(paintingTaskBrief.getId(), false);
     }
@@ -37,8 +37,8 @@ public final class RankingTaskLoadCallback extends AdManager.AdListener {
         if (this.loadFailed) {
 
             PaintingTaskBrief paintingTaskBrief = this.brief;
-            AdShowPolicy.recordAdShown(RankingFragment$taskClickListener$1.adKeyFor(this.listener, paintingTaskBrief));
-            RankingFragment$taskClickListener$1.gotoDetail$default(this.listener, this.brief, false, 2);
+            AdShowPolicy.recordAdShown(this.listener.adKeyFor(paintingTaskBrief));
+            this.listener.gotoDetail(this.brief, false);
         }
     }
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Ref.BooleanRef;
 import android.app.Activity;
 
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
-import com.norsalix.art.activity.fragment.PaintingTaskListFragment$taskClickListener$1;
+import com.norsalix.art.activity.fragment.TaskClickListener;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 /**
@@ -15,11 +15,11 @@ public final class SpecialCardAdListener extends AdManager.AdListener {
     public final PaintingTaskListFragment fragment;
     public final Activity activity;
     public final BooleanRef rewardState;
-    public final PaintingTaskListFragment$taskClickListener$1 taskClickListener;
+    public final TaskClickListener taskClickListener;
     public final PaintingTaskBrief taskBrief;
     public final String taskId;
 
-    public SpecialCardAdListener(PaintingTaskListFragment fragment, Activity activity, BooleanRef rewardState, PaintingTaskListFragment$taskClickListener$1 taskClickListener, PaintingTaskBrief taskBrief, String taskId) {
+    public SpecialCardAdListener(PaintingTaskListFragment fragment, Activity activity, BooleanRef rewardState, TaskClickListener taskClickListener, PaintingTaskBrief taskBrief, String taskId) {
         this.fragment = fragment;
         this.activity = activity;
         this.rewardState = rewardState;
@@ -52,7 +52,7 @@ public final class SpecialCardAdListener extends AdManager.AdListener {
         // Closing without a reward only logs the event and leaves the task locked.
         if (this.rewardState.element) {
             AdShowPolicy.recordAdShown(this.taskClickListener.getAdUnlockPlacement(this.taskBrief));
-            PaintingTaskListFragment$taskClickListener$1.openTaskDetail$default(this.taskClickListener, this.taskBrief, false, 2);
+            this.taskClickListener.openTaskDetail(this.taskBrief, false);
             ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_Rewarded");
         } else {
             ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_No_Rewarded");

@@ -1,6 +1,6 @@
 package com.ixvonix.lib;
 
-import com.norsalix.art.activity.fragment.PaintingTaskListFragment$taskClickListener$1;
+import com.norsalix.art.activity.fragment.TaskClickListener;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 /**
@@ -9,15 +9,15 @@ import com.norsalix.art.model.PaintingTaskBrief;
  */
 public final class TaskClickAction extends AdManager.AdListener {
     public final PaintingTaskBrief brief;
-    public final PaintingTaskListFragment$taskClickListener$1 listener;
+    public final TaskClickListener listener;
 
-    public TaskClickAction(PaintingTaskListFragment$taskClickListener$1 taskClickListener, PaintingTaskBrief paintingTaskBrief) {
+    public TaskClickAction(TaskClickListener taskClickListener, PaintingTaskBrief paintingTaskBrief) {
         this.listener = taskClickListener;
         this.brief = paintingTaskBrief;
     }
 
     @Override
     public void onAdClosed() {
-        PaintingTaskListFragment$taskClickListener$1.openTaskDetail(this.listener, this.brief, false, 2);
+        this.listener.openTaskDetail(this.brief, false);
     }
 }

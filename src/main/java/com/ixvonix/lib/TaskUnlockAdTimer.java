@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.coloring.book.paint.by.number.christmas.R;
 import com.norsalix.art.activity.fragment.DailyFragment;
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
-import com.norsalix.art.activity.fragment.PaintingTaskListFragment$taskClickListener$1;
+import com.norsalix.art.activity.fragment.TaskClickListener;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 /**
@@ -19,13 +19,13 @@ public final class TaskUnlockAdTimer extends CountDownTimer {
 
     public final PaintingTaskListFragment fragment;
     public final FragmentActivity activity;
-    public final PaintingTaskListFragment$taskClickListener$1 listener;
+    public final TaskClickListener listener;
     public final String source;
     public final int position;
     public final String placement;
     public final PaintingTaskBrief brief;
 
-    public TaskUnlockAdTimer(PaintingTaskListFragment fragment, FragmentActivity activity, PaintingTaskListFragment$taskClickListener$1 listener, PaintingTaskBrief brief, String placement, int position, String source, long millisInFuture, long countDownInterval) {
+    public TaskUnlockAdTimer(PaintingTaskListFragment fragment, FragmentActivity activity, TaskClickListener listener, PaintingTaskBrief brief, String placement, int position, String source, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.fragment = fragment;
         this.activity = activity;

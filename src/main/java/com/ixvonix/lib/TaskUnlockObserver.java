@@ -14,7 +14,7 @@ import com.coloring.book.paint.by.number.christmas.R;
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.activity.ChristmasPromotionActivity;
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
-import com.norsalix.art.activity.fragment.PaintingTaskListFragment$taskClickListener$1;
+import com.norsalix.art.activity.fragment.TaskClickListener;
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment;
 import com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
@@ -39,10 +39,10 @@ public final class TaskUnlockObserver implements Observer {
     public final LiveData taskInfoLiveData;
     public final FragmentActivity activity;
     public final PaintingTaskBrief task;
-    public final PaintingTaskListFragment$taskClickListener$1 taskClickListener;
+    public final TaskClickListener taskClickListener;
     public final PaintingTaskListFragment taskFragment;
 
-    public TaskUnlockObserver(LiveData taskInfoLiveData, FragmentActivity activity, PaintingTaskBrief task, PaintingTaskListFragment$taskClickListener$1 taskClickListener, PaintingTaskListFragment taskFragment) {
+    public TaskUnlockObserver(LiveData taskInfoLiveData, FragmentActivity activity, PaintingTaskBrief task, TaskClickListener taskClickListener, PaintingTaskListFragment taskFragment) {
         this.taskInfoLiveData = taskInfoLiveData;
         this.activity = activity;
         this.task = task;
@@ -52,11 +52,11 @@ public final class TaskUnlockObserver implements Observer {
 
     @Override
     public final void onChanged(Object o) {
-        TaskUnlockResult t = (TaskUnlockResult) o;
+        com.norsalix.art.database.entity.TaskInfo t = (com.norsalix.art.database.entity.TaskInfo) o;
         LiveData taskInfoLiveData = this.taskInfoLiveData;
         FragmentActivity activity = this.activity;
         PaintingTaskBrief task = this.task;
-        PaintingTaskListFragment$taskClickListener$1 taskClickListener = this.taskClickListener;
+        TaskClickListener taskClickListener = this.taskClickListener;
         PaintingTaskListFragment taskFragment = this.taskFragment;
         Intrinsics.checkNotNullParameter(taskInfoLiveData, "$taskInfoLiveDate");
         Intrinsics.checkNotNullParameter(activity, "$activity");
@@ -67,7 +67,7 @@ public final class TaskUnlockObserver implements Observer {
         // flow a second time.
         taskInfoLiveData.removeObservers(activity);
         // A null result counts as no ad unlock: adId null and type 0.
-        String adId = t == null ? null : t.adId;
+        String adId = t == null ? null : t.taskId;
         int adUnlockedType = t == null ? 0 : t.unlockType;
         // Finished tasks skip every unlock check and only show the detail dialog.
         if (task.getExecuteStatus() == ExecuteStatus.Done) {
@@ -84,7 +84,7 @@ public final class TaskUnlockObserver implements Observer {
                     throw null;
                 }
                 if (billingViewModel.isIabUnlockHalloween()) {
-                    PaintingTaskListFragment$taskClickListener$1.openTaskDetail$default(taskClickListener, task, false, 2);
+                    taskClickListener.openTaskDetail(task, false);
                     return;
                 }
             }
@@ -109,7 +109,7 @@ public final class TaskUnlockObserver implements Observer {
                     }
                 }
                 if (z) {
-                    PaintingTaskListFragment$taskClickListener$1.openTaskDetail$default(taskClickListener, task, false, 2);
+                    taskClickListener.openTaskDetail(task, false);
                 } else {
                     // Subscribers pay half, rounded down by integer division: a price of 5 costs
                     // 2.
@@ -147,7 +147,7 @@ public final class TaskUnlockObserver implements Observer {
                 // With the ad flag off, or the entry ad already shown for this task, the task
                 // opens without an ad.
                 if (!AdEnabledFlags.enabled || taskClickListener.wasShownEnterAd(task.getId(), false)) {
-                    PaintingTaskListFragment$taskClickListener$1.openTaskDetail$default(taskClickListener, task, false, 2);
+                    taskClickListener.openTaskDetail(task, false);
                 } else {
                     List<UnlockTaskInfo> unlockList2 = taskFragment.unlockList;
                     Iterable<UnlockTaskInfo> iterable2 = unlockList2;
@@ -169,7 +169,7 @@ public final class TaskUnlockObserver implements Observer {
                     // A recorded unlock opens the task. Otherwise subscript 6 tasks go to the
                     // promotion screen.
                     if (z2) {
-                        PaintingTaskListFragment$taskClickListener$1.openTaskDetail$default(taskClickListener, task, false, 2);
+                        taskClickListener.openTaskDetail(task, false);
                     } else if (task.getSubScript() == 6) {
                         PaintingApplication.Companion appCompanion = PaintingApplication.Companion;
                         PaintingApplication.Companion appCompanionCopy = PaintingApplication.Companion;
@@ -181,12 +181,12 @@ public final class TaskUnlockObserver implements Observer {
                         if (rewardedAdManager.isAdReady("continue")) {
                             rewardedAdManager.showAd("continue", false, new TaskClickAction(taskClickListener, task));
                         } else {
-                            PaintingTaskListFragment$taskClickListener$1.openTaskDetail$default(taskClickListener, task, false, 2);
+                            taskClickListener.openTaskDetail(task, false);
                         }
                     } else {
                         // When this placement needs no reward ad, the task opens directly.
                         if (!AdShowPolicy.shouldShowAd(taskClickListener.getAdUnlockPlacement(task), true, activity)) {
-                            PaintingTaskListFragment$taskClickListener$1.openTaskDetail$default(taskClickListener, task, false, 2);
+                            taskClickListener.openTaskDetail(task, false);
                         } else {
                             RewardAdLoadingDialogFragment.Companion loadingCompanion = RewardAdLoadingDialogFragment.Companion;
                             // The loading dialog is used when config asks for it or the reward ad
@@ -212,7 +212,7 @@ public final class TaskUnlockObserver implements Observer {
                                     Intrinsics.checkNotNullParameter(task, "task");
                                     BooleanRef rewardState = new BooleanRef();
                                     String id = task.getId();
-                                    SpecialCardAdListener adListener = new SpecialCardAdListener(taskClickListener.this$0, activity, rewardState, taskClickListener, task, id);
+                                    SpecialCardAdListener adListener = new SpecialCardAdListener(taskClickListener.getFragment(), activity, rewardState, taskClickListener, task, id);
                                     Objects.requireNonNull(PaintingTaskListFragment.Companion);
                                     if (unlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
                                         unlockStateManager.showAdByType(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers, adListener);
@@ -224,18 +224,18 @@ public final class TaskUnlockObserver implements Observer {
                                         Object adsProvider = AdManager.instance;
                                         AdManager adsLoader = AdManager.instance;
                                         adsLoader.preLoadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
-                                        PaintingTaskListFragment fragment2 = taskClickListener.this$0;
+                                        PaintingTaskListFragment fragment2 = taskClickListener.getFragment();
                                         // Waits up to 7000 ms in total, ticking every 7000 / 10 =
                                         // 700 ms.
                                         final long tickInterval = 7000L / 10;
-                                        fragment2.adTimer = new AdLoadingTimer(taskClickListener.this$0, activity, adListener, 7000L, tickInterval);
-                                        CountDownTimer countDownTimer = taskClickListener.this$0.adTimer;
+                                        fragment2.adTimer = new AdLoadingTimer(taskClickListener.getFragment(), activity, adListener, 7000L, tickInterval);
+                                        CountDownTimer countDownTimer = taskClickListener.getFragment().adTimer;
                                         // The timer is read back from the fragment, so a null
                                         // field is skipped.
                                         if (countDownTimer != null) {
                                             countDownTimer.start();
                                         }
-                                        taskClickListener.this$0.showAdLoading(true);
+                                        taskClickListener.getFragment().showAdLoading(true);
                                     }
                                 }
                             }

@@ -18,7 +18,7 @@ import com.norsalix.art.activity.fragment.DiamondPurchaseConfirmDialogFragment;
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment;
 import com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment;
 import com.norsalix.art.activity.fragment.TaskDetailDialogFragment;
-import com.norsalix.art.activity.fragment.TaskDetailDialogFragment.TaskDetailListener;
+import com.norsalix.art.activity.fragment.TaskDetailListener;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
 import com.norsalix.art.iab.BillingViewModel;
 import com.norsalix.art.model.ExecuteStatus;
@@ -63,7 +63,7 @@ public final class TaskUnlockObserver2 implements Observer {
         TaskDetailDialogFragment taskDetailDialogFragment = this.fragment;
         PaintingTaskBrief paintingTaskBrief = this.task;
         TaskDetailListener taskDetailListener = this.listener;
-        TaskUnlockResult taskUnlockResult = (TaskUnlockResult) obj;
+        com.norsalix.art.database.entity.TaskInfo taskUnlockResult = (com.norsalix.art.database.entity.TaskInfo) obj;
         Intrinsics.checkNotNullParameter(liveData, "$taskInfoLiveDate");
         Intrinsics.checkNotNullParameter(fragmentActivity, "$parentActivity");
         Intrinsics.checkNotNullParameter(taskDetailDialogFragment, "this$0");
@@ -75,7 +75,7 @@ public final class TaskUnlockObserver2 implements Observer {
         String listKey = "";
 
         // A null result or a null key leaves an empty list key, never null.
-        taskDetailDialogFragment.taskListKey = (taskUnlockResult == null || taskUnlockResult.taskListKey == null) ? listKey : taskUnlockResult.taskListKey;
+        taskDetailDialogFragment.taskListKey = (taskUnlockResult == null || taskUnlockResult.taskId == null) ? listKey : taskUnlockResult.taskId;
         // A null result counts as unlock type 0, which is the ad/free branch below.
         int unlockType = taskUnlockResult == null ? 0 : taskUnlockResult.unlockType;
         // Finished tasks skip every unlock check and show a non-cancelable detail dialog, unless
@@ -83,11 +83,11 @@ public final class TaskUnlockObserver2 implements Observer {
         if (paintingTaskBrief.getExecuteStatus() == ExecuteStatus.Done) {
             String id = paintingTaskBrief.getId();
 
-            FragmentActivity activity = taskDetailListener.fragment.getActivity();
+            FragmentActivity activity = taskDetailDialogFragment.getActivity();
             // With no host activity the fragment is detached, and nothing is shown.
             if (activity != null) {
-                if (!taskDetailListener.fragment.processingTaskSet.contains(id)) {
-                    TaskDetailDialogFragment detailFragment = TaskDetailDialogFragment.Companion.newInstance$default(TaskDetailDialogFragment.Companion, id, false, null, 6);
+                if (!taskDetailDialogFragment.processingTaskSet.contains(id)) {
+                    TaskDetailDialogFragment detailFragment = TaskDetailDialogFragment.Companion.newInstance(id, false, null);
                     detailFragment.setCancelable(false);
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "parentActivity.supportFragmentManager");
@@ -106,7 +106,7 @@ public final class TaskUnlockObserver2 implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("billingViewModel");
                     throw null;
                 } else if (billingViewModel.isIabUnlockHalloween()) {
-                    TaskDetailDialogFragment.TaskDetailListener.openTaskDetail$default(taskDetailListener, paintingTaskBrief, false, 2);
+                    taskDetailListener.openTaskDetail(paintingTaskBrief, false);
                     return;
                 }
             }
@@ -127,7 +127,7 @@ public final class TaskUnlockObserver2 implements Observer {
                     }
                 }
                 if (unlocked) {
-                    TaskDetailDialogFragment.TaskDetailListener.openTaskDetail$default(taskDetailListener, paintingTaskBrief, false, 2);
+                    taskDetailListener.openTaskDetail(paintingTaskBrief, false);
                     return;
                 }
                 // Subscribers pay half the diamond price
@@ -140,12 +140,12 @@ public final class TaskUnlockObserver2 implements Observer {
                     // integer division rounds down, so a price of 15 needs 7.
                     boolean hasEnoughDiamond = diamondViewModel.hasEnoughDiamond(diamondPrice);
                     if (hasEnoughDiamond) {
-                        FragmentActivity hostActivity = taskDetailListener.fragment.getActivity();
+                        FragmentActivity hostActivity = taskDetailDialogFragment.getActivity();
                         if (hostActivity != null) {
                             // No diamonds are deducted here; the charge is left to the confirm
                             // dialog's listener.
                             DiamondPurchaseConfirmDialogFragment confirmDialog = DiamondPurchaseConfirmDialogFragment.Companion.newInstance(diamondPrice);
-                            confirmDialog.setOnActionListener(new DiamondPurchaseListener(taskDetailListener.fragment, diamondPrice, taskDetailListener, paintingTaskBrief, hostActivity));
+                            confirmDialog.setOnActionListener(new DiamondPurchaseListener(taskDetailDialogFragment, diamondPrice, taskDetailListener, paintingTaskBrief, hostActivity));
                             FragmentManager confirmFragmentManager = hostActivity.getSupportFragmentManager();
                             Intrinsics.checkNotNullExpressionValue(confirmFragmentManager, "parentActivity.supportFragmentManager");
                             confirmDialog.show(confirmFragmentManager, "diamond_confirm");
@@ -180,7 +180,7 @@ public final class TaskUnlockObserver2 implements Observer {
                 // Type 0 opens directly when ads are off or this task's ad was already shown.
                 Objects.requireNonNull(AdEnabledFlags.INSTANCE);
                 if (!AdEnabledFlags.enabled || taskDetailListener.isTaskAdShown(paintingTaskBrief.getId(), false)) {
-                    TaskDetailDialogFragment.TaskDetailListener.openTaskDetail$default(taskDetailListener, paintingTaskBrief, false, 2);
+                    taskDetailListener.openTaskDetail(paintingTaskBrief, false);
                     return;
                 }
                 // Tasks with subscript 6 go to the promotion screen instead of an ad.
@@ -192,20 +192,20 @@ public final class TaskUnlockObserver2 implements Observer {
                     if (rewardedAdManager.isAdReady("continue")) {
                         rewardedAdManager.showAd("continue", false, new UnlockCallback(taskDetailListener, paintingTaskBrief));
                     } else {
-                        TaskDetailDialogFragment.TaskDetailListener.openTaskDetail$default(taskDetailListener, paintingTaskBrief, false, 2);
+                        taskDetailListener.openTaskDetail(paintingTaskBrief, false);
                     }
                 } else {
                     String adType = paintingTaskBrief.isAnimTask() ? "ad_unlock_anim" : "ad_special_card";
                     // When no ad is due for this ad type, the task opens free.
                     if (!AdShowPolicy.shouldShowAd(adType, true, fragmentActivity)) {
-                        TaskDetailDialogFragment.TaskDetailListener.openTaskDetail$default(taskDetailListener, paintingTaskBrief, false, 2);
+                        taskDetailListener.openTaskDetail(paintingTaskBrief, false);
                         return;
                     }
                     RewardAdLoadingDialogFragment.Companion loadingDialogCompanion = RewardAdLoadingDialogFragment.Companion;
                     // An unlock ad is started here only when no "unlock_pics" loading dialog is
                     // showing and the listener allows it. Otherwise the loading dialog below is
                     // used.
-                    if (!loadingDialogCompanion.isShowing(fragmentActivity, "unlock_pics") && taskDetailListener.canShowUnlockAd()) {
+                    if (!loadingDialogCompanion.isShowing(fragmentActivity, "unlock_pics") && taskDetailListener.getCanShowUnlockAd()) {
                         taskDetailListener.loadPaintingTaskData(paintingTaskBrief.getId());
                         UnlockStateManager unlockStateManager = UnlockStateManager.INSTANCE;
                         if (unlockStateManager.isMaxMediation("unlock")) {
@@ -216,7 +216,7 @@ public final class TaskUnlockObserver2 implements Observer {
                             final BooleanRef localRef = new BooleanRef();
 
                             String taskId = paintingTaskBrief.getId();
-                            AdUnlockCallback unlockCallback = new AdUnlockCallback(taskDetailListener.fragment, fragmentActivity, localRef, taskDetailListener, paintingTaskBrief, taskId);
+                            AdUnlockCallback unlockCallback = new AdUnlockCallback(taskDetailDialogFragment, fragmentActivity, localRef, taskDetailListener, paintingTaskBrief, taskId);
 
                             Objects.requireNonNull(TaskFinishedWithRecommendListActivity.Companion);
                             List adWrappers = TaskFinishedWithRecommendListActivity.unlockAdWrappers;
@@ -228,18 +228,18 @@ public final class TaskUnlockObserver2 implements Observer {
                             } else {
                                 unlockStateManager.preloadAds(fragmentActivity, "unlock", adWrappers);
                                 AdManager.instance.preLoadNativeAd(fragmentActivity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
-                                TaskDetailDialogFragment hostFragment = taskDetailListener.fragment;
+                                TaskDetailDialogFragment hostFragment = taskDetailDialogFragment;
                                 // 7000 / 10 = 700 ms per tick, which gives ten ticks over the
                                 // 7-second wait.
                                 long tickInterval = 7000L / 10;
                                 // Wait up to 7 seconds for the ad to load while showing a loading indicator
-                                hostFragment.adTimer = new AdCountDownTimer(fragmentActivity, unlockCallback, taskDetailListener.fragment, 7000L, tickInterval);
-                                CountDownTimer countDownTimer = taskDetailListener.fragment.adTimer;
+                                hostFragment.adTimer = new UnlockAdCountDownTimer(fragmentActivity, unlockCallback, taskDetailDialogFragment, 7000L, tickInterval);
+                                CountDownTimer countDownTimer = taskDetailDialogFragment.adTimer;
 
                                 if (countDownTimer != null) {
                                     countDownTimer.start();
                                 }
-                                taskDetailListener.fragment.showAdLoading(true);
+                                taskDetailDialogFragment.showAdLoading(true);
                             }
                         }
                         // This is set on every inline path, including the waiting case where no ad

@@ -37,7 +37,7 @@ public final class TaskUnlockObserver3 implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        TaskUnlockResult it = (TaskUnlockResult) obj;
+        com.norsalix.art.database.entity.TaskInfo it = (com.norsalix.art.database.entity.TaskInfo) obj;
         Intrinsics.e(this.activity, "this$0");
         Intrinsics.e(this.taskInfoLiveData, "$taskInfoLiveDate");
         Intrinsics.e(this.task, "$task");
@@ -46,9 +46,9 @@ public final class TaskUnlockObserver3 implements Observer {
         // even when the activity is already closing.
         this.taskInfoLiveData.removeObservers(activity);
         if (!activity.isDestroyed() && !activity.isFinishing()) {
-            String reason = it == null ? null : it.hint;
+            String reason = it == null ? null : it.taskId;
             // A null result counts as stage 0 with no hint.
-            int stage = it == null ? 0 : it.stage;
+            int stage = it == null ? 0 : it.unlockType;
             // Finished tasks open the detail dialog whatever their stage.
             if (this.task.getExecuteStatus() == ExecuteStatus.Done) {
                 activity.showTaskDetailDialog(this.task.getId());

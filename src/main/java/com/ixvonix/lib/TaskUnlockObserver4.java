@@ -17,7 +17,7 @@ import com.norsalix.art.activity.fragment.DiamondPurchaseConfirmDialogFragment;
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment;
 import com.norsalix.art.activity.fragment.RankingFragment;
-import com.norsalix.art.activity.fragment.RankingFragment$taskClickListener$1;
+import com.norsalix.art.activity.fragment.RankingTaskClickListener;
 import com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment;
 import com.norsalix.art.activity.fragment.TaskDetailDialogFragment;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
@@ -43,7 +43,7 @@ public final class TaskUnlockObserver4 implements Observer {
    public final LiveData taskInfoLiveData;
    public final FragmentActivity activity;
    public final PaintingTaskBrief task;
-   public final RankingFragment$taskClickListener$1 clickListener;
+   public final RankingTaskClickListener clickListener;
    public final RankingFragment fragment;
 
    @Override
@@ -51,7 +51,7 @@ public final class TaskUnlockObserver4 implements Observer {
       final LiveData taskInfoLiveDate = taskInfoLiveData;
       final FragmentActivity activity = this.activity;
       final PaintingTaskBrief task = this.task;
-      final RankingFragment$taskClickListener$1 clickListener = this.clickListener;
+      final RankingTaskClickListener clickListener = this.clickListener;
       final RankingFragment fragment = this.fragment;
       final com.norsalix.art.database.entity.TaskInfo taskInfo = ((com.norsalix.art.database.entity.TaskInfo) object);
       Intrinsics.e(taskInfoLiveDate, "$taskInfoLiveDate");
@@ -71,16 +71,16 @@ public final class TaskUnlockObserver4 implements Observer {
          final String taskId2 = task.getId();
          // Nothing is shown once the fragment is detached, because its child fragment manager
          // would no longer be usable.
-         if (clickListener.this$0.isAdded()) {
+         if (fragment.isAdded()) {
             // A task already being processed gets no second dialog.
-            if (clickListener.this$0.processingTaskSet.contains(taskId2)) {
+            if (fragment.processingTaskSet.contains(taskId2)) {
                String logTag = RankingFragment.LOG_TAG;
             } else {
-               final TaskDetailDialogFragment newInstance = TaskDetailDialogFragment.Companion.newInstance$default(TaskDetailDialogFragment.Companion, taskId2, false, task, 2);
+               final TaskDetailDialogFragment newInstance = TaskDetailDialogFragment.Companion.newInstance(taskId2, false, task);
                // The dialog is not cancelable, so back presses and outside touches do not dismiss
                // it.
                newInstance.setCancelable(false);
-               final FragmentManager childFragmentManager = clickListener.this$0.getChildFragmentManager();
+               final FragmentManager childFragmentManager = fragment.getChildFragmentManager();
                Intrinsics.d(childFragmentManager, "childFragmentManager");
                newInstance.show(childFragmentManager, "task_detail_dialog");
             }
@@ -97,7 +97,7 @@ public final class TaskUnlockObserver4 implements Observer {
                throw null;
             }
             if (mBillingViewModel.isIabUnlockHalloween()) {
-               RankingFragment$taskClickListener$1.gotoDetail$default(clickListener, task, false, 2);
+               clickListener.gotoDetail(task, false);
                return;
             }
          }
@@ -126,7 +126,7 @@ public final class TaskUnlockObserver4 implements Observer {
                n = 0;
             }
             if (n != 0) {
-               RankingFragment$taskClickListener$1.gotoDetail$default(clickListener, task, false, 2);
+               clickListener.gotoDetail(task, false);
             } else {
                // Subscribers pay half, rounded down, so a price of 25 costs 12.
                final int n2 = fragment.isSubscribe ? (task.getDiamondPrice() / 2) : task.getDiamondPrice();
@@ -138,10 +138,10 @@ public final class TaskUnlockObserver4 implements Observer {
                // With enough diamonds, a confirmation is shown only while the fragment still has
                // an activity. Without enough, the store opens along with a toast.
                if (diamondViewModel.hasEnoughDiamond(n2)) {
-                  final FragmentActivity activity2 = clickListener.this$0.getActivity();
+                  final FragmentActivity activity2 = fragment.getActivity();
                   if (activity2 != null) {
                      final DiamondPurchaseConfirmDialogFragment confirmDialog = DiamondPurchaseConfirmDialogFragment.Companion.newInstance(n2);
-                     confirmDialog.setOnActionListener(new DiamondConfirmListener(clickListener.this$0, n2, clickListener, task, activity2));
+                     confirmDialog.setOnActionListener(new DiamondConfirmListener(fragment, n2, clickListener, task, activity2));
                      final FragmentManager supportFragmentManager = activity2.getSupportFragmentManager();
                      Intrinsics.d(supportFragmentManager, "parentActivity.supportFragmentManager");
                      confirmDialog.show(supportFragmentManager, "diamond_confirm");
@@ -204,13 +204,13 @@ public final class TaskUnlockObserver4 implements Observer {
                         instance.showAd("continue", false, new UnlockCallback(clickListener, task));
                         return;
                      }
-                     RankingFragment$taskClickListener$1.gotoDetail$default(clickListener, task, false, 2);
+                     clickListener.gotoDetail(task, false);
                      return;
                   }
                   final AdShowPolicy policy = AdShowPolicy.INSTANCE;
                   // When the policy declines an ad for this kind of task, it opens without one.
                   if (!AdShowPolicy.shouldShowAd(task.isAnimTask() ? "ad_unlock_anim" : "ad_special_card", true, activity)) {
-                     RankingFragment$taskClickListener$1.gotoDetail$default(clickListener, task, false, 2);
+                     clickListener.gotoDetail(task, false);
                      return;
                   }
                   final RewardAdLoadingDialogFragment.Companion companion4 = RewardAdLoadingDialogFragment.Companion;
@@ -229,7 +229,7 @@ public final class TaskUnlockObserver4 implements Observer {
                      Intrinsics.e(task, "task");
                      final ObjectRef ref = new ObjectRef();
                      final String id = task.getId();
-                     final RewardedAdCallback rewardedAdCallback = new RewardedAdCallback(clickListener.this$0, activity, ref, clickListener, task, id);
+                     final RewardedAdCallback rewardedAdCallback = new RewardedAdCallback(fragment, activity, ref, clickListener, task, id);
                      Objects.requireNonNull(PaintingTaskListFragment.Companion);
                      // A ready wrapper is shown at once and its show event is logged.
                      if (instance2.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
@@ -242,14 +242,14 @@ public final class TaskUnlockObserver4 implements Observer {
                      instance2.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
                      final AdManager adLoaders = AdManager.instance;
                      adLoaders.preLoadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
-                     final RankingFragment rankingFragment = clickListener.this$0;
+                     final RankingFragment rankingFragment = fragment;
                      final long interval = 7000L / 10;
-                     rankingFragment.adTimer = new AdCountdownTimer(clickListener.this$0, activity, rewardedAdCallback, 7000L, interval);
-                     final CountDownTimer adTimer = clickListener.this$0.adTimer;
+                     rankingFragment.adTimer = new AdCountdownTimer(fragment, activity, rewardedAdCallback, 7000L, interval);
+                     final CountDownTimer adTimer = fragment.adTimer;
                      if (adTimer != null) {
                         adTimer.start();
                      }
-                     clickListener.this$0.showLoading(true);
+                     fragment.showLoading(true);
                      return;
                   }
                   // A loading dialog waits for the ad instead. Its listener carries everything
@@ -265,12 +265,12 @@ public final class TaskUnlockObserver4 implements Observer {
             }
             // This is reached when ads are off, the entry ad was already shown, or the task is
             // already unlocked.
-            RankingFragment$taskClickListener$1.gotoDetail$default(clickListener, task, false, 2);
+            clickListener.gotoDetail(task, false);
          }
       }
    }
 
-   public TaskUnlockObserver4(final LiveData taskInfoLiveData, final FragmentActivity activity, final PaintingTaskBrief task, final RankingFragment$taskClickListener$1 clickListener, final RankingFragment fragment) {
+   public TaskUnlockObserver4(final LiveData taskInfoLiveData, final FragmentActivity activity, final PaintingTaskBrief task, final RankingTaskClickListener clickListener, final RankingFragment fragment) {
       super();
       this.taskInfoLiveData = taskInfoLiveData;
       this.activity = activity;

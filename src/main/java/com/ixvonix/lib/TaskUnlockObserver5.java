@@ -56,7 +56,7 @@ public final class TaskUnlockObserver5 implements Observer {
         PaintingTaskBrief taskItem = this.task;
         RecommendItemClickHandler this_handleItemClick = this.clickHandler;
         TaskFinishedWithRecommendListActivity $adServer = this.outerActivity;
-        TaskUnlockResult taskUnlockResult = (TaskUnlockResult) obj;
+        com.norsalix.art.database.entity.TaskInfo taskUnlockResult = (com.norsalix.art.database.entity.TaskInfo) obj;
         Intrinsics.e($this_run, "$taskInfoLiveDate");
         Intrinsics.e(this_unlockTaskViewModel, "$activity");
         Intrinsics.e(taskItem, "$task");
@@ -67,8 +67,8 @@ public final class TaskUnlockObserver5 implements Observer {
         // twice.
         $this_run.removeObservers(this_unlockTaskViewModel);
         // A null result counts as no key and error 0, which leads into the ad/free-unlock branch.
-        String key = taskUnlockResult == null ? null : taskUnlockResult.key;
-        int error = taskUnlockResult == null ? 0 : taskUnlockResult.error;
+        String key = taskUnlockResult == null ? null : taskUnlockResult.taskId;
+        int error = taskUnlockResult == null ? 0 : taskUnlockResult.unlockType;
         // Finished tasks skip every unlock check.
         if (taskItem.getExecuteStatus() == ExecuteStatus.Done) {
             this_handleItemClick.showTaskDetailDialog(taskItem.getId());
@@ -146,7 +146,7 @@ public final class TaskUnlockObserver5 implements Observer {
                 startActivityWithBrandSafety($adServer,
                         ChristmasPromotionActivity.Companion.createIntent$default(ChristmasPromotionActivity.Companion, this_unlockTaskViewModel, true, false,
                         "4.99usd_week", false, null, null, 112));
-            } else if (FirebaseRemoteConfigManager.Companion.getInstance(this_unlockTaskViewModel).isContinueRewardEnabled()
+            } else if (FirebaseRemoteConfigManager.Companion.getInstance(this_unlockTaskViewModel).isUnlockAdRewardTestEnabled()
                     && this_handleItemClick.isTaskAdShown(taskItem.getId(), true)) {
                 AdConfigManager rewardedAdManager = AdConfigManager.INSTANCE;
                 // When the "continue" ad is not ready the task opens at once instead of waiting.

@@ -559,7 +559,7 @@ object UnlockStateManager {
         // every other placement reads the interstitial source.
         val source = when (adPlace) {
             "hint", "playing_time", "unlock", "remove_watermark", "achievement", "daily_quest", "coin_bonus" -> {
-                flag.getMediationReward()
+                flag.mediationReward
             }
             "banner" -> {
                 // Remote config for the banner is read only when a default for the key is
@@ -574,7 +574,7 @@ object UnlockStateManager {
                     "ads"
                 }
             }
-            else -> flag.getMediationInter()
+            else -> flag.mediationInter
         }
         // Only the exact value "max" selects MAX. Any other value, including "", selects the
         // wrapper path.

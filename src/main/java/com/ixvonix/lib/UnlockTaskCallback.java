@@ -3,16 +3,16 @@ package com.ixvonix.lib;
 import android.app.Activity;
 
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
-import com.norsalix.art.activity.fragment.PaintingTaskListFragment$taskClickListener$1;
+import com.norsalix.art.activity.fragment.TaskClickListener;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 public final class UnlockTaskCallback extends AdManager.AdListener {
     public final Activity activity;
     public final PaintingTaskBrief task;
     public final PaintingTaskListFragment fragment;
-    public final PaintingTaskListFragment$taskClickListener$1 listener;
+    public final TaskClickListener listener;
 
-    public UnlockTaskCallback(PaintingTaskListFragment$taskClickListener$1 listener, PaintingTaskBrief task, PaintingTaskListFragment fragment, Activity activity) {
+    public UnlockTaskCallback(TaskClickListener listener, PaintingTaskBrief task, PaintingTaskListFragment fragment, Activity activity) {
         this.listener = listener;
         this.task = task;
         this.fragment = fragment;
@@ -20,11 +20,11 @@ public final class UnlockTaskCallback extends AdManager.AdListener {
     }
 
     @Override // com.ixvonix.lib.AdManager.AdListener
-    public void onUnlockConfirmed() {
+    public void onAdClosed() {
         this.listener.markEnterAdShown(this.task.getId(), false);
         this.fragment.showAdLoading(false);
         AdConfigManager.INSTANCE.loadAd(this.activity, "unlock");
         AdShowPolicy.recordAdShown(this.listener.getAdUnlockPlacement(this.task));
-        PaintingTaskListFragment$taskClickListener$1.openTaskDetail$default(this.listener, this.task, false, 2);
+        this.listener.openTaskDetail(this.task, false);
     }
 }

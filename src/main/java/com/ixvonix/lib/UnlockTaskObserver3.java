@@ -143,7 +143,7 @@ public final class UnlockTaskObserver3 implements Observer {
                         // For this placement a remote config flag picks between the timed unlock
                         // and a rewarded video.
                         if (adDispatcher.isMaxMediation("unlock")) {
-                            if (FirebaseRemoteConfigManager.Companion.getInstance(fragmentActivity).isAdUnlockTimerEnabled()) {
+                            if (FirebaseRemoteConfigManager.Companion.getInstance(fragmentActivity).isUnlockAdAbTest()) {
                                 clickListener.startAdUnlockTimer(fragmentActivity, paintingTaskBrief);
                             } else {
                                 clickListener.startRewardVideoUnlock(fragmentActivity, paintingTaskBrief);

@@ -53,6 +53,7 @@ import kotlin.random.Random
 class PaintingApplication : Application(), Application.ActivityLifecycleCallbacks {
 
 	companion object {
+		@JvmField
 		var instance: PaintingApplication? = null
 		/** MAX mediation off for the whole app: every placement then uses the AdMob units. */
 		var maxDisabled = false

@@ -471,7 +471,7 @@ class DeveloperActivity : BaseActivity() {
     // If the remote admin version code is higher than the installed app's version code, initViews
     // is skipped. No layout is set, the screen stays blank, and every lateinit view field stays
     // uninitialized, so nothing else may touch those fields on this path.
-    if (FirebaseRemoteConfigManager.getInstance(this@DeveloperActivity).getAdminVersionCode() >
+    if (FirebaseRemoteConfigManager.getInstance(this@DeveloperActivity).adminVersionCode >
         PrefsExtensions.getVersionCode(this@DeveloperActivity)) {
         return
     } else {

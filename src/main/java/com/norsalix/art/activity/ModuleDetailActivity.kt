@@ -1331,7 +1331,7 @@ class ModuleDetailActivity : BaseActivity() {
     private fun getShowAdEveryNTimesType(task: PaintingTaskBrief): String {
         return if (task.isAnimTask)
             "ad_unlock_anim"
-        else if (FirebaseRemoteConfigManager.getDefaultInstance().isUnlockInterstitialEnabled())
+        else if (FirebaseRemoteConfigManager.getInstance().isUnlockAdAbTest)
             "ad_unlock_inter"
         else
             "ad_special_card"

@@ -139,7 +139,7 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
                     )
                 } else {
                     if (FirebaseRemoteConfigManager.getInstance(activity)
-                            .isUnlockAdRewardTestEnabled()
+                            .isUnlockAdRewardTestEnabled
                         && activity.hasShownEnterAdForTask(task.id, true)
                     ) {
                         //打开任务的时候已经看了广告，需要顺延看广告，直接播放广告

@@ -213,7 +213,7 @@ class ModuleEventDetailActivity : BaseActivity() {
 
         // In the reward test flow, a task already unlocked by an ad shows the "continue" ad, so it
         // is loaded up front.
-        if (FirebaseRemoteConfigManager.getInstance(this).isUnlockAdRewardTestEnabled()) {
+        if (FirebaseRemoteConfigManager.getInstance(this).isUnlockAdRewardTestEnabled) {
             // 预加载激励视频
             AdConfigManager.loadAd(this, "continue")
         }

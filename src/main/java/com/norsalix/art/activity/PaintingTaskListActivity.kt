@@ -1041,7 +1041,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
 
         //rate us 流程
         if (!PaintingTaskListFragment.showGetGift) {
-            if (FirebaseRemoteConfigManager.getInstance().isRateUsDialogEnabled()) {
+            if (FirebaseRemoteConfigManager.getInstance().isRateUsDialogEnabled) {
                 val preferences = PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                 val isPrivacyPolicyDialogAgreed = preferences.getBoolean("prefAppContinueClicked", false)
 

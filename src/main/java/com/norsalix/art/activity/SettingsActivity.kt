@@ -602,7 +602,7 @@ class SettingsActivity : BaseActivity() {
         }
         tvVersion.setOnClickListener { view ->
             if (view != null && ++clickCountForTest >= CLICK_THRESHOLD_FOR_TEST
-                && FirebaseRemoteConfigManager.from(this).getDeveloperEntryVersion() <= PrefsExtensions.getVersionCode(this)
+                && FirebaseRemoteConfigManager.initWithContext(this).adminVersionCode <= PrefsExtensions.getVersionCode(this)
             ) {
                 startActivity(Intent(this, DeveloperActivity::class.java))
             }

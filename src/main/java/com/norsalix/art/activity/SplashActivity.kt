@@ -152,7 +152,7 @@ class SplashActivity : HideNavigationBarActivity() {
      * Read from remote config on every access, so a changed value affects the next check.
      */
     private val isUseMaxAd: Boolean
-        get() = FirebaseRemoteConfigManager.getInstance().getSplashAdType() == "max_ins_ad"
+        get() = FirebaseRemoteConfigManager.getInstance().splashAdType == "max_ins_ad"
     private fun loadAd() {
         if (isUseMaxAd) {
             AdConfigManager.loadAd(this, "continue")

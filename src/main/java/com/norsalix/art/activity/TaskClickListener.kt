@@ -128,7 +128,7 @@ class TaskClickListener(val moduleActivity: ModuleEventDetailActivity) : ModuleE
                             from = "vip")
                         )
                 } else if (FirebaseRemoteConfigManager.getInstance(moduleActivity)
-                        .isUnlockAdRewardTestEnabled()
+                        .isUnlockAdRewardTestEnabled
                     && isEnterAdShown(task.id, true)
                 ) {
                     // In the reward test flow, a task already unlocked once by an ad shows the
@@ -238,7 +238,7 @@ class TaskClickListener(val moduleActivity: ModuleEventDetailActivity) : ModuleE
      * Preferences are backed up after each write.
      */
     fun markEnterAdShown(taskId: String, forNewFlow: Boolean) {
-        if (!forNewFlow && !FirebaseRemoteConfigManager.getInstance(moduleActivity).isUnlockAdRewardTestEnabled()) return
+        if (!forNewFlow && !FirebaseRemoteConfigManager.getInstance(moduleActivity).isUnlockAdRewardTestEnabled) return
         val taskIdSet = HighlightPatternPrefs.getStringSet(moduleActivity, "prefTaskIdSetShownEnterAd")
         (taskIdSet as HashSet<String>).add(taskId)
         HighlightPatternPrefs.putStringSet(moduleActivity, "prefTaskIdSetShownEnterAd", taskIdSet)

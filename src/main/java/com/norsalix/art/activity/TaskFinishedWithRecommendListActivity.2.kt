@@ -430,7 +430,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         val hasClickedRateUs = HighlightPatternPrefs.getBoolean(this, "prefRateUsDialogShowed", false)
         // When the rate-us dialog has not been shown and is enabled, the continue click is
         // recorded and synced before returning to the task list.
-        if (!hasClickedRateUs && FirebaseRemoteConfigManager.instance.isRateUsDialogEnabled()) {
+        if (!hasClickedRateUs && FirebaseRemoteConfigManager.instance.isRateUsDialogEnabled) {
             HighlightPatternPrefs.putBoolean(this, "prefAppContinueClicked", true)
             SharedPrefsSync.sync(this, "type_shared_preference")
         } else if (from == "journey" && moduleEventGroup != null && moduleEventKey != null && nextTask != null) {

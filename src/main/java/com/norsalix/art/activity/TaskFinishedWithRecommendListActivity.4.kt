@@ -372,7 +372,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         }
         // When the remote test flag is on, the continue ad is loaded through AdConfigManager even
         // if the policy check above said no.
-        if (FirebaseRemoteConfigManager.getInstance(this).isUnlockAdRewardTestEnabled()) {
+        if (FirebaseRemoteConfigManager.getInstance(this).isUnlockAdRewardTestEnabled) {
             AdConfigManager.loadAd(this, "continue");
         }
     }

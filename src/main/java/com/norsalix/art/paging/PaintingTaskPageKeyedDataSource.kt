@@ -45,7 +45,7 @@ class PaintingTaskPageKeyedDataSource(private val listKey: String,
         // exist.
         val context: Context = AppContextHolder.contextRef?.get() ?: ActivityContextProvider.getContext() ?: PaintingApplication.instance!!
         val remoteConfigHelper = FirebaseRemoteConfigManager.initWithContext(context)
-        listBannerConfig = remoteConfigHelper.getCategoryListAdBanner()
+        listBannerConfig = remoteConfigHelper.categoryListAdBanner
         // Without remote config both intervals are 0, which leaves ad insertion off.
         firstInterval = listBannerConfig?.bannerCount ?: 0
         othersInterval = listBannerConfig?.refreshInterval ?: 0

@@ -33,16 +33,18 @@ import kotlin.random.Random
  * then the local entry in defaults.
  */
 class FirebaseRemoteConfigManager {
-    private var remoteConfig: PurchaseRepository? = null
+    var remoteConfig: PurchaseRepository? = null
 
-    private val defaults: HashMap<String, Any?> = HashMap()
+    @JvmField val defaults: HashMap<String, Any?> = HashMap()
+    val defaultValues: HashMap<String, Any?> get() = defaults
+    val DEFAULTS: HashMap<String, Any?> get() = defaults
     /**
      * Last value each key returned from getLongValue or getAdController. A later read that differs
      * triggers onValueChanged.
      */
     private val trackedValues: HashMap<String, Any?> = HashMap()
 
-    var lastFetchTimeMillis = 0L
+    @JvmField var lastFetchTimeMillis = 0L
 
     private val adFrequencyKeys = arrayOf(
         "show_ad_every_n_times_ugc_reward",
@@ -85,7 +87,10 @@ class FirebaseRemoteConfigManager {
         @field:FieldAlias("repeat")
         @JsonField(name = ["repeat"])
         var repeat: Boolean = true
-    )
+    ) {
+        /** The frequency, read by AdShowPolicy as the n of "once every n times". */
+        fun asLong(): Long = freq
+    }
     init {
         if (remoteConfig == null) {
             // Falls back through the known context holders. The last step throws if the
@@ -93,7 +98,7 @@ class FirebaseRemoteConfigManager {
             val context = contextRef?.get()
                 ?: AppContextHolder.contextRef?.get()
                 ?: ActivityContextProvider.getContext()
-                ?: PaintingApplication.getInstance()!!
+                ?: PaintingApplication.instance!!
             FirebaseAppWrapper.initializeApp(context)
             remoteConfig = PurchaseRepository.getInstance()
             // Fetched values are kept for at least 3600 s, one hour, between fetches.
@@ -322,7 +327,11 @@ class FirebaseRemoteConfigManager {
         return remoteConfigValue
     }
 
-    fun getLongValue(key: String, defaultValue: Long): Long {
+    fun getLong(key: String, defaultValue: Long): Long = getLongValue(key, defaultValue)
+
+    fun getString(key: String, defaultValue: String): String = getStringValue(key, defaultValue)
+
+    fun getLongValue(key: String, defaultValue: Long = defaults[key] as Long): Long {
         val forceValue = PrefsExtensions.wrap(context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)).contains(
             "prefFirebaseForceValue_$key"
         )
@@ -447,7 +456,7 @@ class FirebaseRemoteConfigManager {
                 if (AdNetworkInfo.isFacebookUser()) {
                     val appContext = AppContextHolder.contextRef?.get()
                         ?: ActivityContextProvider.getContext()
-                        ?: PaintingApplication.getInstance()!!
+                        ?: PaintingApplication.instance!!
                     val fbListKey = PrefsExtensions.wrap(appContext.applicationContext.getSharedPreferences("misc_prefs",
                                 Context.MODE_PRIVATE))
                         .getString("fb_list_key", "")
@@ -514,7 +523,7 @@ class FirebaseRemoteConfigManager {
 
     val isNewUser: Boolean get() {
         val new_user_duration = defaults["new_user_duration"] as Long
-        val installTime = PaintingApplication.getInstallTime2()
+        val installTime = PaintingApplication.installTime
         val now = System.currentTimeMillis()
         // Fractional hours since install. Example: installed 30 h ago with the 24 h default gives
         // 24 > 30, which is false, so the user counts as old.
@@ -592,6 +601,31 @@ class FirebaseRemoteConfigManager {
     val splashAdType: String
         get() = getStringValue("splash_ad_type", defaults["splash_ad_type"] as String)
 
+    /** The frequency rule of an ad location's "show_ad_every_n_times_*" key; see getAdController. */
+    fun getRemoteValue(key: String): AdController = getAdController(key)
+
+    /** The "continue" ad instead of an unlock ad, for old users in the unlock ad reward test. */
+    fun isAdContinuousEnabled(): Boolean = isUnlockAdRewardTestEnabled
+
+    fun isEnterAdEnabled(): Boolean = isUnlockAdRewardTestEnabled
+
+    /** The install channel's task list keys, in the order defaultTaskListKeyPriorityList gives. */
+    val channelTaskListKeys: List<String>
+        get() = defaultTaskListKeyPriorityList
+
+    fun getNonFatalReportRatio(): Long =
+        getLongValue("non_fatal_report_ratio", defaults["non_fatal_report_ratio"] as Long)
+
+    /** The longest the splash waits for its ad, in seconds (a value of 100 or more is milliseconds). */
+    fun getSplashEndTime(): Long = getLongValue("splash_end_time", defaults["splash_end_time"] as Long)
+
+    /** How long the splash shows before the user may leave it early, read like getSplashEndTime. */
+    fun getSplashShowTime(): Long = getLongValue("splash_show_time", defaults["splash_show_time"] as Long)
+
+    fun reportIfNeeded(throwable: Throwable) = reportNonFatalException(throwable)
+
+    fun logToCrashlyticsIfNeeded(throwable: Throwable) = reportNonFatalException(throwable)
+
     private fun reportNonFatalException(throwable: Throwable) {
         var reportRatio = getLongValue(
             "non_fatal_report_ratio",
@@ -609,16 +643,20 @@ class FirebaseRemoteConfigManager {
     }
 
     companion object {
-        private var instance: FirebaseRemoteConfigManager? = null
+        private var sInstance: FirebaseRemoteConfigManager? = null
+
+        @get:JvmName("instance")
+        val instance: FirebaseRemoteConfigManager
+            get() = getInstance()
 
         /**
          * Created lazily on the first call. The constructor runs init, which starts a fetch.
          */
         fun getInstance(): FirebaseRemoteConfigManager {
-            if (instance == null) {
-                instance = FirebaseRemoteConfigManager()
+            if (sInstance == null) {
+                sInstance = FirebaseRemoteConfigManager()
             }
-            return instance!!
+            return sInstance!!
         }
 
         private var contextRef: WeakReference<Context>? = null
@@ -631,12 +669,18 @@ class FirebaseRemoteConfigManager {
             get() = contextRef?.get()
                 ?: AppContextHolder.contextRef?.get()
                 ?: ActivityContextProvider.getContext()
-                ?: PaintingApplication.getInstance()!!
+                ?: PaintingApplication.instance!!
 
         /**
          * Keeps only the application context, and a null argument leaves any earlier one in place.
          * Calling this before the first getInstance lets init use it.
          */
+        fun getInstance(context: Context?): FirebaseRemoteConfigManager = initWithContext(context)
+
+        fun get(context: Context?): FirebaseRemoteConfigManager = initWithContext(context)
+
+        fun resolveContext(): Context = context
+
         fun initWithContext(context: Context?): FirebaseRemoteConfigManager {
             if (context != null) {
                 contextRef = WeakReference(context.applicationContext)
@@ -683,6 +727,9 @@ class FirebaseRemoteConfigManager {
                 "    \"repeat\": true" +
                 "  }" +
                 "}"
+
+        val DEFAULT_MEDIATION_BANNER_ORDER_AND_TYPE: String
+            get() = mediationBannerJson
 
         private val mediationBannerJson = "{" +
                 "\"effect\":{" +

@@ -69,8 +69,8 @@ class PaintingTaskListViewModel(private val appContext: Application, private val
         PaintingTaskManager.refreshResources()
     }
 
-    fun saveTaskInfo(taskId: String, taskKey: String = taskListKey, index: Int = 0, keepLocal: Boolean = false) {
-        PaintingTaskManager.collectTask(taskId, taskKey, index, false, keepLocal)
+    fun saveTaskInfo(taskId: String, taskKey: String = taskListKey, index: Int = 0, isUgc: Boolean = false) {
+        PaintingTaskManager.collectTask(taskId, taskKey, index, false, isUgc)
     }
 
     fun getPaintingTaskData(id: String): MutableLiveData<Resource<PaintingTask>> {

@@ -286,7 +286,7 @@ public final class LocalTaskListFragment extends Fragment {
                     // The static flag is set before the library screen starts.
                     PaintingTaskListContainerFragment.isFromMyWork = true;
                     startActivityTracked(this, PaintingTaskListActivity.Companion.getLibraryIntent$default(PaintingTaskListActivity.Companion, parentActivity,
-                            FirebaseRemoteConfigManager.Companion.getInstance(parentActivity).getLibraryConfig(), null, 4));
+                            FirebaseRemoteConfigManager.Companion.getInstance(parentActivity).getActiveUserDefaultTaskListKey(), null, 4));
 
                     Bundle params = new Bundle();
                     params.putString("from",getFrom());

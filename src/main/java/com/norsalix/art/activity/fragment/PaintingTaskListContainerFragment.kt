@@ -1258,7 +1258,7 @@ class PaintingTaskListContainerFragment : Fragment() {
     private fun getDefaultListIndex(): Int {
         val context = this.activity ?: return 0
         if (PaintingApplication.getDaysSinceInstall() > 0) {
-            val defaultTaskListKey = FirebaseRemoteConfigManager.getInstance(context).getActiveUserDefaultTaskListKey()
+            val defaultTaskListKey = FirebaseRemoteConfigManager.getInstance(context).activeUserDefaultTaskListKey
             taskListPageList?.forEachIndexed { i, page ->
                 if (defaultTaskListKey == page.resolveKey()) {
                     return i
@@ -1273,7 +1273,7 @@ class PaintingTaskListContainerFragment : Fragment() {
                 }
             }
         }
-        for (key in FirebaseRemoteConfigManager.getInstance(context).getDefaultTaskListKeyPriorityList()) {
+        for (key in FirebaseRemoteConfigManager.getInstance(context).defaultTaskListKeyPriorityList) {
             taskListPageList?.forEachIndexed { i, page ->
                 if (key == page.resolveKey()) {
                     return i

@@ -77,16 +77,17 @@ import kotlin.random.Random
 class PaintingTaskListFragment : Fragment() {
     var position: Int? = null
     lateinit var mPaintingTaskAdapter: PaintingTaskListAdapter
-    private var mRvPaintingTaskList: RecyclerView? = null
+    var mRvPaintingTaskList: RecyclerView? = null
     private var mPaintTaskLayoutManager: GridLayoutManager? = null
     private lateinit var mLoadingView: ProgressBar
     private lateinit var mEmptyView: View
     private lateinit var clContainer: View
 
-    private var fragmentManger: FragmentManager? = null
+    var fragmentManger: FragmentManager? = null
     private lateinit var mLoadingAdView: LoadingView
     private var dataStatus = ResourceState2.SUCCESS
-    private lateinit var model: PaintingTaskListViewModel
+    lateinit var model: PaintingTaskListViewModel
+    @JvmField
     var adTimer: CountDownTimer? = null
 
     val processingTaskSet: MutableSet<String> = LinkedHashSet()
@@ -123,17 +124,18 @@ class PaintingTaskListFragment : Fragment() {
 
     var onScrollListener: LocalTaskListFragment.ScrollListener? = null
 
-    private val taskClickListener = PaintingTaskClickListener(this)
+    private val taskClickListener = TaskClickListener(this)
 
     val paintingTaskListener : PaintingTaskListAdapter.TaskClickListener
     get() = taskClickListener
 
+    @JvmField
     var isSubscribe = false
 
     val showUnlockAdWhenPictureClicked: Boolean = true
 
 
-    private lateinit var collectDialogViewModel: CollectDialogViewModel
+    lateinit var collectDialogViewModel: CollectDialogViewModel
 
     lateinit var mBillingViewModel: BillingViewModel
 
@@ -141,14 +143,14 @@ class PaintingTaskListFragment : Fragment() {
 
     private var viewLoadingDone = MutableStateFlow(false)
 
-    private var showHintGuideJob: Job? = null
+    var showHintGuideJob: Job? = null
 
-    private var viewLoadingDoneJob: Job? = null
+    var viewLoadingDoneJob: Job? = null
 
-    private var imageStateJob: Job? = null
+    var imageStateJob: Job? = null
 
-    private lateinit var visibleBitmap: ImageView
-    private lateinit var notHighlightArea: View
+    lateinit var visibleBitmap: ImageView
+    lateinit var notHighlightArea: View
 
     lateinit var highlightAreaListener: (Boolean) -> Unit
 
@@ -164,12 +166,17 @@ class PaintingTaskListFragment : Fragment() {
     fun isFromLibrary() =
         from == FROM_LIBRARY
 
+    @JvmField
     var pendingTask: PaintingTaskBrief? = null
+    @JvmField
     var pendingUnlockTask: PaintingTaskBrief? = null
+    @JvmField
     var pendingTaskKey: String? = null
+    @JvmField
     var pendingTaskTag = 0
     private var pendingLogInAction: String? = null
 
+    @JvmField
     var unlockList: List<UnlockTaskInfo> = ArrayList<UnlockTaskInfo>()
 
     private val dataStatusChangeListener = object : PaintingTaskListAdapter.DataStatusChangeListener {
@@ -232,8 +239,8 @@ class PaintingTaskListFragment : Fragment() {
                                 DensityUtils.dpToPx(4.0f)
                             )
                             previewCard.getLocationOnScreen(location)
-                            taskClickListener.onHighlightChanged(true, itemView)
-                            taskClickListener.onTaskLongClick(location, brief, 0, true, shadowBitmap, true)
+                            taskClickListener.onAnimationStateChanged(true, itemView)
+                            taskClickListener.onTaskDetailTransition(location, brief, 0, true, shadowBitmap, true)
                         }
                     }
                 }
@@ -547,7 +554,7 @@ class PaintingTaskListFragment : Fragment() {
                             if (showGetGift) {
                                 // Report a sampled non-fatal when the deep-linked gift is not in the list
                                 val throwable = Exception("DeepLink not match : $giftId")
-                                val configManager = FirebaseRemoteConfigManager.current()
+                                val configManager = FirebaseRemoteConfigManager.getInstance()
                                 val reportRatio = configManager.getLong(
                                     "non_fatal_report_ratio",
                                     configManager.defaults["non_fatal_report_ratio"] as Long
@@ -576,9 +583,9 @@ class PaintingTaskListFragment : Fragment() {
                                     val dailyTagIds = result.dailyTags
                                     for (brief in taskCategory) {
                                         if (collectIds.contains(brief.id)) {
-                                            brief.setCollect(1)
+                                            brief.isCollect = 1
                                         } else {
-                                            brief.setCollect(0)
+                                            brief.isCollect = 0
                                         }
                                         // In the library observer isFromLibrary() is always true,
                                         // so this loop only sets the collect flags. Daily tags are
@@ -588,7 +595,7 @@ class PaintingTaskListFragment : Fragment() {
                                         }
                                         val collectNumber = dailyTagIds[brief.id]
                                         collectNumber?.let {
-                                            brief.setDailyTag(collectNumber)
+                                            brief.dailyTag = collectNumber
                                         }
                                     }
 
@@ -671,16 +678,16 @@ class PaintingTaskListFragment : Fragment() {
                                     val dailyTagIds = result.dailyTags
                                     for (brief in displayList) {
                                         if (collectIds.contains(brief.id)) {
-                                            brief.setCollect(1)
+                                            brief.isCollect = 1
                                         } else {
-                                            brief.setCollect(0)
+                                            brief.isCollect = 0
                                         }
                                         if (isFromLibrary() || dailyTagIds == null) {
                                             continue
                                         }
                                         val collectNumber = dailyTagIds[brief.id]
                                         collectNumber?.let {
-                                            brief.setDailyTag(collectNumber)
+                                            brief.dailyTag = collectNumber
                                         }
                                     }
 
@@ -846,7 +853,7 @@ class PaintingTaskListFragment : Fragment() {
             val containerFragment = parentFragment as? PaintingTaskListContainerFragment
             // Only the page at the container's current position may show the hint. Pages kept
             // alive off screen return here.
-            if (containerFragment?.currentPosition != position) {
+            if (containerFragment?.getCurrentPosition() != position) {
                 return
             }
             collectDialogViewModel.startShowing = true
@@ -867,7 +874,7 @@ class PaintingTaskListFragment : Fragment() {
             model.refreshPaintingTaskBriefs()
         }
         val activity = activity ?: return
-        if (FirebaseRemoteConfigManager.getInstance(activity).isContinueDialogEnabled()) {
+        if (FirebaseRemoteConfigManager.getInstance(activity).isUnlockAdRewardTestEnabled) {
             ContinuePaintingHelper.show(activity, "continue")
         }
     }
@@ -944,7 +951,7 @@ class PaintingTaskListFragment : Fragment() {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                onScrollListener?.onScrolled()
+                onScrollListener?.onScrollChanged()
             }
         })
         // Every item takes one span, so a row holds 4 items on tablets and 2 items otherwise.
@@ -976,7 +983,7 @@ class PaintingTaskListFragment : Fragment() {
                 startActivity(
                     PaintingTaskListActivity.newIntent(
                         parentActivity,
-                        FirebaseRemoteConfigManager.getInstance(parentActivity).getMainTaskListKey()
+                        FirebaseRemoteConfigManager.getInstance(parentActivity).activeUserDefaultTaskListKey
                     )
                 )
                 ParseUtils.logEventWithParam(EXTRA_FROM, FROM_COLLECT, EventTracker.Companion, "MyWorks_StartNow_onClick")

@@ -14,9 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.DensityUtils
-import com.ixvonix.lib.EnterAdWaitTimer
+import com.ixvonix.lib.AdWaitTimer as EnterAdWaitTimer
 import com.ixvonix.lib.IoUtils
 import com.ixvonix.lib.AdConfigManager
+import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.ShareUtils
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.TaskUnlockObserver4
@@ -29,7 +30,7 @@ import com.norsalix.art.view.PaintingTaskListAdapter
 import java.util.HashSet
 import kotlin.jvm.internal.Ref
 
-class RankingTaskClickListener(private val fragment: RankingFragment) : PaintingTaskListAdapter.TaskClickListener {
+class RankingTaskClickListener(val fragment: RankingFragment) : PaintingTaskListAdapter.TaskClickListener {
 
     private val rvDisabler: RecyclerView.OnItemTouchListener = object : RecyclerView.OnItemTouchListener{
         override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {

@@ -652,6 +652,41 @@ class RewardAdLoadingDialogFragment : BaseDialogFragment() {
             }
         }
 
+        fun canShow(context: Context, from: String): Boolean = shouldShow(context, from)
+
+        fun isShowing(context: Context, from: String): Boolean = shouldShow(context, from)
+
+        fun dialogIsShowing(context: Context, from: String): Boolean = shouldShow(context, from)
+
+        fun isLoadingDialogShowing(context: Context, from: String): Boolean = shouldShow(context, from)
+
+        fun shouldShowLoading(context: Context, from: String): Boolean = shouldShow(context, from)
+
+        fun shouldShowLoadingDialog(context: Context, from: String): Boolean = shouldShow(context, from)
+
+        fun needShowLoadingDialog(context: Context, from: String): Boolean = shouldShow(context, from)
+
+        fun needsLoadingDialog(context: Context, from: String): Boolean = shouldShow(context, from)
+
+        fun isAdReady(context: Context, from: String): Boolean = shouldShow(context, from)
+
+        /**
+         * Whether the unlock dialog may fall back to the additional AdMob reward video, by remote
+         * config "unlock_additional_admob_reward_video" (an empty remote value reads the default);
+         * never for the other sources.
+         */
+        fun useAdditionalUnlockAd(context: Context, from: String): Boolean {
+            if (from != FROM_UNLOCK_PICS) {
+                return false
+            }
+            val manager = FirebaseRemoteConfigManager.getInstance(context)
+            val defaultValue = manager.defaults["unlock_additional_admob_reward_video"] as String
+            val value = manager.getStringValue("unlock_additional_admob_reward_video", defaultValue)
+            return "on".equals(if (value.isNotEmpty()) value else defaultValue, ignoreCase = true)
+        }
+
+        fun getInstance(from: String): RewardAdLoadingDialogFragment = newInstance(from)
+
         fun newInstance(from: String): RewardAdLoadingDialogFragment {
             val instance = RewardAdLoadingDialogFragment()
             // Back press and outside touches cannot dismiss the dialog, so it closes only through

@@ -14,7 +14,7 @@ class RewardAdLoadingListener(
     private val manager: FragmentManager,
 ) : RewardAdLoadingDialogFragment.LoadingDialogListener {
 
-    override fun onUnlockAllClick() {
+    override fun onUnlockAllClicked() {
         // startActivityForResult needs an attached fragment, so a detached one does nothing.
         if (fragment.isAdded) {
             fragment.pendingTask = brief
@@ -29,42 +29,42 @@ class RewardAdLoadingListener(
         }
     }
 
-    override fun onStoreClick() {
+    override fun onInsufficientDiamonds() {
         PromotionStoreDialogFragment.show(activity)
     }
 
     /**
-     * Closing and skipping both still open the task without unlocking it.
+     * Remove-ads bought and diamonds spent both open the task without an ad.
      */
-    override fun onClose() {
+    override fun onRemoveAdPurchased() {
         taskClickListener.openTaskDetail(brief)
     }
 
-    override fun onSkip() {
+    override fun onConsumeAnimationEnd() {
         taskClickListener.openTaskDetail(brief)
     }
 
     /**
      * z selects the unlock-ad path (true) or the reward-ad unlock path (false).
      */
-    override fun onShowAd(z: Boolean) {
+    override fun onWatchAdClicked(z: Boolean) {
         if (z) {
-            taskClickListener.showUnlockAdForTask(brief)
+            TaskClickListener.showUnlockAdForTask(taskClickListener, brief)
         } else {
             taskClickListener.unlockTaskWithAd(brief)
         }
     }
 
-    override fun onLoadAd(z: Boolean) {
+    override fun onLoadingStateChanged(z: Boolean) {
         if (z) {
-            taskClickListener.loadUnlockAd()
+            TaskClickListener.loadUnlockAd(taskClickListener)
         } else {
-            taskClickListener.showUnlockAdOrLoad()
+            TaskClickListener.showUnlockAdOrLoad(taskClickListener)
         }
     }
 
     override fun isAdReady(z: Boolean): Boolean {
-        return if (z) taskClickListener.isUnlockAdReady()
+        return if (z) TaskClickListener.isUnlockAdReady(taskClickListener)
         else taskClickListener.isRewardAdReady()
     }
 
@@ -72,7 +72,7 @@ class RewardAdLoadingListener(
      * Spending 10 diamonds replaces the ad: its placement is recorded as shown. Returns false,
      * marking nothing, when the balance is short.
      */
-    override fun onUseDiamond(): Boolean {
+    override fun isDiamondConsumeSuccess(): Boolean {
         if (fragment.diamondViewModel.consumeDiamond(10)) {
             taskClickListener.markEnterAdShown(brief.id, true)
             AdShowPolicy.recordAdShown(taskClickListener.getAdUnlockPlacement(brief))

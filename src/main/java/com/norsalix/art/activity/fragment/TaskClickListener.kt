@@ -26,7 +26,6 @@ import com.ixvonix.lib.SharedPrefsReporter
 import com.ixvonix.lib.TaskUnlockAdTimer
 import com.ixvonix.lib.TaskUnlockObserver
 import com.ixvonix.lib.ToastHolder
-import com.ixvonix.lib.UnlockAdConfirmCallback
 import com.ixvonix.lib.UnlockAdCountdownTimer
 import com.ixvonix.lib.UnlockTaskCallback
 import com.norsalix.art.activity.PaintingTaskListActivity
@@ -37,7 +36,7 @@ import com.norsalix.art.view.PaintingTaskListAdapter
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.utils.Logger
 
-class TaskClickListener(private val fragment: PaintingTaskListFragment) : PaintingTaskListAdapter.TaskClickListener {
+class TaskClickListener(val fragment: PaintingTaskListFragment) : PaintingTaskListAdapter.TaskClickListener {
     var lastClickedTask: PaintingTaskBrief? = null
     val ugcPreviewListener = UgcPreviewCloseListener(this)
     val taskActionListener = UgcPreviewUnlockListener(this)
@@ -47,11 +46,11 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
     override fun onJigsawItemClick(taskBrief: PaintingTaskBrief, position: Int) {
         val activity = fragment.activity ?: return
         this.lastClickedTask = taskBrief
-        if (taskBrief.getExecuteStatus() === ExecuteStatus.Done) {
+        if (taskBrief.executeStatus === ExecuteStatus.Done) {
             showTaskDetailDialog(taskBrief.id, taskBrief)
         } else if (taskBrief.diamondPrice > 0) {
             val isUnlocked = fragment.unlockList.any { it.taskId == taskBrief.id }
-            if (isUnlocked || taskBrief.getExecuteStatus() === ExecuteStatus.Processing) {
+            if (isUnlocked || taskBrief.executeStatus === ExecuteStatus.Processing) {
                 openTaskDetail(taskBrief)
             } else {
                 // Subscribers pay half the diamond price
@@ -73,16 +72,16 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
             // prefs, so this reduces to PaintingConstants.CODE.
             val canShowAd = PaintingConstants.CODE && !wasShownEnterAd(taskBrief.id, false)
             if (isUnlocked2 || !canShowAd) {
-                if (taskBrief.getExecuteStatus() === ExecuteStatus.Processing) {
+                if (taskBrief.executeStatus === ExecuteStatus.Processing) {
                     openTaskDetail(taskBrief)
-                } else if (taskBrief.isUgc()) {
+                } else if (taskBrief.isUgc) {
                     showUgcPreview(taskBrief, ugcPreviewListener)
                 } else {
                     showTemplateChooser(taskBrief, templateChooseListener)
                 }
-            } else if (taskBrief.getExecuteStatus() === ExecuteStatus.Processing) {
+            } else if (taskBrief.executeStatus === ExecuteStatus.Processing) {
                 unlockWithRewardAd(taskBrief)
-            } else if (taskBrief.isUgc()) {
+            } else if (taskBrief.isUgc) {
                 showUgcPreview(taskBrief, ugcPreviewListener)
             } else {
                 showTemplateChooser(taskBrief, templateChooseListener)
@@ -191,7 +190,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
             // The overlay is shifted by the start margin of whichever container hosts the list.
             // With a null view, x falls back to that margin alone.
             val marginStart = resources.getDimension(
-                if (fragment.isFromLibrary) R.dimen.local_pager_margin_start_end
+                if (fragment.isFromLibrary()) R.dimen.local_pager_margin_start_end
                 else R.dimen.painting_task_list_fragment_container_margin)
             x = startX + marginStart
             y = startY
@@ -223,7 +222,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
                     // removes the touch blocker and hides the overlay.
                     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                     fun onDestroy() { onAnimationStateChanged(false, null) }
-                }, fm, fragment.isFromCollect)
+                }, fm, fragment.isFromCollect())
         }
         // Without a fragment manager no highlight fragment is shown, so the animation state is
         // reset at once instead of waiting for ON_DESTROY.
@@ -256,7 +255,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
         // Order matters: an anim task gets "ad_unlock_anim" even when the list came from a UGC
         // upload.
         return when {
-            taskBrief.isAnimTask() -> "ad_unlock_anim"
+            taskBrief.isAnimTask -> "ad_unlock_anim"
             fragment.from == "ugc upload" -> "ad_unlock_ugc"
             else -> "ad_special_card"
         }
@@ -275,7 +274,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
         val activity = fragment.activity ?: return
         val fm = activity.supportFragmentManager ?: return
         UgcPreviewDialogFragment.newInstance(taskBrief).apply {
-            setOnActionListener(actionListener)
+            onActionListener = actionListener
             show(fm, "ugc_preview")
         }
     }
@@ -340,7 +339,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
 
     fun showDiamondPurchaseConfirm(cost: Int, taskBrief: PaintingTaskBrief) {
         val activity = fragment.activity ?: return
-        DiamondPurchaseConfirmDialogFragment.newInstance(cost).apply {
+        DiamondPurchaseConfirmDialogFragment.Companion.newInstance(cost).apply {
             setOnActionListener(DiamondPurchaseListener(fragment, cost, this@TaskClickListener, taskBrief, activity))
             show(activity.supportFragmentManager, "diamond_confirm")
         }
@@ -349,7 +348,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
     fun unlockTaskWithAd(taskBrief: PaintingTaskBrief) {
         val activity = fragment.activity ?: return
         if (UnlockStateManager.isMaxMediation("unlock")) {
-            if (FirebaseRemoteConfigManager.getInstance(activity).isUnlockAdAbTest()) {
+            if (FirebaseRemoteConfigManager.getInstance(activity).isUnlockAdAbTest) {
                 val actionCallback = UnlockTaskCallback(this, taskBrief, fragment, activity)
                 if (AdConfigManager.isAdReady("unlock")) {
                     AdConfigManager.showAd("unlock", false, actionCallback)
@@ -424,7 +423,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
     fun markEnterAdShown(taskId: String, isFromCategoryCard: Boolean) {
         val activity = fragment.activity ?: return
         // The id is stored only for category cards or when the remote reward test flag is on.
-        if (isFromCategoryCard || FirebaseRemoteConfigManager.getInstance(activity).isUnlockAdRewardTestEnabled()) {
+        if (isFromCategoryCard || FirebaseRemoteConfigManager.getInstance(activity).isUnlockAdRewardTestEnabled) {
             (HighlightPatternPrefs.getStringSet(activity, "prefTaskIdSetShownEnterAd") as HashSet<String>).apply {
                 add(taskId)
                 HighlightPatternPrefs.putStringSet(activity, "prefTaskIdSetShownEnterAd", this)
@@ -437,8 +436,8 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
         val adListener = UnlockAdCallback(fragment, activity, BooleanRef(), this, taskBrief)
         if (AdConfigManager.isAdReady("unlock")) {
             AdConfigManager.apply {
-                setListener("unlock", adListener)
-                showRewardAd("unlock")
+                setAdListener("unlock", adListener)
+                showAd("unlock")
             }
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
@@ -475,7 +474,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
                 // Without Max mediation nothing is shown.
                 if (isMaxMediation("unlock")) {
                     showAdByType(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers,
-                        UnlockAdConfirmCallback(listener.fragment, listener, taskBrief))
+                        AdUnlockCallback(listener.fragment, listener, taskBrief))
                 }
             }
         }

@@ -6,7 +6,7 @@ import com.norsalix.art.model.PaintingTaskBrief
 class UnlockTaskAfterAdCallback(
     private val fragment: PaintingTaskListFragment,
     private val brief: PaintingTaskBrief,
-    private val source: String,
+    private val source: String?,
     private val position: Int,
 ) : AdManager.AdListener() {
     /**
