@@ -39,7 +39,7 @@ public final class AdWaitTimer2 extends CountDownTimer {
         TaskFinishedWithRecommendListActivity.Companion
                 companion = TaskFinishedWithRecommendListActivity.Companion;
         Objects.requireNonNull(companion);
-        if (unlockStateManager.isAdReady(activity,
+        if (unlockStateManager.hasReadyWrapper(activity,
                 TaskFinishedWithRecommendListActivity.unlockAdWrappers)) {
             Objects.requireNonNull(companion);
             unlockStateManager.showAdByType(this.context, "unlock",
@@ -67,14 +67,14 @@ public final class AdWaitTimer2 extends CountDownTimer {
         Objects.requireNonNull(companion);
         // This first check only cancels the timer; the next one shows the ad. Cancelling stops
         // later ticks and also keeps onFinish from running.
-        if (unlockStateManager.isAdReady(activity,
+        if (unlockStateManager.hasReadyWrapper(activity,
                 TaskFinishedWithRecommendListActivity.unlockAdWrappers)) {
             cancel();
         }
         Activity activity2 = this.context;
 
         Objects.requireNonNull(companion);
-        if (unlockStateManager.isAdReady(activity2,
+        if (unlockStateManager.hasReadyWrapper(activity2,
                 TaskFinishedWithRecommendListActivity.unlockAdWrappers)) {
             Objects.requireNonNull(companion);
             unlockStateManager.showAdByType(this.context, "unlock",

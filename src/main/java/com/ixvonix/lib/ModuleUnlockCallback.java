@@ -42,11 +42,11 @@ public final class ModuleUnlockCallback implements RewardAdLoadingDialogFragment
 
     @Override
     public boolean isAdReady(boolean isAd) {
-        // With isAd set, the ad counts as ready only when the helper's owner is still attached to
-        // an activity, "unlock" uses max mediation and a wrapper is ready. In every other isAd
+        // With isAd set, the ad counts as ready only when the fragment is still attached to an
+        // activity, "unlock" uses max mediation and a wrapper is ready. In every other isAd
         // case the answer is false.
         if (isAd) {
-            FragmentActivity act = moduleHelper.this$0.getActivity();
+            FragmentActivity act = fragment.getActivity();
             if (act != null && UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
                 return UnlockStateManager.INSTANCE.hasReadyWrapper(act, PaintingTaskListFragment.unlockAdWrappers);
 
@@ -57,12 +57,12 @@ public final class ModuleUnlockCallback implements RewardAdLoadingDialogFragment
     }
 
     @Override
-    public void onOpenStore() {
+    public void onInsufficientDiamonds() {
         PromotionStoreDialogFragment.Companion.show(activity);
     }
 
     @Override
-    public void onUnlockAll() {
+    public void onUnlockAllClicked() {
         // The task id is stored before the launch so the result for request code 103 can be
         // matched to the task that was tapped.
         fragment.pendingTaskId = task.getId();
@@ -76,7 +76,7 @@ public final class ModuleUnlockCallback implements RewardAdLoadingDialogFragment
     }
 
     @Override
-    public void showUnlockAd(boolean isAd) {
+    public void onWatchAdClicked(boolean isAd) {
         if (isAd) {
             // With isAd set and no max mediation, nothing is shown.
             if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
@@ -88,7 +88,7 @@ public final class ModuleUnlockCallback implements RewardAdLoadingDialogFragment
                 if (FirebaseRemoteConfigManager.Companion.getInstance(act).isUnlockAdAbTest()) {
                     // Show the unlock ad if it is loaded; otherwise load it and wait with a loading timer
                     ModuleItemClickListener listener = moduleHelper;
-                    ModuleUnlockAdListener adListener = new ModuleUnlockAdListener(listener, task, listener.this$0, activity);
+                    ModuleUnlockAdListener adListener = new ModuleUnlockAdListener(listener, task, fragment, activity);
                     AdConfigManager adManager = AdConfigManager.INSTANCE;
                     // A loaded ad is shown at once. Otherwise a load starts, a loading timer is
                     // started and the loading view is shown until the ad listener or the timer
@@ -97,12 +97,12 @@ public final class ModuleUnlockCallback implements RewardAdLoadingDialogFragment
                         adManager.showAd("unlock", false, adListener);
                     } else {
                         AdConfigManager.INSTANCE.loadAd(activity, "unlock");
-                        listener.this$0.adTimer = new ModuleAdLoadingTimer(listener.this$0, adListener, activity, 700L);
-                        CountDownTimer timer = listener.this$0.adTimer;
+                        fragment.adTimer = new ModuleAdLoadingTimer(fragment, adListener, activity, 700L);
+                        CountDownTimer timer = fragment.adTimer;
                         if (timer != null) {
                             timer.start();
                         }
-                        listener.this$0.showAdLoading(true);
+                        fragment.showAdLoading(true);
                     }
                 } else {
                     moduleHelper.showLoadedUnlockAd(activity, task);
@@ -114,7 +114,7 @@ public final class ModuleUnlockCallback implements RewardAdLoadingDialogFragment
     }
 
     @Override
-    public boolean consumeDiamonds() {
+    public boolean isDiamondConsumeSuccess() {
         // diamondViewModel must be set before this runs. If it is null, this throws instead of
         // returning false.
         DiamondViewModel diamondViewModel = fragment.diamondViewModel;
@@ -134,7 +134,7 @@ public final class ModuleUnlockCallback implements RewardAdLoadingDialogFragment
     }
 
     @Override
-    public void loadAd(boolean isAd) {
+    public void onLoadingStateChanged(boolean isAd) {
         // With isAd set, ads are preloaded only under max mediation. Without isAd the two load
         // routes are swapped between max and non-max mediation.
         if (isAd) {
@@ -151,15 +151,15 @@ public final class ModuleUnlockCallback implements RewardAdLoadingDialogFragment
     }
 
     @Override
-    public void onUnlockFinished() {
+    public void onConsumeAnimationEnd() {
         fragment.gotoTaskDetail(task.getId());
     }
 
     /**
-     * Closing the dialog opens the task detail, the same as a finished unlock.
+     * Remove-ads bought opens the task detail, the same as a finished unlock.
      */
     @Override
-    public void onDialogClosed() {
+    public void onRemoveAdPurchased() {
         fragment.gotoTaskDetail(task.getId());
     }
 

@@ -56,7 +56,7 @@ public final class PaintingTaskRewardCallback implements RewardAdLoadingDialogFr
             this.fragment.pendingTaskTag = this.taskTag;
             this.fragment.pendingTaskKey = this.taskKey;
             safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(this.fragment,
-                    ChristmasPromotionActivity.IntentBuilder.createIntent(ChristmasPromotionActivity.Companion, this.activity, true, false, null, false,
+                    ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, this.activity, true, false, null, false,
                     null, "unlock_all", 56), 102);
         }
     }

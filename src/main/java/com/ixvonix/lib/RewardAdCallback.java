@@ -30,18 +30,18 @@ public final class RewardAdCallback implements RewardAdLoadingDialogFragment.Loa
         this.manager = fragmentManager;
     }
     @Override
-    public void onPromotionRequested() {
+    public void onInsufficientDiamonds() {
         PromotionStoreDialogFragment.Companion.show(activity);
     }
     @Override
-    public void onUnlockAllRequested() {
+    public void onUnlockAllClicked() {
         if (fragment.isAdded()) {
             fragment.pendingTaskBrief = brief;
             safedk_Fragment_startActivityForResult(fragment, ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, activity, true, false, null, false, null, "unlock_all", 56), 102);
         }
     }
     @Override
-    public void onAdResult(boolean successful) {
+    public void onWatchAdClicked(boolean successful) {
         if (successful) {
             UgcTaskListFragment$TaskClickListener.showRewardAdForTask(listener, brief);
         } else {
@@ -49,13 +49,13 @@ public final class RewardAdCallback implements RewardAdLoadingDialogFragment.Loa
         }
     }
     @Override
-    public boolean canUnlock(boolean canUnlock) {
+    public boolean isAdReady(boolean canUnlock) {
         return canUnlock
                 ? UgcTaskListFragment$TaskClickListener.showRewardAd(listener)
                 : listener.isRewardAdReady();
     }
     @Override
-    public boolean consumeDiamond() {
+    public boolean isDiamondConsumeSuccess() {
         if (!fragment.diamondViewModel.consumeDiamond(10)) {
             return false;
         } else {
@@ -65,7 +65,7 @@ public final class RewardAdCallback implements RewardAdLoadingDialogFragment.Loa
         }
     }
     @Override
-    public void onDiamondResult(boolean canDiamond) {
+    public void onLoadingStateChanged(boolean canDiamond) {
         if (canDiamond) {
             UgcTaskListFragment$TaskClickListener.preloadRewardAd(listener);
         } else {
@@ -73,11 +73,11 @@ public final class RewardAdCallback implements RewardAdLoadingDialogFragment.Loa
         }
     }
     @Override
-    public void onAdClosed() {
+    public void onConsumeAnimationEnd() {
         UgcTaskListFragment$TaskClickListener.openTaskDetail$default(listener, brief, false, 2);
     }
     @Override
-    public void onAdFailed() {
+    public void onRemoveAdPurchased() {
         UgcTaskListFragment$TaskClickListener.openTaskDetail$default(listener, brief, false, 2);
     }
 

@@ -37,20 +37,20 @@ public final class RewardAdCallbacks implements RewardAdLoadingDialogFragment.Lo
     }
 
     @Override // com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment.LoadingDialogListener
-    public void showPromotionStore() {
+    public void onInsufficientDiamonds() {
         PromotionStoreDialogFragment.Companion.show(this.activity);
     }
 
     @Override // com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment.LoadingDialogListener
-    public void startChristmasPromotion() {
+    public void onUnlockAllClicked() {
         // The task id is stored before the launch, so it is already set on the activity when
         // request 104 returns.
         this.activity.pendingTaskId = this.taskBrief.getId();
-        startActivityForResultWithTracking(this.activity, ChristmasPromotionActivity.IntentFactory.createIntent$default(ChristmasPromotionActivity.Companion, this.promotionActivity, true, false, null, false, null, "unlock_all", 56), 104);
+        startActivityForResultWithTracking(this.activity, ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, this.promotionActivity, true, false, null, false, null, "unlock_all", 56), 104);
     }
 
     @Override // com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment.LoadingDialogListener
-    public void watchAd(boolean additional) {
+    public void onWatchAdClicked(boolean additional) {
         if (additional) {
             int configId = PaintingConstants.configId;
             if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
@@ -72,13 +72,13 @@ public final class RewardAdCallbacks implements RewardAdLoadingDialogFragment.Lo
     }
 
     @Override // com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment.LoadingDialogListener
-    public boolean isAdLoaded(boolean additional) {
+    public boolean isAdReady(boolean additional) {
         // additional picks the additional-unlock ad's state instead of the regular unlock ad's.
         return additional ? this.activity.isAdditionalUnlockAdLoaded() : this.activity.isUnlockAdLoaded();
     }
 
     @Override // com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment.LoadingDialogListener
-    public boolean consumeDiamondForAd() {
+    public boolean isDiamondConsumeSuccess() {
         DiamondViewModel diamondViewModel = this.activity.diamondViewModel;
         if (diamondViewModel != null) {
             DiamondRepository diamondRepository = DiamondRepository.INSTANCE;
@@ -95,7 +95,7 @@ public final class RewardAdCallbacks implements RewardAdLoadingDialogFragment.Lo
     }
 
     @Override // com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment.LoadingDialogListener
-    public void unlockWithAd(boolean additional) {
+    public void onLoadingStateChanged(boolean additional) {
         if (additional) {
             int configId = PaintingConstants.configId;
             if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
@@ -118,12 +118,12 @@ public final class RewardAdCallbacks implements RewardAdLoadingDialogFragment.Lo
     }
 
     @Override // com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment.LoadingDialogListener
-    public void gotoDetail() {
+    public void onRemoveAdPurchased() {
         this.activity.gotoDetail(this.taskBrief.getId());
     }
 
     @Override // com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment.LoadingDialogListener
-    public void gotoDetailOnClose() {
+    public void onConsumeAnimationEnd() {
         this.activity.gotoDetail(this.taskBrief.getId());
     }
 

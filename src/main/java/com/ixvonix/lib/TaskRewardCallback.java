@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.norsalix.art.activity.ChristmasPromotionActivity;
 import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity;
-import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity.RecommendItemClickHandler;
+import com.norsalix.art.activity.RecommendItemClickHandler;
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment;
 import com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -46,7 +46,7 @@ public final class TaskRewardCallback implements RewardAdLoadingDialogFragment.L
     public final RecommendItemClickHandler presenter;
 
     @Override
-    public boolean consumeDiamondForTask() {
+    public boolean isDiamondConsumeSuccess() {
         // A null diamondViewModel never yields false; the method ends in an exception instead.
         DiamondViewModel diamondViewModel = activity.diamondViewModel;
         if (diamondViewModel == null) {
@@ -60,64 +60,63 @@ public final class TaskRewardCallback implements RewardAdLoadingDialogFragment.L
         if (consumed) {
             presenter.recordEnterAdShown(task.getId(), true);
             AdShowPolicy.recordAdShown(presenter.getUnlockAdPlacement(task));
-            RecommendItemClickHandler.fetchTaskUnlockInfo(presenter, task);
+            presenter.loadUnlockInfo(task);
         }
         return consumed;
     }
 
     @Override
-    public boolean onCheckReady(boolean isDiamond) {
-        // The diamond path asks canShowUnlockAd; the other path asks isUnlockAdAvailable.
+    public boolean isAdReady(boolean isDiamond) {
+        // The additional ad asks isUnlockAdReady; the reward ad asks isUnlockAdAvailable.
         if (isDiamond) {
-            return RecommendItemClickHandler.canShowUnlockAd(presenter);
+            return presenter.isUnlockAdReady();
         }
         return presenter.isUnlockAdAvailable();
     }
 
     @Override
-    public void onRewardResult(boolean completed) {
-        // A completed reward refreshes through showUnlockAdAndRefresh; otherwise the task goes to
-        // unlockWithAd.
+    public void onWatchAdClicked(boolean completed) {
+        // The additional ad goes through showUnlockAd; otherwise the task goes to unlockWithAd.
         if (completed) {
-            RecommendItemClickHandler.showUnlockAdAndRefresh(presenter, task);
+            presenter.showUnlockAd(task);
             return;
         }
         presenter.unlockWithAd(task);
     }
 
     @Override
-    public void openUnlockAllPurchase() {
+    public void onUnlockAllClicked() {
         // Task, tag and key are stored on the activity before the launch, and request code 102
         // marks this launch's result.
         activity.pendingTask = task;
         activity.pendingTaskTag = taskTag;
         activity.pendingTaskKey = taskKey;
         // The "unlock_all" argument is passed to the promotion screen's intent factory.
-        safeStartActivityForResult(activity, ChristmasPromotionActivity.IntentFactory.createIntent$default(ChristmasPromotionActivity.Companion, context, true, false, null, false, null, "unlock_all", 56), 102);
+        safeStartActivityForResult(activity, ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, context, true, false, null, false, null, "unlock_all", 56), 102);
     }
 
     @Override
-    public void refreshTaskStateOnDismiss() {
-        RecommendItemClickHandler.openTaskDetail$default(presenter, task, false, 2);
+    public void onRemoveAdPurchased() {
+        presenter.openTaskDetail(task, false);
     }
 
     @Override
-    public void refreshTaskStateOnShow() {
-        RecommendItemClickHandler.openTaskDetail$default(presenter, task, false, 2);
+    public void onConsumeAnimationEnd() {
+        presenter.openTaskDetail(task, false);
     }
 
     @Override
-    public void setTaskLocked(boolean locked) {
-        // A locked task only preloads the unlock ad; an unlocked one may show it.
+    public void onLoadingStateChanged(boolean locked) {
+        // The additional ad only preloads the unlock wrappers; otherwise the unlock ad loads.
         if (locked) {
-            RecommendItemClickHandler.preloadUnlockAd(presenter);
+            presenter.preloadUnlockAdWrappers();
             return;
         }
-        RecommendItemClickHandler.showUnlockAdOrPreload(presenter);
+        presenter.loadUnlockAd();
     }
 
     @Override
-    public void showPromotionStore() {
+    public void onInsufficientDiamonds() {
         PromotionStoreDialogFragment.Companion.show(this.context);
     }
 

@@ -3,7 +3,7 @@ package com.ixvonix.lib;
 import android.app.Activity;
 
 import com.norsalix.art.activity.fragment.TaskDetailDialogFragment;
-import com.norsalix.art.activity.fragment.TaskDetailDialogFragment$TaskDetailListener;
+import com.norsalix.art.activity.fragment.TaskDetailListener;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 /**
@@ -12,12 +12,12 @@ import com.norsalix.art.model.PaintingTaskBrief;
  */
 public final class TaskUnlockCallback extends AdManager.AdListener {
 
-    public final TaskDetailDialogFragment$TaskDetailListener listener;
+    public final TaskDetailListener listener;
     public final Activity activity;
     public final TaskDetailDialogFragment fragment;
     public final PaintingTaskBrief brief;
 
-    public TaskUnlockCallback(TaskDetailDialogFragment$TaskDetailListener listener, PaintingTaskBrief brief, TaskDetailDialogFragment fragment, Activity activity) {
+    public TaskUnlockCallback(TaskDetailListener listener, PaintingTaskBrief brief, TaskDetailDialogFragment fragment, Activity activity) {
         this.listener = listener;
         this.brief = brief;
         this.fragment = fragment;
@@ -33,7 +33,7 @@ public final class TaskUnlockCallback extends AdManager.AdListener {
         fragment.showAdLoading(false);
         // The last int arguments are Kotlin default-argument masks.
         AdConfigManager.INSTANCE.loadAd(activity, "unlock");
-        AdShowPolicy.recordAdShown(TaskDetailDialogFragment$TaskDetailListener.placementFor(listener, brief));
-        TaskDetailDialogFragment$TaskDetailListener.openTaskDetail$default(listener, brief, false, 2);
+        AdShowPolicy.recordAdShown(listener.getUnlockRecordType(brief));
+        listener.openTaskDetail(brief, false);
     }
 }

@@ -12,7 +12,7 @@ import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity;
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment;
 import com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment;
 import com.norsalix.art.activity.fragment.TaskDetailDialogFragment;
-import com.norsalix.art.activity.fragment.TaskDetailDialogFragment.TaskDetailListener;
+import com.norsalix.art.activity.fragment.TaskDetailListener;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.utils.FirebaseRemoteConfigManager;
 import com.norsalix.art.viewmodel.DiamondViewModel;
@@ -48,22 +48,22 @@ public final class TaskUnlockCallback2 implements RewardAdLoadingDialogFragment.
     @Override
     public boolean isAdReady(boolean isAd) {
         if (isAd) {
-            FragmentActivity act = owner.this$0.getActivity();
+            FragmentActivity act = fragment.getActivity();
             if (act != null && UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
                 return UnlockStateManager.INSTANCE.hasReadyWrapper(act, TaskFinishedWithRecommendListActivity.unlockAdWrappers);
             }
             return false;
         }
-        return owner.canShowUnlockAd();
+        return owner.getCanShowUnlockAd();
     }
 
     @Override
-    public void onOpenStore() {
+    public void onInsufficientDiamonds() {
         PromotionStoreDialogFragment.Companion.show(activity);
     }
 
     @Override
-    public void onUnlockAll() {
+    public void onUnlockAllClicked() {
         // Task, tag and list key are all saved before the launch, so the result for request code
         // 102 can restore which task was tapped.
         fragment.pendingTask = task;
@@ -78,24 +78,24 @@ public final class TaskUnlockCallback2 implements RewardAdLoadingDialogFragment.
     }
 
     @Override
-    public void showUnlockAd(boolean isAd) {
+    public void onWatchAdClicked(boolean isAd) {
         if (isAd) {
-            FragmentActivity act = owner.this$0.getActivity();
+            FragmentActivity act = fragment.getActivity();
             if (act != null) {
                 if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
-                    boolean showResult = UnlockStateManager.INSTANCE.showAdByType(act, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers, new TaskRewardAdCallback(owner.this$0, owner, task));
+                    boolean showResult = UnlockStateManager.INSTANCE.showAdByType(act, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers, new TaskRewardAdCallback(fragment, owner, task));
                     // The flag is OR'ed with its old value, so a failed show never clears an
                     // earlier true.
-                    owner.this$0.shownAdToUnlock = showResult || owner.this$0.shownAdToUnlock;
+                    fragment.shownAdToUnlock = showResult || fragment.shownAdToUnlock;
                 }
             }
         } else {
-            FragmentActivity act = owner.this$0.getActivity();
+            FragmentActivity act = fragment.getActivity();
             if (act != null) {
                 if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
-                    if (FirebaseRemoteConfigManager.Companion.getInstance(owner.this$0.getActivity()).isUnlockAdAbTest()) {
+                    if (FirebaseRemoteConfigManager.Companion.getInstance(fragment.getActivity()).isUnlockAdAbTest()) {
                         // Show the unlock ad if it is loaded; otherwise load it and wait with a loading timer
-                        TaskUnlockAdListener adListener = new TaskUnlockAdListener(owner, task, owner.this$0, act);
+                        TaskUnlockCallback adListener = new TaskUnlockCallback(owner, task, fragment, act);
                         AdConfigManager adManager = AdConfigManager.INSTANCE;
                         // A loaded ad is shown at once. Otherwise a load starts, a timer runs and
                         // the loading view is shown while waiting.
@@ -105,31 +105,31 @@ public final class TaskUnlockCallback2 implements RewardAdLoadingDialogFragment.
                             AdConfigManager.INSTANCE.loadAd(act, "unlock");
                             // The interval is a tenth of 7000: 7000 / 10 = 700.
                             long interval = 7000L / 10;
-                            owner.this$0.adTimer = new TaskAdLoadingTimer(adListener, owner.this$0, act, 7000L, interval);
-                            CountDownTimer timer = owner.this$0.adTimer;
+                            fragment.adTimer = new TaskAdLoadingTimer(adListener, fragment, act, 7000L, interval);
+                            CountDownTimer timer = fragment.adTimer;
                             if (timer != null) {
                                 timer.start();
                             }
-                            owner.this$0.showAdLoading(true);
+                            fragment.showAdLoading(true);
                         }
                     } else {
-                        owner.showLoadedUnlockAd(act, task);
+                        owner.showUnlockRewardAd(act, task);
                     }
                     // Under max mediation the flag is set to true even when the ad is still
                     // loading and has not been shown.
-                    owner.this$0.shownAdToUnlock = true;
+                    fragment.shownAdToUnlock = true;
                 } else {
                     // Without max mediation, a wrapper ad is shown with a different callback than
                     // the one used on the isAd path.
-                    boolean showResult = UnlockStateManager.INSTANCE.showAdByType(act, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers, new TaskAdShowCallback(owner.this$0, owner, task));
-                    owner.this$0.shownAdToUnlock = showResult || owner.this$0.shownAdToUnlock;
+                    boolean showResult = UnlockStateManager.INSTANCE.showAdByType(act, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers, new TaskRewardAdCallback(fragment, owner, task));
+                    fragment.shownAdToUnlock = showResult || fragment.shownAdToUnlock;
                 }
             }
         }
     }
 
     @Override
-    public boolean consumeDiamonds() {
+    public boolean isDiamondConsumeSuccess() {
         DiamondViewModel diamondViewModel = fragment.diamondViewModel;
         // diamondViewModel must be set before this runs. If it is null, this throws instead of
         // returning false.
@@ -143,25 +143,25 @@ public final class TaskUnlockCallback2 implements RewardAdLoadingDialogFragment.
             // A paid unlock is marked as an ad shown for this task and its placement before the
             // follow-up call.
             owner.markTaskAdShown(task.getId(), true);
-            AdShowPolicy.recordAdShown(TaskDetailListener.placementFor(owner, task));
-            TaskDetailListener.jobSupervisor(owner, task);
+            AdShowPolicy.recordAdShown(owner.getUnlockRecordType(task));
+            owner.loadUnlockTask(task);
         }
         return success;
     }
 
     @Override
-    public void loadAd(boolean isAd) {
+    public void onLoadingStateChanged(boolean isAd) {
         // With isAd set, ads are preloaded only under max mediation. Without isAd, max mediation
         // loads through AdConfigManager and other mediation preloads wrappers.
         if (isAd) {
-            FragmentActivity act = owner.this$0.getActivity();
+            FragmentActivity act = fragment.getActivity();
             if (act != null) {
                 if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
                     UnlockStateManager.INSTANCE.preloadAds(act, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers);
                 }
             }
         } else {
-            FragmentActivity act = owner.this$0.getActivity();
+            FragmentActivity act = fragment.getActivity();
             if (act != null) {
                 if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
                     AdConfigManager.INSTANCE.loadAd(act, "unlock");
@@ -173,16 +173,16 @@ public final class TaskUnlockCallback2 implements RewardAdLoadingDialogFragment.
     }
 
     @Override
-    public void onUnlockFinished() {
-        TaskDetailListener.openTaskDetail(owner, task, false, 2);
+    public void onConsumeAnimationEnd() {
+        owner.openTaskDetail(task, false);
     }
 
     /**
-     * Closing the dialog opens the task detail with the same arguments as a finished unlock.
+     * Remove-ads bought opens the task detail with the same arguments as a finished unlock.
      */
     @Override
-    public void onDialogClosed() {
-        TaskDetailListener.openTaskDetail(owner, task, false, 2);
+    public void onRemoveAdPurchased() {
+        owner.openTaskDetail(task, false);
     }
 
     public static void startActivityForResultTracked(Fragment fragment, Intent intent, int requestCode) {

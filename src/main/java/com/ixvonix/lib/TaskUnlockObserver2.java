@@ -164,7 +164,7 @@ public final class TaskUnlockObserver2 implements Observer {
                 throw null;
             } else if (unlockType == 3) {
                 if (!taskDetailDialogFragment.isVipUser()) {
-                    startActivitySafely(taskDetailDialogFragment, ChristmasPromotionActivity.IntentFactory.createIntent$default(ChristmasPromotionActivity.Companion, fragmentActivity, true, false, "4.99usd_week", false, null, null, 112));
+                    startActivitySafely(taskDetailDialogFragment, ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, fragmentActivity, true, false, "4.99usd_week", false, null, null, 112));
                 } else {
                     taskDetailListener.handleTaskClick(paintingTaskBrief, taskDetailDialogFragment.taskListKey, unlockType);
                 }
@@ -186,7 +186,7 @@ public final class TaskUnlockObserver2 implements Observer {
                 // Tasks with subscript 6 go to the promotion screen instead of an ad.
                 if (paintingTaskBrief.getSubScript() == 6) {
                     PaintingApplication.Companion companion = PaintingApplication.Companion;
-                    startActivitySafely(taskDetailDialogFragment, ChristmasPromotionActivity.IntentFactory.createIntent$default(ChristmasPromotionActivity.Companion, fragmentActivity, true, false, "4.99usd_week", false, null, null, 112));
+                    startActivitySafely(taskDetailDialogFragment, ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, fragmentActivity, true, false, "4.99usd_week", false, null, null, 112));
                 } else if (FirebaseRemoteConfigManager.Companion.getInstance(taskDetailDialogFragment.getActivity()).isUnlockAdRewardTestEnabled() && taskDetailListener.isTaskAdShown(paintingTaskBrief.getId(), true)) {
                     AdConfigManager rewardedAdManager = AdConfigManager.INSTANCE;
                     if (rewardedAdManager.isAdReady("continue")) {
@@ -255,7 +255,7 @@ public final class TaskUnlockObserver2 implements Observer {
                     // The dialog's listener carries the unlock on once loading ends.
                     // "watch_ad_to_unlock" is its fragment tag.
                     RewardAdLoadingDialogFragment loadingDialog = loadingDialogCompanion.newInstance("unlock_pics");
-                    loadingDialog.setLoadingDialogListener(new AdLoadingListener(taskDetailListener, paintingTaskBrief, taskDetailDialogFragment, unlockType, fragmentActivity, loadingFragmentManager));
+                    loadingDialog.setLoadingDialogListener(new TaskUnlockCallback2(taskDetailListener, paintingTaskBrief, taskDetailDialogFragment, unlockType, fragmentActivity, loadingFragmentManager));
                     loadingDialog.show(loadingFragmentManager, "watch_ad_to_unlock");
                 }
             }

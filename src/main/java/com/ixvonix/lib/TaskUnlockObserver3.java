@@ -71,7 +71,7 @@ public final class TaskUnlockObserver3 implements Observer {
                 if (!activity.isVipUser()) {
                     Intrinsics.d(Boolean.FALSE, "disableIAB");
                     startActivitySafely(activity,
-                            ChristmasPromotionActivity.Companion.createIntent(ChristmasPromotionActivity.Companion, activity, true,
+                            ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, activity, true,
                                     false, "4.99usd_week", false, null, null, 112));
                     return;
                 }
@@ -95,7 +95,7 @@ public final class TaskUnlockObserver3 implements Observer {
                     PaintingApplication.Companion appCompanion = PaintingApplication.Companion;
                     PaintingApplication.Companion appCompanion2 = PaintingApplication.Companion;
                     startActivitySafely(activity,
-                            ChristmasPromotionActivity.Companion.createIntent(ChristmasPromotionActivity.Companion, activity, true,
+                            ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, activity, true,
                                     false, "4.99usd_week", false, null, null, 112));
                 } else if (FirebaseRemoteConfigManager.Companion.getInstance(activity).isUnlockAdRewardTestEnabled() && activity.hasShownEnterAdForTask(this.task.getId(), true)) {
                     AdConfigManager rewardedAdManager = AdConfigManager.INSTANCE;

@@ -129,7 +129,7 @@ public final class TaskUnlockObserver4 implements Observer {
                clickListener.gotoDetail(task, false);
             } else {
                // Subscribers pay half, rounded down, so a price of 25 costs 12.
-               final int n2 = fragment.isSubscribe ? (task.getDiamondPrice() / 2) : task.getDiamondPrice();
+               final int n2 = fragment.isSubscribe() ? (task.getDiamondPrice() / 2) : task.getDiamondPrice();
                final DiamondViewModel diamondViewModel = fragment.diamondViewModel;
                if (diamondViewModel == null) {
                   Intrinsics.m("diamondViewModel");
@@ -156,7 +156,7 @@ public final class TaskUnlockObserver4 implements Observer {
             // path with the task id as is, which may be null.
             if (!fragment.isVipUser()) {
                Intrinsics.d(Boolean.FALSE, "disableIAB");
-               safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(fragment, ChristmasPromotionActivity.Companion.createIntent$default(ChristmasPromotionActivity.Companion, activity, true, false, "4.99usd_week", false, null, null, 112));
+               safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(fragment, ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, activity, true, false, "4.99usd_week", false, null, null, 112));
             } else {
                clickListener.onTaskClickWithAd(task, taskId, unlockType);
             }
@@ -193,7 +193,7 @@ public final class TaskUnlockObserver4 implements Observer {
                   if (task.getSubScript() == 6) {
                      final PaintingApplication.Companion companion = PaintingApplication.Companion;
                      final PaintingApplication.Companion companion2 = PaintingApplication.Companion;
-                     safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(fragment, ChristmasPromotionActivity.Companion.createIntent$default(ChristmasPromotionActivity.Companion, activity, true, false, "4.99usd_week", false, null, null, 112));
+                     safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(fragment, ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, activity, true, false, "4.99usd_week", false, null, null, 112));
                      return;
                   }
                   // Under the remote reward test, the continue ad is shown when it is ready.

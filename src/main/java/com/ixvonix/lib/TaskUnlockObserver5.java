@@ -13,7 +13,7 @@ import com.coloring.book.paint.by.number.christmas.R;
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.activity.ChristmasPromotionActivity;
 import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity;
-import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity.RecommendItemClickHandler;
+import com.norsalix.art.activity.RecommendItemClickHandler;
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment;
 import com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
@@ -83,7 +83,7 @@ public final class TaskUnlockObserver5 implements Observer {
                 throw null;
             }
             if (billingViewModel.isIabUnlockHalloween()) {
-                RecommendItemClickHandler.openTaskDetail$default(this_handleItemClick, taskItem, false, 2);
+                this_handleItemClick.openTaskDetail(taskItem, false);
                 return;
             }
         }
@@ -103,7 +103,7 @@ public final class TaskUnlockObserver5 implements Observer {
                 }
             }
             if (alreadyUnlocked) {
-                RecommendItemClickHandler.openTaskDetail$default(this_handleItemClick, taskItem, false, 2);
+                this_handleItemClick.openTaskDetail(taskItem, false);
                 return;
             }
             // Subscribers pay half the diamond price
@@ -127,7 +127,7 @@ public final class TaskUnlockObserver5 implements Observer {
             if (!$adServer.isVipUser()) {
                 Intrinsics.d(Boolean.FALSE, "disableIAB");
                 startActivityWithBrandSafety($adServer,
-                        ChristmasPromotionActivity.Companion.createIntent$default(ChristmasPromotionActivity.Companion, $adServer, true, false,
+                        ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, $adServer, true, false,
                         "4.99usd_week", false, null, null, 112));
                 return;
             }
@@ -139,12 +139,12 @@ public final class TaskUnlockObserver5 implements Observer {
             Objects.requireNonNull(AdEnabledFlags.INSTANCE);
             // Opens directly when reward unlocking is off or the task's ad was already shown.
             if (!AdEnabledFlags.enabled || this_handleItemClick.isTaskAdShown(taskItem.getId(), false)) {
-                RecommendItemClickHandler.openTaskDetail$default(this_handleItemClick, taskItem, false, 2);
+                this_handleItemClick.openTaskDetail(taskItem, false);
             } else if (taskItem.getSubScript() == 6) {
                 PaintingApplication.Companion appCompanion = PaintingApplication.Companion;
                 PaintingApplication.Companion appCompanion2 = PaintingApplication.Companion;
                 startActivityWithBrandSafety($adServer,
-                        ChristmasPromotionActivity.Companion.createIntent$default(ChristmasPromotionActivity.Companion, this_unlockTaskViewModel, true, false,
+                        ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, this_unlockTaskViewModel, true, false,
                         "4.99usd_week", false, null, null, 112));
             } else if (FirebaseRemoteConfigManager.Companion.getInstance(this_unlockTaskViewModel).isUnlockAdRewardTestEnabled()
                     && this_handleItemClick.isTaskAdShown(taskItem.getId(), true)) {
@@ -153,13 +153,13 @@ public final class TaskUnlockObserver5 implements Observer {
                 if (rewardedAdManager.isAdReady("continue")) {
                     rewardedAdManager.showAd("continue", false, new RewardCallback(this_handleItemClick, taskItem));
                 } else {
-                    RecommendItemClickHandler.openTaskDetail$default(this_handleItemClick, taskItem, false, 2);
+                    this_handleItemClick.openTaskDetail(taskItem, false);
                 }
             } else {
                 if (!AdShowPolicy.shouldShowAd(this_handleItemClick.getUnlockAdPlacement(taskItem), true, this_unlockTaskViewModel)) {
                     // No ad for this placement: unlock right away
                     $adServer.unlockList.add(new UnlockTaskInfo(taskItem.getId(), null));
-                    RecommendItemClickHandler.openTaskDetail$default(this_handleItemClick, taskItem, false, 2);
+                    this_handleItemClick.openTaskDetail(taskItem, false);
                 } else {
                     RewardAdLoadingDialogFragment.Companion loadingCompanion = RewardAdLoadingDialogFragment.Companion;
                     // The loading dialog is used when it is requested or no unlock ad is available
@@ -175,16 +175,16 @@ public final class TaskUnlockObserver5 implements Observer {
                         this_handleItemClick.loadPaintingTask(taskItem.getId());
                         UnlockStateManager unlockStateManager = UnlockStateManager.INSTANCE;
                         // A ready reward video takes precedence over the unlock wrappers.
-                        if (unlockStateManager.isRewardVideoReady("unlock")) {
+                        if (unlockStateManager.isMaxMediation("unlock")) {
                             this_handleItemClick.showRewardVideoAd(this_unlockTaskViewModel, taskItem);
                         } else {
                             Intrinsics.e(this_unlockTaskViewModel, "activity");
                             Intrinsics.e(taskItem, "task");
                             BooleanRef localRef = new BooleanRef();
                             String taskId = taskItem.getId();
-                            UnlockAdCallback callback = new UnlockAdCallback(this_handleItemClick.activity, this_unlockTaskViewModel, localRef, this_handleItemClick, taskItem, taskId);
+                            UnlockAdCallback callback = new UnlockAdCallback(this_unlockTaskViewModel, this_unlockTaskViewModel, localRef, this_handleItemClick, taskItem, taskId);
                             Objects.requireNonNull(TaskFinishedWithRecommendListActivity.Companion);
-                            if (unlockStateManager.isAdReady(this_unlockTaskViewModel, TaskFinishedWithRecommendListActivity.unlockAdWrappers)) {
+                            if (unlockStateManager.hasReadyWrapper(this_unlockTaskViewModel, TaskFinishedWithRecommendListActivity.unlockAdWrappers)) {
                                 unlockStateManager.showAdByType(this_unlockTaskViewModel, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers, callback);
                                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
                             } else {
@@ -194,12 +194,12 @@ public final class TaskUnlockObserver5 implements Observer {
                                 nativeAdCompanion.preLoadNativeAd(this_unlockTaskViewModel, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
                                 // Waits at most 7000 ms, checking every 700 ms, which gives about
                                 // 10 checks. The timer is kept on the activity.
-                                this_handleItemClick.activity.adTimer = new AdWaitTimer2(this_unlockTaskViewModel, callback, this_handleItemClick.activity, 7000, 700);
-                                CountDownTimer timer = this_handleItemClick.activity.adTimer;
+                                this_unlockTaskViewModel.adTimer = new AdWaitTimer2(this_unlockTaskViewModel, callback, this_unlockTaskViewModel, 7000, 700);
+                                CountDownTimer timer = this_unlockTaskViewModel.adTimer;
                                 if (timer != null) {
                                     timer.start();
                                 }
-                                this_handleItemClick.activity.showAdLoading(true);
+                                this_unlockTaskViewModel.showAdLoading(true);
                             }
                         }
                         // Set for both the reward-video and wrapper paths, even when the ad is

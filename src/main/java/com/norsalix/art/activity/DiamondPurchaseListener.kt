@@ -17,7 +17,7 @@ class DiamondPurchaseListener(
     override fun onConfirm() {
         // The price comes from the constructor, unlike the fixed 10 used by the reward dialog.
         if (hostActivity.diamondViewModel.consumeDiamond(diamondPrice)) {
-            handler.fetchTaskUnlockInfo(brief)
+            handler.loadUnlockInfo(brief)
             val bundle = Bundle()
             // The event carries the task id under the key cardName.
             bundle.putString("cardName", brief.id)

@@ -28,7 +28,6 @@ import com.ixvonix.lib.RewardAdUnlockCallback
 import com.ixvonix.lib.TaskInfoObserver
 import com.ixvonix.lib.TaskUnlockInfoObserver
 import com.ixvonix.lib.ToastHolder
-import com.ixvonix.lib.UnlockAdShowCallback
 import com.ixvonix.lib.UnlockInfoRequest
 import com.norsalix.art.activity.fragment.DailyFragment
 import com.norsalix.art.activity.fragment.DiamondPurchaseConfirmDialogFragment
@@ -71,7 +70,7 @@ class RecommendItemClickHandler(
             // earlier successful one.
             activity.shownAdToUnlock = UnlockStateManager.showAdByType(
                 activity, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers,
-                UnlockAdShowCallback(activity, this, task)
+                WatchAdCallback(activity, this, task)
             ) || activity.shownAdToUnlock
         }
     }

@@ -20,7 +20,7 @@ class RewardAdListener(private val moduleActivity: ModuleEventDetailActivity,
                        private val manager: FragmentManager
 ) : RewardAdLoadingDialogFragment.LoadingDialogListener {
 
-    override fun onUnlocked() {
+    override fun onConsumeAnimationEnd() {
         moduleActivity.gotoDetail(brief.id)
     }
 
@@ -28,7 +28,7 @@ class RewardAdListener(private val moduleActivity: ModuleEventDetailActivity,
      * Spends 10 diamonds. When that succeeds, the task is marked for the new flow and the unlock
      * is counted as a special-card ad shown. With no diamond view model it returns false.
      */
-    override fun onDiamondUnlock(): Boolean {
+    override fun isDiamondConsumeSuccess(): Boolean {
         val consumed = moduleActivity.diamondViewModel?.consumeDiamond(10)
         if (consumed == true) {
             listener.markEnterAdShown(brief.id, true)
@@ -53,18 +53,18 @@ class RewardAdListener(private val moduleActivity: ModuleEventDetailActivity,
         }
     }
 
-    override fun onContinue() {
+    override fun onRemoveAdPurchased() {
         moduleActivity.gotoDetail(brief.id)
     }
 
-    override fun onStoreClick() {
+    override fun onInsufficientDiamonds() {
         PromotionStoreDialogFragment.showStore(moduleActivity)
     }
 
     /**
      * When unlockPic is set outside Max mediation, nothing is shown.
      */
-    override fun onWatchAdClick(unlockPic: Boolean) {
+    override fun onWatchAdClicked(unlockPic: Boolean) {
         if (unlockPic) {
             if (UnlockStateManager.isMaxMediation("unlock")) {
                listener.showAdmobUnlockAd(moduleActivity, brief.id)
@@ -82,7 +82,7 @@ class RewardAdListener(private val moduleActivity: ModuleEventDetailActivity,
      * onActivityResult reads pendingTaskId back and opens the task on RESULT_OK for this request
      * code.
      */
-    override fun onUnlockAllClick() {
+    override fun onUnlockAllClicked() {
         moduleActivity.pendingTaskId = brief.id
         moduleActivity.startActivityForResult(
             ChristmasPromotionActivity.createIntent(
@@ -99,7 +99,7 @@ class RewardAdListener(private val moduleActivity: ModuleEventDetailActivity,
      * mediation. Without the flag, Max loads through AdConfigManager and other mediation preloads
      * the wrappers.
      */
-    override fun preloadAd(returnUnlockFlag: Boolean) {
+    override fun onLoadingStateChanged(returnUnlockFlag: Boolean) {
         if (returnUnlockFlag) {
             if (UnlockStateManager.isMaxMediation("unlock")) {
                 UnlockStateManager.preloadAds(moduleActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers)

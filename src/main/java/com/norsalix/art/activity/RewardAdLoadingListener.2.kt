@@ -12,25 +12,25 @@ class RewardAdLoadingListener(
     private val activity: TaskFinishedWithRecommendListActivity,
     private val fragmentManager: FragmentManager) : RewardAdLoadingDialogFragment.LoadingDialogListener {
 
-    override fun onOpenStore() {
+    override fun onInsufficientDiamonds() {
         PromotionStoreDialogFragment.show(activity)
     }
 
-    override fun onUnlockAll() {
+    override fun onUnlockAllClicked() {
         // Kept on the host before launching; request code 102 identifies the returned result.
         hostActivity.pendingTask = this.brief
         hostActivity.startActivityForResult(ChristmasPromotionActivity.createIntent(activity, true, false, origin = "unlock_all"), 102)
     }
 
-    override fun onUnlockWithAd(adFailed: Boolean) {
+    override fun onWatchAdClicked(adFailed: Boolean) {
         // adFailed selects the alternate unlock path instead of the normal ad.
-        if (adFailed) handler.unlockWithAlternateAd(brief) else handler.unlockWithAd(brief)
+        if (adFailed) handler.showUnlockAd(brief) else handler.unlockWithAd(brief)
     }
 
-    override fun isAdAvailable(showMoreStyle: Boolean): Boolean = if (showMoreStyle) handler.canShowUnlockAd() else handler.isUnlockAdAvailable()
+    override fun isAdReady(showMoreStyle: Boolean): Boolean = if (showMoreStyle) handler.isUnlockAdReady() else handler.isUnlockAdAvailable()
 
     // Unlocks the task for 10 diamonds
-    override fun onUnlockWithDiamond(): Boolean {
+    override fun isDiamondConsumeSuccess(): Boolean {
         var consumed = false
         // When consumeDiamond returns false, nothing is recorded and false is returned to the
         // dialog.
@@ -39,24 +39,24 @@ class RewardAdLoadingListener(
             // Records the unlock as an ad shown, passing true, before fetching unlock info.
             handler.recordEnterAdShown(this.brief.id, true)
             AdShowPolicy.recordAdShown(handler.getUnlockAdPlacement(this.brief))
-            handler.fetchTaskUnlockInfo(this.brief)
+            handler.loadUnlockInfo(this.brief)
         }
         return consumed
     }
 
-    override fun onPreloadAd(adFailed: Boolean) {
-        if (adFailed) handler.preloadUnlockAd()
-        else handler.showUnlockAdOrPreload()
+    override fun onLoadingStateChanged(adFailed: Boolean) {
+        if (adFailed) handler.preloadUnlockAdWrappers()
+        else handler.loadUnlockAd()
     }
 
-    override fun onSkip() {
+    override fun onRemoveAdPurchased() {
         handler.openTaskDetail(this.brief)
     }
 
     /**
-     * Dismissing opens the task exactly as skipping does.
+     * Diamonds spent open the task exactly as remove-ads bought does.
      */
-    override fun onDismiss() {
+    override fun onConsumeAnimationEnd() {
         handler.openTaskDetail(this.brief)
     }
 }

@@ -15,11 +15,11 @@ import com.safedk.android.utils.Logger
 class RewardAdLoadingListener(private val activity: ModuleDetailActivity,
                               private val brief: PaintingTaskBrief,
                               private val manager: FragmentManager) : RewardAdLoadingDialogFragment.LoadingDialogListener {
-    override fun onOpenStore() {
+    override fun onInsufficientDiamonds() {
         PromotionStoreDialogFragment.show(activity)
     }
 
-    override fun onUnlockAll() {
+    override fun onUnlockAllClicked() {
         // Set before launching, so the brief is still on the activity when the result for request
         // 104 comes back.
         activity.pendingTaskBrief = brief
@@ -27,7 +27,7 @@ class RewardAdLoadingListener(private val activity: ModuleDetailActivity,
             ChristmasPromotionActivity.createIntent(activity, true, false, source = "unlock_all"), 104)
     }
 
-    override fun onLoadAd(forTemplates: Boolean) {
+    override fun onLoadingStateChanged(forTemplates: Boolean) {
         // For templates, ads are preloaded only under MAX mediation. Otherwise nothing loads.
         if (forTemplates) {
             if (UnlockStateManager.isMaxMediation("unlock")) {
@@ -44,7 +44,7 @@ class RewardAdLoadingListener(private val activity: ModuleDetailActivity,
         }
     }
 
-    override fun isAdLoaded(forTemplates: Boolean): Boolean {
+    override fun isAdReady(forTemplates: Boolean): Boolean {
         return if (forTemplates) {
             activity.isAdditionalUnlockAdLoaded
         } else {
@@ -52,7 +52,7 @@ class RewardAdLoadingListener(private val activity: ModuleDetailActivity,
         }
     }
 
-    override fun onWatchAd(forTemplates: Boolean) {
+    override fun onWatchAdClicked(forTemplates: Boolean) {
         if (forTemplates) {
             // Mirrors onLoadAd: for templates, no ad is shown without MAX mediation.
             if (UnlockStateManager.isMaxMediation("unlock")) {
@@ -68,17 +68,17 @@ class RewardAdLoadingListener(private val activity: ModuleDetailActivity,
     }
 
     /**
-     * Dismissing and canceling both still open the detail screen.
+     * Remove-ads bought and diamonds spent both open the detail screen.
      */
-    override fun onDismissed() {
+    override fun onRemoveAdPurchased() {
         activity.gotoDetail(brief)
     }
 
-    override fun onCanceled() {
+    override fun onConsumeAnimationEnd() {
         activity.gotoDetail(brief)
     }
 
-    override fun onConsumeDiamond(): Boolean {
+    override fun isDiamondConsumeSuccess(): Boolean {
         // Costs 10 diamonds. A missing view model counts as a failed spend.
         var success = activity.diamondViewModel?.consumeDiamond(10) ?: false
         if (success) {

@@ -37,12 +37,12 @@ public final class RewardLoadingListener implements RewardAdLoadingDialogFragmen
   }
 
   @Override
-  public void showPromotionStore() {
+  public void onInsufficientDiamonds() {
     PromotionStoreDialogFragment.Companion.show(this.activity);
   }
 
   @Override
-  public void openChristmasPromotion() {
+  public void onUnlockAllClicked() {
     // The id is kept so that onActivityResult can open this task when the promotion screen returns
     // with request code 102.
     this.activity.pendingTaskId = brief.getId();
@@ -50,7 +50,7 @@ public final class RewardLoadingListener implements RewardAdLoadingDialogFragmen
   }
 
   @Override
-  public void onRewardAdRequested(boolean animAdPopupShown) {
+  public void onWatchAdClicked(boolean animAdPopupShown) {
     if (animAdPopupShown) {
       if (UnlockStateManager.INSTANCE.isMaxMediation("unlock")) {
         this.listener.showSpecialUnlockAd(this.activity, brief.getId());
@@ -63,7 +63,7 @@ public final class RewardLoadingListener implements RewardAdLoadingDialogFragmen
   }
 
   @Override
-  public boolean canShowRewardAd(boolean displayPopup) {
+  public boolean isAdReady(boolean displayPopup) {
     boolean adReady;
     if (displayPopup) {
       UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
@@ -80,7 +80,7 @@ public final class RewardLoadingListener implements RewardAdLoadingDialogFragmen
   }
 
   @Override
-  public boolean unlockWithDiamonds() {
+  public boolean isDiamondConsumeSuccess() {
     DiamondViewModel diamondViewModel = activity.diamondViewModel;
     DiamondRepository diamondRepository = DiamondRepository.INSTANCE;
     boolean result = diamondViewModel.consumeDiamond(10);
@@ -93,7 +93,7 @@ public final class RewardLoadingListener implements RewardAdLoadingDialogFragmen
   }
 
   @Override
-  public void startUnlockAd(boolean displayPopup) {
+  public void onLoadingStateChanged(boolean displayPopup) {
     UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
     if (displayPopup) {
       if (adDispatcher.isMaxMediation("unlock")) {
@@ -108,12 +108,12 @@ public final class RewardLoadingListener implements RewardAdLoadingDialogFragmen
   }
 
   @Override
-  public void onUnlockedByAd() {
+  public void onConsumeAnimationEnd() {
     this.activity.gotoDetail(brief.getId());
   }
 
   @Override
-  public void onSkipAd() {
+  public void onRemoveAdPurchased() {
     this.activity.gotoDetail(brief.getId());
   }
 

@@ -29,7 +29,7 @@ import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.TokenReporter
-import com.ixvonix.lib.RewardClaimer
+import com.ixvonix.lib.ShareManager
 import com.ixvonix.lib.TaskListStore
 import com.norsalix.art.iab.BillingViewModel
 import com.norsalix.art.model.CollectDialogViewModel
@@ -123,7 +123,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             if (GiftState.currentGift != null) {
                 hideGiftAnimation()
                 HighlightPatternPrefs.putBoolean(this@TaskFinishedWithRecommendListActivity, "prefShared", true)
-                RewardClaimer.instance.claim()
+                ShareManager.onShared()
             }
             hideProgress()
         }

@@ -17,15 +17,15 @@ class UnlockAdLoadCallback(
         hostActivity.showAdLoading(false)
         // Requests the next unlock ad on every close, whatever the outcome.
         AdConfigManager.loadAd(context, "unlock")
-        // Set only by onAdFailed, so the task opens here only after a failed ad.
+        // Set only by onRewarded, so the task opens here only after the reward.
         if (rewardedRef.element) {
             AdShowPolicy.recordAdShown(handler.getUnlockAdPlacement(brief))
             handler.openTaskDetail(brief)
         }
     }
 
-    override fun onAdFailed(message: String?) {
-        // Marks the failure so that the following onAdClosed opens the task.
+    override fun onRewarded(errorCode: Int, message: String?) {
+        // Marks the reward so that the following onAdClosed opens the task.
         rewardedRef.element = true
         handler.recordEnterAdShown(brief.id, false)
     }

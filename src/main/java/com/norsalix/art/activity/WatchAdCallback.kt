@@ -12,14 +12,14 @@ class WatchAdCallback(
 
     override fun onAdClosed() {
         hostActivity.showAdLoading(false)
-        // Only a failed ad opens the task; a normal close just hides the loader.
+        // Only a rewarded ad opens the task; a close without the reward just hides the loader.
         if (adFailed) {
             AdShowPolicy.recordAdShown(handler.getUnlockAdPlacement(brief))
             handler.openTaskDetail(brief)
         }
     }
 
-    override fun onAdFailed(placement: String?) {
+    override fun onRewarded(error: Int, placement: String?) {
         // Read later by onAdClosed, and never reset to false.
         adFailed = true
         handler.recordEnterAdShown(brief.id, false)

@@ -16,40 +16,40 @@ public final class LoadingDialogCallback implements RewardAdLoadingDialogFragmen
     }
 
     @Override // com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment.LoadingDialogListener
-    public boolean isAdFree() {
+    public boolean isDiamondConsumeSuccess() {
         return false;
     }
 
     @Override // com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment.LoadingDialogListener
-    public void onLoadingStart() {
+    public void onUnlockAllClicked() {
     }
 
     @Override // com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment.LoadingDialogListener
-    public void onLoadingTimeout() {
+    public void onInsufficientDiamonds() {
     }
 
     @Override // com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment.LoadingDialogListener
-    public boolean isAdLoaded(boolean isRetry) {
+    public boolean isAdReady(boolean isRetry) {
         // isRetry is ignored; first attempts and retries make the same check.
         return this.fragment.isUnlockAdLoaded();
     }
 
     @Override // com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment.LoadingDialogListener
-    public void onShowAd(boolean isRetry) {
+    public void onWatchAdClicked(boolean isRetry) {
         // The opened task is the one passed in, not whichever task was clicked later.
         this.fragment.openUnlockAd(this.task);
     }
 
     @Override // com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment.LoadingDialogListener
-    public void onDismiss() {
+    public void onRemoveAdPurchased() {
     }
 
     @Override // com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment.LoadingDialogListener
-    public void onPreloadAd(boolean isRetry) {
+    public void onLoadingStateChanged(boolean isRetry) {
         this.fragment.preLoadUnlockAd();
     }
 
     @Override // com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment.LoadingDialogListener
-    public void onCancel() {
+    public void onConsumeAnimationEnd() {
     }
 }

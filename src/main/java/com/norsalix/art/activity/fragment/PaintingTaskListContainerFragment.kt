@@ -1511,7 +1511,7 @@ class PaintingTaskListContainerFragment : Fragment() {
     private fun loadRewardAd() {
         activity?.let {
             if (UnlockStateManager.isMaxMediation("unlock")) {
-                AdConfigManager.showAd(it, "unlock")
+                AdConfigManager.loadAd(it, "unlock")
             } else {
                 UnlockStateManager.preloadAds(it, "unlock", PaintingTaskListFragment.unlockAdWrappers)
                 AdManager.instance.preLoadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)

@@ -71,10 +71,12 @@ class RankingFragment : Fragment() {
 
     private lateinit var processingTaskSetViewModel: ProcessingTaskSetViewModel
 
+    @JvmField
     val processingTaskSet: MutableSet<String> = mutableSetOf()
 
     lateinit var unlockTaskViewModel: UnlockTaskViewModel
 
+    @JvmField
     var unlockList: List<UnlockTaskInfo> = ArrayList()
 
     private lateinit var appBar: AppBarLayout
@@ -97,15 +99,19 @@ class RankingFragment : Fragment() {
     private var clDiamondAddContainer: ConstraintLayout? = null
 
     private val uiHandler = Handler()
+    @JvmField
     var adTimer: CountDownTimer? = null
 
     lateinit var mBillingViewModel: BillingViewModel
     var isSubscribe: Boolean = false
         private set
 
+    @JvmField
     var pendingTask: PaintingTaskBrief? = null
     var pendingUnlockTask: PaintingTaskBrief? = null
+    @JvmField
     var pendingTaskKey: String? = null
+    @JvmField
     var pendingTaskTag: Int = 0
 
     private lateinit var hintRewardNotifyView: RewardNotifyView

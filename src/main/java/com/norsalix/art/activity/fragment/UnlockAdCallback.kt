@@ -22,15 +22,15 @@ internal class UnlockAdCallback(
     override fun onAdClosed() {
         fragment.showAdLoading(false)
         AdConfigManager.loadAd(activity, "unlock")
-        // The task opens here only if onAdFailed set the shared flag before the ad closed.
+        // The task opens here only if the reward set the shared flag before the ad closed.
         if (adFailed.element) {
             AdShowPolicy.recordAdShown(taskClickListener.getAdUnlockPlacement(brief))
             taskClickListener.openTaskDetail(brief)
         }
     }
 
-    override fun onAdFailed(message: String?) {
-        // Set through the shared Ref so a later onAdClosed sees the failure.
+    override fun onRewarded(errorCode: Int, message: String?) {
+        // Set through the shared Ref so a later onAdClosed sees the reward.
         adFailed.element = true
         taskClickListener.markEnterAdShown(brief.id, false)
     }

@@ -1,40 +1,37 @@
 package com.ixvonix.lib;
 
-import android.content.Intent;
-
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.norsalix.art.activity.ChristmasPromotionActivity;
-import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity;
+import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment;
+import com.norsalix.art.activity.fragment.RankingFragment;
+import com.norsalix.art.activity.fragment.RankingTaskClickListener;
 import com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment;
-import com.norsalix.art.activity.fragment.TaskDetailDialogFragment;
-import com.norsalix.art.activity.fragment.TaskDetailListener;
 import com.norsalix.art.model.PaintingTaskBrief;
-import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
-import com.safedk.android.utils.Logger;
 
-import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
- * Handles the "watch ad to unlock" window for a task picked in the task detail dialog. The
- * additional ad is the AdMob unlock wrapper shown when the unlock placement runs on MAX.
+ * Handles the "watch ad to unlock" window for a ranking task. The additional ad is the AdMob
+ * unlock wrapper shown when the unlock placement runs on MAX.
  */
-public final class AdLoadingListener implements RewardAdLoadingDialogFragment.LoadingDialogListener {
-    public final TaskDetailListener listener;
+public final class WatchAdListener implements RewardAdLoadingDialogFragment.LoadingDialogListener {
+    public final RankingTaskClickListener listener;
     public final PaintingTaskBrief task;
-    public final TaskDetailDialogFragment fragment;
+    public final RankingFragment fragment;
     public final int unlockType;
+    public final String taskKey;
     public final FragmentActivity activity;
     public final FragmentManager fragmentManager;
 
-    public AdLoadingListener(TaskDetailListener listener, PaintingTaskBrief task, TaskDetailDialogFragment fragment, int unlockType, FragmentActivity activity, FragmentManager fragmentManager) {
+    public WatchAdListener(RankingTaskClickListener listener, PaintingTaskBrief task, RankingFragment fragment, int unlockType, String taskKey, FragmentActivity activity, FragmentManager fragmentManager) {
         this.listener = listener;
         this.task = task;
         this.fragment = fragment;
         this.unlockType = unlockType;
+        this.taskKey = taskKey;
         this.activity = activity;
         this.fragmentManager = fragmentManager;
     }
@@ -48,15 +45,15 @@ public final class AdLoadingListener implements RewardAdLoadingDialogFragment.Lo
                 showWrapperAd();
             }
         } else if (dispatcher.isMaxMediation("unlock")) {
-            listener.showUnlockRewardAd(activity, task);
+            listener.unlockTaskWithRewardAd(activity, task);
         } else {
             showWrapperAd();
         }
     }
 
     private void showWrapperAd() {
-        AdUnlockCallback callback = new AdUnlockCallback(fragment, activity, new BooleanRef(), listener, task, task.getId());
-        UnlockStateManager.INSTANCE.showAdByType(activity, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers, callback);
+        RewardedAdCallback callback = new RewardedAdCallback(fragment, activity, new ObjectRef(), listener, task, task.getId());
+        UnlockStateManager.INSTANCE.showAdByType(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers, callback);
         EventTracker.logEvent("RewardVideo_SpecialCard_show");
     }
 
@@ -66,8 +63,8 @@ public final class AdLoadingListener implements RewardAdLoadingDialogFragment.Lo
         if (fragment.isAdded()) {
             fragment.pendingTask = task;
             fragment.pendingTaskTag = unlockType;
-            fragment.pendingTaskKey = fragment.taskListKey;
-            startActivityForResult(fragment, ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, activity, true, false, null, false, null, "unlock_all", 56), 102);
+            fragment.pendingTaskKey = taskKey;
+            AdLoadingListener.startActivityForResult(fragment, ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, activity, true, false, null, false, null, "unlock_all", 56), 102);
         }
     }
 
@@ -75,9 +72,9 @@ public final class AdLoadingListener implements RewardAdLoadingDialogFragment.Lo
     public boolean isAdReady(boolean additional) {
         UnlockStateManager dispatcher = UnlockStateManager.INSTANCE;
         if (additional) {
-            return dispatcher.isMaxMediation("unlock") && dispatcher.hasReadyWrapper(activity, TaskFinishedWithRecommendListActivity.unlockAdWrappers);
+            return dispatcher.isMaxMediation("unlock") && dispatcher.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers);
         }
-        return listener.getCanShowUnlockAd();
+        return listener.isUnlockAdReady();
     }
 
     @Override
@@ -85,18 +82,18 @@ public final class AdLoadingListener implements RewardAdLoadingDialogFragment.Lo
         UnlockStateManager dispatcher = UnlockStateManager.INSTANCE;
         if (useAdditionalAd) {
             if (dispatcher.isMaxMediation("unlock")) {
-                dispatcher.preloadAds(activity, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers);
+                dispatcher.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
             }
         } else if (dispatcher.isMaxMediation("unlock")) {
             AdConfigManager.loadAd(activity, "unlock");
         } else {
-            dispatcher.preloadAds(activity, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers);
+            dispatcher.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
         }
     }
 
     @Override
     public void onRemoveAdPurchased() {
-        listener.openTaskDetail(task, false);
+        listener.gotoDetail(task, false);
     }
 
     @Override
@@ -106,7 +103,7 @@ public final class AdLoadingListener implements RewardAdLoadingDialogFragment.Lo
 
     @Override
     public void onConsumeAnimationEnd() {
-        listener.openTaskDetail(task, false);
+        listener.gotoDetail(task, false);
     }
 
     /**
@@ -116,18 +113,9 @@ public final class AdLoadingListener implements RewardAdLoadingDialogFragment.Lo
     public boolean isDiamondConsumeSuccess() {
         boolean consumed = fragment.diamondViewModel.consumeDiamond(10);
         if (consumed) {
-            listener.markTaskAdShown(task.getId(), true);
-            AdShowPolicy.recordAdShown(listener.getUnlockRecordType(task));
+            listener.markTaskShownEnterAd(task.getId(), true);
+            AdShowPolicy.recordAdShown(listener.adKeyFor(task));
         }
         return consumed;
-    }
-
-    public static void startActivityForResult(Fragment fragment, Intent intent, int requestCode) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivityForResult(Landroid/content/Intent;I)V");
-        if (intent == null) {
-            return;
-        }
-        BrandSafetyUtils.detectAdClick(intent, "bolts");
-        fragment.startActivityForResult(intent, requestCode);
     }
 }
