@@ -381,27 +381,27 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
 
                                 RewardAdLoadingDialogFragment.setLoadingDialogListener(object : RewardAdLoadingDialogFragment.LoadingDialogListener {
 
-                                    override fun onLoadingShown() {
+                                    override fun onUnlockAllClicked() {
                                     }
 
-                                    override fun onLoadingCancelled() {
+                                    override fun onRemoveAdPurchased() {
                                     }
 
-                                    override fun shouldKeepLoading(): Boolean {
+                                    override fun isDiamondConsumeSuccess(): Boolean {
                                         return false
                                     }
 
-                                    override fun onLoadingTimeout() {
+                                    override fun onInsufficientDiamonds() {
                                     }
 
-                                    override fun onLoadingDismissed() {
+                                    override fun onConsumeAnimationEnd() {
                                     }
 
                                     // On the first try, the load goes through whichever backend
                                     // useMaxAd selects. The second try only exists with that
                                     // backend, and then it falls back to loading the dispatcher
                                     // list.
-                                    override fun onLoadingAction(isSecondTry: Boolean) {
+                                    override fun onLoadingStateChanged(isSecondTry: Boolean) {
                                         if (isSecondTry) {
                                             if (UnlockStateManager.isMaxMediation("hint")) {
                                                 UnlockStateManager.preloadAds(this@HintsStoreBaseActivity, "hint", hintAdWrapperList)
@@ -417,7 +417,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
 
                                     // A second try completes only with the max backend, and then
                                     // it shows the dispatcher ad through makeRewardAd.
-                                    override fun onLoadingComplete(isSecondTry: Boolean) {
+                                    override fun onWatchAdClicked(isSecondTry: Boolean) {
                                         if (isSecondTry) {
                                             if (UnlockStateManager.isMaxMediation("hint")) {
                                                 makeRewardAd(type)

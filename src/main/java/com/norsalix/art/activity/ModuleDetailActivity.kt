@@ -942,17 +942,17 @@ class ModuleDetailActivity : BaseActivity() {
             val fm = supportFragmentManager
             val fragment = RewardAdLoadingDialogFragment.getInstance("unlock_pics")
             fragment.setLoadingDialogListener(object : RewardAdLoadingDialogFragment.LoadingDialogListener {
-                override fun onLoadingDotsFinished() {
+                override fun onInsufficientDiamonds() {
                     PromotionStoreDialogFragment.showStore(this@ModuleDetailActivity)
                 }
 
-                override fun onCustomPackageButtonClicked() {
+                override fun onUnlockAllClicked() {
                     pendingTaskBrief = task
                     startActivityForResultWithBrandSafety(this@ModuleDetailActivity,
                             ChristmasPromotionActivity.createIntent(this@ModuleDetailActivity, true, false, from = "unlock_all"), 102)
                 }
 
-                override fun useAdditionalUnlockAd(show: Boolean) {
+                override fun onWatchAdClicked(show: Boolean) {
                     if (show) {
                         openAdditionalUnlockAd(task)
                     } else {
@@ -960,11 +960,11 @@ class ModuleDetailActivity : BaseActivity() {
                     }
                 }
 
-                override fun isAdLoaded(additionalUnlockAd: Boolean): Boolean {
+                override fun isAdReady(additionalUnlockAd: Boolean): Boolean {
                     return if (additionalUnlockAd) isAdditionalUnlockAdLoaded() else isUnlockAdLoaded()
                 }
 
-                override fun onUnlockWithDiamond(): Boolean {
+                override fun isDiamondConsumeSuccess(): Boolean {
                     // A diamond unlock costs 10. It is recorded with isDiamond true, so it counts
                     // even when continuous ads are disabled.
                     val hasUnlocked = diamondViewModel?.consumeDiamond(10) ?: false
@@ -975,7 +975,7 @@ class ModuleDetailActivity : BaseActivity() {
                     return hasUnlocked
                 }
 
-                override fun preLoadAd(additionalUnlockAd: Boolean) {
+                override fun onLoadingStateChanged(additionalUnlockAd: Boolean) {
                     if (additionalUnlockAd) {
                         preLoadAdditionalUnlockAd()
                     } else {
@@ -983,11 +983,11 @@ class ModuleDetailActivity : BaseActivity() {
                     }
                 }
 
-                override fun onClose() {
+                override fun onRemoveAdPurchased() {
                     gotoDetail(task)
                 }
 
-                override fun onAdClosed() {
+                override fun onConsumeAnimationEnd() {
                     gotoDetail(task)
                 }
             })

@@ -486,7 +486,7 @@ class DailyFragment : Fragment() {
                 val fragmentManager = activity.supportFragmentManager
                 val loadingDialog = RewardAdLoadingDialogFragment.newInstance("unlock_pics")
                 loadingDialog.setLoadingDialogListener(object : RewardAdLoadingDialogFragment.LoadingDialogListener {
-                    override fun onOpenPromotionStore() {
+                    override fun onInsufficientDiamonds() {
                         PromotionStoreDialogFragment.showDialog(activity)
                     }
 
@@ -505,7 +505,7 @@ class DailyFragment : Fragment() {
                         }
                     }
 
-                    override fun reloadAd(waitingAdLoad: Boolean) {
+                    override fun onLoadingStateChanged(waitingAdLoad: Boolean) {
                         if (waitingAdLoad) {
                             if (UnlockStateManager.isMaxMediation("unlock")) {
                                 UnlockStateManager.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
@@ -519,19 +519,18 @@ class DailyFragment : Fragment() {
                         }
                     }
 
-                    // Giving up and postponing both still open the task. The dialog never blocks
-                    // access.
-                    override fun onGiveUp() {
+                    // Remove-ads bought and diamonds spent both open the task.
+                    override fun onRemoveAdPurchased() {
                         gotoTaskDetail(taskId, dailyItem)
                     }
 
-                    override fun onMaybeLater() {
+                    override fun onConsumeAnimationEnd() {
                         gotoTaskDetail(taskId, dailyItem)
                     }
 
                     // Routing matches isUnlockAdReady: Max mediation uses the rewarded manager
                     // when not waiting, and other mediations use the wrapper ads.
-                    override fun onWatchAd(waitingAdLoad: Boolean) {
+                    override fun onWatchAdClicked(waitingAdLoad: Boolean) {
                         if (waitingAdLoad) {
                             if (UnlockStateManager.isMaxMediation("unlock")) {
                                 playUnlockAd(activity, taskId, dailyItem)
@@ -543,7 +542,7 @@ class DailyFragment : Fragment() {
                         }
                     }
 
-                    override fun onUnlockVipTaskRequested(): Boolean {
+                    override fun isDiamondConsumeSuccess(): Boolean {
                         // The unlock costs 10 diamonds. Only a successful spend marks the task and
                         // counts against the ad budget, and the result is handed back to the
                         // dialog.
@@ -556,7 +555,7 @@ class DailyFragment : Fragment() {
                         }
                     }
 
-                    override fun onUpgradeToPremium() {
+                    override fun onUnlockAllClicked() {
                         // startActivityForResult needs the fragment attached to its activity, so a
                         // detached fragment skips the upgrade.
                         if (fragment.isAdded) {

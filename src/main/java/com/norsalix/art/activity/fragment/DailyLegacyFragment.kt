@@ -763,11 +763,11 @@ class DailyLegacyFragment : Fragment() {
             private val task: PaintingTaskBrief,
             private val fragmentManager: FragmentManager
         ) : RewardAdLoadingDialogFragment.LoadingDialogListener {
-            override fun onClickUnlockByInapp() {
+            override fun onInsufficientDiamonds() {
                 PromotionStoreDialogFragment.show(activity)
             }
 
-            override fun onClickUnlockByPromotion() {
+            override fun onUnlockAllClicked() {
                 // startActivityForResult needs an attached fragment. pendingTask is stored first
                 // so onActivityResult can resume the click.
                 if (fragment.isAdded) {
@@ -791,7 +791,7 @@ class DailyLegacyFragment : Fragment() {
              * On success, only the Max mediation path shows an ad from here. On failure, it falls
              * back to the timed or reward flow, or to the wrapper pool.
              */
-            override fun onAdLoadReady(success: Boolean) {
+            override fun onWatchAdClicked(success: Boolean) {
                 if (success) {
                     if (UnlockStateManager.isMaxMediation("unlock")) {
                         UnlockStateManager.showAdByType(
@@ -835,7 +835,7 @@ class DailyLegacyFragment : Fragment() {
                 return taskClickListener.isUnlockAdAvailable()
             }
 
-            override fun onPayByDiamond(): Boolean {
+            override fun isDiamondConsumeSuccess(): Boolean {
                 // Costs 10 diamonds. On success the unlock is recorded for this placement, so the
                 // ad policy counts it like a watched ad.
                 val used = fragment.diamondViewModel.consumeDiamond(10)
@@ -846,7 +846,7 @@ class DailyLegacyFragment : Fragment() {
                 return used
             }
 
-            override fun onShowFallbackAdLoad(isAnimTask: Boolean) {
+            override fun onLoadingStateChanged(isAnimTask: Boolean) {
                 if (isAnimTask) {
                     fragment.preloadAdditionalAd()
                 } else {
@@ -855,13 +855,13 @@ class DailyLegacyFragment : Fragment() {
             }
 
             /**
-             * Dismissing the dialog and a failure toast both open the task anyway.
+             * Remove-ads bought and diamonds spent both open the task.
              */
-            override fun onDismiss() {
+            override fun onRemoveAdPurchased() {
                 taskClickListener.openTaskDetail(task)
             }
 
-            override fun onToastFail() {
+            override fun onConsumeAnimationEnd() {
                 taskClickListener.openTaskDetail(task)
             }
 
