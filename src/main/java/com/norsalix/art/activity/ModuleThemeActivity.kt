@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.coloring.book.paint.by.number.christmas.R
+import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.AdManager

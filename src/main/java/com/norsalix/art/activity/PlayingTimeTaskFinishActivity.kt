@@ -17,6 +17,7 @@ import androidx.core.os.bundleOf
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.ViewModelProvider
 import com.coloring.book.paint.by.number.christmas.R
+import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.ParseUtils

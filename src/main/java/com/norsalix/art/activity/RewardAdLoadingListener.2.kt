@@ -1,5 +1,6 @@
 package com.norsalix.art.activity
 
+import com.ixvonix.lib.AdShowPolicy
 import androidx.fragment.app.FragmentManager
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment
 import com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment

@@ -3,6 +3,7 @@ package com.norsalix.art.activity
 import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentManager
+import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.UnlockStateManager
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment

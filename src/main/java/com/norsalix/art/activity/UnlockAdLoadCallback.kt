@@ -1,6 +1,7 @@
 package com.norsalix.art.activity
 
 import android.app.Activity
+import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.AdManager
 import kotlin.jvm.internal.Ref.BooleanRef

@@ -1,5 +1,6 @@
 package com.norsalix.art.activity
 
+import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.AdManager
 import com.norsalix.art.model.PaintingTaskBrief
 

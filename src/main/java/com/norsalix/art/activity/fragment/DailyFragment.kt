@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.coloring.book.paint.by.number.christmas.R
+import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdManager

@@ -1,6 +1,7 @@
 package com.norsalix.art.activity.fragment
 
 import android.app.Activity
+import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdConfigManager
 import com.norsalix.art.model.PaintingTaskBrief
