@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -10,6 +13,8 @@ import com.norsalix.art.activity.fragment.RankingFragment;
 import com.norsalix.art.activity.fragment.RankingTaskClickListener;
 import com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment;
 import com.norsalix.art.model.PaintingTaskBrief;
+import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
+import com.safedk.android.utils.Logger;
 
 import kotlin.jvm.internal.Ref.ObjectRef;
 
@@ -64,7 +69,7 @@ public final class WatchAdListener implements RewardAdLoadingDialogFragment.Load
             fragment.pendingTask = task;
             fragment.pendingTaskTag = unlockType;
             fragment.pendingTaskKey = taskKey;
-            AdLoadingListener.startActivityForResult(fragment, ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, activity, true, false, null, false, null, "unlock_all", 56), 102);
+            startActivityForResult(fragment, ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, activity, true, false, null, false, null, "unlock_all", 56), 102);
         }
     }
 
@@ -104,6 +109,19 @@ public final class WatchAdListener implements RewardAdLoadingDialogFragment.Load
     @Override
     public void onConsumeAnimationEnd() {
         listener.gotoDetail(task, false);
+    }
+
+    /**
+     * A null intent is ignored. Otherwise the intent goes to BrandSafetyUtils.detectAdClick before
+     * startActivityForResult.
+     */
+    public static void startActivityForResult(Fragment fragment, Intent intent, int requestCode) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivityForResult(Landroid/content/Intent;I)V");
+        if (intent == null) {
+            return;
+        }
+        BrandSafetyUtils.detectAdClick(intent, "bolts");
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     /**
