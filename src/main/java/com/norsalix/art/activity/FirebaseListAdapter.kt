@@ -96,7 +96,7 @@ class FirebaseListAdapter(private val context: Context) :
             } else {
                 // The static default decides how the remote value is converted. A key with no
                 // static default shows no server value.
-                val defStr = manager.staticDefaultValues[key]
+                val defStr = manager.defaults[key]
                 if (defStr == null) {
                     null
                 } else {

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import com.coloring.book.paint.by.number.christmas.R
+import com.ixvonix.lib.TaskRewardCallback
 import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdEnabledFlags
@@ -382,7 +383,7 @@ class RecommendItemClickHandler(
             loadPaintingTask(item.id)
             val fm = activity.supportFragmentManager
             val fragment = RewardAdLoadingDialogFragment.newInstance("unlock_pics")
-            fragment.setLoadingDialogListener(RewardAdLoadingListener(this, item, activity, activity, fm))
+            fragment.setLoadingDialogListener(TaskRewardCallback(this, item, activity, 0, null, activity, fm))
             fragment.show(fm, "watch_ad_to_unlock")
         }
     }
