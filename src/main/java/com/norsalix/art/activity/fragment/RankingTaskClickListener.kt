@@ -18,7 +18,7 @@ import com.ixvonix.lib.AdWaitTimer as EnterAdWaitTimer
 import com.ixvonix.lib.IoUtils
 import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.AdShowPolicy
-import com.ixvonix.lib.ShareUtils
+import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.TaskUnlockObserver4
 import com.ixvonix.lib.UnlockStateManager
@@ -177,7 +177,7 @@ class RankingTaskClickListener(val fragment: RankingFragment) : PaintingTaskList
             val showAdSet = HighlightPatternPrefs.getStringSet(context, "prefTaskIdSetShownEnterAd")
             showAdSet.add(taskId)
             HighlightPatternPrefs.putStringSet(context, "prefTaskIdSetShownEnterAd", showAdSet)
-            ShareUtils.onDataChanged(context, "type_shared_preference")
+            DataSyncManager.notifyDataChanged(context, "type_shared_preference")
         }
     }
 
