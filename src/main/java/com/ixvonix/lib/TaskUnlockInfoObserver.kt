@@ -1,7 +1,6 @@
 package com.ixvonix.lib
 
 import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity
-import com.norsalix.art.activity.fragment.UnlockCompletionObserver
 import com.norsalix.art.model.PaintingTaskBrief
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
@@ -19,7 +18,7 @@ class TaskUnlockInfoObserver(
 
     override fun onSuccess(taskId: String) {
         activity.pendingUnlockTask = task
-        UnlockCompletionObserver(activity).onComplete()
+        DataSyncManager.notifyDataChanged(activity, "type_unlock_task")
     }
 
     override fun onError(e: Throwable) {}

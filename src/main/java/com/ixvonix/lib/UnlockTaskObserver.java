@@ -20,13 +20,13 @@ public final class UnlockTaskObserver implements CompletableObserver {
 
     @Override
     public void onComplete() {
-        // The task is stored on the dialog before the reward ad is requested.
+        // The task is stored on the dialog before the unlock is reported for syncing.
         this.this$0.pendingUnlockTask = this.$task;
-        UnlockAdHelper.INSTANCE.showRewardAd(this.$activity, "type_unlock_task");
+        DataSyncManager.notifyDataChanged(this.$activity, "type_unlock_task");
     }
 
     /**
-     * Errors are ignored, so a failure shows no ad and leaves pendingUnlockTask unchanged. The
+     * Errors are ignored, so a failure reports nothing and leaves pendingUnlockTask unchanged. The
      * subscription is ignored as well.
      */
     @Override
