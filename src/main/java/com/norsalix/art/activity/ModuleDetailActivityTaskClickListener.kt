@@ -42,7 +42,7 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
     private val rvDisabler =
         RvDisabler()
 
-    override fun onCollectClick(task: PaintingTaskBrief, saveTask: Boolean) {
+    override fun onCollectChanged(task: PaintingTaskBrief, saveTask: Boolean) {
         activity.showCollectDialog()
         if (saveTask) {
             activity.model.saveTaskInfo(task.id)
@@ -292,7 +292,7 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
         }, 500L)
     }
 
-    override fun taskLongClick(
+    override fun onTaskDetailTransition(
         location: IntArray,
         item: PaintingTaskBrief,
         taskId: Int,

@@ -231,7 +231,7 @@ class RecommendItemClickHandler(
         activity.showCollectAnimation(x, y)
     }
 
-    override fun onAnimationStateChanged(isAnimation: Boolean, item: View) {}
+    override fun onAnimationStateChanged(isAnimation: Boolean, item: View?) {}
 
     override fun onTaskDetailTransition(
         startLocation: IntArray, item: PaintingTaskBrief, from: Int,

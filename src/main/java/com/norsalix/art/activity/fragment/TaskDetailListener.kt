@@ -46,7 +46,7 @@ class TaskDetailListener(private val fragment: TaskDetailDialogFragment) :
         }
     }
 
-    override fun onAnimationStateChanged(isRunning: Boolean, view: View) {
+    override fun onAnimationStateChanged(isRunning: Boolean, view: View?) {
     }
 
     override fun onTaskDetailTransition(
