@@ -36,7 +36,7 @@ public final class DiamondPurchaseListener implements DiamondPurchaseConfirmDial
             // The task is fetched and the purchase logged only when consumeDiamond returns true.
             // Otherwise a toast reports too few diamonds.
             if (viewModel.consumeDiamond(price)) {
-                listener.loadUnlockTask(brief);
+                TaskDetailListener.fetchAndShowTask(listener, brief);
                 EventTracker.Companion logger = EventTracker.Companion;
                 Bundle bundle = new Bundle();
                 // The task id is logged under the key cardName.

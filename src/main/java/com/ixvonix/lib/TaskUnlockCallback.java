@@ -33,7 +33,7 @@ public final class TaskUnlockCallback extends AdManager.AdListener {
         fragment.showAdLoading(false);
         // The last int arguments are Kotlin default-argument masks.
         AdConfigManager.INSTANCE.loadAd(activity, "unlock");
-        AdShowPolicy.recordAdShown(listener.getUnlockRecordType(brief));
+        AdShowPolicy.recordAdShown(TaskDetailListener.placementFor(listener, brief));
         listener.openTaskDetail(brief, false);
     }
 }

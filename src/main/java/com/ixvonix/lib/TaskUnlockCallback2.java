@@ -54,7 +54,7 @@ public final class TaskUnlockCallback2 implements RewardAdLoadingDialogFragment.
             }
             return false;
         }
-        return owner.getCanShowUnlockAd();
+        return owner.canShowUnlockAd();
     }
 
     @Override

@@ -86,8 +86,8 @@ public final class TaskUnlockObserver2 implements Observer {
             FragmentActivity activity = taskDetailDialogFragment.getActivity();
             // With no host activity the fragment is detached, and nothing is shown.
             if (activity != null) {
-                if (!taskDetailDialogFragment.processingTaskSet.contains(id)) {
-                    TaskDetailDialogFragment detailFragment = TaskDetailDialogFragment.Companion.newInstance(id, false, null);
+                if (!taskDetailListener.fragment.processingTaskSet.contains(id)) {
+                    TaskDetailDialogFragment detailFragment = TaskDetailDialogFragment.newInstance(id);
                     detailFragment.setCancelable(false);
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "parentActivity.supportFragmentManager");
@@ -205,7 +205,7 @@ public final class TaskUnlockObserver2 implements Observer {
                     // An unlock ad is started here only when no "unlock_pics" loading dialog is
                     // showing and the listener allows it. Otherwise the loading dialog below is
                     // used.
-                    if (!loadingDialogCompanion.isShowing(fragmentActivity, "unlock_pics") && taskDetailListener.getCanShowUnlockAd()) {
+                    if (!loadingDialogCompanion.isShowing(fragmentActivity, "unlock_pics") && taskDetailListener.canShowUnlockAd()) {
                         taskDetailListener.loadPaintingTaskData(paintingTaskBrief.getId());
                         UnlockStateManager unlockStateManager = UnlockStateManager.INSTANCE;
                         if (unlockStateManager.isMaxMediation("unlock")) {

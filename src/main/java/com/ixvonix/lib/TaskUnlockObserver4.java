@@ -76,7 +76,7 @@ public final class TaskUnlockObserver4 implements Observer {
             if (fragment.processingTaskSet.contains(taskId2)) {
                String logTag = RankingFragment.LOG_TAG;
             } else {
-               final TaskDetailDialogFragment newInstance = TaskDetailDialogFragment.Companion.newInstance(taskId2, false, task);
+               final TaskDetailDialogFragment newInstance = TaskDetailDialogFragment.newInstance(taskId2, false, task);
                // The dialog is not cancelable, so back presses and outside touches do not dismiss
                // it.
                newInstance.setCancelable(false);

@@ -160,8 +160,8 @@ public abstract class HalloweenDialogFragment extends BaseDialogFragment impleme
         dateInterval = view.findViewById(R.id.date_interval);
         completedText = view.findViewById(R.id.completed_text);
         rewardCount = view.findViewById(R.id.reward_count);
-        content = view.findViewById(com.applovin.sdk.R.id.content);
-        title = view.findViewById(androidx.media.R.id.title);
+        content = view.findViewById(R.id.content);
+        title = view.findViewById(R.id.title);
         if (dateInterval != null) {
             dateInterval.setText(HalloweenActivityInterval.Companion.getIapDateInterval());
         }
@@ -318,6 +318,20 @@ public abstract class HalloweenDialogFragment extends BaseDialogFragment impleme
 
     @Override
     public void _$_clearFindViewByIdCache() {
+    }
+
+    /**
+     * The daily dialog that a Halloween push opens.
+     */
+    public static HalloweenDialogFragment newInstance() {
+        return Companion.newInstance(Companion, PUSH, 0, 0, "", 14);
+    }
+
+    /**
+     * The dialog for fromWhat (see Companion.newInstance) with the stage's progress.
+     */
+    public static HalloweenDialogFragment create(String fromWhat, int completeCount, int totalCount) {
+        return Companion.newInstance(Companion, fromWhat, totalCount, completeCount, "", 8);
     }
 
     public static final class Companion {

@@ -144,6 +144,17 @@ public final class SignInDialogFragment extends BaseDialogFragment {
     private SignInDayView dayViewDay8;
     private SignInDayView dayViewDay9;
 
+    /**
+     * Shows the calendar; from ("banner", "setting", ...) is kept for the events it logs.
+     */
+    public static void show(FragmentActivity activity, String from) {
+        SignInDialogFragment fragment = new SignInDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString(EXTRA_FROM, from);
+        fragment.setArguments(bundle);
+        fragment.show(activity.getSupportFragmentManager(), LOG_TAG);
+    }
+
     public static final class Companion {
     }
 
@@ -387,12 +398,12 @@ public final class SignInDialogFragment extends BaseDialogFragment {
     private void updateShimmer() {
         if (isFirstFiveDays()) {
             if (!dayViewDay5.isClaimed()) {
-                day5Container.c();
+                day5Container.startShimmer();
             } else {
-                day5Container.d();
+                day5Container.stopShimmer();
             }
         } else {
-            day5Container.d();
+            day5Container.stopShimmer();
         }
     }
 
@@ -634,11 +645,6 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             @Override
             public void onAdLoaded(@Nullable Object unifiedNativeAd) {
                 EventTracker.Companion.logEvent("RV_Hint_Request", ParseUtils.bundleOf("result", "success", "adType", "admob"));
-            }
-
-            @Override
-            public void onAdFailed(@Nullable String adError) {
-                EventTracker.Companion.logEvent("RV_Hint_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob"));
             }
 
             // Preloads the next ad into the shared list right after this one closes.
