@@ -63,7 +63,7 @@ public final class TaskUnlockObserver2 implements Observer {
         TaskDetailDialogFragment taskDetailDialogFragment = this.fragment;
         PaintingTaskBrief paintingTaskBrief = this.task;
         TaskDetailListener taskDetailListener = this.listener;
-        TaskUnlockResult taskUnlockResult = (TaskUnlockResult) obj;
+        com.norsalix.art.database.entity.TaskInfo taskUnlockResult = (com.norsalix.art.database.entity.TaskInfo) obj;
         Intrinsics.checkNotNullParameter(liveData, "$taskInfoLiveDate");
         Intrinsics.checkNotNullParameter(fragmentActivity, "$parentActivity");
         Intrinsics.checkNotNullParameter(taskDetailDialogFragment, "this$0");
@@ -75,7 +75,7 @@ public final class TaskUnlockObserver2 implements Observer {
         String listKey = "";
 
         // A null result or a null key leaves an empty list key, never null.
-        taskDetailDialogFragment.taskListKey = (taskUnlockResult == null || taskUnlockResult.taskListKey == null) ? listKey : taskUnlockResult.taskListKey;
+        taskDetailDialogFragment.taskListKey = (taskUnlockResult == null || taskUnlockResult.taskId == null) ? listKey : taskUnlockResult.taskId;
         // A null result counts as unlock type 0, which is the ad/free branch below.
         int unlockType = taskUnlockResult == null ? 0 : taskUnlockResult.unlockType;
         // Finished tasks skip every unlock check and show a non-cancelable detail dialog, unless
@@ -83,7 +83,7 @@ public final class TaskUnlockObserver2 implements Observer {
         if (paintingTaskBrief.getExecuteStatus() == ExecuteStatus.Done) {
             String id = paintingTaskBrief.getId();
 
-            FragmentActivity activity = taskDetailListener.fragment.getActivity();
+            FragmentActivity activity = taskDetailDialogFragment.getActivity();
             // With no host activity the fragment is detached, and nothing is shown.
             if (activity != null) {
                 if (!taskDetailListener.fragment.processingTaskSet.contains(id)) {
@@ -140,12 +140,12 @@ public final class TaskUnlockObserver2 implements Observer {
                     // integer division rounds down, so a price of 15 needs 7.
                     boolean hasEnoughDiamond = diamondViewModel.hasEnoughDiamond(diamondPrice);
                     if (hasEnoughDiamond) {
-                        FragmentActivity hostActivity = taskDetailListener.fragment.getActivity();
+                        FragmentActivity hostActivity = taskDetailDialogFragment.getActivity();
                         if (hostActivity != null) {
                             // No diamonds are deducted here; the charge is left to the confirm
                             // dialog's listener.
                             DiamondPurchaseConfirmDialogFragment confirmDialog = DiamondPurchaseConfirmDialogFragment.Companion.newInstance(diamondPrice);
-                            confirmDialog.setOnActionListener(new DiamondPurchaseListener(taskDetailListener.fragment, diamondPrice, taskDetailListener, paintingTaskBrief, hostActivity));
+                            confirmDialog.setOnActionListener(new DiamondPurchaseListener(taskDetailDialogFragment, diamondPrice, taskDetailListener, paintingTaskBrief, hostActivity));
                             FragmentManager confirmFragmentManager = hostActivity.getSupportFragmentManager();
                             Intrinsics.checkNotNullExpressionValue(confirmFragmentManager, "parentActivity.supportFragmentManager");
                             confirmDialog.show(confirmFragmentManager, "diamond_confirm");
@@ -164,7 +164,7 @@ public final class TaskUnlockObserver2 implements Observer {
                 throw null;
             } else if (unlockType == 3) {
                 if (!taskDetailDialogFragment.isVipUser()) {
-                    startActivitySafely(taskDetailDialogFragment, ChristmasPromotionActivity.IntentFactory.createIntent$default(ChristmasPromotionActivity.Companion, fragmentActivity, true, false, "4.99usd_week", false, null, null, 112));
+                    startActivitySafely(taskDetailDialogFragment, ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, fragmentActivity, true, false, "4.99usd_week", false, null, null, 112));
                 } else {
                     taskDetailListener.handleTaskClick(paintingTaskBrief, taskDetailDialogFragment.taskListKey, unlockType);
                 }
@@ -186,7 +186,7 @@ public final class TaskUnlockObserver2 implements Observer {
                 // Tasks with subscript 6 go to the promotion screen instead of an ad.
                 if (paintingTaskBrief.getSubScript() == 6) {
                     PaintingApplication.Companion companion = PaintingApplication.Companion;
-                    startActivitySafely(taskDetailDialogFragment, ChristmasPromotionActivity.IntentFactory.createIntent$default(ChristmasPromotionActivity.Companion, fragmentActivity, true, false, "4.99usd_week", false, null, null, 112));
+                    startActivitySafely(taskDetailDialogFragment, ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, fragmentActivity, true, false, "4.99usd_week", false, null, null, 112));
                 } else if (FirebaseRemoteConfigManager.Companion.getInstance(taskDetailDialogFragment.getActivity()).isUnlockAdRewardTestEnabled() && taskDetailListener.isTaskAdShown(paintingTaskBrief.getId(), true)) {
                     AdConfigManager rewardedAdManager = AdConfigManager.INSTANCE;
                     if (rewardedAdManager.isAdReady("continue")) {
@@ -216,7 +216,7 @@ public final class TaskUnlockObserver2 implements Observer {
                             final BooleanRef localRef = new BooleanRef();
 
                             String taskId = paintingTaskBrief.getId();
-                            AdUnlockCallback unlockCallback = new AdUnlockCallback(taskDetailListener.fragment, fragmentActivity, localRef, taskDetailListener, paintingTaskBrief, taskId);
+                            AdUnlockCallback unlockCallback = new AdUnlockCallback(taskDetailDialogFragment, fragmentActivity, localRef, taskDetailListener, paintingTaskBrief, taskId);
 
                             Objects.requireNonNull(TaskFinishedWithRecommendListActivity.Companion);
                             List adWrappers = TaskFinishedWithRecommendListActivity.unlockAdWrappers;
@@ -228,18 +228,18 @@ public final class TaskUnlockObserver2 implements Observer {
                             } else {
                                 unlockStateManager.preloadAds(fragmentActivity, "unlock", adWrappers);
                                 AdManager.instance.preLoadNativeAd(fragmentActivity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
-                                TaskDetailDialogFragment hostFragment = taskDetailListener.fragment;
+                                TaskDetailDialogFragment hostFragment = taskDetailDialogFragment;
                                 // 7000 / 10 = 700 ms per tick, which gives ten ticks over the
                                 // 7-second wait.
                                 long tickInterval = 7000L / 10;
                                 // Wait up to 7 seconds for the ad to load while showing a loading indicator
-                                hostFragment.adTimer = new AdCountDownTimer(fragmentActivity, unlockCallback, taskDetailListener.fragment, 7000L, tickInterval);
-                                CountDownTimer countDownTimer = taskDetailListener.fragment.adTimer;
+                                hostFragment.adTimer = new UnlockAdCountDownTimer(fragmentActivity, unlockCallback, taskDetailDialogFragment, 7000L, tickInterval);
+                                CountDownTimer countDownTimer = taskDetailDialogFragment.adTimer;
 
                                 if (countDownTimer != null) {
                                     countDownTimer.start();
                                 }
-                                taskDetailListener.fragment.showAdLoading(true);
+                                taskDetailDialogFragment.showAdLoading(true);
                             }
                         }
                         // This is set on every inline path, including the waiting case where no ad
@@ -255,7 +255,7 @@ public final class TaskUnlockObserver2 implements Observer {
                     // The dialog's listener carries the unlock on once loading ends.
                     // "watch_ad_to_unlock" is its fragment tag.
                     RewardAdLoadingDialogFragment loadingDialog = loadingDialogCompanion.newInstance("unlock_pics");
-                    loadingDialog.setLoadingDialogListener(new AdLoadingListener(taskDetailListener, paintingTaskBrief, taskDetailDialogFragment, unlockType, fragmentActivity, loadingFragmentManager));
+                    loadingDialog.setLoadingDialogListener(new TaskUnlockCallback2(taskDetailListener, paintingTaskBrief, taskDetailDialogFragment, unlockType, fragmentActivity, loadingFragmentManager));
                     loadingDialog.show(loadingFragmentManager, "watch_ad_to_unlock");
                 }
             }

@@ -56,7 +56,7 @@ public final class TaskUnlockObserver5 implements Observer {
         PaintingTaskBrief taskItem = this.task;
         RecommendItemClickHandler this_handleItemClick = this.clickHandler;
         TaskFinishedWithRecommendListActivity $adServer = this.outerActivity;
-        TaskUnlockResult taskUnlockResult = (TaskUnlockResult) obj;
+        com.norsalix.art.database.entity.TaskInfo taskUnlockResult = (com.norsalix.art.database.entity.TaskInfo) obj;
         Intrinsics.e($this_run, "$taskInfoLiveDate");
         Intrinsics.e(this_unlockTaskViewModel, "$activity");
         Intrinsics.e(taskItem, "$task");
@@ -67,8 +67,8 @@ public final class TaskUnlockObserver5 implements Observer {
         // twice.
         $this_run.removeObservers(this_unlockTaskViewModel);
         // A null result counts as no key and error 0, which leads into the ad/free-unlock branch.
-        String key = taskUnlockResult == null ? null : taskUnlockResult.key;
-        int error = taskUnlockResult == null ? 0 : taskUnlockResult.error;
+        String key = taskUnlockResult == null ? null : taskUnlockResult.taskId;
+        int error = taskUnlockResult == null ? 0 : taskUnlockResult.unlockType;
         // Finished tasks skip every unlock check.
         if (taskItem.getExecuteStatus() == ExecuteStatus.Done) {
             this_handleItemClick.showTaskDetailDialog(taskItem.getId());
@@ -127,7 +127,7 @@ public final class TaskUnlockObserver5 implements Observer {
             if (!$adServer.isVipUser()) {
                 Intrinsics.d(Boolean.FALSE, "disableIAB");
                 startActivityWithBrandSafety($adServer,
-                        ChristmasPromotionActivity.Companion.createIntent$default(ChristmasPromotionActivity.Companion, $adServer, true, false,
+                        ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, $adServer, true, false,
                         "4.99usd_week", false, null, null, 112));
                 return;
             }
@@ -144,9 +144,9 @@ public final class TaskUnlockObserver5 implements Observer {
                 PaintingApplication.Companion appCompanion = PaintingApplication.Companion;
                 PaintingApplication.Companion appCompanion2 = PaintingApplication.Companion;
                 startActivityWithBrandSafety($adServer,
-                        ChristmasPromotionActivity.Companion.createIntent$default(ChristmasPromotionActivity.Companion, this_unlockTaskViewModel, true, false,
+                        ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, this_unlockTaskViewModel, true, false,
                         "4.99usd_week", false, null, null, 112));
-            } else if (FirebaseRemoteConfigManager.Companion.getInstance(this_unlockTaskViewModel).isContinueRewardEnabled()
+            } else if (FirebaseRemoteConfigManager.Companion.getInstance(this_unlockTaskViewModel).isUnlockAdRewardTestEnabled()
                     && this_handleItemClick.isTaskAdShown(taskItem.getId(), true)) {
                 AdConfigManager rewardedAdManager = AdConfigManager.INSTANCE;
                 // When the "continue" ad is not ready the task opens at once instead of waiting.
@@ -175,16 +175,16 @@ public final class TaskUnlockObserver5 implements Observer {
                         this_handleItemClick.loadPaintingTask(taskItem.getId());
                         UnlockStateManager unlockStateManager = UnlockStateManager.INSTANCE;
                         // A ready reward video takes precedence over the unlock wrappers.
-                        if (unlockStateManager.isRewardVideoReady("unlock")) {
+                        if (unlockStateManager.isMaxMediation("unlock")) {
                             this_handleItemClick.showRewardVideoAd(this_unlockTaskViewModel, taskItem);
                         } else {
                             Intrinsics.e(this_unlockTaskViewModel, "activity");
                             Intrinsics.e(taskItem, "task");
                             BooleanRef localRef = new BooleanRef();
                             String taskId = taskItem.getId();
-                            UnlockAdCallback callback = new UnlockAdCallback(this_handleItemClick.activity, this_unlockTaskViewModel, localRef, this_handleItemClick, taskItem, taskId);
+                            UnlockAdCallback callback = new UnlockAdCallback(this_unlockTaskViewModel, this_unlockTaskViewModel, localRef, this_handleItemClick, taskItem, taskId);
                             Objects.requireNonNull(TaskFinishedWithRecommendListActivity.Companion);
-                            if (unlockStateManager.isAdReady(this_unlockTaskViewModel, TaskFinishedWithRecommendListActivity.unlockAdWrappers)) {
+                            if (unlockStateManager.hasReadyWrapper(this_unlockTaskViewModel, TaskFinishedWithRecommendListActivity.unlockAdWrappers)) {
                                 unlockStateManager.showAdByType(this_unlockTaskViewModel, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers, callback);
                                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
                             } else {
@@ -194,12 +194,12 @@ public final class TaskUnlockObserver5 implements Observer {
                                 nativeAdCompanion.preLoadNativeAd(this_unlockTaskViewModel, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
                                 // Waits at most 7000 ms, checking every 700 ms, which gives about
                                 // 10 checks. The timer is kept on the activity.
-                                this_handleItemClick.activity.adTimer = new AdWaitTimer2(this_unlockTaskViewModel, callback, this_handleItemClick.activity, 7000, 700);
-                                CountDownTimer timer = this_handleItemClick.activity.adTimer;
+                                this_unlockTaskViewModel.adTimer = new AdWaitTimer2(this_unlockTaskViewModel, callback, this_unlockTaskViewModel, 7000, 700);
+                                CountDownTimer timer = this_unlockTaskViewModel.adTimer;
                                 if (timer != null) {
                                     timer.start();
                                 }
-                                this_handleItemClick.activity.showAdLoading(true);
+                                this_unlockTaskViewModel.showAdLoading(true);
                             }
                         }
                         // Set for both the reward-video and wrapper paths, even when the ad is

@@ -42,7 +42,7 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
     private val rvDisabler =
         RvDisabler()
 
-    override fun onCollectClick(task: PaintingTaskBrief, saveTask: Boolean) {
+    override fun onCollectChanged(task: PaintingTaskBrief, saveTask: Boolean) {
         activity.showCollectDialog()
         if (saveTask) {
             activity.model.saveTaskInfo(task.id)
@@ -106,7 +106,7 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
         if (task.executeStatus == ExecuteStatus.Done) {
             showTaskDetailDialog(task.id)
         } else {
-            if (task.isCertainTask("Halloween") && activity.mBillingViewModel.isIabUnlockHalloween()) {
+            if (task.isCertainTask("Halloween") && activity.mBillingViewModel.isIabUnlockHalloween) {
                 activity.gotoDetail(task)
             } else if (task.diamondPrice > 0) {
                 val isUnLocked = activity.unlockList.any { it.taskId == task.id }
@@ -139,7 +139,7 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
                     )
                 } else {
                     if (FirebaseRemoteConfigManager.getInstance(activity)
-                            .isUnlockAdRewardTestEnabled()
+                            .isUnlockAdRewardTestEnabled
                         && activity.hasShownEnterAdForTask(task.id, true)
                     ) {
                         //打开任务的时候已经看了广告，需要顺延看广告，直接播放广告
@@ -292,7 +292,7 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
         }, 500L)
     }
 
-    override fun taskLongClick(
+    override fun onTaskDetailTransition(
         location: IntArray,
         item: PaintingTaskBrief,
         taskId: Int,

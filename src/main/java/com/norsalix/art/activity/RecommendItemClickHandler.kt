@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import com.coloring.book.paint.by.number.christmas.R
+import com.ixvonix.lib.TaskRewardCallback
 import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdEnabledFlags
@@ -28,7 +29,6 @@ import com.ixvonix.lib.RewardAdUnlockCallback
 import com.ixvonix.lib.TaskUnlockObserver5
 import com.ixvonix.lib.TaskUnlockInfoObserver
 import com.ixvonix.lib.ToastHolder
-import com.ixvonix.lib.UnlockAdShowCallback
 import com.ixvonix.lib.UnlockInfoRequest
 import com.norsalix.art.activity.fragment.DailyFragment
 import com.norsalix.art.activity.fragment.DiamondPurchaseConfirmDialogFragment
@@ -71,7 +71,7 @@ class RecommendItemClickHandler(
             // earlier successful one.
             activity.shownAdToUnlock = UnlockStateManager.showAdByType(
                 activity, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers,
-                UnlockAdShowCallback(activity, this, task)
+                WatchAdCallback(activity, this, task)
             ) || activity.shownAdToUnlock
         }
     }
@@ -231,7 +231,7 @@ class RecommendItemClickHandler(
         activity.showCollectAnimation(x, y)
     }
 
-    override fun onAnimationStateChanged(isAnimation: Boolean, item: View) {}
+    override fun onAnimationStateChanged(isAnimation: Boolean, item: View?) {}
 
     override fun onTaskDetailTransition(
         startLocation: IntArray, item: PaintingTaskBrief, from: Int,
@@ -383,7 +383,7 @@ class RecommendItemClickHandler(
             loadPaintingTask(item.id)
             val fm = activity.supportFragmentManager
             val fragment = RewardAdLoadingDialogFragment.newInstance("unlock_pics")
-            fragment.setLoadingDialogListener(RewardAdLoadingListener(this, item, activity, activity, fm))
+            fragment.setLoadingDialogListener(TaskRewardCallback(this, item, activity, 0, null, activity, fm))
             fragment.show(fm, "watch_ad_to_unlock")
         }
     }

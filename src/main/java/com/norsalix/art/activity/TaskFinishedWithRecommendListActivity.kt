@@ -110,7 +110,7 @@ import com.ixvonix.lib.PurchaseStatus
 import com.ixvonix.lib.Resource
 import com.ixvonix.lib.ResourceState2
 import com.ixvonix.lib.ResultObserver
-import com.ixvonix.lib.RewardClaimer
+import com.ixvonix.lib.ShareManager
 import com.ixvonix.lib.RxObservable
 import com.ixvonix.lib.SetWallpaperAction
 import com.ixvonix.lib.SetWallpaperObserver
@@ -975,7 +975,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         val hasClickedRateUs = HighlightPatternPrefs.getBoolean(this, "prefRateUsDialogShowed", false)
         // When the rate-us dialog has not been shown and is enabled, the continue click is
         // recorded and synced before returning to the task list.
-        if (!hasClickedRateUs && FirebaseRemoteConfigManager.instance.isRateUsDialogEnabled()) {
+        if (!hasClickedRateUs && FirebaseRemoteConfigManager.instance.isRateUsDialogEnabled) {
             HighlightPatternPrefs.putBoolean(this, "prefAppContinueClicked", true)
             SharedPrefsSync.sync(this, "type_shared_preference")
         } else if (from == "journey" && moduleEventGroup != null && moduleEventKey != null && nextTask != null) {
@@ -1581,7 +1581,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         }
         // When the remote test flag is on, the continue ad is loaded through AdConfigManager even
         // if the policy check above said no.
-        if (FirebaseRemoteConfigManager.getInstance(this).isUnlockAdRewardTestEnabled()) {
+        if (FirebaseRemoteConfigManager.getInstance(this).isUnlockAdRewardTestEnabled) {
             AdConfigManager.loadAd(this, "continue");
         }
     }
@@ -2940,7 +2940,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             if (GiftState.currentGift != null) {
                 hideGiftAnimation()
                 HighlightPatternPrefs.putBoolean(this@TaskFinishedWithRecommendListActivity, "prefShared", true)
-                RewardClaimer.instance.claim()
+                ShareManager.onShared()
             }
             hideProgress()
         }
