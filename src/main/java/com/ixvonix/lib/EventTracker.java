@@ -201,7 +201,7 @@ public final class EventTracker {
 			if (bundle != null) {
 				// This mutates the caller's bundle, which keeps Vuid unless the reporting branch
 				// below removes it.
-				bundle.putString("Vuid", PaintingApplication.Companion.getVuid());
+				bundle.putString("Vuid", PaintingApplication.Companion.getDeviceVuid());
 			}
 
 			if (bundle != null) {

@@ -13,9 +13,9 @@ import com.norsalix.art.model.PaintingTaskBrief;
  */
 public final class PagedListObserver implements SingleObserver {
 
-  public final TaskListViewModel viewModel;
+  public final PaintingTaskPager viewModel;
 
-  public PagedListObserver(TaskListViewModel viewModel) {
+  public PagedListObserver(PaintingTaskPager viewModel) {
     this.viewModel = viewModel;
   }
 

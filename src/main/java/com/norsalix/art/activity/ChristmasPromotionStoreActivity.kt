@@ -177,7 +177,7 @@ class ChristmasPromotionStoreActivity : HintsStoreBaseActivity() {
      */
     override fun showLoading() {
         loadView.visibility = View.VISIBLE
-        loadingAnimation.attach(this)
+        loadingAnimation.prepare(this)
         loadingAnimation.start(this)
     }
 

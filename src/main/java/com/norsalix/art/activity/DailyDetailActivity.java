@@ -129,7 +129,7 @@ public final class DailyDetailActivity extends BaseActivity {
     CountDownTimer adTimer;
     public static final DailyDetailCompanion Companion = new DailyDetailCompanion(null);
 
-    final PaintingTaskListAdapter.CollectItemClickListener getPaintingTaskListener() {
+    final PaintingTaskListAdapter.TaskClickListener getPaintingTaskListener() {
         return taskClickListener;
     }
 

@@ -139,7 +139,7 @@ public final class DialogStylePromotionStoreActivity extends HintsStoreBaseActiv
             Activity activity = this;
             // All of this activity's extras, including from and the two flags, are copied onto the
             // task list intent.
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, PaintingTaskListActivity.Companion.newIntent(activity).putExtras(getIntent()));
+            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, PaintingTaskListActivity.Companion.createIntent(activity).putExtras(getIntent()));
         }
     }
 

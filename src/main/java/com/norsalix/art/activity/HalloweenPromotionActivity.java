@@ -287,7 +287,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
     public void finish() {
         super.finish();
         if (this.getIntent().getBooleanExtra(EXTRA_LAUNCH_TASK_LIST_ACTIVITY, false)) {
-            startActivityWithSafeDk(this, PaintingTaskListActivity.Companion.newIntent(this).putExtras(this.getIntent()));
+            startActivityWithSafeDk(this, PaintingTaskListActivity.Companion.createIntent(this).putExtras(this.getIntent()));
         }
     }
     

@@ -127,6 +127,8 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
             return Intent(context, PaintingTaskListActivity::class.java)
         }
 
+        fun createIntent(context: Context): Intent = getActivityIntent(context)
+
         /**
          * CLEAR_TOP and NEW_TASK make this usable from a non-activity context.
          */

@@ -52,7 +52,7 @@ public class ShowFullScreenAdActivity extends AppCompatActivity {
     }
 
     private final boolean isAdLoaded() {
-        return isUseMaxAd() ? AdConfigManager.INSTANCE.isAdReady("continue") : UnlockStateManager.INSTANCE.hasReadyWrapper(this, BaseActivity.Companion.getAdPlacement());
+        return isUseMaxAd() ? AdConfigManager.INSTANCE.isAdReady("continue") : UnlockStateManager.INSTANCE.hasReadyWrapper(this, BaseActivity.Companion.getResumeAdWrappers());
     }
 
     /**
@@ -69,7 +69,7 @@ public class ShowFullScreenAdActivity extends AppCompatActivity {
             AdConfigManager.INSTANCE.loadAd(this, "continue");
         } else {
             UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
-            adDispatcher.preloadAds(this, "splash", BaseActivity.Companion.getAdPlacement());
+            adDispatcher.preloadAds(this, "splash", BaseActivity.Companion.getResumeAdWrappers());
         }
     }
 
@@ -90,7 +90,7 @@ public class ShowFullScreenAdActivity extends AppCompatActivity {
                 AdConfigManager.INSTANCE.showAd("continue", false, this.callBack);
             } else {
                 UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
-                adDispatcher.showAdByType(this, "splash", BaseActivity.Companion.getAdPlacement(), this.callBack);
+                adDispatcher.showAdByType(this, "splash", BaseActivity.Companion.getResumeAdWrappers(), this.callBack);
             }
             // Marks an ad as on screen, so the next onStart treats coming back here as that ad
             // closing.

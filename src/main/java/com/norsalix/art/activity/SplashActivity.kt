@@ -136,7 +136,7 @@ class SplashActivity : HideNavigationBarActivity() {
             if (isUseMaxAd) {
                 AdConfigManager.isAdReady("continue")
             } else {
-                UnlockStateManager.hasReadyWrapper(this, getResumeAdWrappers2())
+                UnlockStateManager.hasReadyWrapper(this, BaseActivity.resumeAdWrappers)
             }
 
     // 判断第一梯队的广告是否加载
@@ -145,7 +145,7 @@ class SplashActivity : HideNavigationBarActivity() {
             if (isUseMaxAd) {
                 AdConfigManager.isAdReady("continue")
             } else {
-                UnlockStateManager.isFirstWrapperReady(this, getResumeAdWrappers2())
+                UnlockStateManager.isFirstWrapperReady(this, BaseActivity.resumeAdWrappers)
             }
 
     /**
@@ -157,7 +157,7 @@ class SplashActivity : HideNavigationBarActivity() {
         if (isUseMaxAd) {
             AdConfigManager.loadAd(this, "continue")
         } else {
-            UnlockStateManager.preloadAds(this, "splash", getResumeAdWrappers2())
+            UnlockStateManager.preloadAds(this, "splash", BaseActivity.resumeAdWrappers)
         }
     }
 

@@ -44,7 +44,7 @@ import java.util.Set;
  * Handles taps, collect changes, the long-press highlight and the unlock flow for the daily task
  * list.
  */
-public final class TaskClickListener implements PaintingTaskListAdapter.CollectItemClickListener {
+public final class TaskClickListener implements PaintingTaskListAdapter.TaskClickListener {
    public final DailyDetailActivity dailyActivity;
 
    public TaskClickListener(DailyDetailActivity activity) {

@@ -3,8 +3,9 @@ package com.norsalix.art.activity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import com.norsalix.art.view.PaintingTaskListAdapter
 
-class TaskLongClickObserver(private val listener: ModuleTaskClickListener) : LifecycleObserver {
+class TaskLongClickObserver(private val listener: PaintingTaskListAdapter.TaskClickListener) : LifecycleObserver {
     /**
      * Clears the animation state when the owner is destroyed, so it does not outlive it.
      */

@@ -93,7 +93,7 @@ class FirebaseRemoteConfigManager {
             val context = contextRef?.get()
                 ?: AppContextHolder.contextRef?.get()
                 ?: ActivityContextProvider.getContext()
-                ?: PaintingApplication.getInstance()!!
+                ?: PaintingApplication.instance!!
             FirebaseAppWrapper.initializeApp(context)
             remoteConfig = PurchaseRepository.getInstance()
             // Fetched values are kept for at least 3600 s, one hour, between fetches.
@@ -447,7 +447,7 @@ class FirebaseRemoteConfigManager {
                 if (AdNetworkInfo.isFacebookUser()) {
                     val appContext = AppContextHolder.contextRef?.get()
                         ?: ActivityContextProvider.getContext()
-                        ?: PaintingApplication.getInstance()!!
+                        ?: PaintingApplication.instance!!
                     val fbListKey = PrefsExtensions.wrap(appContext.applicationContext.getSharedPreferences("misc_prefs",
                                 Context.MODE_PRIVATE))
                         .getString("fb_list_key", "")
@@ -514,7 +514,7 @@ class FirebaseRemoteConfigManager {
 
     val isNewUser: Boolean get() {
         val new_user_duration = defaults["new_user_duration"] as Long
-        val installTime = PaintingApplication.getInstallTime2()
+        val installTime = PaintingApplication.installTime
         val now = System.currentTimeMillis()
         // Fractional hours since install. Example: installed 30 h ago with the 24 h default gives
         // 24 > 30, which is false, so the user counts as old.
@@ -631,7 +631,7 @@ class FirebaseRemoteConfigManager {
             get() = contextRef?.get()
                 ?: AppContextHolder.contextRef?.get()
                 ?: ActivityContextProvider.getContext()
-                ?: PaintingApplication.getInstance()!!
+                ?: PaintingApplication.instance!!
 
         /**
          * Keeps only the application context, and a null argument leaves any earlier one in place.

@@ -40,12 +40,12 @@ class DailyLegacyListAdapter(
 
     private val transformedTaskList = mutableListOf<PaintingTaskBrief?>()
 
-    var taskClickListener: PaintingTaskListAdapter.PaintingTaskClickListener? = null
+    var taskClickListener: PaintingTaskListAdapter.TaskClickListener? = null
         set(value) {
             field = value
         }
 
-    override val clickListener: PaintingTaskListAdapter.PaintingTaskClickListener?
+    override val clickListener: PaintingTaskListAdapter.TaskClickListener?
         get() = taskClickListener
 
     private fun isFirstItemToday(): Boolean {
@@ -168,7 +168,7 @@ class DailyLegacyListAdapter(
 
     class DailyTodayItemHolder(
         itemView: View,
-        val listener: PaintingTaskListAdapter.PaintingTaskClickListener?,
+        val listener: PaintingTaskListAdapter.TaskClickListener?,
         mode: Int
     ) : PaintingTaskListAdapter.PaintingTaskViewHolder(itemView, listener, mode) {
         private val cardView: CardView = itemView.findViewById(R.id.preview_card)
@@ -295,7 +295,7 @@ class DailyLegacyListAdapter(
 
     class DailyItemHolder(
         itemView: View,
-        listener: PaintingTaskListAdapter.PaintingTaskClickListener?,
+        listener: PaintingTaskListAdapter.TaskClickListener?,
         mode: Int
     ) : PaintingTaskListAdapter.PaintingTaskViewHolder(itemView, listener, mode) {
         private val tvDate: AppCompatTextView = itemView.findViewById(R.id.tv_date_label)
@@ -331,7 +331,7 @@ class DailyLegacyListAdapter(
     // Hidden placeholder that pads the grid at the end of a month
     class EmptyItemHolder(
         itemView: View,
-        listener: PaintingTaskListAdapter.PaintingTaskClickListener?,
+        listener: PaintingTaskListAdapter.TaskClickListener?,
         mode: Int
     ) : PaintingTaskListAdapter.PaintingTaskViewHolder(itemView, listener, mode) {
         init {

@@ -519,9 +519,9 @@ open class PaintingTaskListAdapter(
             // reports the old position.
             viewHolder.itemView.setOnClickListener {
                     if (item.isJigsaw) {
-                        getClickListener()?.onJigsawClick(item, position)
+                        getClickListener()?.onJigsawItemClick(item, position)
                     } else {
-                        getClickListener()?.onTaskClick(item, position)
+                        getClickListener()?.onItemClick(item, position)
                     }
                 }
             // The press-scale effect runs only for rows whose preview has loaded. It returns false
@@ -697,8 +697,8 @@ open class PaintingTaskListAdapter(
                     missedBitmap?.let {
                         viewHolder.getItemView().getLocationOnScreen(location)
                         hideAction.invoke()
-                        taskClickListener?.onLongPressStateChanged(true, viewHolder.itemView)
-                        taskClickListener?.onItemLongPressed(
+                        taskClickListener?.onAnimationStateChanged(true, viewHolder.itemView)
+                        taskClickListener?.onTaskDetailTransition(
                             location,
                             item,
                             enterPage,
@@ -1152,7 +1152,7 @@ open class PaintingTaskListAdapter(
                         ivCollect?.setImageResource(R.drawable.ic_collect_activated)
                         // The collect animation callback fires only when something is collected,
                         // not when it is removed.
-                        taskListener?.onCollectClick(location[0].toFloat(), location[1].toFloat())
+                        taskListener?.onCollectPosition(location[0].toFloat(), location[1].toFloat())
                     }
                     taskListener?.onCollectChanged(item, newCollect == 1)
                     // enterPage 0 and 1 map to their own names. Every other page is logged as
@@ -1285,7 +1285,7 @@ open class PaintingTaskListAdapter(
         init {
             EventTracker.logEvent("HalloweenList_IAPButton_onCreate")
             itemView.setOnClickListener {
-                listener?.onPurchaseClick("3.99usd_unlockhalloweenpics")
+                listener?.onHalloweenIapClick("3.99usd_unlockhalloweenpics")
                 EventTracker.logEvent("HalloweenList_IAPButton_onClick")
             }
         }
@@ -1425,13 +1425,13 @@ open class PaintingTaskListAdapter(
 
     interface TaskClickListener {
         fun onCollectChanged(paintingTaskBrief: PaintingTaskBrief, isSelected: Boolean)
-        fun onLongPressStateChanged(collecting: Boolean, item: View)
-        fun onItemLongPressed(location: IntArray, paintingTaskBrief: PaintingTaskBrief, enterPage: Int, isShowDiamond: Boolean, bitmap: Bitmap, isSelected: Boolean)
-        fun onCollectClick(x: Float, y: Float)
+        fun onAnimationStateChanged(collecting: Boolean, item: View?)
+        fun onTaskDetailTransition(location: IntArray, paintingTaskBrief: PaintingTaskBrief, enterPage: Int, isShowDiamond: Boolean, bitmap: Bitmap, isSelected: Boolean)
+        fun onCollectPosition(x: Float, y: Float)
         fun onExploreMoreClick()
-        fun onJigsawClick(paintingTaskBrief: PaintingTaskBrief, position: Int)
-        fun onTaskClick(paintingTaskBrief: PaintingTaskBrief, position: Int)
-        fun onPurchaseClick(productId: String)
+        fun onJigsawItemClick(paintingTaskBrief: PaintingTaskBrief, position: Int)
+        fun onItemClick(paintingTaskBrief: PaintingTaskBrief, position: Int)
+        fun onHalloweenIapClick(productId: String)
     }
 
     open fun getClickListener(): TaskClickListener? {

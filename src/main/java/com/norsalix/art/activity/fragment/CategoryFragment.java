@@ -20,7 +20,7 @@ import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.CollectionsKt;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.Intrinsics;
-import com.ixvonix.lib.RefreshableLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.ixvonix.lib.Resource;
 import com.ixvonix.lib.ResourceStatus2;
 import com.norsalix.art.activity.CategoryDetailActivity;
@@ -154,19 +154,19 @@ public final class CategoryFragment extends Fragment {
         }
     }
 
-    private static final void onViewCreated$lambda$3(CategoryFragment this$0, RefreshableLayout it) {
+    private static final void onViewCreated$lambda$3(CategoryFragment this$0, RefreshLayout it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         this$0.loadData();
     }
 
-    private static final void onViewCreated$lambda$4(CategoryFragment this$0, RefreshableLayout it) {
+    private static final void onViewCreated$lambda$4(CategoryFragment this$0, RefreshLayout it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         this$0.loadData();
     }
 
-    private static final void onViewCreated$lambda$5(CategoryFragment this$0, RefreshableLayout it) {
+    private static final void onViewCreated$lambda$5(CategoryFragment this$0, RefreshLayout it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         ResourceStatus2 status = this$0.dataStatus;

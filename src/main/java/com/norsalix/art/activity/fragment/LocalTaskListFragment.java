@@ -285,8 +285,8 @@ public final class LocalTaskListFragment extends Fragment {
             tmpEmptyView2.setButtonOnClickListener(view1 -> {
                     // The static flag is set before the library screen starts.
                     PaintingTaskListContainerFragment.isFromMyWork = true;
-                    startActivityTracked(this, PaintingTaskListActivity.Companion.getLibraryIntent$default(PaintingTaskListActivity.Companion, parentActivity,
-                            FirebaseRemoteConfigManager.Companion.getInstance(parentActivity).getLibraryConfig(), null, 4));
+                    startActivityTracked(this, PaintingTaskListActivity.Companion.getLibraryIntent(parentActivity,
+                            FirebaseRemoteConfigManager.Companion.getInstance(parentActivity).getLibraryConfig(), null));
 
                     Bundle params = new Bundle();
                     params.putString("from",getFrom());

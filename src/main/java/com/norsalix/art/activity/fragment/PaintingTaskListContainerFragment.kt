@@ -188,7 +188,7 @@ class PaintingTaskListContainerFragment : Fragment() {
      */
     private val enableBanner = false
     private val showDefaultBanner = false
-    private var apkDialog: ApkDialog? = null
+    var apkDialog: ApkDialog? = null
 
     var taskListPageList: MutableList<LibraryTaskData>? = null
     var minionsProgressView: MinionsProgressView? = null
@@ -232,8 +232,8 @@ class PaintingTaskListContainerFragment : Fragment() {
             val activity = this@PaintingTaskListContainerFragment.activity ?: return
             apkDialog?.close()
             apkDialog = ApkDialog(activity, name, apkIconId, gpUrl, promoteImage, brief, description).apply {
-                setOnDismissListener(ApkDialogCloseListener(this@PaintingTaskListContainerFragment))
-                showDialog()
+                setListener(ApkDialogCloseListener(this@PaintingTaskListContainerFragment))
+                show()
             }
         }
 
@@ -342,7 +342,7 @@ class PaintingTaskListContainerFragment : Fragment() {
             val intent = intentMap[key]?.get(GoToThemeIntentType.Direct)
             intent?.let { startActivity(it) }
         } else {
-            startActivity(PaintingTaskListActivity.createIntent(requireContext(), "theme", categoryBigKey, true))
+            startActivity(PaintingTaskListActivity.getModuleIntent(requireContext(), "theme", categoryBigKey, true))
         }
         EventTracker.logEvent("Gallery_Banner_onClick", Bundle().apply {
             putString("type", "theme")
@@ -357,7 +357,7 @@ class PaintingTaskListContainerFragment : Fragment() {
 
     private fun dispatchGoModuleCategory(themeKey: String) {
         if (context == null) return
-        startActivity(PaintingTaskListActivity.getModuleIntentWithDefaults(requireContext(),
+        startActivity(PaintingTaskListActivity.getModuleIntent(requireContext(),
             "banner",
             themeKey))
     }
@@ -537,7 +537,7 @@ class PaintingTaskListContainerFragment : Fragment() {
                                 // theme list opens only once per observe.
                                 if (resource?.status != ResourceStatus2.SUCCESS) return
                                 paintingTaskBriefs.removeObserver(this)
-                                startActivity(PaintingTaskListActivity.createIntent(parentActivity, "theme", themeKey, true))
+                                startActivity(PaintingTaskListActivity.getModuleIntent(parentActivity, "theme", themeKey, true))
                             }
                         }
                         paintingTaskBriefs.observe(viewLifecycleOwner, taskListObserver)
@@ -1257,7 +1257,7 @@ class PaintingTaskListContainerFragment : Fragment() {
      */
     private fun getDefaultListIndex(): Int {
         val context = this.activity ?: return 0
-        if (PaintingApplication.getDaysSinceInstall() > 0) {
+        if (PaintingApplication.daysSinceInstall > 0) {
             val defaultTaskListKey = FirebaseRemoteConfigManager.getInstance(context).getActiveUserDefaultTaskListKey()
             taskListPageList?.forEachIndexed { i, page ->
                 if (defaultTaskListKey == page.resolveKey()) {

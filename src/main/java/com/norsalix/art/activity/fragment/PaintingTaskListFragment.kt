@@ -974,7 +974,7 @@ class PaintingTaskListFragment : Fragment() {
             it.setButtonOnClickListener {
                 PaintingTaskListContainerFragment.isFromMyWork = true
                 startActivity(
-                    PaintingTaskListActivity.newIntent(
+                    PaintingTaskListActivity.getLibraryIntent(
                         parentActivity,
                         FirebaseRemoteConfigManager.getInstance(parentActivity).getMainTaskListKey()
                     )

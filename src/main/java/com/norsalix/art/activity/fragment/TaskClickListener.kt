@@ -239,7 +239,7 @@ class TaskClickListener(private val fragment: PaintingTaskListFragment) : Painti
     override fun onExploreMoreClick() {
         val activity = fragment.activity ?: return
         safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity,
-            PaintingTaskListActivity.newIntent(activity, "explore_more"))
+            PaintingTaskListActivity.getModuleIntent(activity, "explore_more"))
     }
 
     override fun onHalloweenIapClick(sku: String) {
