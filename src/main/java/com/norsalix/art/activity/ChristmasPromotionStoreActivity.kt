@@ -113,7 +113,7 @@ class ChristmasPromotionStoreActivity : HintsStoreBaseActivity() {
                                 // fraction is dropped.
                                 val priceOri = 3 * price
                                 val priceOriStr = priceOri / 1000000L
-                                HintsStoreBaseActivity.getLocalPriceString(priceOriStr.toFloat(), priceCurrencyCode)
+                                HintsStoreBaseActivity.formatPrice(priceOriStr.toFloat(), priceCurrencyCode)
                             }
                             mHintsPlanUnlimitedOriginalPrice.text = priceDifference
                             // TextUtils.isEmpty is true for both null and "". When local
@@ -141,7 +141,7 @@ class ChristmasPromotionStoreActivity : HintsStoreBaseActivity() {
                             // not from the fetched amount. Both the normal and selected variants
                             // get the same text.
                             val priceDifference =
-                                HintsStoreBaseActivity.getYearlyOriginalPrice(this@ChristmasPromotionStoreActivity, skuInfo.priceCurrencyCode)
+                                HintsStoreBaseActivity.getOriginalPrice(this@ChristmasPromotionStoreActivity, skuInfo.priceCurrencyCode)
                             tvYearlyPlanOriginalPriceNormal.text = priceDifference
                             tvYearlyPlanOriginalPriceSelected.text = priceDifference
                         }

@@ -654,6 +654,26 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
     public void _$_clearFindViewByIdCache() {
     }
 
+    /**
+     * Opens the Halloween store while the app starts, at most once a launch and only while the
+     * store is on. The splash asks on every countdown check, so later calls do nothing.
+     */
+    public static void showPromotion(Context context) {
+        if (ignoreShowWhenLaunchApp || !Companion.shouldShowHalloweenStore(context)) {
+            return;
+        }
+        ignoreShowWhenLaunchApp = true;
+        context.startActivity(new Intent(context, HalloweenPromotionActivity.class).putExtra(EXTRA_FROM, "openscreen"));
+    }
+
+    /**
+     * Opens the Halloween store over the task list, which asked for it with its show-promotion
+     * extra; closing the store returns to the list.
+     */
+    public static void start(Activity activity) {
+        startActivityWithSafeDk(activity, new Intent(activity, HalloweenPromotionActivity.class).putExtra(EXTRA_FROM, "promotion"));
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
         }

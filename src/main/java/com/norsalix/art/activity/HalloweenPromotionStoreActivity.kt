@@ -163,7 +163,7 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
                             // promoted to Float, so the result is a fractional amount, not a
                             // truncated integer.
                             val priceAmountMicros = multiples * skuDetails.priceAmountMicros / 1000000L
-                            HintsStoreBaseActivity.getLocalPriceString(priceAmountMicros, skuDetails.currencyCode)
+                            HintsStoreBaseActivity.formatPrice(priceAmountMicros, skuDetails.currencyCode)
                         }
                         mHintsPlanUnlimitedOriginalPrice.text = originalPrice
                         // If getLocalPriceString returns an empty string, the USD resource is

@@ -513,6 +513,17 @@ public final class JourneyColorNextActivity extends BaseActivity {
         return super.dispatchTouchEvent(me);
     }
 
+    /**
+     * Opens the screen that offers the next picture of a journey stage; lastTaskId is the picture
+     * just finished.
+     */
+    public static void newInstance(Activity activity, int journeyStage, String lastTaskId) {
+        Intent intent = new Intent(activity, JourneyColorNextActivity.class);
+        intent.putExtra("extra_journey_stage", journeyStage);
+        intent.putExtra(EXTRA_LAST_TASK_ID, lastTaskId);
+        activity.startActivity(intent);
+    }
+
     public static final class JourneyColorNextCompanion {
     }
 }

@@ -655,7 +655,7 @@ class ModuleDetailActivity : BaseActivity() {
         clBuyNonSubscribe = findViewById(R.id.cl_buy_non_subscribe)
         clBuyNonSubscribeGetPremium = findViewById(R.id.cl_non_subscribe_get_premium)
         clBuyNonSubscribeGetPremium.setOnClickListener {
-            startActivityWithBrandSafety(this@ModuleDetailActivity, ChristmasPromotionActivity.createIntent(this, true, false, from = "themepage"))
+            startActivityWithBrandSafety(this@ModuleDetailActivity, ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, this, true, false, null, false, null, "themepage", 0))
         }
 
         clBuyNonSubscribeBuy = findViewById(R.id.cl_non_subscribe_buy)
@@ -949,7 +949,7 @@ class ModuleDetailActivity : BaseActivity() {
                 override fun onCustomPackageButtonClicked() {
                     pendingTaskBrief = task
                     startActivityForResultWithBrandSafety(this@ModuleDetailActivity,
-                            ChristmasPromotionActivity.createIntent(this@ModuleDetailActivity, true, false, from = "unlock_all"), 102)
+                            ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, this@ModuleDetailActivity, true, false, null, false, null, "unlock_all", 0), 102)
                 }
 
                 override fun useAdditionalUnlockAd(show: Boolean) {

@@ -69,7 +69,7 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
                 if (activity.diamondViewModel?.hasEnoughDiamond(diamondPrice) == true) {
                     activity.showUnlockConfirmDialog(diamondPrice, task)
                 } else {
-                    PromotionStoreDialogFragment.launch(activity)
+                    PromotionStoreDialogFragment.show(activity)
                     ToastHolder.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
                 }
             }
@@ -119,7 +119,7 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
                     if (activity.diamondViewModel?.hasEnoughDiamond(diamondPrice) == true) {
                         activity.showUnlockConfirmDialog(diamondPrice, task)
                     } else {
-                        PromotionStoreDialogFragment.launch(activity)
+                        PromotionStoreDialogFragment.show(activity)
                         ToastHolder.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
                     }
                 }
@@ -129,9 +129,8 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
                 // A task with subScript 6 opens the promotion screen for non-VIP users instead of
                 // the task.
                 if (task.subScript == 6 && !activity.isVipUser()) {
-                    val intent = ChristmasPromotionActivity.createIntent(
-                        activity, true, false,
-                        "4.99usd_week", from = "vip"
+                    val intent = ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, activity, true, false,
+                        "4.99usd_week", false, null, "vip", 0
                     )
                     startActivityWithBrandSafety(
                         activity,

@@ -529,6 +529,22 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
         return super.dispatchTouchEvent(event);
     }
 
+    /**
+     * Opens the screen that offers the next picture of a module event group, with the group's
+     * progress and the next picture's diamond price.
+     */
+    public static void newInstance(Activity activity, String moduleKey, String nextTaskId, String groupName,
+                                   int finishCount, int taskCount, int price) {
+        Intent intent = new Intent(activity, ModuleEventColorNextActivity.class);
+        intent.putExtra(EXTRA_MODULE_KEY, moduleKey);
+        intent.putExtra(EXTRA_NEXT_TASK_ID, nextTaskId);
+        intent.putExtra(EXTRA_GROUP_NAME, groupName);
+        intent.putExtra(EXTRA_GROUP_FINISH_COUNT, finishCount);
+        intent.putExtra(EXTRA_GROUP_TASK_COUNT, taskCount);
+        intent.putExtra(EXTRA_GROUP_TASK_PRICE, price);
+        activity.startActivity(intent);
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
         }

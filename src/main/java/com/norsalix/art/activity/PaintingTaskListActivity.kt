@@ -194,9 +194,9 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
                     module.items.forEach { item ->
                         if (item.id == sourceKey) {
                             this[GoToThemeIntentType.Direct] = if (module.isEventContent()) {
-                                ModuleEventDetailActivity.newIntent(context, module.id, item)
+                                ModuleEventDetailActivity.createIntent(context, module.id, item)
                             } else {
-                                ModuleDetailActivity.newIntent(context, module.moduleType, module.id, item)
+                                ModuleDetailActivity.createIntent(context, module.moduleType, module.id, item)
                             }
                         }
                     }
@@ -205,8 +205,8 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
                 if (!this.containsKey(GoToThemeIntentType.Process) && module.id == moduleKey) {
                     this[GoToThemeIntentType.Process] =
                             when {
-                                module.isPaintingTaskContent() -> ModuleDetailActivity.newModuleIntent(context, module)
-                                else -> ModuleThemeActivity.newIntent(context, module, sourceKey)
+                                module.isPaintingTaskContent() -> ModuleDetailActivity.createModuleIntent(context, module)
+                                else -> ModuleThemeActivity.createIntent(context, module, sourceKey)
                             }
                 }
 
@@ -379,7 +379,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
 
                 72 -> {
                     PaintingTaskListContainerFragment.isOpenFromPush = true
-                    val intent = HintsStoreBaseActivity.newIntent(this, false)
+                    val intent = HintsStoreBaseActivity.createPromotionIntent(this, false)
                     safedkStartActivity(this, intent)
 
                 }
@@ -685,7 +685,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
             viewModel.moduleContentItems.removeObservers(this)
             val brief = resource.data?.filterIsInstance<PaintingTaskBrief>()?.firstOrNull { it.id == themeKey }
             val targetIntent = if (brief != null) {
-                ModuleDetailActivity.newIntent(this, moduleType, moduleKey, brief)
+                ModuleDetailActivity.createIntent(this, moduleType, moduleKey, brief)
             } else {
                 tempMap[GoToThemeIntentType.Direct] ?: processIntent
             }
@@ -902,8 +902,8 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
             // The Christmas promotion opens only once, while its timestamp pref is still 0.
             // Starting it suppresses the privacy dialog below.
             if (showPromotion && HighlightPatternPrefs.getLong(this, "prefLastChristmasPromotionTimestamp") == 0L) {
-                startActivity(ChristmasPromotionActivity.newIntent(this, true, true,
-                        showClose = false, sourceIntent = intent, from = "openscreen"))
+                startActivity(ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, this, true, true,
+                        null, false, intent, "openscreen", 0))
                 christmasPromotionStarted = true
             }
             extras.getInt(KEY_MOVE_TO_PAGE, -1).let { tabPosition ->
@@ -926,7 +926,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         // The privacy dialog is skipped while a promotion, the collect hint or the Halloween
         // dialog would compete with it.
         if (!christmasPromotionStarted
-                && PrivacyPolicyDialogFragment.shouldShow(this)
+                && PrivacyPolicyDialogFragment.shouldShowPrivacyPolicy(this)
         ) {
             if (!collectDialogViewModel.canShowCollectHint() && !showHalloweenDailyDialog) {
                 PrivacyPolicyDialogFragment.newInstance().also { frag ->

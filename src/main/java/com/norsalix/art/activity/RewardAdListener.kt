@@ -85,11 +85,7 @@ class RewardAdListener(private val moduleActivity: ModuleEventDetailActivity,
     override fun onUnlockAllClick() {
         moduleActivity.pendingTaskId = brief.id
         moduleActivity.startActivityForResult(
-            ChristmasPromotionActivity.createIntent(
-                moduleActivity,
-                isIapSelected = true,
-                hasIapPage = false,
-                from = "unlock_all"),
+            ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, moduleActivity, true, false, null, false, null, "unlock_all", 0),
             ModuleEventDetailActivity.REQUEST_CODE_HINTS_STORE
         )
     }

@@ -19,7 +19,7 @@ class RewardAdLoadingListener(
     override fun onUnlockAll() {
         // Kept on the host before launching; request code 102 identifies the returned result.
         hostActivity.pendingTask = this.brief
-        hostActivity.startActivityForResult(ChristmasPromotionActivity.createIntent(activity, true, false, origin = "unlock_all"), 102)
+        hostActivity.startActivityForResult(ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, activity, true, false, null, false, null, "unlock_all", 0), 102)
     }
 
     override fun onUnlockWithAd(adFailed: Boolean) {

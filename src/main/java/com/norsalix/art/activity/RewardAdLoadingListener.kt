@@ -24,7 +24,7 @@ class RewardAdLoadingListener(private val activity: ModuleDetailActivity,
         // 104 comes back.
         activity.pendingTaskBrief = brief
         startActivityForResultTracked(activity,
-            ChristmasPromotionActivity.createIntent(activity, true, false, source = "unlock_all"), 104)
+            ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, activity, true, false, null, false, null, "unlock_all", 0), 104)
     }
 
     override fun onLoadAd(forTemplates: Boolean) {

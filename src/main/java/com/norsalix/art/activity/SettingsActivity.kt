@@ -507,12 +507,7 @@ class SettingsActivity : BaseActivity() {
             // handler on the remove-ads row and see the VIP badge instead.
             if (!billingViewModel.isSubscribed) {
                 tvRemoveAds?.setOnClickListener {
-                    startActivity(ChristmasPromotionActivity.createIntent(
-                        this,
-                        true,
-                        false,
-                        entrance = "settings",
-                    ))
+                    startActivity(ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, this, true, false, null, false, null, "settings", 0))
                     ParseUtils.logEventWithParam(
                         "btn_text",
                         "removeads",

@@ -217,7 +217,7 @@ class SplashActivity : HideNavigationBarActivity() {
             // Blocked ids stored from a previous run apply right away, before the request below
             // returns.
             BlockedResources.blockedIds.addAll(HashSet(PrefsExtensions.getStringSet(preferences, "prefBlockedResSet")))
-            RequestManager.getInstance().delResource.enqueue(BlockedResCallback(it))
+            RequestManager.instance.getCommonApi().delResource.enqueue(BlockedResCallback(it))
         }
     }
 

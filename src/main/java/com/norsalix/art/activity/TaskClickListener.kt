@@ -120,12 +120,7 @@ class TaskClickListener(val moduleActivity: ModuleEventDetailActivity) : ModuleE
                 // task itself is not opened here.
                 if (task.subScript == 6 && !moduleActivity.isVipUser()) {
                     moduleActivity.startActivity(
-                        ChristmasPromotionActivity.createIntent(
-                            moduleActivity,
-                            isIapSelected = true,
-                            hasIapPage = false,
-                            iapPage = "4.99usd_week",
-                            from = "vip")
+                        ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, moduleActivity, true, false, "4.99usd_week", false, null, "vip", 0)
                         )
                 } else if (FirebaseRemoteConfigManager.getInstance(moduleActivity)
                         .isUnlockAdRewardTestEnabled()

@@ -202,7 +202,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     }
 
     private fun onDiamondStoreClick(view: View) {
-        PromotionStoreDialogFragment.showDialog(this)
+        PromotionStoreDialogFragment.show(this)
         EventTracker.logEvent("Library_DiamondStore_onClick")
     }
 

@@ -367,7 +367,7 @@ class DailyFragment : Fragment() {
                 2 -> openDailyItem(dailyItem)
                 3 -> {
                     if (AdEnabledFlags.enabled) {
-                        startActivity(ChristmasPromotionActivity.createIntent(activity, true, false, "4.99usd_week"))
+                        startActivity(ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, activity, true, false, "4.99usd_week", false, null, "vip", 0))
                     } else {
                         openDailyItem(dailyItem)
                     }
@@ -391,7 +391,7 @@ class DailyFragment : Fragment() {
             } else if (dailyItem.tag == 3) {
                 val activity = fragment.activity ?: return
                 if (AdEnabledFlags.enabled) {
-                    startActivity(ChristmasPromotionActivity.createIntent(activity, true, false, "4.99usd_week"))
+                    startActivity(ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, activity, true, false, "4.99usd_week", false, null, "vip", 0))
                 } else {
                     unlockTaskWithAd(taskBrief.id, dailyItem)
                 }
@@ -487,7 +487,7 @@ class DailyFragment : Fragment() {
                 val loadingDialog = RewardAdLoadingDialogFragment.newInstance("unlock_pics")
                 loadingDialog.setLoadingDialogListener(object : RewardAdLoadingDialogFragment.LoadingDialogListener {
                     override fun onOpenPromotionStore() {
-                        PromotionStoreDialogFragment.showDialog(activity)
+                        PromotionStoreDialogFragment.show(activity)
                     }
 
                     // While waiting for a load, only Max mediation checks the preloaded wrappers.
@@ -565,7 +565,7 @@ class DailyFragment : Fragment() {
                             fragment.pendingTaskId = taskId
                             fragment.pendingDailyItem = dailyItem
                             fragment.startActivityForResult(
-                                ChristmasPromotionActivity.createIntent(activity, true, false, unfree = "unlock_all"), 102
+                                ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, activity, true, false, null, false, null, "unlock_all", 0), 102
                             )
                         }
                     }

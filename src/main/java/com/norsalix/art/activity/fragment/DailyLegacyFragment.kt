@@ -773,14 +773,16 @@ class DailyLegacyFragment : Fragment() {
                 if (fragment.isAdded) {
                     fragment.pendingTask = task
                     fragment.startActivityForResult(
-                        ChristmasPromotionActivity.createIntent(
+                        ChristmasPromotionActivity.IntentFactory.createIntent(
+                            ChristmasPromotionActivity.Companion,
                             activity,
                             true,
                             false,
                             null,
                             false,
                             null,
-                            "unlock_all"
+                            "unlock_all",
+                            0
                         ),
                         102
                     )

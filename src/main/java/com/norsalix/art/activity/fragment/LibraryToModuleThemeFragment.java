@@ -120,7 +120,7 @@ public final class LibraryToModuleThemeFragment extends BaseDialogFragment {
         // Same designer test as in onPaintingTaskLoaded. No designer goes to the event detail
         // screen; otherwise the module detail screen opens.
         if (paintingTask.getDesigner() == null) {
-            final ModuleEventDetailActivity.CompanionObject companion = ModuleEventDetailActivity.Companion;
+            final ModuleEventDetailActivity.Companion companion = ModuleEventDetailActivity.Companion;
             final PaintingTaskBrief task = fragment.paintingTask;
             if (task == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("paintingTask");
@@ -129,7 +129,7 @@ public final class LibraryToModuleThemeFragment extends BaseDialogFragment {
             startActivityWithSafeDk(parentActivity, companion.createIntent(parentActivity, moduleKey, task));
         }
         else {
-            final ModuleDetailActivity.CompanionObject companion = ModuleDetailActivity.Companion;
+            final ModuleDetailActivity.Companion companion = ModuleDetailActivity.Companion;
             final PaintingTaskBrief task = fragment.paintingTask;
             if (task == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("paintingTask");

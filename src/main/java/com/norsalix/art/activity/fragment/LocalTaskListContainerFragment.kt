@@ -280,7 +280,7 @@ class LocalTaskListContainerFragment : Fragment() {
       // This is started through the activity, so result code 113 reaches the activity's
       // onActivityResult, not this fragment's.
       parentActivity.startActivityForResult(
-          SettingsActivity.newIntent(parentActivity),
+          SettingsActivity.createIntent(parentActivity),
           113
       )
     }
@@ -288,7 +288,7 @@ class LocalTaskListContainerFragment : Fragment() {
     ivSettingsHuawei = view.findViewById(R.id.iv_settings_huawei)
     ivSettingsHuawei?.setOnClickListener {
       parentActivity.startActivityForResult(
-        SettingsActivity.newIntent(parentActivity),
+        SettingsActivity.createIntent(parentActivity),
         113
       )
     }

@@ -291,7 +291,7 @@ class PaintingTaskListContainerFragment : Fragment() {
 
     private fun dispatchRemoveAds() {
         val activity = this.activity ?: return
-        startActivity(ChristmasPromotionActivity.createIntent(activity, true, false, from = "banner"))
+        startActivity(ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, activity, true, false, null, false, null, "banner", 0))
         EventTracker.logEvent("Gallery_Banner_onClick", Bundle().apply {
             putString("type", "noads")
         })
@@ -1080,7 +1080,7 @@ class PaintingTaskListContainerFragment : Fragment() {
         clDiamondAddContainer?.visibility = View.GONE
         view.findViewById<ImageView>(resources.getIdentifier("christmas_store", "id", activity?.packageName))
             .setOnClickListener {
-                ChristmasStoreFragment.newInstance().apply {
+                ChristmasStoreFragment().apply {
                     isCancelable = false
                 }.show(parentActivity.supportFragmentManager, "christmas_store_dialog")
             }
@@ -1627,7 +1627,7 @@ class PaintingTaskListContainerFragment : Fragment() {
             EventTracker.logEvent("Library_SearchButton_onCreate")
             // Failure to enqueue the hot-word request is logged and the search UI stays.
             runCatching {
-                RequestManager.getService().hotWordsList.enqueue(HotWordsCallback())
+                RequestManager.instance.getCommonApi().hotWordsList.enqueue(HotWordsCallback())
             }.onFailure { FirebaseRemoteConfigManager.getInstance().logToCrashlyticsIfNeeded(it) }
         } else {
             searchBtn?.visibility = View.GONE

@@ -39,6 +39,7 @@ import com.ixvonix.lib.SkuDetail
 import com.ixvonix.lib.SubscriptionCatalog
 import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.PaintingConstants
+import androidx.fragment.app.FragmentActivity
 import com.norsalix.art.activity.HintsStoreBaseActivity
 import com.norsalix.art.iab.BillingViewModel
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
@@ -57,6 +58,21 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
         private val LOG_TAG = PromotionStoreDialogFragment::class.java.simpleName
 
         const val EXTRA_FROM = "extra_from"
+
+        private const val TAG_DIALOG = "promotion_store_dialog"
+
+        /**
+         * Opens the diamond store over the activity. A store that is already open is kept, so a
+         * second tap does not stack another one.
+         */
+        fun show(activity: FragmentActivity) {
+            if (activity.isFinishing || activity.isDestroyed) return
+            val manager = activity.supportFragmentManager
+            if (manager.isStateSaved || manager.findFragmentByTag(TAG_DIALOG) != null) return
+            PromotionStoreDialogFragment().show(manager, TAG_DIALOG)
+        }
+
+        fun showStore(activity: FragmentActivity) = show(activity)
 
         @Suppress("UNUSED_PARAMETER", "WhenWithOnlyElse")
         fun isIabDiamondEnabled(context: Context): Boolean {

@@ -19,12 +19,7 @@ class RewardAdLoadingListener(
         if (fragment.isAdded) {
             fragment.pendingTask = brief
             fragment.startActivityForResult(
-                ChristmasPromotionActivity.createIntent(
-                    activity,
-                    true,
-                    false,
-                    source = "unlock_all"
-                ), 102
+                ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, activity, true, false, null, false, null, "unlock_all", 0), 102
             )
         }
     }
