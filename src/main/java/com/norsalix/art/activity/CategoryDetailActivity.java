@@ -81,8 +81,8 @@ public final class CategoryDetailActivity extends BaseActivity {
         // shows just the title bar.
         if ((FrameLayout)this.findViewById(R.id.fragment_container) != null) {
             // Mask 2 leaves the second argument at its default value.
-            PaintingTaskListFragment taskListFragment = PaintingTaskListFragment.Factory.newInstance$default(
-                    PaintingTaskListFragment.Companion, "gallery", 0, 2);
+            PaintingTaskListFragment taskListFragment = PaintingTaskListFragment.Companion.newInstance(
+                    "gallery", -1);
             Bundle bundle = new Bundle();
             // The same key goes under both argument names the fragment reads.
             bundle.putString("task_list_key", key);

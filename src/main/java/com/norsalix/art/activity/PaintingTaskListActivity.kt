@@ -714,6 +714,25 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
     }
 
     /**
+     * New shortcut cards reached the library: the library tab bounces once to point at them, and
+     * onEnd runs when the bounce is over (the library marks the cards as shown there).
+     */
+    fun startCardNKAnimation(onEnd: () -> Unit) {
+        ObjectAnimator.ofPropertyValuesHolder(
+            tabLibrary,
+            PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.2f, 1f),
+            PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.2f, 1f)
+        ).apply {
+            duration = 600L
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    onEnd()
+                }
+            })
+        }.start()
+    }
+
+    /**
      * A weak reference, so this activity never keeps the hint control alive.
      */
     override fun setListener(hci: HintControlInterface?) {

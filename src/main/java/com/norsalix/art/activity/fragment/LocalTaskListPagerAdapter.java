@@ -112,7 +112,7 @@ public final class LocalTaskListPagerAdapter extends FragmentStatePagerAdapter {
                 localTaskListFragment.setOnScrollListener(scrollListener);
             } else if (n == 2) {
                 PaintingTaskListFragment.Companion companion = PaintingTaskListFragment.Companion;
-                fragment = PaintingTaskListFragment.Companion.newInstance$default(companion, "collect", 0, 2);
+                fragment = PaintingTaskListFragment.Companion.newInstance("collect", -1);
                 PaintingTaskListFragment paintingTaskListFragment = (PaintingTaskListFragment) fragment;
                 paintingTaskListFragment.setOnScrollListener(scrollListener);
                 setHighlightAreaListener(new HighlightListener());
@@ -128,7 +128,7 @@ public final class LocalTaskListPagerAdapter extends FragmentStatePagerAdapter {
                 localTaskListFragment3.setOnScrollListener(scrollListener);
             } else {
                 PaintingTaskListFragment.Companion companion = PaintingTaskListFragment.Companion;
-                fragment = PaintingTaskListFragment.Companion.newInstance$default(companion, "ugc upload", 0, 2);
+                fragment = PaintingTaskListFragment.Companion.newInstance("ugc upload", -1);
                 PaintingTaskListFragment paintingTaskListFragment = (PaintingTaskListFragment) fragment;
                 paintingTaskListFragment.setOnScrollListener(scrollListener);
             }

@@ -123,7 +123,7 @@ class PaintingTaskListFragment : Fragment() {
 
     var onScrollListener: LocalTaskListFragment.ScrollListener? = null
 
-    private val taskClickListener = PaintingTaskClickListener(this)
+    private val taskClickListener = TaskClickListener(this)
 
     val paintingTaskListener : PaintingTaskListAdapter.TaskClickListener
     get() = taskClickListener
@@ -232,8 +232,8 @@ class PaintingTaskListFragment : Fragment() {
                                 DensityUtils.dpToPx(4.0f)
                             )
                             previewCard.getLocationOnScreen(location)
-                            taskClickListener.onHighlightChanged(true, itemView)
-                            taskClickListener.onTaskLongClick(location, brief, 0, true, shadowBitmap, true)
+                            taskClickListener.onAnimationStateChanged(true, itemView)
+                            taskClickListener.onTaskDetailTransition(location, brief, 0, true, shadowBitmap, true)
                         }
                     }
                 }
@@ -365,12 +365,12 @@ class PaintingTaskListFragment : Fragment() {
 
     private fun syncAll(force: Boolean) {
         val activity = activity ?: return
-        UserDataSyncManager.syncAll(activity, SyncAllListener(activity, this), force)
+        UserDataSyncManager.syncAll(activity, LogInFailureReporter(activity, this), force)
     }
 
     private fun uploadAllData() {
         val activity = activity ?: return
-        UserDataSyncManager.uploadAll(activity, UploadAllDataListener(activity, this))
+        UserDataSyncManager.uploadAll(activity, LogInFailureReporterAlt(activity, this))
     }
 
     private fun updateUI(withoutRefreshing: Boolean = false) {
@@ -784,10 +784,10 @@ class PaintingTaskListFragment : Fragment() {
                 .observe(
                     this,
                     Observer { isUnlockHalloween: Boolean ->
-                        if (isUnlockHalloween) BannerObservable(UnlockHalloweenCallable(this))
+                        if (isUnlockHalloween) BannerObservable(UnlockHalloweenTasksListener(this))
                             .subscribeOn(IoScheduler.io)
                             .observeOn(MainThreadScheduler.mainThread())
-                            .subscribe(UnlockHalloweenConsumer(parentActivity))
+                            .subscribe(UnlockCompletionObserver(parentActivity))
 
                         mPaintingTaskAdapter.isUnlockHalloween = isUnlockHalloween
                         mPaintingTaskAdapter.notifyDataSetChanged()
@@ -916,7 +916,7 @@ class PaintingTaskListFragment : Fragment() {
                 // The declared type of adapter means UgcListAdapter is a PaintingTaskListAdapter,
                 // so the shared listener wiring and mPaintingTaskAdapter work for it as well.
                 val ugcAdapter = UgcListAdapter(parentActivity.applicationContext, true, true)
-                ugcAdapter.setOnClickListener(UgcItemClickListener(parentActivity, this))
+                ugcAdapter.setOnClickListener(UgcUploadClickListener(parentActivity, this))
                 ugcAdapter
             }
             else -> PaintingTaskListAdapter(

@@ -14,7 +14,7 @@ class UgcUploadClickListener(
      * No upload happens here: the click is saved as the pending log-in action, then the user is
      * prompted.
      */
-    override fun onUploadClick() {
+    override fun onUploadClicked() {
         fragment.pendingLogInAction = "click_upload_button"
         ToastHolder.makeText(activity, R.string.ugc_upload_log_in_tips, 0).show()
         EventTracker.logEvent("UGC_UploadButton_onClick")
