@@ -362,7 +362,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                         // watching anything.
                         if (AdShowPolicy.shouldShowAd("ad_hint", true, this)) {
                             // Owners of unlimited hints get a toast and nothing is granted.
-                            if (mBillingViewModel.isUnlimitedHint()) {
+                            if (mBillingViewModel.isUnlimitedHint) {
                                 ToastHolder.makeText(this, R.string.toast_message_already_unlimited_hints, Toast.LENGTH_SHORT).show()
                                 return@OnClickListener
                             } else {
@@ -492,12 +492,12 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
             // The purchase flow is not started for something the user already owns. A toast is
             // shown instead.
             if (SkuConfig.getSubscriptionSkus().contains(sku)) {
-                if (mBillingViewModel.isSubscribed()) {
+                if (mBillingViewModel.isSubscribed) {
                     ToastHolder.makeText(this@HintsStoreBaseActivity, R.string.toast_message_already_subscribe, Toast.LENGTH_SHORT).show()
                     return
                 }
             } else if (SkuConfig.isUnlimitedHintSku(sku)) {
-                if (mBillingViewModel.isUnlimitedHint()) {
+                if (mBillingViewModel.isUnlimitedHint) {
                     ToastHolder.makeText(this@HintsStoreBaseActivity, R.string.toast_message_already_unlimited_hints, Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -555,7 +555,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
     }
 
     private fun makeRewardAd(merchandise: AdReward) {
-        if (mBillingViewModel.isUnlimitedHint()) {
+        if (mBillingViewModel.isUnlimitedHint) {
             ToastHolder.makeText(this, R.string.toast_message_already_unlimited_hints, Toast.LENGTH_SHORT).show()
             return
         }
@@ -666,7 +666,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
     }
 
     private fun makeMaxRewardAd(merchandise: AdReward) {
-        if (mBillingViewModel.isUnlimitedHint()) {
+        if (mBillingViewModel.isUnlimitedHint) {
             ToastHolder.makeText(this, R.string.toast_message_already_unlimited_hints,
                 Toast.LENGTH_SHORT).show()
             return

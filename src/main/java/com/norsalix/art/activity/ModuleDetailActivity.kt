@@ -675,7 +675,7 @@ class ModuleDetailActivity : BaseActivity() {
         // Only moduleType 6 shows a buy panel here, chosen by subscription state.
         // updateDiamondPrice sets the same two visibilities from the total and isSubscribe, so
         // whichever of the two runs last decides.
-        mBillingViewModel?.getSubscribedLiveData()?.observe(this, Observer { isSubscribed: Boolean ->
+        mBillingViewModel?.subscribedLiveData?.observe(this, Observer { isSubscribed: Boolean ->
             isSubscribe = isSubscribed
             if (moduleType == 6) {
                 clBuySubscribe.visibility = if (isSubscribed) View.VISIBLE else View.GONE
@@ -684,7 +684,7 @@ class ModuleDetailActivity : BaseActivity() {
                 clBuySubscribe.visibility = View.GONE
                 clBuyNonSubscribe.visibility = View.GONE
             }
-            paintingTaskAdapter.setSubscribed(isSubscribe)
+            paintingTaskAdapter.isSubscribed = isSubscribe
             paintingTaskAdapter.notifyDataSetChanged()
         })
 

@@ -106,7 +106,7 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
         if (task.executeStatus == ExecuteStatus.Done) {
             showTaskDetailDialog(task.id)
         } else {
-            if (task.isCertainTask("Halloween") && activity.mBillingViewModel.isIabUnlockHalloween()) {
+            if (task.isCertainTask("Halloween") && activity.mBillingViewModel.isIabUnlockHalloween) {
                 activity.gotoDetail(task)
             } else if (task.diamondPrice > 0) {
                 val isUnLocked = activity.unlockList.any { it.taskId == task.id }

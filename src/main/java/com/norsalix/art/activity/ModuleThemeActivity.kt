@@ -401,8 +401,8 @@ class ModuleThemeActivity : BaseActivity() {
 
         mBillingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
         // A subscription change rebinds every item in the list.
-        mBillingViewModel.getSubscribedLiveData().observe(this, Observer { v ->
-            moduleThemeListAdapter.setSubscribed(v)
+        mBillingViewModel.subscribedLiveData.observe(this, Observer { v ->
+            moduleThemeListAdapter.isSubscribed = v
             moduleThemeListAdapter.notifyDataSetChanged()
         })
         ivBack = findViewById(R.id.iv_back)

@@ -545,9 +545,9 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         val textInactivatedColor = resources.getColor(R.color.tab_text_color_normal)
 
         tabLibrary = findViewById<TaskListContainerTabView>(R.id.tab_library).apply {
-            setTabIcon(R.drawable.tab_library_activated, R.drawable.tab_library_inactivated)
+            setIconResources(R.drawable.tab_library_activated, R.drawable.tab_library_inactivated)
             setTabText(R.string.task_list_container_tab_library)
-            setTabTextColor(resources.getColor(R.color.tab_text_color_library_activated), textInactivatedColor)
+            setTextColors(resources.getColor(R.color.tab_text_color_library_activated), textInactivatedColor)
             setOnClickListener {
                 if (activatedPosition == TAB_POSITION_LIBRARY) {
                     (activatedFragment as? PaintingTaskListContainerFragment)?.scrollToTop()
@@ -565,9 +565,9 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         tabInfoList.add(TAB_POSITION_LIBRARY, Triple(tabLibrary, PaintingTaskListContainerFragment::class.java, "gallery"))
 
         tabMyWorks = findViewById<TaskListContainerTabView>(R.id.tab_my_works).apply {
-            setTabIcon(R.drawable.tab_my_works_activated, R.drawable.tab_my_works_inactivated)
+            setIconResources(R.drawable.tab_my_works_activated, R.drawable.tab_my_works_inactivated)
             setTabText(R.string.task_list_container_tab_my_works)
-            setTabTextColor(resources.getColor(R.color.tab_text_color_my_work_activated), textInactivatedColor)
+            setTextColors(resources.getColor(R.color.tab_text_color_my_work_activated), textInactivatedColor)
             setOnClickListener {
                 if (activatedPosition == TAB_POSITION_MY_WORKS) {
                     (activatedFragment as? LocalTaskListContainerFragment)?.scrollToTop()
@@ -604,9 +604,9 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         // reach it.
         tabJourney = if (HalloweenActivityInterval.isInHalloweenColorJourneyInterval()) {
             findViewById<TaskListContainerTabView>(R.id.tab_journey).apply {
-                setTabIcon(R.drawable.tab_journey_activated, R.drawable.tab_journey_inactivated)
+                setIconResources(R.drawable.tab_journey_activated, R.drawable.tab_journey_inactivated)
                 setTabText(R.string.journey)
-                setTabTextColor(resources.getColor(R.color.tab_text_color_journey_activated), textInactivatedColor)
+                setTextColors(resources.getColor(R.color.tab_text_color_journey_activated), textInactivatedColor)
                 setOnClickListener {
                     if (activatedPosition == TAB_POSITION_JOURNEY) {
                         return@setOnClickListener

@@ -93,7 +93,7 @@ class SplashActivity : HideNavigationBarActivity() {
                 EventTracker.logEvent("LocalPush_onClick", ParseUtils.bundleOf("type", localPushType, "user", remark))
             }
         }
-        needToRestartSplash = false
+        BaseActivity.needToRestartSplash = false
         // All remaining extras, including targetType and targetValue, are passed on to the task
         // list.
         startActivity(PaintingTaskListActivity.createIntent(this@SplashActivity).putExtras(intent))
@@ -120,11 +120,11 @@ class SplashActivity : HideNavigationBarActivity() {
         mBillingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
         // Each observer combines its new value with the last value of the other. Ads turn off if
         // either subscription or ad removal is active.
-        mBillingViewModel.getSubscribedLiveData().observe(this) { subscribe: Boolean ->
+        mBillingViewModel.subscribedLiveData.observe(this) { subscribe: Boolean ->
             isSubscribed = subscribe
             switchAds(subscribe || isRemoveAd)
         }
-        mBillingViewModel.getIabRemoveAdLiveData().observe(this) { removeAd: Boolean ->
+        mBillingViewModel.iabRemoveAdLiveData.observe(this) { removeAd: Boolean ->
             isRemoveAd = removeAd
             switchAds(isSubscribed || removeAd)
         }

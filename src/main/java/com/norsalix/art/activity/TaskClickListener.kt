@@ -110,7 +110,7 @@ class TaskClickListener(val moduleActivity: ModuleEventDetailActivity) : ModuleE
                 dialog.show(moduleActivity.supportFragmentManager, "task_detail_dialog")
             }
         } else if (task.isCertainTask("Halloween")
-            && moduleActivity.mBillingViewModel.isIabUnlockHalloween()
+            && moduleActivity.mBillingViewModel.isIabUnlockHalloween
         ) {
             moduleActivity.gotoDetail(task.id)
         } else {

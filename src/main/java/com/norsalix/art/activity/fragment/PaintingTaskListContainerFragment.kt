@@ -220,7 +220,7 @@ class PaintingTaskListContainerFragment : Fragment() {
             dispatchUrl(url)
         }
 
-        override fun onApkClick(
+        override fun onShowApkDialogClick(
             name: String,
             apkIconId: Int,
             gpUrl: String,
@@ -237,8 +237,8 @@ class PaintingTaskListContainerFragment : Fragment() {
             }
         }
 
-        override fun onIabClick(skuId: String) {
-            dispatchIab(skuId)
+        override fun onIabClick(skuId: String?) {
+            dispatchIab(skuId ?: return)
         }
 
         override fun onRemoveAdsClick() {
@@ -249,7 +249,7 @@ class PaintingTaskListContainerFragment : Fragment() {
             dispatchGoSignInCategory()
         }
 
-        override fun onPaintingTaskClick(task: PaintingTaskBrief) {
+        override fun onBriefClick(task: PaintingTaskBrief) {
             dispatchPaintingTask(task)
         }
     }
@@ -324,7 +324,7 @@ class PaintingTaskListContainerFragment : Fragment() {
         if (context == null) return
         // Only the first space-separated token of smallKey is passed; for example "animals cats"
         // passes "animals". A null smallKey passes "".
-        startActivity(CategoryDetailActivity.createIntent(requireContext(), bigCategory, smallKey?.split(" ")?.first() ?: ""))
+        startActivity(CategoryDetailActivity.Companion.createIntent(requireContext(), bigCategory, smallKey?.split(" ")?.first() ?: ""))
     }
 
     private fun dispatchGoSignInCategory() {
@@ -780,7 +780,7 @@ class PaintingTaskListContainerFragment : Fragment() {
                     return
                 }
             } else if (SkuCatalog.isUnlimitedHintSku(sku)) {
-                if (billingViewModel.isUnlimitedHint()) {
+                if (billingViewModel.isUnlimitedHint) {
                     ToastHolder.makeText(context, R.string.toast_message_already_unlimited_hints, Toast.LENGTH_SHORT).show()
                     return
                 }

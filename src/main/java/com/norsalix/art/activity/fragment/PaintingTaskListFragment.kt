@@ -295,12 +295,12 @@ class PaintingTaskListFragment : Fragment() {
             // A purchase is refused with a toast if the user already owns a subscription or
             // unlimited hints. Anything that is not a complete SKU purchase does nothing.
             if (SkuConfig.getSubscriptionSkus().contains(sku)) {
-                if (mBillingViewModel.isSubscribed()) {
+                if (mBillingViewModel.isSubscribed) {
                     ToastHolder.makeText(activity, R.string.toast_message_already_subscribe, 0).show()
                     return
                 }
             } else if (SkuConfig.isUnlimitedHintSku(sku)) {
-                if (mBillingViewModel.isUnlimitedHint()) {
+                if (mBillingViewModel.isUnlimitedHint) {
                     ToastHolder.makeText(activity, R.string.toast_message_already_unlimited_hints, 0).show()
                     return
                 }
@@ -764,23 +764,23 @@ class PaintingTaskListFragment : Fragment() {
         val viewModelProviders = ViewModelProviders.of(this, CollectDialogViewModelFactory(parentActivity.application))
         collectDialogViewModel = viewModelProviders.get(CollectDialogViewModel::class.java)
         mBillingViewModel = ViewModelProvider(this)[BillingViewModel::class.java]
-        mBillingViewModel.getSubscribedLiveData()
+        mBillingViewModel.subscribedLiveData
             .observe(this, Observer { isSubscribed: Boolean ->
                 isSubscribe = isSubscribed
-                mPaintingTaskAdapter.setSubscribed(isSubscribed)
+                mPaintingTaskAdapter.isSubscribed = isSubscribed
                 // The subscription flag affects how every row is drawn, so all items are rebound
                 // rather than one.
                 mPaintingTaskAdapter.notifyDataSetChanged()
             })
 
         if (isHalloweenFragment) {
-            mBillingViewModel.getIabRemoveAdLiveData()
+            mBillingViewModel.iabRemoveAdLiveData
                 .observe(this, Observer { isRemoveAd: Boolean ->
                     mPaintingTaskAdapter.removeAd = isRemoveAd
                     mPaintingTaskAdapter.notifyDataSetChanged()
                 })
 
-            mBillingViewModel.getIabUnlockHalloweenLiveData()
+            mBillingViewModel.iabUnlockHalloweenLiveData
                 .observe(
                     this,
                     Observer { isUnlockHalloween: Boolean ->
@@ -793,7 +793,7 @@ class PaintingTaskListFragment : Fragment() {
                         mPaintingTaskAdapter.notifyDataSetChanged()
                     })
 
-            mBillingViewModel.getInAppSkuDetailMapLiveData()
+            mBillingViewModel.inAppSkuDetailMapLiveData
                 .observe(
                     this,
                     Observer { skuDetailMap: HashMap<String, SkuDetailInfo> ->

@@ -504,7 +504,7 @@ class RankingFragment : Fragment() {
         Looper.myQueue().addIdleHandler {
             mBillingViewModel = ViewModelProvider(activity).get(
                 BillingViewModel::class.java)
-            mBillingViewModel.getSubscribedLiveData().observe(viewLifecycleOwner, Observer {
+            mBillingViewModel.subscribedLiveData.observe(viewLifecycleOwner, Observer {
                 isSubscribe = it
             })
             return@addIdleHandler false

@@ -155,7 +155,7 @@ class UgcTaskListFragment : Fragment() {
         })
         billingViewModel.subscribedLiveData.observe(viewLifecycleOwner, Observer { subscribed ->
             isSubscribe = subscribed
-            adapter.setSubscribed(subscribed)
+            adapter.isSubscribed = subscribed
             adapter.notifyDataSetChanged()
         })
         model.ugcItemList.observe(viewLifecycleOwner, Observer { resource ->
