@@ -18,7 +18,7 @@ import com.applovin.sdk.AppLovinSdk
 import com.facebook.applinks.AppLinkData
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.ironsource.sdk.mediation.R
+import com.coloring.book.paint.by.number.christmas.R
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.HalloweenPromotionActivity
 import com.norsalix.art.activity.fragment.PrivacyPolicyDialogFragment

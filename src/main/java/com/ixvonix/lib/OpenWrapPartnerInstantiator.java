@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.pubmatic.sdk.common.log.POBLog;
-import com.pubmatic.sdk.openwrap.core.R$string;
+import com.coloring.book.paint.by.number.christmas.R;
 
 import java.util.List;
 
@@ -69,10 +69,10 @@ public class OpenWrapPartnerInstantiator implements PartnerInstantiator {
         // call without a configured alert.
         if (skipAlert == null) {
             POBLog.info("POBOWPartnerInstantiator", "Invalid value for skip alert. SDK will use default skip alert.");
-            skipAlert =  new SkipAlertConfig(context.getString(R$string.openwrap_skip_dialog_title),
-                    context.getString(R$string.openwrap_skip_dialog_message),
-                    context.getString(R$string.openwrap_skip_dialog_resume_btn),
-                    context.getString(R$string.openwrap_skip_dialog_close_btn));
+            skipAlert =  new SkipAlertConfig(context.getString(R.string.openwrap_skip_dialog_title),
+                    context.getString(R.string.openwrap_skip_dialog_message),
+                    context.getString(R.string.openwrap_skip_dialog_resume_btn),
+                    context.getString(R.string.openwrap_skip_dialog_close_btn));
         }
         return new SkipAlertRenderer(context,  openWrapContentInfo.getAdSlot(), skipAlert);
     }

@@ -24,7 +24,7 @@ import java.util.Objects;
 /**
  * Handles tab events in the painting task list: reselect, select and unselect.
  */
-public final class PaintingTabSelectedListener implements TabLayout.d {
+public final class PaintingTabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final PaintingTaskListContainerFragment fragment;
 
     public PaintingTabSelectedListener(PaintingTaskListContainerFragment paintingTaskListContainerFragment) {
@@ -35,7 +35,7 @@ public final class PaintingTabSelectedListener implements TabLayout.d {
      * Reselecting the current tab scrolls its list back to the top.
      */
     @Override
-    public void c(TabLayout.g gVar) {
+    public void onTabReselected(TabLayout.Tab gVar) {
         this.fragment.scrollToTop();
     }
 
@@ -44,7 +44,7 @@ public final class PaintingTabSelectedListener implements TabLayout.d {
      * and updates the minions reward view.
      */
     @Override
-    public void a(TabLayout.g gVar) {
+    public void onTabSelected(TabLayout.Tab gVar) {
         FragmentActivity activity = this.fragment.getActivity();
         // A fragment with no activity is skipped entirely, so nothing is logged or restyled.
         if (activity == null) {
@@ -121,9 +121,9 @@ public final class PaintingTabSelectedListener implements TabLayout.d {
                             Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
                             throw null;
                         }
-                        TabLayout.g h = tabLayout3.h(i);
+                        TabLayout.Tab h = tabLayout3.getTabAt(i);
                         if (h != null) {
-                            View customView = h.e;
+                            View customView = h.getCustomView();
                             if (customView != null) {
                                 TextView textView = (TextView) customView.findViewById(android.R.id.text1);
                                 if (textView != null) {
@@ -137,10 +137,10 @@ public final class PaintingTabSelectedListener implements TabLayout.d {
                             Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
                             throw null;
                         }
-                        TabLayout.g h2 = tabLayout4.h(i);
+                        TabLayout.Tab h2 = tabLayout4.getTabAt(i);
                         View customView2;
                         ImageView imageView;
-                        if (h2 != null && (customView2 = h2.e) != null) {
+                        if (h2 != null && (customView2 = h2.getCustomView()) != null) {
                             imageView = (ImageView) customView2.findViewById(android.R.id.icon);
                         } else {
                             imageView = null;
@@ -155,9 +155,9 @@ public final class PaintingTabSelectedListener implements TabLayout.d {
                             Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
                             throw null;
                         }
-                        TabLayout.g h3 = tabLayout5.h(i);
+                        TabLayout.Tab h3 = tabLayout5.getTabAt(i);
                         if (h3 != null) {
-                            View customView3 = h3.e;
+                            View customView3 = h3.getCustomView();
                             if (customView3 != null) {
                                 TextView textView2 = (TextView) customView3.findViewById(android.R.id.text1);
                                 if (textView2 != null) {
@@ -171,10 +171,10 @@ public final class PaintingTabSelectedListener implements TabLayout.d {
                             Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
                             throw null;
                         }
-                        TabLayout.g h4 = tabLayout6.h(i);
+                        TabLayout.Tab h4 = tabLayout6.getTabAt(i);
                         View customView4;
                         ImageView imageView2;
-                        if (h4 != null && (customView4 = h4.e) != null) {
+                        if (h4 != null && (customView4 = h4.getCustomView()) != null) {
                             imageView2 = (ImageView) customView4.findViewById(android.R.id.icon);
                         } else {
                             imageView2 = null;
@@ -278,6 +278,6 @@ public final class PaintingTabSelectedListener implements TabLayout.d {
      * Unselecting a tab needs no action.
      */
     @Override
-    public void b(TabLayout.g gVar) {
+    public void onTabUnselected(TabLayout.Tab gVar) {
     }
 }

@@ -160,7 +160,7 @@ public final class DialogStylePromotionActivity extends HintsStoreBaseActivity {
       if(getIntent().getBooleanExtra(EXTRA_LAUNCH_TASK_LIST_ACTIVITY, false)){
          startActivityTracked(this, PaintingTaskListActivity.Companion.createIntent(this).putExtras(getIntent()));
          // This is set right after the launch so the fade applies to that transition.
-         overridePendingTransition(com.applovin.sdk.R.anim.abc_fade_in, com.applovin.sdk.R.anim.abc_fade_out);
+         overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
       }
    }
 

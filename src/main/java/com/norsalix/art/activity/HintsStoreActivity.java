@@ -57,7 +57,7 @@ public final class HintsStoreActivity extends HintsStoreBaseActivity {
         setContentView(R.layout.activity_hints_store);
         // The toolbar id is taken from a different R class. A null result skips the action-bar
         // setup below.
-        Toolbar toolbar = (Toolbar) findViewById(com.applovin.mediation.adapters.facebook.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         View get12HintsView = findViewById(R.id.get_12_hints);
         findViewById(R.id.get_5_hints);
         View get1HintView = findViewById(R.id.get_1_hint);

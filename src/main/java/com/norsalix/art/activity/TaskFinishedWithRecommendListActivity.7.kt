@@ -275,7 +275,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         }
         tvDiamondCount = adapter?.getViewInFinishActivity(R.id.tv_diamond_count) as AppCompatTextView?
         animDiamondCount = adapter?.getViewInFinishActivity(R.id.anim_diamond_count) as AppCompatTextView?
-        hintImage = adapter?.getViewInFinishActivity(com.inmobi.ads.R.id.light) as ImageView?
+        hintImage = adapter?.getViewInFinishActivity(R.id.light) as ImageView?
         hintAnimation = adapter?.getViewInFinishActivity(R.id.hint_animation) as RelativeLayout?
         tvHintCount = adapter?.getViewInFinishActivity(R.id.tv_hint_count) as AppCompatTextView?
         FinishScreenHelper.prepare()

@@ -755,7 +755,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 DensityUtils.dpToPx(context, 50)
                         )
-                        setBackgroundColor(ContextCompat.getColor(context, com.mbridge.msdk.R.color.white))
+                        setBackgroundColor(ContextCompat.getColor(context, R.color.white))
                         orientation = LinearLayout.VERTICAL
                         gravity = Gravity.CENTER
                         addView(adView)

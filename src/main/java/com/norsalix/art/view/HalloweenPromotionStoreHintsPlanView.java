@@ -15,7 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.DefaultConstructorMarker;
-import com.norsalix.art.R$styleable;
 
 /**
  * Store plan row built from styled attributes: icon, title parts, action text and a choice of
@@ -57,7 +56,7 @@ public final class HalloweenPromotionStoreHintsPlanView extends ConstraintLayout
         super(context, attrs);
         // The finally block recycles the array even if inflation or a view cast throws. Indices
         // follow the R$styleable array order.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R$styleable.HalloweenPromotionStoreHintsPlanView);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, com.norsalix.art.R.styleable.HalloweenPromotionStoreHintsPlanView);
         try {
             int resourceId = obtainStyledAttributes.getResourceId(3, 0);
             int resourceId2 = obtainStyledAttributes.getResourceId(1, 0);

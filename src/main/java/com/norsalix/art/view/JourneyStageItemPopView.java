@@ -16,7 +16,6 @@ import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.DensityUtils;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.JourneyStageInfo;
-import com.norsalix.art.R$styleable;
 
 /**
  * Pop-up card for one journey stage: preview, title, start time, progress out of 6, and a button
@@ -57,7 +56,7 @@ public final class JourneyStageItemPopView extends ConstraintLayout {
 
     public JourneyStageItemPopView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R$styleable.JourneyStageItemPopView);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, com.norsalix.art.R.styleable.JourneyStageItemPopView);
         // Default 0 is LAYOUT_TYPE_TOP. The array is recycled straight away because only this
         // value is needed.
         int i = obtainStyledAttributes.getInt(0, 0);

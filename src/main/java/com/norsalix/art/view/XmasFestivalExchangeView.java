@@ -14,7 +14,6 @@ import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.Intrinsics;
 import kotlin.Pair;
-import com.norsalix.art.R$styleable;
 
 /**
  * Exchange tile showing a consume count and a reward. It switches between a hints-plus-diamonds
@@ -108,7 +107,7 @@ public final class XmasFestivalExchangeView extends ConstraintLayout {
         // Indexes are positions in the styleable array, not resource ids: 0 consume, 1 icon, 2
         // diamonds, 3 hints, 4 unlimited-hints icon, 5 diamonds-only amount. An absent attribute
         // reads as 0.
-        TypedArray typedArray = context.obtainStyledAttributes(attribute, R$styleable.XmasFestivalExchangeView);
+        TypedArray typedArray = context.obtainStyledAttributes(attribute, com.norsalix.art.R.styleable.XmasFestivalExchangeView);
         Intrinsics.d(typedArray, "context.obtainStyledAttributes(attrs, R.styleable.XmasFestivalExchangeView)");
         try {
             this.consumeCount = typedArray.getInteger(0, 0);

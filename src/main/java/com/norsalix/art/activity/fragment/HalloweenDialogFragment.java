@@ -160,8 +160,8 @@ public abstract class HalloweenDialogFragment extends BaseDialogFragment impleme
         dateInterval = view.findViewById(R.id.date_interval);
         completedText = view.findViewById(R.id.completed_text);
         rewardCount = view.findViewById(R.id.reward_count);
-        content = view.findViewById(com.applovin.sdk.R.id.content);
-        title = view.findViewById(androidx.media.R.id.title);
+        content = view.findViewById(R.id.content);
+        title = view.findViewById(R.id.title);
         if (dateInterval != null) {
             dateInterval.setText(HalloweenActivityInterval.Companion.getIapDateInterval());
         }

@@ -148,7 +148,7 @@ class PaintingTaskListContainerFragment : Fragment() {
     private var tvPlayingTimeProgress: AppCompatTextView? = null
     private lateinit var clTopContainer: ConstraintLayout
     var cardNavView: CardNavView? = null
-    private val cardNavListener: CardNavActionListener = CardNavActionListener(this)
+    val cardNavListener: CardNavActionListener = CardNavActionListener(this)
 
     private var navPagerView: NavigatePagerView? = null
     private var achievementReturnDayContainer: ViewGroup? = null

@@ -387,12 +387,12 @@ public final class SignInDialogFragment extends BaseDialogFragment {
     private void updateShimmer() {
         if (isFirstFiveDays()) {
             if (!dayViewDay5.isClaimed()) {
-                day5Container.c();
+                day5Container.startShimmer();
             } else {
-                day5Container.d();
+                day5Container.stopShimmer();
             }
         } else {
-            day5Container.d();
+            day5Container.stopShimmer();
         }
     }
 
