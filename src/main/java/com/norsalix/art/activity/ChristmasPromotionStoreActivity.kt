@@ -92,7 +92,7 @@ class ChristmasPromotionStoreActivity : HintsStoreBaseActivity() {
     private lateinit var mSelectedPlan: SubscriptionPlan
 
     private val onGetSkuInfoListener: HintsStoreBaseActivity.OnGetSkuInfoListener =
-        object : HintsStoreBaseActivity.OnGetSkuInfoListener() {
+        object : HintsStoreBaseActivity.OnGetSkuInfoListener {
             override fun onSkuInfoReceived(map: HashMap<String, SkuInfo>) {
                 // Each SKU fills its own price labels with the store's formatted price string.
                 // SKUs not listed here are ignored, and their labels keep the layout's text.
