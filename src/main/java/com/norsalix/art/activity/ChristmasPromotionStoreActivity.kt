@@ -92,7 +92,7 @@ class ChristmasPromotionStoreActivity : HintsStoreBaseActivity() {
     private lateinit var mSelectedPlan: SubscriptionPlan
 
     private val onGetSkuInfoListener: HintsStoreBaseActivity.OnGetSkuInfoListener =
-        object : HintsStoreBaseActivity.OnGetSkuInfoListener() {
+        object : HintsStoreBaseActivity.OnGetSkuInfoListener {
             override fun onSkuInfoReceived(map: HashMap<String, SkuInfo>) {
                 // Each SKU fills its own price labels with the store's formatted price string.
                 // SKUs not listed here are ignored, and their labels keep the layout's text.
@@ -113,7 +113,7 @@ class ChristmasPromotionStoreActivity : HintsStoreBaseActivity() {
                                 // fraction is dropped.
                                 val priceOri = 3 * price
                                 val priceOriStr = priceOri / 1000000L
-                                HintsStoreBaseActivity.getLocalPriceString(priceOriStr.toFloat(), priceCurrencyCode)
+                                HintsStoreBaseActivity.formatPrice(priceOriStr.toFloat(), priceCurrencyCode)
                             }
                             mHintsPlanUnlimitedOriginalPrice.text = priceDifference
                             // TextUtils.isEmpty is true for both null and "". When local
@@ -141,7 +141,7 @@ class ChristmasPromotionStoreActivity : HintsStoreBaseActivity() {
                             // not from the fetched amount. Both the normal and selected variants
                             // get the same text.
                             val priceDifference =
-                                HintsStoreBaseActivity.getYearlyOriginalPrice(this@ChristmasPromotionStoreActivity, skuInfo.priceCurrencyCode)
+                                HintsStoreBaseActivity.getOriginalPrice(this@ChristmasPromotionStoreActivity, skuInfo.priceCurrencyCode)
                             tvYearlyPlanOriginalPriceNormal.text = priceDifference
                             tvYearlyPlanOriginalPriceSelected.text = priceDifference
                         }
@@ -177,7 +177,7 @@ class ChristmasPromotionStoreActivity : HintsStoreBaseActivity() {
      */
     override fun showLoading() {
         loadView.visibility = View.VISIBLE
-        loadingAnimation.attach(this)
+        loadingAnimation.prepare(this)
         loadingAnimation.start(this)
     }
 

@@ -288,7 +288,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
     public void finish() {
         super.finish();
         if (this.getIntent().getBooleanExtra(EXTRA_LAUNCH_TASK_LIST_ACTIVITY, false)) {
-            startActivityWithSafeDk(this, PaintingTaskListActivity.Companion.newIntent(this).putExtras(this.getIntent()));
+            startActivityWithSafeDk(this, PaintingTaskListActivity.Companion.createIntent(this).putExtras(this.getIntent()));
         }
     }
     
@@ -653,6 +653,26 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
     
     @Override
     public void _$_clearFindViewByIdCache() {
+    }
+
+    /**
+     * Opens the Halloween store while the app starts, at most once a launch and only while the
+     * store is on. The splash asks on every countdown check, so later calls do nothing.
+     */
+    public static void showPromotion(Context context) {
+        if (ignoreShowWhenLaunchApp || !Companion.shouldShowHalloweenStore(context)) {
+            return;
+        }
+        ignoreShowWhenLaunchApp = true;
+        context.startActivity(new Intent(context, HalloweenPromotionActivity.class).putExtra(EXTRA_FROM, "openscreen"));
+    }
+
+    /**
+     * Opens the Halloween store over the task list, which asked for it with its show-promotion
+     * extra; closing the store returns to the list.
+     */
+    public static void start(Activity activity) {
+        startActivityWithSafeDk(activity, new Intent(activity, HalloweenPromotionActivity.class).putExtra(EXTRA_FROM, "promotion"));
     }
 
     public static final class Companion {

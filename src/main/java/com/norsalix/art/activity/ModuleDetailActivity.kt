@@ -655,7 +655,7 @@ class ModuleDetailActivity : BaseActivity() {
         clBuyNonSubscribe = findViewById(R.id.cl_buy_non_subscribe)
         clBuyNonSubscribeGetPremium = findViewById(R.id.cl_non_subscribe_get_premium)
         clBuyNonSubscribeGetPremium.setOnClickListener {
-            startActivityWithBrandSafety(this@ModuleDetailActivity, ChristmasPromotionActivity.createIntent(this, true, false, from = "themepage"))
+            startActivityWithBrandSafety(this@ModuleDetailActivity, ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, this, true, false, null, false, null, "themepage", 0))
         }
 
         clBuyNonSubscribeBuy = findViewById(R.id.cl_non_subscribe_buy)
@@ -675,7 +675,7 @@ class ModuleDetailActivity : BaseActivity() {
         // Only moduleType 6 shows a buy panel here, chosen by subscription state.
         // updateDiamondPrice sets the same two visibilities from the total and isSubscribe, so
         // whichever of the two runs last decides.
-        mBillingViewModel?.getSubscribedLiveData()?.observe(this, Observer { isSubscribed: Boolean ->
+        mBillingViewModel?.subscribedLiveData?.observe(this, Observer { isSubscribed: Boolean ->
             isSubscribe = isSubscribed
             if (moduleType == 6) {
                 clBuySubscribe.visibility = if (isSubscribed) View.VISIBLE else View.GONE
@@ -684,7 +684,7 @@ class ModuleDetailActivity : BaseActivity() {
                 clBuySubscribe.visibility = View.GONE
                 clBuyNonSubscribe.visibility = View.GONE
             }
-            paintingTaskAdapter.setSubscribed(isSubscribe)
+            paintingTaskAdapter.isSubscribed = isSubscribe
             paintingTaskAdapter.notifyDataSetChanged()
         })
 
@@ -949,7 +949,7 @@ class ModuleDetailActivity : BaseActivity() {
                 override fun onUnlockAllClicked() {
                     pendingTaskBrief = task
                     startActivityForResultWithBrandSafety(this@ModuleDetailActivity,
-                            ChristmasPromotionActivity.createIntent(this@ModuleDetailActivity, true, false, from = "unlock_all"), 102)
+                            ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, this@ModuleDetailActivity, true, false, null, false, null, "unlock_all", 0), 102)
                 }
 
                 override fun onWatchAdClicked(show: Boolean) {

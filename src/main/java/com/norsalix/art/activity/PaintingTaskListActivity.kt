@@ -128,6 +128,8 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
             return Intent(context, PaintingTaskListActivity::class.java)
         }
 
+        fun createIntent(context: Context): Intent = getActivityIntent(context)
+
         /**
          * CLEAR_TOP and NEW_TASK make this usable from a non-activity context.
          */
@@ -193,9 +195,9 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
                     module.items.forEach { item ->
                         if (item.id == sourceKey) {
                             this[GoToThemeIntentType.Direct] = if (module.isEventContent()) {
-                                ModuleEventDetailActivity.newIntent(context, module.id, item)
+                                ModuleEventDetailActivity.createIntent(context, module.id, item)
                             } else {
-                                ModuleDetailActivity.newIntent(context, module.moduleType, module.id, item)
+                                ModuleDetailActivity.createIntent(context, module.moduleType, module.id, item)
                             }
                         }
                     }
@@ -204,8 +206,8 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
                 if (!this.containsKey(GoToThemeIntentType.Process) && module.id == moduleKey) {
                     this[GoToThemeIntentType.Process] =
                             when {
-                                module.isPaintingTaskContent() -> ModuleDetailActivity.newModuleIntent(context, module)
-                                else -> ModuleThemeActivity.newIntent(context, module, sourceKey)
+                                module.isPaintingTaskContent() -> ModuleDetailActivity.createModuleIntent(context, module)
+                                else -> ModuleThemeActivity.createIntent(context, module, sourceKey)
                             }
                 }
 
@@ -378,7 +380,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
 
                 72 -> {
                     PaintingTaskListContainerFragment.isOpenFromPush = true
-                    val intent = HintsStoreBaseActivity.newIntent(this, false)
+                    val intent = HintsStoreBaseActivity.createPromotionIntent(this, false)
                     safedkStartActivity(this, intent)
 
                 }
@@ -544,9 +546,9 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         val textInactivatedColor = resources.getColor(R.color.tab_text_color_normal)
 
         tabLibrary = findViewById<TaskListContainerTabView>(R.id.tab_library).apply {
-            setTabIcon(R.drawable.tab_library_activated, R.drawable.tab_library_inactivated)
+            setIconResources(R.drawable.tab_library_activated, R.drawable.tab_library_inactivated)
             setTabText(R.string.task_list_container_tab_library)
-            setTabTextColor(resources.getColor(R.color.tab_text_color_library_activated), textInactivatedColor)
+            setTextColors(resources.getColor(R.color.tab_text_color_library_activated), textInactivatedColor)
             setOnClickListener {
                 if (activatedPosition == TAB_POSITION_LIBRARY) {
                     (activatedFragment as? PaintingTaskListContainerFragment)?.scrollToTop()
@@ -564,9 +566,9 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         tabInfoList.add(TAB_POSITION_LIBRARY, Triple(tabLibrary, PaintingTaskListContainerFragment::class.java, "gallery"))
 
         tabMyWorks = findViewById<TaskListContainerTabView>(R.id.tab_my_works).apply {
-            setTabIcon(R.drawable.tab_my_works_activated, R.drawable.tab_my_works_inactivated)
+            setIconResources(R.drawable.tab_my_works_activated, R.drawable.tab_my_works_inactivated)
             setTabText(R.string.task_list_container_tab_my_works)
-            setTabTextColor(resources.getColor(R.color.tab_text_color_my_work_activated), textInactivatedColor)
+            setTextColors(resources.getColor(R.color.tab_text_color_my_work_activated), textInactivatedColor)
             setOnClickListener {
                 if (activatedPosition == TAB_POSITION_MY_WORKS) {
                     (activatedFragment as? LocalTaskListContainerFragment)?.scrollToTop()
@@ -603,9 +605,9 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         // reach it.
         tabJourney = if (HalloweenActivityInterval.isInHalloweenColorJourneyInterval()) {
             findViewById<TaskListContainerTabView>(R.id.tab_journey).apply {
-                setTabIcon(R.drawable.tab_journey_activated, R.drawable.tab_journey_inactivated)
+                setIconResources(R.drawable.tab_journey_activated, R.drawable.tab_journey_inactivated)
                 setTabText(R.string.journey)
-                setTabTextColor(resources.getColor(R.color.tab_text_color_journey_activated), textInactivatedColor)
+                setTextColors(resources.getColor(R.color.tab_text_color_journey_activated), textInactivatedColor)
                 setOnClickListener {
                     if (activatedPosition == TAB_POSITION_JOURNEY) {
                         return@setOnClickListener
@@ -684,7 +686,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
             viewModel.moduleContentItems.removeObservers(this)
             val brief = resource.data?.filterIsInstance<PaintingTaskBrief>()?.firstOrNull { it.id == themeKey }
             val targetIntent = if (brief != null) {
-                ModuleDetailActivity.newIntent(this, moduleType, moduleKey, brief)
+                ModuleDetailActivity.createIntent(this, moduleType, moduleKey, brief)
             } else {
                 tempMap[GoToThemeIntentType.Direct] ?: processIntent
             }
@@ -710,6 +712,25 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
             collectAnimation.visibility = View.GONE
             collectAnimation.cancelAnimation()
         }, 500L)
+    }
+
+    /**
+     * New shortcut cards reached the library: the library tab bounces once to point at them, and
+     * onEnd runs when the bounce is over (the library marks the cards as shown there).
+     */
+    fun startCardNKAnimation(onEnd: () -> Unit) {
+        ObjectAnimator.ofPropertyValuesHolder(
+            tabLibrary,
+            PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.2f, 1f),
+            PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.2f, 1f)
+        ).apply {
+            duration = 600L
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    onEnd()
+                }
+            })
+        }.start()
     }
 
     /**
@@ -901,8 +922,8 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
             // The Christmas promotion opens only once, while its timestamp pref is still 0.
             // Starting it suppresses the privacy dialog below.
             if (showPromotion && HighlightPatternPrefs.getLong(this, "prefLastChristmasPromotionTimestamp") == 0L) {
-                startActivity(ChristmasPromotionActivity.newIntent(this, true, true,
-                        showClose = false, sourceIntent = intent, from = "openscreen"))
+                startActivity(ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, this, true, true,
+                        null, false, intent, "openscreen", 0))
                 christmasPromotionStarted = true
             }
             extras.getInt(KEY_MOVE_TO_PAGE, -1).let { tabPosition ->
@@ -925,7 +946,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         // The privacy dialog is skipped while a promotion, the collect hint or the Halloween
         // dialog would compete with it.
         if (!christmasPromotionStarted
-                && PrivacyPolicyDialogFragment.shouldShow(this)
+                && PrivacyPolicyDialogFragment.shouldShowPrivacyPolicy(this)
         ) {
             if (!collectDialogViewModel.canShowCollectHint() && !showHalloweenDailyDialog) {
                 PrivacyPolicyDialogFragment.newInstance().also { frag ->

@@ -93,7 +93,7 @@ class SplashActivity : HideNavigationBarActivity() {
                 EventTracker.logEvent("LocalPush_onClick", ParseUtils.bundleOf("type", localPushType, "user", remark))
             }
         }
-        needToRestartSplash = false
+        BaseActivity.needToRestartSplash = false
         // All remaining extras, including targetType and targetValue, are passed on to the task
         // list.
         startActivity(PaintingTaskListActivity.createIntent(this@SplashActivity).putExtras(intent))
@@ -120,11 +120,11 @@ class SplashActivity : HideNavigationBarActivity() {
         mBillingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
         // Each observer combines its new value with the last value of the other. Ads turn off if
         // either subscription or ad removal is active.
-        mBillingViewModel.getSubscribedLiveData().observe(this) { subscribe: Boolean ->
+        mBillingViewModel.subscribedLiveData.observe(this) { subscribe: Boolean ->
             isSubscribed = subscribe
             switchAds(subscribe || isRemoveAd)
         }
-        mBillingViewModel.getIabRemoveAdLiveData().observe(this) { removeAd: Boolean ->
+        mBillingViewModel.iabRemoveAdLiveData.observe(this) { removeAd: Boolean ->
             isRemoveAd = removeAd
             switchAds(isSubscribed || removeAd)
         }
@@ -136,7 +136,7 @@ class SplashActivity : HideNavigationBarActivity() {
             if (isUseMaxAd) {
                 AdConfigManager.isAdReady("continue")
             } else {
-                UnlockStateManager.hasReadyWrapper(this, getResumeAdWrappers2())
+                UnlockStateManager.hasReadyWrapper(this, BaseActivity.resumeAdWrappers)
             }
 
     // 判断第一梯队的广告是否加载
@@ -145,7 +145,7 @@ class SplashActivity : HideNavigationBarActivity() {
             if (isUseMaxAd) {
                 AdConfigManager.isAdReady("continue")
             } else {
-                UnlockStateManager.isFirstWrapperReady(this, getResumeAdWrappers2())
+                UnlockStateManager.isFirstWrapperReady(this, BaseActivity.resumeAdWrappers)
             }
 
     /**
@@ -157,7 +157,7 @@ class SplashActivity : HideNavigationBarActivity() {
         if (isUseMaxAd) {
             AdConfigManager.loadAd(this, "continue")
         } else {
-            UnlockStateManager.preloadAds(this, "splash", getResumeAdWrappers2())
+            UnlockStateManager.preloadAds(this, "splash", BaseActivity.resumeAdWrappers)
         }
     }
 
@@ -217,7 +217,7 @@ class SplashActivity : HideNavigationBarActivity() {
             // Blocked ids stored from a previous run apply right away, before the request below
             // returns.
             BlockedResources.blockedIds.addAll(HashSet(PrefsExtensions.getStringSet(preferences, "prefBlockedResSet")))
-            RequestManager.getInstance().delResource.enqueue(BlockedResCallback(it))
+            RequestManager.instance.getCommonApi().delResource.enqueue(BlockedResCallback(it))
         }
     }
 

@@ -148,7 +148,7 @@ class PaintingTaskListContainerFragment : Fragment() {
     private var tvPlayingTimeProgress: AppCompatTextView? = null
     private lateinit var clTopContainer: ConstraintLayout
     var cardNavView: CardNavView? = null
-    private val cardNavListener: CardNavActionListener = CardNavActionListener(this)
+    val cardNavListener: CardNavActionListener = CardNavActionListener(this)
 
     private var navPagerView: NavigatePagerView? = null
     private var achievementReturnDayContainer: ViewGroup? = null
@@ -188,7 +188,7 @@ class PaintingTaskListContainerFragment : Fragment() {
      */
     private val enableBanner = false
     private val showDefaultBanner = false
-    private var apkDialog: ApkDialog? = null
+    var apkDialog: ApkDialog? = null
 
     var taskListPageList: MutableList<LibraryTaskData>? = null
     var minionsProgressView: MinionsProgressView? = null
@@ -220,7 +220,7 @@ class PaintingTaskListContainerFragment : Fragment() {
             dispatchUrl(url)
         }
 
-        override fun onApkClick(
+        override fun onShowApkDialogClick(
             name: String,
             apkIconId: Int,
             gpUrl: String,
@@ -232,13 +232,13 @@ class PaintingTaskListContainerFragment : Fragment() {
             val activity = this@PaintingTaskListContainerFragment.activity ?: return
             apkDialog?.close()
             apkDialog = ApkDialog(activity, name, apkIconId, gpUrl, promoteImage, brief, description).apply {
-                setOnDismissListener(ApkDialogCloseListener(this@PaintingTaskListContainerFragment))
-                showDialog()
+                setListener(ApkDialogCloseListener(this@PaintingTaskListContainerFragment))
+                show()
             }
         }
 
-        override fun onIabClick(skuId: String) {
-            dispatchIab(skuId)
+        override fun onIabClick(skuId: String?) {
+            dispatchIab(skuId ?: return)
         }
 
         override fun onRemoveAdsClick() {
@@ -249,7 +249,7 @@ class PaintingTaskListContainerFragment : Fragment() {
             dispatchGoSignInCategory()
         }
 
-        override fun onPaintingTaskClick(task: PaintingTaskBrief) {
+        override fun onBriefClick(task: PaintingTaskBrief) {
             dispatchPaintingTask(task)
         }
     }
@@ -291,7 +291,7 @@ class PaintingTaskListContainerFragment : Fragment() {
 
     private fun dispatchRemoveAds() {
         val activity = this.activity ?: return
-        startActivity(ChristmasPromotionActivity.createIntent(activity, true, false, from = "banner"))
+        startActivity(ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, activity, true, false, null, false, null, "banner", 0))
         EventTracker.logEvent("Gallery_Banner_onClick", Bundle().apply {
             putString("type", "noads")
         })
@@ -324,7 +324,7 @@ class PaintingTaskListContainerFragment : Fragment() {
         if (context == null) return
         // Only the first space-separated token of smallKey is passed; for example "animals cats"
         // passes "animals". A null smallKey passes "".
-        startActivity(CategoryDetailActivity.createIntent(requireContext(), bigCategory, smallKey?.split(" ")?.first() ?: ""))
+        startActivity(CategoryDetailActivity.Companion.createIntent(requireContext(), bigCategory, smallKey?.split(" ")?.first() ?: ""))
     }
 
     private fun dispatchGoSignInCategory() {
@@ -342,7 +342,7 @@ class PaintingTaskListContainerFragment : Fragment() {
             val intent = intentMap[key]?.get(GoToThemeIntentType.Direct)
             intent?.let { startActivity(it) }
         } else {
-            startActivity(PaintingTaskListActivity.createIntent(requireContext(), "theme", categoryBigKey, true))
+            startActivity(PaintingTaskListActivity.getModuleIntent(requireContext(), "theme", categoryBigKey, true))
         }
         EventTracker.logEvent("Gallery_Banner_onClick", Bundle().apply {
             putString("type", "theme")
@@ -357,7 +357,7 @@ class PaintingTaskListContainerFragment : Fragment() {
 
     private fun dispatchGoModuleCategory(themeKey: String) {
         if (context == null) return
-        startActivity(PaintingTaskListActivity.getModuleIntentWithDefaults(requireContext(),
+        startActivity(PaintingTaskListActivity.getModuleIntent(requireContext(),
             "banner",
             themeKey))
     }
@@ -537,7 +537,7 @@ class PaintingTaskListContainerFragment : Fragment() {
                                 // theme list opens only once per observe.
                                 if (resource?.status != ResourceStatus2.SUCCESS) return
                                 paintingTaskBriefs.removeObserver(this)
-                                startActivity(PaintingTaskListActivity.createIntent(parentActivity, "theme", themeKey, true))
+                                startActivity(PaintingTaskListActivity.getModuleIntent(parentActivity, "theme", themeKey, true))
                             }
                         }
                         paintingTaskBriefs.observe(viewLifecycleOwner, taskListObserver)
@@ -1080,7 +1080,7 @@ class PaintingTaskListContainerFragment : Fragment() {
         clDiamondAddContainer?.visibility = View.GONE
         view.findViewById<ImageView>(resources.getIdentifier("christmas_store", "id", activity?.packageName))
             .setOnClickListener {
-                ChristmasStoreFragment.newInstance().apply {
+                ChristmasStoreFragment().apply {
                     isCancelable = false
                 }.show(parentActivity.supportFragmentManager, "christmas_store_dialog")
             }
@@ -1257,7 +1257,7 @@ class PaintingTaskListContainerFragment : Fragment() {
      */
     private fun getDefaultListIndex(): Int {
         val context = this.activity ?: return 0
-        if (PaintingApplication.getDaysSinceInstall() > 0) {
+        if (PaintingApplication.daysSinceInstall > 0) {
             val defaultTaskListKey = FirebaseRemoteConfigManager.getInstance(context).activeUserDefaultTaskListKey
             taskListPageList?.forEachIndexed { i, page ->
                 if (defaultTaskListKey == page.resolveKey()) {
@@ -1627,7 +1627,7 @@ class PaintingTaskListContainerFragment : Fragment() {
             EventTracker.logEvent("Library_SearchButton_onCreate")
             // Failure to enqueue the hot-word request is logged and the search UI stays.
             runCatching {
-                RequestManager.getService().hotWordsList.enqueue(HotWordsCallback())
+                RequestManager.instance.getCommonApi().hotWordsList.enqueue(HotWordsCallback())
             }.onFailure { FirebaseRemoteConfigManager.getInstance().logToCrashlyticsIfNeeded(it) }
         } else {
             searchBtn?.visibility = View.GONE

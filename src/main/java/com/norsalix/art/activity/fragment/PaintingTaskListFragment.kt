@@ -772,17 +772,17 @@ class PaintingTaskListFragment : Fragment() {
         val viewModelProviders = ViewModelProviders.of(this, CollectDialogViewModelFactory(parentActivity.application))
         collectDialogViewModel = viewModelProviders.get(CollectDialogViewModel::class.java)
         mBillingViewModel = ViewModelProvider(this)[BillingViewModel::class.java]
-        mBillingViewModel.getSubscribedLiveData()
+        mBillingViewModel.subscribedLiveData
             .observe(this, Observer { isSubscribed: Boolean ->
                 isSubscribe = isSubscribed
-                mPaintingTaskAdapter.setSubscribed(isSubscribed)
+                mPaintingTaskAdapter.isSubscribed = isSubscribed
                 // The subscription flag affects how every row is drawn, so all items are rebound
                 // rather than one.
                 mPaintingTaskAdapter.notifyDataSetChanged()
             })
 
         if (isHalloweenFragment) {
-            mBillingViewModel.getIabRemoveAdLiveData()
+            mBillingViewModel.iabRemoveAdLiveData
                 .observe(this, Observer { isRemoveAd: Boolean ->
                     mPaintingTaskAdapter.removeAd = isRemoveAd
                     mPaintingTaskAdapter.notifyDataSetChanged()
@@ -792,10 +792,10 @@ class PaintingTaskListFragment : Fragment() {
                 .observe(
                     this,
                     Observer { isUnlockHalloween: Boolean ->
-                        if (isUnlockHalloween) BannerObservable(UnlockHalloweenCallable(this))
+                        if (isUnlockHalloween) BannerObservable(UnlockHalloweenTasksListener(this))
                             .subscribeOn(IoScheduler.io)
                             .observeOn(MainThreadScheduler.mainThread())
-                            .subscribe(UnlockHalloweenConsumer(parentActivity))
+                            .subscribe(UnlockCompletionObserver(parentActivity))
 
                         mPaintingTaskAdapter.isUnlockHalloween = isUnlockHalloween
                         mPaintingTaskAdapter.notifyDataSetChanged()
@@ -924,7 +924,7 @@ class PaintingTaskListFragment : Fragment() {
                 // The declared type of adapter means UgcListAdapter is a PaintingTaskListAdapter,
                 // so the shared listener wiring and mPaintingTaskAdapter work for it as well.
                 val ugcAdapter = UgcListAdapter(parentActivity.applicationContext, true, true)
-                ugcAdapter.setOnClickListener(UgcItemClickListener(parentActivity, this))
+                ugcAdapter.setOnClickListener(UgcUploadClickListener(parentActivity, this))
                 ugcAdapter
             }
             else -> PaintingTaskListAdapter(
@@ -982,7 +982,7 @@ class PaintingTaskListFragment : Fragment() {
             it.setButtonOnClickListener {
                 PaintingTaskListContainerFragment.isFromMyWork = true
                 startActivity(
-                    PaintingTaskListActivity.newIntent(
+                    PaintingTaskListActivity.getLibraryIntent(
                         parentActivity,
                         FirebaseRemoteConfigManager.getInstance(parentActivity).activeUserDefaultTaskListKey
                     )
