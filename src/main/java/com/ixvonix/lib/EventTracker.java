@@ -116,7 +116,7 @@ public final class EventTracker {
 					activity = ActivityContextProvider.getContext();
 				}
 				if (activity == null) {
-					activity = PaintingApplication.appContext;
+					activity = PaintingApplication.instance;
 					// If all three sources are null, this throws instead of returning false.
 					Intrinsics.checkNotNull(activity);
 				}

@@ -95,7 +95,7 @@ class PaintingTaskManager {
                 value.refresh(false)
             }
             for ((_, value) in moduleContentResources.entries) {
-                value.refresh(false)
+                value.loadModule(false)
             }
             for ((_, value) in moduleEventResources.entries) {
                 value.refresh(true)
@@ -127,7 +127,7 @@ class PaintingTaskManager {
             // Module content resources get a second refresh pass, this time with true, after the
             // pass with false above.
             for ((_, value) in moduleContentResources.entries) {
-                value.refresh(true)
+                value.loadModule(true)
             }
 
             if (moduleLazy.isInitialized()) {
@@ -135,7 +135,7 @@ class PaintingTaskManager {
             }
             // The ranking reloads, with a forced refresh, only when it holds the deleted task.
             if (rankingResource.hasTask(taskId)) {
-                rankingResource.loadRankingResources(forceRefresh = true)
+                rankingResource.loadRankingResources(rankingResource.selectedRankingKey, true)
             }
             searchResource.refresh()
             // Without removeCache, the resource stays in paintingTaskResources, and a later
@@ -385,7 +385,7 @@ class PaintingTaskManager {
             }
 
             if (moduleLazy.isInitialized()) {
-                val moduleList2 = moduleListResource.liveData.value
+                val moduleList2 = moduleListResource.modulesLiveData.value
                 if (moduleList2 != null) {
                     val moduleList3 = moduleList2.data as ModuleList?
                     if (moduleList3 != null) {
@@ -411,7 +411,7 @@ class PaintingTaskManager {
             }
 
             for (entry in moduleEventResources) {
-                val dataValue = entry.value.liveData.value?:continue
+                val dataValue = entry.value.event.value?:continue
                 val moduleEvent = (dataValue.data as ModuleEvent?)?:continue
                 for (group in moduleEvent.groupList?:continue) {
                     for (paintingTaskBrief8 in group.coloringList?:continue) {
@@ -448,6 +448,13 @@ class PaintingTaskManager {
         /**
          * A resource created here always gets false as its second argument.
          */
+        /**
+         * Key of the first loaded paged list that holds the task, or null.
+         */
+        fun findParentListKey(taskId: String): String? = pagedTaskLists.entries.firstOrNull { entry ->
+            (entry.value.stateLiveData.value?.data as PagedList<PaintingTaskBrief>?)?.any { it.id == taskId } == true
+        }?.key
+
         fun getTaskBriefListLiveData(taskListKey: String): MutableLiveData<Resource<PaintingTaskBriefList>> {
             val taskBriefListResource = taskBriefListResources[taskListKey]
             return if (taskBriefListResource != null) {
@@ -558,6 +565,14 @@ class PaintingTaskManager {
         }
 
         /**
+         * Idle-time work of the main screen: reading the lazy My Works lists (in progress, finished,
+         * collected) creates them, which starts their loads before the tab is opened.
+         */
+        fun loadOnIdle() { localTaskListResource }
+        fun prepareOnIdle() { localDoneTaskListResource }
+        fun warmUpOnIdle() { localCollectTaskListResource }
+
+        /**
          * This returns 0 for a key with no recorded progress.
          */
         fun getTaskProgress(taskListKey: String): Int = taskProgressMap[taskListKey] ?: 0
@@ -570,12 +585,12 @@ class PaintingTaskManager {
         }
 
         internal val TAG = "PaintingTaskManager"
-        private val titles = mutableMapOf<String, String>()
-        private val pagedTaskLists: MutableMap<String, PagedTaskListResource> = mutableMapOf()
-        private val taskProgressMap = mutableMapOf<String, Int>()
-        private val moduleContentResources = mutableMapOf<String, ModuleContentLoader>()
-        private val moduleEventResources = mutableMapOf<String, ModuleEventResource>()
-        private val recTaskListResources = mutableMapOf<String, RecTaskListResource>()
+        val titles = mutableMapOf<String, String>()
+        val pagedTaskLists: MutableMap<String, PagedTaskListResource> = mutableMapOf()
+        val taskProgressMap = mutableMapOf<String, Int>()
+        val moduleContentResources = mutableMapOf<String, ModuleContentLoader>()
+        val moduleEventResources = mutableMapOf<String, ModuleEventResource>()
+        val recTaskListResources = mutableMapOf<String, RecTaskListResource>()
 
         /**
          * The Lazy handle is kept separately so that isInitialized can be checked without forcing
@@ -586,7 +601,7 @@ class PaintingTaskManager {
 
         val searchResource: SearchResource by lazy { SearchResource() }
 
-        private val rankingResource = RankingTaskRepository()
+        private val rankingResource = RankingTaskResource()
         /**
          * There is at most one resource per task id. An entry leaves only through deleteTask with
          * removeCache.
@@ -603,13 +618,13 @@ class PaintingTaskManager {
         private val ugcPopularLazy = lazy { UgcListResource(1) }
         internal val ugcPopularListResource: UgcListResource by ugcPopularLazy
 
-        private val moduleLazy = lazy { ModuleListResource("") }
-        internal val moduleListResource: ModuleListResource by moduleLazy
+        private val moduleLazy = lazy { ModuleListViewModel2("") }
+        internal val moduleListResource: ModuleListViewModel2 by moduleLazy
 
         private val eventLazy = lazy { EventListResource() }
         val eventListResource: EventListResource by eventLazy
 
-        private val taskBriefListResources = mutableMapOf<String, TaskBriefListResource>()
+        val taskBriefListResources = mutableMapOf<String, TaskBriefListResource>()
 
         private val localDoneLazy = lazy { LocalTaskListResource(1) }
         internal val localDoneTaskListResource: LocalTaskListResource by localDoneLazy

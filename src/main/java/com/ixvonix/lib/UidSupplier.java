@@ -26,7 +26,7 @@ public final class UidSupplier extends ArityLambda implements Producer {
 			context = ActivityContextProvider.getContext();
 		}
 		if (context == null) {
-			context = PaintingApplication.appContext;
+			context = PaintingApplication.instance;
 			// Throws if no context source is available, so the uid value never gets produced from
 			// a null context.
 			Intrinsics.checkNotNull(context);

@@ -55,8 +55,8 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
 	companion object {
 		@JvmField
 		var instance: PaintingApplication? = null
-		/** MAX mediation off for the whole app: every placement then uses the AdMob units. */
-		var maxDisabled = false
+		/** MAX mediation off for the whole app (AppLovin is never set up on unsupported devices): every placement then uses the AdMob units. */
+		val maxDisabled get() = unsupportedDevice
 
 		init {
 			// Let idle AsyncTask core threads time out
@@ -145,6 +145,18 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
 		var unsupportedDevice = false
 		var lowMemoryDevice = false
 		var upgraded = false
+		// Low-memory devices keep previews, the paint effect and the painting video still; the screens read it under these names
+		val disableAnimations get() = lowMemoryDevice
+		val isAnimationDisabled get() = lowMemoryDevice
+		val animationsDisabled get() = lowMemoryDevice
+		val disableAnimatedPreview get() = lowMemoryDevice
+		val disableAnimEffect get() = lowMemoryDevice
+		val isPaintingVideoDisabled get() = lowMemoryDevice
+		val isVideoEnabled get() = !lowMemoryDevice
+		val mmfEnable get() = lowMemoryDevice
+		val isNewUser get() = firstLaunch
+		@JvmField
+		var allowEarlyCollectHint = false
 
 		@JvmField
 		var flagC = false

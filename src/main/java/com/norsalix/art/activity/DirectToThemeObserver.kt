@@ -39,7 +39,7 @@ class DirectToThemeObserver<T>(
 
                     // This removes all of this activity's observers on the items, so no later
                     // emission overwrites the Direct intent.
-                    model.element.moduleContentItems.removeObservers(activity)
+                    model.element.getModuleContentItems().removeObservers(activity)
                 }
             }
 

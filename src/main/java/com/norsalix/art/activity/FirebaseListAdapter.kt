@@ -277,7 +277,7 @@ class FirebaseListAdapter(private val context: Context) :
                     // throws.
                     val prefsContext = ActivityContextProvider.activityReference?.get()
                         ?: AppContextHolder.getContext()
-                        ?: PaintingApplication.appContext!!
+                        ?: PaintingApplication.instance!!
                     PrefsExtensions.wrap(prefsContext.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                         .edit().remove(prefKey).apply()
                     ToastHolder.makeText(itemView.context, "Restart app to take effect.", Toast.LENGTH_LONG).show()

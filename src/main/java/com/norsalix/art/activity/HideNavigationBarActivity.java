@@ -41,7 +41,7 @@ public class HideNavigationBarActivity extends AppCompatActivity {
         PaintingApplication.Companion companion = PaintingApplication.Companion;
         Application application = getApplication();
         // Re-initialise the application state when the global context has been lost.
-        if (PaintingApplication.globalContext == null) {
+        if (PaintingApplication.instance == null) {
             // Firebase is initialised before FirebaseCrashlytics.getInstance() is used on the next
             // lines.
             FirebaseAppWrapper.initializeApp(application.getApplicationContext());

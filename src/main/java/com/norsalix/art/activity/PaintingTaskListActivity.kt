@@ -451,7 +451,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
     private fun showHalloweenDailyDialogFragment() {
         showHalloweenDailyDialog = true
         val observer = object : Observer<Int> {
-            override fun onChanged(t: Int?) {
+            override fun onChanged(t: Int) {
                 t ?: return
                 isHintCountInitialized = true
                 hintRewardViewModel.addHintRewardCount(addHintCount)
@@ -681,10 +681,10 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         val moduleType = processIntent.getIntExtra("extra_module_type", -1)
         val viewModel = ViewModelProviders.of(this, ModuleContentItemsViewModelFactory(this.application, moduleKey, moduleType))
                 .get(ModuleContentItemsViewModel::class.java)
-        viewModel.moduleContentItems.observe(this) { resource ->
+        viewModel.getModuleContentItems().observe(this) { resource ->
             if (resource?.status != ResourceState2.SUCCESS) return@observe
-            viewModel.moduleContentItems.removeObservers(this)
-            val brief = resource.data?.filterIsInstance<PaintingTaskBrief>()?.firstOrNull { it.id == themeKey }
+            viewModel.getModuleContentItems().removeObservers(this)
+            val brief = resource.data?.items?.firstOrNull { it.id == themeKey }
             val targetIntent = if (brief != null) {
                 ModuleDetailActivity.createIntent(this, moduleType, moduleKey, brief)
             } else {
@@ -950,7 +950,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         ) {
             if (!collectDialogViewModel.canShowCollectHint() && !showHalloweenDailyDialog) {
                 PrivacyPolicyDialogFragment.newInstance().also { frag ->
-                    frag.setOnActionListener(object : PrivacyPolicyDialogFragment.OnActionListener {
+                    frag.onActionListener = object : PrivacyPolicyDialogFragment.OnActionListener {
                         override fun onPrivacyPolicyClicked() {
                             // With no app able to open the link, startActivity throws and a toast
                             // is shown instead.
@@ -973,7 +973,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
                             }
                             DataSyncManager.notifyDataChanged(this@PaintingTaskListActivity, "type_shared_preference")
                         }
-                    })
+                    }
                 }.show(supportFragmentManager, "privacy_policy_dialog")
             }
         }

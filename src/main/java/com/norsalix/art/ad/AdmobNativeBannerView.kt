@@ -784,7 +784,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
      * True when at least one entry is not a MAX banner.
      */
     private val refreshEnable: Boolean
-        get() = getAdList().any { it.adType != AdType.AD_TYPE_MAX_BANNER_AD }
+        get() = getAdList().any { it.type != AdType.AD_TYPE_MAX_BANNER_AD }
 
     fun hasAd(): Boolean {
         // Only the placeholder's children count. The loading indicator is a separate view.

@@ -33,6 +33,8 @@ public final class NativeBannerView extends FrameLayout {
     public final FrameLayout placeholder;
     public final ItemLoadingView loadingView;
     public AdWrapper currentAd;
+    /** Set while the list holder that shows this view is destroyed. */
+    public boolean isOnDestroyed;
 
     public NativeBannerView(Context context) {
         this(context, null, 0, 6, null);

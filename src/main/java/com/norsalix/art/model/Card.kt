@@ -33,6 +33,11 @@ data class Card(
     var priority: Int = 0
 ) {
     /**
+     * Not part of the JSON: set once the card's arrival animation has played.
+     */
+    var hasShow = false
+
+    /**
      * Builds a new Bundle on every read. It always holds "type" from typeName, plus one key/value
      * pair from reportKeyNamePair.
      */

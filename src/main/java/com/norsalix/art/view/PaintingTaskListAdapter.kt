@@ -872,7 +872,7 @@ open class PaintingTaskListAdapter(
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             // Returning false lets Glide go on to apply its error handling to the
@@ -881,10 +881,10 @@ open class PaintingTaskListAdapter(
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             ivLoading?.visibility = View.GONE
@@ -949,17 +949,17 @@ open class PaintingTaskListAdapter(
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: Target<GifDrawable>?,
+                                target: Target<GifDrawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 return false
                             }
 
                             override fun onResourceReady(
-                                resource: GifDrawable?,
-                                model: Any?,
+                                resource: GifDrawable,
+                                model: Any,
                                 target: Target<GifDrawable>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 enablePosition?.add(position)
@@ -1037,17 +1037,17 @@ open class PaintingTaskListAdapter(
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             ivLoading?.visibility = View.GONE
@@ -1197,9 +1197,9 @@ open class PaintingTaskListAdapter(
             // lookup is repeated on every bind.
             if (viewBorder == null) {
                 val resources = (AppContextHolder.contextRef?.get() ?: ActivityContextProvider.getContext()
-                    ?: PaintingApplication.appContext!!).resources
+                    ?: PaintingApplication.instance!!).resources
                 val context: Context = AppContextHolder.contextRef?.get() ?: ActivityContextProvider.getContext()
-                    ?: PaintingApplication.appContext!!
+                    ?: PaintingApplication.instance!!
                 val borderId =
                     resources.getIdentifier("border_img", "id", context.packageName)
                 if (borderId == 0) return
@@ -1379,13 +1379,13 @@ open class PaintingTaskListAdapter(
         fun bind() {
             with(bannerView) {
                 if (AdEnabledFlags.enabled) {
-                    adContainer?.removeAllViews()
+                    placeholder?.removeAllViews()
                     loadingView?.visibility = View.VISIBLE
-                    loadAd(context.applicationContext)
+                    loadAds(context.applicationContext)
                 } else {
                     visibility = View.GONE
 
-                    adContainer?.removeAllViews()
+                    placeholder?.removeAllViews()
                     nativeAd?.destroy()
                     nativeAd = null
                 }
@@ -1400,7 +1400,7 @@ open class PaintingTaskListAdapter(
             bannerView.isOnDestroyed = true
             bannerView.nativeAd?.destroy()
             bannerView.nativeAd = null
-            bannerView.adContainer?.children?.forEach {
+            bannerView.placeholder?.children?.forEach {
                 (it as? NativeAdView)?.destroy()
                 (it as? MaxAdView)?.destroy()
                 (it as? AdView)?.destroy()
@@ -1409,9 +1409,9 @@ open class PaintingTaskListAdapter(
                 (it as? BannerView)?.destroy()
                 (it as? AdManagerAdView)?.destroy()
             }
-            bannerView.adContainer?.removeAllViews()
+            bannerView.placeholder?.removeAllViews()
             bannerView.currentAd = null
-            bannerView.adLoader?.release()
+            bannerView.adLoader?.destroyAds()
             bannerView.adLoader = null
         }
     }
@@ -1426,7 +1426,7 @@ open class PaintingTaskListAdapter(
     interface TaskClickListener {
         fun onCollectChanged(paintingTaskBrief: PaintingTaskBrief, isSelected: Boolean)
         fun onAnimationStateChanged(collecting: Boolean, item: View?)
-        fun onTaskDetailTransition(location: IntArray, paintingTaskBrief: PaintingTaskBrief, enterPage: Int, isShowDiamond: Boolean, bitmap: Bitmap, isSelected: Boolean)
+        fun onTaskDetailTransition(location: IntArray, paintingTaskBrief: PaintingTaskBrief, enterPage: Int, isShowDiamond: Boolean, bitmap: Bitmap, isSelected: Boolean) {}
         fun onCollectPosition(x: Float, y: Float)
         fun onExploreMoreClick()
         fun onJigsawItemClick(paintingTaskBrief: PaintingTaskBrief, position: Int)
@@ -1505,10 +1505,20 @@ open class PaintingTaskListAdapter(
     }
 
     /**
+     * Shows a plain list instead of paged data: getItem and getItemCount read it from here on.
+     */
+    open fun setPaintingTaskList(list: MutableList<PaintingTaskBrief>) {
+        paintingTaskList.clear()
+        paintingTaskList.addAll(list)
+        isPagedList = false
+        notifyDataSetChanged()
+    }
+
+    /**
      * Switching back to paged data empties the local list, so getItem and getItemCount read from
      * the PagedList from here on.
      */
-    override fun submitList(pagedList: PagedList<PaintingTaskBrief>) {
+    override fun submitList(pagedList: PagedList<PaintingTaskBrief>?) {
         super.submitList(pagedList)
         paintingTaskList.clear()
         isPagedList = true

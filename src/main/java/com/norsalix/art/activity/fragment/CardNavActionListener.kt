@@ -52,7 +52,7 @@ class CardNavActionListener(
     }
 
     override fun onReferenceClicked(id: String) {
-        val brief = PaintingTaskManager.getBrief(id)
+        val brief = PaintingTaskManager.findPaintingTaskBrief(id)
         val name = brief?.title ?: ""
         val packageName = brief?.preview ?: ""
         val url = brief?.gpUrl ?: ""

@@ -8,7 +8,7 @@ import com.norsalix.art.model.ExecuteStatus
 
 fun openTaskCoroutine(taskId: String, parentActivity: FragmentActivity, fragment: PaintingTaskListContainerFragment) {
     // Falls back to the stored state when the manager has no brief; unknown ids do nothing.
-    val brief = PaintingTaskManager.getBrief(taskId) ?: ExecuteStateRepository.getTaskBrief(taskId) ?: return
+    val brief = PaintingTaskManager.findPaintingTaskBrief(taskId) ?: ExecuteStateRepository.getTaskBrief(taskId) ?: return
 
     val fragmentManager = parentActivity.supportFragmentManager
 

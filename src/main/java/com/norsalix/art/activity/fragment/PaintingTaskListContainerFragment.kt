@@ -390,7 +390,7 @@ class PaintingTaskListContainerFragment : Fragment() {
                     it.collectShowHintGuide()
                     it.scrollToTop()
                     CoroutineScope(Job()).launch {
-                        it.showCollectHintDelayed()
+                        it.checkShowHint()
                     }
                 }
             }
@@ -512,7 +512,7 @@ class PaintingTaskListContainerFragment : Fragment() {
         val activity: Activity = this.activity ?: return
         val arguments = this.arguments ?: return
         arguments.getString("key_move_to_subpage_key")?.also { subpageName ->
-            gotoPage(taskListPageList?.firstOrNull { it.name == subpageName }?.resolveKey() ?: subpageName)
+            gotoPage(taskListPageList?.firstOrNull { it.name?.english == subpageName }?.resolveKey() ?: subpageName)
         }
         val targetValue = arguments.getString("targetValue")
         val themeKey = arguments.getString("themeKey")
@@ -528,7 +528,7 @@ class PaintingTaskListContainerFragment : Fragment() {
                         // applies only on first creation.
                         val viewModel = ViewModelProvider(
                             this,
-                            PaintingTaskListViewModelFactory(activity.application, targetValue)
+                            PaintingTaskListViewModelFactory(activity.application, targetValue, "gallery", false)
                         ).get(PaintingTaskListViewModel::class.java)
                         val paintingTaskBriefs = viewModel.paintingTaskBriefs
                         val taskListObserver = object : Observer<Resource<PagedList<PaintingTaskBrief>>?> {
@@ -882,7 +882,7 @@ class PaintingTaskListContainerFragment : Fragment() {
         cardViewModel = ViewModelProvider(this, CardViewModelFactory()).get(CardViewModel::class.java)
         // Collection is suspended while the fragment is not resumed.
         lifecycleScope.launchWhenResumed {
-            cardViewModel.cardList.collect { cards ->
+            cardViewModel.cardList.collect { (cards) ->
                 if (cards.any { info -> !info.hasShow }) {
                     (activity as? PaintingTaskListActivity)?.startCardNKAnimation {
                         // Cards are marked shown only inside the animation callback. If the
@@ -1111,7 +1111,7 @@ class PaintingTaskListContainerFragment : Fragment() {
             bannerPagerAdapter = adapter
         }
         libraryTaskListViewModel = ViewModelProvider(this, LibraryTaskListViewModelFactory()).get(LibraryTaskListViewModel::class.java)
-        libraryTaskListViewModel.libraryTaskList.observe(viewLifecycleOwner, Observer { resource ->
+        libraryTaskListViewModel.libraryTaskListLiveData.observe(viewLifecycleOwner, Observer { resource ->
             val status = resource?.status ?: return@Observer
             if (status == ResourceStatus2.SUCCESS) {
                 taskListPageList = resource.data?.toMutableList()
@@ -1341,7 +1341,7 @@ class PaintingTaskListContainerFragment : Fragment() {
      */
     private fun gotoTaskDetail(paintingTaskBrief: PaintingTaskBrief, estoken: String?, skuType: Int) {
         val taskId: String = paintingTaskBrief.id
-        if (PaintingTaskManager.getDeletingTaskTracker().isDeleting(taskId)) return
+        if (PaintingTaskManager.deletingTaskTracker.contains(taskId)) return
         val paintingTask = paintingTaskBrief
         val context = this.activity ?: return
 
@@ -1369,7 +1369,7 @@ class PaintingTaskListContainerFragment : Fragment() {
      */
     private fun setupKeepPaintingView() {
         val shouldShow = LaunchTracker.isColdLaunch &&
-                System.currentTimeMillis() - PaintingApplication.launchTimeMillis < 5000L
+                System.currentTimeMillis() - PaintingApplication.launchTime < 5000L
         if (!shouldShow) return
         val context = activity ?: return
         Maybe.create(PendingTaskEmitter())

@@ -175,7 +175,7 @@ class PaintingTaskListFragment : Fragment() {
     var pendingTaskKey: String? = null
     @JvmField
     var pendingTaskTag = 0
-    private var pendingLogInAction: String? = null
+    var pendingLogInAction: String? = null
 
     @JvmField
     var unlockList: List<UnlockTaskInfo> = ArrayList<UnlockTaskInfo>()
@@ -225,7 +225,7 @@ class PaintingTaskListFragment : Fragment() {
                         if (!collectDialogViewModel.canShowCollectHint()) {
                             return@withContext
                         }
-                        val previewCard = viewHolder.previewCard
+                        val previewCard = viewHolder.itemView
                         val itemView = viewHolder.itemView
                         val brief = viewHolder.paintingTaskBrief ?: return@withContext
                         // The pref is written before the bitmap is captured, so a null bitmap
@@ -247,6 +247,14 @@ class PaintingTaskListFragment : Fragment() {
                 }
             }
         }
+    }
+
+    /**
+     * Opens a task of this page as a tap on it does, through the unlock gate.
+     */
+    fun intoTask(taskId: String) {
+        val brief = PaintingTaskManager.findPaintingTaskBrief(taskId) ?: return
+        taskClickListener.onItemClick(brief, -1)
     }
 
     fun gotoTaskDetail(brief: PaintingTaskBrief, taskListKey: String?, taskTag: Int) {
@@ -500,7 +508,7 @@ class PaintingTaskListFragment : Fragment() {
                 }
                 var hasData = false
                 if (status == ResourceState2.SUCCESS) {
-                    isWallpaperFragment = PaintingTaskManager.getTaskListType(taskListKey ?: "") == 1
+                    isWallpaperFragment = PaintingTaskManager.getTaskProgress(taskListKey ?: "") == 1
                     // firstCreate limits the wallpaper adapter swap to the first successful load.
                     // Later loads reuse the same adapter through submitList.
                     if (isWallpaperFragment && firstCreate) {
@@ -652,7 +660,7 @@ class PaintingTaskListFragment : Fragment() {
                     }
                     var hasData = false
                     if (status == ResourceState2.SUCCESS) {
-                        isWallpaperFragment = PaintingTaskManager.getTaskListType(taskListKey ?: "") == 1
+                        isWallpaperFragment = PaintingTaskManager.getTaskProgress(taskListKey ?: "") == 1
                         // Unlike the library branch, this swaps in a fresh adapter on every
                         // successful load of a wallpaper list.
                         if (isWallpaperFragment) {
@@ -784,7 +792,7 @@ class PaintingTaskListFragment : Fragment() {
         if (isHalloweenFragment) {
             mBillingViewModel.iabRemoveAdLiveData
                 .observe(this, Observer { isRemoveAd: Boolean ->
-                    mPaintingTaskAdapter.removeAd = isRemoveAd
+                    mPaintingTaskAdapter.isRemoveAd = isRemoveAd
                     mPaintingTaskAdapter.notifyDataSetChanged()
                 })
 
@@ -809,7 +817,7 @@ class PaintingTaskListFragment : Fragment() {
                         // The price is pushed only once the SKU detail map holds an entry for this
                         // SKU with a price.
                         skuDetail?.price?.let {
-                            mPaintingTaskAdapter.setUnlockHalloweenPrice(it)
+                            mPaintingTaskAdapter.unlockHalloweenPrice = it
                             mPaintingTaskAdapter.notifyDataSetChanged()
                         }
                     })

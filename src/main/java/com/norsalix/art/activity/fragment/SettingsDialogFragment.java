@@ -400,7 +400,7 @@ public final class SettingsDialogFragment extends BaseDialogFragment {
         setupAutoChangeColor();
         // With anim effects disabled, the effect row is hidden and its items get no listeners or
         // selection.
-        if (!PaintingApplication.isAnimEffectDisabled) {
+        if (!PaintingApplication.Companion.getDisableAnimEffect()) {
             setupAnimEffectItems();
         } else {
             tvEffectThumbnail.setVisibility(View.GONE);

@@ -433,7 +433,7 @@ class TaskClickListener(val fragment: PaintingTaskListFragment) : PaintingTaskLi
     }
 
     fun showRewardVideoForTask(activity: Activity, taskBrief: PaintingTaskBrief) {
-        val adListener = UnlockAdCallback(fragment, activity, BooleanRef(), this, taskBrief)
+        val adListener = TaskListUnlockAdCallback(fragment, activity, BooleanRef(), this, taskBrief)
         if (AdConfigManager.isAdReady("unlock")) {
             AdConfigManager.apply {
                 setAdListener("unlock", adListener)

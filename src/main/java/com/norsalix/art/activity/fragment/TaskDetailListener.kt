@@ -16,7 +16,7 @@ import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.IoScheduler
 import com.ixvonix.lib.MainThreadScheduler
 import com.ixvonix.lib.HighlightPatternPrefs
-import kotlin.jvm.internal.Ref.ObjectRef
+import kotlin.jvm.internal.Ref.BooleanRef
 import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.TokenReporter
 import com.ixvonix.lib.TaskDataCallable
@@ -50,11 +50,11 @@ class TaskDetailListener(@JvmField val fragment: TaskDetailDialogFragment) :
     }
 
     override fun onTaskDetailTransition(
-        location: IntArray?,
+        location: IntArray,
         item: PaintingTaskBrief,
         selectedIdx: Int,
         isCollected: Boolean,
-        sparkleBitmap: Bitmap?,
+        sparkleBitmap: Bitmap,
         isAnimTask: Boolean
     ) {
         super.onTaskDetailTransition(location, item, selectedIdx, isCollected, sparkleBitmap, isAnimTask)
@@ -232,7 +232,7 @@ class TaskDetailListener(@JvmField val fragment: TaskDetailDialogFragment) :
 
     fun showUnlockRewardAd(activity: Activity, task: PaintingTaskBrief) {
         // Shared between the ad listener and the loading timer
-        val adStateRef = ObjectRef<Any?>()
+        val adStateRef = BooleanRef()
         val listener = UnlockAdListener(fragment, activity, adStateRef, this, task)
         // When the ad is ready, the listener is attached before showAd, so show callbacks reach
         // it.

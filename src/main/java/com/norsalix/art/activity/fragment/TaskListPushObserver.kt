@@ -27,7 +27,7 @@ class TaskListPushObserver(
     private val fragment: PaintingTaskListContainerFragment
 ) : Observer<Resource<PagedList<PaintingTaskBrief>>> {
 
-    override fun onChanged(response: Resource<PagedList<PaintingTaskBrief>>?) {
+    override fun onChanged(response: Resource<PagedList<PaintingTaskBrief>>) {
         if (response != null) {
             if (response.isSuccess) {
                 val taskBrief = response.data?.toList()?.firstOrNull { item -> item.id == targetThemeKey }

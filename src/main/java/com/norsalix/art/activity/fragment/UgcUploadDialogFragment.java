@@ -191,7 +191,7 @@ public final class UgcUploadDialogFragment extends BaseDialogFragment {
                     context = ActivityContextProvider.getContext();
                 }
                 if (context == null) {
-                    context = PaintingApplication.appContext;
+                    context = PaintingApplication.instance;
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(

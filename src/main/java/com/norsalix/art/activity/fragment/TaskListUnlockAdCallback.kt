@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * Reports the outcome of the unlock ad for one task; the failure flag is a Ref shared with the
  * caller.
  */
-internal class UnlockAdCallback(
+internal class TaskListUnlockAdCallback(
     private val fragment: PaintingTaskListFragment,
     private val activity: Activity,
     private val adFailed: Ref.BooleanRef,

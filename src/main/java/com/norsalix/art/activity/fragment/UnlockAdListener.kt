@@ -11,7 +11,7 @@ import com.norsalix.art.model.PaintingTaskBrief
  * unlocked is shared between onRewarded and onAdClosed, so the task opens only if the reward came
  * before the close.
  */
-class AdUnlockCallback(private val taskDetailDialogFragment: TaskDetailDialogFragment,
+class UnlockAdListener(private val taskDetailDialogFragment: TaskDetailDialogFragment,
                        private val activity: Activity,
                        private val unlocked: BooleanRef,
                        private val listener: TaskDetailListener,
@@ -21,7 +21,7 @@ class AdUnlockCallback(private val taskDetailDialogFragment: TaskDetailDialogFra
         // Reloads the "unlock" ad after every close so the next request can find it ready.
         AdConfigManager.loadAd(activity, "unlock")
         if (unlocked.element) {
-            AdShowPolicy.recordAdShown(listener.placementFor(brief))
+            AdShowPolicy.recordAdShown(TaskDetailListener.placementFor(listener, brief!!))
             // brief must be non-null once a reward was granted, or this throws.
             listener.openTaskDetail(brief!!)
         }

@@ -1,0 +1,51 @@
+// Stands in for renamed Kotlin library facades that the code calls as ArrayUtils: kotlinx.coroutines'
+// Job and CoroutineScope builders, launch and isActive, and the standard library's throwOnFailure and
+// collectionSizeOrDefault. Each call hands on to the library.
+package com.ixvonix.lib;
+
+import java.util.Collection;
+
+import kotlin.ResultKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+
+public final class ArrayUtils {
+    private ArrayUtils() {
+    }
+
+    public static boolean isActive(CoroutineScope scope) {
+        return CoroutineScopeKt.isActive(scope);
+    }
+
+    /** Job(parent); the mask and marker of the default-arguments form are ignored. */
+    public static CompletableJob createJob(Job parent, int mask, Object marker) {
+        return JobKt.Job(parent);
+    }
+
+    public static CoroutineScope createScope(CoroutineContext context) {
+        return CoroutineScopeKt.CoroutineScope(context);
+    }
+
+    /** launch(scope, context, start, block) with the defaults of a null context or start. */
+    @SuppressWarnings("unchecked")
+    public static Job launch(CoroutineScope scope, CoroutineContext context, CoroutineStart start,
+                             BinaryInvoker block, int mask, Object marker) {
+        return BuildersKt.launch(scope, context != null ? context : EmptyCoroutineContext.INSTANCE,
+                start != null ? start : CoroutineStart.DEFAULT, (receiver, continuation) -> block.invoke(receiver, continuation));
+    }
+
+    public static void throwOnFailure(Object result) {
+        ResultKt.throwOnFailure(result);
+    }
+
+    public static int collectionSizeOrDefault(Iterable<?> iterable, int defaultSize) {
+        return iterable instanceof Collection ? ((Collection<?>) iterable).size() : defaultSize;
+    }
+}
