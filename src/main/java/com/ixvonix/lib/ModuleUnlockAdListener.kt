@@ -2,7 +2,7 @@ package com.ixvonix.lib
 
 import android.app.Activity
 import com.norsalix.art.activity.fragment.ModuleFragment
-import com.norsalix.art.activity.fragment.ModuleItemClickListener
+import com.norsalix.art.activity.fragment.ModuleFragment.ModuleItemClickListener
 import com.norsalix.art.model.PaintingTaskBrief
 
 /**

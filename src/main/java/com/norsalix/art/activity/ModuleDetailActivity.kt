@@ -118,10 +118,10 @@ class ModuleDetailActivity : BaseActivity() {
                                 // overwritten.
                                 for (brief in items) {
                                     if (result.contains(brief.id)) {
-                                        brief.collect = 1
+                                        brief.isCollect = 1
                                         continue
                                     }
-                                    brief.collect = 0
+                                    brief.isCollect = 0
                                 }
                                 activity.paintingTaskAdapter.submitList(items)
                                 activity.showNormal()
@@ -189,10 +189,10 @@ class ModuleDetailActivity : BaseActivity() {
                             if (!activity.isDestroyed) {
                                 for (brief in items) {
                                     if (result.contains(brief.id)) {
-                                        brief.collect = 1
+                                        brief.isCollect = 1
                                         continue
                                     }
-                                    brief.collect = 0
+                                    brief.isCollect = 0
                                 }
                                 activity.paintingTaskAdapter.setPaintingTaskList(items)
                                 activity.showNormal()
@@ -203,7 +203,7 @@ class ModuleDetailActivity : BaseActivity() {
                     // on this path the list stays empty, the total is 0, and updateDiamondPrice
                     // hides both buy panels.
                     activity.updateDiamondPrice()
-                    activity.tvDailyDate?.text = ModuleListAdapter.ModuleViewHolderTypeDaily.todayString
+                    activity.tvDailyDate?.text = ModuleListAdapter.ModuleViewHolderTypeDaily.formatToday()
                 }
             }
             else -> {
@@ -233,12 +233,12 @@ class ModuleDetailActivity : BaseActivity() {
     private var totalPrice: Int = 0
 
     private lateinit var clDiamondContainer: ConstraintLayout
-    private var diamondViewModel: DiamondViewModel? = null
+    var diamondViewModel: DiamondViewModel? = null
 
     private var adTimer: CountDownTimer? = null
 
     private lateinit var clContainer: ViewGroup
-    private var visibleBitmap: ImageView? = null
+    var visibleBitmap: ImageView? = null
     private var pendingTaskBrief: PaintingTaskBrief? = null
 
     /**自定义封面部分 */
@@ -255,19 +255,21 @@ class ModuleDetailActivity : BaseActivity() {
     private lateinit var vTitleDivider: View
 
     lateinit var collectAnimation: ItemClickCollectView
-    private lateinit var rvTaskList: RecyclerView
-    private lateinit var paintingTaskAdapter: PaintingTaskListAdapter
+    lateinit var rvTaskList: RecyclerView
+    lateinit var paintingTaskAdapter: PaintingTaskListAdapter
 
     private lateinit var clBody: View
-    private lateinit var notHighlightArea: View
-    private lateinit var notHighlightAreaBody: View
+    lateinit var notHighlightArea: View
+    lateinit var notHighlightAreaBody: View
+    var notHighlightFragmentContainer: View? = null
+    var fragmentContainer: View? = null
 
     private lateinit var loadingView: ProgressBar
     private lateinit var emptyView: View
 
-    private var mBillingViewModel: BillingViewModel? = null
+    var mBillingViewModel: BillingViewModel? = null
 
-    private var isSubscribe = false
+    var isSubscribe = false
 
     private lateinit var clBuySubscribe: ConstraintLayout
     private lateinit var clBuyNonSubscribe: ConstraintLayout
@@ -279,7 +281,7 @@ class ModuleDetailActivity : BaseActivity() {
     private lateinit var clBuyNonSubscribeBuy: ConstraintLayout
     private lateinit var tvNonSubscribePrice: AppCompatTextView
 
-    private lateinit var model: ModuleContentItemsViewModel
+    lateinit var model: ModuleContentItemsViewModel
     private lateinit var unlockTaskViewModel: UnlockTaskViewModel
     private lateinit var processingTaskSetViewModel: ProcessingTaskSetViewModel
     private lateinit var loadingAdView: LoadingView
@@ -294,8 +296,8 @@ class ModuleDetailActivity : BaseActivity() {
     /**
      * Mirror of ProcessingTaskSetViewModel. gotoTaskDetail ignores taps on any id held here.
      */
-    private val processingTaskSet = mutableSetOf<String>()
-    private var unlockList: List<UnlockTaskInfo> = ArrayList()
+    val processingTaskSet = mutableSetOf<String>()
+    var unlockList: List<UnlockTaskInfo> = ArrayList()
 
     private var pendingUnlockTaskBrief: PaintingTaskBrief? = null
 
@@ -316,8 +318,8 @@ class ModuleDetailActivity : BaseActivity() {
      */
     var isRefreshByPullRefresh = false
 
-    private val chooseTemplateListener = object : TemplateChooseDialogFragment.ActionListener {
-        override fun onForward(templateType: String) {
+    val chooseTemplateListener = object : TemplateChooseDialogFragment.ActionListener {
+        fun onForward(templateType: String) {
             val task: PaintingTaskBrief? = pendingTaskBrief
             if (task != null) {
                 model.saveTaskInfo(task.id, templateType, 0)
@@ -325,15 +327,12 @@ class ModuleDetailActivity : BaseActivity() {
         }
     }
 
-    private val taskClickListener = object : PaintingTaskListAdapter.TaskClickListener {
-        override fun onClick(t: PaintingTaskBrief) {
-        }
-    }
+    private val taskClickListener: PaintingTaskListAdapter.TaskClickListener = ModuleDetailActivityTaskClickListener(this)
 
-    private val paintingTaskListener: PaintingTaskListAdapter.TaskClickListener
+    val paintingTaskListener: PaintingTaskListAdapter.TaskClickListener
         get() = taskClickListener
 
-    private var task: PaintingTaskBrief? = null
+    var task: PaintingTaskBrief? = null
 
     /**
      * Taps on tasks in processingTaskSet are dropped. Task info is saved before the painting
@@ -353,7 +352,7 @@ class ModuleDetailActivity : BaseActivity() {
         throw RuntimeException("Should not be here")
     }
 
-    private fun showChooseTemplatePreviewDialog(task: PaintingTaskBrief, listener: TemplateChooseDialogFragment.ActionListener) {
+    fun showChooseTemplatePreviewDialog(task: PaintingTaskBrief, listener: TemplateChooseDialogFragment.ActionListener) {
         if (this@ModuleDetailActivity.supportFragmentManager != null) {
             // Template preview is not available on this screen.
             throw RuntimeException("Should not be here")
@@ -526,18 +525,15 @@ class ModuleDetailActivity : BaseActivity() {
             )
             else -> PaintingTaskListAdapter(
                     applicationContext,
-                    paginationEnabled = false,
-                    userVisibleHintEnabled = true,
-                    showLockIcon = true,
-                    paddingEnabled = false,
-                    supportUnlockAll = true,
-                    itemWidth = 0,
-                    hasRippleBackground = false,
-                    jigsawVerticalSpace = if (isJigsawScreen) 1 else 0,
-                    showStickerRecommendTask = false,
-                    enableSetWallpaper = false,
-                    enableLoadLottieAnim = false,
-                    applicableToStickerTask = moduleType == 2
+                    applyLocalLayout = false,
+                    showBorder = true,
+                    showTagLabel = true,
+                    previewWithThumbnail = false,
+                    showCollect = true,
+                    enterPage = 0,
+                    isGift = false,
+                    taskType = if (isJigsawScreen) 1 else 0,
+                    showVideoAdLabel = false
             )
         }
 
@@ -580,11 +576,11 @@ class ModuleDetailActivity : BaseActivity() {
         // refresh() passes the same choice, so the refreshed stream is always the one being
         // watched.
         if (!TextUtils.isEmpty(themeId)) {
-            model.moduleThemeContentItems.observe(this, Observer {
+            model.getModuleThemeContentItems().observe(this, Observer {
                 onCreateModuleThemeChanged(this, moduleId, it)
             })
         } else {
-            model.moduleContentItems.observe(this, Observer {
+            model.getModuleContentItems().observe(this, Observer {
                 onCreateModuleContentChanged(this, it)
             })
         }
@@ -785,8 +781,8 @@ class ModuleDetailActivity : BaseActivity() {
                 })
     }
 
-    private fun showUnlockConfirmDialog(price: Int, task: PaintingTaskBrief) {
-        val fragment = DiamondPurchaseConfirmDialogFragment.newInstance(price)
+    fun showUnlockConfirmDialog(price: Int, task: PaintingTaskBrief) {
+        val fragment = DiamondPurchaseConfirmDialogFragment.Companion.newInstance(price)
         fragment.setOnActionListener(object : DiamondPurchaseConfirmDialogFragment.DiamondPurchaseActionListener {
             override fun onConfirm() {
                 // The balance is checked again at confirm time because it may have changed while
@@ -802,7 +798,7 @@ class ModuleDetailActivity : BaseActivity() {
     }
 
     private fun showUnlockAllConfirmDialog(price: Int) {
-        val fragment = DiamondPurchaseConfirmDialogFragment.newInstance(price)
+        val fragment = DiamondPurchaseConfirmDialogFragment.Companion.newInstance(price)
         fragment.setOnActionListener(object : DiamondPurchaseConfirmDialogFragment.DiamondPurchaseActionListener {
             override fun onConfirm() {
                 if (diamondViewModel?.consumeDiamond(price) == true) {
@@ -825,7 +821,7 @@ class ModuleDetailActivity : BaseActivity() {
         taskPriceList.forEach { w ->
             val id = w.first
             val price = w.second
-            val hasUnlocked = unlockList.any { task -> task.id == id }
+            val hasUnlocked = unlockList.any { task -> task.taskId == id }
             if (!hasUnlocked) {
                 totalPrice += price
             }
@@ -877,7 +873,8 @@ class ModuleDetailActivity : BaseActivity() {
     private fun openUnlockAd(task: PaintingTaskBrief) {
         if (UnlockStateManager.isMaxMediation("unlock")) {
             val firebaseConfig = FirebaseRemoteConfigManager.getInstance(this)
-            if (firebaseConfig.isUnlockInterstitialEnabled()) {
+            if (firebaseConfig.isUnlockAdAbTest
+) {
                 watchMaxInsAd(this, task)
             } else {
                 watchMaxVideoAd(this, task)
@@ -930,7 +927,7 @@ class ModuleDetailActivity : BaseActivity() {
      * additional ad is configured or the regular ad is not ready. Otherwise the ad is shown at
      * once. Both branches start loading the task data first.
      */
-    private fun showUnlockAdForJigsaw(task: PaintingTaskBrief) {
+    fun showUnlockAdForJigsaw(task: PaintingTaskBrief) {
         val showAd = AdShowPolicy.shouldShowAd(getShowAdEveryNTimesType(task), showUnlockAdWhenPictureClicked, this)
         if (!showAd) {
             gotoDetail(task)
@@ -1328,7 +1325,7 @@ class ModuleDetailActivity : BaseActivity() {
      * Animation tasks take precedence, then the interstitial config, and otherwise the
      * special-card key.
      */
-    private fun getShowAdEveryNTimesType(task: PaintingTaskBrief): String {
+    fun getShowAdEveryNTimesType(task: PaintingTaskBrief): String {
         return if (task.isAnimTask)
             "ad_unlock_anim"
         else if (FirebaseRemoteConfigManager.getInstance().isUnlockAdAbTest)
@@ -1344,7 +1341,7 @@ class ModuleDetailActivity : BaseActivity() {
         return UnlockStateManager.isMaxMediation("unlock") && UnlockStateManager.hasReadyWrapper(this, PaintingTaskListFragment.unlockAdWrappers)
     }
 
-    private fun isUnlockAdLoaded(): Boolean {
+    fun isUnlockAdLoaded(): Boolean {
         return if (UnlockStateManager.isMaxMediation("unlock")) {
             AdConfigManager.isAdReady("unlock")
         } else {
@@ -1352,10 +1349,16 @@ class ModuleDetailActivity : BaseActivity() {
         }
     }
 
-    private val isVipUser: Boolean get() = !AdEnabledFlags.enabled
+    val isVipUser: Boolean get() = !AdEnabledFlags.enabled
 
     fun showCollectDialog() {
     }
+
+    fun onCollectAnimationFinish() {
+        collectAnimation.visibility = View.GONE
+        collectAnimation.cancelAnimation()
+    }
+
 
     /**
      * Only types 6, 9 and 10 qualify.

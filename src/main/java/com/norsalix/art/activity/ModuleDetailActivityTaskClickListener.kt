@@ -73,7 +73,7 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
                     ToastHolder.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
                 }
             }
-        } else if (AdEnabledFlags.enabled && !activity.hasShownEnterAdForTask(task.id, needShow = false)) {
+        } else if (AdEnabledFlags.enabled && !activity.hasShownEnterAdForTask(task.id, isEnterAdSupported = false)) {
             if (task.executeStatus == ExecuteStatus.Processing) {
                 activity.showUnlockAdForJigsaw(task)
             } else {
@@ -106,7 +106,7 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
         if (task.executeStatus == ExecuteStatus.Done) {
             showTaskDetailDialog(task.id)
         } else {
-            if (task.isCertainTask("Halloween") && activity.mBillingViewModel.isIabUnlockHalloween) {
+            if (task.isCertainTask("Halloween") && activity.mBillingViewModel?.isIabUnlockHalloween == true) {
                 activity.gotoDetail(task)
             } else if (task.diamondPrice > 0) {
                 val isUnLocked = activity.unlockList.any { it.taskId == task.id }
@@ -123,12 +123,12 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
                         ToastHolder.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
                     }
                 }
-            } else if (!AdEnabledFlags.enabled || activity.hasShownEnterAdForTask(task.id, needShow = false)) {
+            } else if (!AdEnabledFlags.enabled || activity.hasShownEnterAdForTask(task.id, isEnterAdSupported = false)) {
                 activity.gotoDetail(task)
             } else {
                 // A task with subScript 6 opens the promotion screen for non-VIP users instead of
                 // the task.
-                if (task.subScript == 6 && !activity.isVipUser()) {
+                if (task.subScript == 6 && !activity.isVipUser) {
                     val intent = ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, activity, true, false,
                         "4.99usd_week", false, null, "vip", 0
                     )
@@ -305,7 +305,8 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
         activity.visibleBitmap?.invalidate()
 
         //绘制一张浮动图片，并执行展开动画，将图片设为大布局的前景并显示
-        val fragment = HighlightImageFragment.newInstance(isPreview)
+        val fragment = HighlightImageFragment.Companion.newInstance(isPreview, false)
+
         fragment.setLocation(location)
         fragment.setCollectItem(item, taskId, hasShared)
         fragment.setTaskClickListener(activity.paintingTaskListener)

@@ -124,12 +124,12 @@ class ModuleThemeActivity : BaseActivity() {
             // step.
             if (moduleType == 8) {
                 showAPKDialog(
-                    paintingTaskBrief.getTitle(),
-                    paintingTaskBrief.getDownloadNum(),
-                    paintingTaskBrief.getGpUrl(),
-                    paintingTaskBrief.getBannerImg(),
-                    paintingTaskBrief.getBrief(),
-                    paintingTaskBrief.getDescription()
+                    paintingTaskBrief.title,
+                    paintingTaskBrief.downloadNum,
+                    paintingTaskBrief.gpUrl,
+                    paintingTaskBrief.bannerImg,
+                    paintingTaskBrief.brief,
+                    paintingTaskBrief.description
                 )
             } else {
                 // A missing module key becomes the literal "Null" rather than null, so the detail
@@ -226,7 +226,7 @@ class ModuleThemeActivity : BaseActivity() {
             }
             // Logged for every tap, including type 8 dialog taps and taps that wait on an ad.
             val bundle = Bundle()
-            bundle.putString("themeName", paintingTaskBrief.getId())
+            bundle.putString("themeName", paintingTaskBrief.id)
             EventTracker.logEvent("Explorer_Theme_onClick", bundle)
         }
     }
@@ -312,7 +312,7 @@ class ModuleThemeActivity : BaseActivity() {
         model = viewModel
         // LiveData delivers only once the activity is started, so the views found below this
         // observer are assigned before the first callback runs.
-        model.getModuleContentItems_2().observe(this) { resource ->
+        model.getModuleContentItems().observe(this) { resource ->
             val logMessage =
                 "onChange, status: ${resource?.status}, message: ${resource?.message}, data: ${resource?.data?.getItems()}"
             if (resource == null) {
@@ -338,16 +338,16 @@ class ModuleThemeActivity : BaseActivity() {
                 if (themeKey != null) {
                     // Opens the item whose id was passed as the theme key
                     val paintingTaskBrief: PaintingTaskBrief? =
-                        resource.data?.getItems()?.firstOrNull { it.getId() == themeKey }
+                        resource.data?.getItems()?.firstOrNull { it.id == themeKey }
                     if (paintingTaskBrief != null) {
                         if (moduleType == 8) {
                             showAPKDialog(
-                                paintingTaskBrief.getTitle(),
-                                paintingTaskBrief.getDownloadNum(),
-                                paintingTaskBrief.getGpUrl(),
-                                paintingTaskBrief.getBannerImg(),
-                                paintingTaskBrief.getBrief(),
-                                paintingTaskBrief.getDescription()
+                                paintingTaskBrief.title,
+                                paintingTaskBrief.downloadNum,
+                                paintingTaskBrief.gpUrl,
+                                paintingTaskBrief.bannerImg,
+                                paintingTaskBrief.brief,
+                                paintingTaskBrief.description
                             )
                         } else if (moduleType == 10) {
                             Companion.safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(
@@ -558,7 +558,7 @@ class ModuleThemeActivity : BaseActivity() {
 
     
     // Opens the module detail page once the theme ad has been closed
-    private class DetailAdListener constructor(activity: Activity, private val moduleKey: String, private val item: PaintingTaskBrief?) : AdManager.AdListener() {
+    private class DetailAdListener constructor(activity: Activity, private val moduleKey: String, private val item: PaintingTaskBrief) : AdManager.AdListener() {
 
         /**
          * onAdDismissed acts only the first time, so the page opens at most once per listener.
@@ -597,7 +597,7 @@ class ModuleThemeActivity : BaseActivity() {
 
     
     // Opens the event detail page once the theme ad has been closed
-    private class EventDetailAdListener constructor(activity: Activity, private val moduleKey: String, private val item: PaintingTaskBrief?) : AdManager.AdListener() {
+    private class EventDetailAdListener constructor(activity: Activity, private val moduleKey: String, private val item: PaintingTaskBrief) : AdManager.AdListener() {
         /**
          * Same once-only and weak-reference rules as DetailAdListener.
          */

@@ -283,7 +283,7 @@ class DailyLegacyFragment : Fragment() {
                 activity.application, list_key, 4
         )
         model = ViewModelProvider(this, factory)[ModuleContentItemsViewModel::class.java]
-        model.moduleContentItems.observe(this) { moduleListResponse ->
+        model.getModuleContentItems().observe(this) { moduleListResponse ->
             Log.d(
                     LOG_TAG,
                     "onChange, status: " + moduleListResponse?.status + ", message: " + moduleListResponse?.message + ", data: " + moduleListResponse?.data?.items?.size
