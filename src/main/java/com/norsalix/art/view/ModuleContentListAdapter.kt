@@ -479,9 +479,9 @@ class ModuleContentListAdapter(private val context: Context, private val moduleT
             // callbacks lets Glide still set the result or its error drawable on the target.
             animationView.visibility = View.VISIBLE
             Glide.with(iv.context).load(filePath).addListener(object : RequestListener<Drawable> {
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean) = false
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean) = false
 
-                override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     animationView.visibility = View.GONE
                     return false
                 }
@@ -494,9 +494,9 @@ class ModuleContentListAdapter(private val context: Context, private val moduleT
         private fun setPreviewFromUri(uri: String, iv: AppCompatImageView, animationView: ItemLoadingView) {
             animationView.visibility = View.VISIBLE
             Glide.with(iv.context).load(uri).addListener(object : RequestListener<Drawable> {
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean) = false
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean) = false
 
-                override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     animationView.visibility = View.GONE
                     return false
                 }
@@ -782,7 +782,7 @@ class ModuleContentListAdapter(private val context: Context, private val moduleT
             subscribeDesignerButton?.refresh(id)
             // When notifications are disabled, the tap goes to onSubscribeClick on the adapter's
             // listener.
-            subscribeDesignerButton?.setListener(object : SubscribeDesignerButton.SubscribeListener {
+            subscribeDesignerButton?.listener = (object : SubscribeDesignerButton.SubscribeListener {
                 override fun onNotificationsDisabled() {
                     moduleContentClickListener?.onSubscribeClick()
                 }
@@ -859,11 +859,11 @@ class ModuleContentListAdapter(private val context: Context, private val moduleT
                 moduleContentClickListener?.onItemClick(taskBrief)
             }
             Glide.with(itemView.context).load(taskBrief.preview).addListener(object : RequestListener<Drawable> {
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                     return false
                 }
 
-                override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     animationView.visibility = View.GONE
                     return false
                 }

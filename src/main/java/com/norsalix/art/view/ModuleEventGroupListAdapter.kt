@@ -326,10 +326,10 @@ class ModuleEventGroupListAdapter(private val context: Context) :
 
         class EnablePositionRequestListener(private val enablePosition: MutableSet<Int>?, private val holder: GroupViewHolder):RequestListener<Drawable>{
             override fun onResourceReady(
-                resource: Drawable?,
-                model: Any?,
+                resource: Drawable,
+                model: Any,
                 target: Target<Drawable>?,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 // Records the holder's position at the moment the image is ready. Returning false
@@ -341,7 +341,7 @@ class ModuleEventGroupListAdapter(private val context: Context) :
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Drawable>?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 // Returning false leaves failure handling to Glide. A failed load never adds the
@@ -586,10 +586,10 @@ class ModuleEventGroupListAdapter(private val context: Context) :
                 val builder = Glide.with(ivPreview.context).load(previewPath)
                     .addListener(object : RequestListener<Drawable> {
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             ivLoading.visibility = View.GONE
@@ -599,7 +599,7 @@ class ModuleEventGroupListAdapter(private val context: Context) :
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false
@@ -649,10 +649,10 @@ class ModuleEventGroupListAdapter(private val context: Context) :
                 val builder: RequestBuilder<Drawable> = Glide.with(ivPreview.context).load(preview)
                     .addListener(object : RequestListener<Drawable> {
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             ivLoading.visibility = View.GONE
@@ -665,7 +665,7 @@ class ModuleEventGroupListAdapter(private val context: Context) :
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false
@@ -708,10 +708,10 @@ class ModuleEventGroupListAdapter(private val context: Context) :
                     .asGif()
                     .addListener(object : RequestListener<GifDrawable> {
                         override fun onResourceReady(
-                            resource: GifDrawable?,
-                            model: Any?,
+                            resource: GifDrawable,
+                            model: Any,
                             target: Target<GifDrawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             ivLoading.visibility = View.GONE
@@ -722,7 +722,7 @@ class ModuleEventGroupListAdapter(private val context: Context) :
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<GifDrawable>?,
+                            target: Target<GifDrawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false
@@ -764,10 +764,10 @@ class ModuleEventGroupListAdapter(private val context: Context) :
                         .asGif()
                         .addListener(object : RequestListener<GifDrawable> {
                             override fun onResourceReady(
-                                resource: GifDrawable?,
-                                model: Any?,
+                                resource: GifDrawable,
+                                model: Any,
                                 target: Target<GifDrawable>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 ivLoading.visibility = View.GONE
@@ -777,7 +777,7 @@ class ModuleEventGroupListAdapter(private val context: Context) :
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: Target<GifDrawable>?,
+                                target: Target<GifDrawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 return false
@@ -834,7 +834,7 @@ class ModuleEventGroupListAdapter(private val context: Context) :
             // When animations are disabled, the shimmer stays hidden even for new tasks.
             if (!isShow || PaintingApplication.animationsDisabled) {
                 shimmerLayout?.visibility = View.GONE
-                shimmerLayout?.d()
+                shimmerLayout?.stopShimmer()
                 ivTagShimmer?.visibility = View.GONE
             } else {
                 shimmerLayout?.visibility = View.VISIBLE
@@ -859,7 +859,7 @@ class ModuleEventGroupListAdapter(private val context: Context) :
                         shimmerLayout?.layoutParams = lp2
                     }
                 }
-                shimmerLayout?.c()
+                shimmerLayout?.startShimmer()
 
                 ivTagShimmer?.visibility = View.VISIBLE
                 ivTagShimmer ?: return

@@ -13,7 +13,6 @@ import com.ixvonix.lib.CollectionsKt
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.FontUtils
 import com.ixvonix.lib.ParseUtils
-import com.ixvonix.lib.StringUtils
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.Module
 import com.norsalix.art.model.PaintingTask
@@ -249,7 +248,7 @@ class ModuleListAdapter(private val context: Context) : RecyclerView.Adapter<Rec
             // The module type picks how the inner adapter lays out items, so each subclass must
             // return the same number its module type maps to in getItemViewType.
             adapter = ModuleContentListAdapter(context, getModuleType())
-            adapter?.setModuleContentClickListener(object : ModuleContentListAdapter.ModuleContentClickListener{
+            adapter?.moduleContentClickListener = (object : ModuleContentListAdapter.ModuleContentClickListener{
                 override fun onSubscribeClick() {
                     listener?.onSectionClick()
                 }
@@ -316,7 +315,7 @@ class ModuleListAdapter(private val context: Context) : RecyclerView.Adapter<Rec
         open fun setTitle(title: String) {
             tvTitle.text = title
 
-            if (StringUtils.isBlank(title)) {
+            if (title.isBlank()) {
                 tvTitle.visibility = View.GONE
             } else {
                 tvTitle.visibility = View.VISIBLE

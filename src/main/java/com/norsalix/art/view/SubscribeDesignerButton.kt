@@ -17,6 +17,7 @@ import com.ixvonix.lib.UidUtils
 import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.SubscribeCallback
 import com.norsalix.art.request.RequestManager
+import com.norsalix.art.request.SubscribeApi
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.safedk.android.internal.partials.BoltsNetworkBridge
 import kotlin.random.Random
@@ -101,7 +102,7 @@ class SubscribeDesignerButton @JvmOverloads constructor(
         getFcmToken { token ->
             val duid: String = UidUtils.getUid(context)
             // The API is read while holding RequestManager's lock.
-            val subscribeApi = synchronized(RequestManager) { RequestManager.subscribeApi.value }
+            val subscribeApi = synchronized(RequestManager.instance) { RequestManager.subscribeApi.value as SubscribeApi }
             BoltsNetworkBridge.retrofitCall_enqueue(subscribeApi.subscribe(duid, token, _themeId), SubscribeCallback())
         }
     }
@@ -109,7 +110,7 @@ class SubscribeDesignerButton @JvmOverloads constructor(
     private fun requestUnsubscribe() {
         val _themeId = themeId ?: return
         val duid: String = UidUtils.getUid(context)
-        val subscribeApi = synchronized(RequestManager) { RequestManager.subscribeApi.value }
+        val subscribeApi = synchronized(RequestManager.instance) { RequestManager.subscribeApi.value as SubscribeApi }
         BoltsNetworkBridge.retrofitCall_enqueue(subscribeApi.unsubscribe(duid, _themeId), UnsubscribeCallback())
     }
 
