@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
  * remote-config fetch each time it stops.
  */
 public class HideNavigationBarActivity extends AppCompatActivity {
-    public final void hideBottomUIMenu$app_christmasColorWorldwideRelease() {
+    public final void hideBottomUIMenu() {
         View decorView = getWindow().getDecorView();
         decorView.setSystemUiVisibility(5894);
     }
@@ -63,7 +63,7 @@ public class HideNavigationBarActivity extends AppCompatActivity {
         // Refreshed on every create with a weak reference, so the holder never keeps the context
         // alive.
         AppContextHolder.contextRef = new WeakReference<>(applicationContext);
-        hideBottomUIMenu$app_christmasColorWorldwideRelease();
+        hideBottomUIMenu();
         int storeType = PaintingConstants.storeType;
     }
 
@@ -80,7 +80,7 @@ public class HideNavigationBarActivity extends AppCompatActivity {
         // The bars are hidden again whenever focus returns, for example after a dialog closes.
         // Losing focus does nothing.
         if (z) {
-            hideBottomUIMenu$app_christmasColorWorldwideRelease();
+            hideBottomUIMenu();
         }
     }
 

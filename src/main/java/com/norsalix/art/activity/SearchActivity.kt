@@ -43,7 +43,7 @@ import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.IoScheduler
-import com.ixvonix.lib.LoadingController
+import com.ixvonix.lib.LoadingAnimation
 import com.ixvonix.lib.MainThreadScheduler
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.PrefsExtensions
@@ -136,7 +136,7 @@ class SearchActivity : HideNavigationBarActivity() {
         }
     }
 
-    private val loadingAnimation = LoadingController()
+    private val loadingAnimation = LoadingAnimation()
 
     // timer
     private val TIMEOUT_AD: Long = 7000
@@ -246,17 +246,17 @@ class SearchActivity : HideNavigationBarActivity() {
                                     val result = t as CollectInfo
                                     val executingSet = result.collectIds
                                     list?.forEach {
-                                        if (executingSet.contains(it.getId())) {
-                                            it.setCollect(1)
+                                        if (executingSet.contains(it.id)) {
+                                            it.isCollect = 1
                                         } else {
-                                            it.setCollect(0)
+                                            it.isCollect = 0
                                         }
                                     }
                                     listRec?.forEach {
-                                        if (executingSet.contains(it.getId())) {
-                                            it.setCollect(1)
+                                        if (executingSet.contains(it.id)) {
+                                            it.isCollect = 1
                                         } else {
-                                            it.setCollect(0)
+                                            it.isCollect = 0
                                         }
                                     }
                                     mSearchAdapter?.setList(
@@ -379,7 +379,7 @@ class SearchActivity : HideNavigationBarActivity() {
         keyword = intent.getStringExtra(KEYWORD) ?: ""
         enableSearch = intent.getBooleanExtra(ENABLE_SEARCH, true)
 
-        loadingAnimation.attach(this)
+        loadingAnimation.prepare(this)
 
         // Find views
         mRetry = findViewById(R.id.fl_try_again)
@@ -469,7 +469,7 @@ class SearchActivity : HideNavigationBarActivity() {
         ) {
             val isShow = showAd(taskId, imageType, push)
             if (isShow) {
-                AdShowPolicy.recordShow("ad_new_card")
+                AdShowPolicy.recordAdShown("ad_new_card")
                 shownEnterAd(taskId, false)
             }
         } else {
@@ -491,7 +491,7 @@ class SearchActivity : HideNavigationBarActivity() {
                     ) {
                         val isShow = showAd(taskId, imageType, push)
                         if (isShow) {
-                            AdShowPolicy.recordShow("ad_new_card")
+                            AdShowPolicy.recordAdShown("ad_new_card")
                             shownEnterAd(taskId, false)
                         }
                         stopLoading(false)
@@ -512,7 +512,7 @@ class SearchActivity : HideNavigationBarActivity() {
                         val isShow = showAd(taskId, imageType, push)
                         if (isShow) {
                             shownEnterAd(taskId, false)
-                            AdShowPolicy.recordShow("ad_new_card")
+                            AdShowPolicy.recordAdShown("ad_new_card")
                         }
                     } else {
                         ToastHolder.makeText(
@@ -599,7 +599,7 @@ class SearchActivity : HideNavigationBarActivity() {
         hideKeyboard(this@SearchActivity, etSearchView)
         // While search results are shown, back returns to the recent list and the my-work results
         // instead of closing the screen.
-        if (enableSearch && mSearchAdapter?.isSearching == true) {
+        if (enableSearch && mSearchAdapter?.isSearching() == true) {
             etSearchView.setText("", TextView.BufferType.NORMAL)
             mSearchAdapter?.updateRecentList(mRecentSearch)
             mRvSearch.scrollToPosition(0)
@@ -618,7 +618,7 @@ class SearchActivity : HideNavigationBarActivity() {
      * The list and the error page are both hidden while loading.
      */
     private fun showLoading() {
-        loadingAnimation.show(this@SearchActivity)
+        loadingAnimation.start(this@SearchActivity)
         loadingView.visibility = View.VISIBLE
         mRvSearch.visibility = View.GONE
         mError.visibility = View.GONE
@@ -629,7 +629,8 @@ class SearchActivity : HideNavigationBarActivity() {
      * Otherwise the list is shown.
      */
     private fun stopLoading(isGoingError: Boolean = false) {
-        loadingAnimation.hide()
+        loadingAnimation.stop()
+
         loadingView.visibility = View.GONE
         if (isGoingError) {
             mRvSearch.visibility = View.GONE
@@ -682,7 +683,7 @@ class SearchActivity : HideNavigationBarActivity() {
             val dispatcher = UnlockStateManager
             // For a max ad location, readiness comes from AdConfigManager, and the wrapper list is
             // reported by isAdditionalUnlockAdLoaded instead.
-            return if (dispatcher.isMaxAdLocation("unlock")) {
+            return if (dispatcher.isMaxMediation("unlock")) {
                 AdConfigManager.isAdReady("unlock")
             } else {
                 UnlockStateManager.hasReadyWrapper(this@SearchActivity, PaintingTaskListFragment.unlockAdWrappers)
@@ -693,7 +694,7 @@ class SearchActivity : HideNavigationBarActivity() {
         get() {
             val dispatcher = UnlockStateManager
             // Outside a max ad location there is no additional unlock ad, so this is always false.
-            return if (dispatcher.isMaxAdLocation("unlock")) {
+            return if (dispatcher.isMaxMediation("unlock")) {
                 UnlockStateManager.hasReadyWrapper(this@SearchActivity, PaintingTaskListFragment.unlockAdWrappers)
             } else {
                 false
@@ -723,7 +724,7 @@ class SearchActivity : HideNavigationBarActivity() {
                 stopLoading(false)
                 // The task opens only if onRewarded fired before the ad closed.
                 if (earned) {
-                    AdShowPolicy.recordShow("ad_special_card")
+                    AdShowPolicy.recordAdShown("ad_special_card")
                     gotoDetail(taskId)
                 }
             }
@@ -733,17 +734,17 @@ class SearchActivity : HideNavigationBarActivity() {
                 s: String?) {
                 earned = true
                 shownEnterAd(taskId, false)
-                AdShowPolicy.recordShow("ad_special_card")
+                AdShowPolicy.recordAdShown("ad_special_card")
             }
         }
         val adConfig = AdConfigManager
         if (adConfig.isAdReady("unlock")) {
             // The listener is set before showing, so onRewarded and onAdClosed reach it.
             adConfig.setAdListener("unlock", listener)
-            PrefsExtensions.showAd(adConfig, "unlock")
+            adConfig.showAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
-            PrefsExtensions.loadAd(adConfig, activity, "unlock")
+            adConfig.loadAd(activity, "unlock")
             adConfig.setAdListener("unlock", listener)
             adTimer = object : CountDownTimer(TIMEOUT_AD, TIMEOUT_AD / 10) {
                 override fun onTick(millisUntilFinished: Long) {
@@ -753,7 +754,7 @@ class SearchActivity : HideNavigationBarActivity() {
                         cancel()
                     }
                     if (adConfig.isAdReady("unlock")) {
-                        PrefsExtensions.showAd(adConfig, "unlock")
+                        adConfig.showAd("unlock")
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                         stopLoading(false)
                         cancel()
@@ -764,7 +765,7 @@ class SearchActivity : HideNavigationBarActivity() {
                     if (!isResumed) return
                     stopLoading(false)
                     if (adConfig.isAdReady("unlock")) {
-                        PrefsExtensions.showAd(adConfig, "unlock")
+                        adConfig.showAd("unlock")
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                     } else {
                         ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
@@ -787,7 +788,7 @@ class SearchActivity : HideNavigationBarActivity() {
                 // may find one ready.
                 dispatcher.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
                 if (earned) {
-                    AdShowPolicy.recordShow("ad_special_card")
+                    AdShowPolicy.recordAdShown("ad_special_card")
                     gotoDetail(taskId)
                     ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_Rewarded")
                 } else {
@@ -860,7 +861,7 @@ class SearchActivity : HideNavigationBarActivity() {
     }
 
     fun watchCnVideoAd(activity: Activity, taskId: String) {
-        val wrappers = AdLocationMapper.getWrappers("ad_location_unlock")
+        val wrappers = AdLocationMapper.getAdsForLocation("ad_location_unlock")
         var earned = false
         val listener: AdManager.AdListener = object : AdManager.AdListener() {
             override fun onAdLoaded(obj: Any?) {
@@ -892,7 +893,7 @@ class SearchActivity : HideNavigationBarActivity() {
                 dispatcher.preloadAds(activity, "unlock", wrappers)
                 // Navigation needs the reward. Closing early only logs the no-reward event.
                 if (earned) {
-                    AdShowPolicy.recordShow("ad_special_card")
+                    AdShowPolicy.recordAdShown("ad_special_card")
                     gotoDetail(taskId)
                     ParseUtils.logEventWithParam("adType", "pangle_qq", EventTracker.Companion, "RV_SpecialCard_Close_Rewarded")
                 } else {
@@ -997,21 +998,21 @@ class SearchActivity : HideNavigationBarActivity() {
             activity.model.collectAndRefresh()
         }
 
-        override fun taskLongClick(
+        override fun onCollectAnimation(
             location: IntArray,
             taskBrief: PaintingTaskBrief,
             mCollectState: Int,
             allowUnCollect: Boolean,
-            largeBitmap: Bitmap,
+            largeBitmap: Bitmap?,
             before: Boolean
         ) {
             val fm = activity.supportFragmentManager
             activity.visibleBitmap?.setImageBitmap(largeBitmap)
             activity.visibleBitmap?.invalidate()
             val dialog =
-                HighlightImageFragment.newInstance(before)
+                HighlightImageFragment.Companion.newInstance(before, false)
             dialog.also {
-                it.location = location
+                it.setLocation(location)
                 it.setCollectItem(taskBrief, mCollectState, allowUnCollect)
                 it.setTaskClickListener(activity.paintingTaskListener)
                 it.setBitmapSize(largeBitmap)
@@ -1023,9 +1024,9 @@ class SearchActivity : HideNavigationBarActivity() {
             item: PaintingTaskBrief,
             type: String) {
             val bundle = ParseUtils.bundleOf("type", type)
-            bundle.putString("cardName", item.getId())
+            bundle.putString("cardName", item.id)
             EventTracker.logEvent("Search_Image_onClick", bundle)
-            val taskInfo = activity.model.getTaskInfo(item.getId())
+            val taskInfo = activity.model.getTaskInfo(item.id)
             // The task info is observed with the activity's lifecycle, so the unlock observer
             // stops when the activity is destroyed.
             taskInfo.observe(activity, TaskUnlockObserver3(activity, taskInfo, item))
@@ -1088,7 +1089,7 @@ class SearchActivity : HideNavigationBarActivity() {
             activity.getTaskClickListener()?.onItemClick(item, "")
         }
 
-        override fun onCollectStart(newX: Float, newY: Float) {}
+        override fun onCollectPosition(newX: Float, newY: Float) {}
         override fun onExploreMoreClick() {}
         override fun onAnimationStateChanged(
             animationEnd: Boolean,
@@ -1102,7 +1103,8 @@ class SearchActivity : HideNavigationBarActivity() {
             unlockOnClick: Boolean,
             largeBitmap: Bitmap,
             before: Boolean) {
-            PrefsExtensions.startTaskDetailTransition(this, location, item, largeBitmap)
+            activity.getTaskClickListener()?.onCollectAnimation(location, item, loc, unlockOnClick, largeBitmap, before)
+
         }
 
         override fun onJigsawItemClick(

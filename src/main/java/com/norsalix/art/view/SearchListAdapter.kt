@@ -704,7 +704,7 @@ class SearchListAdapter(
 
     interface TaskClickListener {
         fun onCollectStart(x: Float, y: Float)
-        fun onLongPressChanged(visible: Boolean,view : View)
+        fun onLongPressChanged(visible: Boolean,view : View?)
         fun onCollectAnimation(
             location: IntArray,
             brief: PaintingTaskBrief,
