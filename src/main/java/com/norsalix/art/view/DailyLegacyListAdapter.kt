@@ -27,15 +27,8 @@ class DailyLegacyListAdapter(
     private val spanCount: Int
 ) : PaintingTaskListAdapter(
     context,
-    isMason = false,
-    showFinishedLabel = false,
-    showEventLabel = false,
-    shouldLoadTaskProgressData = true,
-    columnOffset = 0,
-    isSearchResult = false,
-    isCategoryList = false,
-    categoryName = null,
-    isRecommendation = false
+    enterPage = 0,
+    listKey = null
 ) {
 
     private val transformedTaskList = mutableListOf<PaintingTaskBrief?>()
@@ -45,8 +38,7 @@ class DailyLegacyListAdapter(
             field = value
         }
 
-    override val clickListener: PaintingTaskListAdapter.TaskClickListener?
-        get() = taskClickListener
+    override fun getClickListener(): PaintingTaskListAdapter.TaskClickListener? = taskClickListener
 
     private fun isFirstItemToday(): Boolean {
         // An empty list never counts as today.
@@ -104,21 +96,21 @@ class DailyLegacyListAdapter(
         return when (viewType) {
             ITEM_TYPE_TODAY -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.layout_daily_legacy_detail_today, parent, false)
-                DailyTodayItemHolder(view, clickListener, 0)
+                DailyTodayItemHolder(view, getClickListener(), 0)
             }
             ITEM_TYPE_NORMAL -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.layout_daily_legacy_detail_item, parent, false)
-                DailyItemHolder(view, clickListener, 0)
+                DailyItemHolder(view, getClickListener(), 0)
             }
             else -> {
                 // Filler slots reuse the normal item layout, and the holder hides it.
                 val view = LayoutInflater.from(context).inflate(R.layout.layout_daily_legacy_detail_item, parent, false)
-                EmptyItemHolder(view, clickListener, 0)
+                EmptyItemHolder(view, getClickListener(), 0)
             }
         }
     }
 
-    override fun setPaintingTaskList(originList: MutableList<PaintingTaskBrief>) {
+    override fun setPaintingTaskList(originList: List<PaintingTaskBrief>) {
         // add extra null data to the end of each month
         transformedTaskList.clear()
         for ((i, elem) in originList.withIndex()) {
@@ -256,7 +248,8 @@ class DailyLegacyListAdapter(
             this.id = id
         }
 
-        override fun setPreviewFromUri(uri: String, progress: Int, values: Set<Int>?) {
+        override fun setPreviewFromUri(uri: String, progress: Int, values: MutableSet<Int>?) {
+
             super.setPreviewFromUri(uri, progress, values)
             // This resets the preview to the animation's start state: scale 0 and 180 degrees.
             ivGiftPreview.visibility = View.VISIBLE

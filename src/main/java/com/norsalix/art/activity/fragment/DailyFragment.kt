@@ -233,7 +233,7 @@ class DailyFragment : Fragment() {
                             dailyItemList.forEach { dailyItem -> dailyItem.taskList.forEach {
                                 // Collect is 1 when the task id is among the stored internal ids
                                 // and 0 otherwise. Every load recomputes it.
-                                it.collect = if (internalTaskIdSet.contains(it.id)) 1 else 0
+                                it.isCollect = if (internalTaskIdSet.contains(it.id)) 1 else 0
                             }}
 
                             dailyListAdapter.submitList(dailyItemList)
@@ -704,7 +704,7 @@ class DailyFragment : Fragment() {
 
                 // Preload custom native ad for next use.
                 val key = UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial")
-                AdsProvider.loadNativeAd(activity, key, false)
+                AdManager.instance.preLoadNativeAd(activity, key, false)
 
                 adTimer = object: CountDownTimer(7000, 700){
                     override fun onFinish() {

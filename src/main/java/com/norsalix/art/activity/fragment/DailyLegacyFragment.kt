@@ -334,7 +334,7 @@ class DailyLegacyFragment : Fragment() {
                                             else brief.date.compareTo(today) < 0
                                         }
                                 )
-                                dailyListAdapter.paintingTaskList = listItems
+                                dailyListAdapter.setPaintingTaskList(listItems)
                                 dailyListAdapter.notifyDataSetChanged()
                                 showNormal()
                             }
@@ -347,7 +347,7 @@ class DailyLegacyFragment : Fragment() {
                                     // The collect flag is written into the briefs themselves, so
                                     // every holder of these objects sees it. Ids missing from the
                                     // set become 0.
-                                    brief.collect = if (collectedIds.contains(brief.id)) 1 else 0
+                                    brief.isCollect = if (collectedIds.contains(brief.id)) 1 else 0
                                 }
                                 if (!isOpened) {
                                     todayGiftTask =
@@ -363,7 +363,7 @@ class DailyLegacyFragment : Fragment() {
                                             brief.date.compareTo(today) <= 0
                                         }
                                 )
-                                dailyListAdapter.paintingTaskList = listItems
+                                dailyListAdapter.setPaintingTaskList(listItems)
                                 showNormal()
                             }
                         })
@@ -428,7 +428,7 @@ class DailyLegacyFragment : Fragment() {
         val activity = activity ?: return
 
         tvDate = view.findViewById(R.id.tv_date)
-        tvDate.text = ModuleListAdapter.ModuleViewHolderTypeDaily.title
+        tvDate.text = ModuleListAdapter.ModuleViewHolderTypeDaily.formatToday()
 
         ivScrollToTop = view.findViewById(R.id.iv_scroll_to_top)
         ivScrollToTop.setOnClickListener {
@@ -443,7 +443,7 @@ class DailyLegacyFragment : Fragment() {
         rvDailyList = view.findViewById(R.id.daily_list)
         dailyListAdapter = DailyLegacyListAdapter(activity, spanCount)
         // set task click listener
-        dailyListAdapter.setTaskClickListener(taskClickListener)
+        dailyListAdapter.taskClickListener = taskClickListener
         // add scroll listener to manage scroll to top button visibility
         rvDailyList.addOnScrollListener(
                 object : RecyclerView.OnScrollListener() {
@@ -569,6 +569,11 @@ class DailyLegacyFragment : Fragment() {
             // not use
         }
 
+        // The daily list has no long-press preview, so these are not used either.
+        override fun onAnimationStateChanged(collecting: Boolean, item: View?) {}
+        override fun onTaskDetailTransition(location: IntArray, paintingTaskBrief: PaintingTaskBrief, enterPage: Int, isShowDiamond: Boolean, bitmap: android.graphics.Bitmap, isSelected: Boolean) {}
+
+
         override fun onItemClick(task: PaintingTaskBrief, position: Int) {
             // not use
         }
@@ -685,8 +690,8 @@ class DailyLegacyFragment : Fragment() {
                 fragment.preDownloadTask(task.id)
                 val fragmentManager = activity.supportFragmentManager
                 val dialog = RewardAdLoadingDialogFragment.newInstance("unlock_pics")
-                dialog.loadingDialogListener =
-                        UnlockDialogListener(fragment, this@TaskClickListener, activity, task, fragmentManager)
+                dialog.setLoadingDialogListener(
+                        UnlockDialogListener(fragment, this@TaskClickListener, activity, task, fragmentManager))
                 dialog.show(fragmentManager, "watch_ad_to_unlock")
             } else {
                 fragment.preDownloadTask(task.id)

@@ -336,7 +336,7 @@ class RankingFragment : Fragment() {
             )
         ).get(RankingViewModel::class.java)
 
-        rankingListViewModel.rankingListData.observe(viewLifecycleOwner) { resource ->
+        rankingListViewModel.rankingListLiveData.observe(viewLifecycleOwner) { resource ->
             val state = resource?.status ?: return@observe
 
             val rankingList = resource.data?.rankingList
@@ -350,7 +350,7 @@ class RankingFragment : Fragment() {
             }
         }
 
-        rankingListViewModel.rankingTaskListData.observe(viewLifecycleOwner) { resource ->
+        rankingListViewModel.rankingTaskListLiveData.observe(viewLifecycleOwner) { resource ->
             val state = resource?.status ?: return@observe
             val rankingList = resource.data?.resources
 
