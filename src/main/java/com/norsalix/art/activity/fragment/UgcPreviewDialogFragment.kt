@@ -37,6 +37,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import com.norsalix.art.database.entity.ResourceState
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.model.ResourceStatus
+import com.norsalix.art.request.CommonApi
 import com.norsalix.art.request.RequestManager
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.norsalix.art.view.LoadingView
@@ -204,7 +205,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
                     val owner = brief.owner
                     if (owner != null) {
                         tvOwnerName.text = owner.name
-                        if (!owner.avatar.isBlank()) {
+                        if (!owner.avatar.isNullOrBlank()) {
 
                             Glide.with(c)
                                 .load(owner.avatar)
@@ -270,7 +271,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
             CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) {
                 // 1 sends a like, -1 withdraws it.
                 val type = if (isLike) 1 else -1
-                RequestManager.commonApi.likeUgc(task.id, type).execute()
+                (RequestManager.commonApi.value as CommonApi).likeUgc(task.id, type).execute()
                 // The saved row mirrors the brief with the new liked flag, and its resource status
                 // reset to None.
                 val resource = ResourceState(
@@ -343,7 +344,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
                             CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) {
                                 // Order matters here: server report, then the local save, then
                                 // list refreshes and the dismiss on the main thread.
-                                RequestManager.commonApi.reportUgc(id).execute()
+                                (RequestManager.commonApi.value as CommonApi).reportUgc(id).execute()
                                 taskBrief?.let {
                                     TaskStorage.saveTask(it, true)
                                 }
@@ -594,11 +595,11 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
                 val ids = listOf(id)
                 try {
                     // With a single id the joined list is just that id, with no comma.
-                    RequestManager.commonApi.deleteUgc(
+                    (RequestManager.commonApi.value as CommonApi).deleteUgc(
                         ids.joinToString(",")
                     ).execute()
                     launch(Dispatchers.Main) {
-                        PaintingTaskManager.deleteTask(id, isSyncUpload = true, deleteUgcTask = true, LocalDeleteCallback(fragment, act))
+                        PaintingTaskManager.deleteTask(id, true, true, LocalDeleteCallback(fragment, act))
                         PaintingTaskManager.refreshUgcLists(false)
                         PaintingTaskManager.refreshDoneTaskList()
                         fragment.dismissAllowingStateLoss()
