@@ -305,7 +305,7 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
         activity.visibleBitmap?.invalidate()
 
         //绘制一张浮动图片，并执行展开动画，将图片设为大布局的前景并显示
-        val fragment = HighlightImageFragment.Companion.newInstance(isPreview, false)
+        val fragment = HighlightImageFragment.newInstance(isPreview)
 
         fragment.setLocation(location)
         fragment.setCollectItem(item, taskId, hasShared)

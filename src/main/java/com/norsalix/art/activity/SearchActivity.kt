@@ -1010,7 +1010,7 @@ class SearchActivity : HideNavigationBarActivity() {
             activity.visibleBitmap?.setImageBitmap(largeBitmap)
             activity.visibleBitmap?.invalidate()
             val dialog =
-                HighlightImageFragment.Companion.newInstance(before, false)
+                HighlightImageFragment.newInstance(before)
             dialog.also {
                 it.setLocation(location)
                 it.setCollectItem(taskBrief, mCollectState, allowUnCollect)

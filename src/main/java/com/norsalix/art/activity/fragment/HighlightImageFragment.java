@@ -76,6 +76,18 @@ public final class HighlightImageFragment extends BaseDialogFragment {
      * Entry point for creating and showing this dialog.
      */
     public static final Companion Companion = new Companion(null);
+
+    /**
+     * Launch helpers in the static form the Kotlin callers use; isCollect defaults to false.
+     */
+    public static HighlightImageFragment newInstance(boolean isHint) {
+        return Companion.newInstance(isHint, false);
+    }
+
+    public static void show(int[] location, PaintingTaskBrief item, int enterPage, boolean collectPage, Bitmap bitmap, boolean isHint, PaintingTaskListAdapter.TaskClickListener taskClickListener, LifecycleObserver lifecycleObserver, FragmentManager parentFragmentManager, boolean isCollect) {
+        Companion.show(location, item, enterPage, collectPage, bitmap, isHint, taskClickListener, lifecycleObserver, parentFragmentManager, isCollect);
+    }
+
     private PaintingTaskBrief item;
     private int enterPage;
     private Boolean collectPage;

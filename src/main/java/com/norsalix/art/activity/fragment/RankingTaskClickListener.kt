@@ -73,7 +73,7 @@ class RankingTaskClickListener(val fragment: RankingFragment) : PaintingTaskList
         try {
             val offsetX = IoUtils.roundToInt(DensityUtils.dpToPx(25f))
             val splashAnimation = intArrayOf(srcLocation[0] + offsetX, srcLocation[1])
-            HighlightImageFragment.Companion.show(splashAnimation, taskBrief, cardTag, isAnimUnlocked,
+            HighlightImageFragment.show(splashAnimation, taskBrief, cardTag, isAnimUnlocked,
                 previewBitmap, canHighlight, fragment.paintingTaskListener, object : LifecycleObserver {
                     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                     fun onDestroy() {
