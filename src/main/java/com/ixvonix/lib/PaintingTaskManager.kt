@@ -565,6 +565,19 @@ class PaintingTaskManager {
         }
 
         /**
+         * Keeps a module's title under its id, for the screens that show where a task comes from.
+         */
+        fun putModuleTitle(moduleId: String, title: String) {
+            titles[moduleId] = title
+        }
+
+        /**
+         * The module's items carry their diamond prices (diamondPrice), so the stand-in server has
+         * nothing more to send for them.
+         */
+        fun requestTaskPrices(moduleId: String, ids: List<String>) {}
+
+        /**
          * Idle-time work of the main screen: reading the lazy My Works lists (in progress, finished,
          * collected) creates them, which starts their loads before the tab is opened.
          */

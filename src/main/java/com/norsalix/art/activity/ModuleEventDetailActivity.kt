@@ -122,7 +122,7 @@ class ModuleEventDetailActivity : BaseActivity() {
         // LOADING shows whatever group list is already in r.data. SUCCESS also applies the
         // claimed-reward indices and checks for unclaimed finished groups. Other statuses change
         // no data but still reach the empty and error handling below.
-        model.moduleEvent.observe(this, { r ->
+        model.getModuleEvent().observe(this, { r ->
             val status = r?.status ?: return@observe
             when (status) {
                 ResourceStatus2.LOADING -> {

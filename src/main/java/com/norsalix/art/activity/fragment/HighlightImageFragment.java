@@ -799,11 +799,6 @@ public final class HighlightImageFragment extends BaseDialogFragment {
         view.invalidate();
     }
 
-    /** The form that Kotlin callers use for Companion.show. */
-    public static void show(int[] location, PaintingTaskBrief item, int enterPage, boolean collectPage, Bitmap bitmap, boolean isHint, PaintingTaskListAdapter.TaskClickListener taskClickListener, LifecycleObserver lifecycleObserver, FragmentManager parentFragmentManager, boolean isCollect) {
-        Companion.show(location, item, enterPage, collectPage, bitmap, isHint, taskClickListener, lifecycleObserver, parentFragmentManager, isCollect);
-    }
-
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
         }
