@@ -13,7 +13,7 @@ internal class AnimationHideListener(private val activity: TaskFinishedWithRecom
      * Hides the view named animation_view_2 once a preview image arrives; nothing is hidden when
      * the adapter is null.
      */
-    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         val animationView = activity.adapter?.getViewInFinishActivity(activity.resources.getIdentifier("animation_view_2", "id", activity.packageName))
         animationView?.visibility = View.GONE
 
@@ -21,7 +21,7 @@ internal class AnimationHideListener(private val activity: TaskFinishedWithRecom
         return false
     }
 
-    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         return false
     }
 }

@@ -91,7 +91,7 @@ class ChristmasPromotionStoreActivity : HintsStoreBaseActivity() {
 
     private lateinit var mSelectedPlan: SubscriptionPlan
 
-    private val onGetSkuInfoListener: HintsStoreBaseActivity.OnGetSkuInfoListener =
+    private val skuInfoListener: HintsStoreBaseActivity.OnGetSkuInfoListener =
         object : HintsStoreBaseActivity.OnGetSkuInfoListener {
             override fun onSkuInfoReceived(map: HashMap<String, SkuInfo>) {
                 // Each SKU fills its own price labels with the store's formatted price string.
@@ -159,8 +159,8 @@ class ChristmasPromotionStoreActivity : HintsStoreBaseActivity() {
             }
         }
 
-    override fun getOnGetSkuInfoListener(): HintsStoreBaseActivity.OnGetSkuInfoListener? {
-        return onGetSkuInfoListener
+    override val onGetSkuInfoListener: HintsStoreBaseActivity.OnGetSkuInfoListener? get() {
+        return skuInfoListener
     }
 
     /**
@@ -242,6 +242,7 @@ class ChristmasPromotionStoreActivity : HintsStoreBaseActivity() {
                 tvSubscribeBtnText.text = getString(R.string.christmas_promotion_store_btn_subscribe)
                 tvSubscribeRenewalDescription.setText(R.string.promotion_store_subscribe_button_description_monthly)
             }
+            else -> {}
         }
         weeklyPlan.requestLayout()
         yearlyPlan.requestLayout()
@@ -315,9 +316,9 @@ class ChristmasPromotionStoreActivity : HintsStoreBaseActivity() {
         subscribeBtn.setOnClickListener {
             // Clicks are dropped while purchase info is still being prepared. While a purchase is
             // in progress, the click does nothing.
-            if (isPreparingPurchaseInfo()) return@setOnClickListener
+            if (isPreparingPurchaseInfo) return@setOnClickListener
 
-            if (!isPurchasingInProgress()) {
+            if (!isPurchasingInProgress) {
                 // Maps the selected SKU to an analytics label. Any SKU not listed is logged as
                 // "unknown".
                 val type = when (mSelectedPlan.sku) {
@@ -423,11 +424,11 @@ class ChristmasPromotionStoreActivity : HintsStoreBaseActivity() {
     /**
      * Also serves as the prefix of the click event name.
      */
-    override fun getReportLayout(): String {
+    override val reportLayout: String get() {
         return "HintStore"
     }
 
-    override fun getReportFrom(): String? {
+    override val reportFrom: String? get() {
         return null
     }
 
@@ -461,7 +462,7 @@ class ChristmasPromotionStoreActivity : HintsStoreBaseActivity() {
         hintAnimation.startAnimation(hintsAnimationScale)
     }
 
-    override fun dispatchTouchEvent(me: MotionEvent?): Boolean {
+    override fun dispatchTouchEvent(me: MotionEvent): Boolean {
         // Every touch is reported before normal dispatch. The result of super.dispatchTouchEvent
         // is returned unchanged.
         DetectTouchUtils.activityOnTouch("bolts", me)

@@ -119,7 +119,7 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
     override val reportFrom: String?
         get() = null
 
-    private val onGetSkuInfoListener = object : HintsStoreBaseActivity.OnGetSkuInfoListener {
+    private val skuInfoListener = object : HintsStoreBaseActivity.OnGetSkuInfoListener {
         override fun onSkuInfoReceived(map: HashMap<String, SkuInfo>) {
             // The map's iteration order is not relied on, because each SKU writes its own views.
             // SKUs with no case here are ignored.
@@ -224,8 +224,8 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
         }
     }
 
-    override fun getOnGetSkuInfoListener(): HintsStoreBaseActivity.OnGetSkuInfoListener {
-        return onGetSkuInfoListener
+    override val onGetSkuInfoListener: HintsStoreBaseActivity.OnGetSkuInfoListener get() {
+        return skuInfoListener
     }
 
     /**

@@ -20,7 +20,6 @@ import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdManager
-import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.LevelTable

@@ -235,7 +235,7 @@ class RecommendItemClickHandler(
 
     override fun onTaskDetailTransition(
         startLocation: IntArray, item: PaintingTaskBrief, from: Int,
-        isJigsaw: Boolean, coverThumb: Bitmap?, doTransitionAnimation: Boolean
+        isJigsaw: Boolean, coverThumb: Bitmap, doTransitionAnimation: Boolean
     ) {
         super.onTaskDetailTransition(startLocation, item, from, isJigsaw, coverThumb, doTransitionAnimation)
     }
@@ -354,7 +354,7 @@ class RecommendItemClickHandler(
     fun showUgcPreviewDialog(item: PaintingTaskBrief, listener: UgcPreviewDialogFragment.OnActionListener) {
         activity.supportFragmentManager.let { fm ->
             val fragment = UgcPreviewDialogFragment.newInstance(item)
-            fragment.setOnActionListener(listener)
+            fragment.onActionListener = listener
             fragment.show(fm, "ugc_preview")
         }
     }
@@ -443,7 +443,7 @@ class RecommendItemClickHandler(
     }
 
     fun showDiamondConfirm(diamondPrice: Int, item: PaintingTaskBrief) {
-        val fragment = DiamondPurchaseConfirmDialogFragment.newInstance(diamondPrice)
+        val fragment = DiamondPurchaseConfirmDialogFragment.Companion.newInstance(diamondPrice)
         fragment.setOnActionListener(DiamondPurchaseListener(activity, diamondPrice, this, item, activity))
         fragment.show(activity.supportFragmentManager, "diamond_confirm")
     }

@@ -120,7 +120,7 @@ import com.ixvonix.lib.Subscription2
 import com.ixvonix.lib.TaskCollectSource
 import com.ixvonix.lib.TaskListStore
 import com.ixvonix.lib.TaskSource
-import com.ixvonix.lib.TaskUnlockResult
+import com.norsalix.art.database.entity.TaskInfo
 import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.TokenReporter
 import com.ixvonix.lib.UnlockStateManager
@@ -1904,18 +1904,18 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     // Records the finished task in the holiday completion sets and works out which
     // achievement it earns.
     private fun onTaskInfoUnlocked(
-        taskInfoLiveData: LiveData<TaskUnlockResult?>,
+        taskInfoLiveData: LiveData<TaskInfo?>,
         activity: TaskFinishedWithRecommendListActivity,
         taskId: String,
         libraryTaskListViewModel: LibraryTaskListViewModel,
-        taskInfo: TaskUnlockResult?
+        taskInfo: TaskInfo?
     ) {
         // Clears every observer this activity holds on the result, so later emissions do not run
         // this handler again.
         taskInfoLiveData.removeObservers(activity)
-        val halloweenTaskKey = taskInfo?.taskKey
+        val halloweenTaskKey = taskInfo?.taskId
         // A missing result or tag falls back to 0 for the daily-tag lookup.
-        val taskNumberTag = taskInfo?.dailyTag ?: 0
+        val taskNumberTag = taskInfo?.unlockType ?: 0
         // Both flags count only when exactly 1; a null result leaves both false.
         val halloweenTaskFlag = taskInfo?.halloweenFlag == 1
         val minionsTaskFlag = taskInfo?.minionsFlag == 1
@@ -2027,13 +2027,13 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             }
             if (taskListKey == null) {
                 for (taskBriefListData in PaintingTaskManager.taskBriefListResources) {
-                    val taskBriefListRecord = taskBriefListData.value.resource.value
+                    val taskBriefListRecord = taskBriefListData.value.liveData.value
                     if (taskBriefListRecord != null && taskBriefListRecord.state == ResourceState2.SUCCESS) {
                         val taskBriefList = taskBriefListRecord.data
                         if (taskBriefList != null && taskBriefList.fullList.any { taskBrief ->
                                 taskBrief.id == taskId
                             }) {
-                            taskListKey = taskBriefListData.value.briefListKey
+                            taskListKey = taskBriefListData.value.taskListKey
                             break
                         }
                     }
@@ -2055,13 +2055,13 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             }
             if (taskListKey == null) {
                 for (moduleEventData in PaintingTaskManager.moduleEventResources) {
-                    val moduleEventRecord = moduleEventData.value.resource.value
+                    val moduleEventRecord = moduleEventData.value.event.value
                     if (moduleEventRecord != null && moduleEventRecord.state == ResourceState2.SUCCESS) {
                         val moduleEvent = moduleEventRecord.data ?: break
                         if (moduleEvent.groupList.any { group ->
                                 group.coloringList?.any { it.id == taskId } == true
                             }) {
-                            taskListKey = moduleEventData.value.eventKey
+                            taskListKey = moduleEventData.value.moduleKey
                             break
                         }
                     }
@@ -2390,7 +2390,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     }
 
     private fun onDiamondStoreClick(view: View) {
-        PromotionStoreDialogFragment.showDialog(this)
+        PromotionStoreDialogFragment.show(this)
         EventTracker.logEvent("Library_DiamondStore_onClick")
     }
 
@@ -2794,7 +2794,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                             // if the screen closes. taskId is null when the intent has no
                             // "extra_id".
                             CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) {
-                                PaintingApplication.getInstance().saveRemoveWatermarkStatus(taskId, true)
+                                ExecuteStateRepository.removeWatermark(taskId!!)
                             }
                             isTaskRemovedWatermark = true
                         }
@@ -2811,7 +2811,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     ivWaterMark?.visibility = View.GONE
                     val taskId = intent.getStringExtra("extra_id")
                     CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) {
-                        PaintingApplication.getInstance().saveRemoveWatermarkStatus(taskId, true)
+                        ExecuteStateRepository.removeWatermark(taskId!!)
                     }
                     isTaskRemovedWatermark = true
                 }

@@ -38,7 +38,7 @@ public final class LibraryTaskListViewModel extends ViewModel {
         return (MutableLiveData) this.categoryTaskList$delegate.getValue();
     }
 
-    private final MutableLiveData<Resource<List<LibraryTaskData>>> getLibraryTaskList() {
+    public final MutableLiveData<Resource<List<LibraryTaskData>>> getLibraryTaskList() {
         return (MutableLiveData) this.libraryTaskList$delegate.getValue();
     }
 
