@@ -13,7 +13,17 @@ import com.norsalix.art.model.PaintingTaskBrief
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.utils.Logger
 
-class RewardAdLoadingListener(private val activity: ModuleDetailActivity,
+class RewardAdLoadingListener private constructor(private val listener: RewardAdLoadingDialogFragment.LoadingDialogListener) :
+    RewardAdLoadingDialogFragment.LoadingDialogListener by listener {
+    constructor(activity: ModuleDetailActivity, brief: PaintingTaskBrief, manager: FragmentManager) :
+        this(ModuleDetailLoadingListener(activity, brief, manager))
+
+    constructor(handler: RecommendItemClickHandler, brief: PaintingTaskBrief, hostActivity: TaskFinishedWithRecommendListActivity,
+                activity: TaskFinishedWithRecommendListActivity, fragmentManager: FragmentManager) :
+        this(RecommendLoadingListener(handler, brief, hostActivity, activity, fragmentManager))
+}
+
+private class ModuleDetailLoadingListener(private val activity: ModuleDetailActivity,
                               private val brief: PaintingTaskBrief,
                               private val manager: FragmentManager) : RewardAdLoadingDialogFragment.LoadingDialogListener {
     override fun onInsufficientDiamonds() {
@@ -47,9 +57,9 @@ class RewardAdLoadingListener(private val activity: ModuleDetailActivity,
 
     override fun isAdReady(forTemplates: Boolean): Boolean {
         return if (forTemplates) {
-            activity.isAdditionalUnlockAdLoaded
+            activity.isAdditionalUnlockAdLoaded()
         } else {
-            activity.isUnlockAdLoaded
+            activity.isUnlockAdLoaded()
         }
     }
 
@@ -102,5 +112,61 @@ class RewardAdLoadingListener(private val activity: ModuleDetailActivity,
             BrandSafetyUtils.detectAdClick(intent, "bolts")
             activity.startActivityForResult(intent, requestCode)
         }
+    }
+}
+
+private class RecommendLoadingListener(
+    private val handler: RecommendItemClickHandler,
+    private val brief: PaintingTaskBrief,
+    private val hostActivity: TaskFinishedWithRecommendListActivity,
+    private val activity: TaskFinishedWithRecommendListActivity,
+    private val fragmentManager: FragmentManager) : RewardAdLoadingDialogFragment.LoadingDialogListener {
+
+    override fun onInsufficientDiamonds() {
+        PromotionStoreDialogFragment.show(activity)
+    }
+
+    override fun onUnlockAllClicked() {
+        // Kept on the host before launching; request code 102 identifies the returned result.
+        hostActivity.pendingTask = this.brief
+        hostActivity.startActivityForResult(ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, activity, true, false, null, false, null, "unlock_all", 0), 102)
+    }
+
+    override fun onWatchAdClicked(adFailed: Boolean) {
+        // adFailed selects the alternate unlock path instead of the normal ad.
+        if (adFailed) handler.showUnlockAd(brief) else handler.unlockWithAd(brief)
+    }
+
+    override fun isAdReady(showMoreStyle: Boolean): Boolean = if (showMoreStyle) handler.isUnlockAdReady() else handler.isUnlockAdAvailable()
+
+    // Unlocks the task for 10 diamonds
+    override fun isDiamondConsumeSuccess(): Boolean {
+        var consumed = false
+        // When consumeDiamond returns false, nothing is recorded and false is returned to the
+        // dialog.
+        if (hostActivity.diamondViewModel.consumeDiamond(10)) {
+            consumed = true
+            // Records the unlock as an ad shown, passing true, before fetching unlock info.
+            handler.recordEnterAdShown(this.brief.id, true)
+            AdShowPolicy.recordAdShown(handler.getUnlockAdPlacement(this.brief))
+            handler.loadUnlockInfo(this.brief)
+        }
+        return consumed
+    }
+
+    override fun onLoadingStateChanged(adFailed: Boolean) {
+        if (adFailed) handler.preloadUnlockAdWrappers()
+        else handler.loadUnlockAd()
+    }
+
+    override fun onRemoveAdPurchased() {
+        handler.openTaskDetail(this.brief)
+    }
+
+    /**
+     * Diamonds spent open the task exactly as remove-ads bought does.
+     */
+    override fun onConsumeAnimationEnd() {
+        handler.openTaskDetail(this.brief)
     }
 }
