@@ -86,7 +86,7 @@ class TaskClickListener(val moduleActivity: ModuleEventDetailActivity) : ModuleE
         // the fragment is destroyed.
         moduleActivity.visibleBitmap?.setImageBitmap(bitmap)
         moduleActivity.visibleBitmap?.invalidate()
-        val fragment = HighlightImageFragment.Companion.newInstance(jigsaw, false)
+        val fragment = HighlightImageFragment.newInstance(jigsaw)
         fragment.setLocation(location)
         fragment.setCollectItem(item, pos, longPressed)
         fragment.setTaskClickListener(moduleActivity.paintingTaskListener)

@@ -1904,7 +1904,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     // Records the finished task in the holiday completion sets and works out which
     // achievement it earns.
     private fun onTaskInfoUnlocked(
-        taskInfoLiveData: LiveData<TaskInfo?>,
+        taskInfoLiveData: LiveData<TaskInfo>,
         activity: TaskFinishedWithRecommendListActivity,
         taskId: String,
         libraryTaskListViewModel: LibraryTaskListViewModel,
@@ -2015,7 +2015,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 val taskListRecord = taskListData.value.stateLiveData.value
                 // Only records in the SUCCESS state are searched. A list that is still loading or
                 // has failed is passed over even if it would hold the task.
-                if (taskListRecord != null && taskListRecord.state == ResourceState2.SUCCESS) {
+                if (taskListRecord != null && taskListRecord.status == ResourceState2.SUCCESS) {
                     val taskList = taskListRecord.data
                     if (taskList != null && taskList.any { taskBrief ->
                             taskBrief.id == taskId
@@ -2028,7 +2028,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             if (taskListKey == null) {
                 for (taskBriefListData in PaintingTaskManager.taskBriefListResources) {
                     val taskBriefListRecord = taskBriefListData.value.liveData.value
-                    if (taskBriefListRecord != null && taskBriefListRecord.state == ResourceState2.SUCCESS) {
+                    if (taskBriefListRecord != null && taskBriefListRecord.status == ResourceState2.SUCCESS) {
                         val taskBriefList = taskBriefListRecord.data
                         if (taskBriefList != null && taskBriefList.fullList.any { taskBrief ->
                                 taskBrief.id == taskId
@@ -2042,7 +2042,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             if (taskListKey == null) {
                 for (moduleContentData in PaintingTaskManager.moduleContentResources) {
                     val moduleContentRecord = moduleContentData.value.resource.value
-                    if (moduleContentRecord != null && moduleContentRecord.state == ResourceState2.SUCCESS) {
+                    if (moduleContentRecord != null && moduleContentRecord.status == ResourceState2.SUCCESS) {
                         val moduleContent = moduleContentRecord.data
                         if (moduleContent != null && moduleContent.items.any { taskBrief ->
                                 taskBrief.id == taskId
@@ -2056,7 +2056,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             if (taskListKey == null) {
                 for (moduleEventData in PaintingTaskManager.moduleEventResources) {
                     val moduleEventRecord = moduleEventData.value.event.value
-                    if (moduleEventRecord != null && moduleEventRecord.state == ResourceState2.SUCCESS) {
+                    if (moduleEventRecord != null && moduleEventRecord.status == ResourceState2.SUCCESS) {
                         val moduleEvent = moduleEventRecord.data ?: break
                         if (moduleEvent.groupList.any { group ->
                                 group.coloringList?.any { it.id == taskId } == true
