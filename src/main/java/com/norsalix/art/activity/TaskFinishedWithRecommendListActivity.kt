@@ -1917,8 +1917,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         // A missing result or tag falls back to 0 for the daily-tag lookup.
         val taskNumberTag = taskInfo?.unlockType ?: 0
         // Both flags count only when exactly 1; a null result leaves both false.
-        val halloweenTaskFlag = taskInfo?.halloweenFlag == 1
-        val minionsTaskFlag = taskInfo?.minionsFlag == 1
+        val halloweenTaskFlag = taskInfo?.isModule == true
+        val minionsTaskFlag = taskInfo?.isUgc == true
 
         // Guarded by an empty id, so this block is currently disabled
         if ("".isNotEmpty()) {
