@@ -51,13 +51,13 @@ public final class RecommendTaskFetcher implements SingleOnSubscribe {
           int percent = 0;
           if (task.isJigsaw()) {
             for (ExecuteState item : dListAll2) {
-              if (ObjectUtils.areEqual(item.id, task.getId())) {
+              if (Intrinsics.areEqual(item.id, task.getId())) {
                 throw ErrorUtils.newError(item, "item", "Should not be here");
               }
             }
           } else {
             for (ExecuteState item : dListAll) {
-              if (ObjectUtils.areEqual(item.id, task.getId())) {
+              if (Intrinsics.areEqual(item.id, task.getId())) {
                 state = ExecuteStatus.valueOf(item.status);
                 lastUpdate = item.lastUpdateTime;
                 if (state == ExecuteStatus.Processing) {
@@ -119,10 +119,7 @@ public final class RecommendTaskFetcher implements SingleOnSubscribe {
                 }
                 while (lastIndex > owner.firstAdPosition) {
                   allList.add(lastIndex,
-                      new PaintingTaskBrief(null, null, null, null, null, null, null, null, null, null, 0,
-                          null, 0, 0, 0, 3, null, 0, null, null, 0, 0, null, null, null, null, null, 0L, 0,
-                          null, 0, null, null, null, null, null, null, null, null, null, null, null, null,
-                          null, null, null, -32769, 16383, null));
+                      bannerSlot());
                   lastIndex -= owner.adInterval;
                 }
               }
@@ -130,10 +127,7 @@ public final class RecommendTaskFetcher implements SingleOnSubscribe {
                 // The index is clamped to the list size, so the add cannot throw when few tasks
                 // remain.
                 allList.add(owner.firstAdPosition > allList.size() ? allList.size() : owner.firstAdPosition,
-                    new PaintingTaskBrief(null, null, null, null, null, null, null, null, null, null, 0,
-                        null, 0, 0, 0, 3, null, 0, null, null, 0, 0, null, null, null, null, null, 0L, 0, null,
-                        0, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                        null, -32769, 16383, null));
+                    bannerSlot());
               }
             }
           }
@@ -163,5 +157,14 @@ public final class RecommendTaskFetcher implements SingleOnSubscribe {
         io.reactivex.plugins.RxJavaPlugins.onError(throwable);
       }
     }
+  }
+
+  /**
+   * A banner slot of the list: a brief with every default except taskType 3.
+   */
+  private static PaintingTaskBrief bannerSlot() {
+    PaintingTaskBrief brief = new PaintingTaskBrief();
+    brief.setTaskType(3);
+    return brief;
   }
 }
