@@ -2,5 +2,5 @@
 // (BinaryInvoker is the two-argument one).
 package com.ixvonix.lib;
 
-public interface FunctionType<R> extends kotlin.Function<R> {
+public interface FunctionType<R> {
 }

@@ -610,20 +610,20 @@ class PaintingTaskManager {
          * creation. Each local list gets its own integer argument: 0, 1, 2 or 3.
          */
         private val localTaskListLazy = lazy { LocalTaskListResource(0) }
-        internal val localTaskListResource: LocalTaskListResource by localTaskListLazy
+        val localTaskListResource: LocalTaskListResource by localTaskListLazy
 
         val searchResource: SearchResource by lazy { SearchResource() }
 
-        private val rankingResource = RankingTaskResource()
+        val rankingResource = RankingTaskResource()
         /**
          * There is at most one resource per task id. An entry leaves only through deleteTask with
          * removeCache.
          */
         internal var paintingTaskResources: MutableMap<String, PaintingTaskResource> = mutableMapOf()
-        internal val deletingTaskTracker = DeletingTaskTracker()
+        val deletingTaskTracker = DeletingTaskTracker()
 
         private val dailyLazy = lazy { DailyListResource() }
-        internal val dailyListResource: DailyListResource by dailyLazy
+        val dailyListResource: DailyListResource by dailyLazy
 
         private val ugcLazy = lazy { UgcListResource(0) }
         internal val ugcListResource: UgcListResource by ugcLazy
@@ -632,7 +632,7 @@ class PaintingTaskManager {
         internal val ugcPopularListResource: UgcListResource by ugcPopularLazy
 
         private val moduleLazy = lazy { ModuleListViewModel2("") }
-        internal val moduleListResource: ModuleListViewModel2 by moduleLazy
+        val moduleListResource: ModuleListViewModel2 by moduleLazy
 
         private val eventLazy = lazy { EventListResource() }
         val eventListResource: EventListResource by eventLazy
@@ -640,10 +640,10 @@ class PaintingTaskManager {
         val taskBriefListResources = mutableMapOf<String, TaskBriefListResource>()
 
         private val localDoneLazy = lazy { LocalTaskListResource(1) }
-        internal val localDoneTaskListResource: LocalTaskListResource by localDoneLazy
+        val localDoneTaskListResource: LocalTaskListResource by localDoneLazy
 
         private val localCollectLazy = lazy { LocalTaskListResource(2) }
-        internal val localCollectTaskListResource: LocalTaskListResource by localCollectLazy
+        val localCollectTaskListResource: LocalTaskListResource by localCollectLazy
 
         private val localUgcUploadLazy = lazy { LocalTaskListResource(3) }
         internal val localUgcUploadTaskListResource: LocalTaskListResource by localUgcUploadLazy

@@ -18,7 +18,7 @@ class AdmobRewardCallback(private val moduleActivity: ModuleEventDetailActivity,
                           private val hostActivity: Activity,
                           private val rewardFlag: Ref.BooleanRef,
                           private val taskId: String,
-                          private val listener: TaskClickListener
+                          private val listener: ModuleEventTaskClickListener
 ) : AdManager.AdListener() {
 
     override fun onAdClosed() {

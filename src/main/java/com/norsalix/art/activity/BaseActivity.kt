@@ -68,7 +68,10 @@ abstract class BaseActivity : HideNavigationBarActivity() {
             AdLocationMapper.getAdsForLocation("ad_location_enter_list_activity")
         }
 
+        @JvmField
+
         var skipNextSplash = false
+        @JvmField
         var needToRestartSplash = false
         var lastStopTime: Long = 0
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.OnLifecycleEvent
  * When the highlight fragment is destroyed, onTaskHighlighted(false) hides the overlay and
  * re-enables list touches.
  */
-class HighlightLifecycleObserver(private val moduleActivity: ModuleEventDetailActivity, private val listener: TaskClickListener) : LifecycleObserver {
+class HighlightLifecycleObserver(private val moduleActivity: ModuleEventDetailActivity, private val listener: ModuleEventTaskClickListener) : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {

@@ -239,7 +239,7 @@ class ModuleDetailActivity : BaseActivity() {
 
     private lateinit var clContainer: ViewGroup
     var visibleBitmap: ImageView? = null
-    private var pendingTaskBrief: PaintingTaskBrief? = null
+    var pendingTaskBrief: PaintingTaskBrief? = null
 
     /**自定义封面部分 */
     private var clFollowButton: ConstraintLayout? = null
@@ -1337,7 +1337,7 @@ class ModuleDetailActivity : BaseActivity() {
     /**
      * True only under max mediation with a ready dispatcher wrapper.
      */
-    private fun isAdditionalUnlockAdLoaded(): Boolean {
+    fun isAdditionalUnlockAdLoaded(): Boolean {
         return UnlockStateManager.isMaxMediation("unlock") && UnlockStateManager.hasReadyWrapper(this, PaintingTaskListFragment.unlockAdWrappers)
     }
 

@@ -265,7 +265,7 @@ class ModuleEventDetailActivity : BaseActivity() {
         }
     }
 
-    private val taskClickListener = TaskClickListener(this)
+    private val taskClickListener = ModuleEventTaskClickListener(this)
     fun getTaskClickListener(): ModuleEventGroupListAdapter.TaskClickListener = taskClickListener
 
     internal var paintingTaskListener: PaintingTaskListAdapter.TaskClickListener = PaintingTaskListener(this)

@@ -15,7 +15,7 @@ import com.norsalix.art.model.PaintingTaskBrief
  * gotoDetail for that task.
  */
 class RewardAdListener(private val moduleActivity: ModuleEventDetailActivity,
-                       private val listener: TaskClickListener,
+                       private val listener: ModuleEventTaskClickListener,
                        private val brief: PaintingTaskBrief,
                        private val manager: FragmentManager
 ) : RewardAdLoadingDialogFragment.LoadingDialogListener {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 class RewardedVideoCallback(private val moduleActivity: ModuleEventDetailActivity,
                             private val rewardFlag: Ref.BooleanRef,
                             private val taskId: String,
-                            private val listener: TaskClickListener
+                            private val listener: ModuleEventTaskClickListener
 ) : AdManager.AdListener() {
 
     override fun onAdClosed() {

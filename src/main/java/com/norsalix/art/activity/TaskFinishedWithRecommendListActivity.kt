@@ -115,7 +115,7 @@ import com.ixvonix.lib.RxObservable
 import com.ixvonix.lib.SetWallpaperAction
 import com.ixvonix.lib.SetWallpaperObserver
 import com.ixvonix.lib.ShareHelper
-import com.ixvonix.lib.SharedPrefsSync
+import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.Subscription2
 import com.ixvonix.lib.TaskCollectSource
 import com.ixvonix.lib.TaskListStore
@@ -977,7 +977,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         // recorded and synced before returning to the task list.
         if (!hasClickedRateUs && FirebaseRemoteConfigManager.instance.isRateUsDialogEnabled) {
             HighlightPatternPrefs.putBoolean(this, "prefAppContinueClicked", true)
-            SharedPrefsSync.sync(this, "type_shared_preference")
+            DataSyncManager.notifyDataChanged(this, "type_shared_preference")
         } else if (from == "journey" && moduleEventGroup != null && moduleEventKey != null && nextTask != null) {
             backToTaskListActivity()
             return

@@ -1,5 +1,6 @@
 package com.norsalix.art.view
 
+import com.ixvonix.lib.DefaultConstructorMarker
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -166,6 +167,22 @@ open class PaintingTaskListAdapter(
             }
         }
     }
+
+    /**
+     * The form Java callers use: each set bit of mask (bit 1 for applyLocalLayout up to bit 15 for
+     * defaultCollect, in parameter order) gives that parameter its default.
+     */
+    constructor(context: Context, applyLocalLayout: Boolean, showBorder: Boolean, showTagLabel: Boolean, previewWithThumbnail: Boolean,
+                showCollect: Boolean, enterPage: Int, isGift: Boolean, taskType: Int, showVideoAdLabel: Boolean, lifeOwner: LifecycleOwner?,
+                showExploreMore: Boolean, isHalloween: Boolean, showTop3: Boolean, listKey: String?, defaultCollect: Boolean,
+                mask: Int, marker: DefaultConstructorMarker?) : this(context,
+        if (mask and 2 != 0) false else applyLocalLayout, if (mask and 4 != 0) true else showBorder,
+        if (mask and 8 != 0) true else showTagLabel, if (mask and 16 != 0) true else previewWithThumbnail,
+        if (mask and 32 != 0) true else showCollect, enterPage, if (mask and 128 != 0) false else isGift,
+        if (mask and 256 != 0) 0 else taskType, if (mask and 512 != 0) false else showVideoAdLabel,
+        if (mask and 1024 != 0) null else lifeOwner, if (mask and 2048 != 0) false else showExploreMore,
+        if (mask and 4096 != 0) false else isHalloween, if (mask and 8192 != 0) false else showTop3,
+        if (mask and 16384 != 0) null else listKey, if (mask and 32768 != 0) true else defaultCollect)
 
     private var taskClickListener: TaskClickListener? = null
     private var dataStatusChangeListener: DataStatusChangeListener? = null
@@ -1502,16 +1519,6 @@ open class PaintingTaskListAdapter(
                 }
             }
         }
-    }
-
-    /**
-     * Shows a plain list instead of paged data: getItem and getItemCount read it from here on.
-     */
-    open fun setPaintingTaskList(list: MutableList<PaintingTaskBrief>) {
-        paintingTaskList.clear()
-        paintingTaskList.addAll(list)
-        isPagedList = false
-        notifyDataSetChanged()
     }
 
     /**

@@ -799,13 +799,6 @@ public final class HighlightImageFragment extends BaseDialogFragment {
         view.invalidate();
     }
 
-    /**
-     * The form Kotlin callers use: isCollect takes its default, false.
-     */
-    public static HighlightImageFragment newInstance(boolean isHint) {
-        return Companion.newInstance(isHint, false);
-    }
-
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
         }

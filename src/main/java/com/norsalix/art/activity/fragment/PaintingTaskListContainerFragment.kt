@@ -1656,7 +1656,9 @@ class PaintingTaskListContainerFragment : Fragment() {
          */
         var currentBanner = 0
         var isFromPush = false
+        @JvmField
         var isFromMyWork = false
+        @JvmField
         var isFromHonor = false
         var pushId = ""
 

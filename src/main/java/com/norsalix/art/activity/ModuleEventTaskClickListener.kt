@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Ref
  * directly, through a VIP offer, or behind an unlock ad, depending on the ad flags and what was
  * shown before.
  */
-class TaskClickListener(val moduleActivity: ModuleEventDetailActivity) : ModuleEventGroupListAdapter.TaskClickListener {
+class ModuleEventTaskClickListener(val moduleActivity: ModuleEventDetailActivity) : ModuleEventGroupListAdapter.TaskClickListener {
     private val touchDisabler = RvTouchDisabler()
 
     override fun onTaskSelected(task: PaintingTaskBrief, selected: Boolean) {
@@ -161,7 +161,7 @@ class TaskClickListener(val moduleActivity: ModuleEventDetailActivity) : ModuleE
                             fragmentFactory.newInstance("unlock_pics")
                                 .apply {
                                     setLoadingDialogListener(RewardAdListener(moduleActivity,
-                                        this@TaskClickListener, task, manager))
+                                        this@ModuleEventTaskClickListener, task, manager))
                                 }
                                 .show(manager, "watch_ad_to_unlock")
                         }
