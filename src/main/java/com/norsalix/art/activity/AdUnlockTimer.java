@@ -35,7 +35,7 @@ public final class AdUnlockTimer extends CountDownTimer {
 
     AdConfigManager adConfig = AdConfigManager.INSTANCE;
     if (adConfig.isAdReady("unlock")) {
-      PrefsExtensions.showAdWithDefaults(adConfig, "unlock", false, null, 6, null);
+      adConfig.showAd("unlock", false, null);
       EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
       activity.showAdLoading(false);
       this.cancel();
@@ -53,7 +53,7 @@ public final class AdUnlockTimer extends CountDownTimer {
     activity.showAdLoading(false);
     AdConfigManager adConfig = AdConfigManager.INSTANCE;
     if (adConfig.isAdReady("unlock")) {
-      PrefsExtensions.showAdWithDefaults(adConfig, "unlock", false, null, 6, null);
+      adConfig.showAd("unlock", false, null);
       EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
     } else {
       ToastHolder.makeText(this.hostActivity, R.string.toast_message_unlock_fail, 0).show();

@@ -131,7 +131,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
                                 throw null;
                             }
                             tvYearlyPlanPriceSelected.setText(skuInfo.price);
-                            String formattedDiscount = HintsStoreBaseActivity.Companion.formatPrice(activity, skuInfo.originalPrice);
+                            String formattedDiscount = HintsStoreBaseActivity.Companion.getOriginalPrice(activity, skuInfo.priceCurrencyCode);
                             TextView tvYearlyPlanOriginalPriceNormal = activity.tvYearlyPlanOriginalPriceNormal;
                             if (tvYearlyPlanOriginalPriceNormal == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("tvYearlyPlanOriginalPriceNormal");

@@ -376,7 +376,7 @@ public final class DailyDetailActivity extends BaseActivity {
     }
 
     public final void preDownloadTask(String taskId) {
-        PaintingTaskManager.Companion taskManager = PaintingTaskManager.INSTANCE;
+        PaintingTaskManager.Companion taskManager = PaintingTaskManager.Companion;
         Application application = this.getApplication();
         taskManager.preloadPaintingTask(application, taskId);
     }

@@ -277,7 +277,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
      * Known briefs load their own preview. Otherwise the image comes from a local file.
      */
     private void setupNextTask(String taskId) {
-        PaintingTaskBrief taskBrief = PaintingTaskManager.INSTANCE.getTaskBrief(taskId);
+        PaintingTaskBrief taskBrief = PaintingTaskManager.Companion.findPaintingTaskBrief(taskId);
         if (taskBrief != null) {
             // Glide.with throws on a destroyed activity. The list callback can fire late, so this
             // is checked first.

@@ -390,7 +390,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
             }
         } else {
             UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
-            List<? extends AdWrapper> adWrappers = PaintingTaskListFragment.unlockAdWrappers;
+            List<AdWrapper> adWrappers = PaintingTaskListFragment.unlockAdWrappers;
             adDispatcher.showAdByType(this, "unlock", adWrappers, new AdManager.AdListener() {
                 private boolean adShown = false;
 
@@ -416,7 +416,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
      */
     private String getShowAdEveryNTimesType() {
         if (FirebaseRemoteConfigManager.Companion.
-                getActiveUserDefaultTaskListKey().isUnlockAdAbTest()) {
+                getInstance(this).isUnlockAdAbTest()) {
             return "ad_unlock_inter";
         }
         return "ad_special_card";
@@ -472,7 +472,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
 
         } else {
             UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
-            List<? extends AdWrapper> adWrappers = PaintingTaskListFragment.unlockAdWrappers;
+            List<AdWrapper> adWrappers = PaintingTaskListFragment.unlockAdWrappers;
             return adDispatcher.hasReadyWrapper(this, adWrappers);
         }
     }

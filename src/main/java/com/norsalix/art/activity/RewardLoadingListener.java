@@ -46,7 +46,7 @@ public final class RewardLoadingListener implements RewardAdLoadingDialogFragmen
     // The id is kept so that onActivityResult can open this task when the promotion screen returns
     // with request code 102.
     this.activity.pendingTaskId = brief.getId();
-    safedkStartActivityForResult(this.activity, ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, this.activity, true, false, (String)null, false, (String)null, "unlock_all", 56), 102);
+    safedkStartActivityForResult(this.activity, ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, this.activity, true, false, (String)null, false, (Intent)null, "unlock_all", 56), 102);
   }
 
   @Override

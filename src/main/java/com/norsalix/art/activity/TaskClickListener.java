@@ -112,7 +112,7 @@ public final class TaskClickListener implements PaintingTaskListAdapter.TaskClic
       if (this.dailyActivity.visibleBitmap != null) {
          this.dailyActivity.visibleBitmap.invalidate();
       }
-      HighlightImageFragment fragment = HighlightImageFragment.Companion.newInstance(HighlightImageFragment.Companion, isCollect, false, 2);
+      HighlightImageFragment fragment = HighlightImageFragment.Companion.newInstance(isCollect, false);
       fragment.setLocation(location);
       fragment.setCollectItem(item, backgroundColor, animAdPopupShown);
       fragment.setTaskClickListener(dailyActivity.getPaintingTaskListener());
@@ -256,7 +256,7 @@ public final class TaskClickListener implements PaintingTaskListAdapter.TaskClic
       AdConfigManager adConfig = AdConfigManager.INSTANCE;
       if (adConfig.isAdReady("unlock")) {
          adConfig.setAdListener("unlock", adCloseCallback);
-         PrefsExtensions.showAdWithDefaults(adConfig, "unlock", false, null, 6, null);
+         adConfig.showAd("unlock", false, null);
          EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
          return;
       }

@@ -121,7 +121,6 @@ public final class DailyRewardsItemView extends ConstraintLayout {
         if (resId == -1) {
             return;
         }
-        ImageLoader imageLoader = ImageLoader.INSTANCE;
         this.ivIcon.setImageResource(resId);
     }
 

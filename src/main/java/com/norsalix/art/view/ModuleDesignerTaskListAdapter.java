@@ -46,7 +46,7 @@ public class ModuleDesignerTaskListAdapter extends PaintingTaskListAdapter {
 			String designerInfo,
 			String designerUrl,
 			int spacing19dp) {
-		super(context, false, false, true, false, true, 0, false, spacing19dp);
+		super(context, false, false, true, false, true, 0, false, spacing19dp, false, null, false, false, false, null, true);
 		this.context = context;
 		this.spanCount = spanCount;
 		this.designerImage = designerImage;
@@ -97,7 +97,7 @@ public class ModuleDesignerTaskListAdapter extends PaintingTaskListAdapter {
 							intent.setData(Uri.parse(url));
 							context.startActivity(intent);
 						} catch (ActivityNotFoundException activityNotFoundException) {
-							ToastHolder.Helper.makeText(context, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show();
+							ToastHolder.makeText(context, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show();
 						}
 					}
 				};

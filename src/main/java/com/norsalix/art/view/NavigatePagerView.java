@@ -68,7 +68,7 @@ public final class NavigatePagerView extends AppCompatImageView {
             NavPagerListFragment.Companion companion = NavPagerListFragment.Companion;
             String str = Locale.getDefault().getLanguage();
             Intrinsics.checkNotNullExpressionValue(str, "getDefault().language");
-            NavPagerListFragment create = companion.create(3, str);
+            NavPagerListFragment create = companion.newInstance(3, str);
             ViewPager viewPager = navigatePagerView.pager;
             // setPager is optional; without it the list is created with no pager.
             if (viewPager != null) {

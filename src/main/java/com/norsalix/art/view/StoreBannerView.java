@@ -307,7 +307,7 @@ public final class StoreBannerView extends ConstraintLayout implements Lifecycle
                 lifecycleOwner = null;
             }
             if (lifecycleOwner != null) {
-                libraryTaskListViewModel.getLibraryTaskList_2().observe(lifecycleOwner, resource -> onLibraryTaskListChanged(resource));
+                libraryTaskListViewModel.getLibraryTaskListLiveData().observe(lifecycleOwner, resource -> onLibraryTaskListChanged(resource));
             }
         }
     }
@@ -321,7 +321,7 @@ public final class StoreBannerView extends ConstraintLayout implements Lifecycle
             // the banner unchanged.
             LibraryTaskData taskData = (LibraryTaskData) CollectionsKt.firstOrNull(CollectionsKt.filterNotNull(data));
             if (taskData != null) {
-                key = taskData.getKey();
+                key = taskData.resolveKey();
             }
         }
         if (key == null) {

@@ -61,6 +61,6 @@ public final class RankingViewModel extends AndroidViewModel {
     public final void updateRankingTaskKey(String key) {
         Intrinsics.e(key, "key");
         Intrinsics.e(key, "key");
-        PaintingTaskManager.rankingResource.loadRankingResources(key, false);
+        PaintingTaskManager.Companion.getRankingResource().loadRankingResources(key, false);
     }
 }

@@ -450,7 +450,7 @@ public final class CategoryFragment extends Fragment {
                                                 // Observing with the view's lifecycle owner stops
                                                 // updates once the view is destroyed. It also avoids
                                                 // stacking observers when the view is recreated.
-                                                viewModel.getCategoryTaskList_2().observe(this.getViewLifecycleOwner(), resource -> onViewCreated$lambda$9(this, resource));
+                                                viewModel.getCategoryTaskListLiveData().observe(this.getViewLifecycleOwner(), resource -> onViewCreated$lambda$9(this, resource));
                                                 LibraryTaskListViewModel taskListViewModel = this.libraryTaskListViewModel;
                                                 if (taskListViewModel == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("libraryTaskListViewModel");

@@ -171,8 +171,8 @@ public abstract class HalloweenDialogFragment extends BaseDialogFragment impleme
         UnlockStateManager manager = UnlockStateManager.INSTANCE;
         // Started as soon as the dialog opens, using the "hint" placement and the wrapper list
         // shared with PaintingTaskActivity.
-        UnlockStateManager.showAdWithFallback(manager, activity, "hint",
-                PaintingTaskActivity.hintAdWrapperList, true, false, 16);
+        manager.showAdWithFallback(activity, "hint",
+                PaintingTaskActivity.hintAdWrapperList, true, false);
 
         if (ivCancel != null) {
             ivCancel.setOnClickListener(

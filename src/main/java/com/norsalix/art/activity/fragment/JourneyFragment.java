@@ -132,7 +132,7 @@ public final class JourneyFragment extends Fragment {
         this.model = (ModuleContentItemsViewModel)viewModel;
         final ModuleContentItemsViewModel model = this.model;
         if (model != null) {
-            model.getModuleContentItemsLiveData().observe(this, resource -> onModuleContentItemsChanged(this, resource));
+            model.getModuleContentItems().observe(this, resource -> onModuleContentItemsChanged(this, resource));
             EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "HalloweenJourney_onCreate", null, 2);
             return;
         }

@@ -45,7 +45,6 @@ import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.HighlightPatternPrefs;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.JourneyStageInfo;
-import com.ixvonix.lib.LibExtensions;
 import com.ixvonix.lib.PrefsExtensions;
 import com.ixvonix.lib.PrefsHelper;
 import com.ixvonix.lib.Resource;

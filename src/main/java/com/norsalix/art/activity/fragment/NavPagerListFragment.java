@@ -168,7 +168,7 @@ public final class NavPagerListFragment extends DialogFragment {
                   }
 
                   recyclerView.setLayoutManager(manager);
-                  recyclerView.setAdapter(new NavPagerViewItemAdapter(activity, currentPager, this, null, 8, null));
+                  recyclerView.setAdapter(new NavPagerViewItemAdapter(activity, currentPager, this, Locale.getDefault().getLanguage()));
                }
 
                Objects.requireNonNull(NavigatePagerView.Companion);

@@ -148,10 +148,10 @@ public final class SkinDialogFragment extends BaseSettingsDialogFragment {
                                 SharedPreferences preferences = PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
                                 Intrinsics.checkNotNullExpressionValue(preferences, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
                                 boolean halloweenObtained = preferences.getBoolean("pref2020HalloweenObtain", false);
-                                ApplySkinDialogFragment fragment = ApplySkinDialogFragment.Companion.newInstance$default(ApplySkinDialogFragment.Companion, halloweenObtained, null, 2);
+                                ApplySkinDialogFragment fragment = ApplySkinDialogFragment.Companion.newInstance(halloweenObtained, "settings");
                                 fragment.setOnActionListener(new ApplySkinDialogFragment.OnActionListener() {
                                     @Override
-                                    public void onApply(int i) {
+                                    public void onAction(int i) {
                                         Context context = activity;
                                         Intrinsics.checkNotNullParameter(context, "context");
                                         Intrinsics.checkNotNullParameter("prefSkin", "key");

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.ixvonix.lib.AdConfigManager;
 import com.ixvonix.lib.AdManager;
 import kotlin.jvm.internal.Ref.BooleanRef;
-import com.ixvonix.lib.LibExtensions;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 /**
