@@ -3,6 +3,7 @@ package com.ixvonix.lib;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
+import kotlin.Pair;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;

@@ -205,7 +205,7 @@ public final class PaintingTabSelectedListener implements TabLayout.OnTabSelecte
                     }
                 }
                 if (Intrinsics.areEqual(str, "")) {
-                    TaskListStore taskListStore = TaskListStore.INSTANCE;
+                    TaskListStore taskListStore = TaskListStore.NONE;
                     if (TaskListStore.getTaskCount("Minions") <= 0) {
                         showRewardArrow = false;
                     }

@@ -614,12 +614,14 @@ class PaintingTaskManager {
 
         val searchResource: SearchResource by lazy { SearchResource() }
 
+        @JvmField
         val rankingResource = RankingTaskResource()
         /**
          * There is at most one resource per task id. An entry leaves only through deleteTask with
          * removeCache.
          */
         internal var paintingTaskResources: MutableMap<String, PaintingTaskResource> = mutableMapOf()
+        @JvmField
         val deletingTaskTracker = DeletingTaskTracker()
 
         private val dailyLazy = lazy { DailyListResource() }
@@ -637,6 +639,7 @@ class PaintingTaskManager {
         private val eventLazy = lazy { EventListResource() }
         val eventListResource: EventListResource by eventLazy
 
+        @JvmField
         val taskBriefListResources = mutableMapOf<String, TaskBriefListResource>()
 
         private val localDoneLazy = lazy { LocalTaskListResource(1) }

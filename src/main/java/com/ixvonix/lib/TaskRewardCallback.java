@@ -88,9 +88,9 @@ public final class TaskRewardCallback implements RewardAdLoadingDialogFragment.L
     public void onUnlockAllClicked() {
         // Task, tag and key are stored on the activity before the launch, and request code 102
         // marks this launch's result.
-        activity.setPendingTask(task);
-        activity.setPendingTaskTag(taskTag);
-        activity.setPendingTaskKey(taskKey);
+        activity.pendingTask = task;
+        activity.pendingTaskTag = taskTag;
+        activity.pendingTaskKey = taskKey;
         // The "unlock_all" argument is passed to the promotion screen's intent factory.
         safeStartActivityForResult(activity, ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, context, true, false, null, false, null, "unlock_all", 56), 102);
     }

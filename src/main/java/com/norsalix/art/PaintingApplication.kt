@@ -209,6 +209,10 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
 
 		private var processNameCache = ""
 
+		// For the log lines of a re-initialisation (HideNavigationBarActivity)
+		fun describeApplication(application: Application): String = application.javaClass.name
+		fun log(message: String) { Log.i("PaintingApp", message) }
+
 		fun initAdsContext(appContext: Context) {
 			val trueAppId = ""
 			if (!trueAppId.isBlank()) {

@@ -55,9 +55,9 @@ public class HideNavigationBarActivity extends AppCompatActivity {
             }
             companion.log("GlobalContext is null; set " + application.getClass());
             AppContextHolder.setContext(application.getApplicationContext());
-            companion.initContext(application.getApplicationContext());
-            companion.initServices(application.getApplicationContext());
-            companion.initApplication(application);
+            companion.initAdsContext(application.getApplicationContext());
+            companion.initAdsSecondary(application.getApplicationContext());
+            companion.initSmaatoSdk(application);
         }
         Context applicationContext = getApplicationContext();
         // Refreshed on every create with a weak reference, so the holder never keeps the context

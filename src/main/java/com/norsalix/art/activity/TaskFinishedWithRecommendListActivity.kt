@@ -297,6 +297,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     // Xmas in task finished activity
     private lateinit var xmasTokenViewModel: XmasTokenViewModel
 
+    @JvmField
     var shownAdToUnlock = false
 
     @JvmField

@@ -39,7 +39,7 @@ public class ModuleDailyTaskListAdapter extends PaintingTaskListAdapter {
 	private final List<PaintingTaskBrief> transformedTaskList;
 
 	public ModuleDailyTaskListAdapter(@NonNull Context context, int spanCount) {
-		super(context, false, false, false, false, true);
+		super(context, false, false, false, false, true, 0, false, 0, false, null, false, false, false, null, true);
 		this.context = context;
 		this.spanCount = spanCount;
 		transformedTaskList = new ArrayList<>();

@@ -146,7 +146,7 @@ public final class HighlightImageFragment extends BaseDialogFragment {
 
         @Override
         public void onTaskDetailTransition(int[] location, PaintingTaskBrief itemData, int jigsawItemPosition, boolean hasCollected, Bitmap bitmap, boolean lockForm) {
-            PrefsExtensions.defaultTaskDetailTransition(this, location, itemData, bitmap);
+            PaintingTaskListAdapter.TaskClickListener.DefaultImpls.onTaskDetailTransition(this, location, itemData, jigsawItemPosition, hasCollected, bitmap, lockForm);
         }
 
         @Override

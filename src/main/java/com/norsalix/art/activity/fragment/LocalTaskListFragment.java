@@ -183,7 +183,7 @@ public final class LocalTaskListFragment extends Fragment {
 
         @Override
         public void onTaskDetailTransition(int[] itemOffset, PaintingTaskBrief paintingTaskBrief, int downloadStatus, boolean useCache, Bitmap bitmap, boolean update) {
-            PrefsExtensions.handleTaskDetailTransition(this, itemOffset, paintingTaskBrief, bitmap);
+            PaintingTaskListAdapter.TaskClickListener.DefaultImpls.onTaskDetailTransition(this, itemOffset, paintingTaskBrief, downloadStatus, useCache, bitmap, update);
         }
 
         @Override

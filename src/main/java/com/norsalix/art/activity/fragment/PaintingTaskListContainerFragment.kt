@@ -190,7 +190,9 @@ class PaintingTaskListContainerFragment : Fragment() {
     private val showDefaultBanner = false
     var apkDialog: ApkDialog? = null
 
+    @JvmField
     var taskListPageList: MutableList<LibraryTaskData>? = null
+    @JvmField
     var minionsProgressView: MinionsProgressView? = null
 
     /**
@@ -199,6 +201,7 @@ class PaintingTaskListContainerFragment : Fragment() {
     val intentMap: MutableMap<String, Map<GoToThemeIntentType, Intent>> = LinkedHashMap()
     private var moduleList: List<Module>? = null
 
+    @JvmField
     var isShowTabIndicatorColor = true
 
     private var reportedDefaultCategory = false
@@ -1655,6 +1658,7 @@ class PaintingTaskListContainerFragment : Fragment() {
          * Shared by all instances in the process.
          */
         var currentBanner = 0
+        @JvmField
         var isFromPush = false
         @JvmField
         var isFromMyWork = false
