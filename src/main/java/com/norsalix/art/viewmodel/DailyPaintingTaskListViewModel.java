@@ -47,7 +47,7 @@ public final class DailyPaintingTaskListViewModel extends AndroidViewModel {
         Intrinsics.e(taskListKey, "taskListKey");
         // The lookup is by key in the shared map. If no resource is registered for this key,
         // nothing is refreshed. When one exists, the refresh is always forced.
-        TaskBriefListResource resource = PaintingTaskManager.Companion.getTaskBriefListResources().get(taskListKey);
+        TaskBriefListResource resource = PaintingTaskManager.taskBriefListResources.get(taskListKey);
         if (resource != null) {
             resource.refresh(true);
         }

@@ -16,6 +16,6 @@ public final class RankingTaskListDelegate extends ArityLambda implements Produc
 
     @Override
     public Object invoke() {
-        return PaintingTaskManager.Companion.getRankingResource().resultLiveData;
+        return PaintingTaskManager.rankingResource.resultLiveData;
     }
 }

@@ -61,6 +61,6 @@ public final class RankingViewModel extends AndroidViewModel {
     public final void updateRankingTaskKey(String key) {
         Intrinsics.e(key, "key");
         Intrinsics.e(key, "key");
-        PaintingTaskManager.Companion.getRankingResource().loadRankingResources(key, false);
+        PaintingTaskManager.rankingResource.loadRankingResources(key, false);
     }
 }
