@@ -10,7 +10,7 @@ import com.norsalix.art.activity.ChristmasPromotionActivity;
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment;
 import com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment;
 import com.norsalix.art.activity.fragment.UgcTaskListFragment;
-import com.norsalix.art.activity.fragment.UgcTaskListFragment$TaskClickListener;
+import com.norsalix.art.activity.fragment.UgcTaskListFragment.TaskClickListener;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
@@ -20,9 +20,9 @@ public final class RewardAdCallback implements RewardAdLoadingDialogFragment.Loa
     public final FragmentActivity activity;
     public final FragmentManager manager;
     public final UgcTaskListFragment fragment;
-    public final UgcTaskListFragment$TaskClickListener listener;
+    public final UgcTaskListFragment.TaskClickListener listener;
 
-    public RewardAdCallback(UgcTaskListFragment$TaskClickListener taskClickListener, PaintingTaskBrief paintingTaskBrief, UgcTaskListFragment ugcTaskListFragment, FragmentActivity fragmentActivity, FragmentManager fragmentManager) {
+    public RewardAdCallback(UgcTaskListFragment.TaskClickListener taskClickListener, PaintingTaskBrief paintingTaskBrief, UgcTaskListFragment ugcTaskListFragment, FragmentActivity fragmentActivity, FragmentManager fragmentManager) {
         this.listener = taskClickListener;
         this.brief = paintingTaskBrief;
         this.fragment = ugcTaskListFragment;
@@ -43,7 +43,7 @@ public final class RewardAdCallback implements RewardAdLoadingDialogFragment.Loa
     @Override
     public void onWatchAdClicked(boolean successful) {
         if (successful) {
-            UgcTaskListFragment$TaskClickListener.showRewardAdForTask(listener, brief);
+            UgcTaskListFragment.TaskClickListener.showRewardAdForTask(listener, brief);
         } else {
             listener.startUnlockFlow(brief);
         }
@@ -51,7 +51,7 @@ public final class RewardAdCallback implements RewardAdLoadingDialogFragment.Loa
     @Override
     public boolean isAdReady(boolean canUnlock) {
         return canUnlock
-                ? UgcTaskListFragment$TaskClickListener.showRewardAd(listener)
+                ? UgcTaskListFragment.TaskClickListener.showRewardAd(listener)
                 : listener.isRewardAdReady();
     }
     @Override
@@ -67,18 +67,18 @@ public final class RewardAdCallback implements RewardAdLoadingDialogFragment.Loa
     @Override
     public void onLoadingStateChanged(boolean canDiamond) {
         if (canDiamond) {
-            UgcTaskListFragment$TaskClickListener.preloadRewardAd(listener);
+            UgcTaskListFragment.TaskClickListener.preloadRewardAd(listener);
         } else {
-            UgcTaskListFragment$TaskClickListener.showOrPreloadRewardAd(listener);
+            UgcTaskListFragment.TaskClickListener.showOrPreloadRewardAd(listener);
         }
     }
     @Override
     public void onConsumeAnimationEnd() {
-        UgcTaskListFragment$TaskClickListener.openTaskDetail$default(listener, brief, false, 2);
+        listener.openTaskDetail(brief, false);
     }
     @Override
     public void onRemoveAdPurchased() {
-        UgcTaskListFragment$TaskClickListener.openTaskDetail$default(listener, brief, false, 2);
+        listener.openTaskDetail(brief, false);
     }
 
     // Passes the intent through SafeDK's ad-click detection before starting the activity

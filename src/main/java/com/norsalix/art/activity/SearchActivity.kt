@@ -656,6 +656,7 @@ class SearchActivity : HideNavigationBarActivity() {
         this.rvDisabler = rvDisabler
     }
 
+    @JvmField
     var pendingTaskId: String? = null
     private var pendingTaskKey: String? = null
     private var pendingTaskTag = 0
