@@ -1,6 +1,5 @@
 package com.norsalix.art.view
 
-import android.app.Application
 import android.graphics.Typeface
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -8,12 +7,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 // The greeting line of the finish screen's share card (job 25): empty, it shows sans-serif at 16dp;
 // typed text switches to the greeting font from the assets at 24dp.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ThanksGivingEditTextTest {
     @Test
     fun typedGreetingSwitchesToTheGreetingFont() {
