@@ -69,7 +69,6 @@ abstract class BaseActivity : HideNavigationBarActivity() {
         }
 
         @JvmField
-
         var skipNextSplash = false
         @JvmField
         var needToRestartSplash = false
