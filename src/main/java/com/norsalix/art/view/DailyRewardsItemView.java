@@ -19,7 +19,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.coloring.book.paint.by.number.christmas.R;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.DensityUtils;
-import com.ixvonix.lib.ImageLoader;
 import com.ixvonix.lib.Intrinsics;
 
 import java.lang.ref.WeakReference;
