@@ -28,12 +28,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import java.io.File
 import java.time.Duration
 
 // The start (issue 3): the launcher, the splash and its interstitial, the resume ad, the main screen
 // with its Library and My Works tabs, the library's categories from the stand-in server, and the
 // privacy-policy consent. Jobs 1, 2, 3, 10, 11 and 52 of JOBS.md.
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
     companion object {
         private lateinit var server: PaintServer
@@ -70,16 +76,30 @@ class StartTest {
                 .putLong("prefLastChristmasPromotionTimestamp", System.currentTimeMillis()).commit()
         }
 
+        /** Saves what the activity's window shows under target/screens/ and says which screen it was. */
+        fun screenshot(activity: Activity, name: String) {
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            val file = File("target/screens/$name.png")
+            file.parentFile!!.mkdirs()
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("screen: ${activity.javaClass.simpleName} -> $file")
+        }
+
         fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
         fun openMainScreen(): PaintingTaskListActivity {
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-            idle(8)
+            idle(1)
+            screenshot(splash, "1-splash")
+            idle(7)
             val next = nextStarted()!!
             assertEquals(PaintingTaskListActivity::class.java.name, next.component!!.className)
             splash.finish()
             val main = Robolectric.buildActivity(PaintingTaskListActivity::class.java, next).setup().get()
             idle(5)
+            screenshot(main, "2-library")
             return main
         }
     }
@@ -136,6 +156,7 @@ class StartTest {
         main.findViewById<View>(R.id.tab_my_works).performClick()
         idle(2)
         assertTrue(main.supportFragmentManager.fragments.any { it is LocalTaskListContainerFragment })
+        screenshot(main, "3-my-works")
     }
 
     @Test
