@@ -61,6 +61,15 @@ class StartTest {
             }
         }
 
+        /** Runs the main looper until done() holds, for at most a minute: some work runs off it. */
+        fun waitUntil(done: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 60_000
+            while (!done() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+        }
+
         /** A remote-config value as the developer menu forces it. */
         fun forceRemoteValue(context: Context, key: String, value: String) {
             context.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit()
@@ -98,7 +107,8 @@ class StartTest {
             assertEquals(PaintingTaskListActivity::class.java.name, next.component!!.className)
             splash.finish()
             val main = Robolectric.buildActivity(PaintingTaskListActivity::class.java, next).setup().get()
-            idle(5)
+            waitUntil { (main.findViewById<RecyclerView>(R.id.rv_painting_task_list)?.adapter?.itemCount ?: 0) > 0 }
+            idle(1)
             screenshot(main, "2-library")
             return main
         }

@@ -38,15 +38,6 @@ class ColourTest {
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()
 
-        /** Waits for the download and unzip, which run off the main thread. */
-        fun waitForLoad(activity: PaintingTaskActivity) {
-            for (i in 0 until 100) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                if (activity.paintingTask?.isReady() == true && activity.taskDrawingFacility != null) break
-                Thread.sleep(50)
-            }
-        }
-
         /** Opens the library's first picture as a tap on it does. */
         fun openFirstPicture(): PaintingTaskActivity {
             val app = RuntimeEnvironment.getApplication()
@@ -59,14 +50,15 @@ class ColourTest {
             val intent = StartTest.nextStarted()!!
             assertEquals(PaintingTaskActivity::class.java.name, intent.component!!.className)
             val activity = Robolectric.buildActivity(PaintingTaskActivity::class.java, intent).setup().get()
-            waitForLoad(activity)
-            // The picture view gets ready once its image is decoded and drawn.
-            for (i in 0 until 40) {
-                StartTest.idle(1)
-                val view = activity.taskView
+            // The content downloads and unzips off the main thread; the picture view gets ready once
+            // its image is decoded and drawn.
+            StartTest.waitUntil { activity.paintingTask?.isReady() == true }
+            val view = activity.taskView
+            StartTest.waitUntil {
                 view.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), android.graphics.Bitmap.Config.ARGB_8888)))
-                if (view.isReady) break
+                view.isReady && activity.taskDrawingFacility != null
             }
+            StartTest.idle(1)
             return activity
         }
     }
@@ -93,21 +85,15 @@ class ColourTest {
                 val t = SystemClock.uptimeMillis()
                 view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0))
                 view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0))
-                for (i in 0 until 50) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                    if (task.isSectionExecuted(section)) break
-                    Thread.sleep(20)
-                }
+                StartTest.waitUntil { task.isSectionExecuted(section) }
                 assertTrue(task.isSectionExecuted(section))
             }
         }
         var finished: android.content.Intent? = null
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            finished = StartTest.nextStarted()
-            if (finished != null) break
-            Thread.sleep(50)
-        }
+        StartTest.waitUntil { finished = StartTest.nextStarted(); finished != null }
         assertEquals(TaskFinishedWithRecommendListActivity::class.java.name, finished?.component?.className)
+        val finish = Robolectric.buildActivity(TaskFinishedWithRecommendListActivity::class.java, finished).setup().get()
+        StartTest.idle(3)
+        StartTest.screenshot(finish, "4-finished")
     }
 }
