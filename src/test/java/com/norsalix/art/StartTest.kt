@@ -17,7 +17,6 @@ import com.norsalix.art.activity.SplashActivity
 import com.norsalix.art.activity.fragment.LocalTaskListContainerFragment
 import com.norsalix.art.activity.fragment.PrivacyPolicyDialogFragment
 import com.norsalix.art.server.PaintServer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -42,16 +41,15 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
     companion object {
-        private lateinit var server: PaintServer
+        /** One stand-in server for every test class: the app keeps the server it first reached. */
+        val server: PaintServer by lazy {
+            PaintServer.start(0).also { System.setProperty("paint.server.url", it.baseUrl()) }
+        }
 
         @BeforeClass @JvmStatic
         fun startServer() {
-            server = PaintServer.start(0)
-            System.setProperty("paint.server.url", server.baseUrl())
+            server
         }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
 
         /** Lets timers, posted work and the stand-in server's answers run. */
         fun idle(seconds: Long) {

@@ -6,8 +6,6 @@ import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.paint.by.number.christmas.R
 import com.norsalix.art.StartTest
-import com.norsalix.art.server.PaintServer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -27,16 +25,10 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ColourTest {
     companion object {
-        private lateinit var server: PaintServer
-
         @BeforeClass @JvmStatic
         fun startServer() {
-            server = PaintServer.start(0)
-            System.setProperty("paint.server.url", server.baseUrl())
+            StartTest.server
         }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
 
         /** Opens the library's first picture as a tap on it does. */
         fun openFirstPicture(): PaintingTaskActivity {
