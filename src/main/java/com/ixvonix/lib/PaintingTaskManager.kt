@@ -325,7 +325,7 @@ class PaintingTaskManager {
                 pagedTaskListResource.stateLiveData
             } else {
                 val pagedTaskListResource2 =
-                    PagedTaskListResource(taskListKey, z, z2, z3)
+                    PaintingTaskPager(taskListKey, z, z2, z3)
                 pagedTaskLists[taskListKey] = pagedTaskListResource2
                 pagedTaskListResource2.stateLiveData
             }
@@ -599,7 +599,7 @@ class PaintingTaskManager {
 
         internal val TAG = "PaintingTaskManager"
         val titles = mutableMapOf<String, String>()
-        val pagedTaskLists: MutableMap<String, PagedTaskListResource> = mutableMapOf()
+        val pagedTaskLists: MutableMap<String, PaintingTaskPager> = mutableMapOf()
         val taskProgressMap = mutableMapOf<String, Int>()
         val moduleContentResources = mutableMapOf<String, ModuleContentLoader>()
         val moduleEventResources = mutableMapOf<String, ModuleEventResource>()
