@@ -1,9 +1,7 @@
 // Stands in for renamed Kotlin library facades that the code calls as ArrayUtils: kotlinx.coroutines'
-// Job and CoroutineScope builders, launch and isActive, and the standard library's throwOnFailure and
-// collectionSizeOrDefault. Each call hands on to the library.
+// Job and CoroutineScope builders, launch and isActive, and the standard library's throwOnFailure.
+// Each call hands on to the library.
 package com.ixvonix.lib;
-
-import java.util.Collection;
 
 import kotlin.ResultKt;
 import kotlin.coroutines.CoroutineContext;
@@ -43,9 +41,5 @@ public final class ArrayUtils {
 
     public static void throwOnFailure(Object result) {
         ResultKt.throwOnFailure(result);
-    }
-
-    public static int collectionSizeOrDefault(Iterable<?> iterable, int defaultSize) {
-        return iterable instanceof Collection ? ((Collection<?>) iterable).size() : defaultSize;
     }
 }

@@ -1,6 +1,7 @@
 package com.norsalix.art.activity
 
-import android.os.Looper
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
@@ -14,10 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowStatFs
-import java.time.Duration
 
 // Colouring (issue 4): a picture of the library opens through the unlock gate, loads its content
 // from the stand-in server, and fills region by region by its numbers until it is done. Jobs 16, 23.
@@ -46,8 +45,9 @@ class ColourTest {
             // its image is decoded and drawn.
             StartTest.waitUntil { activity.paintingTask?.isReady() == true }
             val view = activity.taskView
+            val canvas = Canvas(Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888))
             StartTest.waitUntil {
-                view.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), android.graphics.Bitmap.Config.ARGB_8888)))
+                view.draw(canvas)
                 view.isReady && activity.taskDrawingFacility != null
             }
             StartTest.idle(1)
