@@ -370,6 +370,8 @@ class SettingsActivity : BaseActivity() {
             switchStars?.visibility = View.GONE
             tvStars?.visibility = View.GONE
         } else {
+            switchStars?.isChecked = applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
+                .getBoolean("prefShowStarsAnimation", false)
             switchStars?.setOnCheckedChangeListener { _, isChecked ->
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefShowStarsAnimation", isChecked)
