@@ -157,7 +157,7 @@ class SettingsTest {
         dialog(settings, "settings_dialog").findViewById<View>(R.id.highlight_area_grid_pink).performClick()
         dialog(settings, "settings_dialog").findViewById<View>(R.id.iv_close).performClick()
         settings.finish()
-        val painting = ColourTest.openFirstPicture()
+        val painting = ColourTest.openPicture(0).get()
         val paint = Paint(painting.taskDrawingFacility!!.highlightPaint).apply { alpha = 255 }
         val drawn = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
         Canvas(drawn).drawRect(0f, 0f, 1f, 1f, paint)

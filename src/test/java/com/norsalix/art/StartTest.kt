@@ -96,6 +96,13 @@ class StartTest {
 
         fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
+        /** The picture list on screen: each category page of the pager has one. */
+        fun shownList(activity: Activity): RecyclerView? {
+            fun all(v: View): List<View> = if (v is android.view.ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
+            return all(activity.window.decorView).filterIsInstance<RecyclerView>()
+                .firstOrNull { it.id == R.id.rv_painting_task_list && it.isShown && it.childCount > 0 }
+        }
+
         fun openMainScreen(): PaintingTaskListActivity {
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             idle(1)
@@ -105,7 +112,7 @@ class StartTest {
             assertEquals(PaintingTaskListActivity::class.java.name, next.component!!.className)
             splash.finish()
             val main = Robolectric.buildActivity(PaintingTaskListActivity::class.java, next).setup().get()
-            waitUntil { (main.findViewById<RecyclerView>(R.id.rv_painting_task_list)?.adapter?.itemCount ?: 0) > 0 }
+            waitUntil { (shownList(main)?.childCount ?: 0) > 0 }
             idle(1)
             screenshot(main, "2-library")
             return main
@@ -157,8 +164,7 @@ class StartTest {
         val main = openMainScreen()
         val tabs = main.findViewById<TabLayout>(R.id.tab)
         assertTrue(tabs.tabCount > 1)
-        val list = main.findViewById<RecyclerView>(R.id.rv_painting_task_list)
-        assertTrue(list.adapter!!.itemCount > 0)
+        assertTrue(shownList(main)!!.adapter!!.itemCount > 0)
         tabs.getTabAt(1)!!.select()
         idle(2)
         main.findViewById<View>(R.id.tab_my_works).performClick()

@@ -647,8 +647,8 @@ class PaintingTaskActivity : BaseActivity(), LoadingController, SectionGroupIdAd
         private const val HINT_ZOOM_MILLIS = 500L
         private const val HINT_GUIDE_MILLIS = 800L
 
-        // A hinted section is zoomed to take this share of the canvas width.
-        private const val HINT_SECTION_SHARE = 4f
+        // A hinted section is zoomed to take at least 1 / HINT_SECTION_SHARE of the canvas width.
+        private const val HINT_SECTION_SHARE = 2f
 
         @JvmField
         val hintAdWrapperList: List<AdWrapper> = AdLocationMapper.getAdsForLocation("ad_location_hint")

@@ -1,46 +1,79 @@
 package com.norsalix.art.activity
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.paint.by.number.christmas.R
+import com.ixvonix.lib.PaintingTaskManager
 import com.norsalix.art.StartTest
+import com.norsalix.art.activity.fragment.ExitDetailConfirmDialogFragment
+import com.norsalix.art.activity.fragment.LocalTaskListContainerFragment
+import com.norsalix.art.activity.fragment.LocalTaskListFragment
+import com.norsalix.art.activity.fragment.RestartConfirmDialogFragment
+import com.norsalix.art.activity.fragment.DeleteConfirmDialogFragment
+import com.norsalix.art.activity.fragment.TaskDetailDialogFragment
+import com.norsalix.art.model.PaintingTaskBrief
+import com.norsalix.art.model.Section
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.Shadows.shadowOf
+import com.norsalix.art.view.PaintingTaskListAdapter
 
 // Colouring (issue 4): a picture of the library opens through the unlock gate, loads its content
-// from the stand-in server, and fills region by region by its numbers until it is done. Jobs 16, 23.
+// from the stand-in server, and fills region by region by its numbers until it is done; hints,
+// leaving and coming back, the finish screen, My Works and the picture's detail dialog.
+// Jobs 13, 16, 23, 24, 25, 27, 28.
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ColourTest {
     companion object {
+        /** The screens a test opened, closed after it as the system would. */
+        val screens = ArrayList<ActivityController<*>>()
+
         @BeforeClass @JvmStatic
         fun startServer() {
             StartTest.server
         }
 
-        /** Opens the library's first picture as a tap on it does. */
-        fun openFirstPicture(): PaintingTaskActivity {
+        /** Opens the library's picture at this position as a tap on it does. */
+        fun openPicture(position: Int): ActivityController<PaintingTaskActivity> {
             val app = RuntimeEnvironment.getApplication()
             // The device has room for the picture's content.
             ShadowStatFs.registerStats(app.getExternalFilesDir(null), 262144, 200000, 200000)
             val main = StartTest.openMainScreen()
-            val list = main.findViewById<RecyclerView>(R.id.rv_painting_task_list)
-            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val list = StartTest.shownList(main)!!
+            list.scrollToPosition(position)
+            StartTest.idle(1)
+            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
             StartTest.idle(2)
-            val intent = StartTest.nextStarted()!!
+            return showPainting(StartTest.nextStarted()!!)
+        }
+
+        /** Runs the colouring screen of this intent until its picture is ready to paint. */
+        fun showPainting(intent: Intent): ActivityController<PaintingTaskActivity> {
             assertEquals(PaintingTaskActivity::class.java.name, intent.component!!.className)
-            val activity = Robolectric.buildActivity(PaintingTaskActivity::class.java, intent).setup().get()
+            val controller = Robolectric.buildActivity(PaintingTaskActivity::class.java, intent).setup()
+            screens.add(controller)
+            val activity = controller.get()
             // The content downloads and unzips off the main thread; the picture view gets ready once
             // its image is decoded and drawn.
             StartTest.waitUntil { activity.paintingTask?.isReady() == true }
@@ -51,13 +84,73 @@ class ColourTest {
                 view.isReady && activity.taskDrawingFacility != null
             }
             StartTest.idle(1)
-            return activity
+            return controller
         }
+
+        /** Taps the section where its number stands, with the colour of the given group selected. */
+        fun tap(activity: PaintingTaskActivity, section: Section, groupId: Int) {
+            activity.onSectionGroupClick(groupId)
+            val label = section.labelPos
+            val p = activity.taskView.sectionToViewCoord(label.x.toFloat(), label.y.toFloat())!!
+            val t = SystemClock.uptimeMillis()
+            activity.taskView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0))
+            activity.taskView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0))
+            StartTest.idle(1)
+        }
+
+        /** Colours every section with its own number; the finish screen opens after the last. */
+        fun colourAll(activity: PaintingTaskActivity): Intent {
+            val task = activity.paintingTask!!
+            for (group in task.sectionGroupSet.toList()) {
+                for (section in group.sectionList) {
+                    tap(activity, section, group.id)
+                    StartTest.waitUntil { task.isSectionExecuted(section) }
+                    assertTrue(task.isSectionExecuted(section))
+                }
+            }
+            return started(TaskFinishedWithRecommendListActivity::class.java)
+        }
+
+        /** The next screen of this class that the app starts; the ones before it (ads) are passed. */
+        fun started(screen: Class<*>): Intent {
+            var found: Intent? = null
+            StartTest.waitUntil {
+                found = StartTest.nextStarted()
+                found?.component?.className == screen.name
+            }
+            assertEquals(screen.name, found?.component?.className)
+            return found!!
+        }
+
+        /** Opens My Works on the page of this index (0 in progress, 1 finished) and shows its list. */
+        fun openMyWorks(page: Int): Pair<FragmentActivity, LocalTaskListFragment> {
+            val main = StartTest.openMainScreen()
+            main.findViewById<View>(R.id.tab_my_works).performClick()
+            StartTest.idle(2)
+            val works = main.supportFragmentManager.fragments.first { it is LocalTaskListContainerFragment }
+            works.requireView().findViewById<View>(if (page == 0) R.id.tab_in_progress else R.id.tab_done).performClick()
+            StartTest.idle(2)
+            val list = works.childFragmentManager.fragments.filterIsInstance<LocalTaskListFragment>()
+                .first { (it.arguments?.getInt("extra_page_number") ?: 0) == page }
+            return main to list
+        }
+    }
+
+    /** A process starts with no picture in memory; the app's caches are static. */
+    @Before
+    fun freshProcess() {
+        PaintingTaskManager.paintingTaskResources.clear()
+    }
+
+    @After
+    fun closeScreens() {
+        screens.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        screens.clear()
     }
 
     @Test
     fun aTappedPictureLoadsWithItsNumbers() {
-        val activity = openFirstPicture()
+        val activity = openPicture(0).get()
         val task = activity.paintingTask!!
         assertTrue(task.isReady())
         val palette = activity.findViewById<RecyclerView>(R.id.rv_group_ids)
@@ -65,27 +158,151 @@ class ColourTest {
     }
 
     @Test
-    fun tappingEachNumberedRegionColoursThePicture() {
-        val activity = openFirstPicture()
+    fun aRegionFillsOnlyWithItsOwnColourAndTheLastOneFinishes() {
+        val activity = openPicture(5).get()
         val task = activity.paintingTask!!
-        val view = activity.taskView
-        for (group in task.sectionGroupSet.toList()) {
-            task.activatedGroup = group.id
-            for (section in group.sectionList) {
-                val label = section.labelPos
-                val p = view.sectionToViewCoord(label.x.toFloat(), label.y.toFloat())!!
-                val t = SystemClock.uptimeMillis()
-                view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0))
-                view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0))
-                StartTest.waitUntil { task.isSectionExecuted(section) }
-                assertTrue(task.isSectionExecuted(section))
-            }
-        }
-        var finished: android.content.Intent? = null
-        StartTest.waitUntil { finished = StartTest.nextStarted(); finished != null }
-        assertEquals(TaskFinishedWithRecommendListActivity::class.java.name, finished?.component?.className)
-        val finish = Robolectric.buildActivity(TaskFinishedWithRecommendListActivity::class.java, finished).setup().get()
+        val groups = task.sectionGroupSet.toList()
+        val section = groups[0].sectionList[0]
+        tap(activity, section, groups[1].id)
+        assertFalse(task.isSectionExecuted(section))
+        val controller = Robolectric.buildActivity(TaskFinishedWithRecommendListActivity::class.java, colourAll(activity)).setup()
+        screens.add(controller)
+        val finish = controller.get()
         StartTest.idle(3)
         StartTest.screenshot(finish, "4-finished")
+    }
+
+    @Test
+    fun aHintShowsARegionAndAnAdGivesMore() {
+        val activity = openPicture(0).get()
+        val count = activity.findViewById<TextView>(R.id.tv_hint_count)
+        val hint = activity.findViewById<View>(R.id.fl_hint)
+        // Without hints left, a rewarded ad gives one.
+        while (count.text.toString().toInt() > 0) {
+            hint.performClick()
+            StartTest.idle(1)
+        }
+        hint.performClick()
+        StartTest.waitUntil { count.text.toString() == "1" }
+        assertEquals("1", count.text.toString())
+        // The hint zooms in on a region of the selected colour as the view draws its frames.
+        val view = activity.taskView
+        val scale = view.scale
+        hint.performClick()
+        val canvas = Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))
+        StartTest.waitUntil { view.draw(canvas); view.scale > scale }
+        StartTest.idle(1)
+        assertEquals("0", count.text.toString())
+        assertTrue(view.scale > scale)
+    }
+
+    /** Paints one region of the picture at this position and leaves it; My Works shows it in progress. */
+    private fun paintOneAndLeave(position: Int): Pair<String, RecyclerView> {
+        val controller = openPicture(position)
+        val activity = controller.get()
+        val task = activity.paintingTask!!
+        val group = task.sectionGroupSet.first()
+        tap(activity, group.sectionList[0], group.id)
+        StartTest.waitUntil { task.isSectionExecuted(group.sectionList[0]) }
+        activity.onBackPressed()
+        StartTest.idle(1)
+        val exit = activity.supportFragmentManager.findFragmentByTag("exit_detail_confirm_dialog") as ExitDetailConfirmDialogFragment
+        exit.requireView().findViewById<View>(R.id.tv_exit).performClick()
+        StartTest.idle(1)
+        assertTrue(activity.isFinishing)
+        controller.pause().stop().destroy()
+        StartTest.idle(2)
+        PaintingTaskManager.paintingTaskResources.clear()
+        while (StartTest.nextStarted() != null) { }
+        return task.id to openMyWorksList(0)
+    }
+
+    /** My Works on the page of this index (0 in progress, 1 finished), once its list shows. */
+    private fun openMyWorksList(page: Int): RecyclerView {
+        val rv = openMyWorks(page).second.requireView().findViewById<RecyclerView>(R.id.rv_painting_task_list)
+        StartTest.waitUntil { rv.childCount > 0 }
+        return rv
+    }
+
+    /** The id of the picture at this position of a list; the adapter keeps its items to itself. */
+    private fun idAt(adapter: PaintingTaskListAdapter, position: Int): String? =
+        (PaintingTaskListAdapter::class.java.getDeclaredMethod("getItem", Int::class.javaPrimitiveType)
+            .apply { isAccessible = true }.invoke(adapter, position) as PaintingTaskBrief?)?.id
+
+    /** Taps the picture in a My Works list: its detail dialog opens. */
+    private fun openDetail(list: RecyclerView, id: String): TaskDetailDialogFragment {
+        val adapter = list.adapter as PaintingTaskListAdapter
+        val position = (0 until adapter.itemCount).first { idAt(adapter, it) == id }
+        list.scrollToPosition(position)
+        StartTest.idle(1)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        StartTest.idle(2)
+        val fragments = (list.context as FragmentActivity).supportFragmentManager.fragments
+        return fragments.flatMap { it.childFragmentManager.fragments }.flatMap { it.childFragmentManager.fragments }
+            .first { it is TaskDetailDialogFragment } as TaskDetailDialogFragment
+    }
+
+    @Test
+    fun leavingKeepsTheProgressToContinueFromMyWorks() {
+        val (id, list) = paintOneAndLeave(1)
+        openDetail(list, id).requireView().findViewById<View>(R.id.tv_continue).performClick()
+        StartTest.idle(2)
+        val task = showPainting(started(PaintingTaskActivity::class.java)).get().paintingTask!!
+        assertEquals(id, task.id)
+        assertTrue(task.isSectionExecuted(task.sectionGroupSet.first().sectionList[0]))
+    }
+
+    @Test
+    fun anInProgressPictureIsDeletedFromItsDetail() {
+        val (id, list) = paintOneAndLeave(4)
+        val detail = openDetail(list, id)
+        detail.requireView().findViewById<View>(R.id.tv_delete).performClick()
+        StartTest.idle(1)
+        val confirm = detail.childFragmentManager.findFragmentByTag("delete_confirm") as DeleteConfirmDialogFragment
+        confirm.requireView().findViewById<View>(R.id.tv_delete).performClick()
+        val adapter = list.adapter as PaintingTaskListAdapter
+        StartTest.waitUntil { (0 until adapter.itemCount).none { idAt(adapter, it) == id } }
+        assertTrue((0 until adapter.itemCount).none { idAt(adapter, it) == id })
+    }
+
+    @Test
+    fun theFinishScreenSharesSavesAndGoesOn() {
+        val finished = colourAll(openPicture(2).get())
+        val controller = Robolectric.buildActivity(TaskFinishedWithRecommendListActivity::class.java, finished).setup()
+        screens.add(controller)
+        val finish = controller.get()
+        StartTest.idle(3)
+        finish.findViewById<View>(R.id.tv_share).performClick()
+        var share: Intent? = null
+        StartTest.waitUntil { share = StartTest.nextStarted(); share != null }
+        assertEquals(Intent.ACTION_CHOOSER, share!!.action)
+        // Saving to the gallery asks for the storage permission first.
+        shadowOf(finish.application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        finish.findViewById<View>(R.id.tv_download).performClick()
+        val saved = finish.getString(R.string.toast_message_download_complete)
+        StartTest.waitUntil { ShadowToast.getTextOfLatestToast() == saved }
+        assertEquals(saved, ShadowToast.getTextOfLatestToast())
+        finish.findViewById<View>(R.id.tv_continue).performClick()
+        StartTest.idle(3)
+        assertTrue(finish.isFinishing)
+    }
+
+    @Test
+    fun aFinishedPictureIsInMyWorksAndItsDetailRestartsIt() {
+        val picture = openPicture(3).get()
+        val id = picture.paintingTask!!.id
+        colourAll(picture)
+        StartTest.idle(2)
+        PaintingTaskManager.paintingTaskResources.clear()
+        while (StartTest.nextStarted() != null) { }
+
+        val detail = openDetail(openMyWorksList(1), id)
+        detail.requireView().findViewById<View>(R.id.tv_restart).performClick()
+        StartTest.idle(1)
+        val confirm = detail.childFragmentManager.findFragmentByTag("restart_confirm") as RestartConfirmDialogFragment
+        confirm.requireView().findViewById<View>(R.id.tv_restart).performClick()
+        val task = showPainting(started(PaintingTaskActivity::class.java)).get().paintingTask!!
+        assertEquals(id, task.id)
+        assertTrue(task.getExecutedSectionList().isEmpty())
     }
 }
