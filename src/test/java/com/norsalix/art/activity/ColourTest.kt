@@ -15,6 +15,9 @@ import com.norsalix.art.StartTest
 import com.norsalix.art.activity.fragment.ExitDetailConfirmDialogFragment
 import com.norsalix.art.activity.fragment.LocalTaskListContainerFragment
 import com.norsalix.art.activity.fragment.LocalTaskListFragment
+import com.norsalix.art.activity.fragment.PendingTaskEmitter
+import io.reactivex.Maybe
+import io.reactivex.schedulers.Schedulers
 import com.norsalix.art.activity.fragment.RestartConfirmDialogFragment
 import com.norsalix.art.activity.fragment.DeleteConfirmDialogFragment
 import com.norsalix.art.activity.fragment.TaskDetailDialogFragment
@@ -245,6 +248,8 @@ class ColourTest {
     @Test
     fun leavingKeepsTheProgressToContinueFromMyWorks() {
         val (id, list) = paintOneAndLeave(1)
+        // The keep-painting card of the next cold start offers it too.
+        assertEquals(id, Maybe.create(PendingTaskEmitter()).subscribeOn(Schedulers.io()).blockingGet()?.id)
         openDetail(list, id).requireView().findViewById<View>(R.id.tv_continue).performClick()
         StartTest.idle(2)
         val task = showPainting(started(PaintingTaskActivity::class.java)).get().paintingTask!!
@@ -282,6 +287,9 @@ class ColourTest {
         val saved = finish.getString(R.string.toast_message_download_complete)
         StartTest.waitUntil { ShadowToast.getTextOfLatestToast() == saved }
         assertEquals(saved, ShadowToast.getTextOfLatestToast())
+        // The time-lapse replays from the first step; continue goes back to the pictures.
+        finish.findViewById<View>(R.id.iv_video_controller).performClick()
+        StartTest.idle(2)
         finish.findViewById<View>(R.id.tv_continue).performClick()
         StartTest.idle(3)
         assertTrue(finish.isFinishing)
