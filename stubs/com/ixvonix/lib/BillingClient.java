@@ -1,8 +1,9 @@
 // Stand-in for Play Billing's BillingClient (com.android.billingclient:billing is not served, and no Play
 // Store is here), under the obfuscated method names the code calls. It answers UNPAID: it connects, owns no
 // purchase, answers product queries with the ids asked for (see SkuDetails), and every purchase flow ends as
-// cancelled by the user. Only test code may set paidForTests, which makes a purchase flow buy what was asked
-// (acknowledged, signed by signerForTests if set) so that the app's own checks can be run on it.
+// cancelled by the user. It never makes a purchase: the account's purchases (accountPurchases) stay empty
+// unless test code puts one there; a flow for a product the account already owns ends as "already owned",
+// as Play answers, and the app then reads the account's purchases again.
 //   a = acknowledgePurchase, b = consumeAsync, c = isFeatureSupported, d = isReady,
 //   e = launchBillingFlow, f = queryPurchases, g = querySkuDetailsAsync, h = startConnection.
 package com.ixvonix.lib;
@@ -10,28 +11,23 @@ package com.ixvonix.lib;
 import android.app.Activity;
 import android.content.Context;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 public final class BillingClient {
     private static final int OK = 0;
     private static final int USER_CANCELED = 1;
     private static final int SERVICE_DISCONNECTED = -1;
     private static final int FEATURE_NOT_SUPPORTED = -2;
+    private static final int ITEM_ALREADY_OWNED = 7;
     private static final int ITEM_NOT_OWNED = 8;
 
-    /** Set only by tests: purchase flows then succeed. Never set in the app. */
-    public static volatile boolean paidForTests;
-    /** Set only by tests: signs the JSON of a purchase made while paidForTests is on. */
-    public static volatile Signer signerForTests;
+    /** The purchases the Play account owns: none. Only test code adds any. */
+    public static final List<Purchase> accountPurchases = new ArrayList<>();
 
     private final Context context;
     private final PurchasesUpdatedListener purchasesUpdatedListener;
-    private final List<Purchase> owned = new ArrayList<>();
+    private final List<Purchase> owned = accountPurchases;
     private volatile boolean ready;
 
     public BillingClient(Context context, PurchasesUpdatedListener purchasesUpdatedListener) {
@@ -127,8 +123,8 @@ public final class BillingClient {
     }
 
     /**
-     * launchBillingFlow: the flow is over at once. The PurchasesUpdatedListener hears USER_CANCELED with no
-     * purchase, or, only while a test has set paidForTests, OK with a purchase of the product asked for.
+     * launchBillingFlow: the flow is over at once. The PurchasesUpdatedListener hears ITEM_ALREADY_OWNED when
+     * the account owns the product, else USER_CANCELED; no purchase is ever made.
      */
     public IntStringHolder e(Activity activity, SkuDetails skuDetails) {
         if (!ready) {
@@ -136,36 +132,21 @@ public final class BillingClient {
             purchasesUpdatedListener.onPurchasesUpdated(disconnected, null);
             return disconnected;
         }
-        if (!paidForTests) {
-            purchasesUpdatedListener.onPurchasesUpdated(result(USER_CANCELED, "User canceled."), null);
-            return result(OK, "");
-        }
-        Purchase purchase = buyForTests(skuDetails);
+        boolean alreadyOwned = false;
         synchronized (owned) {
-            owned.add(purchase);
+            for (Purchase p : owned) {
+                if (skuDetails.getSku().equals(p.c())) {
+                    alreadyOwned = true;
+                    break;
+                }
+            }
         }
-        List<Purchase> bought = new ArrayList<>();
-        bought.add(purchase);
-        purchasesUpdatedListener.onPurchasesUpdated(result(OK, ""), bought);
+        if (alreadyOwned) {
+            purchasesUpdatedListener.onPurchasesUpdated(result(ITEM_ALREADY_OWNED, "Item already owned."), null);
+        } else {
+            purchasesUpdatedListener.onPurchasesUpdated(result(USER_CANCELED, "User canceled."), null);
+        }
         return result(OK, "");
-    }
-
-    private Purchase buyForTests(SkuDetails skuDetails) {
-        try {
-            JSONObject json = new JSONObject();
-            json.put("productId", skuDetails.getSku());
-            json.put("type", skuDetails.getType());
-            json.put("packageName", context.getPackageName());
-            json.put("purchaseTime", System.currentTimeMillis());
-            json.put("purchaseState", 1);
-            json.put("purchaseToken", UUID.randomUUID().toString());
-            json.put("acknowledged", true);
-            String text = json.toString();
-            Signer signer = signerForTests;
-            return new Purchase(text, signer == null ? "" : signer.sign(text));
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static IntStringHolder result(int code, String message) {
@@ -173,10 +154,5 @@ public final class BillingClient {
         holder.code = code;
         holder.message = message;
         return holder;
-    }
-
-    /** Signs a purchase's JSON text (tests only). */
-    public interface Signer {
-        String sign(String purchaseJson);
     }
 }
