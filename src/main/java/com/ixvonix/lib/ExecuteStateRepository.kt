@@ -1,6 +1,8 @@
 package com.ixvonix.lib
 
 import android.database.sqlite.SQLiteException
+import android.os.Handler
+import android.os.Looper
 import androidx.annotation.WorkerThread
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -230,19 +232,28 @@ object ExecuteStateRepository {
     }
 
     val iabRemoveAdLiveData: LiveData<Boolean> by lazy {
-        purchasedSkus.map { skus -> skus.any { SkuConfig.isRemoveAdsSku(it) } }
+        purchasedSkus.map { skus -> skus.any { SkuConfig.isRemoveAdsSku(it) } }.kept()
     }
 
     val iabUnlockHalloweenLiveData: LiveData<Boolean> by lazy {
-        purchasedSkus.map { skus -> skus.any { SkuConfig.isHalloweenPicsSku(it) } }
+        purchasedSkus.map { skus -> skus.any { SkuConfig.isHalloweenPicsSku(it) } }.kept()
     }
 
     val unlimitedHintLiveData: LiveData<Boolean> by lazy {
-        purchasedSkus.map { skus -> skus.any { SkuConfig.isUnlimitedHintSku(it) } }
+        purchasedSkus.map { skus -> skus.any { SkuConfig.isUnlimitedHintSku(it) } }.kept()
     }
 
     val subscribedLiveData: LiveData<Boolean> by lazy {
-        purchasedSkus.map { skus -> skus.any { SkuConfig.isSubscriptionSku(it) } }
+        purchasedSkus.map { skus -> skus.any { SkuConfig.isSubscriptionSku(it) } }.kept()
+    }
+
+    /**
+     * Screens read these flags as plain values (BillingViewModel.isSubscribed, isUnlimitedHint,
+     * isIabUnlockHalloween, ...) where nothing observes them, so each is kept observed for the life
+     * of the process and follows the table.
+     */
+    private fun <T> LiveData<T>.kept(): LiveData<T> = also {
+        Handler(Looper.getMainLooper()).post { it.observeForever { } }
     }
 
     /**

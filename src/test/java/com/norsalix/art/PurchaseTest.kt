@@ -37,6 +37,7 @@ import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment
 import com.norsalix.art.database.PaintingDataBase
 import com.norsalix.art.iab.BillingViewModel
+import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -277,12 +278,15 @@ class PurchaseTest {
     @Test
     fun adShowPolicyShowsOnceEveryNRequestsAndNeverAtZero() {
         val app = RuntimeEnvironment.getApplication()
+        FirebaseRemoteConfigManager.initWithContext(app)
         forceRemoteValue(app, "show_ad_every_n_times_continue_inter",
             "{\"new_user\":{\"freq\":3,\"show_at_first_time\":false,\"repeat\":true}," +
                 "\"old_user\":{\"freq\":3,\"show_at_first_time\":false,\"repeat\":true}}")
         AdShowPolicy.recordAdShown("ad_continue")
-        assertEquals(listOf(false, true, true), List(3) { AdShowPolicy.shouldShowAd("ad_continue", it < 1, app) })
+        assertEquals(listOf(false, false, true, true), List(4) { AdShowPolicy.shouldShowAd("ad_continue", true, app) })
         AdShowPolicy.recordAdShown("ad_continue")
+        // A request that only asks counts nothing.
+        assertEquals(listOf(false, false), List(2) { AdShowPolicy.shouldShowAd("ad_continue", false, app) })
         assertEquals(listOf(false, false, true), List(3) { AdShowPolicy.shouldShowAd("ad_continue", true, app) })
         assertFalse(AdShowPolicy.shouldShowAd("ad_new_card", true, app))
     }
