@@ -96,9 +96,14 @@ class IabRepository private constructor(context: Context) : BillingRepository.Bi
             return
         }
         when (merchandise.type) {
+            // Added to the count the hint screens keep in memory (HintRewardRepository), which
+            // they write back to the pref.
             ItemType.ONE_SHOT -> {
-                val count = HighlightPatternPrefs.getInt(PREF_REWARD_HINT_COUNT, 0) + merchandise.itemCount
+                HintRewardRepository.ensureLoaded()
+                val countData = HintRewardRepository.getHintRewardResource().countData
+                val count = (countData.value ?: HighlightPatternPrefs.getInt(PREF_REWARD_HINT_COUNT, 0)) + merchandise.itemCount
                 HighlightPatternPrefs.putInt(PREF_REWARD_HINT_COUNT, count)
+                countData.postValue(count)
             }
             // Diamond packs are not sold while diamonds are off, and the other kinds are kept,
             // not consumed.

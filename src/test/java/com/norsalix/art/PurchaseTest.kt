@@ -19,6 +19,7 @@ import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.BillingClient
 import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.HighlightPatternPrefs
+import com.ixvonix.lib.HintRewardRepository
 import com.ixvonix.lib.IabRepository
 import com.ixvonix.lib.MerchandiseCatalog
 import com.ixvonix.lib.Purchase
@@ -92,7 +93,12 @@ class PurchaseTest {
             }
         }
 
-        fun hints(): Int = HighlightPatternPrefs.getInt("prefRewardHintCount", 0)
+        /** The hints the app counts (kept in memory by HintRewardRepository). */
+        fun hints(): Int {
+            HintRewardRepository.ensureLoaded()
+            shadowOf(Looper.getMainLooper()).idle()
+            return HintRewardRepository.getHintRewardResource().countData.value ?: 0
+        }
 
         fun click(view: View) {
             view.performClick()
@@ -300,11 +306,11 @@ class PurchaseTest {
         })
         AdEnabledFlags.setAdsEnabled(false)
         AdConfigManager.loadAd(activity, "continue", true)
-        AdConfigManager.loadAd(activity, "hint", true)
-        idle(1)
         assertEquals("Ad Not Enabled", failed)
         assertFalse(AdConfigManager.isAdReady("continue"))
         assertFalse(AdConfigManager.showAd("continue"))
+        AdConfigManager.loadAd(activity, "hint", true)
+        idle(1)
         assertTrue(AdConfigManager.isAdReady("hint"))
 
         AdEnabledFlags.setAdsEnabled(true)
