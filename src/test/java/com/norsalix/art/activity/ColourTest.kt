@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.paint.by.number.christmas.R
@@ -68,7 +69,10 @@ class ColourTest {
             StartTest.idle(1)
             list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
             StartTest.idle(2)
-            return showPainting(StartTest.nextStarted()!!)
+            // When an ad is due, the unlock window asks to watch it first.
+            (main.supportFragmentManager.findFragmentByTag("watch_ad_to_unlock") as? DialogFragment)
+                ?.requireView()?.findViewById<View>(R.id.cl_watch_ad)?.performClick()
+            return showPainting(started(PaintingTaskActivity::class.java))
         }
 
         /** Runs the colouring screen of this intent until its picture is ready to paint. */

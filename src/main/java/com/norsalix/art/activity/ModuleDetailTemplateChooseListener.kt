@@ -5,6 +5,6 @@ import com.norsalix.art.activity.fragment.TemplateChooseDialogFragment
 /**
  * Declares no overrides, so every action falls back to the listener interface's defaults.
  */
-class TemplateChooseListener(activity: ModuleDetailActivity) :
+class ModuleDetailTemplateChooseListener(activity: ModuleDetailActivity) :
     TemplateChooseDialogFragment.ActionListener {
 }
