@@ -106,6 +106,11 @@ public final class PaintServer {
         return data.baseUrl;
     }
 
+    /** Whether the device duid follows the designer of the theme (subscribe / unsubscribe). */
+    public boolean isSubscribed(String duid, String themeId) {
+        return data.isSubscribed(duid, themeId);
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }

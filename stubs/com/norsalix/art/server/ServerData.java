@@ -231,6 +231,8 @@ final class ServerData {
         brief.addProperty("theme_key", id);
         brief.addProperty("theme_name", str(theme, "title"));
         brief.addProperty("theme_preview", imageUrl(id));
+        List<String> pictureIds = lists.get(id);
+        brief.addProperty("resource_total", pictureIds == null ? 0 : pictureIds.size());
         if (theme.has("designer")) {
             JsonObject designer = theme.getAsJsonObject("designer").deepCopy();
             designer.addProperty("avatar", baseUrl + "/files/images/avatar_" + str(designer, "name").toLowerCase(Locale.US) + ".png");

@@ -11,8 +11,8 @@ import com.norsalix.art.model.GifInfo
 /**
  * Plays the corner GIFs of the library: one at a time in content, the next after SHOW_MILLIS,
  * highest priority first. A tap on a GIF goes to the listener by its type, like the banners: 1
- * removes ads, 2 opens its theme (reference key, within the parent key when there is one, which
- * is preloaded while it shows), 3 opens its url.
+ * removes ads, 2 opens its theme (reference key, within the parent module key when there is one,
+ * which is preloaded while it shows, keyed "reference,parent"), 3 opens its url.
  */
 class ImagePlayer(
     private val activity: Activity,
@@ -43,8 +43,7 @@ class ImagePlayer(
             val listener = gifClickListener ?: return@setOnClickListener
             when (gif.gifType) {
                 TYPE_REMOVE_ADS -> listener.onRemoveAdsClick()
-                TYPE_THEME -> gif.parentKey?.let { listener.onThemeClick(it, gif.referenceKey) }
-                    ?: listener.onThemeClick(gif.referenceKey, null)
+                TYPE_THEME -> listener.onThemeClick(gif.referenceKey, gif.parentKey)
                 TYPE_URL -> listener.onUrlClick(gif.url)
             }
         }

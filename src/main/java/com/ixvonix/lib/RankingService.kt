@@ -9,12 +9,16 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Loads the list of rankings and publishes it through rankingList. The last list stays as data
- * while a reload runs.
+ * Loads the list of rankings and publishes it through rankingList, first when the service is made
+ * (on the first read of the list). The last list stays as data while a reload runs.
  */
 class RankingService {
     @JvmField
     val rankingList = MutableLiveData<Resource<RankingList>>()
+
+    init {
+        refresh(false)
+    }
 
     /**
      * Without force, a list already loaded is kept. A load in progress is never started twice.

@@ -883,6 +883,7 @@ class PaintingTaskListContainerFragment : Fragment() {
             })
         }
         cardViewModel = ViewModelProvider(this, CardViewModelFactory()).get(CardViewModel::class.java)
+        lifecycleScope.launchWhenResumed { cardViewModel.cardList.collect { CardListCollector(this@PaintingTaskListContainerFragment).emit(it) } }
         // Collection is suspended while the fragment is not resumed.
         lifecycleScope.launchWhenResumed {
             cardViewModel.cardList.collect { (cards) ->

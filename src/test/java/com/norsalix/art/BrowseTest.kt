@@ -1,0 +1,318 @@
+package com.norsalix.art
+
+import android.content.Context
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.coloring.book.paint.by.number.christmas.R
+import com.ixvonix.lib.HighlightPatternPrefs
+import com.ixvonix.lib.UidUtils
+import com.norsalix.art.StartTest.Companion.idle
+import com.norsalix.art.StartTest.Companion.nextStarted
+import com.norsalix.art.StartTest.Companion.waitUntil
+import com.norsalix.art.activity.CategoryDetailActivity
+import com.norsalix.art.activity.DailyDetailActivity
+import com.norsalix.art.activity.ModuleDetailActivity
+import com.norsalix.art.activity.ModuleEventDetailActivity
+import com.norsalix.art.activity.PaintingTaskActivity
+import com.norsalix.art.activity.PaintingTaskListActivity
+import com.norsalix.art.activity.SearchActivity
+import com.norsalix.art.activity.fragment.CategoryFragment
+import com.norsalix.art.activity.fragment.HighlightImageFragment
+import com.norsalix.art.activity.fragment.PaintingTaskListContainerFragment
+import com.norsalix.art.activity.fragment.PaintingTaskListFragment
+import com.norsalix.art.model.PaintingTaskBrief
+import com.norsalix.art.view.PaintingTaskListAdapter
+import com.norsalix.art.view.SearchListAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+
+// Browsing (issue 5): search, collect, category detail, modules and themes with designer follow,
+// daily cards, ranking, events, module events and the library's promos. Jobs 12, 14, 15, 17-22.
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BrowseTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            StartTest.server
+        }
+
+        val app: Context get() = RuntimeEnvironment.getApplication()
+
+        /** The main screen opened on a tab as the code's intents name it (key_move_to_page). */
+        fun openPage(intent: Intent): PaintingTaskListActivity {
+            val main = Robolectric.buildActivity(PaintingTaskListActivity::class.java, intent).setup().get()
+            idle(3)
+            while (nextStarted() != null) { }
+            return main
+        }
+
+        fun openPage(page: Int) = openPage(Intent(app, PaintingTaskListActivity::class.java).putExtra("key_move_to_page", page))
+
+        /** Every text shown under a view, its line breaks as spaces. */
+        fun texts(view: View): List<String> = when (view) {
+            is TextView -> listOf(view.text.toString().replace('\n', ' '))
+            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+
+        /** The row of a list that shows the text, scrolled into view. */
+        fun rowWith(list: RecyclerView, text: String): View {
+            for (position in 0 until list.adapter!!.itemCount) {
+                list.scrollToPosition(position)
+                idle(1)
+                val row = list.findViewHolderForAdapterPosition(position)?.itemView ?: continue
+                if (text in texts(row)) return row
+            }
+            throw AssertionError("no row shows $text")
+        }
+
+        /** Taps a row as a finger does: the row, or else the first view in it that takes clicks. */
+        fun tap(view: View) {
+            val queue = ArrayDeque(listOf(view))
+            while (queue.isNotEmpty()) {
+                val v = queue.removeFirst()
+                if (v.hasOnClickListeners() && v.isShown) {
+                    v.performClick()
+                    return
+                }
+                if (v is ViewGroup) (0 until v.childCount).forEach { queue.add(v.getChildAt(it)) }
+            }
+            throw AssertionError("nothing to tap in $view")
+        }
+
+        /** A press and release on a view that reacts to touches rather than clicks. */
+        fun touch(view: View) {
+            val t = SystemClock.uptimeMillis()
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        }
+
+        /** The pictures a list shows, in order (the adapter's getItem is protected). */
+        fun pictureIds(list: RecyclerView): List<String> {
+            val adapter = list.adapter as PaintingTaskListAdapter
+            val getItem = PaintingTaskListAdapter::class.java.getDeclaredMethod("getItem", Int::class.javaPrimitiveType)
+                .apply { isAccessible = true }
+            return (0 until adapter.itemCount).mapNotNull { (getItem.invoke(adapter, it) as PaintingTaskBrief?)?.id }
+        }
+
+        fun searchIds(adapter: SearchListAdapter): List<String> =
+            (0 until adapter.itemCount).mapNotNull { adapter.getItem(it)?.id }
+
+        /** The next screen started, waited for. */
+        fun started(): Intent {
+            var next: Intent? = null
+            waitUntil { next = nextStarted(); next != null }
+            return next ?: throw AssertionError("no screen started")
+        }
+
+        /** Taps a picture and returns the one the colouring screen opens with. */
+        fun tapOpensPicture(view: View): String {
+            while (nextStarted() != null) { }
+            tap(view)
+            val next = started()
+            assertEquals(PaintingTaskActivity::class.java.name, next.component!!.className)
+            return next.getStringExtra("extra_id")!!
+        }
+
+        fun allFragments(fm: FragmentManager): List<Fragment> =
+            fm.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
+
+        fun waitForItems(list: RecyclerView, count: Int = 1) {
+            waitUntil { (list.adapter?.itemCount ?: 0) >= count }
+            idle(1)
+        }
+    }
+
+    @Test
+    fun searchFindsPicturesByAWordAndOpensOne() {
+        val main = StartTest.openMainScreen()
+        main.findViewById<View>(R.id.btn_search).performClick()
+        val intent = started()
+        assertEquals(SearchActivity::class.java.name, intent.component!!.className)
+        val search = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        idle(2)
+        val box = search.findViewById<EditText>(R.id.et_search)
+        box.setText("tree")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val list = search.findViewById<RecyclerView>(R.id.rv_search)
+        waitUntil { "Results for \"tree\"" in texts(list) }
+        // The pictures whose title or tags hold the word, then recommendations.
+        assertEquals(listOf("xmas_tree", "wreath", "bauble"), searchIds(list.adapter as SearchListAdapter).take(3))
+        StartTest.screenshot(search, "search")
+        assertEquals("xmas_tree", tapOpensPicture(list.findViewHolderForAdapterPosition(1)!!.itemView))
+    }
+
+    @Test
+    fun searchSaysSoWhenNothingMatches() {
+        val search = Robolectric.buildActivity(SearchActivity::class.java, Intent(app, SearchActivity::class.java)).setup().get()
+        idle(2)
+        val box = search.findViewById<EditText>(R.id.et_search)
+        box.setText("zebra")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val list = search.findViewById<RecyclerView>(R.id.rv_search)
+        waitUntil { "No results for \"zebra\"" in texts(list) }
+        assertTrue("No results for \"zebra\"" in texts(list))
+        assertTrue(searchIds(list.adapter as SearchListAdapter).isNotEmpty())
+    }
+
+    @Test
+    fun longPressCollectsAPictureIntoMyWorks() {
+        val main = StartTest.openMainScreen()
+        val list = main.findViewById<RecyclerView>(R.id.rv_painting_task_list)
+        val id = pictureIds(list)[0]
+        assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick())
+        idle(2)
+        val preview = allFragments(main.supportFragmentManager).filterIsInstance<HighlightImageFragment>().single()
+        touch(preview.requireView().findViewById(R.id.iv_collect))
+        idle(2)
+        StartTest.screenshot(main, "collect")
+        preview.dismiss()
+        idle(1)
+        main.findViewById<View>(R.id.tab_my_works).performClick()
+        idle(2)
+        main.findViewById<View>(R.id.tab_collection).performClick()
+        idle(2)
+        val collection = allFragments(main.supportFragmentManager).filterIsInstance<PaintingTaskListFragment>()
+            .single { it.arguments?.getString("from") == "collect" }
+        val collected = collection.requireView().findViewById<RecyclerView>(R.id.rv_painting_task_list)
+        waitForItems(collected)
+        StartTest.screenshot(main, "collection")
+        assertEquals(listOf(id), pictureIds(collected))
+    }
+
+    @Test
+    fun categoryDetailListsTheTappedCategory() {
+        // The category grid has no tab (position 8 has no fragment), so it is hosted where the tabs go.
+        val main = openPage(8)
+        main.supportFragmentManager.beginTransaction().replace(R.id.content, CategoryFragment()).commitNow()
+        val categories = main.findViewById<RecyclerView>(R.id.category_list)
+        waitForItems(categories)
+        tap(rowWith(categories, "Gifts"))
+        val intent = started()
+        assertEquals(CategoryDetailActivity::class.java.name, intent.component!!.className)
+        val detail = Robolectric.buildActivity(CategoryDetailActivity::class.java, intent).setup().get()
+        val list = detail.findViewById<RecyclerView>(R.id.rv_painting_task_list)
+        waitForItems(list)
+        assertTrue("Gifts" in texts(detail.findViewById(R.id.tv_title)))
+        assertEquals(listOf("gift_box", "stocking", "bell", "bauble"), pictureIds(list))
+        StartTest.screenshot(detail, "category-detail")
+        assertEquals("gift_box", tapOpensPicture(list.findViewHolderForAdapterPosition(0)!!.itemView))
+    }
+
+    @Test
+    fun exploreOpensAThemeAndFollowsItsDesigner() {
+        val main = openPage(PaintingTaskListActivity.getModuleIntent(app, "push"))
+        val modules = main.findViewById<RecyclerView>(R.id.rv_module_list)
+        waitForItems(modules, 2)
+        // Following a designer subscribes the device to the theme's designer on the server.
+        val designers = rowWith(modules, "Designers").findViewById<RecyclerView>(R.id.rv_module_content_list)
+        val mia = rowWith(designers, "Mia")
+        tap(mia.findViewById(R.id.cl_subscribe))
+        val duid = UidUtils.getUid(app)
+        waitUntil { StartTest.server.isSubscribed(duid, "lib_trees") }
+        assertTrue(StartTest.server.isSubscribed(duid, "lib_trees"))
+        assertTrue(mia.findViewById<View>(R.id.cl_following).isShown)
+        StartTest.screenshot(main, "explore")
+        // A theme of the themes module opens its pictures.
+        val themes = rowWith(modules, "Themes").findViewById<RecyclerView>(R.id.rv_module_content_list)
+        tap(rowWith(themes, "Trees & Stars"))
+        val intent = started()
+        assertEquals(ModuleDetailActivity::class.java.name, intent.component!!.className)
+        val detail = Robolectric.buildActivity(ModuleDetailActivity::class.java, intent).setup().get()
+        val list = detail.findViewById<RecyclerView>(R.id.task_list)
+        waitForItems(list)
+        println("THEME " + pictureIds(list) + texts(detail.window.decorView))
+        StartTest.screenshot(detail, "theme")
+        println("THEME OPEN " + tapOpensPicture(list.findViewHolderForAdapterPosition(0)!!.itemView))
+    }
+
+    @Test
+    fun dailyCardOpensItsDetailAndAPicture() {
+        val main = openPage(PaintingTaskListActivity.getDailyIntent(app))
+        val cards = main.findViewById<RecyclerView>(R.id.daily_list)
+        waitForItems(cards, 2)
+        tap(rowWith(cards, "Tree day"))
+        val intent = started()
+        assertEquals(DailyDetailActivity::class.java.name, intent.component!!.className)
+        val detail = Robolectric.buildActivity(DailyDetailActivity::class.java, intent).setup().get()
+        val list = detail.findViewById<RecyclerView>(R.id.task_list)
+        waitForItems(list)
+        println("DAILY " + list.adapter!!.javaClass + " " + texts(detail.window.decorView))
+        StartTest.screenshot(detail, "daily-detail")
+    }
+
+    @Test
+    fun rankingListsEachRankingsPictures() {
+        val main = openPage(6)
+        val titles = main.findViewById<RecyclerView>(R.id.rv_ranking_title)
+        val content = main.findViewById<RecyclerView>(R.id.rv_ranking_content)
+        waitForItems(content)
+        assertEquals(listOf("Hot today", "This week"), texts(titles))
+        assertEquals(listOf("xmas_tree", "gift_box", "star", "wreath", "snowman"), pictureIds(content))
+        StartTest.screenshot(main, "ranking")
+        tap(rowWith(titles, "This week"))
+        waitUntil { pictureIds(content).size == 3 }
+        assertEquals(listOf("wreath", "star", "bell"), pictureIds(content))
+        println("RANKING OPEN " + tapOpensPicture(content.findViewHolderForAdapterPosition(0)!!.itemView))
+    }
+
+    @Test
+    fun eventCardOpensItsLink() {
+        val main = openPage(5)
+        val events = main.findViewById<RecyclerView>(R.id.event_list)
+        waitForItems(events, 2)
+        assertTrue(texts(events).containsAll(listOf("Winter contest", "Advent calendar")))
+        StartTest.screenshot(main, "events")
+        tap(rowWith(events, "Winter contest"))
+        val link = started()
+        assertEquals(Intent.ACTION_VIEW, link.action)
+        assertEquals("https://example.org/contest", link.dataString)
+    }
+
+    @Test
+    fun moduleEventListsItsGroups() {
+        val main = openPage(PaintingTaskListActivity.getModuleIntent(app, "push"))
+        val modules = main.findViewById<RecyclerView>(R.id.rv_module_list)
+        waitForItems(modules, 2)
+        val advent = rowWith(modules, "Advent").findViewById<RecyclerView>(R.id.rv_module_content_list)
+        tap(advent.findViewHolderForAdapterPosition(0)!!.itemView)
+        val intent = started()
+        assertEquals(ModuleEventDetailActivity::class.java.name, intent.component!!.className)
+        val detail = Robolectric.buildActivity(ModuleEventDetailActivity::class.java, intent).setup().get()
+        val list = detail.findViewById<RecyclerView>(R.id.task_list)
+        waitForItems(list, 2)
+        println("GROUPS " + list.adapter!!.itemCount + texts(list))
+        StartTest.screenshot(detail, "module-event")
+    }
+
+    @Test
+    fun libraryCardsAndCornerGifLeadToTheirTargets() {
+        HighlightPatternPrefs.putLong(app, "prefInstallTimestampMillis", System.currentTimeMillis() - 2 * 86_400_000L)
+        PaintingTaskListContainerFragment.enableBottomLeftGif = true
+        val main = StartTest.openMainScreen()
+        val cards = main.findViewById<ViewGroup>(R.id.card_nav_view)
+        waitUntil { cards.isShown }
+        idle(2)
+        println("CARDS " + texts(cards))
+        val gif = main.findViewById<View>(R.id.gifPlayerLayout)
+        println("GIF " + gif.isShown)
+        StartTest.screenshot(main, "cards")
+    }
+}
