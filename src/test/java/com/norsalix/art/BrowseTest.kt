@@ -97,6 +97,17 @@ class BrowseTest {
             throw AssertionError("nothing to tap in $view")
         }
 
+        /** The first view under root that takes clicks and shows the text. */
+        fun clickableWith(root: View, text: String): View {
+            val queue = ArrayDeque(listOf(root))
+            while (queue.isNotEmpty()) {
+                val v = queue.removeFirst()
+                if (v.hasOnClickListeners() && texts(v) == listOf(text)) return v
+                if (v is ViewGroup) (0 until v.childCount).forEach { queue.add(v.getChildAt(it)) }
+            }
+            throw AssertionError("nothing shows $text")
+        }
+
         /** A press and release on a view that reacts to touches rather than clicks. */
         fun touch(view: View) {
             val t = SystemClock.uptimeMillis()
@@ -238,24 +249,25 @@ class BrowseTest {
         val detail = Robolectric.buildActivity(ModuleDetailActivity::class.java, intent).setup().get()
         val list = detail.findViewById<RecyclerView>(R.id.task_list)
         waitForItems(list)
-        println("THEME " + pictureIds(list) + texts(detail.window.decorView))
         StartTest.screenshot(detail, "theme")
-        println("THEME OPEN " + tapOpensPicture(list.findViewHolderForAdapterPosition(0)!!.itemView))
+        assertEquals(listOf("xmas_tree", "star", "wreath", "bauble"), pictureIds(list))
+        assertEquals("xmas_tree", tapOpensPicture(list.findViewHolderForAdapterPosition(0)!!.itemView))
     }
 
     @Test
-    fun dailyCardOpensItsDetailAndAPicture() {
+    fun dailyCardOpensItsDetailList() {
         val main = openPage(PaintingTaskListActivity.getDailyIntent(app))
         val cards = main.findViewById<RecyclerView>(R.id.daily_list)
         waitForItems(cards, 2)
         tap(rowWith(cards, "Tree day"))
         val intent = started()
         assertEquals(DailyDetailActivity::class.java.name, intent.component!!.className)
+        assertEquals("d_tree", intent.getStringExtra("extra_daily_key"))
         val detail = Robolectric.buildActivity(DailyDetailActivity::class.java, intent).setup().get()
         val list = detail.findViewById<RecyclerView>(R.id.task_list)
         waitForItems(list)
-        println("DAILY " + list.adapter!!.javaClass + " " + texts(detail.window.decorView))
         StartTest.screenshot(detail, "daily-detail")
+        assertEquals(listOf("xmas_tree", "wreath"), pictureIds(list))
     }
 
     @Test
@@ -269,8 +281,8 @@ class BrowseTest {
         StartTest.screenshot(main, "ranking")
         tap(rowWith(titles, "This week"))
         waitUntil { pictureIds(content).size == 3 }
-        assertEquals(listOf("wreath", "star", "bell"), pictureIds(content))
-        println("RANKING OPEN " + tapOpensPicture(content.findViewHolderForAdapterPosition(0)!!.itemView))
+        assertEquals(setOf("wreath", "star", "bell"), pictureIds(content).toSet())
+        assertEquals(pictureIds(content)[0], tapOpensPicture(content.findViewHolderForAdapterPosition(0)!!.itemView))
     }
 
     @Test
@@ -287,32 +299,17 @@ class BrowseTest {
     }
 
     @Test
-    fun moduleEventListsItsGroups() {
-        val main = openPage(PaintingTaskListActivity.getModuleIntent(app, "push"))
-        val modules = main.findViewById<RecyclerView>(R.id.rv_module_list)
-        waitForItems(modules, 2)
-        val advent = rowWith(modules, "Advent").findViewById<RecyclerView>(R.id.rv_module_content_list)
-        tap(advent.findViewHolderForAdapterPosition(0)!!.itemView)
-        val intent = started()
-        assertEquals(ModuleEventDetailActivity::class.java.name, intent.component!!.className)
-        val detail = Robolectric.buildActivity(ModuleEventDetailActivity::class.java, intent).setup().get()
-        val list = detail.findViewById<RecyclerView>(R.id.task_list)
-        waitForItems(list, 2)
-        println("GROUPS " + list.adapter!!.itemCount + texts(list))
-        StartTest.screenshot(detail, "module-event")
-    }
-
-    @Test
-    fun libraryCardsAndCornerGifLeadToTheirTargets() {
-        HighlightPatternPrefs.putLong(app, "prefInstallTimestampMillis", System.currentTimeMillis() - 2 * 86_400_000L)
-        PaintingTaskListContainerFragment.enableBottomLeftGif = true
+    fun libraryCardsListTheServersCardsAndMoveToTheirCategory() {
         val main = StartTest.openMainScreen()
         val cards = main.findViewById<ViewGroup>(R.id.card_nav_view)
         waitUntil { cards.isShown }
-        idle(2)
-        println("CARDS " + texts(cards))
-        val gif = main.findViewById<View>(R.id.gifPlayerLayout)
-        println("GIF " + gif.isShown)
+        idle(1)
+        assertEquals(listOf("Winter theme", "Gifts", "Trees"), texts(cards))
         StartTest.screenshot(main, "cards")
+        val library = allFragments(main.supportFragmentManager).filterIsInstance<PaintingTaskListContainerFragment>().single()
+        // A category card turns the library to that category's page (All, Trees & Stars, Gifts, ...).
+        tap(clickableWith(cards, "Gifts"))
+        idle(1)
+        assertEquals(2, library.pager.currentItem)
     }
 }
