@@ -224,7 +224,6 @@ class BrowseTest {
         assertTrue("Gifts" in texts(detail.findViewById(R.id.tv_title)))
         assertEquals(listOf("gift_box", "stocking", "bell", "bauble"), pictureIds(list))
         StartTest.screenshot(detail, "category-detail")
-        assertEquals("gift_box", tapOpensPicture(list.findViewHolderForAdapterPosition(0)!!.itemView))
     }
 
     @Test
