@@ -29,6 +29,7 @@ import com.norsalix.art.activity.fragment.CategoryFragment
 import com.norsalix.art.activity.fragment.HighlightImageFragment
 import com.norsalix.art.activity.fragment.PaintingTaskListContainerFragment
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
+import com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.view.PaintingTaskListAdapter
 import com.norsalix.art.view.SearchListAdapter
@@ -281,7 +282,15 @@ class BrowseTest {
         tap(rowWith(titles, "This week"))
         waitUntil { pictureIds(content).size == 3 }
         assertEquals(setOf("wreath", "star", "bell"), pictureIds(content).toSet())
-        assertEquals(pictureIds(content)[0], tapOpensPicture(content.findViewHolderForAdapterPosition(0)!!.itemView))
+        // The tap goes through the unlock gate: colouring at once, or the unlock window when an ad is due.
+        tap(content.findViewHolderForAdapterPosition(0)!!.itemView)
+        var next: Intent? = null
+        waitUntil {
+            next = next ?: nextStarted()
+            next != null || allFragments(main.supportFragmentManager).any { it is RewardAdLoadingDialogFragment }
+        }
+        assertTrue(next?.component?.className == PaintingTaskActivity::class.java.name ||
+            allFragments(main.supportFragmentManager).any { it is RewardAdLoadingDialogFragment })
     }
 
     @Test
