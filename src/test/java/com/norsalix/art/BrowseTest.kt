@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.paint.by.number.christmas.R
@@ -22,6 +23,7 @@ import com.norsalix.art.activity.CategoryDetailActivity
 import com.norsalix.art.activity.DailyDetailActivity
 import com.norsalix.art.activity.ModuleDetailActivity
 import com.norsalix.art.activity.ModuleEventDetailActivity
+import com.norsalix.art.activity.ColourTest
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.activity.SearchActivity
@@ -138,9 +140,12 @@ class BrowseTest {
         fun tapOpensPicture(view: View): String {
             while (nextStarted() != null) { }
             tap(view)
-            val next = started()
-            assertEquals(PaintingTaskActivity::class.java.name, next.component!!.className)
-            return next.getStringExtra("extra_id")!!
+            // When an ad is due, the unlock window asks to watch it first; an interstitial may come first.
+            var host = view.context
+            while (host !is FragmentActivity) host = (host as android.content.ContextWrapper).baseContext
+            allFragments(host.supportFragmentManager).firstOrNull { it is RewardAdLoadingDialogFragment }
+                ?.requireView()?.findViewById<View>(R.id.cl_watch_ad)?.performClick()
+            return ColourTest.started(PaintingTaskActivity::class.java).getStringExtra("extra_id")!!
         }
 
         fun allFragments(fm: FragmentManager): List<Fragment> =
@@ -286,8 +291,10 @@ class BrowseTest {
         tap(content.findViewHolderForAdapterPosition(0)!!.itemView)
         var next: Intent? = null
         waitUntil {
-            next = next ?: nextStarted()
-            next != null || allFragments(main.supportFragmentManager).any { it is RewardAdLoadingDialogFragment }
+            // An "enter" interstitial may come first.
+            next = nextStarted() ?: next
+            next?.component?.className == PaintingTaskActivity::class.java.name ||
+                allFragments(main.supportFragmentManager).any { it is RewardAdLoadingDialogFragment }
         }
         assertTrue(next?.component?.className == PaintingTaskActivity::class.java.name ||
             allFragments(main.supportFragmentManager).any { it is RewardAdLoadingDialogFragment })
