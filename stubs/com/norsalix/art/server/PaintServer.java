@@ -119,6 +119,11 @@ public final class PaintServer {
         return data;
     }
 
+    /** What the event reports posted so far added up for a picture (view, click, ...), for tests. */
+    public Map<String, Integer> eventCounters(String taskId) {
+        return data.eventCounters(taskId);
+    }
+
     /**
      * Arguments: [port] [data directory]. Port 0 or none picks a free port; the base URL is
      * printed, and the server runs until the process ends.

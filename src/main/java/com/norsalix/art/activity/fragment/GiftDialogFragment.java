@@ -100,6 +100,8 @@ public final class GiftDialogFragment extends BaseDialogFragment {
             Intrinsics.d(findViewById, "view.findViewById<AppCompatImageView>(R.id.iv_open_gift)");
             AppCompatImageView appCompatImageView = (AppCompatImageView) findViewById;
             this.imageView = appCompatImageView;
+            // The gift's picture opens it (the secondary action).
+            appCompatImageView.setOnClickListener(v -> onViewCreated$lambda$2(this, v));
             // Without a URL, the image view keeps its layout content and nothing is loaded.
             if (!(this.previewUrl == null)) {
                 // skipMemoryCache(true) makes Glide bypass its in-memory cache for this request,
