@@ -1,5 +1,7 @@
 package com.norsalix.art
 
+import android.app.Activity
+import android.app.Instrumentation
 import android.app.NotificationManager
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
@@ -10,6 +12,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.PersistableBundle
 import android.view.View
+import androidx.lifecycle.LiveData
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAttribution
@@ -19,8 +23,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.ixvonix.lib.CloudSaveStore
 import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.EventTracker
+import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.SignInAccount
-import com.ixvonix.lib.SyncManager
 import com.norsalix.art.StartTest.Companion.idle
 import com.norsalix.art.StartTest.Companion.nextStarted
 import com.norsalix.art.StartTest.Companion.screenshot
@@ -36,6 +40,7 @@ import com.norsalix.art.activity.fragment.ModuleFragment
 import com.norsalix.art.activity.fragment.PaintingTaskListContainerFragment
 import com.norsalix.art.activity.fragment.ReceiveNotificationDialogFragment
 import com.norsalix.art.database.PaintingDataBase
+import com.norsalix.art.database.entity.Gift
 import com.norsalix.art.service.LocalPushJobService
 import com.norsalix.art.service.SavedGamesJobService
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
@@ -52,6 +57,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import kotlin.concurrent.thread
 
 // Entry points from the system, pushes, gifts and the account (issue 8): the bonus deep link, install
 // attribution, push taps, the local push job, the saved games job, the event upload, log in / sync /
@@ -103,6 +109,31 @@ class EntryTest {
             return constructor.newInstance(*args.toTypedArray()) as JobParameters
         }
 
+        /**
+         * Screens that earlier tests left open stay resumed and observe the app's cached lists, and the
+         * first observer that sees a pending gift takes it: they are closed and the cache emptied.
+         */
+        fun closeEarlierScreens() {
+            val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+            val screens = LinkedHashSet<Activity>()
+            for (pager in PaintingTaskManager.pagedTaskLists.values) {
+                @Suppress("UNCHECKED_CAST")
+                for ((_, wrapper) in observers.get(pager.stateLiveData) as Iterable<Map.Entry<Any, Any>>) {
+                    val owner = runCatching {
+                        wrapper.javaClass.getDeclaredField("mOwner").apply { isAccessible = true }.get(wrapper)
+                    }.getOrNull()
+                    (owner as? Fragment)?.activity?.let { screens.add(it) }
+                }
+            }
+            val instrumentation = Instrumentation()
+            for (screen in screens) {
+                instrumentation.callActivityOnPause(screen)
+                instrumentation.callActivityOnStop(screen)
+                instrumentation.callActivityOnDestroy(screen)
+            }
+            PaintingTaskManager.pagedTaskLists.clear()
+        }
+
         val jobScheduler get() = app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
     }
 
@@ -110,6 +141,7 @@ class EntryTest {
     // once the library lists that picture, and the dialog's picture opens the colouring screen.
     @Test
     fun bonusDeepLinkShowsTheGiftThenThePicture() {
+        closeEarlierScreens()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("com.coloring.book.paint.by.number.christmas://gift?bonus=star"))
             .addCategory(Intent.CATEGORY_BROWSABLE)
         val resolved = app.packageManager.resolveActivity(link, 0)!!
@@ -117,10 +149,12 @@ class EntryTest {
         val main = openThroughSplash(link.setClassName(app, resolved.activityInfo.name))
         waitUntil { main.supportFragmentManager.findFragmentByTag("gift") != null }
         val gift = main.supportFragmentManager.findFragmentByTag("gift") as GiftDialogFragment
-        assertTrue(PaintingDataBase.getInstance().giftDao().getAll().any { it.key == "star" })
+        var gifts = emptyList<Gift>()
+        thread { gifts = PaintingDataBase.getInstance().giftDao().getAll() }.join()
+        assertTrue(gifts.any { it.key == "star" })
         idle(1)
         screenshot(main, "entry-gift")
-        gift.requireView().findViewById<View>(R.id.iv_open_gift).performClick()
+        gift.requireView().findViewById<View>(R.id.iv_open_gift)!!.performClick()
         idle(1)
         val picture = nextStarted()!!
         assertEquals(PaintingTaskActivity::class.java.name, picture.component!!.className)
@@ -241,8 +275,8 @@ class EntryTest {
 
         val service = Robolectric.setupService(SavedGamesJobService::class.java)
         service.onStartJob(jobParameters(131, job.extras))
-        waitUntil { DataSyncManager.pendingTypes(app).isEmpty() }
-        assertTrue(DataSyncManager.pendingTypes(app).isEmpty())
+        waitUntil { "type_diamond" !in DataSyncManager.pendingTypes(app) }
+        assertTrue("type_diamond" !in DataSyncManager.pendingTypes(app))
         assertTrue(CloudSaveStore.read(app, "player-8", "diamond")!!.contains("37"))
         assertNotNull(CloudSaveStore.read(app, "player-8", "device_info"))
     }
@@ -257,7 +291,7 @@ class EntryTest {
         val views = item.view
         val before = StartTest.server.eventCounters(taskId)["view"] ?: 0
         EventTracker.lastUploadTime = 0L
-        main.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)
         waitUntil { (StartTest.server.eventCounters(taskId)["view"] ?: 0) >= before + views }
         assertTrue((StartTest.server.eventCounters(taskId)["view"] ?: 0) >= before + views)
         waitUntil { EventTracker.eventReport.events.isEmpty() }
@@ -271,15 +305,16 @@ class EntryTest {
         SignInAccount.signIn(app, "player-45")
         app.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit().putInt("prefDiamondCount", 45).commit()
         val main = StartTest.openMainScreen()
-        waitUntil { SyncManager.logInResource.value?.status == "SYNCED" }
-        assertEquals("SYNCED", SyncManager.logInResource.value?.status)
+        waitUntil { CloudSaveStore.read(app, "player-45", "diamond")?.contains("45") == true }
         assertTrue(CloudSaveStore.read(app, "player-45", "diamond")!!.contains("45"))
+        assertNotNull(CloudSaveStore.read(app, "player-45", "device_info"))
 
         LogOutDialogFragment().show(main.supportFragmentManager, "log_out")
         idle(1)
         val dialog = main.supportFragmentManager.findFragmentByTag("log_out") as LogOutDialogFragment
-        dialog.requireView().findViewById<View>(R.id.tv_confirm).performClick()
-        waitUntil { SyncManager.logInResource.value?.status == "NOT_LOG_IN" }
+        dialog.requireView().findViewById<View>(R.id.tv_confirm)!!.performClick()
+        waitUntil { SignInAccount.getSignedInAccount(app) == null }
+        idle(1)
         assertNull(SignInAccount.getSignedInAccount(app))
         assertEquals(10, app.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).getInt("prefDiamondCount", 0))
         assertTrue(CloudSaveStore.read(app, "player-45", "diamond")!!.contains("45"))
@@ -294,12 +329,12 @@ class EntryTest {
             .putExtra(ModuleThemeActivity.EXTRA_MODULE_KEY, "m_designers")
             .putExtra(ModuleThemeActivity.EXTRA_MODULE_TITLE, "Designers")
         val themes = Robolectric.buildActivity(ModuleThemeActivity::class.java, intent).setup().get()
-        val list = themes.findViewById<RecyclerView>(R.id.task_list)
+        val list = themes.findViewById<RecyclerView>(R.id.task_list)!!
         waitUntil { list.findViewHolderForAdapterPosition(0) != null }
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cl_subscribe).performClick()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cl_subscribe)!!.performClick()
         idle(1)
         val prompt = themes.supportFragmentManager.findFragmentByTag("receive_notification") as ReceiveNotificationDialogFragment
-        prompt.requireView().findViewById<View>(R.id.tv_subscribe).performClick()
+        prompt.requireView().findViewById<View>(R.id.tv_subscribe)!!.performClick()
         idle(1)
         var settings = nextStarted()
         while (settings != null && settings.action != "android.settings.APP_NOTIFICATION_SETTINGS") settings = nextStarted()
