@@ -142,7 +142,7 @@ class EntryTest {
     @Test
     fun bonusDeepLinkShowsTheGiftThenThePicture() {
         closeEarlierScreens()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("com.coloring.book.paint.by.number.christmas://gift?bonus=star"))
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("com.coloring.book.paint.by.number.christmas://gift?bonus=bauble"))
             .addCategory(Intent.CATEGORY_BROWSABLE)
         val resolved = app.packageManager.resolveActivity(link, 0)!!
         assertEquals(SplashActivity::class.java.name, resolved.activityInfo.name)
@@ -151,14 +151,14 @@ class EntryTest {
         val gift = main.supportFragmentManager.findFragmentByTag("gift") as GiftDialogFragment
         var gifts = emptyList<Gift>()
         thread { gifts = PaintingDataBase.getInstance().giftDao().getAll() }.join()
-        assertTrue(gifts.any { it.key == "star" })
+        assertTrue(gifts.any { it.key == "bauble" })
         idle(1)
         screenshot(main, "entry-gift")
         gift.requireView().findViewById<View>(R.id.iv_open_gift)!!.performClick()
         idle(1)
         val picture = nextStarted()!!
         assertEquals(PaintingTaskActivity::class.java.name, picture.component!!.className)
-        assertEquals("star", picture.getStringExtra("extra_id"))
+        assertEquals("bauble", picture.getStringExtra("extra_id"))
     }
 
     // Job 5: the Play install referrer broadcast reaches ReferrerReceiver, which hands it to Adjust and
