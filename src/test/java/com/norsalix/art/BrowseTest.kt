@@ -141,9 +141,10 @@ class BrowseTest {
             while (nextStarted() != null) { }
             tap(view)
             // When an ad is due, the unlock window asks to watch it first; an interstitial may come first.
-            var host = view.context
-            while (host !is FragmentActivity) host = (host as android.content.ContextWrapper).baseContext
-            allFragments(host.supportFragmentManager).firstOrNull { it is RewardAdLoadingDialogFragment }
+            fun activityOf(context: android.content.Context): FragmentActivity? =
+                context as? FragmentActivity ?: (context as? android.content.ContextWrapper)?.let { activityOf(it.baseContext) }
+            val host = activityOf(view.context) ?: activityOf(view.rootView.context)
+            if (host != null) allFragments(host.supportFragmentManager).firstOrNull { it is RewardAdLoadingDialogFragment }
                 ?.requireView()?.findViewById<View>(R.id.cl_watch_ad)?.performClick()
             return ColourTest.started(PaintingTaskActivity::class.java).getStringExtra("extra_id")!!
         }

@@ -112,8 +112,7 @@ class PurchaseTest {
 
         /** Taps a library picture where every unlock asks for a rewarded ad, in the unlock window. */
         fun tapPictureForAnAd(main: PaintingTaskListActivity, position: Int) {
-            main.findViewById<RecyclerView>(R.id.rv_painting_task_list)
-                .findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            StartTest.shownList(main)!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
 

@@ -181,7 +181,7 @@ class ColourTest {
 
     @Test
     fun aHintShowsARegionAndAnAdGivesMore() {
-        val activity = openPicture(0).get()
+        val activity = openPicture(6).get()
         val count = activity.findViewById<TextView>(R.id.tv_hint_count)
         val hint = activity.findViewById<View>(R.id.fl_hint)
         // Without hints left, a rewarded ad gives one.
