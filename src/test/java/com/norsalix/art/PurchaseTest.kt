@@ -122,6 +122,8 @@ class PurchaseTest {
             forceRemoteValue(app, "show_unlockimage_dialog", "on")
             val main = openMainScreen()
             tapPictureForAnAd(main, 1)
+            // The window opens once the picture's unlock record is read.
+            waitUntil { main.supportFragmentManager.findFragmentByTag("watch_ad_to_unlock") != null }
             return main to main.supportFragmentManager.findFragmentByTag("watch_ad_to_unlock") as DialogFragment
         }
     }
