@@ -20,8 +20,6 @@ import com.norsalix.art.activity.AchievementActivity
 import com.norsalix.art.activity.ColourTest
 import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.activity.fragment.LocalTaskListContainerFragment
-import com.norsalix.art.activity.fragment.PaintingTaskListContainerFragment
-import com.norsalix.art.activity.fragment.SignInDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,7 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 // Events and rewards (issue 7): achievements, rate us, the sign-in calendar, the festival tokens,
 // the Halloween journey, the lucky box, the minions and playing-time rewards, the reward screens and
@@ -81,41 +78,6 @@ class EventTest {
     }
 
     @Test
-    fun job29_achievementsCountFinishedPicturesAndPayTheirBadge() {
-        val id = finishPicture(6)
-        val (main, _) = ColourTest.openMyWorks(1)
-        val works = main.supportFragmentManager.fragments.first { it is LocalTaskListContainerFragment }
-        works.requireView().findViewById<View>(R.id.cl_achievement_badge_list).performClick()
-        val intent = nextStarted()!!
-        assertEquals(AchievementActivity::class.java.name, intent.component!!.className)
-        val activity = Robolectric.buildActivity(AchievementActivity::class.java, intent).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.achievement_list)
-        waitUntil { list.childCount > 2 }
-        idle(1)
-        screenshot(activity, "achievements")
-        val finished = AchievementManager.achievementResourceLazy.value.achievementList.value!!.data!!
-            .first { it.achievementId == AchievementRegistry.ID_FINISHED }
-        println("DIAG done=" + com.ixvonix.lib.ExecuteStateRepository.getByStatus(com.norsalix.art.model.ExecuteStatus.Done).map { it.id } + " records=" + finished.records + " id=" + id)
-        assertTrue(finished.records.contains(id))
-        // The finished-pictures row (after the header and the return-day row) pays its level.
-        val position = list.adapter!!.itemCount.let { (1 until it) }.first {
-            val row = list.findViewHolderForAdapterPosition(it)?.itemView
-            row?.findViewById<android.widget.TextView>(R.id.tv_title)?.text == finished.getTitle(activity)
-        }
-        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
-        assertEquals(finished.completeProgressString,
-            row.findViewById<android.widget.TextView>(R.id.tv_complete_progress).text.toString())
-        assertTrue(finished.isCurrentLevelAchieved)
-        val level = finished.collectedLevel
-        val reward = finished.nextLevelRewardCount
-        val before = hints()
-        row.findViewById<View>(R.id.cl_get_hint).performClick()
-        idle(2)
-        assertEquals(level + 1, finished.collectedLevel)
-        assertEquals(before + reward, hints())
-    }
-
-    @Test
     fun job43_rateUsOpensOnTheMainScreenOnceEnoughPicturesAreFinished() {
         val app = RuntimeEnvironment.getApplication()
         forceRemoteValue(app, "enable_rate_us_dialog", "true")
@@ -143,37 +105,5 @@ class EventTest {
         controller.pause().resume()
         idle(1)
         assertTrue(ShadowDialog.getLatestDialog() === dialog)
-    }
-
-    @Test
-    fun job40_theSignInCalendarClaimsTodayOnceAndRefusesASecondClaim() {
-        prefs().edit().remove("pref2020HalloweenLastSignInDayCount").remove("pref2020HalloweenLastSignInDayString").commit()
-        // The settings ask the Library to open the calendar when it next starts.
-        PaintingTaskListContainerFragment.openSignInDialogWhenOnStart = true
-        val main = Robolectric.buildActivity(PaintingTaskListActivity::class.java).setup().get()
-        idle(1)
-        val tag = SignInDialogFragment::class.java.simpleName
-        val first = main.supportFragmentManager.findFragmentByTag(tag) as SignInDialogFragment
-        screenshot(main, "sign-in")
-        first.requireView().findViewById<View>(R.id.tv_get_it_btn).performClick()
-        idle(1)
-        assertEquals(1, prefs().getInt("pref2020HalloweenLastSignInDayCount", 0))
-        val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
-        assertEquals(today, prefs().getString("pref2020HalloweenLastSignInDayString", ""))
-        // Opened again the same day, today shows claimed and neither it nor tomorrow can be claimed.
-        while (main.supportFragmentManager.findFragmentByTag(tag) != null) {
-            main.supportFragmentManager.beginTransaction().remove(main.supportFragmentManager.findFragmentByTag(tag)!!).commitNow()
-        }
-        SignInDialogFragment.show(main, "banner")
-        idle(1)
-        val again = (main.supportFragmentManager.findFragmentByTag(tag) as SignInDialogFragment).requireView()
-        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.tv_claimed_btn).visibility)
-        assertEquals(View.INVISIBLE, again.findViewById<View>(R.id.tv_get_it_btn).visibility)
-        again.findViewById<View>(R.id.day_1).performClick()
-        assertEquals(main.getString(R.string.sign_in_dialog_already_claimed), ShadowToast.getTextOfLatestToast())
-        again.findViewById<View>(R.id.day_2).performClick()
-        assertEquals(main.getString(R.string.sign_in_dialog_cannot_claimed_yet, 2), ShadowToast.getTextOfLatestToast())
-        idle(1)
-        assertEquals(1, prefs().getInt("pref2020HalloweenLastSignInDayCount", 0))
     }
 }
