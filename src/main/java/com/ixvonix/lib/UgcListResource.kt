@@ -25,15 +25,14 @@ class UgcListResource(val page: Int) {
     }
 
     /**
-     * Without forceRefresh a loaded list is kept; a failed or missing load is done again. With it
-     * the pages shown so far are requested again (the list on screen stays while they load).
-     * Calls made while a load runs are ignored.
+     * The pages shown so far are requested again (the list on screen stays while they load), so a
+     * like, report or delete shows; forceRefresh is the user's own pull, and PaintingTaskPager's
+     * refresh likewise reloads either way. Calls made while a load runs are ignored.
      */
     @UiThread
     fun refresh(forceRefresh: Boolean = false) {
         val current = liveData.value
         if (current != null && current.isLoading()) return
-        if (!forceRefresh && current != null && current.isSuccess()) return
         val paged = pagedList
         if (paged == null) {
             liveData.value = Resource(ResourceStatus2.LOADING, null, null)
