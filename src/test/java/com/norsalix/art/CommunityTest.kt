@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.coloring.book.paint.by.number.christmas.R
@@ -156,14 +157,21 @@ class CommunityTest {
         waitUntil { shownIds(shownPage(main)!!).none { it == liked } }
         assertTrue(shownIds(shownPage(main)!!).none { it == liked })
 
-        // A picture of the list opens the colouring screen, behind the ugc unlock gate.
+        // A picture of the list opens the colouring screen, behind the ugc unlock gate: a rewarded ad each time.
+        StartTest.forceRemoteValue(main, "show_ad_every_n_times_ugc_reward",
+            "{\"new_user\":{\"freq\":1,\"show_at_first_time\":true,\"repeat\":true}," +
+                "\"old_user\":{\"freq\":1,\"show_at_first_time\":true,\"repeat\":true}}")
         val rv = shownPage(main)!!.rv
         val target = (rv.adapter as UgcListAdapter).getItem(1)!!.id
         rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        idle(3)
-        var started: Intent? = nextStarted()
-        while (started != null && started.component?.className != PaintingTaskActivity::class.java.name) {
-            started = nextStarted()
+        idle(2)
+        // The gate's window: the user watches the rewarded ad, whose reward opens the picture.
+        val window = main.supportFragmentManager.findFragmentByTag("watch_ad_to_unlock") as DialogFragment
+        window.requireView().findViewById<View>(R.id.cl_watch).performClick()
+        var started: Intent? = null
+        waitUntil {
+            started = nextStarted()?.takeIf { it.component?.className == PaintingTaskActivity::class.java.name } ?: started
+            started != null
         }
         assertNotNull(started)
         assertEquals(target, started!!.getStringExtra("extra_id"))
