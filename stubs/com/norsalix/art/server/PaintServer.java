@@ -106,6 +106,11 @@ public final class PaintServer {
         return data.baseUrl;
     }
 
+    /** Whether the device duid follows the designer of the theme (subscribe / unsubscribe). */
+    public boolean isSubscribed(String duid, String themeId) {
+        return data.isSubscribed(duid, themeId);
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
@@ -117,6 +122,11 @@ public final class PaintServer {
 
     ServerData data() {
         return data;
+    }
+
+    /** What the event reports posted so far added up for a picture (view, click, ...), for tests. */
+    public Map<String, Integer> eventCounters(String taskId) {
+        return data.eventCounters(taskId);
     }
 
     /**
