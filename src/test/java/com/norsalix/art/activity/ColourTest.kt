@@ -181,7 +181,7 @@ class ColourTest {
 
     @Test
     fun aHintShowsARegionAndAnAdGivesMore() {
-        val activity = openPicture(6).get()
+        val activity = openPicture(7).get()
         val count = activity.findViewById<TextView>(R.id.tv_hint_count)
         val hint = activity.findViewById<View>(R.id.fl_hint)
         // Without hints left, a rewarded ad gives one.
@@ -194,9 +194,11 @@ class ColourTest {
         assertEquals("1", count.text.toString())
         // The hint zooms in on a region of the selected colour as the view draws its frames.
         val view = activity.taskView
+        val canvas = Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))
+        view.resetScaleAndCenter()
+        StartTest.waitUntil { view.draw(canvas); view.scale == view.minScale }
         val scale = view.scale
         hint.performClick()
-        val canvas = Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))
         StartTest.waitUntil { view.draw(canvas); view.scale > scale }
         StartTest.idle(1)
         assertEquals("0", count.text.toString())
