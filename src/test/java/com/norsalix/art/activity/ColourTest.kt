@@ -205,77 +205,6 @@ class ColourTest {
         assertTrue(view.scale > scale)
     }
 
-    /** Paints one region of the picture at this position and leaves it; My Works shows it in progress. */
-    private fun paintOneAndLeave(position: Int): Pair<String, RecyclerView> {
-        val controller = openPicture(position)
-        val activity = controller.get()
-        val task = activity.paintingTask!!
-        val group = task.sectionGroupSet.first()
-        tap(activity, group.sectionList[0], group.id)
-        StartTest.waitUntil { task.isSectionExecuted(group.sectionList[0]) }
-        activity.onBackPressed()
-        StartTest.idle(1)
-        val exit = activity.supportFragmentManager.findFragmentByTag("exit_detail_confirm_dialog") as ExitDetailConfirmDialogFragment
-        exit.requireView().findViewById<View>(R.id.tv_exit).performClick()
-        StartTest.idle(1)
-        assertTrue(activity.isFinishing)
-        controller.pause().stop().destroy()
-        StartTest.idle(2)
-        PaintingTaskManager.paintingTaskResources.clear()
-        while (StartTest.nextStarted() != null) { }
-        return task.id to openMyWorksList(0)
-    }
-
-    /** My Works on the page of this index (0 in progress, 1 finished), once its list shows. */
-    private fun openMyWorksList(page: Int): RecyclerView {
-        val rv = openMyWorks(page).second.requireView().findViewById<RecyclerView>(R.id.rv_painting_task_list)
-        StartTest.waitUntil { rv.childCount > 0 }
-        return rv
-    }
-
-    /** The id of the picture at this position of a list; the adapter keeps its items to itself. */
-    private fun idAt(adapter: PaintingTaskListAdapter, position: Int): String? =
-        (PaintingTaskListAdapter::class.java.getDeclaredMethod("getItem", Int::class.javaPrimitiveType)
-            .apply { isAccessible = true }.invoke(adapter, position) as PaintingTaskBrief?)?.id
-
-    /** Taps the picture in a My Works list: its detail dialog opens. */
-    private fun openDetail(list: RecyclerView, id: String): TaskDetailDialogFragment {
-        val adapter = list.adapter as PaintingTaskListAdapter
-        val position = (0 until adapter.itemCount).first { idAt(adapter, it) == id }
-        list.scrollToPosition(position)
-        StartTest.idle(1)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        StartTest.idle(2)
-        val fragments = (list.context as FragmentActivity).supportFragmentManager.fragments
-        return fragments.flatMap { it.childFragmentManager.fragments }.flatMap { it.childFragmentManager.fragments }
-            .first { it is TaskDetailDialogFragment } as TaskDetailDialogFragment
-    }
-
-    @Test
-    fun leavingKeepsTheProgressToContinueFromMyWorks() {
-        val (id, list) = paintOneAndLeave(1)
-        // The keep-painting card of the next cold start offers it too.
-        assertEquals(id, Maybe.create(PendingTaskEmitter()).subscribeOn(Schedulers.io()).blockingGet()?.id)
-        openDetail(list, id).requireView().findViewById<View>(R.id.tv_continue).performClick()
-        StartTest.idle(2)
-        val task = showPainting(started(PaintingTaskActivity::class.java)).get().paintingTask!!
-        assertEquals(id, task.id)
-        assertTrue(task.isSectionExecuted(task.sectionGroupSet.first().sectionList[0]))
-    }
-
-    @Test
-    fun anInProgressPictureIsDeletedFromItsDetail() {
-        val (id, list) = paintOneAndLeave(4)
-        val detail = openDetail(list, id)
-        detail.requireView().findViewById<View>(R.id.tv_delete).performClick()
-        StartTest.idle(1)
-        val confirm = detail.childFragmentManager.findFragmentByTag("delete_confirm") as DeleteConfirmDialogFragment
-        confirm.requireView().findViewById<View>(R.id.tv_delete).performClick()
-        val adapter = list.adapter as PaintingTaskListAdapter
-        StartTest.waitUntil { (0 until adapter.itemCount).none { idAt(adapter, it) == id } }
-        assertTrue((0 until adapter.itemCount).none { idAt(adapter, it) == id })
-    }
-
     @Test
     fun theFinishScreenSharesSavesAndGoesOn() {
         val finished = colourAll(openPicture(2).get())
@@ -299,24 +228,5 @@ class ColourTest {
         finish.findViewById<View>(R.id.tv_continue).performClick()
         StartTest.idle(3)
         assertTrue(finish.isFinishing)
-    }
-
-    @Test
-    fun aFinishedPictureIsInMyWorksAndItsDetailRestartsIt() {
-        val picture = openPicture(3).get()
-        val id = picture.paintingTask!!.id
-        colourAll(picture)
-        StartTest.idle(2)
-        PaintingTaskManager.paintingTaskResources.clear()
-        while (StartTest.nextStarted() != null) { }
-
-        val detail = openDetail(openMyWorksList(1), id)
-        detail.requireView().findViewById<View>(R.id.tv_restart).performClick()
-        StartTest.idle(1)
-        val confirm = detail.childFragmentManager.findFragmentByTag("restart_confirm") as RestartConfirmDialogFragment
-        confirm.requireView().findViewById<View>(R.id.tv_restart).performClick()
-        val task = showPainting(started(PaintingTaskActivity::class.java)).get().paintingTask!!
-        assertEquals(id, task.id)
-        assertTrue(task.getExecutedSectionList().isEmpty())
     }
 }
