@@ -30,7 +30,9 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -46,6 +48,9 @@ import com.norsalix.art.view.PaintingTaskListAdapter
 // once finished, restarted from its detail dialog. Jobs 13, 27, 28.
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A delete refreshes the app's static lists, which a later test's new application never sees load:
+// the delete runs last.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class MyWorksTest {
     companion object {
         @BeforeClass @JvmStatic
@@ -125,7 +130,7 @@ class MyWorksTest {
     }
 
     @Test
-    fun anInProgressPictureIsDeletedFromItsDetail() {
+    fun thePictureInProgressIsDeletedFromItsDetail() {
         val (id, list) = paintOneAndLeave(4)
         val detail = openDetail(list, id)
         detail.requireView().findViewById<View>(R.id.tv_delete).performClick()
