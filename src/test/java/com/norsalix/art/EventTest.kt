@@ -58,8 +58,7 @@ class EventTest {
             val id = picture.paintingTask!!.id
             ColourTest.colourAll(picture)
             idle(2)
-            ColourTest.screens.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
-            ColourTest.screens.clear()
+            ColourTest.closeOpenedScreens()
             PaintingTaskManager.paintingTaskResources.clear()
             while (nextStarted() != null) { }
             return id
@@ -73,8 +72,7 @@ class EventTest {
 
     @After
     fun closeScreens() {
-        ColourTest.screens.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
-        ColourTest.screens.clear()
+        ColourTest.closeOpenedScreens()
     }
 
     @Test

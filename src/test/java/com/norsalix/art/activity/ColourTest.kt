@@ -53,6 +53,11 @@ class ColourTest {
         /** The screens a test opened, closed after it as the system would. */
         val screens = ArrayList<ActivityController<*>>()
 
+        fun closeOpenedScreens() {
+            screens.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+            screens.clear()
+        }
+
         @BeforeClass @JvmStatic
         fun startServer() {
             StartTest.server
@@ -151,8 +156,7 @@ class ColourTest {
 
     @After
     fun closeScreens() {
-        screens.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
-        screens.clear()
+        closeOpenedScreens()
     }
 
     @Test

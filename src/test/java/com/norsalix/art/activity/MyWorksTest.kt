@@ -67,8 +67,7 @@ class MyWorksTest {
 
     @After
     fun closeScreens() {
-        ColourTest.screens.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
-        ColourTest.screens.clear()
+        ColourTest.closeOpenedScreens()
     }
 
     /** Paints one region of the picture at this position and leaves it; My Works shows it in progress. */
