@@ -177,7 +177,7 @@ class CommunityTest {
         assertEquals(target, started!!.getStringExtra("extra_id"))
     }
 
-    /** Job 48: the upload cell opens the upload dialog; a gallery picture is cropped in CropActivity and handed back. */
+    /** Job 48: the upload cell opens the upload dialog; a gallery picture is cropped in CropActivity and handed back to the host screen. */
     @Test
     fun galleryPictureIsCroppedAndComesBack() {
         val app = RuntimeEnvironment.getApplication()
@@ -198,6 +198,8 @@ class CommunityTest {
         val crop = shadowOf(main).nextStartedActivityForResult
         assertEquals(CropActivity::class.java.name, crop.intent.component!!.className)
         assertEquals(69, crop.requestCode)
+        // The dialog closes as the crop starts: the crop's result goes to the host screen.
+        assertTrue(!upload.isAdded)
 
         val cropScreen = Robolectric.buildActivity(CropActivity::class.java, crop.intent).setup().get()
         idle(1)
@@ -206,6 +208,10 @@ class CommunityTest {
         assertEquals(Activity.RESULT_OK, result.resultCode)
         val out = File(result.resultIntent.data!!.path!!)
         assertEquals("SampleCropImage.webp", out.name)
+        assertTrue(out.length() > 0)
+        // The host screen takes the result under request 69 and keeps it where the crop wrote it.
+        shadowOf(main).receiveResult(crop.intent, result.resultCode, result.resultIntent)
+        idle(1)
         assertTrue(out.length() > 0)
     }
 }
