@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
  * GET  /v1/ugc_task_list?page=&size=           UGC, newest first
  * GET  /v1/popular_ugc_list?page=&size=        UGC, most liked first
  * GET  /v1/my_ugc_list?page=&size=             UGC with current likes
- * POST /v1/like_ugc?id=&type=                  type 1 like, -1 unlike
+ * POST /v1/like_ugc?id=&type=                  type 1 like, -1 unlike (the lists' counts leave this client's like out)
  * POST /v1/report_ugc?id=                      hides the UGC picture from the lists
  * POST /v1/delete_ugc?ids=                     deletes UGC pictures (comma-separated ids)
  * GET  /v1/hot_words_list                      search hints (hotTags)
@@ -109,6 +109,11 @@ public final class PaintServer {
     /** Whether the device duid follows the designer of the theme (subscribe / unsubscribe). */
     public boolean isSubscribed(String duid, String themeId) {
         return data.isSubscribed(duid, themeId);
+    }
+
+    /** Whether this client likes the UGC picture (like_ugc). */
+    public boolean isLiked(String ugcId) {
+        return data.isLiked(ugcId);
     }
 
     public int port() {

@@ -88,6 +88,11 @@ final class ServerData {
     private final Set<String> deletedUgc = new LinkedHashSet<>();
     private final Set<String> reportedUgc = new LinkedHashSet<>();
     /**
+     * The UGC this client likes. The lists' counts leave these likes out, as the client adds its own
+     * like to the count it shows.
+     */
+    private final Set<String> likedUgc = new LinkedHashSet<>();
+    /**
      * "duid/themeId" of every current subscription.
      */
     private final Set<String> subscriptions = new LinkedHashSet<>();
@@ -366,14 +371,18 @@ final class ServerData {
     }
 
     /**
-     * type 1 adds a like, -1 takes one back (never below 0). False for an unknown id.
+     * type 1 adds this client's like, -1 takes it back. False for an unknown id.
      */
     synchronized boolean likeUgc(String id, int type) {
         Picture p = pictures.get(id);
         if (p == null || !p.isUgc() || deletedUgc.contains(id)) {
             return false;
         }
-        p.likes = Math.max(0, p.likes + Integer.signum(type));
+        if (type > 0) {
+            likedUgc.add(id);
+        } else {
+            likedUgc.remove(id);
+        }
         return true;
     }
 
@@ -756,8 +765,7 @@ final class ServerData {
         return subscriptions.contains(duid + "/" + themeId);
     }
 
-    synchronized int likes(String id) {
-        Picture p = pictures.get(id);
-        return p == null ? 0 : p.likes;
+    synchronized boolean isLiked(String id) {
+        return likedUgc.contains(id);
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.coloring.book.paint.by.number.christmas.R
 import com.google.gson.JsonParser
+import com.ixvonix.lib.PaintingTaskManager
 import com.norsalix.art.StartTest.Companion.idle
 import com.norsalix.art.StartTest.Companion.nextStarted
 import com.norsalix.art.StartTest.Companion.waitUntil
@@ -25,6 +26,7 @@ import com.norsalix.art.activity.fragment.UgcUploadDialogFragment
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.view.UgcListAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -80,6 +82,14 @@ class CommunityTest {
             return Page(fragment, fragment.requireView().findViewById(R.id.rv_painting_task_list))
         }
 
+        /** The like count shown on the list cell of picture id, null while it isn't bound. */
+        fun cellLikes(main: PaintingTaskListActivity, id: String): Int? {
+            val rv = shownPage(main)?.rv ?: return null
+            val position = (0 until rv.adapter!!.itemCount).firstOrNull { runCatching { (rv.adapter as UgcListAdapter).getItem(it) }.getOrNull()?.id == id }
+            return position?.let { rv.findViewHolderForAdapterPosition(it) }
+                ?.itemView?.findViewById<TextView>(R.id.tv_like_count)?.text?.toString()?.toIntOrNull()
+        }
+
         fun shownIds(page: Page): List<String> {
             val adapter = page.rv.adapter as UgcListAdapter
             return (0 until adapter.itemCount).mapNotNull { runCatching { adapter.getItem(it) }.getOrNull()?.id }
@@ -117,7 +127,6 @@ class CommunityTest {
         val liked = ids.first()
         val brief: PaintingTaskBrief = (page.rv.adapter as UgcListAdapter).getItem(1)!!
         assertEquals(liked, brief.id)
-        val likesBefore = serverList("my_ugc_list", "likes").toMap()[liked]!!
 
         // Nothing visible opens the preview on this screen: it is hosted as the lists' taps show it.
         val preview = UgcPreviewDialogFragment.newInstance(brief)
@@ -129,12 +138,16 @@ class CommunityTest {
         val shown = count.text.toString().toInt()
         view.findViewById<View>(R.id.iv_like).performClick()
         assertEquals(shown + 1, count.text.toString().toInt())
-        waitUntil { serverList("my_ugc_list", "likes").toMap()[liked] == likesBefore + 1 }
-        assertEquals(likesBefore + 1, serverList("my_ugc_list", "likes").toMap()[liked])
+        waitUntil { StartTest.server.isLiked(liked) }
+        assertTrue(StartTest.server.isLiked(liked))
+        // A refreshed list shows the liked count too: the client adds its like to the server's count.
+        PaintingTaskManager.refreshUgcLists(true)
+        waitUntil { cellLikes(main, liked) == shown + 1 }
+        assertEquals(shown + 1, cellLikes(main, liked))
         view.findViewById<View>(R.id.iv_like).performClick()
         assertEquals(shown, count.text.toString().toInt())
-        waitUntil { serverList("my_ugc_list", "likes").toMap()[liked] == likesBefore }
-        assertEquals(likesBefore, serverList("my_ugc_list", "likes").toMap()[liked])
+        waitUntil { !StartTest.server.isLiked(liked) }
+        assertFalse(StartTest.server.isLiked(liked))
 
         // Share opens the share sheet with the picture's file.
         while (nextStarted() != null) { }
