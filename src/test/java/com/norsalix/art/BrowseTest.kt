@@ -33,6 +33,7 @@ import com.norsalix.art.activity.fragment.PaintingTaskListContainerFragment
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.activity.fragment.RewardAdLoadingDialogFragment
 import com.norsalix.art.model.PaintingTaskBrief
+import com.norsalix.art.view.ModuleEventGroupListAdapter
 import com.norsalix.art.view.PaintingTaskListAdapter
 import com.norsalix.art.view.SearchListAdapter
 import org.junit.Assert.assertEquals
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 
 // Browsing (issue 5): search, collect, category detail, modules and themes with designer follow,
 // daily cards, ranking, events, module events and the library's promos. Jobs 12, 14, 15, 17-22.
@@ -327,5 +329,74 @@ class BrowseTest {
         tap(clickableWith(cards, "Gifts"))
         idle(1)
         assertEquals(2, library.pager.currentItem)
+    }
+
+    @Test
+    fun moduleEventListsItsGroupsAndAPictureOpens() {
+        val main = openPage(PaintingTaskListActivity.getModuleIntent(app, "push"))
+        val modules = main.findViewById<RecyclerView>(R.id.rv_module_list)
+        waitForItems(modules, 2)
+        val advent = rowWith(modules, "Advent").findViewById<RecyclerView>(R.id.rv_module_content_list)
+        tap(advent.findViewHolderForAdapterPosition(0)!!.itemView)
+        val intent = started()
+        assertEquals(ModuleEventDetailActivity::class.java.name, intent.component!!.className)
+        // Each group's gift bounces again whenever its bounce ends, for as long as the screen shows.
+        // A running Choreographer moves the clock on with every frame it draws, so idling would never
+        // end: here frames follow the test's clock instead.
+        ShadowChoreographer.setPaused(true)
+        try {
+            val detail = Robolectric.buildActivity(ModuleEventDetailActivity::class.java, intent).setup().get()
+            val list = detail.findViewById<RecyclerView>(R.id.task_list)
+            waitForItems(list, 5)
+            StartTest.screenshot(detail, "module-event")
+            // A header, the event's three groups with their pictures, a footer.
+            val groups = list.adapter as ModuleEventGroupListAdapter
+            assertEquals(listOf("Week 1", "Week 2", "Week 3"), (1..3).map { groups.getItem(it)!!.name })
+            assertEquals(listOf("bell", "candle"), groups.getItem(1)!!.coloringList!!.map { it.id })
+            val week1 = list.findViewHolderForAdapterPosition(1)!!.itemView
+            assertEquals("candle", tapOpensPicture(week1.findViewById(R.id.cl_task_2)))
+        } finally {
+            ShadowChoreographer.setPaused(false)
+        }
+    }
+
+    @Test
+    fun cornerGifOpensItsTheme() {
+        // The corner GIF shows in a process started more than a day after install: the first launch
+        // stores the install time, and the library is opened again as on a later day.
+        StartTest.openMainScreen()
+        HighlightPatternPrefs.putLong(app, "prefInstallTimestampMillis", System.currentTimeMillis() - 2 * 86_400_000L)
+        PaintingTaskListContainerFragment.enableBottomLeftGif = true
+        val main = openPage(Intent(app, PaintingTaskListActivity::class.java))
+        val gif = main.findViewById<View>(R.id.gifPlayerLayout)
+        waitUntil { gif.isShown }
+        assertTrue(gif.isShown)
+        StartTest.screenshot(main, "corner-gif")
+        // The server's GIF names the Winter theme of the Themes module; its screen is built while it shows.
+        val library = allFragments(main.supportFragmentManager).filterIsInstance<PaintingTaskListContainerFragment>().single()
+        waitUntil { "lib_winter,m_themes" in library.intentMap }
+        main.findViewById<View>(R.id.gifPlayView).performClick()
+        val intent = started()
+        assertEquals(ModuleDetailActivity::class.java.name, intent.component!!.className)
+        assertEquals("lib_winter", intent.getStringExtra("extra_module_theme_id"))
+        assertEquals("m_themes", intent.getStringExtra("extra_module_id"))
+    }
+
+    @Test
+    fun themeCardOpensItsTheme() {
+        val main = StartTest.openMainScreen()
+        val cards = main.findViewById<ViewGroup>(R.id.card_nav_view)
+        waitUntil { cards.isShown }
+        // A theme card opens the theme's pictures, from the module the card names.
+        val library = allFragments(main.supportFragmentManager).filterIsInstance<PaintingTaskListContainerFragment>().single()
+        waitUntil { "lib_winter,m_themes" in library.intentMap }
+        tap(clickableWith(cards, "Winter theme"))
+        val intent = started()
+        assertEquals(ModuleDetailActivity::class.java.name, intent.component!!.className)
+        val detail = Robolectric.buildActivity(ModuleDetailActivity::class.java, intent).setup().get()
+        val list = detail.findViewById<RecyclerView>(R.id.task_list)
+        waitForItems(list)
+        StartTest.screenshot(detail, "theme-card")
+        assertEquals(listOf("snowman", "candle", "star"), pictureIds(list))
     }
 }
