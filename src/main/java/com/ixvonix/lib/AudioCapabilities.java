@@ -34,7 +34,7 @@ public final class AudioCapabilities {
     // Collects the encodings supported for direct playback; encoding 2 is always appended.
     @DoNotInline
     public static int[] getDirectPlaybackEncodings() {
-      ListIteratorView<Object> emptyIterator = ImmutableItemList.EMPTY_ITERATOR;
+      UnmodifiableListIterator<Object> emptyIterator = ImmutableList.EMPTY_ITR;
       DensityUtils.checkNonnegative(4, "initialCapacity");
       Object[] contents = new Object[4];
       int[] encodings = AudioCapabilities.ENCODINGS_TO_CHECK;
@@ -49,7 +49,7 @@ public final class AudioCapabilities {
           // Grows the array when full: four starting slots, but seven candidates plus encoding 2
           // may need eight.
           if (contents.length < required) {
-            contents = Arrays.copyOf(contents, ImmutableItemCollection.Builder.expandedCapacity(contents.length, required));
+            contents = Arrays.copyOf(contents, ImmutableCollection.b.expandedCapacity(contents.length, required));
           } else if (0 != 0) {
             contents = (Object[]) contents.clone();
           }
@@ -64,13 +64,13 @@ public final class AudioCapabilities {
       Objects.requireNonNull(pcm);
       int required = size + 1;
       if (contents.length < required) {
-        contents = Arrays.copyOf(contents, ImmutableItemCollection.Builder.expandedCapacity(contents.length, required));
+        contents = Arrays.copyOf(contents, ImmutableCollection.b.expandedCapacity(contents.length, required));
       } else if (0 != 0) {
         contents = (Object[]) contents.clone();
       }
       int count = size + 1;
       contents[size] = pcm;
-      return DensityUtils.TtoIntArray(ImmutableItemList.asImmutableList(contents, count));
+      return DensityUtils.TtoIntArray(ImmutableList.asImmutableList(contents, count));
     }
   }
 

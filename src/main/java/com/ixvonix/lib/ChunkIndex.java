@@ -32,7 +32,7 @@ public final class ChunkIndex implements SeekMap {
 
     @Override // com.ixvonix.lib.SeekMap
     public SeekMap.SeekPoints getSeekPoints(long timeUs) {
-        int index = Util.binarySearchFloor(this.timesUs, timeUs, true, true);
+        int index = DecoderUtils.binarySearchFloor(this.timesUs, timeUs, true, true);
         SeekPoint seekPoint = new SeekPoint(this.timesUs[index], this.offsets[index]);
         if (this.timesUs[index] >= timeUs || index == this.segmentCount - 1) {
             return new SeekMap.SeekPoints(seekPoint);

@@ -3,7 +3,7 @@ package com.ixvonix.lib;
 /**
  * Seeker for streams whose bitrate is taken as constant.
  */
-public final class ConstantBitrateSeeker extends BitrateSeekMap implements PositionSeeker {
+public final class ConstantBitrateSeeker extends BitrateSeekMap implements SeekMap {
 
     public ConstantBitrateSeeker(long inputLength, long firstFramePosition, AudioFrameHeaders.Header info) {
         // Bitrate and frame size come from one frame header and are taken to hold for the whole
@@ -18,6 +18,6 @@ public final class ConstantBitrateSeeker extends BitrateSeekMap implements Posit
 
     @Override
     public long getTimeUs(long position) {
-        return BitrateSeekMap.timeUsAtPosition(position, firstFramePosition, dataEndPosition);
+        return BitrateSeekMap.timeUsAtPosition(position, firstFramePosition, bitrate);
     }
 }

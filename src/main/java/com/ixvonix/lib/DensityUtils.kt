@@ -27,4 +27,25 @@ object DensityUtils {
     fun isTablet(context: Context): Boolean =
         (context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
             Configuration.SCREENLAYOUT_SIZE_LARGE
+
+    /**
+     * Whether a and b are both null or equal (Guava's Objects.equal, as the renamed Guava pieces call it).
+     */
+    @JvmStatic
+    fun objectsEqual(a: Any?, b: Any?): Boolean = a == b
+
+    /**
+     * Returns value, or throws IllegalArgumentException naming it when it is negative.
+     */
+    @JvmStatic
+    fun checkNonnegative(value: Int, name: String): Int {
+        require(value >= 0) { "$name cannot be negative but was: $value" }
+        return value
+    }
+
+    /**
+     * The numbers' int values, in the collection's order (Guava's Ints.toArray).
+     */
+    @JvmStatic
+    fun TtoIntArray(collection: Collection<Number>): IntArray = collection.map { it.toInt() }.toIntArray()
 }

@@ -160,7 +160,7 @@ public abstract class ImmutableCollection<E> extends AbstractCollection<E> imple
         public int b_3;
 
         public ArrayBasedBuilder(int capacity) {
-            ArgumentChecks.checkNonNegative(capacity, "initialCapacity");
+            DensityUtils.checkNonnegative(capacity, "initialCapacity");
             this.a = new Object[capacity];
             this.b_3 = 0;
         }

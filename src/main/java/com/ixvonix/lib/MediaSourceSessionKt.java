@@ -11,7 +11,7 @@ public final class MediaSourceSessionKt {
      * Every call returns the same shared DrmSessionManagerImpl.INSTANCE, and the prepare and
      * release hooks do nothing.
      */
-    public static DrmSessionManager.DrmSessionReference createSession(DrmSessionManager drmSessionManager, @Nullable Looper looper, DrmSessionEventListener.EventDispatcher eventDispatcher, Format format) {
+    public static DrmSessionManager.DrmSessionReference createSession(DrmSessionManager drmSessionManager, @Nullable Looper looper, MediaSourceEvents.MediaPeriodId eventDispatcher, Format format) {
         return DrmSessionManagerImpl.INSTANCE;
 
     }

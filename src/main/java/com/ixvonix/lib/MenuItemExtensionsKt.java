@@ -9,10 +9,10 @@ public final class MenuItemExtensionsKt {
      * Both methods pass the call to the receiver and return its result, so calls can be chained.
      */
     public static MenuItem setContentDescription(SupportMenuItem receiver, CharSequence description) {
-        return receiver.setContentDescription_2(description);
+        return receiver.setContentDescription(description);
     }
 
     public static MenuItem setTooltipText(SupportMenuItem receiver, CharSequence tooltipText) {
-        return receiver.setTooltipText_2(tooltipText);
+        return receiver.setTooltipText(tooltipText);
     }
 }

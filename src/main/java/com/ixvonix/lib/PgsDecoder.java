@@ -180,7 +180,7 @@ public final class PgsDecoder extends BaseSubtitleDecoder {
           return;
         }
 
-        int totalLength = buffer.readUnsignedInt();
+        int totalLength = buffer.readUnsignedInt24();
         if (totalLength < 4) {
           return;
         }

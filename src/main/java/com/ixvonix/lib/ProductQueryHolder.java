@@ -1,13 +1,15 @@
 package com.ixvonix.lib;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 /**
  * Key options built once at class load from the names nm, hd and it.
  */
 public class ProductQueryHolder {
-    public static JsonTokenReader.KeyOptions queryParams;
+    public static JsonReader.Options queryParams;
 
     static {
         // static factory, called through a typed null receiver
-        ProductQueryHolder.queryParams = ((JsonTokenReader.KeyOptions) null).of("nm", "hd", "it");
+        ProductQueryHolder.queryParams = ((JsonReader.Options) null).of("nm", "hd", "it");
     }
 }

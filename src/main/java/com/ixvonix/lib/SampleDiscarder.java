@@ -39,7 +39,7 @@ public final class SampleDiscarder implements TrackSink {
   @Override
   public int appendReaderData(DataReader dataReader, int i, boolean z) {
     try {
-      return TrackSinkDefaults.appendReaderData(this, dataReader, i, z);
+      return ExtractorHelpers.readData(this, dataReader, i, z);
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }
@@ -47,7 +47,7 @@ public final class SampleDiscarder implements TrackSink {
 
   @Override
   public void appendParsableData(ByteReader byteReader, int i) {
-    TrackSinkDefaults.appendParsableData(this, byteReader, i);
+    ExtractorHelpers.appendData(this, byteReader, i);
   }
 
   @Override

@@ -4,6 +4,8 @@ import android.graphics.PointF;
 
 import com.airbnb.lottie.model.CubicCurveData;
 import com.airbnb.lottie.model.content.ShapeData;
+import com.airbnb.lottie.parser.moshi.JsonReader;
+import com.airbnb.lottie.utils.MiscUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,47 +15,47 @@ import java.util.List;
 /** Parses points from "v", "i", and "o" and closed from "c". */
 public class ShapeDataParser implements ValueParser {
   public static final ShapeDataParser INSTANCE = new ShapeDataParser();
-  public static final JsonReader.Options NAMES = JsonReader.Options.a("c", "v", "i", "o");
+  public static final JsonReader.Options NAMES = JsonReader.Options.of("c", "v", "i", "o");
 
   @Override
   public Object parse(JsonReader reader, float scale) throws IOException {
     // Sometimes the points data is in a array of len 1.
     // Sometimes it is just an object.
-    if (reader.C() == JsonReader.Token.BEGIN_ARRAY) {
+    if (reader.peek() == JsonReader.Token.BEGIN_ARRAY) {
       // Unwraps the single-element array; the matching END_ARRAY is consumed after the object.
-      reader.b();
+      reader.beginArray();
     }
 
     List<PointF> points = null;
     List<PointF> inTangents = null;
     List<PointF> outTangents = null;
     boolean closed = false;
-    reader.c();
-    while (reader.g()) {
-      int nameIndex = reader.E(NAMES);
+    reader.beginObject();
+    while (reader.hasNext()) {
+      int nameIndex = reader.selectName(NAMES);
       switch (nameIndex) {
         case 0:
-          closed = reader.h();
+          closed = reader.nextBoolean();
           break;
         case 1:
-          points = JsonUtils.c(reader, scale);
+          points = JsonUtils.jsonToPoints(reader, scale);
           break;
         case 2:
-          inTangents = JsonUtils.c(reader, scale);
+          inTangents = JsonUtils.jsonToPoints(reader, scale);
           break;
         case 3:
-          outTangents = JsonUtils.c(reader, scale);
+          outTangents = JsonUtils.jsonToPoints(reader, scale);
           break;
         default:
           // Unknown names are skipped together with their values.
-          reader.I();
-          reader.J();
+          reader.skipName();
+          reader.skipValue();
       }
     }
-    reader.f();
+    reader.endObject();
 
-    if (reader.C() == JsonReader.Token.END_ARRAY) {
-      reader.e();
+    if (reader.peek() == JsonReader.Token.END_ARRAY) {
+      reader.endArray();
     }
 
     // All three lists are required, even for an open shape with no points.

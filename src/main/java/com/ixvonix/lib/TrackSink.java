@@ -11,15 +11,15 @@ public interface TrackSink {
 
     int appendFromReader(DataReader dataReader, int length, boolean allowEndOfInput, int part) throws IOException;
 
-    int appendFromReaderBytes(DataReader dataReader, int length, boolean allowEndOfInput) throws IOException;
+    int appendReaderData(DataReader dataReader, int length, boolean allowEndOfInput) throws IOException;
 
     void setFormat(Format format);
 
     void commitSample(long timeUs, int flags, int size, int offset, @Nullable CryptoData cryptoData);
 
-    void appendParsable(ParsableByteArray data, int length);
+    void appendParsableData(ByteReader data, int length);
 
-    void appendParsableRange(ParsableByteArray data, int length, int part);
+    void appendParsableRange(ByteReader data, int length, int part);
 
     final class CryptoData {
         public final int clearBlocks;
