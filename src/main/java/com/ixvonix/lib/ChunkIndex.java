@@ -2,7 +2,7 @@ package com.ixvonix.lib;
 
 import java.util.Arrays;
 
-public final class ChunkIndex implements SeekMap {
+public final class ChunkIndex implements SeekMap2 {
     public final long durationUs;
     public final long[] durationsUs;
     public final long[] offsets;
