@@ -1,5 +1,6 @@
 package com.norsalix.art
 
+import android.content.ComponentCallbacks2
 import android.content.Intent
 import android.os.Looper
 import android.util.Base64
@@ -16,6 +17,7 @@ import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdShowPolicy
+import com.ixvonix.lib.AdType
 import com.ixvonix.lib.BillingClient
 import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.HighlightPatternPrefs
@@ -24,23 +26,35 @@ import com.ixvonix.lib.IabRepository
 import com.ixvonix.lib.MerchandiseCatalog
 import com.ixvonix.lib.Purchase
 import com.ixvonix.lib.SkuConfig
+import com.ixvonix.lib.UnlockStateManager
+import com.google.android.gms.ads.nativead.NativeAdView
+import com.norsalix.art.StartTest.Companion.allowSplashAd
 import com.norsalix.art.StartTest.Companion.forceRemoteValue
 import com.norsalix.art.StartTest.Companion.idle
 import com.norsalix.art.StartTest.Companion.nextStarted
 import com.norsalix.art.StartTest.Companion.openMainScreen
 import com.norsalix.art.StartTest.Companion.waitUntil
+import com.norsalix.art.activity.BaseActivity
 import com.norsalix.art.activity.ChristmasPromotionActivity
 import com.norsalix.art.activity.ChristmasPromotionStoreActivity
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.activity.PaintingTaskListActivity
+import com.norsalix.art.activity.ColourTest
+import com.norsalix.art.activity.ShowFullScreenAdActivity
+import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity
+import com.norsalix.art.ad.NativeBannerView
 import com.norsalix.art.activity.fragment.PaintingTaskListContainerFragment
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.activity.fragment.PromotionStoreDialogFragment
 import com.norsalix.art.database.PaintingDataBase
 import com.norsalix.art.iab.BillingViewModel
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
+import com.norsalix.art.view.PaintingTaskListAdapter
 import org.json.JSONObject
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -128,8 +142,18 @@ class PurchaseTest {
         }
     }
 
+    /**
+     * This class's user gets the app-open ad as the splash and resume ad (remote splash_ad_type):
+     * BaseActivity reads the type once per process, in whichever test opens a screen first.
+     */
+    @Before
+    fun appOpenResumeAd() {
+        forceRemoteValue(RuntimeEnvironment.getApplication(), "splash_ad_type", "admob_app_open_ad")
+    }
+
     @After
     fun unpaid() {
+        ColourTest.closeOpenedScreens()
         synchronized(BillingClient.accountPurchases) { BillingClient.accountPurchases.clear() }
         IabRepository.base64PublicKey = ""
         val dao = PaintingDataBase.getInstance().iabDao()
@@ -172,8 +196,10 @@ class PurchaseTest {
         vip.get().finish()
         window.dismissAllowingStateLoss()
         tapPictureForAnAd(main, 3)
+        var started: Intent? = null
+        waitUntil { started = nextStarted(); started != null }
         assertNull(main.supportFragmentManager.findFragmentByTag("watch_ad_to_unlock"))
-        assertEquals(PaintingTaskActivity::class.java.name, nextStarted()!!.component!!.className)
+        assertEquals(PaintingTaskActivity::class.java.name, started!!.component!!.className)
     }
 
     @Test
@@ -280,6 +306,96 @@ class PurchaseTest {
         assertEquals(PaintingTaskActivity::class.java.name, nextStarted()!!.component!!.className)
         // The ad was shown: the placement's count starts again.
         assertEquals(0, HighlightPatternPrefs.getInt("prefAdSkipTimesSpecialCard", -1))
+    }
+
+    @Test
+    fun job36NativeBannerShowsInTheLibraryWhereRemoteConfigPlacesItAndNotAfterRemoveAds() {
+        val app = RuntimeEnvironment.getApplication()
+        // One banner after the second picture, a native ad unit of AdMob.
+        forceRemoteValue(app, "categorylist_nativebanner",
+            "{\"new_user\":{\"bannerCount\":2,\"refreshInterval\":0,\"maxCount\":1}," +
+                "\"old_user\":{\"bannerCount\":2,\"refreshInterval\":0,\"maxCount\":1}," +
+                "\"ads\":[{\"type\":\"admob_native_ad\",\"id\":\"native-category\"}]}")
+        val main = openMainScreen()
+        val list = StartTest.shownList(main)!!
+        // The app keeps each category's list for the process: a pull to refresh loads it anew.
+        fun pullToRefresh(): PaintingTaskListAdapter {
+            var parent = list.parent
+            while (parent !is SmartRefreshLayout) parent = parent.parent
+            parent.autoRefresh()
+            idle(2)
+            waitUntil { parent.state == RefreshState.None }
+            return list.adapter as PaintingTaskListAdapter
+        }
+        val adapter = pullToRefresh()
+        val position = (0 until adapter.itemCount).first { adapter.isAD(it) }
+        list.scrollToPosition(position)
+        idle(1)
+        val banner = list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<NativeBannerView>(R.id.ad)
+        waitUntil { banner.placeholder!!.childCount > 0 }
+        val ad = banner.placeholder!!.getChildAt(0) as NativeAdView
+        assertEquals("Ad", ad.findViewById<TextView>(R.id.ad_title).text.toString())
+        assertEquals(View.VISIBLE, banner.visibility)
+
+        click(main.findViewById(R.id.christmas_store))
+        val store = main.supportFragmentManager.findFragmentByTag("christmas_store_dialog") as DialogFragment
+        accountOwns("5.99usd_removeads", "inapp")
+        click(store.requireView().findViewById(R.id.cl_remove_ads_btn_container))
+        waitUntil { !AdEnabledFlags.enabled }
+        store.dismissAllowingStateLoss()
+        val after = pullToRefresh()
+        assertTrue(after.itemCount > 0)
+        assertTrue((0 until after.itemCount).none { after.isAD(it) })
+    }
+
+    @Test
+    fun job36FinishingAPictureShowsTheFinishInterstitialAndGoingOnTheContinueOne() {
+        forceRemoteValue(RuntimeEnvironment.getApplication(), "show_ad_every_n_times_finish_inter", EVERY_TIME)
+        val finished = ColourTest.colourAll(ColourTest.openPicture(4).get())
+        val controller = Robolectric.buildActivity(TaskFinishedWithRecommendListActivity::class.java, finished).setup()
+        ColourTest.screens.add(controller)
+        idle(2)
+        // The colouring screen loaded the finish ad; the finish screen showed it when it opened.
+        assertEquals(0, HighlightPatternPrefs.getInt("prefAdSkipTimesFinishDetail", -1))
+        assertFalse(AdConfigManager.isAdReady("finish"))
+        assertTrue(AdConfigManager.isAdReady("continue"))
+        click(controller.get().findViewById(R.id.tv_continue))
+        idle(2)
+        assertEquals(0, HighlightPatternPrefs.getInt("prefAdSkipTimesContinue", -1))
+        assertFalse(AdConfigManager.isAdReady("continue"))
+        assertTrue(controller.get().isFinishing)
+    }
+
+    @Test
+    fun job36ReturningToTheForegroundShowsTheAppOpenAdButNotOnceAdsAreOff() {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(PaintingTaskListActivity::class.java).setup()
+        idle(3)
+        while (nextStarted() != null) { }
+        allowSplashAd(app)
+        val wrappers = BaseActivity.resumeAdWrappers
+        assertEquals(AdType.AD_TYPE_ADMOB_APP_OPEN_AD, wrappers[0].type)
+        UnlockStateManager.preloadAds(controller.get(), "splash", wrappers)
+        idle(1)
+        assertTrue((app as PaintingApplication).appOpenManager.isAdAvailable(wrappers[0].adId))
+        fun backFromTheBackground() {
+            controller.pause().stop()
+            app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)
+            BaseActivity.lastStopTime = System.currentTimeMillis() - 10_000
+            controller.start()
+        }
+        backFromTheBackground()
+        val back = nextStarted()!!
+        assertEquals(ShowFullScreenAdActivity::class.java.name, back.component!!.className)
+        val ad = Robolectric.buildActivity(ShowFullScreenAdActivity::class.java, back).setup()
+        idle(1)
+        assertEquals(0, HighlightPatternPrefs.getInt("prefAdSkipTimesSplash", -1))
+        assertTrue(ad.get().isFinishing)
+
+        AdEnabledFlags.setAdsEnabled(false)
+        controller.resume()
+        backFromTheBackground()
+        assertNull(nextStarted())
     }
 
     @Test

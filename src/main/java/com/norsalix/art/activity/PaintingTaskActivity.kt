@@ -284,7 +284,8 @@ class PaintingTaskActivity : BaseActivity(), LoadingController, SectionGroupIdAd
         setupActivateGroup()
         setupProgress()
         UnlockStateManager.preloadAds(this, "hint", hintAdWrapperList)
-        UnlockStateManager.preloadAds(this, "finish", finishDetailAdWrappers)
+        // The finish screen shows this ad when it opens: MAX loads it by placement, else the wrappers.
+        UnlockStateManager.showAdWithFallback(this, "finish", finishDetailAdWrappers)
         if (!HighlightPatternPrefs.getBoolean(this, "prefPaintGuideShown", false)) {
             vPaintGuide?.visibility = View.VISIBLE
         }
