@@ -40,6 +40,8 @@ import com.norsalix.art.activity.ChristmasPromotionStoreActivity
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.activity.ColourTest
+import com.norsalix.art.activity.ModuleDetailActivity
+import com.norsalix.art.activity.ModuleThemeActivity
 import com.norsalix.art.activity.ShowFullScreenAdActivity
 import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity
 import com.norsalix.art.ad.NativeBannerView
@@ -286,6 +288,9 @@ class PurchaseTest {
         val main = openMainScreen()
         val list = allFragments(main).filterIsInstance<PaintingTaskListFragment>().first()
         val billing = ViewModelProvider(main).get(BillingViewModel::class.java)
+        // The code shows the tile in no list (the adapter's needToShowIabForHalloween() is false, and
+        // the Halloween list key is blank like the gift list's), so the list's handler is called as
+        // the tile would.
         list.paintingTaskListener.onHalloweenIapClick("3.99usd_unlockhalloweenpics")
         idle(1)
         assertFalse(billing.isIabUnlockHalloween)
@@ -364,6 +369,27 @@ class PurchaseTest {
         assertEquals(0, HighlightPatternPrefs.getInt("prefAdSkipTimesContinue", -1))
         assertFalse(AdConfigManager.isAdReady("continue"))
         assertTrue(controller.get().isFinishing)
+    }
+
+    @Test
+    fun job36ATappedThemeShowsTheThemeInterstitialBeforeItsPictures() {
+        val app = RuntimeEnvironment.getApplication()
+        forceRemoteValue(app, "show_ad_every_n_times_theme_inter", EVERY_TIME)
+        val main = BrowseTest.openPage(PaintingTaskListActivity.getModuleIntent(app, "push"))
+        val modules = main.findViewById<RecyclerView>(R.id.rv_module_list)
+        BrowseTest.waitForItems(modules, 2)
+        click(BrowseTest.rowWith(modules, "Themes").findViewById(R.id.tv_module_more))
+        val intent = BrowseTest.started()
+        assertEquals(ModuleThemeActivity::class.java.name, intent.component!!.className)
+        val themes = Robolectric.buildActivity(ModuleThemeActivity::class.java, intent).setup().get()
+        val list = themes.findViewById<RecyclerView>(R.id.task_list)
+        BrowseTest.waitForItems(list)
+        // The theme screen loads its interstitial as it starts; a tapped theme shows it first.
+        waitUntil { AdConfigManager.isAdReady("continue") }
+        assertTrue(AdConfigManager.isAdReady("continue"))
+        BrowseTest.tap(BrowseTest.rowWith(list, "Trees & Stars"))
+        assertEquals(ModuleDetailActivity::class.java.name, BrowseTest.started().component!!.className)
+        assertFalse(AdConfigManager.isAdReady("continue"))
     }
 
     @Test
