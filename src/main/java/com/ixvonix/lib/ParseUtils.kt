@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import com.fasterxml.jackson.core.JsonGenerator
+import com.smaato.sdk.video.vast.parser.ParseError
 import java.io.File
 
 /**
@@ -96,4 +97,26 @@ object ParseUtils {
 
     @JvmStatic
     fun currentTime(): Long = System.currentTimeMillis()
+
+    /**
+     * Adds to [errors] a parse error of the VAST element [elementName]: [message], caused by [cause].
+     */
+    @JvmStatic
+    fun addParseError(message: String, cause: Exception, elementName: String, errors: MutableList<ParseError>) {
+        errors.add(ParseError.buildFrom(elementName, Exception(message, cause)))
+    }
+
+    /**
+     * Adds [items] to [target]; the callers pass their list as [target] and again as [alias].
+     */
+    @JvmStatic
+    fun appendAll(target: MutableList<Any?>, alias: List<Any?>, items: List<Any?>) {
+        target.addAll(items)
+    }
+
+    /**
+     * One step of a generated hashCode: ([hash] + the hash of [value]) times [factor].
+     */
+    @JvmStatic
+    fun combineHash(value: String, hash: Int, factor: Int): Int = (hash + value.hashCode()) * factor
 }

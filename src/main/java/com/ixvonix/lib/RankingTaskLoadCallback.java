@@ -21,7 +21,7 @@ public final class RankingTaskLoadCallback extends AdManager.AdListener {
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onAdFailed(String message) {
         // The task's ad is marked as not shown, and the failure is flagged for onDismissed.
         this.loadFailed = true;
         RankingTaskClickListener clickListener = this.listener;

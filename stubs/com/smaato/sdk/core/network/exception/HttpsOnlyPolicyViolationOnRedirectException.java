@@ -1,0 +1,6 @@
+// Stand-in for Smaato's HttpsOnlyPolicyViolationOnRedirectException (com.smaato.sdk.core.network.exception): the
+// Smaato SDK is not served here.
+package com.smaato.sdk.core.network.exception;
+
+public final class HttpsOnlyPolicyViolationOnRedirectException extends Exception {
+}

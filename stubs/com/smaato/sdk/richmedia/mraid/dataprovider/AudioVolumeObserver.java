@@ -1,0 +1,6 @@
+// Stand-in for Smaato's AudioVolumeObserver (com.smaato.sdk.richmedia.mraid.dataprovider): the Smaato SDK is not
+// served here.
+package com.smaato.sdk.richmedia.mraid.dataprovider;
+
+public final class AudioVolumeObserver {
+}
