@@ -1,6 +1,7 @@
 // Stands in for renamed Kotlin library facades that the code calls as ArrayUtils: kotlinx.coroutines'
 // Job and CoroutineScope builders, launch and isActive, and the standard library's throwOnFailure.
-// Each call hands on to the library.
+// Each call hands on to the library. transform and resolveOrientation are the Smaato SDK's helpers (not served
+// here) that its pieces reach under the same name.
 package com.ixvonix.lib;
 
 import kotlin.ResultKt;
@@ -13,6 +14,10 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import com.smaato.sdk.core.util.fi.Function;
+import com.smaato.sdk.core.util.fi.Supplier;
 
 public final class ArrayUtils {
     private ArrayUtils() {
@@ -41,5 +46,31 @@ public final class ArrayUtils {
 
     public static void throwOnFailure(Object result) {
         ResultKt.throwOnFailure(result);
+    }
+
+    /** function applied to value, or null for a null value. */
+    public static <T, R> R transform(T value, Function<T, R> function) {
+        return value == null ? null : function.apply(value);
+    }
+
+    /**
+     * The orientation (Configuration.ORIENTATION_*) an activity asks for; where it asks for none of portrait and
+     * landscape, the one current gives.
+     */
+    public static Integer resolveOrientation(int requestedOrientation, Supplier<Integer> current) {
+        switch (requestedOrientation) {
+            case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
+            case ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT:
+            case ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT:
+            case ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT:
+                return Configuration.ORIENTATION_PORTRAIT;
+            case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
+            case ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE:
+            case ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE:
+            case ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE:
+                return Configuration.ORIENTATION_LANDSCAPE;
+            default:
+                return current.get();
+        }
     }
 }

@@ -3,6 +3,8 @@ package com.ixvonix.lib
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
+import android.os.Handler
+import android.os.Looper
 
 /**
  * Converts dp to pixels with the screen density, and tells tablets from phones.
@@ -27,4 +29,10 @@ object DensityUtils {
     fun isTablet(context: Context): Boolean =
         (context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
             Configuration.SCREENLAYOUT_SIZE_LARGE
+
+    /** Posts [task] to the main thread. */
+    @JvmStatic
+    fun runOnMainThread(task: Runnable) {
+        Handler(Looper.getMainLooper()).post(task)
+    }
 }

@@ -110,7 +110,7 @@ object ParseUtils {
      * Adds [items] to [target]; the callers pass their list as [target] and again as [alias].
      */
     @JvmStatic
-    fun appendAll(target: MutableList<Any?>, alias: List<Any?>, items: List<Any?>) {
+    fun <T> appendAll(target: MutableList<T>, alias: List<T>, items: List<T>) {
         target.addAll(items)
     }
 
