@@ -3,13 +3,15 @@ package com.ixvonix.lib;
 import com.norsalix.art.activity.fragment.RankingFragment;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.viewmodel.UnlockTaskViewModel;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
-public final class UnlockDiamondListener implements ActionListener {
+public final class UnlockDiamondListener implements CompletableOnSubscribe {
     public final RankingFragment fragment;
     public final PaintingTaskBrief task;
 
     @Override
-    public final void onAction(Marker3 marker3) {
+    public final void subscribe(CompletableEmitter marker3) {
         RankingFragment rankingFragment = this.fragment;
         PaintingTaskBrief paintingTaskBrief = this.task;
         Intrinsics.checkNotNullParameter(rankingFragment, "this$0");
