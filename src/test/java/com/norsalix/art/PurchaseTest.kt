@@ -372,6 +372,26 @@ class PurchaseTest {
     }
 
     @Test
+    fun job36LeavingAPicturePartDoneShowsTheExitInterstitial() {
+        forceRemoteValue(RuntimeEnvironment.getApplication(), "show_ad_every_n_times_exit_inter", EVERY_TIME)
+        val activity = ColourTest.openPicture(5).get()
+        val task = activity.paintingTask!!
+        val group = task.sectionGroupSet.first()
+        ColourTest.tap(activity, group.sectionList[0], group.id)
+        waitUntil { task.isSectionExecuted(group.sectionList[0]) }
+        // The colouring screen loaded the exit ad; confirming the exit shows it, then the screen closes.
+        waitUntil { AdConfigManager.isAdReady("back") }
+        activity.onBackPressed()
+        idle(1)
+        val exit = activity.supportFragmentManager.findFragmentByTag("exit_detail_confirm_dialog") as DialogFragment
+        click(exit.requireView().findViewById(R.id.tv_exit))
+        idle(1)
+        assertEquals(0, HighlightPatternPrefs.getInt("prefAdSkipTimesExitDetail", -1))
+        assertFalse(AdConfigManager.isAdReady("back"))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun job36ATappedThemeShowsTheThemeInterstitialBeforeItsPictures() {
         val app = RuntimeEnvironment.getApplication()
         forceRemoteValue(app, "show_ad_every_n_times_theme_inter", EVERY_TIME)

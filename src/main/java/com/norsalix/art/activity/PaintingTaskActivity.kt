@@ -22,8 +22,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.coloring.book.paint.by.number.christmas.R
+import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdManager
+import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.AdWrapper
 import com.ixvonix.lib.DrawingFacility
 import com.ixvonix.lib.EventTracker
@@ -286,6 +288,7 @@ class PaintingTaskActivity : BaseActivity(), LoadingController, SectionGroupIdAd
         UnlockStateManager.preloadAds(this, "hint", hintAdWrapperList)
         // The finish screen shows this ad when it opens: MAX loads it by placement, else the wrappers.
         UnlockStateManager.showAdWithFallback(this, "finish", finishDetailAdWrappers)
+        UnlockStateManager.showAdWithFallback(this, "back", exitDetailAdWrappers)
         if (!HighlightPatternPrefs.getBoolean(this, "prefPaintGuideShown", false)) {
             vPaintGuide?.visibility = View.VISIBLE
         }
@@ -448,10 +451,33 @@ class PaintingTaskActivity : BaseActivity(), LoadingController, SectionGroupIdAd
         dialog.arguments = Bundle().apply { putString("percentage", "$percent%") }
         dialog.setExitDetailListener(object : ExitDetailConfirmDialogFragment.ExitListener {
             override fun onExit() {
-                finish()
+                exitWithAd()
             }
         })
         dialog.show(supportFragmentManager, TAG_EXIT_CONFIRM)
+    }
+
+    /**
+     * Leaving a picture part done shows the exit interstitial ("back") where AdShowPolicy allows
+     * one and it is ready; the screen closes once it does.
+     */
+    private fun exitWithAd() {
+        if (!AdShowPolicy.shouldShowAd("ad_exit_detail", true, this) ||
+            !UnlockStateManager.canShowAd(this, "back", exitDetailAdWrappers, false)) {
+            finish()
+            return
+        }
+        AdShowPolicy.recordAdShown("ad_exit_detail")
+        val listener = object : AdManager.AdListener() {
+            override fun onAdClosed() {
+                finish()
+            }
+        }
+        if (UnlockStateManager.isMaxMediation("back")) {
+            AdConfigManager.showAd("back", false, listener)
+        } else {
+            UnlockStateManager.showAdByType(this, "back", exitDetailAdWrappers, listener)
+        }
     }
 
     private fun showRestartConfirm() {
@@ -656,6 +682,9 @@ class PaintingTaskActivity : BaseActivity(), LoadingController, SectionGroupIdAd
 
         @JvmField
         val finishDetailAdWrappers: List<AdWrapper> = AdLocationMapper.getAdsForLocation("ad_location_finish_detail")
+
+        @JvmField
+        val exitDetailAdWrappers: List<AdWrapper> = AdLocationMapper.getAdsForLocation("ad_location_exit_detail")
 
         /**
          * Opens the picture taskId, coming from the named place; the theme and module it belongs
