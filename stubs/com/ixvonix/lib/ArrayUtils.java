@@ -1,6 +1,7 @@
 // Stands in for renamed Kotlin library facades that the code calls as ArrayUtils: kotlinx.coroutines'
 // Job and CoroutineScope builders, launch and isActive, and the standard library's throwOnFailure.
-// Each call hands on to the library.
+// Each call hands on to the library; also the collection helpers (collection sizes, lazy values,
+// read-only sets) that renamed Ktor and stdlib pieces call under this name.
 package com.ixvonix.lib;
 
 import kotlin.ResultKt;
@@ -41,5 +42,34 @@ public final class ArrayUtils {
 
     public static void throwOnFailure(Object result) {
         ResultKt.throwOnFailure(result);
+    }
+
+    /** collectionSizeOrDefault: the size of a collection, else the default. */
+    public static int collectionSizeOrDefault(Iterable<?> iterable, int defaultSize) {
+        return iterable instanceof java.util.Collection ? ((java.util.Collection<?>) iterable).size() : defaultSize;
+    }
+
+    /** mapCapacity: the capacity of a hash map that holds that many entries without growing. */
+    public static int mapCapacity(int expectedSize) {
+        return expectedSize < 3 ? expectedSize + 1 : expectedSize < (1 << 30) ? (int) (expectedSize / 0.75F + 1.0F) : Integer.MAX_VALUE;
+    }
+
+    /** lazy(initializer): a synchronized lazy value. */
+    public static <T> LazyValue<T> lazy(Producer<? extends T> initializer) {
+        return new SafeLazy<>(initializer);
+    }
+
+    /** The read-only view of a set. */
+    public static <T> java.util.Set<T> unmodifiable(java.util.Set<? extends T> set) {
+        return java.util.Collections.unmodifiableSet(set);
+    }
+
+    public static char lowercaseChar(char c) {
+        return Character.toLowerCase(c);
+    }
+
+    /** close() of a byte channel: it reads to its end and then ends. */
+    public static boolean closeChannel(BufferedByteChannel channel) {
+        return channel.close(null);
     }
 }

@@ -22,4 +22,9 @@ public final class FirebaseMessaging {
     public Task<String> getToken() {
         return Tasks.forResult(token);
     }
+
+    /** Auto-init is on, as by default. */
+    public boolean isAutoInitEnabled() {
+        return true;
+    }
 }

@@ -4,10 +4,10 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import java.util.Objects;
 
 public class BadResponseException extends IllegalStateException {
-   public static final PropertyReference<Object>[] PROPERTIES;
+   public static final kotlin.reflect.KProperty<Object>[] PROPERTIES;
 
    static {
-      final PropertyReference[] references = new PropertyReference[1];
+      final kotlin.reflect.KProperty[] references = new kotlin.reflect.KProperty[1];
       // The single property reference points at _response and is read through get_response, which
       // returns an HttpResponse.
       final PropertyReference1Impl responseProperty = new PropertyReference1Impl(ReflectionHelper.getOrCreateKotlinClass(BadResponseException.class), "_response", "get_response()Lio/ktor/client/statement/HttpResponse;");

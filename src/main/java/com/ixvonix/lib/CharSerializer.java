@@ -11,7 +11,7 @@ import kotlinx.serialization.encoding.Encoder;
 public final class CharSerializer implements KSerializer {
 
     public static final CharSerializer INSTANCE = new CharSerializer();
-    public static final SerialDescriptor descriptor = new PrimitiveSerialDescriptor("kotlin.Char", PrimitiveKind.CHAR.INSTANCE);
+    public static final SerialDescriptor descriptor = new kotlinx.serialization.internal.PrimitiveSerialDescriptor("kotlin.Char", kotlinx.serialization.descriptors.PrimitiveKind.CHAR.INSTANCE);
 
     @Override
     public SerialDescriptor getDescriptor() {

@@ -19,7 +19,7 @@ public final class FcmTokenSuccessListener implements OnSuccessListener {
     TopicsSyncer syncer = (TopicsSyncer) obj;
     // An immediate sync is scheduled only when the messaging check passes, the store has a pending
     // operation and no sync is running.
-    if (firebaseMessaging.k.b() && syncer.store.nextOperation() != null) {
+    if (firebaseMessaging.isAutoInitEnabled() && syncer.store.getCurrentTopic() != null) {
       boolean running;
       // Reads syncRunning under the syncer's own lock.
       synchronized (syncer) {

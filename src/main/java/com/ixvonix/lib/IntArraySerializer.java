@@ -7,7 +7,7 @@ import kotlinx.serialization.KSerializer;
 /**
  * Serializes int[] element by element, with IntSerializer describing each element.
  */
-public final class IntArraySerializer extends PrimitiveArraySerializer implements KSerializer<int[]> {
+public final class IntArraySerializer extends PrimitiveArraySerializer<int[]> implements KSerializer<int[]> {
     public static final IntArraySerializer INSTANCE = new IntArraySerializer();
 
     public IntArraySerializer() {

@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Each iterator() call asks the factory for a new iterator, so every pass starts from the
  * beginning.
  */
-public final class IteratorSequence<T> implements Iterable<IndexedItem<? extends T>>, CollectionMarker {
+public final class IteratorSequence<T> implements Iterable<IndexedValue<? extends T>>, CollectionMarker {
 
     public final Producer<Iterator<T>> iteratorFactory;
 
@@ -17,7 +17,7 @@ public final class IteratorSequence<T> implements Iterable<IndexedItem<? extends
 
     @Override
     @SuppressWarnings("unchecked")
-    public Iterator<IndexedItem<? extends T>> iterator() {
-        return (Iterator) new IndexedItemIterator<>(iteratorFactory.invoke());
+    public Iterator<IndexedValue<? extends T>> iterator() {
+        return (Iterator) new ChainedIterator<>(iteratorFactory.invoke());
     }
 }

@@ -43,7 +43,7 @@ public abstract class ReflectiveReference implements ReflectiveCallable, Seriali
     public ReflectiveCallable getReflected() {
         ReflectiveCallable reflected = this.reflected;
         // Not synchronized: concurrent first calls may each compute, and the last write is kept.
-        return reflected != null ? reflected : this.reflected = this.computeReflected();
+        return reflected != null ? reflected : (this.reflected = this.computeReflected());
     }
 
     /**
@@ -55,7 +55,7 @@ public abstract class ReflectiveReference implements ReflectiveCallable, Seriali
         if (owner == null) {
             return null;
         } if (this.isTopLevel) {
-            return new PackageContainer(owner, "");
+            return new ModuleClassReference(owner, "");
         } else {
             return ReflectionHelper.getOrCreateKotlinClass(owner);
         }

@@ -65,6 +65,6 @@ public final class SafeLazy<T> implements LazyValue<T>, Serializable {
     public static final AtomicReferenceFieldUpdater<SafeLazy<?>, Object> valueUpdater;
 
     static {
-        valueUpdater = AtomicReferenceFieldUpdater.newUpdater(SafeLazy.class, Object.class, "c");
+        valueUpdater = (AtomicReferenceFieldUpdater) AtomicReferenceFieldUpdater.newUpdater(SafeLazy.class, Object.class, "c");
     }
 }

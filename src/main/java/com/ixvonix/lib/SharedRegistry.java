@@ -10,6 +10,6 @@ public class SharedRegistry {
      */
     public static volatile SharedRegistry instance = null;
 
-    public final Set<RegistryEntry> listeners = new HashSet<>();
+    public final Set<RegistryEntry> versions = new HashSet<>();
 
 }

@@ -21,7 +21,7 @@ public class StringValuesImpl implements StringValues {
     }
 
     @Override
-    public void forEach(BinaryFunction<? super String, ? super List<String>, Unit> body) {
+    public void forEach(BinaryInvoker<? super String, ? super List<String>, Unit> body) {
         Intrinsics.checkNotNullParameter(body, "body");
         // The backing lists are passed to body as they are, one call per name.
         for (Map.Entry<String, List<String>> entry : getValues().entrySet()) {

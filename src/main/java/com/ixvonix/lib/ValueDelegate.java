@@ -14,7 +14,7 @@ public final class ValueDelegate implements PropertyDelegate {
     }
 
     @Override
-    public Object getValue(Object thisRef, PropertyReference property) {
+    public Object getValue(Object thisRef, kotlin.reflect.KProperty property) {
         // thisRef and property are only checked for null and do not affect the stored value.
         Intrinsics.checkNotNullParameter(thisRef, "thisRef");
         Intrinsics.checkNotNullParameter(property, "property");
@@ -22,7 +22,7 @@ public final class ValueDelegate implements PropertyDelegate {
     }
 
     @Override
-    public void setValue(Object thisRef, PropertyReference property, Object newValue) {
+    public void setValue(Object thisRef, kotlin.reflect.KProperty property, Object newValue) {
         Intrinsics.checkNotNullParameter(thisRef, "thisRef");
         Intrinsics.checkNotNullParameter(property, "property");
         this.value = newValue;

@@ -18,7 +18,7 @@ public class cy4 {
 
     public cy4(boolean z, int i) {
         this.caseInsensitive = z;
-        this.values = z ? new IgnoreCaseMap() : new LinkedHashMap(i);
+        this.values = z ? new CaseInsensitiveMap() : new LinkedHashMap(i);
     }
 
     public final void append(String str, String str2) {

@@ -1,0 +1,5 @@
+// Stand-in for the completion listener that DispatchRunnable hands to a ResultTarget (not served).
+package com.ixvonix.lib;
+
+public interface RequestCompletedListener {
+}
