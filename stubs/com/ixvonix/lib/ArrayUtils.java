@@ -72,4 +72,9 @@ public final class ArrayUtils {
     public static boolean closeChannel(BufferedByteChannel channel) {
         return channel.close(null);
     }
+
+    /** save() of a Ktor call: a call that keeps its response body. */
+    public static HttpClientCall save(HttpClientCall call) {
+        return call.save();
+    }
 }

@@ -1,6 +1,6 @@
 package com.ixvonix.lib
 
-suspend fun HttpResponse.validateDefaultResponse() {
+suspend fun HttpResponseHolder.validateDefaultResponse() {
     if (!call.attributes[ExpectSuccessAttributeKey]) return
 
     val statusCode = status.value
@@ -25,6 +25,6 @@ suspend fun HttpResponse.validateDefaultResponse() {
             exceptionResponse,
             errorResponse,
         )
-        else -> throw ResponseException(exceptionResponse, errorResponse)
+        else -> throw BadResponseException(exceptionResponse, errorResponse)
     }
 }

@@ -1,3 +1,3 @@
 package com.ixvonix.lib
 
-suspend fun HttpResponseHolder.execute(): Any? = ArrayUtils.save(this.call()).response()
+suspend fun HttpResponseHolder.execute(): Any? = ArrayUtils.save(this.call).response
