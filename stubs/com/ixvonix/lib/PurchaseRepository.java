@@ -20,6 +20,10 @@ public final class PurchaseRepository {
 
     private static PurchaseRepository instance;
 
+    /** The fetched-config cache and the executor that Remote Config's activate step uses (nothing is fetched here). */
+    public final h01 cache = new h01();
+    public final java.util.concurrent.Executor executor = Runnable::run;
+
     private final Map<String, String> defaults = new HashMap<>();
     private FetchConfigSettings configSettings;
 
