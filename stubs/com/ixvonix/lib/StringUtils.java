@@ -1,5 +1,6 @@
-// Stand-in for the string builder helper that renamed library pieces call under this name (Kotlin's
-// and Guava's string concatenation helpers).
+// Stand-in for the string helpers that renamed library pieces call under this name (Kotlin's and
+// Guava's string concatenation helpers): the string builders compiled string templates start with,
+// and the last index of a string.
 package com.ixvonix.lib;
 
 public final class StringUtils {
@@ -11,5 +12,13 @@ public final class StringUtils {
      */
     public static StringBuilder concatToBuilder(int capacity, String prefix, int first, String middle, int second) {
         return new StringBuilder(capacity).append(prefix).append(first).append(middle).append(second);
+    }
+
+    public static StringBuilder newBuilder(String prefix) {
+        return new StringBuilder(prefix);
+    }
+
+    public static int lastIndex(CharSequence text) {
+        return text.length() - 1;
     }
 }
