@@ -5,7 +5,9 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.paint.by.number.christmas.R
+import androidx.viewpager2.widget.ViewPager2
 import com.ixvonix.lib.AchievementManager
+import com.ixvonix.lib.ApkDialog
 import com.ixvonix.lib.AchievementRegistry
 import com.ixvonix.lib.HintRewardRepository
 import com.ixvonix.lib.PaintingTaskManager
@@ -18,8 +20,14 @@ import com.norsalix.art.StartTest.Companion.screenshot
 import com.norsalix.art.StartTest.Companion.waitUntil
 import com.norsalix.art.activity.AchievementActivity
 import com.norsalix.art.activity.ColourTest
+import com.norsalix.art.activity.PaintingTaskActivity
+import com.norsalix.art.view.LibraryBannerAdapter
 import com.norsalix.art.activity.PaintingTaskListActivity
+import com.norsalix.art.activity.SplashActivity
+import androidx.fragment.app.DialogFragment
 import com.norsalix.art.activity.fragment.LocalTaskListContainerFragment
+import com.norsalix.art.activity.fragment.PaintingTaskListContainerFragment
+import com.norsalix.art.activity.fragment.SignInDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,7 +41,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 
 // Events and rewards (issue 7): achievements, rate us, the sign-in calendar, the festival tokens,
 // the Halloween journey, the lucky box, the minions and playing-time rewards, the reward screens and
@@ -52,16 +64,35 @@ class EventTest {
 
         private fun hints() = HintRewardRepository.getHintRewardResource().countData.value ?: 0
 
-        /** Colours the library's picture at this position to the end and closes its screens. */
-        fun finishPicture(position: Int): String {
-            val picture = ColourTest.openPicture(position).get()
+        /**
+         * Colours the library's picture at this position to the end from a main screen of its own,
+         * which the colouring screens cover (stopped) until they close and it shows again.
+         */
+        fun finishPicture(position: Int): Pair<String, ActivityController<PaintingTaskListActivity>> {
+            val app = RuntimeEnvironment.getApplication()
+            ShadowStatFs.registerStats(app.getExternalFilesDir(null), 262144, 200000, 200000)
+            Robolectric.buildActivity(SplashActivity::class.java).setup()
+            idle(8)
+            val main = Robolectric.buildActivity(PaintingTaskListActivity::class.java, nextStarted()!!).setup()
+            waitUntil { (StartTest.shownList(main.get())?.childCount ?: 0) > 0 }
+            val list = StartTest.shownList(main.get())!!
+            list.scrollToPosition(position)
+            idle(1)
+            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            idle(2)
+            (main.get().supportFragmentManager.findFragmentByTag("watch_ad_to_unlock") as? DialogFragment)
+                ?.requireView()?.findViewById<View>(R.id.cl_watch_ad)?.performClick()
+            val picture = ColourTest.showPainting(ColourTest.started(PaintingTaskActivity::class.java)).get()
+            main.pause().stop()
             val id = picture.paintingTask!!.id
             ColourTest.colourAll(picture)
             idle(2)
             ColourTest.closeOpenedScreens()
             PaintingTaskManager.paintingTaskResources.clear()
             while (nextStarted() != null) { }
-            return id
+            main.restart().resume()
+            idle(1)
+            return id to main
         }
     }
 
@@ -76,14 +107,49 @@ class EventTest {
     }
 
     @Test
+    fun job29_achievementsCountFinishedPicturesAndPayTheirBadge() {
+        val (id, controller) = finishPicture(6)
+        val main = controller.get()
+        main.findViewById<View>(R.id.tab_my_works).performClick()
+        idle(2)
+        val works = main.supportFragmentManager.fragments.first { it is LocalTaskListContainerFragment }
+        works.requireView().findViewById<View>(R.id.cl_achievement_badge_list).performClick()
+        controller.pause().stop()
+        val intent = nextStarted()!!
+        assertEquals(AchievementActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(AchievementActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.achievement_list)
+        waitUntil { list.childCount > 2 }
+        idle(1)
+        screenshot(activity, "achievements")
+        val finished = AchievementManager.achievementResourceLazy.value.achievementList.value!!.data!!
+            .first { it.achievementId == AchievementRegistry.ID_FINISHED }
+        assertTrue(finished.records.contains(id))
+        // The finished-pictures row (after the header and the return-day row) pays its level.
+        val position = list.adapter!!.itemCount.let { (1 until it) }.first {
+            val row = list.findViewHolderForAdapterPosition(it)?.itemView
+            row?.findViewById<android.widget.TextView>(R.id.tv_title)?.text == finished.getTitle(activity)
+        }
+        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        assertEquals(finished.completeProgressString,
+            row.findViewById<android.widget.TextView>(R.id.tv_complete_progress).text.toString())
+        assertTrue(finished.isCurrentLevelAchieved)
+        val level = finished.collectedLevel
+        val reward = finished.nextLevelRewardCount
+        val before = hints()
+        row.findViewById<View>(R.id.cl_get_hint).performClick()
+        idle(2)
+        assertEquals(level + 1, finished.collectedLevel)
+        assertEquals(before + reward, hints())
+    }
+
+    @Test
     fun job43_rateUsOpensOnTheMainScreenOnceEnoughPicturesAreFinished() {
         val app = RuntimeEnvironment.getApplication()
         forceRemoteValue(app, "enable_rate_us_dialog", "true")
         forceRemoteValue(app, "rate_us_finish_count", "1000")
         prefs().edit().putBoolean("prefAppContinueClicked", true).remove("prefRateUsDialogShowed").commit()
-        finishPicture(7)
-        val controller = Robolectric.buildActivity(PaintingTaskListActivity::class.java).setup()
-        idle(3)
+        val controller = finishPicture(7).second
         controller.pause().resume()
         idle(1)
         assertFalse(ShadowDialog.getLatestDialog() is RatingDialog)
@@ -103,5 +169,63 @@ class EventTest {
         controller.pause().resume()
         idle(1)
         assertTrue(ShadowDialog.getLatestDialog() === dialog)
+    }
+
+    @Test
+    fun job40_theSignInCalendarClaimsTodayOnceAndRefusesASecondClaim() {
+        // Frames come as the clock moves, as on a device: today's reward icon bobs on as long as
+        // the calendar shows, which an unpaused choreographer would run without end at once.
+        ShadowChoreographer.setPaused(true)
+        prefs().edit().remove("pref2020HalloweenLastSignInDayCount").remove("pref2020HalloweenLastSignInDayString").commit()
+        // The settings ask the Library to open the calendar when it next starts.
+        PaintingTaskListContainerFragment.openSignInDialogWhenOnStart = true
+        val main = Robolectric.buildActivity(PaintingTaskListActivity::class.java).setup().get()
+        idle(1)
+        val tag = SignInDialogFragment::class.java.simpleName
+        val first = main.supportFragmentManager.findFragmentByTag(tag) as SignInDialogFragment
+        screenshot(main, "sign-in")
+        first.requireView().findViewById<View>(R.id.tv_get_it_btn).performClick()
+        idle(1)
+        assertEquals(1, prefs().getInt("pref2020HalloweenLastSignInDayCount", 0))
+        val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
+        assertEquals(today, prefs().getString("pref2020HalloweenLastSignInDayString", ""))
+        // Opened again the same day, today shows claimed and neither it nor tomorrow can be claimed.
+        while (main.supportFragmentManager.findFragmentByTag(tag) != null) {
+            main.supportFragmentManager.beginTransaction().remove(main.supportFragmentManager.findFragmentByTag(tag)!!).commitNow()
+        }
+        SignInDialogFragment.show(main, "banner")
+        idle(1)
+        val again = (main.supportFragmentManager.findFragmentByTag(tag) as SignInDialogFragment).requireView()
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.tv_claimed_btn).visibility)
+        assertEquals(View.INVISIBLE, again.findViewById<View>(R.id.tv_get_it_btn).visibility)
+        again.findViewById<View>(R.id.day_1).performClick()
+        assertEquals(main.getString(R.string.sign_in_dialog_already_claimed), ShadowToast.getTextOfLatestToast())
+        again.findViewById<View>(R.id.day_2).performClick()
+        assertEquals(main.getString(R.string.sign_in_dialog_cannot_claimed_yet, 2), ShadowToast.getTextOfLatestToast())
+        idle(1)
+        assertEquals(1, prefs().getInt("pref2020HalloweenLastSignInDayCount", 0))
+    }
+
+    @Test
+    fun job44_anApkBannerOpensItsDialogAndTheStorePage() {
+        val main = openMainScreen()
+        val library = main.supportFragmentManager.fragments.first { it is PaintingTaskListContainerFragment }
+        val pager = library.requireView().findViewById<ViewPager2>(R.id.banner_pager)
+        val adapter = pager.adapter as LibraryBannerAdapter
+        waitUntil { adapter.bannerInfoBundleList.any { it.bannerInfo.type == 11 } }
+        val position = (0 until adapter.itemCount).first { adapter.getItemViewType(it) == 11 }
+        pager.setCurrentItem(position, false)
+        idle(1)
+        (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle(1)
+        val dialog = ShadowDialog.getLatestDialog() as ApkDialog
+        assertTrue(dialog.isShowing)
+        assertEquals("Jigsaw Puzzles", dialog.findViewById<android.widget.TextView>(R.id.tv_apk_name)!!.text.toString())
+        while (nextStarted() != null) { }
+        dialog.findViewById<View>(R.id.tv_apk_download)!!.performClick()
+        val store = nextStarted()!!
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("https://play.google.com/store/apps/details?id=com.free.puzzle.games.jigsaw.puzzles", store.dataString)
+        assertFalse(dialog.isShowing)
     }
 }
