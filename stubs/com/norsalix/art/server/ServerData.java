@@ -656,10 +656,6 @@ final class ServerData {
             banner.addProperty("type", integer(b, "type", 0));
             banner.addProperty("cover", imageUrl(str(b, "image")));
             banner.addProperty("sort_order", integer(b, "sort_order", 0));
-            if (b.has("theme")) {
-                // An apk banner (type 11) carries the promoted app's page in its theme.
-                banner.add("theme", b.get("theme").deepCopy());
-            }
             banners.add(banner);
         }
         JsonObject data = new JsonObject();

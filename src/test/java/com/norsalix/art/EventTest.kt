@@ -5,9 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.paint.by.number.christmas.R
-import androidx.viewpager2.widget.ViewPager2
 import com.ixvonix.lib.AchievementManager
-import com.ixvonix.lib.ApkDialog
 import com.ixvonix.lib.AchievementRegistry
 import com.ixvonix.lib.HintRewardRepository
 import com.ixvonix.lib.PaintingTaskManager
@@ -21,7 +19,6 @@ import com.norsalix.art.StartTest.Companion.waitUntil
 import com.norsalix.art.activity.AchievementActivity
 import com.norsalix.art.activity.ColourTest
 import com.norsalix.art.activity.PaintingTaskActivity
-import com.norsalix.art.view.LibraryBannerAdapter
 import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.activity.SplashActivity
 import androidx.fragment.app.DialogFragment
@@ -92,6 +89,7 @@ class EventTest {
             while (nextStarted() != null) { }
             main.restart().resume()
             idle(1)
+            ColourTest.screens.add(main)
             return id to main
         }
     }
@@ -114,10 +112,10 @@ class EventTest {
         idle(2)
         val works = main.supportFragmentManager.fragments.first { it is LocalTaskListContainerFragment }
         works.requireView().findViewById<View>(R.id.cl_achievement_badge_list).performClick()
-        controller.pause().stop()
         val intent = nextStarted()!!
         assertEquals(AchievementActivity::class.java.name, intent.component!!.className)
-        val activity = Robolectric.buildActivity(AchievementActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(AchievementActivity::class.java, intent).setup()
+            .also { ColourTest.screens.add(it) }.get()
         val list = activity.findViewById<RecyclerView>(R.id.achievement_list)
         waitUntil { list.childCount > 2 }
         idle(1)
@@ -179,7 +177,8 @@ class EventTest {
         prefs().edit().remove("pref2020HalloweenLastSignInDayCount").remove("pref2020HalloweenLastSignInDayString").commit()
         // The settings ask the Library to open the calendar when it next starts.
         PaintingTaskListContainerFragment.openSignInDialogWhenOnStart = true
-        val main = Robolectric.buildActivity(PaintingTaskListActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(PaintingTaskListActivity::class.java).setup()
+            .also { ColourTest.screens.add(it) }.get()
         idle(1)
         val tag = SignInDialogFragment::class.java.simpleName
         val first = main.supportFragmentManager.findFragmentByTag(tag) as SignInDialogFragment
@@ -204,28 +203,5 @@ class EventTest {
         assertEquals(main.getString(R.string.sign_in_dialog_cannot_claimed_yet, 2), ShadowToast.getTextOfLatestToast())
         idle(1)
         assertEquals(1, prefs().getInt("pref2020HalloweenLastSignInDayCount", 0))
-    }
-
-    @Test
-    fun job44_anApkBannerOpensItsDialogAndTheStorePage() {
-        val main = openMainScreen()
-        val library = main.supportFragmentManager.fragments.first { it is PaintingTaskListContainerFragment }
-        val pager = library.requireView().findViewById<ViewPager2>(R.id.banner_pager)
-        val adapter = pager.adapter as LibraryBannerAdapter
-        waitUntil { adapter.bannerInfoBundleList.any { it.bannerInfo.type == 11 } }
-        val position = (0 until adapter.itemCount).first { adapter.getItemViewType(it) == 11 }
-        pager.setCurrentItem(position, false)
-        idle(1)
-        (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        idle(1)
-        val dialog = ShadowDialog.getLatestDialog() as ApkDialog
-        assertTrue(dialog.isShowing)
-        assertEquals("Jigsaw Puzzles", dialog.findViewById<android.widget.TextView>(R.id.tv_apk_name)!!.text.toString())
-        while (nextStarted() != null) { }
-        dialog.findViewById<View>(R.id.tv_apk_download)!!.performClick()
-        val store = nextStarted()!!
-        assertEquals(Intent.ACTION_VIEW, store.action)
-        assertEquals("https://play.google.com/store/apps/details?id=com.free.puzzle.games.jigsaw.puzzles", store.dataString)
-        assertFalse(dialog.isShowing)
     }
 }

@@ -73,7 +73,7 @@ class JourneyTest {
         for (i in 0 until JourneyStageInfo.TASK_COUNT) {
             val tasks = journey.childFragmentManager.findFragmentByTag("journey_task_list") as JourneyTaskListFragment
             val list = tasks.requireView().findViewById<RecyclerView>(R.id.rv_task_list)
-            waitUntil { list.childCount >= JourneyStageInfo.TASK_COUNT }
+            waitUntil { (list.adapter?.itemCount ?: 0) >= JourneyStageInfo.TASK_COUNT }
             if (i == 0) screenshot(main, "journey-stage")
             list.scrollToPosition(i)
             idle(1)
