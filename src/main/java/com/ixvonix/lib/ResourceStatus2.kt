@@ -1,10 +1,11 @@
 package com.ixvonix.lib
 
 /**
- * State of a Resource: still loading, loaded, or failed.
+ * State of a Resource: loaded, failed, or still loading. The order is kept: a reader of the
+ * journey's list (JourneyTaskListFragment) tells the states apart by their ordinals.
  */
 enum class ResourceStatus2 {
-    LOADING, SUCCESS, ERROR
+    SUCCESS, ERROR, LOADING
 }
 
 // The same state under the other names the callers use.

@@ -70,11 +70,11 @@ class JourneyTest {
         idle(2)
         val stage = JourneyStageInfo.STAGE_1
         val hints = { HintRewardRepository.getHintRewardResource().countData.value ?: 0 }
+        val before = hints()
         for (i in 0 until JourneyStageInfo.TASK_COUNT) {
             val tasks = journey.childFragmentManager.findFragmentByTag("journey_task_list") as JourneyTaskListFragment
             val list = tasks.requireView().findViewById<RecyclerView>(R.id.rv_task_list)
             waitUntil { (list.adapter?.itemCount ?: 0) >= JourneyStageInfo.TASK_COUNT }
-            if (i == 0) screenshot(main, "journey-stage")
             list.scrollToPosition(i)
             idle(1)
             list.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
@@ -93,16 +93,10 @@ class JourneyTest {
             while (nextStarted() != null) { }
         }
         assertTrue(stage.isCompleted(app))
-        // Back on the journey, the finished stage pays its hints once.
-        val before = hints()
-        val tasks = journey.childFragmentManager.findFragmentByTag("journey_task_list") as DialogFragment
-        tasks.dismissAllowingStateLoss()
+        // Once the stage's list shows every picture done, the stage pays its hints, once.
+        waitUntil { main.supportFragmentManager.findFragmentByTag("halloween_daily_hint") != null }
+        val reward = main.supportFragmentManager.findFragmentByTag("halloween_daily_hint") as HalloweenDialogFragment
         idle(1)
-        journey.requireView().findViewById<View>(R.id.journey_stage_item_1).performClick()
-        idle(3)
-        val reward = main.supportFragmentManager.fragments.plus(journey.childFragmentManager.fragments)
-            .flatMap { listOf(it) + it.childFragmentManager.fragments }
-            .first { it is HalloweenDialogFragment }
         screenshot(main, "journey-reward")
         assertEquals(before + 3, hints())
         assertTrue(reward.isAdded)
