@@ -14,7 +14,6 @@ import com.norsalix.art.StartTest.Companion.openMainScreen
 import com.norsalix.art.StartTest.Companion.screenshot
 import com.norsalix.art.StartTest.Companion.waitUntil
 import com.norsalix.art.activity.ColourTest
-import com.norsalix.art.activity.JourneyColorNextActivity
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity
 import com.norsalix.art.activity.fragment.HalloweenDialogFragment
@@ -94,6 +93,9 @@ class JourneyTest {
         }
         assertTrue(stage.isCompleted(app))
         // Once the stage's list shows every picture done, the stage pays its hints, once.
+        (journey.childFragmentManager.findFragmentByTag("journey_task_list") as DialogFragment).dismissAllowingStateLoss()
+        idle(1)
+        journey.requireView().findViewById<View>(R.id.journey_stage_item_1).performClick()
         waitUntil { main.supportFragmentManager.findFragmentByTag("halloween_daily_hint") != null }
         val reward = main.supportFragmentManager.findFragmentByTag("halloween_daily_hint") as HalloweenDialogFragment
         idle(1)
