@@ -95,6 +95,9 @@ class JourneyTest {
         // Once the stage's list shows every picture done, the stage pays its hints, once.
         (journey.childFragmentManager.findFragmentByTag("journey_task_list") as DialogFragment).dismissAllowingStateLoss()
         idle(1)
+        // Within a process the stage's list keeps the states it first loaded (it ignores refreshes);
+        // as after a new start of the app, it loads afresh.
+        PaintingTaskManager.pagedTaskLists.remove(stage.key)
         journey.requireView().findViewById<View>(R.id.journey_stage_item_1).performClick()
         waitUntil { main.supportFragmentManager.findFragmentByTag("halloween_daily_hint") != null }
         val reward = main.supportFragmentManager.findFragmentByTag("halloween_daily_hint") as HalloweenDialogFragment
