@@ -1,16 +1,18 @@
 // Stand-in for Firebase Remote Config's FirebaseRemoteConfigSettings, which the code names
-// FetchConfigSettings (firebase-config is not served): holds the settings the app builds.
+// FetchConfigSettings (firebase-config is not served): holds the settings the app builds; the fetch timeout
+// keeps Remote Config's default of 60 seconds.
 package com.ixvonix.lib;
 
 public final class FetchConfigSettings {
-    private final long minimumFetchIntervalInSeconds;
+    public final long fetchTimeoutSeconds = 60L;
+    public final long minimumFetchIntervalSeconds;
 
     private FetchConfigSettings(Builder builder) {
-        this.minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
+        this.minimumFetchIntervalSeconds = builder.minimumFetchIntervalInSeconds;
     }
 
     public long getMinimumFetchIntervalInSeconds() {
-        return minimumFetchIntervalInSeconds;
+        return minimumFetchIntervalSeconds;
     }
 
     public static final class Builder {

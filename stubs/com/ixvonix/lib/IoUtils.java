@@ -1,5 +1,6 @@
 // Stands in for a renamed grab-bag of Kotlin file facades (LazyKt.lazy, CloseableKt.closeFinally,
-// CollectionsKt.collectionSizeOrDefault, MathKt.roundToInt): each member hands on to kotlin-stdlib.
+// CollectionsKt.collectionSizeOrDefault, MathKt.roundToInt): each member hands on to kotlin-stdlib; and the
+// Smaato SDK's transform helper, handing on to ArrayUtils.transform.
 package com.ixvonix.lib;
 
 import java.io.Closeable;
@@ -27,6 +28,16 @@ public final class IoUtils {
 
     public static int roundToInt(double value) {
         return kotlin.math.MathKt.roundToInt(value);
+    }
+
+    /** function's result for value, or null where value is null. */
+    public static <T, R> R transform(T value, com.smaato.sdk.core.util.fi.Function<T, R> function) {
+        return ArrayUtils.transform(value, function);
+    }
+
+    /** The orientation the activity asks for, as ActivityOrientationFunction gives it. */
+    public static Integer fromActivity(android.app.Activity activity) {
+        return (Integer) ActivityOrientationFunction.INSTANCE.apply(activity);
     }
 
     /** Kotlin's lazy value seen as a LazyValue. */

@@ -23,6 +23,8 @@ public final class PurchaseRepository {
     /** The fetched-config cache and the executor that Remote Config's activate step uses (nothing is fetched here). */
     public final h01 cache = new h01();
     public final java.util.concurrent.Executor executor = Runnable::run;
+    /** Where Remote Config's fetch settings are written (FetchConfigWriter); the app keeps them in configSettings. */
+    public final ConfigStore configStore = new ConfigStore(AppContextHolder.getContext());
 
     private final Map<String, String> defaults = new HashMap<>();
     private FetchConfigSettings configSettings;

@@ -30,7 +30,7 @@ public final class BillingQueryCallable implements Callable {
         try {
             zzd service = this.billingClient.service;
             String packageName = this.billingClient.context.getPackageName();
-            bundle = service.zzn(9, packageName, this.request.purchaseToken, zza.zzk(this.request, this.billingClient.clientVersion));
+            bundle = service.zzn(9, packageName, this.request.a, zza.zzk(this.request, this.billingClient.clientVersion));
         } catch (Exception e) {
             this.billingClient.postResult(new AcknowledgeFailureTask(this, e));
             return null;

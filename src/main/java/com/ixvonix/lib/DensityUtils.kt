@@ -1,6 +1,7 @@
 package com.ixvonix.lib
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Handler
@@ -56,4 +57,10 @@ object DensityUtils {
      */
     @JvmStatic
     fun TtoIntArray(collection: Collection<Number>): IntArray = collection.map { it.toInt() }.toIntArray()
+
+    /**
+     * The preferences the Smaato pieces read, used as they are (as PrefsExtensions.wrap gives them).
+     */
+    @JvmStatic
+    fun wrapPreferences(preferences: SharedPreferences): SharedPreferences = PrefsExtensions.wrap(preferences)
 }

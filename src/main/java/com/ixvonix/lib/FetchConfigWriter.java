@@ -5,9 +5,9 @@ import java.util.concurrent.Callable;
 public final class FetchConfigWriter implements Callable {
 
     public final PurchaseRepository owner;
-    public final FetchSettings config;
+    public final FetchConfigSettings config;
 
-    public FetchConfigWriter(PurchaseRepository owner, FetchSettings config) {
+    public FetchConfigWriter(PurchaseRepository owner, FetchConfigSettings config) {
         this.owner = owner;
         this.config = config;
     }

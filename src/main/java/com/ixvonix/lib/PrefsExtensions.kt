@@ -98,4 +98,11 @@ object PrefsExtensions {
         val scheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
         return scheduler.schedule(builder.build()) == JobScheduler.RESULT_SUCCESS
     }
+
+    /**
+     * The preferences file of the messaging service (com.google.firebase.messaging), where it keeps its flags.
+     */
+    @JvmStatic
+    fun getPreferences(context: Context): SharedPreferences =
+        context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE)
 }
