@@ -11,7 +11,7 @@ public final class GoForwardConsumer implements Consumer {
     public final void accept(Object value) {
         // Unlike UrlDisplayConsumer, this treats a missing web view as an error instead of
         // skipping it.
-        Objects.requireNonNull(((ClipboardLinkHandler) value).model.webView).goForward();
+        Objects.requireNonNull(((ClipboardLinkHandler) value).browserModel.e).goForward();
     }
 
 }
