@@ -238,6 +238,12 @@ final class ServerData {
         brief.addProperty("theme_preview", imageUrl(id));
         List<String> pictureIds = lists.get(id);
         brief.addProperty("resource_total", pictureIds == null ? 0 : pictureIds.size());
+        if (theme.has("gp_url")) {
+            // an app that a module of type 8 promotes: its store page, banner and installs
+            brief.addProperty("swap_url", str(theme, "gp_url"));
+            brief.addProperty("banner_img2", imageUrl(id));
+            brief.addProperty("download_num", integer(theme, "download_num", 0));
+        }
         if (theme.has("designer")) {
             JsonObject designer = theme.getAsJsonObject("designer").deepCopy();
             designer.addProperty("avatar", baseUrl + "/files/images/avatar_" + str(designer, "name").toLowerCase(Locale.US) + ".png");

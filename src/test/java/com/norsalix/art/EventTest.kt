@@ -3,9 +3,11 @@ package com.norsalix.art
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.AchievementManager
+import com.ixvonix.lib.ApkDialog
 import com.ixvonix.lib.AchievementRegistry
 import com.ixvonix.lib.HintRewardRepository
 import com.ixvonix.lib.PaintingTaskManager
@@ -18,6 +20,7 @@ import com.norsalix.art.StartTest.Companion.screenshot
 import com.norsalix.art.StartTest.Companion.waitUntil
 import com.norsalix.art.activity.AchievementActivity
 import com.norsalix.art.activity.ColourTest
+import com.norsalix.art.activity.ModuleThemeActivity
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.activity.SplashActivity
@@ -203,5 +206,27 @@ class EventTest {
         assertEquals(main.getString(R.string.sign_in_dialog_cannot_claimed_yet, 2), ShadowToast.getTextOfLatestToast())
         idle(1)
         assertEquals(1, prefs().getInt("pref2020HalloweenLastSignInDayCount", 0))
+    }
+
+    /** Job 44: an app of the Explore tab's promotion module opens its download dialog, whose button opens the store page. */
+    @Test
+    fun job44_aPromotedAppOpensItsStorePage() {
+        val app = RuntimeEnvironment.getApplication()
+        val main = BrowseTest.openPage(PaintingTaskListActivity.getModuleIntent(app, "push"))
+        val modules = main.findViewById<RecyclerView>(R.id.rv_module_list)
+        BrowseTest.waitForItems(modules, 2)
+        val apps = BrowseTest.rowWith(modules, "More Games").findViewById<RecyclerView>(R.id.rv_module_content_list)
+        BrowseTest.waitForItems(apps)
+        BrowseTest.tap(apps.findViewHolderForAdapterPosition(0)!!.itemView)
+        val intent = BrowseTest.started()
+        assertEquals(ModuleThemeActivity::class.java.name, intent.component!!.className)
+        Robolectric.buildActivity(ModuleThemeActivity::class.java, intent).setup().also { ColourTest.screens.add(it) }
+        waitUntil { ShadowDialog.getLatestDialog() is ApkDialog }
+        val dialog = ShadowDialog.getLatestDialog() as ApkDialog
+        assertEquals("Puzzles", dialog.findViewById<TextView>(R.id.tv_apk_name)!!.text.toString())
+        dialog.findViewById<View>(R.id.tv_apk_download)!!.performClick()
+        val store = BrowseTest.started()
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.puzzles", store.dataString)
     }
 }

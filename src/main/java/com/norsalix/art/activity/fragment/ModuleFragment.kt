@@ -227,6 +227,9 @@ class ModuleFragment : Fragment() {
             when {
                 module.isEventContent() ->
                     `this$0`.startActivity(ModuleEventDetailActivity.createIntent(activity, module.id, taskBrief))
+                // An app of a promotion module opens its download dialog on the module's theme screen.
+                module.moduleType == 8 ->
+                    `this$0`.startActivity(ModuleThemeActivity.createIntent(activity, module, taskBrief.id))
                 !module.isPaintingTaskContent() ->
                     `this$0`.startActivity(ModuleDetailActivity.createIntent(activity, module.moduleType, module.id, taskBrief))
                 taskBrief.executeStatus == ExecuteStatus.Done -> `this$0`.showTaskDetailDialog(taskBrief.id)
