@@ -44,6 +44,7 @@ import com.norsalix.art.activity.ModuleDetailActivity
 import com.norsalix.art.activity.ModuleThemeActivity
 import com.norsalix.art.activity.ShowFullScreenAdActivity
 import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity
+import com.norsalix.art.ad.AdmobNativeBannerView
 import com.norsalix.art.ad.NativeBannerView
 import com.norsalix.art.activity.fragment.PaintingTaskListContainerFragment
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
@@ -375,6 +376,10 @@ class PurchaseTest {
     fun job36LeavingAPicturePartDoneShowsTheExitInterstitial() {
         forceRemoteValue(RuntimeEnvironment.getApplication(), "show_ad_every_n_times_exit_inter", EVERY_TIME)
         val activity = ColourTest.openPicture(5).get()
+        // The colouring screen shows its banner under the palette: it loads itself as the screen is made.
+        val banner = activity.findViewById<AdmobNativeBannerView>(R.id.ad_banner)
+        waitUntil { banner.hasAd() }
+        assertEquals(View.VISIBLE, banner.visibility)
         val task = activity.paintingTask!!
         val group = task.sectionGroupSet.first()
         ColourTest.tap(activity, group.sectionList[0], group.id)
