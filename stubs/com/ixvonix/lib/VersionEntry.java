@@ -1,22 +1,9 @@
-// Stand-in for Firebase components' LibraryVersion (not served): a library's name and version.
+// Stand-in for Firebase components' LibraryVersion (not served): a library's name and version, held
+// as the version registrar's RegistryEntry holds them.
 package com.ixvonix.lib;
 
-public final class VersionEntry implements ProductVersion {
-    public final String name;
-    public final String version;
-
+public final class VersionEntry extends RegistryEntry {
     public VersionEntry(String name, String version) {
-        this.name = name;
-        this.version = version;
-    }
-
-    @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public String getVersion() {
-        return version;
+        super(name, version);
     }
 }
