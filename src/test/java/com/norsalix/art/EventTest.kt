@@ -177,7 +177,8 @@ class EventTest {
         // Frames come as the clock moves, as on a device: today's reward icon bobs on as long as
         // the calendar shows, which an unpaused choreographer would run without end at once.
         ShadowChoreographer.setPaused(true)
-        prefs().edit().remove("pref2020HalloweenLastSignInDayCount").remove("pref2020HalloweenLastSignInDayString").commit()
+        // Day 1 was claimed on an earlier day, so today claims day 2: a hint.
+        prefs().edit().putInt("pref2020HalloweenLastSignInDayCount", 1).putString("pref2020HalloweenLastSignInDayString", "2000-01-01").commit()
         // The settings ask the Library to open the calendar when it next starts.
         PaintingTaskListContainerFragment.openSignInDialogWhenOnStart = true
         val main = Robolectric.buildActivity(PaintingTaskListActivity::class.java).setup()
@@ -186,9 +187,11 @@ class EventTest {
         val tag = SignInDialogFragment::class.java.simpleName
         val first = main.supportFragmentManager.findFragmentByTag(tag) as SignInDialogFragment
         screenshot(main, "sign-in")
+        val before = hints()
         first.requireView().findViewById<View>(R.id.tv_get_it_btn).performClick()
         idle(1)
-        assertEquals(1, prefs().getInt("pref2020HalloweenLastSignInDayCount", 0))
+        assertEquals(2, prefs().getInt("pref2020HalloweenLastSignInDayCount", 0))
+        assertEquals(before + 1, hints())
         val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
         assertEquals(today, prefs().getString("pref2020HalloweenLastSignInDayString", ""))
         // Opened again the same day, today shows claimed and neither it nor tomorrow can be claimed.
@@ -200,12 +203,40 @@ class EventTest {
         val again = (main.supportFragmentManager.findFragmentByTag(tag) as SignInDialogFragment).requireView()
         assertEquals(View.VISIBLE, again.findViewById<View>(R.id.tv_claimed_btn).visibility)
         assertEquals(View.INVISIBLE, again.findViewById<View>(R.id.tv_get_it_btn).visibility)
-        again.findViewById<View>(R.id.day_1).performClick()
-        assertEquals(main.getString(R.string.sign_in_dialog_already_claimed), ShadowToast.getTextOfLatestToast())
         again.findViewById<View>(R.id.day_2).performClick()
-        assertEquals(main.getString(R.string.sign_in_dialog_cannot_claimed_yet, 2), ShadowToast.getTextOfLatestToast())
+        assertEquals(main.getString(R.string.sign_in_dialog_already_claimed), ShadowToast.getTextOfLatestToast())
+        again.findViewById<View>(R.id.day_3).performClick()
+        assertEquals(main.getString(R.string.sign_in_dialog_cannot_claimed_yet, 3), ShadowToast.getTextOfLatestToast())
         idle(1)
-        assertEquals(1, prefs().getInt("pref2020HalloweenLastSignInDayCount", 0))
+        assertEquals(2, prefs().getInt("pref2020HalloweenLastSignInDayCount", 0))
+        assertEquals(before + 1, hints())
+    }
+
+    /** Job 39: the Library's lucky box spins once free and four times more for a rewarded ad each day, paying each prize. */
+    @Test
+    fun job39_theLuckyBoxSpinsFiveTimesADayAndPaysItsPrizes() {
+        prefs().edit().remove("pref2021HalloweenLuckyBoxPlayedDate").remove("pref2021HalloweenLuckyBoxPlayedCount").commit()
+        val main = openMainScreen()
+        main.findViewById<View>(R.id.lucky_box_entry).performClick()
+        idle(1)
+        val box = main.supportFragmentManager.findFragmentByTag("lucky_box") as DialogFragment
+        val play = box.requireView().findViewById<View>(R.id.tv_play)
+        var paid = 0
+        val before = hints()
+        repeat(5) { spin ->
+            play.performClick()
+            idle(6)
+            val prize = main.supportFragmentManager.fragments.last { it.tag?.startsWith("lucky_box_") == true } as DialogFragment
+            if (spin == 0) screenshot(main, "lucky-box-prize")
+            if (prize.requireArguments().getInt("extra_reward_type") == 0) paid += prize.requireArguments().getInt("extra_reward_count")
+            prize.requireView().findViewById<View>(R.id.tv_claim).performClick()
+            idle(1)
+            assertEquals(spin + 1, prefs().getInt("pref2021HalloweenLuckyBoxPlayedCount", 0))
+        }
+        assertEquals(before + paid, hints())
+        // The day's five plays are used: the button is off until tomorrow.
+        assertFalse(play.isEnabled)
+        assertEquals(main.getString(R.string.lucky_box_play_count_0), box.requireView().findViewById<TextView>(R.id.tv_play_count_left).text.toString())
     }
 
     /** Job 44: an app of the Explore tab's promotion module opens its download dialog, whose button opens the store page. */

@@ -252,11 +252,12 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
     }
 
     fun watchMaxVideoAd(activity: FragmentActivity) {
-        var hasError = false
+        // A watched ad earns the spin, and so does an ad that fails to show.
+        var spinEarned = false
         val callback = object : AdListener() {
             override fun onAdClosed() {
                 showAdLoading(false)
-                if (hasError) {
+                if (spinEarned) {
                     isWatchAd = true
                     startLuckyBox()
                 }
@@ -265,8 +266,12 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
                 loadAd()
             }
 
+            override fun onRewarded(amount: Int, type: String?) {
+                spinEarned = true
+            }
+
             override fun onAdFailed(msg: String?) {
-                hasError = true
+                spinEarned = true
             }
         }
         if (AdConfigManager.isAdReady("unlock")) {
@@ -304,11 +309,12 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
     }
 
     fun watchVideoAd(activity: FragmentActivity) {
-        var hasError = false
+        // A watched ad earns the spin, and so does an ad that fails to show.
+        var spinEarned = false
         val callback = object : AdListener() {
             override fun onAdClosed() {
                 showAdLoading(false)
-                if (hasError) {
+                if (spinEarned) {
                     isWatchAd = true
                     startLuckyBox()
                 }
@@ -317,8 +323,12 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
                 loadAd()
             }
 
+            override fun onRewarded(amount: Int, type: String?) {
+                spinEarned = true
+            }
+
             override fun onAdFailed(msg: String?) {
-                hasError = true
+                spinEarned = true
             }
         }
         if (UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {

@@ -1551,7 +1551,10 @@ class PaintingTaskListContainerFragment : Fragment() {
     }
 
     private fun runLazyLuckyBoxInit() {
-        activity ?: return
+        val parentActivity = activity ?: return
+        luckyBoxEntry.setOnClickListener {
+            LuckyBoxDialogFragment().show(parentActivity.supportFragmentManager, "lucky_box")
+        }
     }
 
     /**

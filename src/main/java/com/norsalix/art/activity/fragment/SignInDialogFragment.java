@@ -152,6 +152,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_FROM, from);
         fragment.setArguments(bundle);
+        fragment.setOnActionListener(new SignInRewardListener(activity));
         fragment.show(activity.getSupportFragmentManager(), LOG_TAG);
     }
 
