@@ -177,7 +177,7 @@ class RecommendItemClickHandler(
                     if (!item.isUgc) {
                         showTemplateChooser(item, templateChooseListener)
                     }
-                    showUgcPreviewDialog(item, unlockAdListener)
+                    showUgcPreviewDialog(item, ugcPreviewListener)
                 }
             }
             else -> {
@@ -187,7 +187,7 @@ class RecommendItemClickHandler(
                     if (!item.isUgc) {
                         showTemplateChooser(item, templateChooseListener)
                     }
-                    showUgcPreviewDialog(item, unlockAdListener)
+                    showUgcPreviewDialog(item, ugcPreviewListener)
                 }
             }
         }

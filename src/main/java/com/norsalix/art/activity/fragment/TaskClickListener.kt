@@ -75,14 +75,14 @@ class TaskClickListener(val fragment: PaintingTaskListFragment) : PaintingTaskLi
                 if (taskBrief.executeStatus === ExecuteStatus.Processing) {
                     openTaskDetail(taskBrief)
                 } else if (taskBrief.isUgc) {
-                    showUgcPreview(taskBrief, taskActionListener)
+                    showUgcPreview(taskBrief, ugcPreviewListener)
                 } else {
                     showTemplateChooser(taskBrief, templateChooseListener)
                 }
             } else if (taskBrief.executeStatus === ExecuteStatus.Processing) {
                 unlockWithRewardAd(taskBrief)
             } else if (taskBrief.isUgc) {
-                showUgcPreview(taskBrief, taskActionListener)
+                showUgcPreview(taskBrief, ugcPreviewListener)
             } else {
                 showTemplateChooser(taskBrief, templateChooseListener)
             }
