@@ -168,6 +168,9 @@ class PurchaseTest {
         flags.forEach { it.observeForever(observer) }
         waitUntil { flags.all { it.value == false } }
         flags.forEach { it.removeObserver(observer) }
+        // A flag first read here posts the observer that keeps it (ExecuteStateRepository's kept()): it runs
+        // now, as in a real process, not dropped with the main looper's queue at the test's end.
+        shadowOf(Looper.getMainLooper()).idle()
         AdEnabledFlags.setAdsEnabled(true)
     }
 
