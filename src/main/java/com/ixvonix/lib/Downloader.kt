@@ -49,11 +49,15 @@ object Downloader {
     }
 
     /**
-     * Downloads url to filePath for the task; may be called from any thread.
+     * Downloads url to filePath for the task; may be called from any thread. While the file's
+     * download is under way (its end not heard yet), the new callback takes it over and no second
+     * one starts.
      */
     fun download(taskId: String, url: String, filePath: String, callback: Callback) {
         val request = Request(url, filePath)
-        jobs[request.id] = Job(taskId, callback)
+        if (jobs.put(request.id, Job(taskId, callback)) != null) {
+            return
+        }
         DownloadTracker.downloadingIds[request.id] = taskId
         fetch.enqueue(request, Callback2 { callback.onStart(taskId) }, Callback2 { error ->
             if (forget(request.id) != null) {
