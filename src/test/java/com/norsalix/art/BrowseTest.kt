@@ -158,6 +158,16 @@ class BrowseTest {
             waitUntil { (list.adapter?.itemCount ?: 0) >= count }
             idle(1)
         }
+
+        /** The theme screen a tap just started, once its picture list has items. */
+        fun openedModuleDetail(): Pair<ModuleDetailActivity, RecyclerView> {
+            val intent = started()
+            assertEquals(ModuleDetailActivity::class.java.name, intent.component!!.className)
+            val detail = Robolectric.buildActivity(ModuleDetailActivity::class.java, intent).setup().get()
+            val list = detail.findViewById<RecyclerView>(R.id.task_list)
+            waitForItems(list)
+            return detail to list
+        }
     }
 
     @Test
@@ -252,11 +262,7 @@ class BrowseTest {
         // A theme of the themes module opens its pictures.
         val themes = rowWith(modules, "Themes").findViewById<RecyclerView>(R.id.rv_module_content_list)
         tap(rowWith(themes, "Trees & Stars"))
-        val intent = started()
-        assertEquals(ModuleDetailActivity::class.java.name, intent.component!!.className)
-        val detail = Robolectric.buildActivity(ModuleDetailActivity::class.java, intent).setup().get()
-        val list = detail.findViewById<RecyclerView>(R.id.task_list)
-        waitForItems(list)
+        val (detail, list) = openedModuleDetail()
         StartTest.screenshot(detail, "theme")
         assertEquals(listOf("xmas_tree", "star", "wreath", "bauble"), pictureIds(list))
         assertEquals("xmas_tree", tapOpensPicture(list.findViewHolderForAdapterPosition(0)!!.itemView))
@@ -391,11 +397,7 @@ class BrowseTest {
         val library = allFragments(main.supportFragmentManager).filterIsInstance<PaintingTaskListContainerFragment>().single()
         waitUntil { "lib_winter,m_themes" in library.intentMap }
         tap(clickableWith(cards, "Winter theme"))
-        val intent = started()
-        assertEquals(ModuleDetailActivity::class.java.name, intent.component!!.className)
-        val detail = Robolectric.buildActivity(ModuleDetailActivity::class.java, intent).setup().get()
-        val list = detail.findViewById<RecyclerView>(R.id.task_list)
-        waitForItems(list)
+        val (detail, list) = openedModuleDetail()
         StartTest.screenshot(detail, "theme-card")
         assertEquals(listOf("snowman", "candle", "star"), pictureIds(list))
     }
