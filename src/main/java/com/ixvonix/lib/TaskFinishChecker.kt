@@ -3,10 +3,11 @@ package com.ixvonix.lib
 import com.norsalix.art.model.ExecuteStatus
 
 /**
- * Whether a task is finished, by the brief the loaded lists hold for it (main thread).
+ * Whether a task is finished, by the brief that My Works' finished list holds for it (main thread).
  */
 object TaskFinishChecker {
     @JvmStatic
     fun isFinished(taskId: String): Boolean =
-        PaintingTaskManager.findPaintingTaskBrief(taskId)?.executeStatus == ExecuteStatus.Done
+        PaintingTaskManager.localDoneTaskListResource.liveData.value?.data?.fullList
+            ?.any { it.id == taskId && it.executeStatus == ExecuteStatus.Done } == true
 }

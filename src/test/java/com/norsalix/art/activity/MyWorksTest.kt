@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -22,6 +23,7 @@ import io.reactivex.schedulers.Schedulers
 import com.norsalix.art.activity.fragment.RestartConfirmDialogFragment
 import com.norsalix.art.activity.fragment.DeleteConfirmDialogFragment
 import com.norsalix.art.activity.fragment.TaskDetailDialogFragment
+import com.norsalix.art.model.PaintingTask
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.model.Section
 import org.junit.Assert.assertEquals
@@ -116,6 +118,25 @@ class MyWorksTest {
             .first { it is TaskDetailDialogFragment } as TaskDetailDialogFragment
     }
 
+    /** The window, drawn as the screen shows it, has the picture's colour in its item where a region lies. */
+    private fun assertThumbnailDrawn(list: RecyclerView, task: PaintingTask) {
+        val adapter = list.adapter as PaintingTaskListAdapter
+        val position = (0 until adapter.itemCount).first { idAt(adapter, it) == task.id }
+        val preview = list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<ImageView>(R.id.iv_preview)
+        StartTest.waitUntil { (preview.drawable?.intrinsicWidth ?: 0) > 0 }
+        val window = preview.rootView
+        val screen = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+        window.draw(Canvas(screen))
+        val group = task.sectionGroupSet.first()
+        val label = group.sectionList[0].labelPos
+        val at = IntArray(2).also { preview.getLocationInWindow(it) }
+        val scale = preview.width.toFloat() / task.getWidth()
+        val pixel = screen.getPixel(at[0] + (label.x * scale).toInt(), at[1] + (label.y * scale).toInt())
+        for (shift in intArrayOf(16, 8, 0)) {
+            assertTrue(Math.abs((pixel shr shift and 255) - (group.delegateColor shr shift and 255)) <= 8)
+        }
+    }
+
     @Test
     fun leavingKeepsTheProgressToContinueFromMyWorks() {
         val (id, list) = paintOneAndLeave(1)
@@ -150,7 +171,12 @@ class MyWorksTest {
         PaintingTaskManager.paintingTaskResources.clear()
         while (StartTest.nextStarted() != null) { }
 
-        val detail = openDetail(openMyWorksList(1), id)
+        val list = openMyWorksList(1)
+        assertThumbnailDrawn(list, picture.paintingTask!!)
+        val count = list.rootView.findViewById<TextView>(R.id.tab_done_count)
+        StartTest.waitUntil { count.text.toString() == "1" }
+        assertEquals("1", count.text.toString())
+        val detail = openDetail(list, id)
         detail.requireView().findViewById<View>(R.id.tv_restart).performClick()
         StartTest.idle(1)
         val confirm = detail.childFragmentManager.findFragmentByTag("restart_confirm") as RestartConfirmDialogFragment
