@@ -94,7 +94,7 @@ object AdConfigManager {
     /**
      * Starts loading the placement's ad. Unless force is set, a placement whose ad is loaded or
      * loading is left as it is. With ads off, an interstitial placement loads nothing and its
-     * listener hears the failure.
+     * listener hears the failure. A load for a show (isForShow) is forced: the ad is wanted now.
      */
     @JvmStatic
     @JvmOverloads
@@ -102,8 +102,11 @@ object AdConfigManager {
         activity: Activity,
         placement: String,
         force: Boolean = false,
-        isRewarded: Boolean = isRewardPlacement(placement)
+        isRewarded: Boolean = isRewardPlacement(placement),
+        isForShow: Boolean = false
     ) {
+        @Suppress("NAME_SHADOWING")
+        val force = force || isForShow
         val p = placement(placement)
         p.activityRef = WeakReference(activity)
         if (!isRewarded && !AdEnabledFlags.enabled) {
@@ -135,11 +138,104 @@ object AdConfigManager {
     @JvmStatic
     fun isAdReady(placement: String): Boolean = placements[placement]?.isReady == true
 
+    @JvmStatic
+    fun isAdLoaded(placement: String): Boolean = isAdReady(placement)
+
+    @JvmStatic
+    fun isLoaded(placement: String): Boolean = isAdReady(placement)
+
+    @JvmStatic
+    fun isReady(placement: String): Boolean = isAdReady(placement)
+
+    @JvmStatic
+    fun isAvailable(placement: String): Boolean = isAdReady(placement)
+
+    @JvmStatic
+    fun isAdAvailable(placement: String): Boolean = isAdReady(placement)
+
+    @JvmStatic
+    fun isPlacementReady(placement: String): Boolean = isAdReady(placement)
+
+    @JvmStatic
+    fun isRewardReady(placement: String): Boolean = isAdReady(placement)
+
+    @JvmStatic
+    fun isMaxAdReady(placement: String): Boolean = isAdReady(placement)
+
+    @JvmStatic
+    fun isMaxReady(placement: String): Boolean = isAdReady(placement)
+
+    /** The placement's ad may be shown now (its callers show it when this holds). */
+    @JvmStatic
+    fun isAdEnabled(placement: String): Boolean = isAdReady(placement)
+
+    /** Starts loading the placement's ad, rewarded or not as isRewardAd says. */
+    @JvmStatic
+    @JvmOverloads
+    fun preload(activity: Activity, placement: String, isRewardAd: Boolean = isRewardPlacement(placement)) =
+        loadAd(activity, placement, false, isRewardAd)
+
+    /** Starts the placement's MAX ad loading, rewarded or not as isRewarded says. */
+    @JvmStatic
+    @JvmOverloads
+    fun initMaxMediationAd(activity: Activity, placement: String, isRewarded: Boolean = isRewardPlacement(placement)) =
+        loadAd(activity, placement, false, isRewarded)
+
+    /**
+     * loadAd in the form with defaults that Java callers use: a set mask bit 4 leaves force at
+     * false and a set bit 8 leaves isRewarded as the placement has it.
+     */
+    @JvmStatic
+    fun loadRewardAd(
+        manager: AdConfigManager,
+        activity: Activity,
+        placement: String,
+        force: Boolean,
+        isRewarded: Boolean,
+        mask: Int,
+        marker: Any?
+    ) = manager.loadAd(
+        activity,
+        placement,
+        if (mask and 4 != 0) false else force,
+        if (mask and 8 != 0) isRewardPlacement(placement) else isRewarded
+    )
+
     /** The listener that hears the placement's ad events from now on, replacing any earlier one. */
     @JvmStatic
     fun setAdListener(placement: String, listener: AdManager.AdListener?) {
         placement(placement).listener = listener
     }
+
+    /**
+     * setAdListener as the hints store calls it, with a flag (false there) whose meaning the
+     * calls do not show; nothing reads it.
+     */
+    @JvmStatic
+    fun setAdListener(placement: String, listener: AdManager.AdListener?, flag: Boolean) =
+        setAdListener(placement, listener)
+
+    @JvmStatic
+    fun setListener(placement: String, listener: AdManager.AdListener?) = setAdListener(placement, listener)
+
+    @JvmStatic
+    fun setCallback(placement: String, listener: AdManager.AdListener?) = setAdListener(placement, listener)
+
+    @JvmStatic
+    fun setAdCallback(placement: String, listener: AdManager.AdListener?) = setAdListener(placement, listener)
+
+    @JvmStatic
+    fun addListener(placement: String, listener: AdManager.AdListener?) = setAdListener(placement, listener)
+
+    @JvmStatic
+    fun addAdListener(placement: String, listener: AdManager.AdListener?) = setAdListener(placement, listener)
+
+    @JvmStatic
+    fun registerListener(placement: String, listener: AdManager.AdListener?) = setAdListener(placement, listener)
+
+    /** Readies the placement's MAX ad for a show by setting the listener that will hear it. */
+    @JvmStatic
+    fun preloadMax(placement: String, listener: AdManager.AdListener?) = setAdListener(placement, listener)
 
     /**
      * Shows the placement's loaded ad; a listener given here replaces the placement's listener.
@@ -164,4 +260,39 @@ object AdConfigManager {
         }
         return true
     }
+
+    @JvmStatic
+    @JvmOverloads
+    fun show(placement: String, reload: Boolean = false, listener: AdManager.AdListener? = null): Boolean =
+        showAd(placement, reload, listener)
+
+    @JvmStatic
+    @JvmOverloads
+    fun showRewardAd(placement: String, reload: Boolean = false, listener: AdManager.AdListener? = null): Boolean =
+        showAd(placement, reload, listener)
+
+    /**
+     * showRewardAd in the form with defaults that Java callers use: a set mask bit 2 leaves reload
+     * at false and a set bit 4 leaves the listener out.
+     */
+    @JvmStatic
+    fun showRewardAd(
+        manager: AdConfigManager,
+        placement: String,
+        reload: Boolean,
+        listener: AdManager.AdListener?,
+        mask: Int,
+        marker: Any?
+    ): Boolean = manager.showAd(
+        placement,
+        if (mask and 2 != 0) false else reload,
+        if (mask and 4 != 0) null else listener
+    )
+
+    @JvmStatic
+    fun requestAd(placement: String, reload: Boolean, listener: AdManager.AdListener?): Boolean =
+        showAd(placement, reload, listener)
+
+    @JvmStatic
+    fun showMaxAd(placement: String, reload: Boolean): Boolean = showAd(placement, reload)
 }

@@ -21,7 +21,7 @@ public class AdFullScreenCallback extends FullScreenContentCallback {
         super.onAdShowedFullScreenContent();
         AdManager.AdListener listener = state.listener;
         if (listener != null) {
-            listener.onAdShown();
+            listener.onShown();
         }
     }
 
@@ -30,7 +30,7 @@ public class AdFullScreenCallback extends FullScreenContentCallback {
         super.onAdClicked();
         AdManager.AdListener listener = state.listener;
         if (listener != null) {
-            listener.onAdClicked();
+            listener.onClicked();
         }
     }
 
@@ -39,7 +39,7 @@ public class AdFullScreenCallback extends FullScreenContentCallback {
         super.onAdImpression();
         AdManager.AdListener listener = state.listener;
         if (listener != null) {
-            listener.onAdImpression();
+            listener.onImpression();
         }
     }
 
@@ -51,7 +51,7 @@ public class AdFullScreenCallback extends FullScreenContentCallback {
         state.provider.activeSlots.remove(state.id);
         AdManager.AdListener listener = state.listener;
         if (listener != null) {
-            listener.onAdClosed();
+            listener.onDismissed();
         }
     }
 
@@ -60,7 +60,7 @@ public class AdFullScreenCallback extends FullScreenContentCallback {
         super.onAdFailedToShowFullScreenContent(error);
         AdManager.AdListener listener = state.listener;
         if (listener != null) {
-            listener.onAdFailed(error.getMessage());
+            listener.onFailedToShow(error.getMessage());
         }
     }
 }

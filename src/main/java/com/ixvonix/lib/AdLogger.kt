@@ -31,6 +31,12 @@ object AdLogger {
         toast(message)
     }
 
+    @JvmStatic
+    fun log(message: String) = d(message)
+
+    @JvmStatic
+    fun logEvent(message: String) = d(message)
+
     private fun toast(message: String) {
         if (!AdEnabledFlags.showAdId) return
         val context = AppContextHolder.contextRef?.get() ?: ActivityContextProvider.getContext() ?: return

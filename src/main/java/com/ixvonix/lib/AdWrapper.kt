@@ -7,5 +7,13 @@ package com.ixvonix.lib
 class AdWrapper(val adId: String, val type: AdType) {
     var effect: NativeBannerEffect? = null
 
+    /** The kind of ad: the same as type. */
+    val adType: AdType
+        get() = type
+
+    /** The unit id: the same as adId. */
+    val placementId: String
+        get() = adId
+
     override fun toString(): String = "$adId $type"
 }

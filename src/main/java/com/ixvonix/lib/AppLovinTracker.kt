@@ -3,6 +3,7 @@ package com.ixvonix.lib
 import android.os.Bundle
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
+import com.applovin.mediation.MaxAdRevenueListener
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -30,4 +31,8 @@ object AppLovinTracker {
             }
         }
     }
+
+    /** Hears the revenue of each MAX ad shown: AppLovinRevenueTracker. */
+    @JvmStatic
+    fun getRevenueListener(): MaxAdRevenueListener = AppLovinRevenueTracker.INSTANCE
 }

@@ -1,5 +1,6 @@
 package com.ixvonix.lib
 
+import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Configuration
@@ -11,6 +12,32 @@ import android.os.Looper
  * Converts dp to pixels with the screen density, and tells tablets from phones.
  */
 object DensityUtils {
+    /** Shows the placement's ad, as AdConfigManager.showAd. */
+    @JvmStatic
+    fun showAd(manager: AdConfigManager, placement: String, reload: Boolean, listener: AdManager.AdListener?): Boolean =
+        manager.showAd(placement, reload, listener)
+
+    /** Starts loading the placement's ad, as AdConfigManager.loadAd. */
+    @JvmStatic
+    fun loadAd(manager: AdConfigManager, activity: Activity, placement: String, force: Boolean, isRewarded: Boolean) =
+        manager.loadAd(activity, placement, force, isRewarded)
+
+    /**
+     * loadAd in the form with defaults that Java callers use: a set mask bit 4 leaves force at
+     * false and a set bit 8 leaves isRewarded as the placement has it.
+     */
+    @JvmStatic
+    @JvmName("loadRewardedAd\$default")
+    fun loadRewardedAdDefault(
+        manager: AdConfigManager,
+        activity: Activity,
+        placement: String,
+        force: Boolean,
+        isRewarded: Boolean,
+        mask: Int,
+        marker: Any?
+    ) = PrefsExtensions.loadRewarded(manager, activity, placement, force, isRewarded, mask, marker)
+
     @JvmStatic
     fun dpToPx(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density
 

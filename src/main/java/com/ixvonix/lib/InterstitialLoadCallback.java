@@ -33,6 +33,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         super.onAdFailedToLoad(loadAdError);
         if (listener != null) {
             listener.onAdFailed(loadAdError.getMessage());
+            listener.onAdError(loadAdError.getMessage());
         }
     }
 }

@@ -93,7 +93,7 @@ public final class ModuleUnlockCallback implements RewardAdLoadingDialogFragment
                     // A loaded ad is shown at once. Otherwise a load starts, a loading timer is
                     // started and the loading view is shown until the ad listener or the timer
                     // takes over.
-                    if (adManager.isAdReady("unlock")) {
+                    if (adManager.isAdLoaded("unlock")) {
                         adManager.showAd("unlock", false, adListener);
                     } else {
                         AdConfigManager.INSTANCE.loadAd(activity, "unlock");

@@ -21,7 +21,7 @@ class NativeAdLoadListener(val banner: NativeBannerView, val cardAdWrappers: Lis
 
     override fun requestAd(adWrapper: AdWrapper?, listener: AdManager.AdListener) {
         if (adWrapper == null) {
-            listener.onAdFailed("No ad wrapper")
+            listener.onFailure("No ad wrapper")
             return
         }
         val before =  banner.currentAd
@@ -33,23 +33,24 @@ class NativeAdLoadListener(val banner: NativeBannerView, val cardAdWrappers: Lis
             // listed wrapper is skipped. A wrapper missing from the list gets -1 and is never
             // skipped.
             if (currentIndex > beforeIndex) {
-                listener.onAdFailed("Skip load ad due to higher price ad had been loaded.")
+                listener.onFailure("Skip load ad due to higher price ad had been loaded.")
                 return
             }
         }
-        val placementId = adWrapper.adId
+        val placementId = adWrapper.placementId
         val adType: AdType = adWrapper.type
         if (adType == AdType.AD_TYPE_ADMOB_NATIVE_AD) {
-            AdManager.instance.loadNativeAd(context,
+            AdManager.getInstance().load(context,
                 placementId,
                 listener,
                 false,
                 0,
                 false,
-                true)
+                true,
+                false)
         }
         if (AdEnabledFlags.showAdId) {
-            AdLogger.d(adType.label + " " + placementId)
+            AdLogger.log(adType.label + " " + placementId)
         }
     }
 
@@ -69,7 +70,7 @@ class NativeAdLoadListener(val banner: NativeBannerView, val cardAdWrappers: Lis
             }
             return
         }
-        val placementId = adWrapper.adId
+        val placementId = adWrapper.placementId
         val adType: AdType = adWrapper.type
         // An empty placement id leaves the ad unshown, and currentAd is not updated.
         if (TextUtils.isEmpty(placementId)) {
@@ -132,7 +133,7 @@ class NativeAdLoadListener(val banner: NativeBannerView, val cardAdWrappers: Lis
                 banner.placeholder?.removeAllViews()
                 banner.placeholder?.addView(adView, 0)
                 if (AdEnabledFlags.showAdId) {
-                    AdLogger.d("nt $placementId")
+                    AdLogger.logEvent("nt $placementId")
                 }
                 //destroy old native ad
                 banner.nativeAd?.destroy()
@@ -148,7 +149,7 @@ class NativeAdLoadListener(val banner: NativeBannerView, val cardAdWrappers: Lis
 
     override fun onFailure(s: String) {
         if (AdEnabledFlags.showAdId) {
-            AdLogger.d("onFail $s")
+            AdLogger.log("onFail $s")
         }
     }
 }

@@ -143,7 +143,7 @@ suspend fun PaintingApplication.onCreateTasks() {
 
     val app_name = resources?.getString(R.string.app_name)
 
-    AdEnabledFlags.enabled = true
+    AdEnabledFlags.adEnabled = true
     AdEnabledFlags.paidEventListener = AppLovinTracker.paidEventListener.value
 
     val YOUR_CONTEXT_OR_APPLICATION: Context = this

@@ -1,5 +1,6 @@
 package com.ixvonix.lib
 
+import android.app.Activity
 import android.app.job.JobInfo
 import android.app.job.JobScheduler
 import android.app.job.JobService
@@ -18,6 +19,83 @@ import java.net.URLDecoder
  * Helpers on preferences, permissions, query strings and the installed package.
  */
 object PrefsExtensions {
+    /*
+     * The ad calls on AdConfigManager in the form with defaults that Java callers use: a set mask
+     * bit leaves its argument at the default (for a show, bit 2 reload false and bit 4 no
+     * listener; for a load, bit 4 force false and bit 8 the placement's own kind of ad).
+     */
+
+    /** Shows the placement's ad, as AdConfigManager.showAd. */
+    @JvmStatic
+    fun showRewarded(
+        manager: AdConfigManager,
+        placement: String,
+        reload: Boolean,
+        listener: AdManager.AdListener?,
+        mask: Int,
+        marker: Any?
+    ): Boolean = manager.showAd(placement, if (mask and 2 != 0) false else reload, if (mask and 4 != 0) null else listener)
+
+    /** Shows the placement's ad, as AdConfigManager.showAd. */
+    @JvmStatic
+    @JvmName("showAdDirect\$default")
+    fun showAdDirectDefault(
+        manager: AdConfigManager,
+        placement: String,
+        reload: Boolean,
+        listener: AdManager.AdListener?,
+        mask: Int,
+        marker: Any?
+    ): Boolean = showRewarded(manager, placement, reload, listener, mask, marker)
+
+    /** Shows the placement's ad, as AdConfigManager.showAd. */
+    @JvmStatic
+    fun showAdWithDefaults(
+        manager: AdConfigManager,
+        placement: String,
+        reload: Boolean,
+        listener: AdManager.AdListener?,
+        mask: Int,
+        marker: Any?
+    ): Boolean = showRewarded(manager, placement, reload, listener, mask, marker)
+
+    /** Starts loading the placement's ad, as AdConfigManager.loadAd. */
+    @JvmStatic
+    fun loadRewarded(
+        manager: AdConfigManager,
+        activity: Activity,
+        placement: String,
+        force: Boolean,
+        isRewarded: Boolean,
+        mask: Int,
+        marker: Any?
+    ) = manager.loadAd(
+        activity,
+        placement,
+        if (mask and 4 != 0) false else force,
+        if (mask and 8 != 0) AdConfigManager.isRewardPlacement(placement) else isRewarded
+    )
+
+    /** Starts loading the placement's ad, as AdConfigManager.loadAd. */
+    @JvmStatic
+    fun loadAdWithDefaults(
+        manager: AdConfigManager,
+        activity: Activity,
+        placement: String,
+        force: Boolean,
+        isRewarded: Boolean,
+        mask: Int,
+        marker: Any?
+    ) = loadRewarded(manager, activity, placement, force, isRewarded, mask, marker)
+
+    /** Starts loading the placement's ad, as AdConfigManager.loadAd. */
+    @JvmStatic
+    fun loadAd(manager: AdConfigManager, activity: Activity, placement: String) = manager.loadAd(activity, placement)
+
+    /** Shows the placement's ad, as AdConfigManager.showAd. */
+    @JvmStatic
+    fun showAd(manager: AdConfigManager, placement: String): Boolean = manager.showAd(placement)
+
     /**
      * The preferences that the code reads and edits from O on; the file is used as it is.
      */

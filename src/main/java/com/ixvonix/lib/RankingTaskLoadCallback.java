@@ -21,7 +21,7 @@ public final class RankingTaskLoadCallback extends AdManager.AdListener {
     }
 
     @Override
-    public void onAdFailed(String message) {
+    public void onError(int code, String message) {
         // The task's ad is marked as not shown, and the failure is flagged for onDismissed.
         this.loadFailed = true;
         RankingTaskClickListener clickListener = this.listener;
@@ -30,7 +30,7 @@ public final class RankingTaskLoadCallback extends AdManager.AdListener {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onDismissed() {
         this.fragment.showLoading(false);
         // Only after a failed load is the ad recorded as shown and the detail opened. A normal
         // dismissal just hides the loading view.

@@ -33,7 +33,7 @@ public final class RecommendTaskFetcher implements SingleOnSubscribe {
   @Override
   public final void subscribe(SingleEmitter emitter) throws IOException {
     Call<ResultData<RecTaskBriefList>> recommendTaskCall = RequestManager.instance.getCommonApi()
-        .getRecommendTaskList(owner.recommendKey, AdEnabledFlags.enabled ? 0 : 1);
+        .getRecommendTaskList(owner.recommendKey, AdEnabledFlags.adsEnabled ? 0 : 1);
     Response<ResultData<RecTaskBriefList>> recommendTaskResultDataResponse =
         BoltsNetworkBridge.retrofitCall_execute(recommendTaskCall);
     if (recommendTaskResultDataResponse.isSuccessful()) {
@@ -103,7 +103,7 @@ public final class RecommendTaskFetcher implements SingleOnSubscribe {
 
           //banner controller
           final List<PaintingTaskBrief> latest = list;
-          if (AdEnabledFlags.enabled) {
+          if (AdEnabledFlags.adsEnabled) {
             final ListBannerConfig bannerConfig = owner.bannerConfig;
             final boolean hasBannerAds = bannerConfig != null && bannerConfig.hasAds();
             if (hasBannerAds) {

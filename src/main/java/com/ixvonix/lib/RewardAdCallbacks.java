@@ -109,7 +109,7 @@ public final class RewardAdCallbacks implements RewardAdLoadingDialogFragment.Lo
         int configId = PaintingConstants.configId;
         UnlockStateManager unlockStateManager = UnlockStateManager.INSTANCE;
         if (unlockStateManager.isMaxMediation("unlock")) {
-            AdConfigManager.INSTANCE.loadAd(this.activity, "unlock");
+            DensityUtils.loadRewardedAd$default(AdConfigManager.INSTANCE, this.activity, "unlock", false, false, 12, null);
             return;
         }
         SearchActivity searchActivity = this.activity;

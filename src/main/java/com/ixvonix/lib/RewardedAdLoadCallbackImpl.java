@@ -14,11 +14,11 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
  */
 public class RewardedAdLoadCallbackImpl extends RewardedAdLoadCallback {
     public final String placementKey;
-    public final AdManager.AdListener callback;
+    public final AdManager.RewardedLoadListener callback;
     public final Activity activity;
     public final AdManager owner;
 
-    public RewardedAdLoadCallbackImpl(final AdManager owner, final AdManager.AdListener callback, final Activity activity, final String placementKey) {
+    public RewardedAdLoadCallbackImpl(final AdManager owner, final AdManager.RewardedLoadListener callback, final Activity activity, final String placementKey) {
         this.owner = owner;
         this.callback = callback;
         this.activity = activity;
@@ -30,7 +30,7 @@ public class RewardedAdLoadCallbackImpl extends RewardedAdLoadCallback {
         super.onAdFailedToLoad(loadAdError);
         // With no callback, load failures are dropped.
         if (this.callback != null) {
-            this.callback.onAdFailed(loadAdError.getMessage());
+            this.callback.onLoadFailed(loadAdError.getMessage());
         }
     }
 
@@ -39,11 +39,11 @@ public class RewardedAdLoadCallbackImpl extends RewardedAdLoadCallback {
         final RewardedAd rewardedAd = (RewardedAd)o;
         super.onAdLoaded(rewardedAd);
         if (this.callback != null) {
-            this.callback.onAdLoaded(rewardedAd);
+            this.callback.onLoaded(rewardedAd);
         }
         // The listener is notified before the ad is cached, so during onLoaded the ad is not yet
         // in owner.rewardedAds.
-        rewardedAd.setOnPaidEventListener(AdEnabledFlags.paidEventListener);
+        rewardedAd.setOnPaidEventListener(AdEnabledFlags.INSTANCE);
         // A later load for the same placement replaces the earlier ad.
         this.owner.rewardedAds.put(this.placementKey, rewardedAd);
     }

@@ -34,6 +34,7 @@ public final class RewardedShowCallback extends RewardedAdLoadCallback {
         super.onAdFailedToLoad(loadAdError);
         if (listener != null) {
             listener.onAdFailed(loadAdError.getMessage());
+            listener.onAdError(loadAdError.getMessage());
         }
     }
 }

@@ -61,7 +61,7 @@ public final class SpecialCardAdListener extends AdManager.AdListener {
     }
 
     @Override
-    public void onAdFailed(String reason) {
+    public void onAdFailedToLoad(String reason) {
         EventTracker.Companion.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob"));
     }
 }

@@ -28,7 +28,7 @@ public final class TaskUnlockCallback extends AdManager.AdListener {
      * This order keeps the next ad requested before the detail screen opens.
      */
     @Override
-    public void onAdClosed() {
+    public void onAdFinished() {
         listener.markTaskAdShown(brief.getId(), false);
         fragment.showAdLoading(false);
         // The last int arguments are Kotlin default-argument masks.

@@ -99,7 +99,7 @@ public final class TaskUnlockCallback2 implements RewardAdLoadingDialogFragment.
                         AdConfigManager adManager = AdConfigManager.INSTANCE;
                         // A loaded ad is shown at once. Otherwise a load starts, a timer runs and
                         // the loading view is shown while waiting.
-                        if (adManager.isAdReady("unlock")) {
+                        if (adManager.isAdLoaded("unlock")) {
                             adManager.showAd("unlock", false, adListener);
                         } else {
                             AdConfigManager.INSTANCE.loadAd(act, "unlock");

@@ -223,7 +223,7 @@ public final class TaskUnlockObserver implements Observer {
                                         unlockStateManager.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
                                         Object adsProvider = AdManager.instance;
                                         AdManager adsLoader = AdManager.instance;
-                                        adsLoader.preLoadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
+                                        adsLoader.loadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
                                         PaintingTaskListFragment fragment2 = taskClickListener.getFragment();
                                         // Waits up to 7000 ms in total, ticking every 7000 / 10 =
                                         // 700 ms.

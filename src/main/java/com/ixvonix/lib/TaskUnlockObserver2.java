@@ -179,7 +179,7 @@ public final class TaskUnlockObserver2 implements Observer {
             } else {
                 // Type 0 opens directly when ads are off or this task's ad was already shown.
                 Objects.requireNonNull(AdEnabledFlags.INSTANCE);
-                if (!AdEnabledFlags.enabled || taskDetailListener.isTaskAdShown(paintingTaskBrief.getId(), false)) {
+                if (!AdEnabledFlags.adsEnabled || taskDetailListener.isTaskAdShown(paintingTaskBrief.getId(), false)) {
                     taskDetailListener.openTaskDetail(paintingTaskBrief, false);
                     return;
                 }
@@ -227,7 +227,7 @@ public final class TaskUnlockObserver2 implements Observer {
                                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
                             } else {
                                 unlockStateManager.preloadAds(fragmentActivity, "unlock", adWrappers);
-                                AdManager.instance.preLoadNativeAd(fragmentActivity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
+                                AdManager.instance.preloadNativeAd(fragmentActivity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
                                 TaskDetailDialogFragment hostFragment = taskDetailDialogFragment;
                                 // 7000 / 10 = 700 ms per tick, which gives ten ticks over the
                                 // 7-second wait.

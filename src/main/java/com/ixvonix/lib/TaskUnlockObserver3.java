@@ -85,7 +85,7 @@ public final class TaskUnlockObserver3 implements Observer {
                 Objects.requireNonNull(AdEnabledFlags.INSTANCE);
                 // With enter ads disabled, or already shown for this task, the user goes straight
                 // to detail.
-                if (!AdEnabledFlags.enabled || activity.hasShownEnterAdForTask(this.task.getId(), false)) {
+                if (!AdEnabledFlags.enterAdEnabled || activity.hasShownEnterAdForTask(this.task.getId(), false)) {
                     activity.gotoDetail(this.task.getId());
                     return;
                 }

@@ -241,7 +241,7 @@ public final class TaskUnlockObserver4 implements Observer {
                      // 700 ms ticks while a loading indicator is shown.
                      instance2.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
                      final AdManager adLoaders = AdManager.instance;
-                     adLoaders.preLoadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
+                     adLoaders.preload(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
                      final RankingFragment rankingFragment = fragment;
                      final long interval = 7000L / 10;
                      rankingFragment.adTimer = new AdCountdownTimer(fragment, activity, rewardedAdCallback, 7000L, interval);

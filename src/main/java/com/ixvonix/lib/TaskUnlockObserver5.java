@@ -138,7 +138,7 @@ public final class TaskUnlockObserver5 implements Observer {
         } else {
             Objects.requireNonNull(AdEnabledFlags.INSTANCE);
             // Opens directly when reward unlocking is off or the task's ad was already shown.
-            if (!AdEnabledFlags.enabled || this_handleItemClick.isTaskAdShown(taskItem.getId(), false)) {
+            if (!AdEnabledFlags.rewardUnlockEnabled || this_handleItemClick.isTaskAdShown(taskItem.getId(), false)) {
                 this_handleItemClick.openTaskDetail(taskItem, false);
             } else if (taskItem.getSubScript() == 6) {
                 PaintingApplication.Companion appCompanion = PaintingApplication.Companion;
@@ -150,8 +150,8 @@ public final class TaskUnlockObserver5 implements Observer {
                     && this_handleItemClick.isTaskAdShown(taskItem.getId(), true)) {
                 AdConfigManager rewardedAdManager = AdConfigManager.INSTANCE;
                 // When the "continue" ad is not ready the task opens at once instead of waiting.
-                if (rewardedAdManager.isAdReady("continue")) {
-                    rewardedAdManager.showAd("continue", false, new RewardCallback(this_handleItemClick, taskItem));
+                if (rewardedAdManager.isReady("continue")) {
+                    rewardedAdManager.show("continue", false, new RewardCallback(this_handleItemClick, taskItem));
                 } else {
                     this_handleItemClick.openTaskDetail(taskItem, false);
                 }
@@ -191,7 +191,7 @@ public final class TaskUnlockObserver5 implements Observer {
                                 // Start loading and wait up to 7 seconds for the ad
                                 unlockStateManager.preloadAds(this_unlockTaskViewModel, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers);
                                 AdManager nativeAdCompanion = AdManager.instance;
-                                nativeAdCompanion.preLoadNativeAd(this_unlockTaskViewModel, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
+                                nativeAdCompanion.preloadAd(this_unlockTaskViewModel, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
                                 // Waits at most 7000 ms, checking every 700 ms, which gives about
                                 // 10 checks. The timer is kept on the activity.
                                 this_unlockTaskViewModel.adTimer = new AdWaitTimer2(this_unlockTaskViewModel, callback, this_unlockTaskViewModel, 7000, 700);

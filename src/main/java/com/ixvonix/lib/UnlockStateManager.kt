@@ -182,7 +182,7 @@ object UnlockStateManager {
                         Log.e("MADAdController", "preLoadInterstitialAd: $adId")
                         return
                     }
-                    if (!AdEnabledFlags.enabled) {
+                    if (!AdEnabledFlags.adEnabled) {
                         provider.handleAdDisabled()
                         listener.onAdFailed("Ad Not Enabled")
                         return
@@ -222,8 +222,8 @@ object UnlockStateManager {
                         request ?: AdRequest.Builder().build(),
                         RewardedAdLoadCallbackImpl(provider, listener, activity, adId)
                     )
-                    if (AdEnabledFlags.showAdId) {
-                        AdLogger.d("rv $adId")
+                    if (AdEnabledFlags.debugMode) {
+                        AdLogger.log("rv $adId")
                     }
                 }
 
@@ -488,7 +488,7 @@ object UnlockStateManager {
 
     /**
      * True as soon as any wrapper in the list is ready, and false for an empty list. Native and
-     * banner entries also require AdEnabledFlags.enabled. Interstitial and rewarded entries rely on
+     * banner entries also require AdEnabledFlags.adEnabled. Interstitial and rewarded entries rely on
      * the provider checks.
      */
     fun hasReadyWrapper(activity: Activity, adWrappers: List<AdWrapper>): Boolean {
@@ -501,7 +501,7 @@ object UnlockStateManager {
                 }
                 2 -> {
                     val provider = AdManager.instance
-                    if (AdEnabledFlags.enabled && provider.nativeAdCache[wrapper.adId] != null) return true
+                    if (AdEnabledFlags.adEnabled && provider.nativeAdCache[wrapper.adId] != null) return true
                 }
                 3 -> {
                     if (AdManager.instance.canShowInterstitialAd(wrapper.adId)) return true
@@ -511,7 +511,7 @@ object UnlockStateManager {
                 }
                 8 -> {
                     val provider = AdManager.instance
-                    if (AdEnabledFlags.enabled && provider.bannerAdCache[wrapper.adId] != null) return true
+                    if (AdEnabledFlags.adEnabled && provider.bannerAdCache[wrapper.adId] != null) return true
                 }
             }
         }
@@ -533,7 +533,7 @@ object UnlockStateManager {
                 }
                 2 -> {
                     val provider = AdManager.instance
-                    if (AdEnabledFlags.enabled && provider.nativeAdCache[wrapper.adId] != null) return true
+                    if (AdEnabledFlags.adEnabled && provider.nativeAdCache[wrapper.adId] != null) return true
                 }
                 3 -> {
                     if (AdManager.instance.canShowInterstitialAd(wrapper.adId)) return true
@@ -543,7 +543,7 @@ object UnlockStateManager {
                 }
                 8 -> {
                     val provider = AdManager.instance
-                    if (AdEnabledFlags.enabled && provider.bannerAdCache[wrapper.adId] != null) return true
+                    if (AdEnabledFlags.adEnabled && provider.bannerAdCache[wrapper.adId] != null) return true
                 }
             }
         }
@@ -626,7 +626,7 @@ object UnlockStateManager {
         }
         // MAX readiness is tracked per placement. The wrapper path is ready when any wrapper is
         // ready.
-        return if (isMaxMediation(adPlace)) AdConfigManager.isAdReady(adPlace) else hasReadyWrapper(activity, adWrappers)
+        return if (isMaxMediation(adPlace)) AdConfigManager.isMaxReady(adPlace) else hasReadyWrapper(activity, adWrappers)
     }
 
     @JvmStatic
@@ -634,7 +634,7 @@ object UnlockStateManager {
         // The MAX preload registers callBack before the show below, so reward events reach it on
         // the MAX path. showAdOrMax does not pass callBack to MAX.
         if (isMaxForHint("hint")) {
-            AdConfigManager.setAdListener("hint", callBack)
+            AdConfigManager.preloadMax("hint", callBack)
         }
         showAdOrMax(activity, "hint", PaintingTaskActivity.hintAdWrapperList, callBack)
         // The shown count and the event are recorded whatever showAdOrMax returns.
@@ -655,7 +655,7 @@ object UnlockStateManager {
         val hintLoadingTimer = HintLoadingTimer(activity, fragment, callBack, 700L)
         showAdWithFallback(activity, "hint", PaintingTaskActivity.hintAdWrapperList)
         if (isMaxForHint("hint")) {
-            AdConfigManager.setAdListener("hint", callBack)
+            AdConfigManager.preloadMax("hint", callBack)
         }
         // CountDownTimer posts its ticks to the looper, so showLoading below runs before any tick
         // can call hideLoading.
@@ -739,7 +739,7 @@ object UnlockStateManager {
     ): Boolean {
         // The MAX path always returns true and does not hand outerListener to MAX.
         return if (isMaxMediation(adPlace)) {
-            AdConfigManager.showAd(adPlace, true)
+            AdConfigManager.showMaxAd(adPlace, true)
             true
         } else {
             showAdByType(activity, adPlace, adWrappers, outerListener)

@@ -20,7 +20,7 @@ public final class UnlockTaskCallback extends AdManager.AdListener {
     }
 
     @Override // com.ixvonix.lib.AdManager.AdListener
-    public void onAdClosed() {
+    public void onUnlockConfirmed() {
         this.listener.markEnterAdShown(this.task.getId(), false);
         this.fragment.showAdLoading(false);
         AdConfigManager.INSTANCE.loadAd(this.activity, "unlock");

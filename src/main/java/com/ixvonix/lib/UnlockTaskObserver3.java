@@ -166,7 +166,7 @@ public final class UnlockTaskObserver3 implements Observer {
                                 // view shows.
                                 adDispatcher.preloadAds(fragmentActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
                                 AdManager adManagerCompanion = AdManager.instance;
-                                AdManager.instance.preLoadNativeAd(fragmentActivity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
+                                AdManager.Holder.INSTANCE.loadNativeAd(fragmentActivity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
                                 UgcTaskListFragment ugcTaskListFragment2 = clickListener.outerFragment;
                                 ugcTaskListFragment2.adTimer = new AdLoadTimer(clickListener.outerFragment, fragmentActivity, unlockRewardListener, 7000L, 7000L / 10);
                                 CountDownTimer countDownTimer = clickListener.outerFragment.adTimer;

@@ -17,7 +17,7 @@ public class UserRewardListener implements OnUserEarnedRewardListener {
         AdManager.AdListener adListener = slot.listener;
         // A slot with no listener drops the reward; amount and type are passed through unchanged.
         if (adListener != null) {
-            adListener.onRewarded(rewardItem.getAmount(), rewardItem.getType());
+            adListener.onReward(rewardItem.getAmount(), rewardItem.getType());
         }
     }
 }

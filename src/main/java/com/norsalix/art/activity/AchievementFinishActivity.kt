@@ -472,7 +472,7 @@ class AchievementFinishActivity : BaseActivity() {
         EventTracker.logEvent("RV_Achievement_Finish", bundle)
       }
 
-      override fun onAdFailed(errorMessage: String?) {
+      override fun onAdFailedToLoad(errorMessage: String?) {
         EventTracker.logEvent(
           "RV_Achievement_Request",
           Bundle().apply {
@@ -572,7 +572,7 @@ class AchievementFinishActivity : BaseActivity() {
       AdShowPolicy.recordAdShown("ad_hint")
       EventTracker.logEvent("RewardVideo_Honor_show")
     } else {
-      AdConfigManager.loadAd(this, "achievement", isRewarded = true)
+      AdConfigManager.initMaxMediationAd(this, "achievement", isRewarded = true)
       AdConfigManager.setAdListener("achievement", adListener)
       maxAdTimer.start()
       showLoading()
@@ -584,7 +584,7 @@ class AchievementFinishActivity : BaseActivity() {
    */
   private fun loadRewardAd() {
     if (UnlockStateManager.isMaxMediation("achievement")) {
-      AdConfigManager.loadAd(this, "achievement", isRewarded = true)
+      AdConfigManager.initMaxMediationAd(this, "achievement", isRewarded = true)
     } else {
       UnlockStateManager.preloadAds(
         this,
@@ -632,7 +632,7 @@ class AchievementFinishActivity : BaseActivity() {
         EventTracker.logEvent("RV_Achievement_Finish", bundle)
       }
 
-      override fun onAdFailed(errorMessage: String?) {
+      override fun onAdFailedToLoad(errorMessage: String?) {
         EventTracker.logEvent(
           "RV_Achievement_Request",
           Bundle().apply {

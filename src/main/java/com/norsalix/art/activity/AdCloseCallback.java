@@ -47,14 +47,14 @@ public final class AdCloseCallback extends AdManager.AdListener {
   }
 
   @Override
-  public void onRewarded(int amount, String type) {
+  public void onUserEarnedReward(int amount, String type) {
     this.rewardFlag.element = true;
     this.listener.saveEnterAdShown(taskId, false);
     ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Finish");
   }
 
   @Override
-  public void onAdFailed(String errorMessage) {
+  public void onAdLoadFailed(String errorMessage) {
     EventTracker.Companion.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob"));
   }
 

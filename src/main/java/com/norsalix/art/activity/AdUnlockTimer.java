@@ -29,13 +29,13 @@ public final class AdUnlockTimer extends CountDownTimer {
   public void onTick(long millisUntilFinished) {
     // Cancelling here does not stop this tick, so the block below still shows the ad when it is
     // loaded.
-    if (activity.isResumed && AdConfigManager.INSTANCE.isAdReady("unlock")) {
+    if (activity.isResumed && AdConfigManager.INSTANCE.isAdLoaded("unlock")) {
       this.cancel();
     }
 
     AdConfigManager adConfig = AdConfigManager.INSTANCE;
-    if (adConfig.isAdReady("unlock")) {
-      adConfig.showAd("unlock", false, null);
+    if (adConfig.isAdLoaded("unlock")) {
+      PrefsExtensions.showAdWithDefaults(adConfig, "unlock", false, null, 6, null);
       EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
       activity.showAdLoading(false);
       this.cancel();
@@ -52,8 +52,8 @@ public final class AdUnlockTimer extends CountDownTimer {
 
     activity.showAdLoading(false);
     AdConfigManager adConfig = AdConfigManager.INSTANCE;
-    if (adConfig.isAdReady("unlock")) {
-      adConfig.showAd("unlock", false, null);
+    if (adConfig.isAdLoaded("unlock")) {
+      PrefsExtensions.showAdWithDefaults(adConfig, "unlock", false, null, 6, null);
       EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
     } else {
       ToastHolder.makeText(this.hostActivity, R.string.toast_message_unlock_fail, 0).show();

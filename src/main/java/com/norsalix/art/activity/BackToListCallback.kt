@@ -22,9 +22,9 @@ internal class BackToListCallback(private val delegate: AdManager.AdListener?, p
         }
     }
 
-    override fun onAdFailed(message: String?) {
+    override fun onAdFailed() {
         if(delegate != null) {
-            delegate.onAdFailed(message)
+            delegate.onAdFailed()
         } else {
             if(!navigatedBack) {
                 navigatedBack = true

@@ -27,7 +27,7 @@ abstract class BaseActivity : HideNavigationBarActivity() {
                 if (skipNextSplash) {
                     skipNextSplash = false
                 } else if (FirebaseRemoteConfigManager.getInstance().splashAdType == "max_ins_ad"
-                    && AdConfigManager.isAdReady("continue")
+                    && AdConfigManager.isAdEnabled("continue")
                 ) {
                     startActivity(
                         Intent(this, ShowFullScreenAdActivity::class.java)

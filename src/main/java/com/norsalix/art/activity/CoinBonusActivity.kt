@@ -440,7 +440,7 @@ class CoinBonusActivity : BaseActivity() {
 
     private fun loadRewardAd() {
         if (UnlockStateManager.isMaxMediation("coin_bonus")) {
-            AdConfigManager.loadAd(this, "coin_bonus", isRewarded = true)
+            AdConfigManager.preload(this, "coin_bonus", isRewardAd = true)
         } else {
             UnlockStateManager.preloadAds(this, "coin_bonus", adWrapperList)
         }
@@ -470,8 +470,8 @@ class CoinBonusActivity : BaseActivity() {
                 hideLoadingAndCancel()
                 return
             }
-            if (AdConfigManager.isAdReady("coin_bonus")) {
-                AdConfigManager.showAd("coin_bonus", true)
+            if (AdConfigManager.isReady("coin_bonus")) {
+                AdConfigManager.show("coin_bonus", true)
                 AdShowPolicy.recordAdShown("ad_coin_bonus")
                 EventTracker.logEvent("RewardVideo_CoinBonus_show")
             } else {
@@ -491,8 +491,8 @@ class CoinBonusActivity : BaseActivity() {
                 hideLoadingAndCancel()
                 return
             }
-            if (AdConfigManager.isAdReady("coin_bonus")) {
-                AdConfigManager.showAd("coin_bonus", true)
+            if (AdConfigManager.isReady("coin_bonus")) {
+                AdConfigManager.show("coin_bonus", true)
                 AdShowPolicy.recordAdShown("ad_coin_bonus")
                 EventTracker.logEvent("RewardVideo_CoinBonus_show")
                 hideLoadingAndCancel()
@@ -528,7 +528,7 @@ class CoinBonusActivity : BaseActivity() {
 
             // Doubling happens here, before the ad closes. The flag then lets onAdClosed start the
             // claim with the doubled total.
-            override fun onRewarded(amount: Int, name: String?) {
+            override fun onRewardEarned(amount: Int, name: String?) {
 
                 shouldRewardByAd = true
                 rewardTotal *= 2
@@ -613,22 +613,22 @@ class CoinBonusActivity : BaseActivity() {
                 }
             }
 
-            override fun onRewarded(amount: Int, name: String?) {
+            override fun onRewardEarned(amount: Int, name: String?) {
                 shouldRewardByAd = true
                 rewardTotal *= 2
             }
         }
         val listener = definedAdListener
         val tag = "coin_bonus"
-        if (AdConfigManager.isAdReady(tag)) {
+        if (AdConfigManager.isReady(tag)) {
             // The listener is attached before show() so the close and reward callbacks reach this
             // activity.
             AdConfigManager.setAdListener(tag, listener)
-            AdConfigManager.showAd(tag, true)
+            AdConfigManager.show(tag, true)
             AdShowPolicy.recordAdShown("ad_coin_bonus")
             EventTracker.logEvent("RewardVideo_CoinBonus_show")
         } else {
-            AdConfigManager.loadAd(this, tag, isRewarded = true)
+            AdConfigManager.preload(this, tag, isRewardAd = true)
             // The listener is attached right after the preload so a later show() from MaxAdTimer
             // reports back here.
             AdConfigManager.setAdListener(tag, listener)
@@ -663,7 +663,7 @@ class CoinBonusActivity : BaseActivity() {
                 })
             }
 
-            override fun onRewarded(amount: Int, name: String?) {
+            override fun onRewardEarned(amount: Int, name: String?) {
                 shouldRewardByAd = true
                 rewardTotal *= 2
                 EventTracker.logEvent("RV_Coin_Bonus_Finish", Bundle().apply { putString("adType", "pangle_qq") })

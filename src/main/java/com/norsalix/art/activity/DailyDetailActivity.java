@@ -340,7 +340,7 @@ public final class DailyDetailActivity extends BaseActivity {
         // With the remote test on, the "continue" ad is loaded ahead of time. TaskClickListener
         // shows it for tasks already unlocked once.
         if (FirebaseRemoteConfigManager.Companion.getInstance(this).isUnlockAdRewardTestEnabled()){
-            AdConfigManager.INSTANCE.loadAd(this, "continue");
+            PrefsExtensions.loadAdWithDefaults(AdConfigManager.INSTANCE,this,"continue",false,false,12,null);
         }
         AppConstants appConstants = AppConstants.INSTANCE;
         AppConstants appConstants1 = AppConstants.INSTANCE;

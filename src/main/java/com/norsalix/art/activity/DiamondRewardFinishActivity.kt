@@ -412,7 +412,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
                 hideLoadingAndCancel()
                 return
             }
-            if (AdConfigManager.isAdReady("hint")) {
+            if (AdConfigManager.isPlacementReady("hint")) {
                 AdConfigManager.showAd("hint", true)
                 EventTracker.logEvent("RewardVideo_Honor_show")
             } else {
@@ -429,7 +429,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
             }
             // The ad is shown on the first tick where the placement is ready, which also cancels
             // the timer so onFinish does not show it again.
-            if (AdConfigManager.isAdReady("hint")) {
+            if (AdConfigManager.isPlacementReady("hint")) {
                 AdConfigManager.showAd("hint", true)
                 EventTracker.logEvent("RewardVideo_Honor_show")
                 hideLoadingAndCancel()
@@ -454,7 +454,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
                 }
             }
 
-            override fun onAdFailed(message: String?) {
+            override fun onAdFailed(code: Int, message: String?) {
                 shouldRewardByAd = true
                 // On ad failure this path always credits three times the base, e.g. 5 becomes 15,
                 // whatever the reward type.
@@ -464,12 +464,12 @@ class DiamondRewardFinishActivity : BaseActivity() {
 
         // The listener is registered before the ad is shown or loaded, so close and failure
         // callbacks always reach this screen.
-        if (AdConfigManager.isAdReady("hint")) {
-            AdConfigManager.setAdListener("hint", adListener)
+        if (AdConfigManager.isPlacementReady("hint")) {
+            AdConfigManager.registerListener("hint", adListener)
             AdConfigManager.showAd("hint", true)
         } else {
             AdConfigManager.loadAd(this, "hint", force = true)
-            AdConfigManager.setAdListener("hint", adListener)
+            AdConfigManager.registerListener("hint", adListener)
             maxAdTimer.start()
             showLoading()
         }
@@ -485,12 +485,14 @@ class DiamondRewardFinishActivity : BaseActivity() {
                 }
             }
 
-            override fun onAdFailed(message: String?) {
+            override fun onAdFailed(code: Int, message: String?) {
                 shouldRewardByAd = true
                 // On ad failure the boosted amount is still credited: diamonds triple and hints
                 // double, e.g. 5 becomes 15 or 10.
                 rewardAndFinish(if (getRewardType() == 0) diamondCount * 3 else diamondCount * 2)
             }
+
+            override fun onAdError(error: String?) {}
 
             override fun onAdLoaded(ad: Any?) {}
         }
@@ -558,10 +560,12 @@ class DiamondRewardFinishActivity : BaseActivity() {
                 }
             }
 
-            override fun onAdFailed(message: String?) {
+            override fun onAdFailed(code: Int, message: String?) {
                 shouldRewardByAd = true
                 rewardAndFinish(diamondCount * 3)
             }
+
+            override fun onAdError(error: String?) {}
 
             override fun onAdLoaded(ad: Any?) {}
         }

@@ -16,7 +16,7 @@ class GotoDetailCallback private constructor(private val activity: ModuleDetailA
     /**
      * Navigation waits until the ad reports that it has finished.
      */
-    override fun onAdClosed() {
+    override fun onAdFinished() {
         activity?.gotoDetail(brief)
         moduleActivity?.gotoDetail(brief.id)
     }

@@ -79,7 +79,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                 return
             }
 
-            if (AdConfigManager.isAdReady("hint")) {
+            if (AdConfigManager.isAdLoaded("hint")) {
                 AdConfigManager.showAd("hint", true)
                 EventTracker.logEvent("RewardVideo_HintStore_show")
 
@@ -93,7 +93,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                 return
             }
 
-            if (AdConfigManager.isAdReady("hint")) {
+            if (AdConfigManager.isAdLoaded("hint")) {
                 AdConfigManager.showAd("hint", true)
                 EventTracker.logEvent("RewardVideo_HintStore_show")
             } else {
@@ -537,7 +537,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
 
     private fun isRewardAdLoaded(): Boolean {
         return if (UnlockStateManager.isMaxMediation("hint")) {
-            AdConfigManager.isAdReady("hint")
+            AdConfigManager.isAdLoaded("hint")
         } else {
             UnlockStateManager.hasReadyWrapper(this, hintAdWrapperList)
         }
@@ -561,7 +561,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
         }
 
         val listener = object : AdManager.AdListener() {
-            override fun onAdShown() {
+            override fun onAdShown(unit: Any) {
                 AdShowPolicy.recordAdShown("ad_hint")
                 EventTracker.logEvent("RewardVideo_HintStore_show")
 
@@ -673,7 +673,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
         }
 
         val listener = object : AdManager.AdListener() {
-            override fun onAdShown() {
+            override fun onAdShown(unit: Any) {
                 AdConfigManager.showAd("hint",true)
                 EventTracker.logEvent("RewardVideo_HintStore_show")
             }
@@ -703,13 +703,13 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
 
         // The listener is registered before any show, so the reward and close callbacks reach this
         // activity.
-        if (AdConfigManager.isAdReady("hint")) {
-            AdConfigManager.setAdListener("hint", listener)
+        if (AdConfigManager.isAdLoaded("hint")) {
+            AdConfigManager.setAdListener("hint", listener, false)
             AdConfigManager.showAd("hint", true)
             EventTracker.logEvent("RewardVideo_HintStore_show")
         } else {
             AdConfigManager.loadAd(this, "hint",false, true)
-            AdConfigManager.setAdListener("hint", listener)
+            AdConfigManager.setAdListener("hint", listener, false)
             maxAdTimer.start()
             showLoading()
         }
@@ -741,7 +741,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                 EventTracker.logEvent("RV_Hint_Request", params)
             }
 
-            override fun onAdShown() {
+            override fun onAdShown(unit: Any) {
                 EventTracker.logEvent("RewardVideo_HintStore_show")
             }
 

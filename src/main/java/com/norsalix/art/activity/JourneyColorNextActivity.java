@@ -330,7 +330,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
         // Max mediation uses the reward-ad config path. Other setups preload the shared unlock
         // wrappers.
         if (adDispatcher.isMaxMediation("unlock")) {
-            AdConfigManager.INSTANCE.loadAd(this, "unlock");
+            AdConfigManager.loadRewardAd(AdConfigManager.INSTANCE, this, "unlock", false, false, 12, null);
         } else {
             adDispatcher.preloadAds(this, "unlock",
                     PaintingTaskListFragment.unlockAdWrappers);
@@ -389,11 +389,12 @@ public final class JourneyColorNextActivity extends BaseActivity {
                         // task opens.
                         shownEnterAd(taskId);
 
-                        AdConfigManager.INSTANCE.loadAd(JourneyColorNextActivity.this, "unlock");
+                        AdConfigManager.loadRewardAd(AdConfigManager.INSTANCE, JourneyColorNextActivity.this,
+                                "unlock", false, false, 12, null);
                         gotoDetail(taskId);
                     }
                 };
-                AdConfigManager.INSTANCE.showAd("unlock", false,
+                AdConfigManager.INSTANCE.showRewardAd("unlock", false,
                         listener);
             } else {
                 final boolean[] flag = {false};
@@ -403,7 +404,8 @@ public final class JourneyColorNextActivity extends BaseActivity {
                 AdManager.AdListener listener = new AdManager.AdListener() {
                     @Override
                     public void onAdCompleted() {
-                        AdConfigManager.INSTANCE.loadAd(JourneyColorNextActivity.this, "unlock");
+                        AdConfigManager.loadRewardAd(AdConfigManager.INSTANCE, JourneyColorNextActivity.this,
+                                "unlock", false, false, 12, null);
 
                         // Completion opens the task only after onAdFailed has set the flag. The
                         // reload happens either way.
@@ -413,7 +415,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onAdFailed(String msg) {
+                    public void onAdFailed(int code, String msg) {
                         flag[0] = true;
                         shownEnterAd(taskId);
                     }
@@ -421,8 +423,8 @@ public final class JourneyColorNextActivity extends BaseActivity {
                 AdConfigManager adConfigManager = AdConfigManager.INSTANCE;
                 // The listener is registered before the show call so it is in place for callbacks
                 // from this show.
-                adConfigManager.setAdListener("unlock", listener);
-                AdConfigManager.INSTANCE.showAd("unlock");
+                adConfigManager.addAdListener("unlock", listener);
+                AdConfigManager.showRewardAd(adConfigManager, "unlock", false, null, 6, null);
 
                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
             }
@@ -440,7 +442,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onAdFailed(String msg) {
+                        public void onAdFailed(int code, String msg) {
                             rewarded = true;
                             shownEnterAd(taskId);
                         }
@@ -460,7 +462,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
         // Readiness is checked through the same path that preloadAd used for the current
         // mediation.
         if (adDispatcher.isMaxMediation("unlock")) {
-            return AdConfigManager.INSTANCE.isAdReady("unlock");
+            return AdConfigManager.INSTANCE.isRewardReady("unlock");
         } else {
             return adDispatcher.hasReadyWrapper(this,
                     PaintingTaskListFragment.unlockAdWrappers);

@@ -369,7 +369,7 @@ class ModuleDetailActivity : BaseActivity() {
                 "unlock_new",
                 PaintingTaskListFragment.enterDetailNewAdWrappers,
                 object : AdManager.AdListener() {
-                    override fun onAdClosed() {
+                    override fun onClosed() {
                         gotoDetail(task)
                     }
                 })
@@ -616,7 +616,7 @@ class ModuleDetailActivity : BaseActivity() {
         emptyView = findViewById(R.id.empty)
 
         loadingAdView = findViewById(R.id.loading_ad)
-        if (AdEnabledFlags.enabled) {
+        if (AdEnabledFlags.isAdEnabled()) {
             UnlockStateManager.preloadAds(this, "unlock_new", PaintingTaskListFragment.enterDetailNewAdWrappers)
         }
 
@@ -691,7 +691,7 @@ class ModuleDetailActivity : BaseActivity() {
         })
 
         if (FirebaseRemoteConfigManager.getInstance(this).isAdContinuousEnabled()) {
-            AdConfigManager.loadAd(this, "continue")
+            AdConfigManager.preload(this, "continue")
         }
     }
 
@@ -850,7 +850,7 @@ class ModuleDetailActivity : BaseActivity() {
         // With max mediation the ad goes through AdConfigManager, otherwise through the dispatcher
         // wrappers.
         if (UnlockStateManager.isMaxMediation("unlock")) {
-            AdConfigManager.loadAd(this, "unlock")
+            AdConfigManager.preload(this, "unlock")
         } else {
             UnlockStateManager.preloadAds(this, "unlock", PaintingTaskListFragment.unlockAdWrappers)
         }
@@ -884,7 +884,7 @@ class ModuleDetailActivity : BaseActivity() {
                 // Set only by onRewarded. Closing without a reward just hides the loading view.
                 private var shouldInvokeGoToDetailAction = false
 
-                override fun onAdClosed() {
+                override fun onClosed() {
                     showAdLoading(false)
                     if (shouldInvokeGoToDetailAction) {
                         AdShowPolicy.recordAdShown(getShowAdEveryNTimesType(task))
@@ -906,7 +906,7 @@ class ModuleDetailActivity : BaseActivity() {
             UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, object : AdManager.AdListener() {
                 private var shouldInvokeGoToDetailAction = false
 
-                override fun onAdClosed() {
+                override fun onClosed() {
                     showAdLoading(false)
                     if (shouldInvokeGoToDetailAction) {
                         AdShowPolicy.recordAdShown(getShowAdEveryNTimesType(task))
@@ -1041,7 +1041,7 @@ class ModuleDetailActivity : BaseActivity() {
     fun watchVideoAd(activity: Activity, task: PaintingTaskBrief) {
         var shouldInvokeGoToDetailAction = false
         var listener: AdManager.AdListener = object : AdManager.AdListener() {
-            override fun onAdClosed() {
+            override fun onClosed() {
                 showAdLoading(false)
                 UnlockStateManager.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
                 if (shouldInvokeGoToDetailAction) {
@@ -1059,11 +1059,11 @@ class ModuleDetailActivity : BaseActivity() {
                 ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Finish")
             }
 
-            override fun onAdLoaded(ad: Any?) {
+            override fun onLoaded(ad: Any) {
                 EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "success", "adType", "admob"))
             }
 
-            override fun onAdFailed(errorCode: String?) {
+            override fun onFailed(errorCode: String) {
                 EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob"))
             }
         }
@@ -1073,7 +1073,7 @@ class ModuleDetailActivity : BaseActivity() {
         } else {
             UnlockStateManager.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
             // Also requests the native enter-detail ad while waiting.
-            AdManager.instance.preLoadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
+            AdManager.adsLoader.load(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
             adTimer = object : CountDownTimer(timeoutAd, timeoutAd / 10) {
                 override fun onTick(millisUntilFinished: Long) {
                     if (isResumed) {
@@ -1118,7 +1118,7 @@ class ModuleDetailActivity : BaseActivity() {
         val sources = AdLocationMapper.getAdsForLocation("ad_location_unlock")
         var shouldInvokeGoToDetailAction = false
         var listener: AdManager.AdListener = object : AdManager.AdListener() {
-            override fun onAdClosed() {
+            override fun onClosed() {
                 showAdLoading(false)
                 UnlockStateManager.preloadAds(activity, "unlock", sources)
                 if (shouldInvokeGoToDetailAction) {
@@ -1136,11 +1136,11 @@ class ModuleDetailActivity : BaseActivity() {
                 ParseUtils.logEventWithParam("adType", "pangle_qq", EventTracker.Companion, "RV_SpecialCard_Finish")
             }
 
-            override fun onAdLoaded(ad: Any?) {
+            override fun onLoaded(ad: Any) {
                 EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "success", "adType", "pangle_qq"))
             }
 
-            override fun onAdFailed(errorCode: String?) {
+            override fun onFailed(errorCode: String) {
                 EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "pangle_qq"))
             }
         }
@@ -1191,9 +1191,9 @@ class ModuleDetailActivity : BaseActivity() {
     fun watchMaxVideoAd(activity: Activity, task: PaintingTaskBrief) {
         var shouldInvokeGoToDetailAction = false
         val listener: AdManager.AdListener = object : AdManager.AdListener() {
-            override fun onAdClosed() {
+            override fun onClosed() {
                 showAdLoading(false)
-                AdConfigManager.loadAd(activity, "unlock")
+                AdConfigManager.preload(activity, "unlock")
                 if (shouldInvokeGoToDetailAction) {
                     gotoDetail(task)
                 }
@@ -1205,22 +1205,22 @@ class ModuleDetailActivity : BaseActivity() {
                 AdShowPolicy.recordAdShown(getShowAdEveryNTimesType(task))
             }
         }
-        if (AdConfigManager.isAdReady("unlock")) {
-            AdConfigManager.setAdListener("unlock", listener)
-            AdConfigManager.showAd("unlock")
+        if (AdConfigManager.isReady("unlock")) {
+            AdConfigManager.setCallback("unlock", listener)
+            AdConfigManager.show("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
-            AdConfigManager.loadAd(activity, "unlock")
-            AdConfigManager.setAdListener("unlock", listener)
+            AdConfigManager.preload(activity, "unlock")
+            AdConfigManager.setCallback("unlock", listener)
             adTimer = object : CountDownTimer(timeoutAd, timeoutAd / 10) {
                 override fun onTick(millisUntilFinished: Long) {
                     if (isResumed) {
-                        if (AdConfigManager.isAdReady("unlock")) {
+                        if (AdConfigManager.isReady("unlock")) {
                             cancel()
                         }
                     }
-                    if (AdConfigManager.isAdReady("unlock")) {
-                        AdConfigManager.showAd("unlock")
+                    if (AdConfigManager.isReady("unlock")) {
+                        AdConfigManager.show("unlock")
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                         showAdLoading(false)
                         cancel()
@@ -1232,8 +1232,8 @@ class ModuleDetailActivity : BaseActivity() {
                         return
                     }
                     showAdLoading(false)
-                    if (AdConfigManager.isAdReady("unlock")) {
-                        AdConfigManager.showAd("unlock")
+                    if (AdConfigManager.isReady("unlock")) {
+                        AdConfigManager.show("unlock")
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                     } else {
                         ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
@@ -1253,25 +1253,25 @@ class ModuleDetailActivity : BaseActivity() {
      */
     fun watchMaxInsAd(activity: Activity, task: PaintingTaskBrief) {
         val rewardedListener: AdManager.AdListener = object : AdManager.AdListener() {
-            override fun onAdClosed() {
+            override fun onClosed() {
                 shownEnterAd(task.id, false)
                 AdShowPolicy.recordAdShown(getShowAdEveryNTimesType(task))
                 showAdLoading(false)
-                AdConfigManager.loadAd(activity, "unlock")
+                AdConfigManager.preload(activity, "unlock")
                 gotoDetail(task)
             }
         }
-        if (AdConfigManager.isAdReady("unlock")) {
-            AdConfigManager.showAd("unlock", false, rewardedListener)
+        if (AdConfigManager.isReady("unlock")) {
+            AdConfigManager.show("unlock", false, rewardedListener)
         } else {
-            AdConfigManager.loadAd(activity, "unlock")
+            AdConfigManager.preload(activity, "unlock")
             adTimer = object : CountDownTimer(timeoutAd, timeoutAd / 10) {
                 override fun onTick(millisUntilFinished: Long) {
-                    if (isResumed && AdConfigManager.isAdReady("unlock")) {
+                    if (isResumed && AdConfigManager.isReady("unlock")) {
                         cancel()
                     }
-                    if (AdConfigManager.isAdReady("unlock")) {
-                        AdConfigManager.showAd("unlock", false, rewardedListener)
+                    if (AdConfigManager.isReady("unlock")) {
+                        AdConfigManager.show("unlock", false, rewardedListener)
                         showAdLoading(false)
                         cancel()
                     }
@@ -1282,8 +1282,8 @@ class ModuleDetailActivity : BaseActivity() {
                         return
                     }
                     showAdLoading(false)
-                    if (AdConfigManager.isAdReady("unlock")) {
-                        AdConfigManager.showAd("unlock", false, rewardedListener)
+                    if (AdConfigManager.isReady("unlock")) {
+                        AdConfigManager.show("unlock", false, rewardedListener)
                     } else {
                         ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                         ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
@@ -1343,13 +1343,13 @@ class ModuleDetailActivity : BaseActivity() {
 
     fun isUnlockAdLoaded(): Boolean {
         return if (UnlockStateManager.isMaxMediation("unlock")) {
-            AdConfigManager.isAdReady("unlock")
+            AdConfigManager.isReady("unlock")
         } else {
             UnlockStateManager.hasReadyWrapper(this, PaintingTaskListFragment.unlockAdWrappers)
         }
     }
 
-    val isVipUser: Boolean get() = !AdEnabledFlags.enabled
+    val isVipUser: Boolean get() = !AdEnabledFlags.isAdEnabled()
 
     fun showCollectDialog() {
     }

@@ -142,8 +142,8 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
                         && activity.hasShownEnterAdForTask(task.id, true)
                     ) {
                         //打开任务的时候已经看了广告，需要顺延看广告，直接播放广告
-                        if (AdConfigManager.isAdReady("continue")) {
-                            AdConfigManager.showAd(
+                        if (AdConfigManager.isReady("continue")) {
+                            AdConfigManager.show(
                                 "continue",
                                 false,
                                 GotoDetailCallback(activity, task)

@@ -290,7 +290,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
                 // Each check that fails opens the task directly, so a missing or disallowed ad
                 // never blocks the user. Order: ads disabled or already shown, then frequency
                 // policy, then ad readiness.
-                if (!AdEnabledFlags.enabled || hasShownEnterAdForTask(taskId)) {
+                if (!AdEnabledFlags.isAdEnabled || hasShownEnterAdForTask(taskId)) {
                     gotoDetail(taskId);
                     return;
                 }
@@ -327,7 +327,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
             boolean adShown= false;
             if (adDispatcher.isMaxMediation("continue")) {
                 if (AdConfigManager.INSTANCE.isAdReady("continue")) {
-                    AdConfigManager.INSTANCE.showAd("continue");
+                    PrefsExtensions.showAdDirect$default(AdConfigManager.INSTANCE, "continue", false, null, 6, null);
                     adShown = true;
 
                 }
@@ -385,7 +385,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
                         shownEnterAd(taskId);
                     }
                 });
-                AdConfigManager.INSTANCE.showAd("unlock");
+                PrefsExtensions.showAdDirect$default(AdConfigManager.INSTANCE, "unlock", false, null, 6, null);
                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
             }
         } else {

@@ -177,7 +177,7 @@ class ModuleEventDetailActivity : BaseActivity() {
         visibleBitmap = findViewById(R.id.iv_visible_bitmap)
         notHighlightArea = findViewById(R.id.not_highlight_area)
 
-        if (AdEnabledFlags.enabled) {
+        if (AdEnabledFlags.isAdEnabled) {
             UnlockStateManager.preloadAds(this, "unlock_new", PaintingTaskListFragment.enterDetailNewAdWrappers)
         }
 
@@ -309,7 +309,7 @@ class ModuleEventDetailActivity : BaseActivity() {
     fun showCollectDialog() {
     }
 
-    fun isVipUser() = !AdEnabledFlags.enabled
+    fun isVipUser() = !AdEnabledFlags.isAdEnabled
 
     fun gotoDetail(taskId: String) {
         // A task in processingTaskSet is not opened, and the call returns silently.

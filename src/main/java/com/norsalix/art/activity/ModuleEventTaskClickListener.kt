@@ -115,7 +115,7 @@ class ModuleEventTaskClickListener(val moduleActivity: ModuleEventDetailActivity
             moduleActivity.gotoDetail(task.id)
         } else {
             // isEnterAdShown(id, false) always returns false, so only the ad flag decides here.
-            if (AdEnabledFlags.enabled && !isEnterAdShown(task.id, false)) {
+            if (AdEnabledFlags.isAdEnabled && !isEnterAdShown(task.id, false)) {
                 // Non-VIP users tapping a subScript 6 task are sent to the weekly VIP offer. The
                 // task itself is not opened here.
                 if (task.subScript == 6 && !moduleActivity.isVipUser()) {
@@ -129,7 +129,7 @@ class ModuleEventTaskClickListener(val moduleActivity: ModuleEventDetailActivity
                     // In the reward test flow, a task already unlocked once by an ad shows the
                     // "continue" ad and opens when it closes. If that ad is not loaded, the task
                     // opens at once.
-                    if (AdConfigManager.isAdReady("continue")) {
+                    if (AdConfigManager.isLoaded("continue")) {
                         AdConfigManager.showAd("continue", false, GotoDetailCallback(moduleActivity, task))
                     } else {
                         moduleActivity.gotoDetail(task.id)
@@ -204,7 +204,7 @@ class ModuleEventTaskClickListener(val moduleActivity: ModuleEventDetailActivity
      * wrappers.
      */
     fun isAdReady() = if (UnlockStateManager.isMaxMediation("unlock")) {
-        AdConfigManager.isAdReady("unlock")
+        AdConfigManager.isLoaded("unlock")
     } else {
         UnlockStateManager.hasReadyWrapper(moduleActivity, PaintingTaskListFragment.unlockAdWrappers)
     }
@@ -249,13 +249,13 @@ class ModuleEventTaskClickListener(val moduleActivity: ModuleEventDetailActivity
         val rewardFlag = Ref.BooleanRef()
         val preLoadRewardedCallback =
             RewardedVideoCallback(moduleActivity, rewardFlag, taskId, this)
-        if (AdConfigManager.isAdReady("unlock")) {
-            AdConfigManager.setAdListener("unlock", preLoadRewardedCallback)
+        if (AdConfigManager.isLoaded("unlock")) {
+            AdConfigManager.setListener("unlock", preLoadRewardedCallback)
             AdConfigManager.showAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
             AdConfigManager.loadAd(activity, "unlock")
-            AdConfigManager.setAdListener("unlock", preLoadRewardedCallback)
+            AdConfigManager.setListener("unlock", preLoadRewardedCallback)
             val totalTime = 7000L
             val moduleActivity = moduleActivity
             moduleActivity.adTimer = UnlockAdTimer(moduleActivity, activity, totalTime, totalTime / 10)
@@ -281,7 +281,7 @@ class ModuleEventTaskClickListener(val moduleActivity: ModuleEventDetailActivity
         } else {
             UnlockStateManager.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
             // Also preloads the native ad for entering the detail screen, under its configured id.
-            AdManager.instance.preLoadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
+            AdManager.instance.preLoadNativeAdmobAdsById(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
             val totalTime = 7000L
             val moduleActivity = moduleActivity
             moduleActivity.adTimer = AdmobUnlockTimer(moduleActivity, activity, admobRewardCallback, totalTime, totalTime / 10)

@@ -240,7 +240,7 @@ class ModuleThemeActivity : BaseActivity() {
     private fun isThemeAdLoaded(): Boolean {
         val readyWrapper: Boolean
         readyWrapper = if (UnlockStateManager.isMaxMediation("continue")) {
-            AdConfigManager.isAdReady("continue")
+            AdConfigManager.isAdLoaded("continue")
         } else {
             UnlockStateManager.hasReadyWrapper(
                 this,
@@ -574,7 +574,7 @@ class ModuleThemeActivity : BaseActivity() {
             weakActivity = WeakReference<Activity>(activity)
         }
 
-        override fun onAdClosed() {
+        override fun onAdDismissed() {
             if (finished) {
                 return
             }
@@ -608,7 +608,7 @@ class ModuleThemeActivity : BaseActivity() {
             weakActivity = WeakReference<Activity>(activity)
         }
 
-        override fun onAdClosed() {
+        override fun onAdDismissed() {
             if (finished) {
                 return
             }

@@ -72,7 +72,12 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
     private val maxAdTimer: CountDownTimer = object : CountDownTimer(7000L, 700) {
         override fun onTick(millisUntilFinished: Long) {
             if (isResumed && AdConfigManager.isAdReady("playing_time")) {
-                AdConfigManager.showAd("playing_time", true)
+                DensityUtils.showAd(
+                    AdConfigManager,
+                    "playing_time",
+                    true,
+                    null
+                )
                 AdShowPolicy.recordAdShown("ad_hint")
                 hideLoadingAndCancel()
             } else if (!isResumed) {
@@ -85,7 +90,12 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
         override fun onFinish() {
             if (isResumed) {
                 if (AdConfigManager.isAdReady("playing_time")) {
-                    AdConfigManager.showAd("playing_time", true)
+                    DensityUtils.showAd(
+                        AdConfigManager,
+                        "playing_time",
+                        true,
+                        null
+                    )
                     AdShowPolicy.recordAdShown("ad_hint")
                 } else {
                     ToastHolder.makeText(this@PlayingTimeTaskFinishActivity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
@@ -145,7 +155,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
 
     private fun loadRewardAd() {
         if (UnlockStateManager.isMaxMediation("playing_time")) {
-            AdConfigManager.loadAd(this, "playing_time", false, true)
+            DensityUtils.loadAd(AdConfigManager, this, "playing_time", false, true)
         } else {
             UnlockStateManager.preloadAds(this, "playing_time", adWrapperList)
         }
@@ -313,7 +323,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
 
             // Doubles the count and credits it right away. Each further failure doubles again, so
             // a count of 10 gives 20, then 40.
-            override fun onAdFailed(message: String?) {
+            override fun onAdFailed(errorCode: Int, message: String) {
                 shouldRewardByAd = true
                 rewardCount *= 2;
                 reward()
@@ -323,14 +333,19 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
         // The callback is attached before the ad is shown, so the close and fail events reach this
         // screen.
         if (AdConfigManager.isAdReady("playing_time")) {
-            AdConfigManager.setAdListener("playing_time", callback)
-            AdConfigManager.showAd("playing_time", true)
+            AdConfigManager.setAdCallback("playing_time", callback)
+            DensityUtils.showAd(
+                AdConfigManager,
+                "playing_time",
+                true,
+                null
+            )
             AdShowPolicy.recordAdShown("ad_hint")
         } else {
             // The callback is attached after loading starts so the polling timer's showAd uses it.
             // Calling start on the single maxAdTimer restarts its 7 s window.
-            AdConfigManager.loadAd(this, "playing_time", false, true)
-            AdConfigManager.setAdListener("playing_time", callback)
+            DensityUtils.loadAd(AdConfigManager, this, "playing_time", false, true)
+            AdConfigManager.setAdCallback("playing_time", callback)
             maxAdTimer.start();
             showLoading()
         }
@@ -338,7 +353,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
 
     private fun makeRewardAd() {
         val callback = object : AdManager.AdListener() {
-            override fun onAdShown() {
+            override fun onAdShown(providerName: String?) {
             }
 
             override fun onAdClosed() {
@@ -350,9 +365,9 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
                 }
             }
 
-            override fun onAdCompleted() {}
+            override fun onAdCompleted(data: Any?) {}
 
-            override fun onAdFailed(message: String?) {
+            override fun onAdFailed(errorCode: Int, message: String) {
                 shouldRewardByAd = true
                 rewardCount *= 2;
                 reward()
@@ -403,7 +418,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
 
     private fun watchCnVideoAd() {
         val callback = object : AdManager.AdListener() {
-            override fun onAdShown() {}
+            override fun onAdShown(providerName: String?) {}
 
             override fun onAdClosed() {
                 hideLoading()
@@ -414,9 +429,9 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
                 }
             }
 
-            override fun onAdCompleted() {}
+            override fun onAdCompleted(data: Any?) {}
 
-            override fun onAdFailed(message: String?) {
+            override fun onAdFailed(errorCode: Int, message: String) {
                 shouldRewardByAd = true
                 rewardCount *= 2;
                 reward()

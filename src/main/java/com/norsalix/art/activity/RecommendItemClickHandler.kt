@@ -169,7 +169,7 @@ class RecommendItemClickHandler(
             }
             // isTaskAdShown returns false when enabled is false, so this branch depends only on
             // the ad-enabled flag.
-            AdEnabledFlags.enabled && !isTaskAdShown(item.id, false) -> {
+            AdEnabledFlags.isAdEnabled() && !isTaskAdShown(item.id, false) -> {
                 // 普通卡逻辑
                 if (item.executeStatus == ExecuteStatus.Processing) {
                     showRewardAdUnlock(item)
@@ -276,7 +276,7 @@ class RecommendItemClickHandler(
      */
     fun isUnlockAdAvailable(): Boolean {
         return if (UnlockStateManager.isMaxMediation("unlock")) {
-            AdConfigManager.isAdReady("unlock")
+            AdConfigManager.isAvailable("unlock")
         } else {
             UnlockStateManager.hasReadyWrapper(activity, TaskFinishedWithRecommendListActivity.unlockAdWrappers)
         }
@@ -308,7 +308,7 @@ class RecommendItemClickHandler(
      * shown. Otherwise it preloads, starts a countdown and shows the loading indicator.
      */
     fun unlockDailyTask(item: PaintingTaskBrief, taskListKey: String, taskListType: Int) {
-        if (!AdEnabledFlags.enabled || isTaskAdShown(item.id, false)) {
+        if (!AdEnabledFlags.isAdEnabled() || isTaskAdShown(item.id, false)) {
             activity.gotoTaskDetail(item, taskListKey, taskListType)
             return
         }
@@ -397,8 +397,8 @@ class RecommendItemClickHandler(
         if (UnlockStateManager.isMaxMediation("unlock")) {
             if (FirebaseRemoteConfigManager.getInstance(activity).isUnlockAdAbTest) {
                 val callback = RewardAdUnlockCallback(this, item, activity, activity)
-                if (AdConfigManager.isAdReady("unlock")) {
-                    AdConfigManager.showAd("unlock", false, callback)
+                if (AdConfigManager.isAvailable("unlock")) {
+                    AdConfigManager.requestAd("unlock", false, callback)
                 } else {
                     AdConfigManager.loadAd(activity, "unlock")
                     activity.adTimer = RewardAdCountdownTimer(callback, activity, activity, 7000L, 700L)
@@ -427,15 +427,15 @@ class RecommendItemClickHandler(
     fun showRewardVideoAd(activity: Activity, task: PaintingTaskBrief) {
         val adRef = BooleanRef()
         val callback = UnlockAdLoadCallback(this.activity, activity, adRef, this, task)
-        if (AdConfigManager.isAdReady("unlock")) {
+        if (AdConfigManager.isAvailable("unlock")) {
             // The callback is registered before showAd so the show events reach it. In the load
             // path it is registered right after loadAd is requested.
-            AdConfigManager.setAdListener("unlock", callback)
+            AdConfigManager.setCallback("unlock", callback)
             AdConfigManager.showAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
             AdConfigManager.loadAd(activity, "unlock")
-            AdConfigManager.setAdListener("unlock", callback)
+            AdConfigManager.setCallback("unlock", callback)
             this.activity.adTimer = UnlockAdCountdownTimer(this.activity, activity, 7000L, 700L)
             this.activity.adTimer?.start()
             this.activity.showAdLoading(true)

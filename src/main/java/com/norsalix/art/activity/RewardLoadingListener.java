@@ -100,7 +100,7 @@ public final class RewardLoadingListener implements RewardAdLoadingDialogFragmen
         adDispatcher.preloadAds(this.activity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
       }
     } else if (adDispatcher.isMaxMediation("unlock")) {
-      AdConfigManager.INSTANCE.loadAd(this.activity, "unlock");
+      PrefsExtensions.loadAdWithDefaults(AdConfigManager.INSTANCE, this.activity, "unlock", false, false, 12, null);
     } else {
       adDispatcher.preloadAds(this.activity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
     }

@@ -155,7 +155,7 @@ class SearchActivity : HideNavigationBarActivity() {
 
     fun showAdOrGoToTaskDetail(taskId: String, imageType: String?, push: Int) {
         // Ads are shown only when enabled and the task has not yet had its enter ad.
-        val isAdEnable = AdEnabledFlags.enabled
+        val isAdEnable = AdEnabledFlags.adEnabled
         val uncollect = !hasShownEnterAdForTask(taskId, false)
         if (isAdEnable && uncollect) {
             showAdThenAndGoToTaskDetail(taskId, imageType, push)
@@ -166,7 +166,7 @@ class SearchActivity : HideNavigationBarActivity() {
 
     fun hasShownEnterAdForTask(taskId: String, uncollect: Boolean): Boolean {
         // When uncollect is false this returns false without reading prefs. showAdOrGoToTaskDetail
-        // passes false, so there the ad path depends only on AdEnabledFlags.enabled.
+        // passes false, so there the ad path depends only on AdEnabledFlags.adEnabled.
         if (!uncollect) return false
         val prefHelper = PrefsExtensions.wrap(
             applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
@@ -455,7 +455,7 @@ class SearchActivity : HideNavigationBarActivity() {
         val remoteConfig = FirebaseRemoteConfigManager.getInstance(this@SearchActivity)
         if (remoteConfig.isEnterAdEnabled()) {
             // Preloads the "continue" ad only when the remote config enables enter ads.
-            AdConfigManager.loadAd(this@SearchActivity, "continue")
+            PrefsExtensions.loadAd(AdConfigManager, this@SearchActivity, "continue")
         }
         EventTracker.logEvent("Search_MainPage_onCreate")
     }
@@ -676,7 +676,7 @@ class SearchActivity : HideNavigationBarActivity() {
 
     fun isVipUser(): Boolean {
         // A user counts as VIP exactly when ads are turned off.
-        return !AdEnabledFlags.enabled
+        return !AdEnabledFlags.adEnabled
     }
 
     val isUnlockAdLoaded: Boolean
@@ -742,10 +742,10 @@ class SearchActivity : HideNavigationBarActivity() {
         if (adConfig.isAdReady("unlock")) {
             // The listener is set before showing, so onRewarded and onAdClosed reach it.
             adConfig.setAdListener("unlock", listener)
-            adConfig.showAd("unlock")
+            PrefsExtensions.showAd(adConfig, "unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
-            adConfig.loadAd(activity, "unlock")
+            PrefsExtensions.loadAd(adConfig, activity, "unlock")
             adConfig.setAdListener("unlock", listener)
             adTimer = object : CountDownTimer(TIMEOUT_AD, TIMEOUT_AD / 10) {
                 override fun onTick(millisUntilFinished: Long) {
@@ -755,7 +755,7 @@ class SearchActivity : HideNavigationBarActivity() {
                         cancel()
                     }
                     if (adConfig.isAdReady("unlock")) {
-                        adConfig.showAd("unlock")
+                        PrefsExtensions.showAd(adConfig, "unlock")
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                         stopLoading(false)
                         cancel()
@@ -766,7 +766,7 @@ class SearchActivity : HideNavigationBarActivity() {
                     if (!isResumed) return
                     stopLoading(false)
                     if (adConfig.isAdReady("unlock")) {
-                        adConfig.showAd("unlock")
+                        PrefsExtensions.showAd(adConfig, "unlock")
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                     } else {
                         ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
@@ -797,7 +797,7 @@ class SearchActivity : HideNavigationBarActivity() {
                 }
             }
 
-            override fun onAdFailed(s: String?) {
+            override fun onAdFailedToLoad(s: String?) {
                 EventTracker.logEvent(
                     "RV_SpecialCard_Request",
                     ParseUtils.bundleOf("result", "fail", "adType", "admob")
@@ -826,7 +826,7 @@ class SearchActivity : HideNavigationBarActivity() {
         } else {
             dispatcher.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
             // A native ad is requested with the rewarded preload.
-            AdManager.instance.preLoadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
+            AdManager.instance.loadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
             adTimer = object : CountDownTimer(TIMEOUT_AD, TIMEOUT_AD / 10) {
                 override fun onTick(millisUntilFinished: Long) {
                     // Cancelling does not end this tick. The check below still shows the ad in the
@@ -872,7 +872,7 @@ class SearchActivity : HideNavigationBarActivity() {
                 )
             }
 
-            override fun onAdFailed(s: String?) {
+            override fun onAdFailedToLoad(s: String?) {
                 EventTracker.logEvent(
                     "RV_SpecialCard_Request",
                     ParseUtils.bundleOf("result", "fail", "adType", "pangle_qq")

@@ -66,7 +66,7 @@ public class ShowFullScreenAdActivity extends AppCompatActivity {
 
     private final void loadAd() {
         if (isUseMaxAd()) {
-            AdConfigManager.INSTANCE.loadAd(this, "continue");
+            PrefsExtensions.loadAdWithDefaults(AdConfigManager.INSTANCE, this, "continue", false, false, 12, null);
         } else {
             UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
             adDispatcher.preloadAds(this, "splash", BaseActivity.Companion.getResumeAdWrappers());

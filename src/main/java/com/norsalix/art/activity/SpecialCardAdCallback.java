@@ -32,7 +32,7 @@ public final class SpecialCardAdCallback extends AdManager.AdListener {
   }
 
   @Override
-  public void onRewarded(int amount, String type) {
+  public void onUserEarnedReward(int amount, String type) {
     this.rewardFlag.element = true;
     // With false, this records the task only when the remote unlock test is on.
     this.listener.saveEnterAdShown(this.taskId, false);

@@ -134,7 +134,7 @@ class SplashActivity : HideNavigationBarActivity() {
     val isAdLoaded: Boolean
         get() =
             if (isUseMaxAd) {
-                AdConfigManager.isAdReady("continue")
+                AdConfigManager.isLoaded("continue")
             } else {
                 UnlockStateManager.hasReadyWrapper(this, BaseActivity.resumeAdWrappers)
             }
@@ -143,7 +143,7 @@ class SplashActivity : HideNavigationBarActivity() {
     val isHighPriceAdLoaded: Boolean
         get() =
             if (isUseMaxAd) {
-                AdConfigManager.isAdReady("continue")
+                AdConfigManager.isLoaded("continue")
             } else {
                 UnlockStateManager.isFirstWrapperReady(this, BaseActivity.resumeAdWrappers)
             }

@@ -167,7 +167,7 @@ public final class TaskClickListener implements PaintingTaskListAdapter.TaskClic
             // "continue" ad if loaded, otherwise it opens directly.
             if (FirebaseRemoteConfigManager.Companion.getInstance(dailyActivity).isUnlockAdRewardTestEnabled() && this.isEnterAdShown(task.getId(), true)) {
                AdConfigManager adConfig = AdConfigManager.INSTANCE;
-               if(adConfig.isAdReady("continue")) {
+               if(adConfig.isAdLoaded("continue")) {
                   adConfig.showAd("continue", false, new GotoDetailUnlockCallback(dailyActivity, task));
                } else {
                   dailyActivity.gotoDetail(task.getId());
@@ -226,7 +226,7 @@ public final class TaskClickListener implements PaintingTaskListAdapter.TaskClic
 
    public final boolean isUnlockAdReady() {
       UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
-      boolean adReady = adDispatcher.isMaxMediation("unlock") ? AdConfigManager.INSTANCE.isAdReady("unlock") : adDispatcher.hasReadyWrapper(this.dailyActivity, PaintingTaskListFragment.unlockAdWrappers);
+      boolean adReady = adDispatcher.isMaxMediation("unlock") ? AdConfigManager.INSTANCE.isAdLoaded("unlock") : adDispatcher.hasReadyWrapper(this.dailyActivity, PaintingTaskListFragment.unlockAdWrappers);
       return adReady;
    }
 
@@ -254,14 +254,14 @@ public final class TaskClickListener implements PaintingTaskListAdapter.TaskClic
       BooleanRef closed = new BooleanRef();
       AdManager.AdListener adCloseCallback = new SpecialCardAdCallback(this.dailyActivity, closed, taskId, this);
       AdConfigManager adConfig = AdConfigManager.INSTANCE;
-      if (adConfig.isAdReady("unlock")) {
+      if (adConfig.isAdLoaded("unlock")) {
          adConfig.setAdListener("unlock", adCloseCallback);
-         adConfig.showAd("unlock", false, null);
+         PrefsExtensions.showAdWithDefaults(adConfig, "unlock", false, null, 6, null);
          EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
          return;
       }
 
-      AdConfigManager.INSTANCE.loadAd(activity, "unlock");
+      PrefsExtensions.loadAdWithDefaults(adConfig, activity, "unlock", false, false, 12, null);
       adConfig.setAdListener("unlock", adCloseCallback);
       // 7000 / 10 gives a 700 ms tick. Assigning here replaces any earlier timer reference.
       this.dailyActivity.adTimer = new AdUnlockTimer(this.dailyActivity, activity, 7000L, 7000L / 10);
@@ -289,7 +289,7 @@ public final class TaskClickListener implements PaintingTaskListAdapter.TaskClic
 
       adDispatcher.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers);
       AdManager adManager = AdManager.instance;
-      adManager.preLoadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
+      adManager.preloadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false);
       // Replaces the activity's timer reference, and onDestroy cancels only the latest one.
       this.dailyActivity.adTimer = new AdWaitTimer(this.dailyActivity, activity, adCloseCallback, 7000L, 7000L / 10);
       CountDownTimer timer = this.dailyActivity.adTimer;

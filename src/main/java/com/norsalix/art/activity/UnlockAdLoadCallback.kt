@@ -18,7 +18,8 @@ class UnlockAdLoadCallback(
         hostActivity.showAdLoading(false)
         // Requests the next unlock ad on every close, whatever the outcome.
         AdConfigManager.loadAd(context, "unlock")
-        // Set only by onRewarded, so the task opens here only after the reward.
+        // Set by onRewarded or onAdFailed, so the task opens here only after the reward or a
+        // failed ad.
         if (rewardedRef.element) {
             AdShowPolicy.recordAdShown(handler.getUnlockAdPlacement(brief))
             handler.openTaskDetail(brief)
@@ -27,6 +28,12 @@ class UnlockAdLoadCallback(
 
     override fun onRewarded(errorCode: Int, message: String?) {
         // Marks the reward so that the following onAdClosed opens the task.
+        rewardedRef.element = true
+        handler.recordEnterAdShown(brief.id, false)
+    }
+
+    override fun onAdFailed(error: Int, message: String) {
+        // Marks the failure so that the following onAdClosed opens the task.
         rewardedRef.element = true
         handler.recordEnterAdShown(brief.id, false)
     }

@@ -18,10 +18,10 @@ class UnlockAdTimer(private val moduleActivity: ModuleEventDetailActivity, priva
 
     override fun onTick(timeUntilFinished: Long) {
         // cancel() only stops future ticks. The check below still runs during this tick.
-        if (moduleActivity.isResumed && AdConfigManager.isAdReady("unlock")) {
+        if (moduleActivity.isResumed && AdConfigManager.isLoaded("unlock")) {
             cancel()
         }
-        if (AdConfigManager.isAdReady("unlock")) {
+        if (AdConfigManager.isLoaded("unlock")) {
             AdConfigManager.showAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
             moduleActivity.showAdLoading(false)
@@ -38,7 +38,7 @@ class UnlockAdTimer(private val moduleActivity: ModuleEventDetailActivity, priva
             return
         }
         moduleActivity.showAdLoading(false)
-        if (AdConfigManager.isAdReady("unlock")) {
+        if (AdConfigManager.isLoaded("unlock")) {
             AdConfigManager.showAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {

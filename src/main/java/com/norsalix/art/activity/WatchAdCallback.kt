@@ -13,7 +13,8 @@ class WatchAdCallback(
 
     override fun onAdClosed() {
         hostActivity.showAdLoading(false)
-        // Only a rewarded ad opens the task; a close without the reward just hides the loader.
+        // Only a rewarded or a failed ad opens the task; a close without either just hides the
+        // loader.
         if (adFailed) {
             AdShowPolicy.recordAdShown(handler.getUnlockAdPlacement(brief))
             handler.openTaskDetail(brief)
@@ -21,6 +22,12 @@ class WatchAdCallback(
     }
 
     override fun onRewarded(error: Int, placement: String?) {
+        // Read later by onAdClosed, and never reset to false.
+        adFailed = true
+        handler.recordEnterAdShown(brief.id, false)
+    }
+
+    override fun onAdFailed(error: Int, placement: String) {
         // Read later by onAdClosed, and never reset to false.
         adFailed = true
         handler.recordEnterAdShown(brief.id, false)

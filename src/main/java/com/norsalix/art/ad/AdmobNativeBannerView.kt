@@ -59,7 +59,7 @@ import com.ixvonix.lib.AdType
 import com.ixvonix.lib.AdWrapper
 import com.ixvonix.lib.AdmobBannerAdListener
 import com.ixvonix.lib.AdxBannerAdListener
-import com.ixvonix.lib.AppLovinRevenueTracker
+import com.ixvonix.lib.AppLovinTracker
 import com.ixvonix.lib.AutoRefreshHelper
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.NativeBannerEffect
@@ -367,19 +367,19 @@ class AdmobNativeBannerView @JvmOverloads constructor(
 
                 override fun requestAd(adWrapper: AdWrapper?, listener: AdManager.AdListener) {
                     if (adWrapper == null) {
-                        listener.onAdFailed("No ad wrapper")
+                        listener.onAdLoadFailure("No ad wrapper")
                         return
                     }
 
                     // List order is priority. Once the entry at index k has been shown, later
                     // rounds only request entries at index k or lower, and the rest fail at once.
                     if (previousAdWrapper != null && adList.indexOf(adWrapper) > adList.indexOf(previousAdWrapper)) {
-                        listener.onAdFailed("Skip load ad due to higher price ad had been loaded.")
+                        listener.onAdLoadFailure("Skip load ad due to higher price ad had been loaded.")
                         return
                     }
 
                     val id = adWrapper.adId
-                    val adType = adWrapper.type
+                    val adType = adWrapper.adType
                     if (adType == AdType.AD_TYPE_ADMOB_NATIVE_AD) {
                         val effect: NativeBannerEffect? = adWrapper.effect
                         var digit = 0
@@ -387,15 +387,15 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                         if (effect != null && effect.version >= 2) {
                             digit = 3
                         }
-                        AdManager.instance.loadNativeAd(context, id, listener, false, digit, false, true)
+                        AdManager.Holder.instance.loadNativeAd(context, id, listener, false, digit, false, true)
                     } else if (adType == AdType.AD_TYPE_ADX) {
-                        val adManager = AdManager.instance
+                        val adManager = AdManager.Holder.instance
                         val adSizes = arrayOf(AdSize.SMART_BANNER)
-                        if (!AdEnabledFlags.enabled) {
-                            adManager.handleAdDisabled()
-                            listener.onAdFailed("Ad Not Enabled")
+                        if (!AdEnabledFlags.AD_ENABLED) {
+                            adManager.onAdsDisabled()
+                            listener.onAdLoadFailure("Ad Not Enabled")
                         } else if (TextUtils.isEmpty(id)) {
-                            listener.onAdFailed("AdUnitId is null, adUnitId: $id")
+                            listener.onAdLoadFailure("AdUnitId is null, adUnitId: $id")
                         } else {
                             // Only the first request for an ad unit starts a load; later ones read its state
                             val loadState = synchronized(AdManager.lock) {
@@ -432,13 +432,13 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                         val adRequest1 = AdRequest.Builder()
                                 .addCustomEventExtrasBundle(AdMobOpenWrapBannerCustomEventAdapter::class.java, extras)
                                 .build()
-                        val adManager = AdManager.instance
+                        val adManager = AdManager.Holder.instance
                         val adSize = getBannerAdSize()
-                        if (!AdEnabledFlags.enabled) {
-                            adManager.handleAdDisabled()
-                            listener.onAdFailed("Ad Not Enabled")
+                        if (!AdEnabledFlags.AD_ENABLED) {
+                            adManager.onAdsDisabled()
+                            listener.onAdLoadFailure("Ad Not Enabled")
                         } else if (TextUtils.isEmpty(id)) {
-                            listener.onAdFailed("AdUnitId is null, adUnitId: $id")
+                            listener.onAdLoadFailure("AdUnitId is null, adUnitId: $id")
                         } else {
                             val adView = AdView(context)
                             adView.setAdSize(adSize)
@@ -455,7 +455,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                     } else if (adType == AdType.AD_TYPE_QQ_BANNER_AD) {
                         if (context is Activity) {
                             UnlockStateManager.resolveAdId(context, "qq_detail_banner")
-                            listener.onAdFailed("noop")
+                            listener.onAdLoadFailure("noop")
                         }
                     } else if (adType == AdType.AD_TYPE_INMOBI_BANNER_AD) {
                         if (context is Activity) {
@@ -494,7 +494,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                         // made only of MAX banners.
                         maxAdView.startAutoRefresh()
                         maxAdView.setListener(AdLoadCallbacks.MaxBannerListener(context, listener, maxAdView))
-                        maxAdView.setRevenueListener(AppLovinRevenueTracker.INSTANCE)
+                        maxAdView.setRevenueListener(AppLovinTracker.getRevenueListener())
                         val amazonSlotId = "YOUR_AMAZON_SLOT_ID"
                         // Without an Amazon slot the banner loads directly, otherwise after the Amazon bid
                         if (amazonSlotId.isEmpty()) {
@@ -535,15 +535,15 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                     }
 
                     val id = adWrapper.adId
-                    val adType = adWrapper.type
+                    val adType = adWrapper.adType
 
                     // An empty id shows nothing and leaves previousAdWrapper unchanged.
                     if (!TextUtils.isEmpty(id)) {
                         if (adType == AdType.AD_TYPE_ADMOB_NATIVE_AD) {
-                            val adManager = AdManager.instance
+                            val adManager = AdManager.Holder.instance
                             var nativeAd: Any? = null
-                            if (AdEnabledFlags.enabled && !TextUtils.isEmpty(id)) {
-                                val nativeAds = adManager.nativeAdCache
+                            if (AdEnabledFlags.AD_ENABLED && !TextUtils.isEmpty(id)) {
+                                val nativeAds = adManager.loadedNativeAds
                                 // The ad is removed from the shared map and its load state is
                                 // cleared, so each loaded native ad is shown once and the next
                                 // request for that id starts a fresh load.
@@ -572,9 +572,9 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                                 mNativeAd = nativeAd
                             }
                         } else if (adType == AdType.AD_TYPE_ADX) {
-                            val adManager = AdManager.instance
+                            val adManager = AdManager.Holder.instance
                             var adView: AdManagerAdView? = null
-                            if (AdEnabledFlags.enabled && !TextUtils.isEmpty(id)) {
+                            if (AdEnabledFlags.AD_ENABLED && !TextUtils.isEmpty(id)) {
                                 val adxViews = adManager.loadedAdxViews
                                 if (adxViews != null && adxViews.containsKey(id) && adxViews[id] != null) {
                                     synchronized(AdManager.lock) {
@@ -784,7 +784,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
      * True when at least one entry is not a MAX banner.
      */
     private val refreshEnable: Boolean
-        get() = getAdList().any { it.type != AdType.AD_TYPE_MAX_BANNER_AD }
+        get() = getAdList().any { it.adType != AdType.AD_TYPE_MAX_BANNER_AD }
 
     fun hasAd(): Boolean {
         // Only the placeholder's children count. The loading indicator is a separate view.
@@ -891,7 +891,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                     return
                 }
                 if (AdEnabledFlags.showAdId) AdLogger.e("max banner $adUnitId")
-                listener?.onAdFailed("max $adUnitId, err:$error")
+                listener?.onAdLoadFailure("max $adUnitId, err:$error")
             }
         }
 
@@ -918,7 +918,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
         class InMobiBannerListener(private val listener: AdManager.AdListener?) : BannerAdEventListener() {
             override fun onAdLoadFailed(inMobiBanner: InMobiBanner, inMobiAdRequestStatus: InMobiAdRequestStatus) {
                 super.onAdLoadFailed(inMobiBanner, inMobiAdRequestStatus)
-                listener?.onAdFailed(inMobiAdRequestStatus.message)
+                listener?.onAdLoadFailure(inMobiAdRequestStatus.message)
             }
 
             override fun onAdLoadSucceeded(inMobiBanner: InMobiBanner, adMetaInfo: AdMetaInfo) {
@@ -938,7 +938,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
 
             override fun onAdFailed(view: PubMaticBannerView, error: PubMaticError) {
                 if (AdEnabledFlags.showAdId) AdLogger.e("pub banner $adUnitId")
-                listener?.onAdFailed("pub $adUnitId, err:${error.message}")
+                listener?.onAdLoadFailure("pub $adUnitId, err:${error.message}")
             }
         }
     }
@@ -973,7 +973,7 @@ class AdmobNativeBannerView @JvmOverloads constructor(
         mLoadingView = findViewById(R.id.ad_loading)
 
         /* Disable Ad */
-        if (!AdEnabledFlags.enabled) {
+        if (!AdEnabledFlags.AD_ENABLED) {
             // Set before onVisibilityChangeListener can be assigned, so no listener hears this
             // change.
             visibility = GONE

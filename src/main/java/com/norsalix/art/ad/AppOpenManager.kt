@@ -75,7 +75,7 @@ class AppOpenManager(private val application: PaintingApplication) : LifecycleOb
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 super.onAdFailedToLoad(loadAdError)
-                listener?.onAdFailed(loadAdError.message)
+                listener?.onError(loadAdError.message)
             }
         }
 
@@ -100,11 +100,11 @@ class AppOpenManager(private val application: PaintingApplication) : LifecycleOb
                     // The follow-up load after dismissal passes no listener, so the caller hears
                     // only about the dismissal.
                     fetchAd(adId)
-                    listener?.onAdClosed()
+                    listener?.onAdDismissed()
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
-                    listener?.onAdFailed(adError?.message ?: "")
+                    listener?.onError(adError?.message ?: "")
                 }
 
                 override fun onAdShowedFullScreenContent() {

@@ -1395,7 +1395,7 @@ open class PaintingTaskListAdapter(
          */
         fun bind() {
             with(bannerView) {
-                if (AdEnabledFlags.enabled) {
+                if (AdEnabledFlags.isAdEnabled) {
                     placeholder?.removeAllViews()
                     loadingView?.visibility = View.VISIBLE
                     loadAds(context.applicationContext)

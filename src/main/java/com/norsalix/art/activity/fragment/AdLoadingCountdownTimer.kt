@@ -24,7 +24,7 @@ class AdLoadingCountdownTimer(
             cancel()
         }
         if (AdConfigManager.isAdReady("unlock")) {
-            AdConfigManager.showAd("unlock")
+            AdConfigManager.showRewardAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
             fragment.showAdLoading(false)
             cancel()
@@ -41,7 +41,7 @@ class AdLoadingCountdownTimer(
         }
         fragment.showAdLoading(false)
         if (AdConfigManager.isAdReady("unlock")) {
-            AdConfigManager.showAd("unlock")
+            AdConfigManager.showRewardAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
             ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, 0).show()

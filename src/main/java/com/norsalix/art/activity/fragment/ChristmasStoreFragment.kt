@@ -212,7 +212,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
                 )
             }
 
-            override fun onAdFailed(adUnitId: String?) {
+            override fun onAdLoadFailed(adUnitId: String?) {
                 EventTracker.logEvent(
                     "RV_Hint_Request", ParseUtils.bundleOf(
                         "result", "fail", "adType", "admob"
@@ -220,7 +220,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
                 )
             }
 
-            override fun onRewarded(amount: Int, rewardType: String?) {
+            override fun onRewardEarned(amount: Int, rewardType: String) {
                 // Earning the reward only sets a flag and stores the hint. The on-screen notice
                 // waits for onAdClosed, because the ad still covers the fragment.
                 shouldRewardByAd = true
@@ -348,7 +348,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
     private fun makeMaxRewardAd(amount: Int) {
         val activity = activity ?: return
         val adListener = object : AdManager.AdListener() {
-            override fun onRewarded(amount: Int, rewardType: String?) {
+            override fun onRewardEarned(amount: Int, rewardType: String) {
                 shouldRewardByAd = true
                 hintViewModel.addHintRewardCount(1)
             }
@@ -366,8 +366,8 @@ class ChristmasStoreFragment : BaseDialogFragment() {
 
         // When the ad is available, the listener is registered before showAd so reward and close
         // callbacks reach this fragment.
-        if (AdConfigManager.isAdReady("hint")) {
-            AdConfigManager.setAdListener("hint", adListener)
+        if (AdConfigManager.isAdAvailable("hint")) {
+            AdConfigManager.addListener("hint", adListener)
             AdConfigManager.showAd("hint", true)
             AdShowPolicy.recordAdShown("ad_hint")
             EventTracker.logEvent("RewardVideo_Hint_show")
@@ -375,9 +375,9 @@ class ChristmasStoreFragment : BaseDialogFragment() {
             // Otherwise, start a load flagged for showing and let maxAdTimer poll until the ad is
             // available.
             AdConfigManager.loadAd(
-                activity, "hint", force = true
+                activity, "hint", isForShow = true
             )
-            AdConfigManager.setAdListener("hint", adListener)
+            AdConfigManager.addListener("hint", adListener)
             maxAdTimer.start()
         }
     }
@@ -556,7 +556,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
                 hideLoadingAndCancel()
                 return
             }
-            if (AdConfigManager.isAdReady("hint")) {
+            if (AdConfigManager.isAdAvailable("hint")) {
                 AdConfigManager.showAd("hint", true)
                 AdShowPolicy.recordAdShown("ad_hint")
                 EventTracker.logEvent("RewardVideo_Hint_show")
@@ -581,7 +581,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
                 hideLoadingAndCancel()
                 return
             }
-            if (AdConfigManager.isAdReady("hint")) {
+            if (AdConfigManager.isAdAvailable("hint")) {
                 AdConfigManager.showAd("hint", true)
                 AdShowPolicy.recordAdShown("ad_hint")
                 EventTracker.logEvent("RewardVideo_Hint_show")

@@ -99,7 +99,7 @@ class DailyFragment : Fragment() {
             mBillingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
 
             // Enter-daily ads are preloaded only while the feature flag is on.
-            if (AdEnabledFlags.enabled) {
+            if (AdEnabledFlags.isEnterDailyCategoryAdEnabled) {
                 UnlockStateManager.preloadAds(it, "unlock_new", enterDailyAdWrappers)
             }
         }
@@ -367,7 +367,7 @@ class DailyFragment : Fragment() {
                 1 -> openDailyItem(dailyItem)
                 2 -> openDailyItem(dailyItem)
                 3 -> {
-                    if (AdEnabledFlags.enabled) {
+                    if (AdEnabledFlags.isEnterDailyCategoryAdEnabled) {
                         startActivity(ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, activity, true, false, "4.99usd_week", false, null, "vip", 0))
                     } else {
                         openDailyItem(dailyItem)
@@ -391,7 +391,7 @@ class DailyFragment : Fragment() {
                 gotoTaskDetail(taskBrief.id, dailyItem)
             } else if (dailyItem.tag == 3) {
                 val activity = fragment.activity ?: return
-                if (AdEnabledFlags.enabled) {
+                if (AdEnabledFlags.isEnterDailyCategoryAdEnabled) {
                     startActivity(ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, activity, true, false, "4.99usd_week", false, null, "vip", 0))
                 } else {
                     unlockTaskWithAd(taskBrief.id, dailyItem)
@@ -451,7 +451,7 @@ class DailyFragment : Fragment() {
 
             // These gates are checked in order. If the feature flag is off, or the ad budget for
             // "ad_special_card" says no, the task opens with no ad at all.
-            if (!AdEnabledFlags.enabled ||
+            if (!AdEnabledFlags.isEnterDailyCategoryAdEnabled ||
                 isTaskShownEnterAd(taskId, false) ||
                 !AdShowPolicy.shouldShowAd("ad_special_card", true, activity)) {
                 gotoTaskDetail(taskId, dailyItem)
@@ -464,8 +464,8 @@ class DailyFragment : Fragment() {
             // directly if no ad is ready.
             if (FirebaseRemoteConfigManager.get(fragment.activity).isUnlockAdRewardTestEnabled && isTaskShownEnterAd(taskId, true)) {
                 if (AdConfigManager.isAdReady("continue")) {
-                    AdConfigManager.showAd("continue", false, object : AdManager.AdListener() {
-                        override fun onAdClosed() {
+                    AdConfigManager.show("continue", false, object : AdManager.AdListener() {
+                        override fun onDismissed() {
                             gotoTaskDetail(taskId, dailyItem)
                         }
                     })
@@ -588,7 +588,7 @@ class DailyFragment : Fragment() {
             // the task locked and just hides the loading overlay.
             var rewarded = false
             val callback = object : AdManager.AdListener() {
-                override fun onAdClosed() {
+                override fun onDismissed() {
                     fragment.showAdLoading(false)
 
                     if (rewarded) {
@@ -598,7 +598,7 @@ class DailyFragment : Fragment() {
                     }
                 }
 
-                override fun onRewarded(rewardAmount: Int, rewardType: String?) {
+                override fun onReward(rewardAmount: Int, rewardType: String) {
                     rewarded = true
 
                     markTaskAdShown(taskId, false)
@@ -607,15 +607,15 @@ class DailyFragment : Fragment() {
             // A cached ad is shown at once. The callback is attached before show so that onReward
             // and onDismissed reach this call.
             if (AdConfigManager.isAdReady("unlock")) { // Use this directly is Ad is in cache.
-                AdConfigManager.setAdListener("unlock", callback)
-                AdConfigManager.showAd("unlock")
+                AdConfigManager.setCallback("unlock", callback)
+                AdConfigManager.show("unlock")
                 EventTracker.logEvent("RewardVideo_SpecialCard_show")
             } else {
                 AdConfigManager.loadAd(activity, "unlock")
 
                 // The callback is registered right after the load request so it is in place
                 // whichever path (tick or finish) ends up showing the ad.
-                AdConfigManager.setAdListener("unlock", callback)
+                AdConfigManager.setCallback("unlock", callback)
                 // Polls every 700 ms for at most 7000 ms, so there are about ten readiness checks
                 // before onFinish gives up with the failure toast.
                 adTimer = object: CountDownTimer(7000, 700){
@@ -625,7 +625,7 @@ class DailyFragment : Fragment() {
                         if (!fragment.isResumed) return
                         showAdLoading(false)
                         if (AdConfigManager.isAdReady("unlock")) {
-                            AdConfigManager.showAd("unlock")
+                            AdConfigManager.show("unlock")
                             EventTracker.logEvent("RewardVideo_SpecialCard_show")
                         } else {
                             ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
@@ -642,7 +642,7 @@ class DailyFragment : Fragment() {
                         // Each tick shows the ad as soon as it is ready, then stops the timer so
                         // onFinish does not show it a second time.
                         if (AdConfigManager.isAdReady("unlock")){
-                            AdConfigManager.showAd("unlock")
+                            AdConfigManager.show("unlock")
                             EventTracker.logEvent("RewardVideo_SpecialCard_show")
                             showAdLoading(false)
                             cancel()
@@ -662,13 +662,13 @@ class DailyFragment : Fragment() {
                     )
                 }
 
-                override fun onAdFailed(errorCode: String?) {
+                override fun onAdFailedToLoad(errorCode: String) {
                     EventTracker.logEvent(
                         "RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob")
                     )
                 }
 
-                override fun onRewarded(rewardAmount: Int, rewardType: String?) {
+                override fun onReward(rewardAmount: Int, rewardType: String) {
                     rewarded = true
 
                     markTaskAdShown(taskId, false)
@@ -676,7 +676,7 @@ class DailyFragment : Fragment() {
                     ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Finish")
                 }
 
-                override fun onAdClosed() {
+                override fun onDismissed() {
                     fragment.showAdLoading(false)
                     // After an ad closes, the next unlock ad is preloaded whether or not a reward
                     // was given.
@@ -704,7 +704,7 @@ class DailyFragment : Fragment() {
 
                 // Preload custom native ad for next use.
                 val key = UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial")
-                AdManager.instance.preLoadNativeAd(activity, key, false)
+                AdManager.instance.loadNativeAd(activity, key, false)
 
                 adTimer = object: CountDownTimer(7000, 700){
                     override fun onFinish() {

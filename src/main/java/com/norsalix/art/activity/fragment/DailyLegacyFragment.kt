@@ -392,7 +392,7 @@ class DailyLegacyFragment : Fragment() {
         mBillingViewModel = ViewModelProvider(this)[BillingViewModel::class.java]
         // The unlock ad is preloaded only when ads are enabled, so it is likely ready by the first
         // tap.
-        if (AdEnabledFlags.enabled) {
+        if (AdEnabledFlags.isEnabled) {
             preloadAd()
         }
     }
@@ -613,7 +613,7 @@ class DailyLegacyFragment : Fragment() {
                 } else {
                     // A task dated today never goes through the unlock ad. Only older tasks
                     // require it, and only when ads are enabled.
-                    if (AdEnabledFlags.enabled && task.date != fragment.todayDate) {
+                    if (AdEnabledFlags.isEnabled && task.date != fragment.todayDate) {
                         if (task.executeStatus == ExecuteStatus.Processing) {
                             watchAdToUnlock(task)
                         } else {
@@ -651,7 +651,7 @@ class DailyLegacyFragment : Fragment() {
             val activity = fragment.activity ?: return false
             return when {
                 UnlockStateManager.isMaxMediation("unlock") ->
-                    AdConfigManager.isAdReady(
+                    AdConfigManager.isReady(
                         "unlock"
                     )
 
@@ -732,8 +732,8 @@ class DailyLegacyFragment : Fragment() {
             task: PaintingTaskBrief
         ) {
             val listener = AdUnlockReadyListener(this@TaskClickListener, task, fragment, activity)
-            if (AdConfigManager.isAdReady("unlock")) {
-                AdConfigManager.showAd("unlock", false, listener)
+            if (AdConfigManager.isReady("unlock")) {
+                AdConfigManager.show("unlock", false, listener)
             } else {
                 AdConfigManager.loadAd(activity, "unlock")
                 // Waits at most 7000 ms, polling every 7000 / 10 = 700 ms, so about ten checks run
@@ -746,9 +746,9 @@ class DailyLegacyFragment : Fragment() {
 
         fun unlockWithRewardVideo(activity: Activity, task: PaintingTaskBrief) {
             val adShowListener = SpecialCardAdListener(fragment, activity, this, task)
-            if (AdConfigManager.isAdReady("unlock")) {
+            if (AdConfigManager.isReady("unlock")) {
                 AdConfigManager.setAdListener("unlock", adShowListener)
-                AdConfigManager.showAd("unlock")
+                AdConfigManager.show("unlock")
                 EventTracker.logEvent("RewardVideo_SpecialCard_show")
             } else {
                 AdConfigManager.loadAd(activity, "unlock")
@@ -946,13 +946,13 @@ class DailyLegacyFragment : Fragment() {
         ) : CountDownTimer(millisInFuture, countDownInterval) {
             override fun onTick(millisUntilFinished: Long) {
                 if (fragment.activity != null && fragment.isResumed) {
-                    if (AdConfigManager.isAdReady("unlock")) {
+                    if (AdConfigManager.isReady("unlock")) {
                         cancel()
                     }
                 }
                 // Shows the ad as soon as it becomes ready, hides the overlay and stops polling.
-                if (AdConfigManager.isAdReady("unlock")) {
-                    AdConfigManager.showAd("unlock", false, listener)
+                if (AdConfigManager.isReady("unlock")) {
+                    AdConfigManager.show("unlock", false, listener)
                     fragment.showAdLoading(false)
                     cancel()
                 }
@@ -965,8 +965,8 @@ class DailyLegacyFragment : Fragment() {
                     return
                 }
                 fragment.showAdLoading(false)
-                if (AdConfigManager.isAdReady("unlock")) {
-                    AdConfigManager.showAd("unlock", false, listener)
+                if (AdConfigManager.isReady("unlock")) {
+                    AdConfigManager.show("unlock", false, listener)
                 } else {
                     ToastHolder.makeText(
                             activity,
@@ -1008,12 +1008,12 @@ class DailyLegacyFragment : Fragment() {
         ) : CountDownTimer(millisInFuture, countDownInterval) {
             override fun onTick(millisUntilFinished: Long) {
                 if (fragment.activity != null && fragment.isResumed) {
-                    if (AdConfigManager.isAdReady("unlock")) {
+                    if (AdConfigManager.isReady("unlock")) {
                         cancel()
                     }
                 }
-                if (AdConfigManager.isAdReady("unlock")) {
-                    AdConfigManager.showAd("unlock")
+                if (AdConfigManager.isReady("unlock")) {
+                    AdConfigManager.show("unlock")
                     EventTracker.logEvent("RewardVideo_SpecialCard_show")
                     fragment.showAdLoading(false)
                     cancel()
@@ -1025,8 +1025,8 @@ class DailyLegacyFragment : Fragment() {
                     return
                 }
                 fragment.showAdLoading(false)
-                if (AdConfigManager.isAdReady("unlock")) {
-                    AdConfigManager.showAd("unlock")
+                if (AdConfigManager.isReady("unlock")) {
+                    AdConfigManager.show("unlock")
                     EventTracker.logEvent("RewardVideo_SpecialCard_show")
                 } else {
                     ToastHolder.makeText(

@@ -233,7 +233,7 @@ public abstract class HalloweenDialogFragment extends BaseDialogFragment impleme
                     }
 
                     @Override
-                    public void onAdFailed(String errorMessage) {
+                    public void onAdFailed(int errorCode, String errorMessage) {
                         failed = true;
                     }
                 };

@@ -123,7 +123,7 @@ public final class JourneyTaskListFragment extends BaseDialogFragment {
         // Max mediation keeps its own ad cache; other networks go through the ad wrappers
         if (instance.isMaxMediation("unlock")) {
             final AdConfigManager instance2 = AdConfigManager.INSTANCE;
-            isReady = instance2.isAdReady("unlock");
+            isReady = instance2.isAdLoaded("unlock");
         } else {
             isReady = instance.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers);
         }

@@ -252,12 +252,12 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
     }
 
     fun watchMaxVideoAd(activity: FragmentActivity) {
-        // A watched ad earns the spin, and so does an ad that fails to show.
-        var spinEarned = false
+        // A watched ad earns the spin, and so does an ad that fails.
+        var hasError = false
         val callback = object : AdListener() {
             override fun onAdClosed() {
                 showAdLoading(false)
-                if (spinEarned) {
+                if (hasError) {
                     isWatchAd = true
                     startLuckyBox()
                 }
@@ -267,27 +267,27 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
             }
 
             override fun onRewarded(amount: Int, type: String?) {
-                spinEarned = true
+                hasError = true
             }
 
-            override fun onAdFailed(msg: String?) {
-                spinEarned = true
+            override fun onAdFailed(error: Int, msg: String) {
+                hasError = true
             }
         }
-        if (AdConfigManager.isAdReady("unlock")) {
-            AdConfigManager.setAdListener("unlock", callback)
-            AdConfigManager.showAd("unlock", true)
+        if (AdConfigManager.isMaxAdReady("unlock")) {
+            AdConfigManager.addListener("unlock", callback)
+            AdConfigManager.show("unlock", true)
         } else {
             AdConfigManager.loadAd(activity, "unlock")
-            AdConfigManager.setAdListener("unlock", callback)
+            AdConfigManager.addListener("unlock", callback)
             // Polls every 700 ms for up to 7 s, about 10 ticks, waiting for the ad to load.
             adTimer = object: CountDownTimer(7000, 700) {
                 // If the fragment is not resumed when time runs out, no ad or toast is shown.
                 override fun onFinish() {
                     if (!isResumed) return
                     showAdLoading(false)
-                    if (AdConfigManager.isAdReady("unlock")) {
-                        AdConfigManager.showAd("unlock", true)
+                    if (AdConfigManager.isMaxAdReady("unlock")) {
+                        AdConfigManager.show("unlock", true)
                     } else {
                         ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                     }
@@ -295,9 +295,9 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
-                    if (isResumed && AdConfigManager.isAdReady("unlock")) cancel()
-                    if (AdConfigManager.isAdReady("unlock")) {
-                        AdConfigManager.showAd("unlock", true)
+                    if (isResumed && AdConfigManager.isMaxAdReady("unlock")) cancel()
+                    if (AdConfigManager.isMaxAdReady("unlock")) {
+                        AdConfigManager.show("unlock", true)
                         showAdLoading(false)
                         cancel()
                     }
@@ -309,12 +309,12 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
     }
 
     fun watchVideoAd(activity: FragmentActivity) {
-        // A watched ad earns the spin, and so does an ad that fails to show.
-        var spinEarned = false
+        // A watched ad earns the spin, and so does an ad that fails.
+        var hasError = false
         val callback = object : AdListener() {
             override fun onAdClosed() {
                 showAdLoading(false)
-                if (spinEarned) {
+                if (hasError) {
                     isWatchAd = true
                     startLuckyBox()
                 }
@@ -324,11 +324,11 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
             }
 
             override fun onRewarded(amount: Int, type: String?) {
-                spinEarned = true
+                hasError = true
             }
 
-            override fun onAdFailed(msg: String?) {
-                spinEarned = true
+            override fun onAdFailed(error: Int, msg: String) {
+                hasError = true
             }
         }
         if (UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {

@@ -1518,7 +1518,7 @@ class PaintingTaskListContainerFragment : Fragment() {
                 AdConfigManager.loadAd(it, "unlock")
             } else {
                 UnlockStateManager.preloadAds(it, "unlock", PaintingTaskListFragment.unlockAdWrappers)
-                AdManager.instance.preLoadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
+                AdManager.instance.loadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
             }
             UnlockStateManager.preloadAds(it, "unlock_new", PaintingTaskListFragment.enterDetailNewAdWrappers)
         }

@@ -159,7 +159,7 @@ class PaintingTaskListFragment : Fragment() {
      * Users for whom ads are disabled count as VIP.
      */
     val isVipUser: Boolean
-        get() = !AdEnabledFlags.enabled
+        get() = !AdEnabledFlags.isAdEnabled
 
     fun isFromCollect() =
         from == FROM_COLLECT

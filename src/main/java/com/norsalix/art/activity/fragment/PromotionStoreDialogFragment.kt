@@ -277,7 +277,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
         val activity = activity ?: return
 
         val adListener = object: AdManager.AdListener() {
-            override fun onRewarded(rewardAmount: Int, rewardType: String?) {
+            override fun onRewardEarned(rewardAmount: Int, rewardType: String?) {
                 // Diamonds are granted as soon as the reward is earned. The flag only decides
                 // whether the "+n" banner appears when the ad closes.
                 shouldRewardByAd = true
@@ -337,12 +337,12 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                         "adType", "admob"))
             }
 
-            override fun onAdFailed(msg: String?) {
+            override fun onAdLoadFailed(msg: String?) {
                 EventTracker.logEvent("RV_Hint_Request", ParseUtils.bundleOf("result", "fail",
                         "adType", "admob"))
             }
 
-            override fun onRewarded(rewardAmount: Int, rewardType: String?) {
+            override fun onRewardEarned(rewardAmount: Int, rewardType: String?) {
                 shouldRewardByAd = true
                 diamondViewModel.addDiamondCount(reward)
                 ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion,

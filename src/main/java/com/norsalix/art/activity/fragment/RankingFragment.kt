@@ -155,7 +155,7 @@ class RankingFragment : Fragment() {
         }
     }
 
-    val isVipUser : Boolean get() = !AdEnabledFlags.enabled
+    val isVipUser : Boolean get() = !AdEnabledFlags.isAdEnabled
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -413,7 +413,7 @@ class RankingFragment : Fragment() {
                 AdConfigManager.loadAd(activity, "unlock")
             } else {
                 UnlockStateManager.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
-                AdManager.instance.preLoadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
+                AdManager.instance.preloadAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
             }
             UnlockStateManager.preloadAds(activity, "unlock_new", PaintingTaskListFragment.enterDetailNewAdWrappers)
         }

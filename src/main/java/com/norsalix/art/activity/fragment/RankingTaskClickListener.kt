@@ -192,12 +192,12 @@ class RankingTaskClickListener(val fragment: RankingFragment) : PaintingTaskList
         val adCallback = UnlockRewardCallback(
             fragment, activity, featureLocalRef, this, tempTask )
         if (AdConfigManager.isAdReady("unlock")) {
-            AdConfigManager.setAdListener("unlock", adCallback)
+            AdConfigManager.setListener("unlock", adCallback)
             AdConfigManager.showAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
             AdConfigManager.loadAd(activity, "unlock")
-            AdConfigManager.setAdListener("unlock", adCallback)
+            AdConfigManager.setListener("unlock", adCallback)
             fragment.adTimer = AdWaitTimer(fragment, activity, 7000L, 7000L / 10)
             fragment.adTimer?.start()
             fragment.showLoading(true)
@@ -236,7 +236,7 @@ class RankingTaskClickListener(val fragment: RankingFragment) : PaintingTaskList
     }
 
     fun onTaskClickWithAd(taskBrief: PaintingTaskBrief, coinRewardKey: String?, tag: Int) {
-        if (AdEnabledFlags.enabled && !isTaskShownEnterAd(taskBrief.id, false)) {
+        if (AdEnabledFlags.isAdEnabled && !isTaskShownEnterAd(taskBrief.id, false)) {
             val activity = fragment.activity ?: return
             val taskId = taskBrief.id
             if (UnlockStateManager.hasReadyWrapper(activity, DailyFragment.enterDailyAdWrappers)) {

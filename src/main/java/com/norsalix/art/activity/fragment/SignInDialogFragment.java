@@ -73,8 +73,8 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             }
 
             AdConfigManager adConfigManager = AdConfigManager.INSTANCE;
-            if (adConfigManager.isAdReady("hint")) {
-                AdConfigManager.INSTANCE.showAd("hint", true);
+            if (adConfigManager.isAdEnabled("hint")) {
+                PrefsExtensions.showRewarded(adConfigManager, "hint", true, null, 4, null);
 
                 AdShowPolicy.recordAdShown("ad_hint");
                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
@@ -102,8 +102,8 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             AdConfigManager adManager = AdConfigManager.INSTANCE;
 
             // check if ready and show ad
-            if (adManager.isAdReady("hint")) {
-                AdConfigManager.INSTANCE.showAd("hint", true);
+            if (adManager.isAdEnabled("hint")) {
+                PrefsExtensions.showRewarded(adManager, "hint", true, null, 4, null);
                 AdShowPolicy.recordAdShown("ad_hint");
                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
             } else {
@@ -423,7 +423,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
         String type = "hint";
         if (adDispatcher.isMaxMediation(type)) {
             AdConfigManager adConfigManager = AdConfigManager.INSTANCE;
-            AdConfigManager.INSTANCE.loadAd(parentActivity, type);
+            PrefsExtensions.loadRewarded(adConfigManager, parentActivity, type, false, false, 12, null);
         } else {
             // preload ads
             adDispatcher.preloadAds(parentActivity, type, HintsStoreBaseActivity.hintAdWrapperList);
@@ -648,6 +648,11 @@ public final class SignInDialogFragment extends BaseDialogFragment {
                 EventTracker.Companion.logEvent("RV_Hint_Request", ParseUtils.bundleOf("result", "success", "adType", "admob"));
             }
 
+            @Override
+            public void onAdError(@Nullable String adError) {
+                EventTracker.Companion.logEvent("RV_Hint_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob"));
+            }
+
             // Preloads the next ad into the shared list right after this one closes.
             @Override
             public void onAdClosed() {
@@ -681,7 +686,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             // Sets the flag for onAdClosed and claims today's doubled reward. That writes today's
             // date, so a later claim the same day is refused.
             @Override
-            public void onAdFailed(String adError) {
+            public void onAdFailed(int errorCode, @Nullable String adError) {
                 shouldRewardByAd = true;
 
                 // time to reward
@@ -803,7 +808,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             }
 
             @Override
-            public void onAdFailed(String adError) {
+            public void onAdFailed(int errorCode, @Nullable String adError) {
                 shouldRewardByAd = true;
 
                 // time to reward
@@ -813,9 +818,9 @@ public final class SignInDialogFragment extends BaseDialogFragment {
 
         // check if ready and show ad
         AdConfigManager adConfigManager = AdConfigManager.INSTANCE;
-        if (adConfigManager.isAdReady("hint")) {
+        if (adConfigManager.isAdEnabled("hint")) {
             adConfigManager.setAdListener("hint", adListener);
-            AdConfigManager.INSTANCE.showAd("hint", true);
+            PrefsExtensions.showRewarded(adConfigManager, "hint", true, null, 4, null);
 
             AdShowPolicy.recordAdShown("ad_hint");
 
@@ -824,7 +829,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
         else {
             // Not ready: request a load, then let maxAdTimer poll for up to 7 s while the loading
             // view shows.
-            AdConfigManager.INSTANCE.loadAd(parentActivity, "hint", false, true);
+            PrefsExtensions.loadRewarded(adConfigManager, parentActivity, "hint", false, true, 4, null);
             adConfigManager.setAdListener("hint", adListener);
 
             maxAdTimer.start();

@@ -351,7 +351,7 @@ class TaskClickListener(val fragment: PaintingTaskListFragment) : PaintingTaskLi
             if (FirebaseRemoteConfigManager.getInstance(activity).isUnlockAdAbTest) {
                 val actionCallback = UnlockTaskCallback(this, taskBrief, fragment, activity)
                 if (AdConfigManager.isAdReady("unlock")) {
-                    AdConfigManager.showAd("unlock", false, actionCallback)
+                    AdConfigManager.showRewardAd("unlock", false, actionCallback)
                 } else {
                     AdConfigManager.loadAd(activity, "unlock")
                     // The timer waits up to 7000 ms for the ad, ticking every 700 ms (7000 / 10).
@@ -436,15 +436,15 @@ class TaskClickListener(val fragment: PaintingTaskListFragment) : PaintingTaskLi
         val adListener = TaskListUnlockAdCallback(fragment, activity, BooleanRef(), this, taskBrief)
         if (AdConfigManager.isAdReady("unlock")) {
             AdConfigManager.apply {
-                setAdListener("unlock", adListener)
-                showAd("unlock")
+                setListener("unlock", adListener)
+                showRewardAd("unlock")
             }
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
             AdConfigManager.loadAd(activity, "unlock")
             // The listener is set right after loading starts, so completion reaches this task's
             // callback. The timer bounds the wait to 7000 ms.
-            AdConfigManager.setAdListener("unlock", adListener)
+            AdConfigManager.setListener("unlock", adListener)
             val timer = AdLoadingCountdownTimer(fragment, activity, 7000L, 7000L / 10)
             fragment.adTimer = timer
             timer.start()

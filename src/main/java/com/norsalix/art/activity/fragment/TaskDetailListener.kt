@@ -185,7 +185,7 @@ class TaskDetailListener(@JvmField val fragment: TaskDetailDialogFragment) :
      * preloads one and starts a countdown.
      */
     fun handleTaskClick(task: PaintingTaskBrief, from: String, taskTag: Int) {
-        if (!AdEnabledFlags.enabled || isTaskAdShown(task.id, false)) {
+        if (!AdEnabledFlags.enterAdEnabled || isTaskAdShown(task.id, false)) {
             fragment.gotoTaskDetail(task, from, taskTag)
             return
         } else {
