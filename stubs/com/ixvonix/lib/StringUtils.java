@@ -1,6 +1,6 @@
 // Stand-in for the string helpers that renamed library pieces call under this name (Kotlin's and
 // Guava's string concatenation helpers): the string builders compiled string templates start with,
-// and the last index of a string.
+// and the last index of a string; and the token report the task detail screen sends under this name.
 package com.ixvonix.lib;
 
 public final class StringUtils {
@@ -20,5 +20,12 @@ public final class StringUtils {
 
     public static int lastIndex(CharSequence text) {
         return text.length() - 1;
+    }
+
+    /**
+     * Reports the Adjust event of the given token.
+     */
+    public static void handleToken(String token) {
+        TokenReporter.report(token);
     }
 }

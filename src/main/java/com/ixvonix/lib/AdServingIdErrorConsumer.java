@@ -14,6 +14,6 @@ public final class AdServingIdErrorConsumer implements Consumer {
     @Override
     public final void accept(Object error) {
         // The error must be an Exception, or the cast throws before anything is logged.
-        ParseUtils.addParseError("Unable to parse AdServingId value", (Exception) error, "AdServingId", tags);
+        ParseUtils.logParseError("Unable to parse AdServingId value", (Exception) error, "AdServingId", tags);
     }
 }

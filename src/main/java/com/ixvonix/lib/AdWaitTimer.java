@@ -56,7 +56,7 @@ public final class AdWaitTimer extends CountDownTimer {
             }
         } else {
             ToastHolder.makeText(this.activity, R.string.toast_message_unlock_fail, 0).show();
-            ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate");
+            ParseUtils.logParamEvent("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate");
         }
         cancel();
     }

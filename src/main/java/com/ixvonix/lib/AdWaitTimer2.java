@@ -52,7 +52,7 @@ public final class AdWaitTimer2 extends CountDownTimer {
             // Short toast; the event records that the ad was not ready.
             ToastHolder.makeText(this.context, R.string.toast_message_unlock_fail, 0).show();
             String event = "ErrorMessage_onCreate";
-            ParseUtils.logEventWithParam("type", "Ad is not ready",
+            ParseUtils.logSingleParamEvent("type", "Ad is not ready",
                     EventTracker.Companion, event);
         }
         cancel();

@@ -14,6 +14,6 @@ public final class CreativeTagsErrorConsumer implements Consumer {
     @Override
     public final void accept(Object error) {
         // The error must be an Exception; any other type fails the cast here.
-        ParseUtils.addParseError("Unable to parse tags in Creative", (Exception) error, "Creative", tags);
+        ParseUtils.logParseError("Unable to parse tags in Creative", (Exception) error, "Creative", tags);
     }
 }

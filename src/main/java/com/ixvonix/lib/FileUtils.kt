@@ -19,6 +19,12 @@ object FileUtils {
     }
 
     @JvmStatic
+    fun exists(path: String?): Boolean = ParseUtils.fileExists(path)
+
+    @JvmStatic
+    fun isFileExists(path: String?): Boolean = ParseUtils.fileExists(path)
+
+    @JvmStatic
     @Throws(IOException::class)
     fun readText(path: String): String = File(path).readText()
 

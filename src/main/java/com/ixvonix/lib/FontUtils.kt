@@ -16,4 +16,14 @@ object FontUtils {
             Typeface.createFromAsset(context.applicationContext.assets, "fonts/$fileName")
         }
     }
+
+    // Other names the callers give getTypeface.
+    @JvmStatic
+    fun loadTypeface(context: Context, fileName: String): Typeface = getTypeface(context, fileName)
+
+    @JvmStatic
+    fun load(context: Context, fileName: String): Typeface = getTypeface(context, fileName)
+
+    @JvmStatic
+    fun create(context: Context, fileName: String): Typeface = getTypeface(context, fileName)
 }

@@ -27,6 +27,6 @@ public final class IconClicksConsumer implements NonNullConsumer {
         // Any other argument type fails here with ClassCastException.
         ParseResult iconClicksParseResult = (ParseResult) o;
         builder.setIconClicks((IconClicks) iconClicksParseResult.value);
-        ParseUtils.appendAll(errors, errors, iconClicksParseResult.errors);
+        ParseUtils.addAll(errors, errors, iconClicksParseResult.errors);
     }
 }

@@ -46,6 +46,6 @@ public final class IndexedValue<T> {
 
     @Override
     public String toString() {
-        return ParseUtils.INSTANCE.newStringBuilder("IndexedValue(index=").append(this.index).append(", value=").append(this.value).append(')').toString();
+        return ParseUtils.builderOf("IndexedValue(index=").append(this.index).append(", value=").append(this.value).append(')').toString();
     }
 }

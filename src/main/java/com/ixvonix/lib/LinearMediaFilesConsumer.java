@@ -25,6 +25,6 @@ public final class LinearMediaFilesConsumer implements NonNullConsumer {
     public final void accept(Object o) {
         ParseResult linearMediaFilesParseResult = (ParseResult) o;
         builder.setMediaFiles((List) linearMediaFilesParseResult.value);
-        ParseUtils.appendAll(errors, errors, linearMediaFilesParseResult.errors);
+        ParseUtils.addAll(errors, errors, linearMediaFilesParseResult.errors);
     }
 }

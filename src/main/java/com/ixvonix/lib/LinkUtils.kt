@@ -26,6 +26,9 @@ object LinkUtils {
     @JvmStatic
     fun openUrl(context: Context, url: String): Boolean = start(context, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 
+    @JvmStatic
+    fun openUri(context: Context, url: String): Boolean = openUrl(context, url)
+
     /**
      * Opens [url] in the Facebook app. Returns false when it cannot.
      */

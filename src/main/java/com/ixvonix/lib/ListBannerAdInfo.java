@@ -57,9 +57,9 @@ public final class ListBannerAdInfo {
     }
 
     public String toString() {
-        StringBuilder builder = ParseUtils.newStringBuilder("ListBannerAdInfo(adType=");
+        StringBuilder builder = ParseUtils.newBuilder("ListBannerAdInfo(adType=");
         builder.append(this.adType);
         builder.append(", adId=");
-        return ParseUtils.appendAndBuild(builder, this.adId, ')');
+        return ParseUtils.appendStringAndClose(builder, this.adId, ')');
     }
 }

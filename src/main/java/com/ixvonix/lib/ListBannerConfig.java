@@ -136,11 +136,11 @@ public final class ListBannerConfig {
     @Override
     public String toString()
     {
-        StringBuilder builder = ParseUtils.newStringBuilder("ListBannerConfig(newUser=");
+        StringBuilder builder = ParseUtils.newBuilder("ListBannerConfig(newUser=");
         StringBuilder returnThis = builder.append(this.newUser);
         StringBuilder returnThis1 = returnThis.append(", oldUser=");
         StringBuilder returnThis2 = returnThis1.append(this.oldUser);
         StringBuilder returnThis3 = returnThis2.append(", adList=");
-        return ParseUtils.appendAndBuild(returnThis3, this.adList, ')');
+        return ParseUtils.appendAndFinish(returnThis3, this.adList, ')');
     }
 }

@@ -48,4 +48,11 @@ class LoadingAnimation {
         animator?.cancel()
         target?.rotation = 0f
     }
+
+    // Other names the callers give prepare, start and stop.
+    fun attach(activity: Activity) = prepare(activity)
+
+    fun show(activity: Activity) = start(activity)
+
+    fun hide() = stop()
 }

@@ -6,4 +6,7 @@ package com.ixvonix.lib
 object MusicConfig {
     @JvmStatic
     fun isMusicEnabled(): Boolean = true
+
+    @JvmStatic
+    fun isEnabled(): Boolean = isMusicEnabled()
 }

@@ -25,5 +25,6 @@ object PaintingConstants {
     const val flag = 0
     const val flavor = 0
     const val storeType = 0
+    const val storeMode = storeType
     const val value = 0
 }

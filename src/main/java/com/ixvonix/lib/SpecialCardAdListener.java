@@ -30,7 +30,7 @@ public final class SpecialCardAdListener extends AdManager.AdListener {
 
     @Override
     public void onAdLoaded(Object ad) {
-        EventTracker.Companion.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "success", "adType", "admob"));
+        EventTracker.Companion.logEvent("RV_SpecialCard_Request", ParseUtils.paramsOf("result", "success", "adType", "admob"));
     }
 
     @Override
@@ -62,6 +62,6 @@ public final class SpecialCardAdListener extends AdManager.AdListener {
 
     @Override
     public void onAdFailed(String reason) {
-        EventTracker.Companion.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob"));
+        EventTracker.Companion.logEvent("RV_SpecialCard_Request", ParseUtils.paramsOf("result", "fail", "adType", "admob"));
     }
 }

@@ -52,7 +52,7 @@ public final class TaskUnlockAdTimer extends CountDownTimer {
                 }
             } else {
                 ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
-                ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate");
+                ParseUtils.logSingleParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate");
             }
             cancel();
         }

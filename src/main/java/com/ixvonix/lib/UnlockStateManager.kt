@@ -443,7 +443,7 @@ object UnlockStateManager {
     fun resolveAdId(context: Context, adName: String): String {
         var value = adIdCache[adName]
         if (value == null) {
-            value = CommonUtils.getValue(context, adName)
+            value = CommonUtils.getAdIdByName(context, adName)
             if (value != null) {
                 // Writes are synchronized on the map itself.
                 synchronized(adIdCache) {

@@ -18,6 +18,6 @@ public final class UriParseErrorHandler implements Consumer {
     @Override
     public final void accept(Object obj) {
         // obj must be an Exception, otherwise the cast throws ClassCastException.
-        ParseUtils.addParseError("Unable to parse URI value", (Exception) obj, "uri", this.uris);
+        ParseUtils.reportParseError("Unable to parse URI value", (Exception) obj, "uri", this.uris);
     }
 }

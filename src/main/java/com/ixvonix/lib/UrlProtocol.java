@@ -67,10 +67,10 @@ public final class UrlProtocol {
     }
 
     public String toString() {
-        StringBuilder builder = ParseUtils.INSTANCE.newStringBuilder("URLProtocol(name=");
+        StringBuilder builder = ParseUtils.newBuilder("URLProtocol(name=");
         builder.append(this.name);
         builder.append(", defaultPort=");
-        return ParseUtils.INSTANCE.appendAndBuild(builder, this.defaultPort, ')');
+        return ParseUtils.appendIntAndClose(builder, this.defaultPort, ')');
     }
 
     public static final class Companion {

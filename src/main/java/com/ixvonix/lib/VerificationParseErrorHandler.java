@@ -18,6 +18,6 @@ public final class VerificationParseErrorHandler implements Consumer {
     @Override
     public final void accept(Object obj) {
         // obj must be an Exception, otherwise the cast throws ClassCastException.
-        ParseUtils.addParseError("Unable to parse tags in Verification", (Exception) obj, "Verification", this.uris);
+        ParseUtils.reportParseError("Unable to parse tags in Verification", (Exception) obj, "Verification", this.uris);
     }
 }

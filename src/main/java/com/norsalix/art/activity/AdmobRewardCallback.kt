@@ -26,9 +26,9 @@ class AdmobRewardCallback(private val moduleActivity: ModuleEventDetailActivity,
         UnlockStateManager.preloadAds(hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
         if (rewardFlag.element) {
             moduleActivity.gotoDetail(taskId)
-            ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_Rewarded")
+            ParseUtils.trackEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_Rewarded")
         } else {
-            ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_No_Rewarded")
+            ParseUtils.trackEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_No_Rewarded")
         }
     }
 
@@ -36,11 +36,11 @@ class AdmobRewardCallback(private val moduleActivity: ModuleEventDetailActivity,
      * Only the request outcome is logged here. A failure does not hide the loading overlay.
      */
     override fun onAdFailed(traceInfo: String?) {
-        EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob"))
+        EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.createBundle("result", "fail", "adType", "admob"))
     }
 
     override fun onAdLoaded(info: Any?) {
-        EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "success", "adType", "admob"))
+        EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.createBundle("result", "success", "adType", "admob"))
     }
 
     override fun onRewarded(amount: Int, type: String?) {
@@ -48,7 +48,7 @@ class AdmobRewardCallback(private val moduleActivity: ModuleEventDetailActivity,
         // 标记一下这个任务看过进入广告，下次进入的时候会使用新的广告弹窗
         listener.markEnterAdShown(taskId, false)
         AdShowPolicy.recordAdShown("ad_special_card")
-        ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Finish")
+        ParseUtils.trackEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Finish")
     }
 
 }

@@ -49,7 +49,7 @@ class AdmobUnlockTimer(private val moduleActivity: ModuleEventDetailActivity,
         } else {
             // Failure shows a toast and is logged with type "Ad is not ready".
             ToastHolder.makeText(hostActivity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
-            ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
+            ParseUtils.trackEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
         }
         cancel()
     }

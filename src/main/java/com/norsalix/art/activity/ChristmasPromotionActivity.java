@@ -470,7 +470,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
         });
 
         tvTopTitle = findViewById(R.id.tv_top_title);
-        tvTopTitle.setTypeface(FontUtils.getTypeface(this, "Exo2-Black.ttf"));
+        tvTopTitle.setTypeface(FontUtils.create(this, "Exo2-Black.ttf"));
         tvTopTitle.post(() -> {
             float yMax = (float) tvTopTitle.getHeight();
             AppConstants constants = AppConstants.INSTANCE;
@@ -480,7 +480,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
         });
 
         tvTopTitleShadow = findViewById(R.id.tv_top_title_shadow);
-        tvTopTitleShadow.setTypeface(FontUtils.getTypeface(this, "Exo2-Black.ttf"));
+        tvTopTitleShadow.setTypeface(FontUtils.create(this, "Exo2-Black.ttf"));
 
         planContentVip = findViewById(R.id.cl_plan_content_vip);
         planContentSvip = findViewById(R.id.cl_plan_content_svip);
@@ -492,7 +492,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
         tvWeeklyPlanPriceSelected = weeklyPlan.findViewById(R.id.tv_price_selected);
         weeklyPlan.setOnClickListener(view -> {
             setSelectedPlan(SubscriptionPlan.WEEKLY);
-            Bundle bundle = ParseUtils.bundleOf("btn_text", "week");
+            Bundle bundle = ParseUtils.createBundle("btn_text", "week");
             bundle.putString(EXTRA_FROM, getReportFrom());
             EventTracker.Companion.logEvent(Intrinsics.stringPlus(getReportLayout(), "_onClick"), bundle);
         });
@@ -506,7 +506,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
         tvYearlyPlanOriginalPriceSelected = yearlyPlan.findViewById(R.id.tv_original_price_selected);
         yearlyPlan.setOnClickListener(view -> {
             setSelectedPlan(SubscriptionPlan.YEARLY);
-            Bundle bundle = ParseUtils.bundleOf("btn_text", "year");
+            Bundle bundle = ParseUtils.createBundle("btn_text", "year");
             bundle.putString(EXTRA_FROM, getReportFrom());
             EventTracker.Companion.logEvent(Intrinsics.stringPlus(getReportLayout(), "_onClick"), bundle);
         });
@@ -530,7 +530,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
         tvMonthlyPlanPriceSelected = monthlyPlan.findViewById(R.id.tv_price_selected);
         monthlyPlan.setOnClickListener(view -> {
             setSelectedPlan(SubscriptionPlan.MONTHLY);
-            Bundle bundle = ParseUtils.bundleOf("btn_text", "month");
+            Bundle bundle = ParseUtils.createBundle("btn_text", "month");
             bundle.putString(EXTRA_FROM, getReportFrom());
             EventTracker.Companion.logEvent(Intrinsics.stringPlus(getReportLayout(), "_onClick"), bundle);
         });
@@ -588,7 +588,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
                 default:
                     throw new NoWhenBranchMatchedException();
             }
-            Bundle bundle = ParseUtils.bundleOf("btn_text", subType);
+            Bundle bundle = ParseUtils.createBundle("btn_text", subType);
             bundle.putString(EXTRA_FROM, getReportFrom());
             EventTracker.Companion.logEvent(Intrinsics.stringPlus(getReportLayout(), "_onClick"), bundle);
         });

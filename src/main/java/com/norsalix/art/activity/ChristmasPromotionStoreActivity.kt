@@ -177,7 +177,7 @@ class ChristmasPromotionStoreActivity : HintsStoreBaseActivity() {
      */
     override fun showLoading() {
         loadView.visibility = View.VISIBLE
-        loadingAnimation.prepare(this)
+        loadingAnimation.attach(this)
         loadingAnimation.start(this)
     }
 
@@ -345,7 +345,7 @@ class ChristmasPromotionStoreActivity : HintsStoreBaseActivity() {
                 run {
                     // The event name is the report layout plus a suffix, for example
                     // "HintStore_onClick".
-                    ParseUtils.logEventWithParam("btn_text", type, EventTracker.Companion, reportLayout + "_onClick")
+                    ParseUtils.logEvent("btn_text", type, EventTracker.Companion, reportLayout + "_onClick")
                 }
                 val merchandise = MerchandiseCatalog.getMerchandise(mSelectedPlan.sku)
                 // With no merchandise for the SKU, no purchase starts and the user gets no

@@ -254,7 +254,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
         tvADButton.setText(if (getRewardType() == 0) R.string.daily_quest_triple else R.string.daily_quest_double)
         tvADButton.setOnClickListener {
             showRewardAd()
-            ParseUtils.logEventWithParam("btn", "double rewards", EventTracker.Companion, EVENT_LAYOUT + "_RewardsWindow_onClick")
+            ParseUtils.reportEvent("btn", "double rewards", EventTracker.Companion, EVENT_LAYOUT + "_RewardsWindow_onClick")
         }
         ivClose.setOnClickListener {
             if (rewarded) {
@@ -262,7 +262,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
             } else {
                 rewardAndFinish(diamondCount)
             }
-            ParseUtils.logEventWithParam("btn", "cancel", EventTracker.Companion, EVENT_LAYOUT + "_RewardsWindow_onClick")
+            ParseUtils.reportEvent("btn", "cancel", EventTracker.Companion, EVENT_LAYOUT + "_RewardsWindow_onClick")
         }
 
         if (count > 0) {
@@ -417,7 +417,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
                 EventTracker.logEvent("RewardVideo_Honor_show")
             } else {
                 ToastHolder.makeText(this@DiamondRewardFinishActivity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
-                ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
+                ParseUtils.reportEvent("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
             }
             hideLoadingAndCancel()
         }
@@ -512,7 +512,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
                         EventTracker.logEvent("RewardVideo_Honor_show")
                     } else {
                         ToastHolder.makeText(this@DiamondRewardFinishActivity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
-                        ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
+                        ParseUtils.reportEvent("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
                     }
                     hideLoadingAndCancel()
                 }

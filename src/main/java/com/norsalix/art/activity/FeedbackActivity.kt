@@ -191,7 +191,7 @@ class FeedbackActivity : BaseActivity() {
         } catch (e: PackageManager.NameNotFoundException) {
             // Ignore.
         }
-        val deviceUuid = HighlightPatternPrefs.getString("prefDeviceUuid")
+        val deviceUuid = CommonUtils.getPrefString("prefDeviceUuid")
         // Density is scaled against the 160 dpi baseline, for example 2.75 × 160 = 440.
         val dpi = (resources.displayMetrics.density * 160.0f).toInt()
         val metrics = DisplayMetrics()

@@ -21,6 +21,7 @@ import com.ixvonix.lib.ActivityContextProvider
 import com.ixvonix.lib.AppContextHolder
 import com.ixvonix.lib.ConfigValueChecker
 import com.ixvonix.lib.HighlightPatternPrefs
+import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.ToastHolder
 import com.norsalix.art.PaintingApplication
@@ -335,8 +336,8 @@ class FirebaseListAdapter(private val context: Context) :
                 booleanFalse.contains(defaultValue) && !booleanFalse.contains(serverValue) -> false
                 longList.contains(defaultValue) && !longList.contains(serverValue) -> false
                 doubleList.contains(defaultValue) && !doubleList.contains(serverValue) -> false
-                defaultValue.toLongOrNull() != null
-                        && serverValue.toLongOrNull() == null -> false
+                ParseUtils.parseOrNull(defaultValue) != null
+                        && ParseUtils.parseOrNull(serverValue) == null -> false
                 defaultValue.toDoubleOrNull() != null
                         && serverValue.toDoubleOrNull() == null -> false
                 else -> true

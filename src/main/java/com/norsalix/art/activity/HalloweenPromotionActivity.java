@@ -333,7 +333,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
         View viewById2 = this.findViewById(R.id.tv_top_title);
         this.tvTopTitle = (AppCompatTextView)viewById2;
         TextView tvTopTitle = this.tvTopTitle;
-        tvTopTitle.setTypeface(FontUtils.getTypeface(this, "Exo2-Black.ttf"));
+        tvTopTitle.setTypeface(FontUtils.load(this, "Exo2-Black.ttf"));
         TextView tvTopTitle2 = this.tvTopTitle;
         tvTopTitle2.post(() -> {
             TextView tvTopTitle3 = this.tvTopTitle;
@@ -348,7 +348,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
         View viewById3 = this.findViewById(R.id.tv_top_title_shadow);
         this.tvTopTitleShadow = (AppCompatTextView)viewById3;
         TextView tvTopTitleShadow = this.tvTopTitleShadow;
-        tvTopTitleShadow.setTypeface(FontUtils.getTypeface(this, "Exo2-Black.ttf"));
+        tvTopTitleShadow.setTypeface(FontUtils.load(this, "Exo2-Black.ttf"));
         View viewById4 = this.findViewById(R.id.tv_date);
         this.tvDate = (AppCompatTextView)viewById4;
         View viewById5 = this.findViewById(R.id.cl_plan_content_week);

@@ -77,7 +77,7 @@ public final class HintsStoreActivity extends HintsStoreBaseActivity {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setHomeButtonEnabled(true);
         }
-        int storeMode = PaintingConstants.storeType;
+        int storeMode = PaintingConstants.storeMode;
         // Weekly and monthly items are bought as "subs", the 12-hint pack as "inapp".
         setupPurchaseBtn(subscribeWeeklyView, "4.99usd_week", "subs");
         setupPurchaseBtn(subscribeMonthlyView, "12.99usd_month", "subs");

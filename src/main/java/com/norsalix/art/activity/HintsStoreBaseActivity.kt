@@ -254,7 +254,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
         val reportFrom = reportFrom
         var bundle: Bundle? = null
         if (reportFrom != null) {
-            bundle = ParseUtils.bundleOf("from", reportFrom)
+            bundle = ParseUtils.singleEntryBundle("from", reportFrom)
         }
         EventTracker.logEvent(reportLayout + "_onCreate", bundle)
 

@@ -61,7 +61,7 @@ public final class LogInActivity extends BaseActivity {
             // 100.
             String str = sb.length() > 100 ? sb.substring(0, 100) : sb.toString();
             ToastHolder.makeText(this, getString(R.string.log_in_failed), Toast.LENGTH_LONG).show();
-            EventTracker.Companion.logEvent( "Login_Page_onClick", ParseUtils.bundleOf("result",
+            EventTracker.Companion.logEvent( "Login_Page_onClick", ParseUtils.toBundle("result",
                     "fail", "reason", str));
         }
     }

@@ -1060,11 +1060,11 @@ class ModuleDetailActivity : BaseActivity() {
             }
 
             override fun onAdLoaded(ad: Any?) {
-                EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "success", "adType", "admob"))
+                EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.createBundle("result", "success", "adType", "admob"))
             }
 
             override fun onAdFailed(errorCode: String?) {
-                EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob"))
+                EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.createBundle("result", "fail", "adType", "admob"))
             }
         }
         if (UnlockStateManager.hasReadyWrapper(this, PaintingTaskListFragment.unlockAdWrappers)) {
@@ -1137,11 +1137,11 @@ class ModuleDetailActivity : BaseActivity() {
             }
 
             override fun onAdLoaded(ad: Any?) {
-                EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "success", "adType", "pangle_qq"))
+                EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.createBundle("result", "success", "adType", "pangle_qq"))
             }
 
             override fun onAdFailed(errorCode: String?) {
-                EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "pangle_qq"))
+                EventTracker.logEvent("RV_SpecialCard_Request", ParseUtils.createBundle("result", "fail", "adType", "pangle_qq"))
             }
         }
         if (UnlockStateManager.hasReadyWrapper(activity, sources)) {

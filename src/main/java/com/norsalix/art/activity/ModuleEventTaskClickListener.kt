@@ -15,6 +15,7 @@ import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.EventTracker
+import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.HighlightPatternPrefs
@@ -221,7 +222,7 @@ class ModuleEventTaskClickListener(val moduleActivity: ModuleEventDetailActivity
         return if (forNewFlow) {
             val preferences = moduleActivity.applicationContext
                 .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-            HashSet(PrefsExtensions.getStringSet(preferences, "prefTaskIdSetShownEnterAd"))
+            HashSet(ParseUtils.getStringSet(preferences, "prefTaskIdSetShownEnterAd"))
                 .contains(taskId)
         } else {
             false

@@ -89,7 +89,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
                     AdShowPolicy.recordAdShown("ad_hint")
                 } else {
                     ToastHolder.makeText(this@PlayingTimeTaskFinishActivity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
-                    ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
+                    ParseUtils.trackEvent("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
                 }
             }
             hideLoadingAndCancel()
@@ -207,14 +207,14 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
         updateButtonText()
         clDoubleRewardBtn.setOnClickListener {
             showRewardAd()
-            ParseUtils.logEventWithParam("button", "double", EventTracker.Companion, "TimeSpend_CoinBonus_onClick")
+            ParseUtils.trackEvent("button", "double", EventTracker.Companion, "TimeSpend_CoinBonus_onClick")
         }
         // The notify animation finishes the activity about 2.5 s later, so the base count is
         // credited while the "+n" text is still on screen.
         tvClaimButton.setOnClickListener {
             showRewardNotifyView()
             reward()
-            ParseUtils.logEventWithParam("button", "claim", EventTracker.Companion, "TimeSpend_CoinBonus_onClick")
+            ParseUtils.trackEvent("button", "claim", EventTracker.Companion, "TimeSpend_CoinBonus_onClick")
         }
         // Closing also credits the base count, so leaving without claiming still pays out.
         ivClose.setOnClickListener {

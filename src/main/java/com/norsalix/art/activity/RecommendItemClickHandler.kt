@@ -14,7 +14,7 @@ import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.AdShowPolicy
-import com.ixvonix.lib.TokenReporter
+import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.CallableSingle
 import com.ixvonix.lib.DailyAdCountdownTimer
 import com.ixvonix.lib.EventTracker
@@ -133,7 +133,7 @@ class RecommendItemClickHandler(
         EventTracker.countClick(item.id)
         val token = ""
         if (token.isNotEmpty()) {
-            TokenReporter.report(token)
+            ParseUtils.saveToken(token)
         }
     }
 
@@ -202,7 +202,7 @@ class RecommendItemClickHandler(
         EventTracker.countClick(item.id)
         val token = ""
         if (token.isNotEmpty()) {
-            TokenReporter.report(token)
+            ParseUtils.saveToken(token)
         }
     }
 

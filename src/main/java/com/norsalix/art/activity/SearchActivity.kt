@@ -171,7 +171,7 @@ class SearchActivity : HideNavigationBarActivity() {
         val prefHelper = PrefsExtensions.wrap(
             applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
         )
-        val set: Set<String> = PrefsExtensions.getStringSet(prefHelper, "prefTaskIdSetShownEnterAd")
+        val set: Set<String> = ParseUtils.readStringSet(prefHelper, "prefTaskIdSetShownEnterAd")
         return HashSet(set).contains(taskId)
     }
 
@@ -379,7 +379,7 @@ class SearchActivity : HideNavigationBarActivity() {
         keyword = intent.getStringExtra(KEYWORD) ?: ""
         enableSearch = intent.getBooleanExtra(ENABLE_SEARCH, true)
 
-        loadingAnimation.prepare(this)
+        loadingAnimation.attach(this)
 
         // Find views
         mRetry = findViewById(R.id.fl_try_again)
@@ -618,7 +618,7 @@ class SearchActivity : HideNavigationBarActivity() {
      * The list and the error page are both hidden while loading.
      */
     private fun showLoading() {
-        loadingAnimation.start(this@SearchActivity)
+        loadingAnimation.show(this@SearchActivity)
         loadingView.visibility = View.VISIBLE
         mRvSearch.visibility = View.GONE
         mError.visibility = View.GONE
@@ -629,7 +629,7 @@ class SearchActivity : HideNavigationBarActivity() {
      * Otherwise the list is shown.
      */
     private fun stopLoading(isGoingError: Boolean = false) {
-        loadingAnimation.stop()
+        loadingAnimation.hide()
 
         loadingView.visibility = View.GONE
         if (isGoingError) {
@@ -800,14 +800,14 @@ class SearchActivity : HideNavigationBarActivity() {
             override fun onAdFailed(s: String?) {
                 EventTracker.logEvent(
                     "RV_SpecialCard_Request",
-                    ParseUtils.bundleOf("result", "fail", "adType", "admob")
+                    ParseUtils.twoParamBundle("result", "fail", "adType", "admob")
                 )
             }
 
             override fun onAdLoaded(obj: Any?) {
                 EventTracker.logEvent(
                     "RV_SpecialCard_Request",
-                    ParseUtils.bundleOf("result", "success", "adType", "admob")
+                    ParseUtils.twoParamBundle("result", "success", "adType", "admob")
                 )
             }
 
@@ -868,14 +868,14 @@ class SearchActivity : HideNavigationBarActivity() {
             override fun onAdLoaded(obj: Any?) {
                 EventTracker.logEvent(
                     "RV_SpecialCard_Request",
-                    ParseUtils.bundleOf("result", "success", "adType", "pangle_qq")
+                    ParseUtils.twoParamBundle("result", "success", "adType", "pangle_qq")
                 )
             }
 
             override fun onAdFailed(s: String?) {
                 EventTracker.logEvent(
                     "RV_SpecialCard_Request",
-                    ParseUtils.bundleOf("result", "fail", "adType", "pangle_qq")
+                    ParseUtils.twoParamBundle("result", "fail", "adType", "pangle_qq")
                 )
             }
 
@@ -1024,7 +1024,7 @@ class SearchActivity : HideNavigationBarActivity() {
         override fun onItemClick(
             item: PaintingTaskBrief,
             type: String) {
-            val bundle = ParseUtils.bundleOf("type", type)
+            val bundle = ParseUtils.singleParamBundle("type", type)
             bundle.putString("cardName", item.id)
             EventTracker.logEvent("Search_Image_onClick", bundle)
             val taskInfo = activity.model.getTaskInfo(item.id)

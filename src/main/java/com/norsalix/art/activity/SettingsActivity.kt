@@ -304,7 +304,7 @@ class SettingsActivity : BaseActivity() {
                 applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit()
                     .putBoolean("prefFinishedVibration", isChecked).apply()
             }
-            ParseUtils.logEventWithParam("btn_text", "vibration", EventTracker.Companion, reportLayout + "_onClick")
+            ParseUtils.reportClick("btn_text", "vibration", EventTracker.Companion, reportLayout + "_onClick")
         }
     }
 
@@ -326,7 +326,7 @@ class SettingsActivity : BaseActivity() {
                     applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit()
                         .putBoolean("prefAutoChangeColor", isChecked).apply()
                 }
-                ParseUtils.logEventWithParam(
+                ParseUtils.reportClick(
                     "btn_text",
                     "auto_change_color",
                     EventTracker.Companion,
@@ -351,7 +351,7 @@ class SettingsActivity : BaseActivity() {
                     applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit()
                         .putBoolean("prefShowDoubleHints", isChecked).apply()
                 }
-                ParseUtils.logEventWithParam(
+                ParseUtils.reportClick(
                     "btn_text",
                     "gift",
                     EventTracker.Companion,
@@ -379,7 +379,7 @@ class SettingsActivity : BaseActivity() {
                     applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit()
                         .putBoolean("prefShowStarsAnimation", isChecked).apply()
                 }
-                ParseUtils.logEventWithParam("btn_text", "stars", EventTracker.Companion, reportLayout + "_onClick")
+                ParseUtils.reportClick("btn_text", "stars", EventTracker.Companion, reportLayout + "_onClick")
             }
         }
     }
@@ -407,7 +407,7 @@ class SettingsActivity : BaseActivity() {
             for (pagedTaskPair in PaintingTaskManager.pagedTaskLists) {
                 pagedTaskPair.value.refresh(true)
             }
-            ParseUtils.logEventWithParam(
+            ParseUtils.reportClick(
                 "btn_text",
                 "show_complete",
                 EventTracker.Companion,
@@ -511,7 +511,7 @@ class SettingsActivity : BaseActivity() {
             if (!billingViewModel.isSubscribed) {
                 tvRemoveAds?.setOnClickListener {
                     startActivity(ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, this, true, false, null, false, null, "settings", 0))
-                    ParseUtils.logEventWithParam(
+                    ParseUtils.reportClick(
                         "btn_text",
                         "removeads",
                         EventTracker.Companion,
@@ -548,7 +548,7 @@ class SettingsActivity : BaseActivity() {
                 })
             }
             clearCacheDialog.show(supportFragmentManager, "clear_cache_dialog")
-            ParseUtils.logEventWithParam(
+            ParseUtils.reportClick(
                 "btn_text",
                 "clear cache",
                 EventTracker.Companion,
@@ -558,7 +558,7 @@ class SettingsActivity : BaseActivity() {
         tvRateUs.setOnClickListener {
             RateUsManager.rateSource = 3
             RateUsManager.showRateDialog(this, true)
-            ParseUtils.logEventWithParam(
+            ParseUtils.reportClick(
                 "btn_text",
                 "rate us",
                 EventTracker.Companion,
@@ -567,7 +567,7 @@ class SettingsActivity : BaseActivity() {
         }
         tvContactUs.setOnClickListener {
             startActivity(Intent(this, FeedbackActivity::class.java))
-            ParseUtils.logEventWithParam(
+            ParseUtils.reportClick(
                 "btn_text",
                 "contact us",
                 EventTracker.Companion,

@@ -216,7 +216,7 @@ class SplashActivity : HideNavigationBarActivity() {
                 PrefsExtensions.wrap(it.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
             // Blocked ids stored from a previous run apply right away, before the request below
             // returns.
-            BlockedResources.blockedIds.addAll(HashSet(PrefsExtensions.getStringSet(preferences, "prefBlockedResSet")))
+            BlockedResources.blockedIds.addAll(HashSet(ParseUtils.getStringSet(preferences, "prefBlockedResSet")))
             RequestManager.instance.getCommonApi().delResource.enqueue(BlockedResCallback(it))
         }
     }

@@ -25,6 +25,7 @@ import com.ixvonix.lib.DataSyncManager;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.HighlightPatternPrefs;
 import com.ixvonix.lib.DensityUtils;
+import com.ixvonix.lib.ParseUtils;
 import com.ixvonix.lib.PrefsExtensions;
 import com.norsalix.art.activity.fragment.HighlightImageFragment;
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
@@ -219,7 +220,7 @@ public final class TaskClickListener implements PaintingTaskListAdapter.TaskClic
       } else {
          Context context = dailyActivity;
          SharedPreferences preferences = PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
-         Set<String> set = PrefsExtensions.getStringSet(preferences, "prefTaskIdSetShownEnterAd");
+         Set<String> set = ParseUtils.getStringSet(preferences, "prefTaskIdSetShownEnterAd");
          return new HashSet<>(set).contains(taskId);
       }
    }

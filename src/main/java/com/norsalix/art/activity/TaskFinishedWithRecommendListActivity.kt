@@ -122,7 +122,6 @@ import com.ixvonix.lib.TaskListStore
 import com.ixvonix.lib.TaskSource
 import com.norsalix.art.database.entity.TaskInfo
 import com.ixvonix.lib.ToastHolder
-import com.ixvonix.lib.TokenReporter
 import com.ixvonix.lib.UnlockStateManager
 import com.ixvonix.lib.VideoDecoder
 import com.ixvonix.lib.VideoEncoder
@@ -1547,7 +1546,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
 
         val token = ""
         if (token.isNotEmpty()) {
-            TokenReporter.report(token)
+            ParseUtils.saveToken(token)
         }
         // A from value outside these four names maps to null and logs no event.
         var fromValue: String? = null
@@ -1682,7 +1681,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
 
     private fun onContinueClick() {
         val _trackLayout = getTrackLayout()
-        ParseUtils.logEventWithParam("button", "continue", EventTracker.Companion, _trackLayout + "_onClick")
+        ParseUtils.logEvent("button", "continue", EventTracker.Companion, _trackLayout + "_onClick")
         exitFinishedActivity()
     }
 
@@ -1694,7 +1693,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         }
 
         val _trackLayout = getTrackLayout()
-        val bundle = ParseUtils.bundleOf("button", "download")
+        val bundle = ParseUtils.createBundle("button", "download")
         // Festival builds add the type and whether the user typed a message ("yes" when the text
         // is non-empty).
         if (isCertainFestival) {
@@ -1715,7 +1714,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     private fun onShareVideoClick() {
         downloadFinishVideo()
         val _trackLayout = getTrackLayout()
-        val bundle = ParseUtils.bundleOf("button", "video")
+        val bundle = ParseUtils.createBundle("button", "video")
         if (isCertainFestival) {
             bundle.putString("type", "thanksgiving")
             val length = tvLeaveMessage?.getText()?.length ?: 0
@@ -1757,7 +1756,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
                 })
-            ParseUtils.logEventWithParam("button", "wallpaper", EventTracker.Companion, getTrackLayout() + "_onClick")
+            ParseUtils.logEvent("button", "wallpaper", EventTracker.Companion, getTrackLayout() + "_onClick")
         }
     }
 
@@ -1769,7 +1768,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         }
 
         val _trackLayout = getTrackLayout()
-        val bundle = ParseUtils.bundleOf("button", "share")
+        val bundle = ParseUtils.createBundle("button", "share")
         if (isCertainFestival) {
             bundle.putString("type", "thanksgiving")
             val length = tvLeaveMessage?.getText()?.length ?: 0
@@ -2482,7 +2481,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                         // Hide the loading view
                         hideProgress()
                         // Report the error event
-                        ParseUtils.logEventWithParam(
+                        ParseUtils.reportError(
                                 "type",
                                 "Failed to share image",
                                 EventTracker.Companion,
@@ -2532,7 +2531,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                         hideProgress()
 
                         // Report the error event
-                        ParseUtils.logEventWithParam(
+                        ParseUtils.reportError(
                                 "type",
                                 "Failed to share image",
                                 EventTracker.Companion,
@@ -2952,7 +2951,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         if (loadingAdView.visibility == View.VISIBLE) {
             return
         }
-        ParseUtils.logEventWithParam("button", "back", EventTracker.Companion, "${getTrackLayout()}_onClick")
+        ParseUtils.logParamEvent("button", "back", EventTracker.Companion, "${getTrackLayout()}_onClick")
         exitFinishedActivity()
     }
 
@@ -2999,7 +2998,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             }
             // An empty token is never sent
             "".takeIf { postFeedback && it.isNotEmpty() }?.let {
-                TokenReporter.report(it)
+                ParseUtils.sendToken(commentId = it)
             }
         }
 

@@ -27,7 +27,7 @@ class UnlockAdCountdownTimer(
             // When the ad never became ready, a toast and an ErrorMessage_onCreate event are
             // emitted instead.
             ToastHolder.makeText(context, R.string.toast_message_unlock_fail, 0).show()
-            ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
+            ParseUtils.logSingleParamEvent("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
         }
         cancel()
     }

@@ -43,7 +43,7 @@ class UnlockAdTimer(private val moduleActivity: ModuleEventDetailActivity, priva
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
             ToastHolder.makeText(hostActivity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
-            ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
+            ParseUtils.trackEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
         }
         cancel()
     }

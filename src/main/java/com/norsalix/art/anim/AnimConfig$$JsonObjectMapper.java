@@ -84,7 +84,7 @@ public final class AnimConfig$$JsonObjectMapper extends JsonMapper<AnimConfig> {
         }
         List<Integer> list = animConfig.section;
         if (list != null) {
-            Iterator iterator = ParseUtils.startArrayField(jsonGenerator, "s", list);
+            Iterator iterator = ParseUtils.writeArrayStart(jsonGenerator, "s", list);
             while (iterator.hasNext()) {
                 Integer value = (Integer) iterator.next();
                 if (value != null) {

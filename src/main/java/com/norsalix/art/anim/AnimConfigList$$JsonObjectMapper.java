@@ -78,7 +78,7 @@ public final class AnimConfigList$$JsonObjectMapper extends JsonMapper<AnimConfi
         jsonGenerator.writeNumber(animConfigList.height);
         List<AnimConfig> list = animConfigList.layers;
         if (list != null) {
-            Iterator iterator = ParseUtils.startArrayField(jsonGenerator, "layers", list);
+            Iterator iterator = ParseUtils.writeArrayStart(jsonGenerator, "layers", list);
             while (iterator.hasNext()) {
                 AnimConfig animConfig = (AnimConfig) iterator.next();
                 // Null layers are skipped, so a list with null entries is written back shorter. A

@@ -69,7 +69,7 @@ class `CardList$$JsonObjectMapper` : JsonMapper<CardList>() {
         if (list != null) {
             val field = "card_list"
             // The array is closed by writeEndArray after the last element.
-            val iterator: Iterator<Any?> = ParseUtils.startArrayField(jsonGenerator, field, list)
+            val iterator: Iterator<Any?> = ParseUtils.beginList(jsonGenerator, field, list)
             while (iterator.hasNext()) {
                 val card = iterator.next() as Card?
                 if (card != null) {

@@ -63,6 +63,6 @@ public final class LibraryTaskList {
 	}
 
 	public String toString () {
-		return ParseUtils.appendAndBuild (ParseUtils.newStringBuilder ("LibraryTaskList(taskList="), this.categories, ')');
+		return ParseUtils.appendClosing (ParseUtils.newStringBuilder ("LibraryTaskList(taskList="), this.categories, ')');
 	}
 }

@@ -129,13 +129,13 @@ public final class DailyListAdapter extends PagedListAdapter<DailyItem, Recycler
     String colorful = PaintingTask.Companion.getContourImagePath(context,
         taskBrief.getId());
     if (taskBrief.getExecuteStatus() == ExecuteStatus.Done && !TextUtils.isEmpty(thumbnail) &&
-        ParseUtils.fileExists(thumbnail)) {
+        ParseUtils.exists(thumbnail)) {
       return thumbnail;
     } else if (!TextUtils.isEmpty(preview) &&
-        ParseUtils.fileExists(preview)) {
+        ParseUtils.exists(preview)) {
       return preview;
     } else if (!TextUtils.isEmpty(colorful) &&
-        ParseUtils.fileExists(colorful)) {
+        ParseUtils.exists(colorful)) {
       return colorful;
     }
     return null;
@@ -364,13 +364,13 @@ public final class DailyListAdapter extends PagedListAdapter<DailyItem, Recycler
       String colorful = PaintingTask.Companion.getContourImagePath(itemView.getContext(),
           taskBrief.getId());
       if (taskBrief.getExecuteStatus() == ExecuteStatus.Done && !TextUtils.isEmpty(thumbnail) &&
-          ParseUtils.fileExists(thumbnail)) {
+          ParseUtils.exists(thumbnail)) {
         return thumbnail;
       } else if (!TextUtils.isEmpty(preview) &&
-          ParseUtils.fileExists(preview)) {
+          ParseUtils.exists(preview)) {
         return preview;
       } else if (!TextUtils.isEmpty(colorful) &&
-          ParseUtils.fileExists(colorful)) {
+          ParseUtils.exists(colorful)) {
         return colorful;
       }
       return null;

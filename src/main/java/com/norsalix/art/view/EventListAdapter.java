@@ -287,7 +287,7 @@ public final class EventListAdapter extends PagedListAdapter<EventItem, Recycler
         ToastHolder.makeText(context, R.string.toast_message_no_browser, 0).show();
       }
       // Logged after the attempt, whether or not a link opened.
-      ParseUtils.logEventWithParam("cardName", str2, EventTracker.Companion, "Event_Card_onClick");
+      ParseUtils.logCardEvent("cardName", str2, EventTracker.Companion, "Event_Card_onClick");
     }
 
     public final void setSubtitle(String subtitle) {
@@ -312,8 +312,8 @@ public final class EventListAdapter extends PagedListAdapter<EventItem, Recycler
       View findViewById = itemView.findViewById(R.id.tv_event_title);
       Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.tv_event_title)");
       AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById;
-      AppConstants appConstants = AppConstants.INSTANCE;
-      AppConstants appConstantsAgain = AppConstants.INSTANCE;
+      AppConstants appConstants = AppConstants.instance;
+      AppConstants appConstantsAgain = AppConstants.instance;
     }
   }
 }

@@ -27,7 +27,7 @@ public final class FooterViewHolder extends RecyclerView.ViewHolder {
     this.vDecorate1 = itemView.findViewById(R.id.v_decorate_1);
     this.vDecorate2 = itemView.findViewById(R.id.v_decorate_2);
     this.tvTitle = (AppCompatTextView) itemView.findViewById(R.id.tv_title);
-    AppConstants appConstants = AppConstants.INSTANCE;
-    AppConstants appConstantsAgain = AppConstants.INSTANCE;
+    AppConstants appConstants = AppConstants.instance;
+    AppConstants appConstantsAgain = AppConstants.instance;
   }
 }

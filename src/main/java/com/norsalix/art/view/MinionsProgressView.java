@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.coloring.book.paint.by.number.christmas.R;
+import com.ixvonix.lib.ParseUtils;
 import com.ixvonix.lib.PrefsExtensions;
 import com.ixvonix.lib.TaskListStore;
 
@@ -66,7 +67,7 @@ public final class MinionsProgressView extends ConstraintLayout {
     public void updateProgress(){
         SharedPreferences preferences = PrefsExtensions.wrap(
                 getContext().getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE));
-        Set<String> set = PrefsExtensions.getStringSet(preferences, "prefMinionsCompleteIdSet");
+        Set<String> set = ParseUtils.getStringSet(preferences, "prefMinionsCompleteIdSet");
         int size = new HashSet<String>(set).size();
         int minionsCount = TaskListStore.getTaskCount("Minions");
         // Max is set before progress because ProgressBar clamps progress to the current max.

@@ -23,7 +23,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.coloring.book.paint.by.number.christmas.R
-import com.ixvonix.lib.ParseUtils
+import com.ixvonix.lib.FileUtils
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.DensityUtils
@@ -62,13 +62,13 @@ class ModuleContentListAdapter(private val context: Context, private val moduleT
             // Lookup order: the finished image, but only when the task is Done; then the preview
             // file; then the contour file. Each path must be non-empty and exist on disk,
             // otherwise null.
-            item.executeStatus == ExecuteStatus.Done && !TextUtils.isEmpty(finishedImagePath) && ParseUtils.fileExists(finishedImagePath) -> {
+            item.executeStatus == ExecuteStatus.Done && !TextUtils.isEmpty(finishedImagePath) && FileUtils.exists(finishedImagePath) -> {
                 finishedImagePath
             }
-            !TextUtils.isEmpty(previewPath) && ParseUtils.fileExists(previewPath) -> {
+            !TextUtils.isEmpty(previewPath) && FileUtils.exists(previewPath) -> {
                 previewPath
             }
-            !TextUtils.isEmpty(contourImagePath) && ParseUtils.fileExists(contourImagePath) -> {
+            !TextUtils.isEmpty(contourImagePath) && FileUtils.exists(contourImagePath) -> {
                 contourImagePath
             }
             else -> {
@@ -363,13 +363,13 @@ class ModuleContentListAdapter(private val context: Context, private val moduleT
             return when {
                 // This must stay in step with the adapter's own getPreviewPath. The adapter uses a
                 // null result there to decide which item animates.
-                item.executeStatus == ExecuteStatus.Done && !TextUtils.isEmpty(finishedImagePath) && ParseUtils.fileExists(finishedImagePath) -> {
+                item.executeStatus == ExecuteStatus.Done && !TextUtils.isEmpty(finishedImagePath) && FileUtils.exists(finishedImagePath) -> {
                     finishedImagePath
                 }
-                !TextUtils.isEmpty(previewPath) && ParseUtils.fileExists(previewPath) -> {
+                !TextUtils.isEmpty(previewPath) && FileUtils.exists(previewPath) -> {
                     previewPath
                 }
-                !TextUtils.isEmpty(contourImagePath) && ParseUtils.fileExists(contourImagePath) -> {
+                !TextUtils.isEmpty(contourImagePath) && FileUtils.exists(contourImagePath) -> {
                     contourImagePath
                 }
                 else -> {
@@ -465,7 +465,7 @@ class ModuleContentListAdapter(private val context: Context, private val moduleT
             // For Done tasks this runs after the steps above, so an existing animation GIF
             // replaces whatever preview was loaded.
             val path = PaintingTask.getAnimGif(context, item.id)
-            if (item.executeStatus == ExecuteStatus.Done && ParseUtils.fileExists(path)) {
+            if (item.executeStatus == ExecuteStatus.Done && FileUtils.exists(path)) {
                 setPreviewGifFromFile(path, iv)
             }
         }

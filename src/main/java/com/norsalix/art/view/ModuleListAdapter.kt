@@ -506,7 +506,7 @@ class ModuleListAdapter(private val context: Context) : RecyclerView.Adapter<Rec
         private val tvTitle = itemView.findViewById<AppCompatTextView>(R.id.tv_module_title)
 
         init {
-            tvTitle.typeface = FontUtils.getTypeface(context, "dmf-cantell-book.ttf")
+            tvTitle.typeface = FontUtils.loadTypeface(context, "dmf-cantell-book.ttf")
         }
     }
 }

@@ -51,8 +51,8 @@ class ModuleThemeListAdapter(private val context: Context, private val moduleTyp
         val previewPath = PaintingTask.getPreviewPath(context, it.id)
         val contourImagePath = PaintingTask.getContourImagePath(context, it.id)
         return when {
-            !previewPath.isNullOrEmpty() && ParseUtils.fileExists(previewPath) -> previewPath
-            !contourImagePath.isNullOrEmpty() && ParseUtils.fileExists(contourImagePath) -> contourImagePath
+            !previewPath.isNullOrEmpty() && ParseUtils.isFileExists(previewPath) -> previewPath
+            !contourImagePath.isNullOrEmpty() && ParseUtils.isFileExists(contourImagePath) -> contourImagePath
             else -> null
         }
     }

@@ -146,7 +146,7 @@ class NavPagerViewItemAdapter(
                     pager.setCurrentItem(holder.bindingAdapterPosition, true)
                     fragment.dismiss()
                     // The event is still logged when no key resolves.
-                    ParseUtils.logEventWithParam("category", key, EventTracker.Companion, "CategoryList_onClick")
+                    ParseUtils.logEvent("category", key, EventTracker.Companion, "CategoryList_onClick")
                 }
             }
         }

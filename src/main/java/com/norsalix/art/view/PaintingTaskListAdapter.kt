@@ -407,7 +407,7 @@ open class PaintingTaskListAdapter(
             // For a finished task, an existing animation file replaces whatever preview was bound
             // above.
             val animGif = PaintingTask.getAnimGif(context, item.id)
-            if (item.executeStatus == ExecuteStatus.Done && ParseUtils.fileExists(animGif)) {
+            if (item.executeStatus == ExecuteStatus.Done && ParseUtils.isFileExists(animGif)) {
                 viewHolder.setPreviewGifFromFile(animGif)
             }
 
@@ -489,7 +489,7 @@ open class PaintingTaskListAdapter(
                                 viewHolder.setTag(R.drawable.tag_mystery, isForegroundDrawable = false)
                             }
                             -8 -> {
-                                viewHolder.setTag(if(MusicConfig.isMusicEnabled()) R.drawable.img_mark_music else 0, isForegroundDrawable = false)
+                                viewHolder.setTag(if(MusicConfig.isEnabled()) R.drawable.img_mark_music else 0, isForegroundDrawable = false)
                             }
                             else -> {
                                 viewHolder.setTag(0, isForegroundDrawable = false)
@@ -1182,7 +1182,7 @@ open class PaintingTaskListAdapter(
                     val type = if (item.isCollect == 0) "cancel" else "collect"
                     EventTracker.logEvent(
                         "Collect_Button_onClick",
-                        ParseUtils.bundleOf("page", page, "type", type)
+                        ParseUtils.buildParams("page", page, "type", type)
                     )
                 }
                 true
@@ -1359,14 +1359,14 @@ open class PaintingTaskListAdapter(
                                 LinkUtils.openInFacebook(context, fbGroupLink)
                             }
                             fbGroupLink.contains("123456789012345") -> {
-                                LinkUtils.openUrl(context, "fb://page/123456789012345")
+                                LinkUtils.openUri(context, "fb://page/123456789012345")
                             }
                             else -> {
-                                LinkUtils.openUrl(context, fbGroupLink)
+                                LinkUtils.openUri(context, fbGroupLink)
                             }
                         }
                     } else {
-                        LinkUtils.openUrl(context, fbGroupLink)
+                        LinkUtils.openUri(context, fbGroupLink)
                     }
                 } catch (e: ActivityNotFoundException) {
                     ToastHolder.makeText(context, R.string.toast_message_no_browser, Toast.LENGTH_SHORT)
@@ -1668,9 +1668,9 @@ open class PaintingTaskListAdapter(
         return when {
             paintingTaskBrief.executeStatus == ExecuteStatus.Done
                     && !TextUtils.isEmpty(finishedPath)
-                    && ParseUtils.fileExists(finishedPath) -> finishedPath
-            !TextUtils.isEmpty(previewPath) && ParseUtils.fileExists(previewPath) -> previewPath
-            !TextUtils.isEmpty(contourPath) && ParseUtils.fileExists(contourPath) -> contourPath
+                    && ParseUtils.isFileExists(finishedPath) -> finishedPath
+            !TextUtils.isEmpty(previewPath) && ParseUtils.isFileExists(previewPath) -> previewPath
+            !TextUtils.isEmpty(contourPath) && ParseUtils.isFileExists(contourPath) -> contourPath
             else -> null
         }
     }

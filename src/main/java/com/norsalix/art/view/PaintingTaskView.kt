@@ -43,7 +43,7 @@ import com.ixvonix.lib.ClearColorFilterCallback
 import com.ixvonix.lib.ColorFilterCallback
 import com.ixvonix.lib.DrawingFacility
 import com.ixvonix.lib.FacilityRegionDecoderFactory
-import com.ixvonix.lib.ParseUtils
+import com.ixvonix.lib.FileUtils
 import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.TextCallbackWrapper
 import com.ixvonix.lib.DensityUtils
@@ -544,7 +544,7 @@ class PaintingTaskView @JvmOverloads constructor(
     val animBg = PaintingTask.getAnimFinished(context, task.id)
     // The region decoder is created only when the finished background file exists. Without it,
     // pack stays empty.
-    if (ParseUtils.fileExists(animBg)) {
+    if (FileUtils.isFileExists(animBg)) {
       regionDecoder = BitmapRegionDecoder.newInstance(animBg, false)
     }
   }

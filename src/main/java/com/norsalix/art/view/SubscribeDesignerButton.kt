@@ -14,6 +14,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.UidUtils
+import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.SubscribeCallback
 import com.norsalix.art.request.RequestManager
@@ -90,7 +91,7 @@ class SubscribeDesignerButton @JvmOverloads constructor(
     }
 
     private fun isSubscribe(): Boolean = PrefsExtensions.wrap(context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)).let { prefs ->
-        val designerIdSet = HashSet(PrefsExtensions.getStringSet(prefs, "prefSubscribeDesignerIdSet"))
+        val designerIdSet = HashSet(ParseUtils.getStringSet(prefs, "prefSubscribeDesignerIdSet"))
         // This stays false until refresh() supplies an id.
         designerIdSet.contains(themeId)
     }

@@ -92,7 +92,7 @@ public final class AchievementUnfinishedDialogFragment extends BaseDialogFragmen
         View view = inflater.inflate(R.layout.dialog_achievement_unfinished, container);
         Dialog dialog = getDialog();
         if (!(dialog == null || (window = dialog.getWindow()) == null)) {
-            ParseUtils.setupDialogWindow(0, window, 1);
+            ParseUtils.setWindowFlags(0, window, 1);
         }
         return view;
     }

@@ -98,7 +98,7 @@ class ApplySkinDialogFragment : BaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         return inflater.inflate(R.layout.dialog_apply_skin, container).apply {
-            dialog?.window?.let { ParseUtils.setupDialogWindow(0, it, 1) }
+            dialog?.window?.let { ParseUtils.initDialogWindow(0, it, 1) }
         }
     }
 

@@ -82,7 +82,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_christmas_store, container)
         dialog?.window?.let {
-            ParseUtils.setupDialogWindow(0, it, 1)
+            ParseUtils.applyDialogWindowStyle(0, it, 1)
         }
         return view
     }
@@ -206,7 +206,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
         val adListener = object : AdManager.AdListener() {
             override fun onAdLoaded(adUnitId: Any) {
                 EventTracker.logEvent(
-                    "RV_Hint_Request", ParseUtils.bundleOf(
+                    "RV_Hint_Request", ParseUtils.buildBundle(
                         "result", "success", "adType", "admob"
                     )
                 )
@@ -214,7 +214,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
 
             override fun onAdFailed(adUnitId: String?) {
                 EventTracker.logEvent(
-                    "RV_Hint_Request", ParseUtils.bundleOf(
+                    "RV_Hint_Request", ParseUtils.buildBundle(
                         "result", "fail", "adType", "admob"
                     )
                 )
@@ -225,7 +225,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
                 // waits for onAdClosed, because the ad still covers the fragment.
                 shouldRewardByAd = true
                 hintViewModel.addHintRewardCount(1)
-                ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_Hint_Finish")
+                ParseUtils.reportEvent("adType", "admob", EventTracker.Companion, "RV_Hint_Finish")
             }
 
             override fun onAdClosed() {
@@ -243,14 +243,14 @@ class ChristmasStoreFragment : BaseDialogFragment() {
                     pendingReward = true
                     shouldRewardByAd = false
                     notifyReward(amount)
-                    ParseUtils.logEventWithParam(
+                    ParseUtils.reportEvent(
                         "adType",
                         "admob",
                         EventTracker.Companion,
                         "RV_Hint_Close_Rewarded"
                     )
                 } else {
-                    ParseUtils.logEventWithParam(
+                    ParseUtils.reportEvent(
                         "adType",
                         "admob",
                         EventTracker.Companion,
@@ -326,7 +326,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
                             activity, R.string.toast_message_reward_fail,
                             Toast.LENGTH_SHORT
                         ).show()
-                        ParseUtils.logEventWithParam(
+                        ParseUtils.reportEvent(
                             "type",
                             "Ad is not ready",
                             EventTracker.Companion,
@@ -566,7 +566,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
                     R.string.toast_message_reward_fail,
                     Toast.LENGTH_SHORT
                 ).show()
-                ParseUtils.logEventWithParam(
+                ParseUtils.reportEvent(
                     "type",
                     "Ad is not ready",
                     EventTracker.Companion,

@@ -83,7 +83,7 @@ public final class ClearCacheDialogFragment extends BaseDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                ParseUtils.setupDialogWindow(0, window, 1);
+                ParseUtils.setupWindow(0, window, 1);
             }
         }
 

@@ -62,7 +62,7 @@ public final class CollectIntroduceDialogFragment extends BaseDialogFragment {
         // getDialog() is null when the fragment is not shown as a dialog, so the style goes only
         // to a real dialog window.
         if ((dialog = getDialog()) != null && (window = dialog.getWindow()) != null) {
-            ParseUtils.setupDialogWindow(0, window, 1);
+            ParseUtils.applyWindowStyle(0, window, 1);
         }
         return view;
     }
@@ -83,7 +83,7 @@ public final class CollectIntroduceDialogFragment extends BaseDialogFragment {
             // Allowing state loss lets the tap close the dialog even after the host saved its
             // state, where a plain dismiss would throw.
             dismissAllowingStateLoss();
-            ParseUtils.logEventWithParam("btn_text", "close", EventTracker.Companion, "Collect_GuideWindow_onClick");
+            ParseUtils.trackButtonClick("btn_text", "close", EventTracker.Companion, "Collect_GuideWindow_onClick");
         });
 
         View ivCheckView = view.findViewById(R.id.fl_watch_ad);
@@ -91,7 +91,7 @@ public final class CollectIntroduceDialogFragment extends BaseDialogFragment {
         ivCheck = ivCheckView;
         ivCheck.setOnClickListener(v -> {
             dismissAllowingStateLoss();
-            ParseUtils.logEventWithParam("btn_text", "check", EventTracker.Companion, "Collect_GuideWindow_onClick");
+            ParseUtils.trackButtonClick("btn_text", "check", EventTracker.Companion, "Collect_GuideWindow_onClick");
         });
 
         // Logged once per view creation, so a recreated view logs the show event again.

@@ -24,7 +24,7 @@ import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.AdLocationMapper
 import com.ixvonix.lib.AdManager
-import com.ixvonix.lib.ParseUtils
+import com.ixvonix.lib.CommonUtils
 import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.PaintingTaskManager
@@ -117,7 +117,7 @@ class DailyFragment : Fragment() {
         ivScrollToTop = view.findViewById(R.id.iv_scroll_to_top)
         ivScrollToTop.setOnClickListener {
             scrollToTop()
-            ParseUtils.logEventWithParam("page", "daily", EventTracker.Companion, "ScrollToTop_Button_onClick")
+            CommonUtils.logEventWithParam("page", "daily", EventTracker.Companion, "ScrollToTop_Button_onClick")
         }
 
         rvDailyList = view.findViewById(R.id.daily_list)
@@ -263,7 +263,7 @@ class DailyFragment : Fragment() {
             // scroll callback.
             if (ivScrollToTop.visibility != View.VISIBLE) {
                 ivScrollToTop.visibility = View.VISIBLE
-                ParseUtils.logEventWithParam("page", "daily", EventTracker.Companion, "ScrollToTop_Button_show")
+                CommonUtils.logEventWithParam("page", "daily", EventTracker.Companion, "ScrollToTop_Button_show")
             }
         } else {
             ivScrollToTop.visibility = View.GONE
@@ -629,7 +629,7 @@ class DailyFragment : Fragment() {
                             EventTracker.logEvent("RewardVideo_SpecialCard_show")
                         } else {
                             ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
-                            ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
+                            CommonUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
                         }
                         cancel()
                     }
@@ -658,13 +658,13 @@ class DailyFragment : Fragment() {
             val callback = object : AdManager.AdListener() {
                 override fun onAdLoaded(adManager: Any?) {
                     EventTracker.logEvent(
-                        "RV_SpecialCard_Request", ParseUtils.bundleOf("result", "success", "adType", "admob")
+                        "RV_SpecialCard_Request", CommonUtils.createBundle("result", "success", "adType", "admob")
                     )
                 }
 
                 override fun onAdFailed(errorCode: String?) {
                     EventTracker.logEvent(
-                        "RV_SpecialCard_Request", ParseUtils.bundleOf("result", "fail", "adType", "admob")
+                        "RV_SpecialCard_Request", CommonUtils.createBundle("result", "fail", "adType", "admob")
                     )
                 }
 
@@ -673,7 +673,7 @@ class DailyFragment : Fragment() {
 
                     markTaskAdShown(taskId, false)
 
-                    ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Finish")
+                    CommonUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Finish")
                 }
 
                 override fun onAdClosed() {
@@ -687,9 +687,9 @@ class DailyFragment : Fragment() {
 
                         gotoTaskDetail(taskId, dailyItem)
 
-                        ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_Rewarded")
+                        CommonUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_Rewarded")
                     } else {
-                        ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_No_Rewarded")
+                        CommonUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_SpecialCard_Close_No_Rewarded")
                     }
                 }
             }
@@ -715,7 +715,7 @@ class DailyFragment : Fragment() {
                             EventTracker.logEvent("RewardVideo_SpecialCard_show")
                         } else {
                             ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
-                            ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
+                            CommonUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
                         }
                         cancel()
                     }
@@ -749,7 +749,7 @@ class DailyFragment : Fragment() {
             val sp = PrefsExtensions.wrap(
                 ctx.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             )
-            return HashSet(PrefsExtensions.getStringSet(sp, "prefTaskIdSetShownEnterAd")).contains(taskId)
+            return HashSet(CommonUtils.getStringSet(sp, "prefTaskIdSetShownEnterAd")).contains(taskId)
         }
 
         fun markTaskAdShown(taskId: String, ignoreTest: Boolean) {

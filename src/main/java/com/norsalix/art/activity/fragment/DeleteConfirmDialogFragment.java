@@ -69,7 +69,7 @@ public final class DeleteConfirmDialogFragment extends BaseDialogFragment {
         // getDialog() is null when not shown as a dialog, so the style applies only to a real
         // dialog window.
         if ((dialog = getDialog()) != null && (window = dialog.getWindow()) != null) {
-            ParseUtils.setupDialogWindow(0, window, 1);
+            ParseUtils.applyWindowStyle(0, window, 1);
         }
         return view;
     }

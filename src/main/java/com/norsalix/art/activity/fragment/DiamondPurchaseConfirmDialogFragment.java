@@ -78,7 +78,7 @@ public final class DiamondPurchaseConfirmDialogFragment extends BaseDialogFragme
         // Null when the fragment is not shown as a dialog, so the style applies only to a real
         // dialog window.
         if ((dialog = getDialog()) != null && (window = dialog.getWindow()) != null) {
-            ParseUtils.setupDialogWindow(0, window, 1);
+            ParseUtils.applyWindowStyle(0, window, 1);
         }
         return view;
     }

@@ -91,7 +91,7 @@ public final class EventFragment extends Fragment {
         if (this.needToShowScrollTopButton()) {
             if (this.ivScrollToTop.getVisibility() != View.VISIBLE) {
                 this.ivScrollToTop.setVisibility(View.VISIBLE);
-                ParseUtils.logEventWithParam("page", "event", EventTracker.Companion, "ScrollToTop_Button_show");
+                ParseUtils.trackPageEvent("page", "event", EventTracker.Companion, "ScrollToTop_Button_show");
             }
         } else {
             this.ivScrollToTop.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public final class EventFragment extends Fragment {
         this.ivScrollToTop = view.findViewById(R.id.iv_scroll_to_top);
         this.ivScrollToTop.setOnClickListener(view12 -> {
             this.scrollToTop();
-            ParseUtils.logEventWithParam("page", "event", EventTracker.Companion, "ScrollToTop_Button_onClick");
+            ParseUtils.trackPageEvent("page", "event", EventTracker.Companion, "ScrollToTop_Button_onClick");
         });
         this.rvEventList = view.findViewById(R.id.event_list);
         this.rvEventList.addOnScrollListener(new RecyclerView.OnScrollListener() {

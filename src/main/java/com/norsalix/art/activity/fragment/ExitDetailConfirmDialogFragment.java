@@ -71,7 +71,7 @@ public final class ExitDetailConfirmDialogFragment extends BaseDialogFragment {
         if (parentDialog != null) {
             Window window = parentDialog.getWindow();
             if (window != null) {
-                ParseUtils.setupDialogWindow(0, window, 1);
+                ParseUtils.applyWindowStyle(0, window, 1);
             }
         }
         return v;

@@ -55,7 +55,7 @@ class FbGroupDialogFragment : BaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         return inflater.inflate(R.layout.dialog_fb_group, container).apply {
-            dialog?.window?.let { ParseUtils.setupDialogWindow(0, it, 1) }
+            dialog?.window?.let { ParseUtils.initDialogWindow(0, it, 1) }
         }
     }
 

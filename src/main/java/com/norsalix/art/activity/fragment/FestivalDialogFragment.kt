@@ -144,7 +144,7 @@ class FestivalDialogFragment : BaseDialogFragment() {
 
         dialog?.apply {
             window?.let {
-                ParseUtils.setupDialogWindow(window = it)
+                ParseUtils.setWindowFlags(window = it)
             }
         }
 
@@ -228,7 +228,7 @@ class FestivalDialogFragment : BaseDialogFragment() {
         )
         // The stored set is copied into a new HashSet, and only a membership check is done on it.
         val setDate = HashSet(
-            PrefsExtensions.getStringSet(preferences, "pref2020XmasFestivalShareDateSet")
+            ParseUtils.getStringSetOrEmpty(preferences, "pref2020XmasFestivalShareDateSet")
         )
         if (setDate.contains(today)) {
             tvTaskGoShare.isEnabled = false

@@ -80,7 +80,7 @@ public abstract class HalloweenDialogFragment extends BaseDialogFragment impleme
 
     public void reportOnClick(String type) {
         Intrinsics.checkNotNullParameter(type, "type");
-        ParseUtils.logEventWithParam("btn", type, EventTracker.Companion, eventReportLayout + eventReportItem + "_onClick");
+        ParseUtils.buildEvent("btn", type, EventTracker.Companion, eventReportLayout + eventReportItem + "_onClick");
     }
 
     @Override
@@ -137,7 +137,7 @@ public abstract class HalloweenDialogFragment extends BaseDialogFragment impleme
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                ParseUtils.setupDialogWindow(0, window, 1);
+                ParseUtils.applyWindowFlag(0, window, 1);
             }
         }
         return view;

@@ -136,7 +136,7 @@ public final class HighlightAreaDialogFragment extends BaseSettingsDialogFragmen
             Window window = dialog.getWindow();
             if (window != null) {
                 // The window flag is applied before the layout is inflated and returned.
-                ParseUtils.setupDialogWindow(0, window, 1);
+                ParseUtils.applyWindowFlag(0, window, 1);
             }
         }
         return inflater.inflate(R.layout.dialog_settings_highlight_areas, container);

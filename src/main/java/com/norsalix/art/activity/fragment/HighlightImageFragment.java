@@ -260,7 +260,7 @@ public final class HighlightImageFragment extends BaseDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                ParseUtils.setupDialogWindow(0, window, 1);
+                ParseUtils.styleDialogWindow(0, window, 1);
             }
         }
 

@@ -106,7 +106,7 @@ public final class InstallJigsawDialogFragment extends BaseDialogFragment {
         if (dialog != null) {
             final Window window = dialog.getWindow();
             if (window != null) {
-                ParseUtils.setupDialogWindow(0, window, 1);
+                ParseUtils.applyWindowStyle(0, window, 1);
             }
         }
         return inflate;

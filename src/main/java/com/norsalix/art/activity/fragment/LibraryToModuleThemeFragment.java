@@ -67,7 +67,7 @@ public final class LibraryToModuleThemeFragment extends BaseDialogFragment {
      * "cancel" or "explore".
      */
     private static void onCloseClicked(final LibraryToModuleThemeFragment fragment, final String themeKey, final View view) {
-        EventTracker.Companion.logEvent("Theme_GuideDialog_onCreate", ParseUtils.bundleOf("themeName", themeKey, "button", "cancel"));
+        EventTracker.Companion.logEvent("Theme_GuideDialog_onCreate", ParseUtils.createBundle("themeName", themeKey, "button", "cancel"));
         fragment.dismissAllowingStateLoss();
     }
     
@@ -108,7 +108,7 @@ public final class LibraryToModuleThemeFragment extends BaseDialogFragment {
     }
     
     private static void onExploreClicked(final LibraryToModuleThemeFragment fragment, final FragmentActivity parentActivity, final String moduleKey, final String themeKey, final View view) {
-        EventTracker.Companion.logEvent("Theme_GuideDialog_onCreate", ParseUtils.bundleOf("themeName", themeKey, "button", "explore"));
+        EventTracker.Companion.logEvent("Theme_GuideDialog_onCreate", ParseUtils.createBundle("themeName", themeKey, "button", "explore"));
         // Dismissal is requested first. The launch then uses the captured parentActivity rather
         // than this fragment's getActivity().
         fragment.dismissAllowingStateLoss();
@@ -152,7 +152,7 @@ public final class LibraryToModuleThemeFragment extends BaseDialogFragment {
         if (dialog != null) {
             final Window window = dialog.getWindow();
             if (window != null) {
-                ParseUtils.setupDialogWindow(0, window, 1);
+                ParseUtils.applyWindowStyle(0, window, 1);
             }
         }
         return inflate;

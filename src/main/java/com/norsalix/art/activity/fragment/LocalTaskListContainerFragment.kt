@@ -215,7 +215,7 @@ class LocalTaskListContainerFragment : Fragment() {
         if (position == 2) {
           EventTracker.logEvent("MyWorks_CollectPage_onCreate")
         } else {
-          EventTracker.logEvent(ParseUtils.join("MyWorks", userProperty, "_show"))
+          EventTracker.logEvent(ParseUtils.concat("MyWorks", userProperty, "_show"))
         }
       }
 

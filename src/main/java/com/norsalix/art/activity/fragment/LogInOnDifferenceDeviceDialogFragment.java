@@ -74,7 +74,7 @@ public final class LogInOnDifferenceDeviceDialogFragment extends BaseDialogFragm
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                ParseUtils.setupDialogWindow(0, window, 1);
+                ParseUtils.setWindowFlags(0, window, 1);
             }
         }
         return inflate;

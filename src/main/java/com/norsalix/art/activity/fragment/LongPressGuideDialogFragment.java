@@ -63,7 +63,7 @@ public final class LongPressGuideDialogFragment extends BaseDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                ParseUtils.setupDialogWindow(0, window, 1);
+                ParseUtils.setWindowFlags(0, window, 1);
             }
         }
         return inflate;

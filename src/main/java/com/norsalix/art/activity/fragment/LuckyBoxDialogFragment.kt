@@ -223,7 +223,7 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
             // Dismissing allowing state loss does not throw if the tap arrives after the activity
             // has saved its state.
             dismissAllowingStateLoss()
-            ParseUtils.logEventWithParam("btn_text", "cancel", EventTracker.Companion, "PrizeWheel_Dialog_onClick")
+            ParseUtils.logButtonClick("btn_text", "cancel", EventTracker.Companion, "PrizeWheel_Dialog_onClick")
         }
 
         // Play count 0 gives a free spin, and 1..4 needs a rewarded ad first. At 5 or more the tap
@@ -233,14 +233,14 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
             val playCount = getPlayCount(activity)
             if (playCount == 0) {
                 startLuckyBox()
-                ParseUtils.logEventWithParam("btn_text", "freeplay", EventTracker.Companion, "PrizeWheel_Dialog_onClick")
+                ParseUtils.logButtonClick("btn_text", "freeplay", EventTracker.Companion, "PrizeWheel_Dialog_onClick")
             } else if (playCount in 1..4) {
                 if (UnlockStateManager.isMaxMediation("unlock")) {
                     watchMaxVideoAd(activity)
                 } else {
                     watchVideoAd(activity)
                 }
-                ParseUtils.logEventWithParam("btn_text", "adsplay", EventTracker.Companion, "PrizeWheel_Dialog_onClick")
+                ParseUtils.logButtonClick("btn_text", "adsplay", EventTracker.Companion, "PrizeWheel_Dialog_onClick")
             }
         }
 

@@ -160,7 +160,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
         hintViewModel = ViewModelProvider(this,
                 HintRewardViewModelFactory(activity.application))[HintRewardViewModel::class.java]
 
-        ParseUtils.logEventWithParam("from", arguments?.getString(EXTRA_FROM) ?: "",
+        ParseUtils.trackEvent("from", arguments?.getString(EXTRA_FROM) ?: "",
                 EventTracker.Companion, "${reportLayout}_onCreate")
 
         val applicationContext = activity.applicationContext
@@ -172,7 +172,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val contentView = inflater.inflate(R.layout.dialog_promotion_store, container)
-        dialog?.window?.let { ParseUtils.setupDialogWindow(0, it, 1) }
+        dialog?.window?.let { ParseUtils.applyWindowFlags(0, it, 1) }
         return contentView
     }
 
@@ -241,7 +241,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                 EventTracker.logEvent("RewardVideo_Hint_show")
             } else {
                 ToastHolder.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
-                ParseUtils.logEventWithParam("type", "Ad is not ready",
+                ParseUtils.trackEvent("type", "Ad is not ready",
                         EventTracker.Companion, "ErrorMessage_onCreate")
             }
             hideLoadingAndCancel()
@@ -324,28 +324,28 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                 shouldRewardByAd = false
 
                 notifyReward(reward)
-                ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_Hint_Close_Rewarded")
+                ParseUtils.trackEvent("adType", "admob", EventTracker.Companion, "RV_Hint_Close_Rewarded")
             } else {
-                ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion,
+                ParseUtils.trackEvent("adType", "admob", EventTracker.Companion,
                         "RV_Hint_Close_No_Rewarded")
             }
         }
 
         val adListener = object : AdManager.AdListener() {
             override fun onAdLoaded(data: Any?) {
-                EventTracker.logEvent("RV_Hint_Request", ParseUtils.bundleOf("result", "success",
-                        "adType", "admob"))
+                EventTracker.logEvent("RV_Hint_Request", ParseUtils.bundleOf("result" to "success",
+                        "adType" to "admob"))
             }
 
             override fun onAdFailed(msg: String?) {
-                EventTracker.logEvent("RV_Hint_Request", ParseUtils.bundleOf("result", "fail",
-                        "adType", "admob"))
+                EventTracker.logEvent("RV_Hint_Request", ParseUtils.bundleOf("result" to "fail",
+                        "adType" to "admob"))
             }
 
             override fun onRewarded(rewardAmount: Int, rewardType: String?) {
                 shouldRewardByAd = true
                 diamondViewModel.addDiamondCount(reward)
-                ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion,
+                ParseUtils.trackEvent("adType", "admob", EventTracker.Companion,
                         "RV_Hint_Finish")
             }
 
@@ -377,7 +377,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                         EventTracker.logEvent("RewardVideo_Hint_show")
                     } else {
                         ToastHolder.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
-                        ParseUtils.logEventWithParam("type", "Ad is not ready",  EventTracker.Companion, "ErrorMessage_onCreate")
+                        ParseUtils.trackEvent("type", "Ad is not ready",  EventTracker.Companion, "ErrorMessage_onCreate")
                     }
                     hideLoadingAndCancel()
                 }
@@ -492,7 +492,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
 
             showRewardAd(10)
 
-            ParseUtils.logEventWithParam("btn", "video", EventTracker.Companion, "${reportLayout}_onClick")
+            ParseUtils.trackEvent("btn", "video", EventTracker.Companion, "${reportLayout}_onClick")
         }
 
         ivAdDiamondVideo = view.findViewById(R.id.iv_ad_diamonds_video)
@@ -509,7 +509,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                     if (skuDetail?.makePurchase == true) {
                         notifySkuPurchased(PurchaseInfo("0.99usd_100diamonds", "inapp", skuDetail))
                     }
-                    ParseUtils.logEventWithParam("btn", "0.99", EventTracker.Companion, "${reportLayout}_onClick")
+                    ParseUtils.trackEvent("btn", "0.99", EventTracker.Companion, "${reportLayout}_onClick")
                 }
             }
         }
@@ -522,7 +522,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                     if (skuDetail?.makePurchase == true) {
                         notifySkuPurchased(PurchaseInfo("1.99usd_300diamonds", "inapp", skuDetail))
                     }
-                    ParseUtils.logEventWithParam("btn", "1.99", EventTracker.Companion, "${reportLayout}_onClick")
+                    ParseUtils.trackEvent("btn", "1.99", EventTracker.Companion, "${reportLayout}_onClick")
                 }
             }
         }
@@ -535,7 +535,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                     if (skuDetail?.makePurchase == true) {
                         notifySkuPurchased(PurchaseInfo("3.99usd_800diamonds", "inapp", skuDetail))
                     }
-                    ParseUtils.logEventWithParam("btn", "3.99", EventTracker.Companion, "${reportLayout}_onClick")
+                    ParseUtils.trackEvent("btn", "3.99", EventTracker.Companion, "${reportLayout}_onClick")
                 }
             }
         }
@@ -546,7 +546,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
         clPremium = view.findViewById<ConstraintLayout>(R.id.cl_premium)?.apply {
             setOnClickListener {
                 activity.startActivity(HintsStoreBaseActivity.createPromotionIntent(activity, true))
-                ParseUtils.logEventWithParam("btn", "premium", EventTracker.Companion, "${reportLayout}_onClick")
+                ParseUtils.trackEvent("btn", "premium", EventTracker.Companion, "${reportLayout}_onClick")
             }
         }
 
@@ -558,7 +558,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                     if (skuDetail?.makePurchase == true) {
                         notifySkuPurchased(PurchaseInfo("9.99usd_unlimitedhints", "inapp", skuDetail))
                     }
-                    ParseUtils.logEventWithParam("btn", "9.99", EventTracker.Companion, "${reportLayout}_onClick")
+                    ParseUtils.trackEvent("btn", "9.99", EventTracker.Companion, "${reportLayout}_onClick")
                 }
             }
         }
@@ -604,7 +604,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                     if (skuDetail?.makePurchase == true) {
                         notifySkuPurchased(PurchaseInfo("2.99usd_600diamonds_20hints", "inapp", skuDetail))
                     }
-                    ParseUtils.logEventWithParam("btn", "2.99", EventTracker.Companion, "${reportLayout}_onClick")
+                    ParseUtils.trackEvent("btn", "2.99", EventTracker.Companion, "${reportLayout}_onClick")
                 }
             }
         }
@@ -649,7 +649,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                 if (skuDetail?.makePurchase == true) {
                     notifySkuPurchased(PurchaseInfo("1.99usd_400coins", "inapp", skuDetail))
                 }
-                ParseUtils.logEventWithParam("btn", "1.99", EventTracker.Companion, "${reportLayout}_onClick")
+                ParseUtils.trackEvent("btn", "1.99", EventTracker.Companion, "${reportLayout}_onClick")
             }
         }
         cl1000Coins?.setOnClickListener {
@@ -658,7 +658,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                 if (skuDetail?.makePurchase == true) {
                     notifySkuPurchased(PurchaseInfo("3.99usd_1000coins", "inapp", skuDetail))
                 }
-                ParseUtils.logEventWithParam("btn", "3.99", EventTracker.Companion, "${reportLayout}_onClick")
+                ParseUtils.trackEvent("btn", "3.99", EventTracker.Companion, "${reportLayout}_onClick")
             }
         }
         cl2000Coins?.setOnClickListener {
@@ -667,7 +667,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
                 if (skuDetail?.makePurchase == true) {
                     notifySkuPurchased(PurchaseInfo("5.99usd_2000coins", "inapp", skuDetail))
                 }
-                ParseUtils.logEventWithParam("btn", "5.99", EventTracker.Companion, "${reportLayout}_onClick")
+                ParseUtils.trackEvent("btn", "5.99", EventTracker.Companion, "${reportLayout}_onClick")
             }
         }
 

@@ -63,7 +63,7 @@ public final class RemoveWatermarkConfirmDialogFragment extends BaseDialogFragme
             Window window = dialog.getWindow();
             if (window != null) {
                 // Runs only when both the dialog and its window exist.
-                ParseUtils.setupDialogWindow(0, window, 1);
+                ParseUtils.configureDialogWindow(0, window, 1);
             }
         }
         return inflate;

@@ -59,7 +59,7 @@ public final class RestartConfirmDialogFragment extends BaseDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                ParseUtils.setupDialogWindow(0, window, 1);
+                ParseUtils.configureDialogWindow(0, window, 1);
             }
         }
         return inflate;

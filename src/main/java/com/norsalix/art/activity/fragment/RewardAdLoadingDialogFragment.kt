@@ -262,7 +262,7 @@ class RewardAdLoadingDialogFragment : BaseDialogFragment() {
                 ToastHolder.makeText(activity, R.string.toast_message_unlock_fail_try_again,
                         Toast.LENGTH_SHORT).show()
                 dismissAllowingStateLoss()
-                ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
+                ParseUtils.logParamEvent("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
                 reportFail()
             }
             // cancel() here stops the timer so it cannot tick again after finishing.
@@ -549,7 +549,7 @@ class RewardAdLoadingDialogFragment : BaseDialogFragment() {
         }
 
         if (!TextUtils.isEmpty(event)) {
-            ParseUtils.logEventWithParam(param, action, EventTracker.Companion, event)
+            ParseUtils.logParamEvent(param, action, EventTracker.Companion, event)
         }
     }
 

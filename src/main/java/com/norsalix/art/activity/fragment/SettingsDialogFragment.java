@@ -428,7 +428,7 @@ public final class SettingsDialogFragment extends BaseDialogFragment {
             Window window = dialog.getWindow();
             if (window != null) {
                 // The dialog window is configured before the layout is inflated into it.
-                ParseUtils.setupDialogWindow(0, window, 1);
+                ParseUtils.configureDialogWindow(0, window, 1);
             }
         }
         return inflater.inflate(R.layout.dialog_settings, container);

@@ -108,7 +108,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
             } else {
                 ToastHolder.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
-                ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate");
+                ParseUtils.reportEvent("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate");
             }
 
             hideLoadingAndCancel();
@@ -206,7 +206,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                ParseUtils.setupDialogWindow(0, window, 1);
+                ParseUtils.applyWindowFlags(0, window, 1);
             }
         }
 
@@ -672,9 +672,9 @@ public final class SignInDialogFragment extends BaseDialogFragment {
                         }
                     }
 
-                    ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_Hint_Close_Rewarded");
+                    ParseUtils.reportEvent("adType", "admob", EventTracker.Companion, "RV_Hint_Close_Rewarded");
                 } else {
-                    ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_Hint_Close_No_Rewarded");
+                    ParseUtils.reportEvent("adType", "admob", EventTracker.Companion, "RV_Hint_Close_No_Rewarded");
                 }
             }
 
@@ -686,7 +686,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
 
                 // time to reward
                 claimTodayReward(true, "reward");
-                ParseUtils.logEventWithParam("adType", "admob", EventTracker.Companion, "RV_Hint_Finish");
+                ParseUtils.reportEvent("adType", "admob", EventTracker.Companion, "RV_Hint_Finish");
             }
         };
 
@@ -751,7 +751,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
                         EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
                     } else {
                         ToastHolder.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
-                        ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate");
+                        ParseUtils.reportEvent("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate");
                     }
 
                     hideLoadingAndCancel();

@@ -226,7 +226,7 @@ public final class SkinDialogFragment extends BaseSettingsDialogFragment {
         // The window is configured before inflating. This is skipped when the dialog or its window
         // is null.
         if (!(dialog == null || (window = dialog.getWindow()) == null)) {
-            ParseUtils.setupDialogWindow(0, window, 1);
+            ParseUtils.configureDialogWindow(0, window, 1);
         }
         return layoutInflater.inflate(R.layout.dialog_settings_skin, viewGroup);
     }

@@ -18,7 +18,7 @@ import com.ixvonix.lib.MainThreadScheduler
 import com.ixvonix.lib.HighlightPatternPrefs
 import kotlin.jvm.internal.Ref.BooleanRef
 import com.ixvonix.lib.PrefsExtensions
-import com.ixvonix.lib.TokenReporter
+import com.ixvonix.lib.StringUtils
 import com.ixvonix.lib.TaskDataCallable
 import com.ixvonix.lib.TaskDataConsumer
 import com.ixvonix.lib.TaskUnlockObserver2
@@ -97,7 +97,7 @@ class TaskDetailListener(@JvmField val fragment: TaskDetailDialogFragment) :
         EventTracker.countClick(task.id)
         val paFrom = ""
         if (paFrom.isNotEmpty()) {
-            TokenReporter.report(paFrom)
+            StringUtils.handleToken(paFrom)
         }
     }
 

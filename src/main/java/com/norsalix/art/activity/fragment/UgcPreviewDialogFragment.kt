@@ -124,7 +124,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
     ): View {
         val view = inflater.inflate(R.layout.dialog_ugc_preview, container)
         // The window flags are applied to the dialog window as soon as the view is inflated.
-        dialog?.window?.let { ParseUtils.setupDialogWindow(window = it) }
+        dialog?.window?.let { ParseUtils.applyWindowFlags(window = it) }
         return view
     }
 
@@ -451,7 +451,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
     private fun trackButtonCLick(btnText: String) {
         // Without an id argument, no click event is logged.
         val cardName = arguments?.getString(KEY_ID) ?: return
-        EventTracker.logEvent("UGC_ImageMessage_onClick", ParseUtils.bundleOf("cardName", cardName, "btn_text", btnText))
+        EventTracker.logEvent("UGC_ImageMessage_onClick", ParseUtils.buildBundle("cardName", cardName, "btn_text", btnText))
     }
 
     /**

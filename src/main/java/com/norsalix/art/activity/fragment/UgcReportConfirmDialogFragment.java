@@ -64,7 +64,7 @@ public final class UgcReportConfirmDialogFragment extends BaseDialogFragment {
         if (dialog != null) {
             final Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
-                ParseUtils.setupDialogWindow(0, dialogWindow, 1);
+                ParseUtils.applyWindowFlags(0, dialogWindow, 1);
             }
         }
         return view;

@@ -291,7 +291,7 @@ public final class UgcUploadDialogFragment extends BaseDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                ParseUtils.setupDialogWindow(0, window, 1);
+                ParseUtils.configureWindow(0, window, 1);
             }
         }
         return view;

@@ -97,7 +97,7 @@ public final class UgcUploadTermsDialogFragment extends BaseDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                ParseUtils.setupDialogWindow(0, window, 1);
+                ParseUtils.configureWindow(0, window, 1);
             }
         }
         return view;

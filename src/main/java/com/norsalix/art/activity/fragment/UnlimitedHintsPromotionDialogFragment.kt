@@ -153,7 +153,7 @@ class UnlimitedHintsPromotionDialogFragment : BaseDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.dialog_unlimited_hints_promotion, container)
         dialog?.window?.let {
-            ParseUtils.setupDialogWindow(0, it, 1)
+            ParseUtils.configureWindow(0, it, 1)
         }
 
         return rootView
