@@ -167,7 +167,7 @@ public final class AdShowPolicy {
     public static void recordAdShown(String adLocation) {
       String key = getPrefKey(adLocation);
       if (key != null) {
-        HighlightPatternPrefs.INSTANCE.putInt(key, 0);
+        HighlightPatternPrefs.INSTANCE.setInt(key, 0);
       }
     }
   
@@ -179,7 +179,7 @@ public final class AdShowPolicy {
       for (String adLocation : AD_LOCATIONS) {
         String key = getPrefKey(adLocation);
         if (key != null) {
-          HighlightPatternPrefs.INSTANCE.putInt(key, timesSkipped);
+          HighlightPatternPrefs.INSTANCE.setInt(key, timesSkipped);
         }
       }
     }

@@ -52,6 +52,9 @@ object DensityUtils {
         return value
     }
 
+    @JvmStatic
+    fun checkNonNegative(value: Int, name: String): Int = checkNonnegative(value, name)
+
     /**
      * The numbers' int values, in the collection's order (Guava's Ints.toArray).
      */

@@ -43,7 +43,7 @@ public final class DiamondPurchaseListener implements DiamondPurchaseConfirmDial
                 bundle.putString("cardName", brief.getId());
                 logger.logEvent("Gallery_ImagePurchase_onCreate", bundle);
             } else {
-                ToastHolder.makeText(activity, R.string.diamond_insufficient, 1).show();
+                ToastHolder.companion.makeText(activity, R.string.diamond_insufficient, 1).show();
             }
             return;
         }

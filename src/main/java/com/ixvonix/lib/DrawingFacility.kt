@@ -408,7 +408,7 @@ class DrawingFacility(
     @WorkerThread
     fun applyHighlightPattern(context: Context) {
         val pattern =
-            HighlightPatternPrefs.getInt(context, "prefHighlightAreaPattern", 3)
+            HighlightPatternPrefs.getIntPref(context, "prefHighlightAreaPattern", 3)
         when (pattern) {
             1 -> {
                 // Pattern 1 uses the blue tile only for group 1. Other groups get a flat grey with
@@ -459,7 +459,7 @@ class DrawingFacility(
                     bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT
                 )
                 // An unknown stored value is replaced by 3, the default.
-                HighlightPatternPrefs.putInt(context, "prefHighlightAreaPattern", 3)
+                HighlightPatternPrefs.setIntPref(context, "prefHighlightAreaPattern", 3)
                 highlightWidth = bitmap.width
             }
         }

@@ -268,7 +268,7 @@ public final class EventTracker {
 					break;
 				case 1029108120:
 					if (name.equals("Gallery_Image_onClick")) {
-						HighlightPatternPrefs prefs = HighlightPatternPrefs.INSTANCE;
+						HighlightPatternPrefs prefs = HighlightPatternPrefs.instance;
 						// This persisted counter grows on every logged gallery click, including
 						// the first three.
 						int clickCount = prefs.getInt("prefLibraryTaskClickCount", 0) + 1;

@@ -11,6 +11,13 @@ import android.content.SharedPreferences
 object HighlightPatternPrefs {
     private const val SHARED_PREFERENCES_NAME = "misc_prefs"
 
+    /** This object, for Java callers that reach it through a field. */
+    @JvmField
+    val instance: HighlightPatternPrefs = this
+
+    @JvmField
+    val Companion: HighlightPatternPrefs = this
+
     @JvmStatic
     val prefs: SharedPreferences
         get() = PrefsExtensions.wrap(PrefsHelper.getPreferences(SHARED_PREFERENCES_NAME))
@@ -122,6 +129,42 @@ object HighlightPatternPrefs {
     fun remove(context: Context, key: String) {
         prefs(context).edit().remove(key).apply()
     }
+
+    @JvmStatic
+    fun setInt(key: String, value: Int) = putInt(key, value)
+
+    @JvmStatic
+    fun getIntPref(context: Context, key: String, defaultValue: Int): Int = getInt(context, key, defaultValue)
+
+    @JvmStatic
+    fun setIntPref(context: Context, key: String, value: Int) = putInt(context, key, value)
+
+    @JvmStatic
+    fun getPattern(context: Context, key: String, defaultValue: Int): Int = getInt(context, key, defaultValue)
+
+    @JvmStatic
+    fun setPattern(context: Context, key: String, value: Int) = putInt(context, key, value)
+
+    @JvmStatic
+    fun getPref(context: Context, key: String): String? = getString(context, key)
+
+    @JvmStatic
+    fun getSetPref(context: Context, key: String): MutableSet<String> = getStringSet(context, key)
+
+    @JvmStatic
+    fun putSetPref(context: Context, key: String, value: Set<String>) = putStringSet(context, key, value)
+
+    @JvmStatic
+    fun getHashSetString(context: Context, key: String): MutableSet<String> = getStringSet(context, key)
+
+    @JvmStatic
+    fun putHashSetString(context: Context, key: String, value: Set<String>) = putStringSet(context, key, value)
+
+    @JvmStatic
+    fun getTimestamp(context: Context, key: String): Long = getLong(context, key)
+
+    @JvmStatic
+    fun getSavedTimestamp(key: String): Long = getLong(key)
 
     @JvmStatic
     fun registerListener(context: Context, listener: SharedPreferences.OnSharedPreferenceChangeListener) {

@@ -160,7 +160,7 @@ public abstract class ImmutableCollection<E> extends AbstractCollection<E> imple
         public int b_3;
 
         public ArrayBasedBuilder(int capacity) {
-            DensityUtils.checkNonnegative(capacity, "initialCapacity");
+            DensityUtils.checkNonNegative(capacity, "initialCapacity");
             this.a = new Object[capacity];
             this.b_3 = 0;
         }

@@ -79,7 +79,7 @@ class LibraryBannerListResource {
                     }
                     // Throws if no context is available from any of the three sources.
                     val appContext = AppContextHolder.contextRef?.get() ?: ActivityContextProvider.getContext() ?: PaintingApplication.instance!!
-                    AppContextHolder.setContext(appContext)
+                    PrefsExtensions.initialize(appContext)
                     // A null result skips preloading and the final load, leaving the earlier state
                     // published.
                     PixelArtRepositories.bannerRepository.api.getBannerList("")?.let { banners ->

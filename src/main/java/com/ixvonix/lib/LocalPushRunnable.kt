@@ -41,7 +41,7 @@ class LocalPushRunnable(
             val nowMillis = System.currentTimeMillis()
             // Within LOCAL_PUSH_INTERVAL of the last push no notification is shown, but
             // rescheduling below still happens.
-            val pushType: LocalPushType? = if (nowMillis - HighlightPatternPrefs.getLong(
+            val pushType: LocalPushType? = if (nowMillis - HighlightPatternPrefs.getTimestamp(
                     service,
                     "prefAppLastLocalPushTimestamp"
                 ) < LocalPushJobService.LOCAL_PUSH_INTERVAL
@@ -51,7 +51,7 @@ class LocalPushRunnable(
                 val hr24 = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
                 val min = Calendar.getInstance().get(Calendar.MINUTE)
 
-                val lastLaunchTime = HighlightPatternPrefs.getLong("prefAppLastLaunchTimestamp")
+                val lastLaunchTime = HighlightPatternPrefs.getSavedTimestamp("prefAppLastLaunchTimestamp")
                 // Each slot needs an exact hour and minute plus its own isTimeToPush check. Any
                 // other moment falls back to AllUsersSchedule, so outside the slots a push still
                 // goes out once the interval allows.
@@ -355,7 +355,7 @@ class LocalPushRunnable(
                         value
                     )
                 } else {
-                    val preferences = PrefsExtensions.wrap(
+                    val preferences = PrefsExtensions.h0(
                         service.applicationContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
                     )
                     preferences.edit().putLong(key, value).apply()

@@ -196,7 +196,7 @@ suspend fun PaintingApplication.onCreateTasks() {
     // fresh install rather than an upgrade.
     if (versionCode > old_version_code) {
         // Update the recent version so that we can detect the version upgrades
-        PrefsHelper.put(PrefsHelper.getPreferences(), "paint_app_version_code", versionCode)
+        PrefsHelper.put(PrefsHelper.defaultPreferences(), "paint_app_version_code", versionCode)
         PaintingApplication.upgraded = old_version_code != 0
         if (PaintingApplication.upgraded) {
             Log.i("PaintingApp", "onUpgrade")
@@ -224,7 +224,7 @@ suspend fun PaintingApplication.onCreateTasks() {
             if (old_version_code <= 1) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     PrefsHelper.put(
-                        PrefsHelper.getPreferences("misc_prefs"), "pref2020HalloweenObtain",
+                        PrefsHelper.preferences("misc_prefs"), "pref2020HalloweenObtain",
                         true
                     )
                 } else {
@@ -251,7 +251,7 @@ suspend fun PaintingApplication.onCreateTasks() {
         Log.i("PaintingApp", "onFirstOpen")
         val uuid = UUID.randomUUID()
         val deviceId = uuid.toString()
-        PrefsHelper.put(PrefsHelper.getPreferences(), "prefDeviceUuid", deviceId)
+        PrefsHelper.put(PrefsHelper.defaultPreferences(), "prefDeviceUuid", deviceId)
 
         HighlightPatternPrefs.putBoolean("prefShowCompleteInLibraryDoAbTest", true)
         HighlightPatternPrefs.putBoolean("prefAnimEffectThumbnail", true)

@@ -223,7 +223,7 @@ public final class PaintingTabSelectedListener implements TabLayout.OnTabSelecte
                 Intrinsics.checkNotNullParameter("prefMinionsClaimed", "key");
                 // Mode 0 is MODE_PRIVATE. The "prefMinionsClaimed" flag lives in the "misc_prefs"
                 // file.
-                SharedPreferences h0 = PrefsExtensions.wrap(activity.getApplicationContext().getSharedPreferences("misc_prefs", 0));
+                SharedPreferences h0 = PrefsExtensions.wrapPreferences(activity.getApplicationContext().getSharedPreferences("misc_prefs", 0));
                 Intrinsics.checkNotNullExpressionValue(h0, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
 
                 // Once the reward has been claimed, the view stays hidden on every later tab

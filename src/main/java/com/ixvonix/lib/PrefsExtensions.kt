@@ -7,10 +7,21 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Path
 import android.os.Environment
+import androidx.core.graphics.PathParser
 import androidx.core.content.ContextCompat
 import android.os.PersistableBundle
 import androidx.core.content.pm.PackageInfoCompat
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.norsalix.art.model.PaintingTaskBrief
+import com.norsalix.art.model.PaintingTaskBriefList
+import com.norsalix.art.request.CommonApi
+import com.norsalix.art.request.ResultData
+import com.norsalix.art.view.PaintingTaskListAdapter
+import retrofit2.Call
 import java.io.File
 import java.net.URLDecoder
 
@@ -23,6 +34,39 @@ object PrefsExtensions {
      */
     @JvmStatic
     fun wrap(preferences: SharedPreferences): SharedPreferences = preferences
+
+    @JvmStatic
+    fun wrapPreferences(preferences: SharedPreferences): SharedPreferences = wrap(preferences)
+
+    @JvmStatic
+    fun wrapPrefs(preferences: SharedPreferences): SharedPreferences = wrap(preferences)
+
+    @JvmStatic
+    fun wrapSharedPreferences(preferences: SharedPreferences): SharedPreferences = wrap(preferences)
+
+    @JvmStatic
+    fun asPrefs(preferences: SharedPreferences): SharedPreferences = wrap(preferences)
+
+    @JvmStatic
+    fun getPrefsCompat(preferences: SharedPreferences): SharedPreferences = wrap(preferences)
+
+    @JvmStatic
+    fun unwrap(preferences: SharedPreferences): SharedPreferences = wrap(preferences)
+
+    @JvmStatic
+    fun h0(preferences: SharedPreferences): SharedPreferences = wrap(preferences)
+
+    /**
+     * The string stored in "misc_prefs" under [key], empty when none is stored.
+     */
+    @JvmStatic
+    fun getString(key: String): String = HighlightPatternPrefs.getString(key)
+
+    @JvmStatic
+    fun getInt(key: String, defaultValue: Int): Int = HighlightPatternPrefs.getInt(key, defaultValue)
+
+    @JvmStatic
+    fun putLong(key: String, value: Long) = HighlightPatternPrefs.putLong(key, value)
 
     /**
      * The stored set of strings, or an empty set when none is stored.
@@ -64,6 +108,97 @@ object PrefsExtensions {
     @JvmStatic
     fun getVersionCode(context: Context): Long =
         PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
+
+    @JvmStatic
+    fun getAppVersionCode(context: Context): Long = getVersionCode(context)
+
+    @JvmStatic
+    fun isTablet(context: Context): Boolean = DensityUtils.isTablet(context)
+
+    @JvmStatic
+    fun isLargeScreen(context: Context): Boolean = DensityUtils.isTablet(context)
+
+    @JvmStatic
+    fun dpToPx(dp: Float): Float = DensityUtils.dpToPx(dp)
+
+    @JvmStatic
+    fun getDuid(context: Context): String = UidUtils.getUid(context)
+
+    @JvmStatic
+    fun initialize(context: Context) = AppContextHolder.setContext(context)
+
+    @JvmStatic
+    fun saveToken(token: String) = TokenReporter.report(token)
+
+    @JvmStatic
+    fun parseJson(json: String): JsonElement = JsonParser.parseString(json)
+
+    /**
+     * The path that SVG-style path data such as "M0,0L10,10Z" describes.
+     */
+    @JvmStatic
+    fun W0(pathData: String): Path = PathParser.createPathFromPathData(pathData)
+
+    /**
+     * For an onTaskDetailTransition override that keeps PaintingTaskListAdapter.TaskClickListener's
+     * own behaviour, which is to do nothing.
+     */
+    @JvmStatic
+    fun startTaskDetailTransition(
+        listener: PaintingTaskListAdapter.TaskClickListener,
+        location: IntArray,
+        item: PaintingTaskBrief,
+        bitmap: Bitmap,
+    ) {
+    }
+
+    @JvmStatic
+    fun handleTaskDetailTransition(
+        listener: PaintingTaskListAdapter.TaskClickListener,
+        location: IntArray,
+        item: PaintingTaskBrief,
+        bitmap: Bitmap,
+    ) = startTaskDetailTransition(listener, location, item, bitmap)
+
+    @JvmStatic
+    fun defaultTaskDetailTransition(
+        listener: PaintingTaskListAdapter.TaskClickListener,
+        location: IntArray,
+        item: PaintingTaskBrief,
+        bitmap: Bitmap,
+    ) = startTaskDetailTransition(listener, location, item, bitmap)
+
+    /**
+     * [api]'s getTaskList, where the bits of [mask] pick the defaults: 8 for extInt (0), 16 for
+     * extFlag (false). [marker] is unused.
+     */
+    @JvmStatic
+    fun getTaskList(
+        api: CommonApi,
+        listKey: String,
+        page: Int,
+        size: Int,
+        extInt: Int,
+        extFlag: Boolean,
+        mask: Int,
+        marker: Any?,
+    ): Call<ResultData<PaintingTaskBriefList>> = api.getTaskList(
+        listKey, page, size, if (mask and 8 != 0) 0 else extInt, if (mask and 16 != 0) false else extFlag
+    )
+
+    /**
+     * [api]'s getMyUgcList, where the bits of [mask] pick the defaults: 1 for page (1), 2 for size
+     * (Integer.MAX_VALUE, all of them). [marker] is unused.
+     */
+    @JvmStatic
+    fun createDefaultListCall(
+        api: CommonApi,
+        page: Int,
+        size: Int,
+        mask: Int,
+        marker: Any?,
+    ): Call<ResultData<PaintingTaskBriefList>> =
+        api.getMyUgcList(if (mask and 1 != 0) 1 else page, if (mask and 2 != 0) Int.MAX_VALUE else size)
 
     /**
      * Schedules jobId for serviceClass with JobScheduler, in place of any job with that id. With

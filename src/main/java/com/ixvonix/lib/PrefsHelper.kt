@@ -19,6 +19,30 @@ object PrefsHelper {
         return context.applicationContext.getSharedPreferences(name, Context.MODE_PRIVATE)
     }
 
+    @JvmStatic
+    fun defaultPreferences(): SharedPreferences = getPreferences()
+
+    @JvmStatic
+    fun getPrefs(name: String): SharedPreferences = getPreferences(name)
+
+    @JvmStatic
+    fun getStore(name: String): SharedPreferences = getPreferences(name)
+
+    @JvmStatic
+    fun open(name: String): SharedPreferences = getPreferences(name)
+
+    @JvmStatic
+    fun preferences(name: String): SharedPreferences = getPreferences(name)
+
+    @JvmStatic
+    fun getSharedPreferences(name: String): SharedPreferences = getPreferences(name)
+
+    @JvmStatic
+    fun getEditor(name: String): SharedPreferences = getPreferences(name)
+
+    @JvmStatic
+    fun edit(name: String): SharedPreferences = getPreferences(name)
+
     /**
      * Stores [value] by its type: String, Boolean, Int, Long, Float or a set of strings. Null
      * removes the key.
@@ -38,6 +62,9 @@ object PrefsHelper {
         }
         editor.commit()
     }
+
+    @JvmStatic
+    fun putValue(preferences: SharedPreferences, key: String, value: Any?) = put(preferences, key, value)
 
     /**
      * Reads [key] as [type], the boxed class of the value: String, Boolean, Integer, Long or Float.
@@ -87,4 +114,45 @@ object PrefsHelper {
     fun putStringSet(preferences: SharedPreferences, key: String, value: Set<String>) {
         preferences.edit().putStringSet(key, value).commit()
     }
+
+    // With a context, the value is HighlightPatternPrefs's, in "misc_prefs", written with apply().
+
+    @JvmStatic
+    fun getBoolean(context: Context, key: String, defaultValue: Boolean): Boolean =
+        HighlightPatternPrefs.getBoolean(context, key, defaultValue)
+
+    @JvmStatic
+    fun putBoolean(context: Context, key: String, value: Boolean) = HighlightPatternPrefs.putBoolean(context, key, value)
+
+    @JvmStatic
+    fun putInt(context: Context, key: String, value: Int) = HighlightPatternPrefs.putInt(context, key, value)
+
+    @JvmStatic
+    fun getLong(context: Context, key: String): Long = HighlightPatternPrefs.getLong(context, key)
+
+    @JvmStatic
+    fun putLong(context: Context, key: String, value: Long) = HighlightPatternPrefs.putLong(context, key, value)
+
+    @JvmStatic
+    fun getString(context: Context, key: String): String = HighlightPatternPrefs.getString(context, key)
+
+    @JvmStatic
+    fun readValue(context: Context, key: String): String = HighlightPatternPrefs.getString(context, key)
+
+    @JvmStatic
+    fun putString(context: Context, key: String, value: String?) = HighlightPatternPrefs.putString(context, key, value)
+
+    @JvmStatic
+    fun getStringSet(context: Context, key: String): MutableSet<String> = HighlightPatternPrefs.getStringSet(context, key)
+
+    @JvmStatic
+    fun putStringSet(context: Context, key: String, value: Set<String>) =
+        HighlightPatternPrefs.putStringSet(context, key, value)
+
+    @JvmStatic
+    fun remove(context: Context, key: String) = HighlightPatternPrefs.remove(context, key)
+
+    @JvmStatic
+    fun registerListener(context: Context, listener: SharedPreferences.OnSharedPreferenceChangeListener) =
+        HighlightPatternPrefs.registerListener(context, listener)
 }

@@ -12,7 +12,7 @@ object ShowCompleteInLibraryAb {
         if (HighlightPatternPrefs.getBoolean(context, "prefShowCompleteInLibraryDoAbTest", false)) {
             // The subject group is assigned once. Later launches keep the stored group even if the
             // remote value changes.
-            if (!PrefsExtensions.wrap(context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+            if (!PrefsExtensions.wrapPreferences(context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                     .contains("prefShowCompleteInLibrarySubjectType")) {
                 val manager = FirebaseRemoteConfigManager.getInstance(context)
                 val value = manager.getString("show_complete_in_library", manager.defaultValues["show_complete_in_library"] as String)
@@ -27,12 +27,12 @@ object ShowCompleteInLibraryAb {
 
             // Whole days since the last tracked event, for example 36 hours gives 1. With no
             // stored time the difference is very large.
-            val dayDiff = ((System.currentTimeMillis() - PrefsExtensions.wrap(context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+            val dayDiff = ((System.currentTimeMillis() - PrefsExtensions.wrapPreferences(context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                 .getLong("prefShowCompleteInLibraryRetentionTestLastTrackTime", 0L)) / TimeUnit.DAYS.toMillis(1)).toInt()
             // A report already sent within the last day (dayDiff 0 or less) blanks the group, so
             // at most one event is logged per day.
             val subjectType = if (dayDiff <= 0) ""
-            else PrefsExtensions.wrap(context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+            else PrefsExtensions.wrapPreferences(context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                 .getString("prefShowCompleteInLibrarySubjectType", "")
 
             if (subjectType == "on" || subjectType == "off") {

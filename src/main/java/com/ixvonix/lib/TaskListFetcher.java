@@ -35,7 +35,7 @@ public final class TaskListFetcher implements CompletableOnSubscribe {
         Response execute;
         // Synchronous call; an IOException it throws leaves subscribe without sending onError or
         // onComplete.
-        execute = BoltsNetworkBridge.retrofitCall_execute(RequestManager.instance.getCommonApi().getTaskList(taskListKey, 1, Integer.MAX_VALUE, 0, false));
+        execute = BoltsNetworkBridge.retrofitCall_execute(PrefsExtensions.getTaskList(RequestManager.instance.getCommonApi(), taskListKey, 1, Integer.MAX_VALUE, 0, false, 24, null));
         // Only a successful response fills the list and publishes it. Any other status sends
         // onError, and onComplete follows in both cases.
         if (execute.isSuccessful()) {

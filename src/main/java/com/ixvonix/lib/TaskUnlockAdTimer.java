@@ -51,7 +51,7 @@ public final class TaskUnlockAdTimer extends CountDownTimer {
                     AdShowPolicy.recordAdShown("ad_new_card");
                 }
             } else {
-                ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
+                ToastHolder.INSTANCE.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
                 ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate");
             }
             cancel();

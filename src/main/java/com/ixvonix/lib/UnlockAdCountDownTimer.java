@@ -60,7 +60,7 @@ public final class UnlockAdCountDownTimer extends CountDownTimer {
             dispatcher.showAdByType(this.activity, "unlock", TaskFinishedWithRecommendListActivity.unlockAdWrappers, this.listener);
             EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
         } else {
-            ToastHolder.makeText(this.activity, R.string.toast_message_unlock_fail, 0).show();
+            ToastHolder.INSTANCE.makeText(this.activity, R.string.toast_message_unlock_fail, 0).show();
             ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate");
         }
         this.cancel();

@@ -89,7 +89,7 @@ object UnlockStateManager {
             if (canShowAd(activity, "hint", PaintingTaskActivity.hintAdWrapperList, false)) {
                 showHintRewardAd(callBack, activity)
             } else {
-                ToastHolder.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
+                ToastHolder.makeToast(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
                 val bundle = Bundle()
                 bundle.putString("type", "Ad is not ready")
                 EventTracker.logEvent("ErrorMessage_onCreate", bundle)

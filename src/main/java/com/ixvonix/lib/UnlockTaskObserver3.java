@@ -101,7 +101,7 @@ public final class UnlockTaskObserver3 implements Observer {
                     } else {
                         // Not enough diamonds: the store opens and a long toast explains why.
                         PromotionStoreDialogFragment.Companion.show(fragmentActivity);
-                        ToastHolder.makeText(fragmentActivity, R.string.diamond_insufficient, 1).show();
+                        ToastHolder.INSTANCE.makeToast(fragmentActivity, R.string.diamond_insufficient, 1).show();
                     }
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("diamondViewModel");

@@ -25,7 +25,7 @@ import com.ixvonix.lib.ApplicationComponent
 import com.ixvonix.lib.ApplicationLaunchRunnable
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.FinalizerWatchdogKiller
-import com.ixvonix.lib.HighlightPatternPrefs
+import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.PrefsHelper
 import com.ixvonix.lib.SmartCrossCallback
 import com.ixvonix.lib.SmartCrossRegistry
@@ -75,7 +75,7 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
 		@JvmStatic
 		val deviceUuid: UUID
 			get() {
-				val storedUuid = HighlightPatternPrefs.getString("prefDeviceUuid")
+				val storedUuid = PrefsExtensions.getString("prefDeviceUuid")
 				// A missing or empty value creates and stores a new UUID, which later reads then
 				// return.
 				return if (storedUuid.isNullOrEmpty()) {
@@ -101,7 +101,7 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
 					// preferences.
 					if (deviceVuidCache.isNotEmpty()) return deviceVuidCache
 
-					deviceVuidCache = HighlightPatternPrefs.getString("prefDeviceVuid")
+					deviceVuidCache = PrefsExtensions.getString("prefDeviceVuid")
 					if (deviceVuidCache.isEmpty()) {
 						// A single random digit from 0 to 9
 						deviceVuidCache = synchronized(this) {
@@ -275,11 +275,11 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
 
 		// A stored version code of 0 means it was never written, so this launch is the first. The
 		// install time is stored only then.
-		firstLaunch = HighlightPatternPrefs.getInt("paint_app_version_code", 0) == 0
+		firstLaunch = PrefsExtensions.getInt("paint_app_version_code", 0) == 0
 		if (firstLaunch) {
 			installTime = System.currentTimeMillis()
-			HighlightPatternPrefs.putLong("paint_app_install_time", installTime)
-			HighlightPatternPrefs.putLong("paint_current_version_install_time", installTime)
+			PrefsExtensions.putLong("paint_app_install_time", installTime)
+			PrefsExtensions.putLong("paint_current_version_install_time", installTime)
 		}
 
 		SmartCross.init(applicationContext)

@@ -56,7 +56,7 @@ public final class AdUnlockTimer extends CountDownTimer {
       adConfig.showAd("unlock", false, null);
       EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
     } else {
-      ToastHolder.makeText(this.hostActivity, R.string.toast_message_unlock_fail, 0).show();
+      ToastHolder.INSTANCE.makeToast(this.hostActivity, R.string.toast_message_unlock_fail, 0).show();
       ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate");
     }
 

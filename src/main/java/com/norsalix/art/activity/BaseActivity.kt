@@ -125,7 +125,7 @@ abstract class BaseActivity : HideNavigationBarActivity() {
                                     )
                                 }
                             }
-                        || PrefsExtensions.wrap(
+                        || PrefsExtensions.asPrefs(
                             applicationContext.applicationContext.getSharedPreferences(
                                 "misc_prefs",
                                 Context.MODE_PRIVATE

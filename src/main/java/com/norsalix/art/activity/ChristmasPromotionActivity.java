@@ -609,7 +609,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
                 intent.setData(Uri.parse(SettingsActivity.URL_TERMS_OF_SERVICE));
                 startActivityWithSafeDk(this, intent);
             } catch (ActivityNotFoundException e) {
-                ToastHolder.makeText(this, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show();
+                ToastHolder.instance.makeText(this, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -620,7 +620,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
                 intent.setData(Uri.parse(SettingsActivity.URL_PRIVACY_POLICY));
                 startActivityWithSafeDk(this, intent);
             } catch (ActivityNotFoundException e) {
-                ToastHolder.makeText(this, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show();
+                ToastHolder.instance.makeText(this, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -655,7 +655,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
                         intent.setData(Uri.parse(SettingsActivity.URL_PRIVACY_POLICY));
                         startActivityWithSafeDk(ChristmasPromotionActivity.this, intent);
                     } catch (ActivityNotFoundException e) {
-                        ToastHolder.makeText(ChristmasPromotionActivity.this, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show();
+                        ToastHolder.instance.makeText(ChristmasPromotionActivity.this, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -675,9 +675,9 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
             Intrinsics.checkNotNullParameter(this, "context");
             Intrinsics.checkNotNullParameter("prefLastChristmasPromotionTimestamp", "key");
             if (Build.VERSION.SDK_INT < 26) {
-                PrefsHelper.putLong(PrefsHelper.getPreferences("misc_prefs"), "prefLastChristmasPromotionTimestamp", timestamp);
+                PrefsHelper.putLong(PrefsHelper.getPrefs("misc_prefs"), "prefLastChristmasPromotionTimestamp", timestamp);
             } else {
-                SharedPreferences wrapPrefs = PrefsExtensions.wrap(getApplicationContext().getSharedPreferences("misc_prefs", 0));
+                SharedPreferences wrapPrefs = PrefsExtensions.wrapPrefs(getApplicationContext().getSharedPreferences("misc_prefs", 0));
                 Intrinsics.checkNotNullExpressionValue(wrapPrefs, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
                 wrapPrefs.edit().putLong("prefLastChristmasPromotionTimestamp", timestamp).apply();
             }

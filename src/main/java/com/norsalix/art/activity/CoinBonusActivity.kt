@@ -719,11 +719,11 @@ class CoinBonusActivity : BaseActivity() {
             isRewarded = true
             // True only when a target is set (at least 1) and the finish count has reached it.
             if (dailyQuestTargetLevel in 1..dailyQuestFinishCount) {
-                HighlightPatternPrefs.putInt("prefDailyQuestLevel", dailyQuestTargetLevel)
+                HighlightPatternPrefs.setInt("prefDailyQuestLevel", dailyQuestTargetLevel)
             }
             // Keeps the pieces left below the next 50, which onCreate adds back next time. For
             // example, 73 pieces grant 2 coins and store 23.
-            HighlightPatternPrefs.putInt("prefDailyQuestLevelBonusRewardPieces", bonusRewardPieces % 50)
+            HighlightPatternPrefs.setInt("prefDailyQuestLevelBonusRewardPieces", bonusRewardPieces % 50)
 
             // rewardTotal is already doubled here if a rewarded ad paid out.
             diamondViewModel.addDiamondCount(rewardTotal)

@@ -167,7 +167,7 @@ class DeveloperActivity : BaseActivity() {
             val tmpKey = p0?.toString() ?: ""
 
             val preferences =
-                PrefsExtensions.wrap(
+                PrefsExtensions.wrapPreferences(
                     applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
                 )
             // pref_install_campaign is rewritten only when it differs, while fb_list_key is
@@ -177,7 +177,7 @@ class DeveloperActivity : BaseActivity() {
               if (Build.VERSION.SDK_INT < 26) {
                 PrefsHelper.putString("misc_prefs", "pref_install_campaign", tmpKey)
               } else {
-                PrefsExtensions.wrap(
+                PrefsExtensions.wrapPreferences(
                         applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
                     )
                     .edit()
@@ -189,7 +189,7 @@ class DeveloperActivity : BaseActivity() {
             if (Build.VERSION.SDK_INT < 26) {
               PrefsHelper.putString("misc_prefs", "fb_list_key", tmpKey)
             } else {
-              PrefsExtensions.wrap(
+              PrefsExtensions.wrapPreferences(
                       applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
                   )
                   .edit()
@@ -287,9 +287,9 @@ class DeveloperActivity : BaseActivity() {
     // notifies on a real change. The next two switches behave the same way.
     switchMinionsList.setOnCheckedChangeListener { buttonView, isChecked ->
       if (Build.VERSION.SDK_INT < 26) {
-        PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefShowMinionsList", isChecked)
+        PrefsHelper.putBoolean(PrefsHelper.open("misc_prefs"), "prefShowMinionsList", isChecked)
       } else {
-        PrefsExtensions.wrap(
+        PrefsExtensions.wrapPreferences(
                 applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             )
             .edit()
@@ -302,9 +302,9 @@ class DeveloperActivity : BaseActivity() {
 
     switchTestList.setOnCheckedChangeListener { buttonView, isChecked ->
       if (Build.VERSION.SDK_INT < 26) {
-        PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefShowTestList", isChecked)
+        PrefsHelper.putBoolean(PrefsHelper.open("misc_prefs"), "prefShowTestList", isChecked)
       } else {
-        PrefsExtensions.wrap(
+        PrefsExtensions.wrapPreferences(
                 applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             )
             .edit()
@@ -317,9 +317,9 @@ class DeveloperActivity : BaseActivity() {
 
     switchPaintGroup.setOnCheckedChangeListener { buttonView, isChecked ->
       if (Build.VERSION.SDK_INT < 26) {
-        PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefPaintGroup", isChecked)
+        PrefsHelper.putBoolean(PrefsHelper.open("misc_prefs"), "prefPaintGroup", isChecked)
       } else {
-        PrefsExtensions.wrap(
+        PrefsExtensions.wrapPreferences(
                 applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             )
             .edit()
@@ -374,9 +374,9 @@ class DeveloperActivity : BaseActivity() {
 
     switchReportEvent.setOnCheckedChangeListener { buttonView, isChecked ->
       if (Build.VERSION.SDK_INT < 26) {
-        PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefEventReportToServer", isChecked)
+        PrefsHelper.putBoolean(PrefsHelper.open("misc_prefs"), "prefEventReportToServer", isChecked)
       } else {
-        PrefsExtensions.wrap(
+        PrefsExtensions.wrapPreferences(
                 applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             )
             .edit()
@@ -472,7 +472,7 @@ class DeveloperActivity : BaseActivity() {
     // is skipped. No layout is set, the screen stays blank, and every lateinit view field stays
     // uninitialized, so nothing else may touch those fields on this path.
     if (FirebaseRemoteConfigManager.getInstance(this@DeveloperActivity).adminVersionCode >
-        PrefsExtensions.getVersionCode(this@DeveloperActivity)) {
+        PrefsExtensions.getAppVersionCode(this@DeveloperActivity)) {
         return
     } else {
         initViews()

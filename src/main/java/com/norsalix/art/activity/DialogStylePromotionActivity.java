@@ -20,7 +20,7 @@ import com.coloring.book.paint.by.number.christmas.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.ixvonix.lib.DataSyncManager;
 import com.ixvonix.lib.DefaultConstructorMarker;
-import com.ixvonix.lib.PrefsExtensions;
+import com.ixvonix.lib.DensityUtils;
 import com.ixvonix.lib.HighlightPatternPrefs;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.PrefsHelper;
@@ -289,9 +289,9 @@ public final class DialogStylePromotionActivity extends HintsStoreBaseActivity {
          // Below API 26 the write goes through PrefsHelper. From 26 it goes to "misc_prefs" with
          // apply(), which returns before the disk write finishes.
          if (Build.VERSION.SDK_INT < 26) {
-            PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefLastChristmasPromotionTimestamp", currentTimeMillis);
+            PrefsHelper.put(PrefsHelper.getEditor("misc_prefs"), "prefLastChristmasPromotionTimestamp", currentTimeMillis);
          } else {
-            SharedPreferences preferences = PrefsExtensions.wrap(getApplicationContext().getSharedPreferences("misc_prefs", 0));
+            SharedPreferences preferences = DensityUtils.wrapPreferences(getApplicationContext().getSharedPreferences("misc_prefs", 0));
             Intrinsics.checkNotNullExpressionValue(preferences,
                   "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
             preferences.edit().putLong("prefLastChristmasPromotionTimestamp", currentTimeMillis).apply();
@@ -306,9 +306,9 @@ public final class DialogStylePromotionActivity extends HintsStoreBaseActivity {
          Intrinsics.checkNotNullParameter(this, "context");
          Intrinsics.checkNotNullParameter("prefHalloweenPromotionShownWhenLaunchApp", "key");
          if (Build.VERSION.SDK_INT < 26) {
-            PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefHalloweenPromotionShownWhenLaunchApp", true);
+            PrefsHelper.put(PrefsHelper.getEditor("misc_prefs"), "prefHalloweenPromotionShownWhenLaunchApp", true);
          } else {
-            SharedPreferences preferences = PrefsExtensions.wrap(getApplicationContext().getSharedPreferences("misc_prefs", 0));
+            SharedPreferences preferences = DensityUtils.wrapPreferences(getApplicationContext().getSharedPreferences("misc_prefs", 0));
             Intrinsics.checkNotNullExpressionValue(preferences,
                   "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
             preferences.edit().putBoolean("prefHalloweenPromotionShownWhenLaunchApp", true).apply();

@@ -258,7 +258,7 @@ public final class DialogStylePromotionStoreActivity extends HintsStoreBaseActiv
             intent.setData(Uri.parse(SettingsActivity.URL_PRIVACY_POLICY));
             safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(dialogStylePromotionStoreActivity, intent);
         } catch (ActivityNotFoundException e) {
-            ToastHolder.makeText(dialogStylePromotionStoreActivity, R.string.toast_message_no_browser, 0).show();
+            ToastHolder.Companion.makeText(dialogStylePromotionStoreActivity, R.string.toast_message_no_browser, 0).show();
         }
     }
 
@@ -271,7 +271,7 @@ public final class DialogStylePromotionStoreActivity extends HintsStoreBaseActiv
             intent.setData(Uri.parse(SettingsActivity.URL_TERMS_OF_SERVICE));
             safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(dialogStylePromotionStoreActivity, intent);
         } catch (ActivityNotFoundException e) {
-            ToastHolder.makeText(dialogStylePromotionStoreActivity, R.string.toast_message_no_browser, 0).show();
+            ToastHolder.Companion.makeText(dialogStylePromotionStoreActivity, R.string.toast_message_no_browser, 0).show();
         }
     }
 

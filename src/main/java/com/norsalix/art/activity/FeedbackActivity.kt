@@ -20,6 +20,7 @@ import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.CommonUtils
 import com.ixvonix.lib.FeedbackItem
+import com.ixvonix.lib.PrefsHelper
 import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.EventTracker
 import com.norsalix.art.view.FeedbackListAdapter
@@ -162,12 +163,12 @@ class FeedbackActivity : BaseActivity() {
 
     private fun rewardIfNeeded(): Boolean {
         val column = "pref_feedback_rewarded"
-        if (HighlightPatternPrefs.getBoolean(this, column, false)) {
+        if (PrefsHelper.getBoolean(this, column, false)) {
             return false
         }
         // The flag is written before the hint is granted, so the reward is given once per stored
         // preferences; later submits return false and open email at once.
-        HighlightPatternPrefs.putBoolean(this, column, true)
+        PrefsHelper.putBoolean(this, column, true)
 
         val factory = HintRewardViewModelFactory(application)
         // The view model is obtained only on the path that grants a reward, so hintViewModel stays

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.PurchaseRepository
 import com.google.gson.GsonBuilder
-import com.google.gson.JsonParser
 import com.ixvonix.lib.ActivityContextProvider
 import com.ixvonix.lib.AppContextHolder
 import com.ixvonix.lib.ConfigValueChecker
@@ -79,8 +78,8 @@ class FirebaseListAdapter(private val context: Context) :
         val prefKey = "prefFirebaseForceValue_" + key
         // A stored override for this key wins over the fetched value. It is shown with source -1
         // ("force").
-        val forceValue = if (PrefsExtensions.wrap(FirebaseRemoteConfigManager.resolveContext().applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)).contains(prefKey)) {
-            PrefsExtensions.wrap(FirebaseRemoteConfigManager.resolveContext().applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)).getString(prefKey, "")
+        val forceValue = if (PrefsExtensions.wrapPreferences(FirebaseRemoteConfigManager.resolveContext().applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)).contains(prefKey)) {
+            PrefsExtensions.wrapPreferences(FirebaseRemoteConfigManager.resolveContext().applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)).getString(prefKey, "")
         } else {
             null
         }
@@ -233,7 +232,7 @@ class FirebaseListAdapter(private val context: Context) :
             val jsonShow = try {
                 // Text that parses as JSON is shown pretty-printed, and anything else is shown as
                 // is. COPY always copies the raw text, not the formatted form.
-                val obj = JsonParser.parseString(json)
+                val obj = PrefsExtensions.parseJson(json)
                 GsonBuilder().setPrettyPrinting().create().toJson(obj)
             } catch (ignored: Exception) {
                 json
@@ -278,7 +277,7 @@ class FirebaseListAdapter(private val context: Context) :
                     val prefsContext = ActivityContextProvider.activityReference?.get()
                         ?: AppContextHolder.getContext()
                         ?: PaintingApplication.instance!!
-                    PrefsExtensions.wrap(prefsContext.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+                    PrefsExtensions.wrapPreferences(prefsContext.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                         .edit().remove(prefKey).apply()
                     ToastHolder.makeText(itemView.context, "Restart app to take effect.", Toast.LENGTH_LONG).show()
                 }

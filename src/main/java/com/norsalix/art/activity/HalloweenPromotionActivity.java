@@ -605,20 +605,20 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
         else {
             long currentTimeMillis = System.currentTimeMillis();
             if (Build.VERSION.SDK_INT < 26) {
-                PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefLastChristmasPromotionTimestamp", currentTimeMillis);
+                PrefsHelper.putValue(PrefsHelper.getSharedPreferences("misc_prefs"), "prefLastChristmasPromotionTimestamp", currentTimeMillis);
             }
             else {
-                SharedPreferences preferences = PrefsExtensions.wrap(this.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE));
+                SharedPreferences preferences = PrefsExtensions.wrapPreferences(this.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE));
                 preferences.edit().putLong("prefLastChristmasPromotionTimestamp", currentTimeMillis).apply();
             }
             DataSyncManager.notifyDataChanged(this, "type_shared_preference");
         }
         if ("first_open".equals(getReportFrom()) || "openscreen".equals(getReportFrom())) {
             if (Build.VERSION.SDK_INT < 26) {
-                PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefHalloweenPromotionShownWhenLaunchApp", true);
+                PrefsHelper.putValue(PrefsHelper.getSharedPreferences("misc_prefs"), "prefHalloweenPromotionShownWhenLaunchApp", true);
             }
             else {
-                SharedPreferences preferences = PrefsExtensions.wrap(this.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE));
+                SharedPreferences preferences = PrefsExtensions.wrapPreferences(this.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE));
                 preferences.edit().putBoolean("prefHalloweenPromotionShownWhenLaunchApp", true).apply();
             }
         }

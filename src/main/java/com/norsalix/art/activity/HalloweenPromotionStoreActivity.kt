@@ -21,10 +21,10 @@ import com.coloring.book.paint.by.number.christmas.R
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.EventTracker
-import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.IabRepository
 import com.ixvonix.lib.LoadingAnimation
 import com.ixvonix.lib.MerchandiseCatalog
+import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.FontUtils
 import com.ixvonix.lib.SkuInfo
 import com.ixvonix.lib.PurchaseInfo
@@ -240,7 +240,7 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Phones are locked to portrait, while tablets keep the system orientation.
-        if (!DensityUtils.isTablet(this)) {
+        if (!PrefsExtensions.isTablet(this)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
     }

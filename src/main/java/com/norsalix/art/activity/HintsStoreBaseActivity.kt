@@ -204,7 +204,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
         }
 
         fun createPromotionIntent(context: Context, immediateResultRequired: Boolean): Intent {
-            val sp = PrefsExtensions.wrap(context.applicationContext.getSharedPreferences(
+            val sp = PrefsExtensions.wrapPreferences(context.applicationContext.getSharedPreferences(
                 "misc_prefs", Activity.MODE_PRIVATE))
             val intent: Intent
             // The unlimited-hints preference wins. Otherwise the constant always selects the

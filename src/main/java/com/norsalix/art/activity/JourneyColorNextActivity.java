@@ -474,7 +474,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
     }
 
     private void updateAdLoadFailed() {
-        ToastHolder.makeText(this, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT)
+        ToastHolder.INSTANCE.makeText(this, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT)
                 .show();
         finish();
     }

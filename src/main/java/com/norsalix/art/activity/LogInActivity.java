@@ -60,7 +60,7 @@ public final class LogInActivity extends BaseActivity {
             // The reason is capped at 100 characters. A 140-character join keeps only its first
             // 100.
             String str = sb.length() > 100 ? sb.substring(0, 100) : sb.toString();
-            ToastHolder.makeText(this, getString(R.string.log_in_failed), Toast.LENGTH_LONG).show();
+            ToastHolder.INSTANCE.makeText(this, getString(R.string.log_in_failed), Toast.LENGTH_LONG).show();
             EventTracker.Companion.logEvent( "Login_Page_onClick", ParseUtils.bundleOf("result",
                     "fail", "reason", str));
         }

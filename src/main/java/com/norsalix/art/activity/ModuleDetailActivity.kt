@@ -498,7 +498,7 @@ class ModuleDetailActivity : BaseActivity() {
                     }
                     startActivityWithBrandSafety(this@ModuleDetailActivity, intent)
                 } catch (e: ActivityNotFoundException) {
-                    ToastHolder.makeText(this@ModuleDetailActivity, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show()
+                    ToastHolder.makeToast(this@ModuleDetailActivity, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -641,7 +641,7 @@ class ModuleDetailActivity : BaseActivity() {
                 showUnlockAllConfirmDialog(price)
             } else {
                 PromotionStoreDialogFragment.showStore(this)
-                ToastHolder.makeText(this, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
+                ToastHolder.makeToast(this, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
             }
         }
         tvSubscribePrice = clBuySubscribe.findViewById(R.id.tv_price)
@@ -660,7 +660,7 @@ class ModuleDetailActivity : BaseActivity() {
                 showUnlockAllConfirmDialog(totalPrice)
             } else {
                 PromotionStoreDialogFragment.showStore(this)
-                ToastHolder.makeText(this, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
+                ToastHolder.makeToast(this, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
             }
         }
         tvNonSubscribePremiumPrice = clBuyNonSubscribeGetPremium.findViewById(R.id.tv_premium_price)
@@ -790,7 +790,7 @@ class ModuleDetailActivity : BaseActivity() {
                 if (diamondViewModel?.consumeDiamond(price) == true) {
                     unlock(task)
                 } else {
-                    ToastHolder.makeText(this@ModuleDetailActivity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
+                    ToastHolder.makeToast(this@ModuleDetailActivity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
                 }
             }
         })
@@ -804,7 +804,7 @@ class ModuleDetailActivity : BaseActivity() {
                 if (diamondViewModel?.consumeDiamond(price) == true) {
                     unlockAll()
                 } else {
-                    ToastHolder.makeText(this@ModuleDetailActivity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
+                    ToastHolder.makeToast(this@ModuleDetailActivity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
                 }
             }
         })
@@ -1098,7 +1098,7 @@ class ModuleDetailActivity : BaseActivity() {
                         UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, listener)
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                     } else {
-                        ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                        ToastHolder.makeToast(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                         ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
                     }
                     cancel()
@@ -1173,7 +1173,7 @@ class ModuleDetailActivity : BaseActivity() {
                         UnlockStateManager.showAdByType(activity, "unlock", sources, listener)
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                     } else {
-                        ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                        ToastHolder.makeToast(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                         ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
                     }
                     cancel()
@@ -1236,7 +1236,7 @@ class ModuleDetailActivity : BaseActivity() {
                         AdConfigManager.showAd("unlock")
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                     } else {
-                        ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                        ToastHolder.makeToast(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                         ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
                     }
                     cancel()
@@ -1285,7 +1285,7 @@ class ModuleDetailActivity : BaseActivity() {
                     if (AdConfigManager.isAdReady("unlock")) {
                         AdConfigManager.showAd("unlock", false, rewardedListener)
                     } else {
-                        ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                        ToastHolder.makeToast(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                         ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate")
                     }
                     cancel()
@@ -1316,7 +1316,7 @@ class ModuleDetailActivity : BaseActivity() {
         if (!isEnterAdSupported) {
             return false
         }
-        val prefs = PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+        val prefs = PrefsExtensions.wrapSharedPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
         val taskIdShownEnterAds = PrefsExtensions.getStringSet(prefs, "prefTaskIdSetShownEnterAd")
         return HashSet<String>(taskIdShownEnterAds).contains(taskId)
     }

@@ -16,8 +16,8 @@ import androidx.lifecycle.LifecycleOwner
 import com.coloring.book.paint.by.number.christmas.R
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.AdShowPolicy
+import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.AdEnabledFlags
-import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.AdConfigManager
 import com.ixvonix.lib.ToastHolder
 import com.ixvonix.lib.UnlockStateManager
@@ -250,7 +250,7 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
         activity.visibleBitmap?.let {
             it.x = startX
             // Shifted up half a dp relative to the tapped item.
-            it.y = startY - DensityUtils.dpToPx(0.5f)
+            it.y = startY - PrefsExtensions.dpToPx(0.5f)
             it.visibility = notHighlightAreaVisibility
             it.requestLayout()
             it.invalidate()
@@ -258,7 +258,7 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
     }
 
     override fun onCollectPosition(startX: Float, startY: Float) {
-        val collectAnimWidth = DensityUtils.dpToPx(52f).toInt()
+        val collectAnimWidth = PrefsExtensions.dpToPx(52f).toInt()
         // The layout params class must match the parent's type, since ConstraintLayout and
         // CoordinatorLayout cast their children's params.
         when (activity.collectAnimation.parent) {
@@ -276,9 +276,9 @@ internal class ModuleDetailActivityTaskClickListener(private val activity: Modul
         // Centers the 52dp view on the start point, then shifts it 13dp right and down. At density
         // 2 this is startX - 52 + 26 = startX - 26 px.
         activity.collectAnimation.x = startX -
-                collectAnimWidth / 2 + DensityUtils.dpToPx(13f).toInt()
+                collectAnimWidth / 2 + PrefsExtensions.dpToPx(13f).toInt()
         activity.collectAnimation.y = startY -
-                collectAnimWidth / 2 + DensityUtils.dpToPx(13f).toInt()
+                collectAnimWidth / 2 + PrefsExtensions.dpToPx(13f).toInt()
         activity.collectAnimation.visibility = View.VISIBLE
         // Resume is called before play so a paused animation also restarts.
         activity.collectAnimation.resumeAnimation()

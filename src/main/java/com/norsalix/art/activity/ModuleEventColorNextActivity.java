@@ -282,7 +282,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
                                 // running on IO.
                                 gotoDetail(taskId);
                             } else {
-                                ToastHolder.makeText(ModuleEventColorNextActivity.this, R.string.diamond_insufficient, 1).show();
+                                ToastHolder.INSTANCE.makeText(ModuleEventColorNextActivity.this, R.string.diamond_insufficient, 1).show();
                             }
                         });
                 fragment.show(this.getSupportFragmentManager(), "diamond_confirm");

@@ -15,9 +15,9 @@ import com.ixvonix.lib.AdEnabledFlags
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdShowPolicy
 import com.ixvonix.lib.EventTracker
+import com.ixvonix.lib.PrefsHelper
 import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.DataSyncManager
-import com.ixvonix.lib.HighlightPatternPrefs
 import com.ixvonix.lib.ToastHolder
 import com.norsalix.art.activity.fragment.HighlightImageFragment
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
@@ -234,9 +234,9 @@ class ModuleEventTaskClickListener(val moduleActivity: ModuleEventDetailActivity
      */
     fun markEnterAdShown(taskId: String, forNewFlow: Boolean) {
         if (!forNewFlow && !FirebaseRemoteConfigManager.getInstance(moduleActivity).isUnlockAdRewardTestEnabled) return
-        val taskIdSet = HighlightPatternPrefs.getStringSet(moduleActivity, "prefTaskIdSetShownEnterAd")
+        val taskIdSet = PrefsHelper.getStringSet(moduleActivity, "prefTaskIdSetShownEnterAd")
         (taskIdSet as HashSet<String>).add(taskId)
-        HighlightPatternPrefs.putStringSet(moduleActivity, "prefTaskIdSetShownEnterAd", taskIdSet)
+        PrefsHelper.putStringSet(moduleActivity, "prefTaskIdSetShownEnterAd", taskIdSet)
         DataSyncManager.notifyDataChanged(moduleActivity, "type_shared_preference")
     }
 

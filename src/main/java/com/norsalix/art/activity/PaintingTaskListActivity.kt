@@ -43,8 +43,6 @@ import com.ixvonix.lib.ShareHolder
 import com.ixvonix.lib.ShareManager
 import com.ixvonix.lib.SkuConfig
 import com.ixvonix.lib.ToastHolder
-import com.ixvonix.lib.PrefsExtensions
-import com.ixvonix.lib.HighlightPatternPrefs
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.fragment.DailyFragment
 import com.norsalix.art.activity.fragment.EventFragment
@@ -321,10 +319,10 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
     private fun giveDiamondForSubscriber() {
         if (this.isSubscribed) {
             val now = System.currentTimeMillis()
-            val lastFillTimestamp = HighlightPatternPrefs.getLong(this@PaintingTaskListActivity, "prefPeriodicalDiamondFillTimestamp")
+            val lastFillTimestamp = PrefsHelper.getLong(this@PaintingTaskListActivity, "prefPeriodicalDiamondFillTimestamp")
             if (now - lastFillTimestamp > TimeUnit.DAYS.toMillis(1)) {
                 diamondViewModel.addDiamondCount(50)
-                HighlightPatternPrefs.putLong(this@PaintingTaskListActivity, "prefPeriodicalDiamondFillTimestamp", now)
+                PrefsHelper.putLong(this@PaintingTaskListActivity, "prefPeriodicalDiamondFillTimestamp", now)
             }
         }
     }
@@ -504,7 +502,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
             }
 
             //上报用户通知权限开关状态 每天上报一次
-            val preferences = PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+            val preferences = DensityUtils.wrapPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
             // The date is stored as "yyyy-MM-dd" in the default locale. A missing value reads as
             // "", which never equals today, so the first run always reports. After that, reports
             // happen at most once per calendar day.
@@ -519,7 +517,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     PrefsHelper.putString("misc_prefs", "prefReportAreNotificationsEnabled", todayString)
                 } else {
-                    PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+                    DensityUtils.wrapPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                             .edit().putString("prefReportAreNotificationsEnabled", todayString).apply()
                 }
             }
@@ -792,9 +790,9 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
                 // The share is only recorded when a share is pending.
                 if (ShareHolder.pendingShare != null) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                        PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefShared", true)
+                        PrefsHelper.put(PrefsHelper.edit("misc_prefs"), "prefShared", true)
                     } else {
-                        PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+                        DensityUtils.wrapPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                                 .edit().putBoolean("prefShared", true).apply()
                     }
                     ShareManager.onShared()
@@ -817,9 +815,9 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         if (inDaily) {
             // 重置记时
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefDailyTabLastActivatedTimestamp", nowTimestamp)
+                PrefsHelper.put(PrefsHelper.edit("misc_prefs"), "prefDailyTabLastActivatedTimestamp", nowTimestamp)
             } else {
-                PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+                DensityUtils.wrapPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                         .edit().putLong("prefDailyTabLastActivatedTimestamp", nowTimestamp).apply()
             }
             tabDaily.setNewLabelVisibility(View.GONE)
@@ -828,7 +826,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         now.timeInMillis = nowTimestamp
         // 判断是否同一天
         val last = Calendar.getInstance()
-        val preferences = PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+        val preferences = DensityUtils.wrapPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
         val lastDailyTabActivatedTimestamp = preferences.getLong("prefDailyTabLastActivatedTimestamp", 0L)
         last.timeInMillis = lastDailyTabActivatedTimestamp
         tabDaily.setNewLabelVisibility(if (isSameDay(now, last)) View.GONE else View.VISIBLE)
@@ -856,9 +854,9 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         if (inModule) {
             // 重置记时
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefModuleTabLastActivatedTimestamp", nowTimestamp)
+                PrefsHelper.put(PrefsHelper.edit("misc_prefs"), "prefModuleTabLastActivatedTimestamp", nowTimestamp)
             } else {
-                PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+                DensityUtils.wrapPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                         .edit().putLong("prefModuleTabLastActivatedTimestamp", nowTimestamp).apply()
             }
             tabModule.setRedDotVisibility(View.GONE)
@@ -867,7 +865,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         now.timeInMillis = nowTimestamp
         // 判断是否同一天
         val last = Calendar.getInstance()
-        val preferences = PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+        val preferences = DensityUtils.wrapPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
         val lastModuleTabActivatedTimestamp = preferences.getLong("prefModuleTabLastActivatedTimestamp", 0L)
         last.timeInMillis = lastModuleTabActivatedTimestamp
         tabModule.setRedDotVisibility(if (isSameDay(now, last)) View.GONE else View.VISIBLE)
@@ -878,7 +876,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         super.onCreate(savedInstanceState)
         setupViews()
 
-        val preferences = HighlightPatternPrefs
+        val preferences = PrefsHelper
         // 首次登录的时候IgnoreDate是空的，需要设置一下
         if (preferences.getString(this@PaintingTaskListActivity, "prefAchieveIgnoreDate") == ""){
             preferences.putString(this@PaintingTaskListActivity, "prefAchieveIgnoreDate", getTodayDate())
@@ -921,7 +919,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
             }
             // The Christmas promotion opens only once, while its timestamp pref is still 0.
             // Starting it suppresses the privacy dialog below.
-            if (showPromotion && HighlightPatternPrefs.getLong(this, "prefLastChristmasPromotionTimestamp") == 0L) {
+            if (showPromotion && PrefsHelper.getLong(this, "prefLastChristmasPromotionTimestamp") == 0L) {
                 startActivity(ChristmasPromotionActivity.IntentFactory.createIntent(ChristmasPromotionActivity.Companion, this, true, true,
                         null, false, intent, "openscreen", 0))
                 christmasPromotionStarted = true
@@ -966,9 +964,9 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
 
                         override fun onAgreeClicked() {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                                PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefPrivacyPolicyDialogAgreed", true)
+                                PrefsHelper.put(PrefsHelper.edit("misc_prefs"), "prefPrivacyPolicyDialogAgreed", true)
                             } else {
-                                PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+                                DensityUtils.wrapPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                                         .edit().putBoolean("prefPrivacyPolicyDialogAgreed", true).apply()
                             }
                             DataSyncManager.notifyDataChanged(this@PaintingTaskListActivity, "type_shared_preference")
@@ -993,7 +991,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
                     .toString()
             if (r?.status == ResourceState2.SUCCESS) {
                 val today = getTodayDate()
-                val achievePreferences = PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+                val achievePreferences = DensityUtils.wrapPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                 if (achievePreferences.getString("prefAchieveIgnoreDate", "") != today) {
                 }
             }
@@ -1002,14 +1000,14 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         xmasTokenViewModel = ViewModelProvider(this, XmasTokenViewModelFactory(application))[XmasTokenViewModel::class.java]
 
         // A change to prefSkin recreates the activity so the new skin is applied.
-        HighlightPatternPrefs.registerListener(this, sharedPreferenceChangeListener)
+        PrefsHelper.registerListener(this, sharedPreferenceChangeListener)
         initLazy()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         EventTracker.uploadEventReport(true)
-        PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+        DensityUtils.wrapPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                 .unregisterOnSharedPreferenceChangeListener(sharedPreferenceChangeListener)
     }
 
@@ -1064,7 +1062,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         //rate us 流程
         if (!PaintingTaskListFragment.showGetGift) {
             if (FirebaseRemoteConfigManager.getInstance().isRateUsDialogEnabled) {
-                val preferences = PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+                val preferences = DensityUtils.wrapPreferences(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                 val isPrivacyPolicyDialogAgreed = preferences.getBoolean("prefAppContinueClicked", false)
 
                 if (isPrivacyPolicyDialogAgreed &&
@@ -1085,8 +1083,8 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
         }
         // Read once, then removed, so each value is handled on a single resume only.
         if (PrefsHelper.getPreferences().contains("prefAchieveFinishId")) {
-            HighlightPatternPrefs.getString(this, "prefAchieveFinishId")
-            HighlightPatternPrefs.remove(this, "prefAchieveFinishId")
+            PrefsHelper.readValue(this, "prefAchieveFinishId")
+            PrefsHelper.remove(this, "prefAchieveFinishId")
         }
 
         giveDiamondForSubscriber()

@@ -246,9 +246,9 @@ class RecommendItemClickHandler(
      */
     fun recordEnterAdShown(taskId: String, enabled: Boolean) {
         if (!enabled) return
-        val ids = HighlightPatternPrefs.getStringSet(activity, "prefTaskIdSetShownEnterAd")
+        val ids = HighlightPatternPrefs.getSetPref(activity, "prefTaskIdSetShownEnterAd")
         (ids as HashSet<String>).add(taskId)
-        HighlightPatternPrefs.putStringSet(activity, "prefTaskIdSetShownEnterAd", ids)
+        HighlightPatternPrefs.putSetPref(activity, "prefTaskIdSetShownEnterAd", ids)
         DataSyncManager.notifyDataChanged(activity, "type_shared_preference")
     }
 

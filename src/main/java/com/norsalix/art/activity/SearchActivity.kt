@@ -55,7 +55,6 @@ import com.ixvonix.lib.RxObservable
 import com.ixvonix.lib.Subscription2
 import com.ixvonix.lib.TaskUnlockObserver3
 import com.ixvonix.lib.ToastHolder
-import com.ixvonix.lib.DensityUtils
 import com.norsalix.art.activity.fragment.DailyFragment
 import com.norsalix.art.activity.fragment.HighlightImageFragment
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
@@ -1070,7 +1069,7 @@ class SearchActivity : HideNavigationBarActivity() {
             activity.visibleBitmap?.also {
                 it.x = newX
                 // Raised by half a dp relative to the pressed view.
-                it.y = newY - DensityUtils.dpToPx(0.5f)
+                it.y = newY - PrefsExtensions.dpToPx(0.5f)
                 it.visibility = visibility
                 it.requestLayout()
                 it.invalidate()
@@ -1104,8 +1103,7 @@ class SearchActivity : HideNavigationBarActivity() {
             unlockOnClick: Boolean,
             largeBitmap: Bitmap,
             before: Boolean) {
-            activity.getTaskClickListener()?.onCollectAnimation(location, item, loc, unlockOnClick, largeBitmap, before)
-
+            PrefsExtensions.startTaskDetailTransition(this, location, item, largeBitmap)
         }
 
         override fun onJigsawItemClick(

@@ -299,7 +299,7 @@ class SettingsActivity : BaseActivity() {
         // listener watches.
         vibrationSwitch?.setOnCheckedChangeListener { _, isChecked ->
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefFinishedVibration", isChecked)
+                PrefsHelper.putBoolean(PrefsHelper.open("misc_prefs"), "prefFinishedVibration", isChecked)
             } else {
                 applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit()
                     .putBoolean("prefFinishedVibration", isChecked).apply()
@@ -321,7 +321,7 @@ class SettingsActivity : BaseActivity() {
             }
             switchAutoChangeColor?.setOnCheckedChangeListener { _, isChecked ->
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefAutoChangeColor", isChecked)
+                    PrefsHelper.putBoolean(PrefsHelper.open("misc_prefs"), "prefAutoChangeColor", isChecked)
                 } else {
                     applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit()
                         .putBoolean("prefAutoChangeColor", isChecked).apply()
@@ -346,7 +346,7 @@ class SettingsActivity : BaseActivity() {
             switchDoubleHints?.isChecked = isChecked
             switchDoubleHints?.setOnCheckedChangeListener { _, isChecked ->
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefShowDoubleHints", isChecked)
+                    PrefsHelper.putBoolean(PrefsHelper.open("misc_prefs"), "prefShowDoubleHints", isChecked)
                 } else {
                     applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit()
                         .putBoolean("prefShowDoubleHints", isChecked).apply()
@@ -374,7 +374,7 @@ class SettingsActivity : BaseActivity() {
                 .getBoolean("prefShowStarsAnimation", false)
             switchStars?.setOnCheckedChangeListener { _, isChecked ->
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefShowStarsAnimation", isChecked)
+                    PrefsHelper.putBoolean(PrefsHelper.open("misc_prefs"), "prefShowStarsAnimation", isChecked)
                 } else {
                     applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit()
                         .putBoolean("prefShowStarsAnimation", isChecked).apply()
@@ -397,7 +397,7 @@ class SettingsActivity : BaseActivity() {
             )
         switchShowComplete?.setOnCheckedChangeListener { _, isChecked ->
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefShowCompleteInLibrary", isChecked)
+                PrefsHelper.putBoolean(PrefsHelper.open("misc_prefs"), "prefShowCompleteInLibrary", isChecked)
             } else {
                 applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit()
                     .putBoolean("prefShowCompleteInLibrary", isChecked).apply()
@@ -582,7 +582,7 @@ class SettingsActivity : BaseActivity() {
                 intent.data = Uri.parse(URL_PRIVACY_POLICY)
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                ToastHolder.makeText(
+                ToastHolder.makeTextRes(
                         this, R.string.toast_message_no_browser, Toast.LENGTH_SHORT
                 ).show()
             }
@@ -593,7 +593,7 @@ class SettingsActivity : BaseActivity() {
                 intent.data = Uri.parse(URL_TERMS_OF_SERVICE)
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                ToastHolder.makeText(
+                ToastHolder.makeTextRes(
                         this, R.string.toast_message_no_browser, Toast.LENGTH_SHORT
                 ).show()
             }

@@ -272,7 +272,7 @@ class SplashActivity : HideNavigationBarActivity() {
         val loggedInTime = System.currentTimeMillis()
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Runs on every creation, so the timestamp records the latest launch.
-            PrefsHelper.putLong(PrefsHelper.getPreferences("misc_prefs"), "prefAppLastLaunchTimestamp", loggedInTime)
+            PrefsHelper.putLong(PrefsHelper.getPrefs("misc_prefs"), "prefAppLastLaunchTimestamp", loggedInTime)
         } else {
             val preferences =
                 PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))

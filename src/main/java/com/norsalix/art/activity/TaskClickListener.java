@@ -24,7 +24,6 @@ import com.ixvonix.lib.CollectAnimationHideTask;
 import com.ixvonix.lib.DataSyncManager;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.HighlightPatternPrefs;
-import com.ixvonix.lib.DensityUtils;
 import com.ixvonix.lib.PrefsExtensions;
 import com.norsalix.art.activity.fragment.HighlightImageFragment;
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
@@ -85,7 +84,7 @@ public final class TaskClickListener implements PaintingTaskListAdapter.TaskClic
 
       if (dailyActivity.visibleBitmap != null) {
          // Shifted up by 0.5 dp from the item's top.
-         dailyActivity.visibleBitmap.setY(y - DensityUtils.dpToPx(0.5f));
+         dailyActivity.visibleBitmap.setY(y - PrefsExtensions.dpToPx(0.5f));
       }
 
       if (dailyActivity.visibleBitmap != null) {
@@ -125,11 +124,11 @@ public final class TaskClickListener implements PaintingTaskListAdapter.TaskClic
    public void onCollectPosition(final float targetX, final float targetY) {
       // The collect animation is a 52 dp square, moved 13 dp right and down from being centred on
       // the target. Half the size uses integer division: 157 px gives 78.0.
-      final int collectSize = (int) DensityUtils.dpToPx(52.0F);
+      final int collectSize = (int) PrefsExtensions.dpToPx(52.0F);
       dailyActivity.collectAnimation.setLayoutParams(new ConstraintLayout.LayoutParams(collectSize,collectSize));
       float halfSize = collectSize / 2;
-      dailyActivity.collectAnimation.setX(targetX - halfSize + (int) DensityUtils.dpToPx(13.0F));
-      dailyActivity.collectAnimation.setY(targetY - halfSize + (int) DensityUtils.dpToPx(13.0F));
+      dailyActivity.collectAnimation.setX(targetX - halfSize + (int) PrefsExtensions.dpToPx(13.0F));
+      dailyActivity.collectAnimation.setY(targetY - halfSize + (int) PrefsExtensions.dpToPx(13.0F));
       dailyActivity.collectAnimation.setVisibility(View.VISIBLE);
       dailyActivity.collectAnimation.resumeAnimation();
       dailyActivity.collectAnimation.playAnimation();
@@ -218,7 +217,7 @@ public final class TaskClickListener implements PaintingTaskListAdapter.TaskClic
          return false;
       } else {
          Context context = dailyActivity;
-         SharedPreferences preferences = PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
+         SharedPreferences preferences = PrefsExtensions.wrapPreferences(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
          Set<String> set = PrefsExtensions.getStringSet(preferences, "prefTaskIdSetShownEnterAd");
          return new HashSet<>(set).contains(taskId);
       }

@@ -106,6 +106,7 @@ import com.ixvonix.lib.PaintingTaskManager
 import com.ixvonix.lib.PaintingTimer
 import com.ixvonix.lib.ParseUtils
 import com.ixvonix.lib.PrefsExtensions
+import com.ixvonix.lib.PrefsHelper
 import com.ixvonix.lib.PurchaseStatus
 import com.ixvonix.lib.Resource
 import com.ixvonix.lib.ResourceState2
@@ -2801,7 +2802,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                         }
                         
                         override fun onAdFailed(errorMsg: String?) {
-                            ToastHolder.makeText(this@TaskFinishedWithRecommendListActivity, R.string.toast_message_unlock_fail_try_again, Toast.LENGTH_SHORT).show()
+                            ToastHolder.makeToast(this@TaskFinishedWithRecommendListActivity, R.string.toast_message_unlock_fail_try_again, Toast.LENGTH_SHORT).show()
                         }
                     }
             )
@@ -2940,7 +2941,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         } else if (requestCode == 112) {
             if (GiftState.currentGift != null) {
                 hideGiftAnimation()
-                HighlightPatternPrefs.putBoolean(this@TaskFinishedWithRecommendListActivity, "prefShared", true)
+                PrefsHelper.putBoolean(this@TaskFinishedWithRecommendListActivity, "prefShared", true)
                 ShareManager.onShared()
             }
             hideProgress()
@@ -3011,7 +3012,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         }
         // The grid uses 4 columns on large screens and 2 otherwise, and the spacing decoration
         // receives the same count.
-        val spanCount = if (DensityUtils.isTablet(context = this)) 4 else 2
+        val spanCount = if (PrefsExtensions.isLargeScreen(context = this)) 4 else 2
         val finishRecommendLayoutManager = GridLayoutManager(this@TaskFinishedWithRecommendListActivity,
                 spanCount)
                 .apply {

@@ -20,6 +20,7 @@ import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.DensityUtils;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.NativeBannerEffect;
+import com.ixvonix.lib.PrefsExtensions;
 
 /**
  * Shimmer frame that restyles an inflated native-banner layout from a NativeBannerEffect. Every
@@ -133,7 +134,7 @@ public final class NativeBannerAdEffectView extends ShimmerFrameLayout {
         if (gradientDrawable != null) {
             // A 1dp border in the divider color, applied only when the border's background is a
             // GradientDrawable. Other drawable types stay unchanged.
-            gradientDrawable.setStroke(kotlin.math.MathKt.roundToInt(DensityUtils.dpToPx(1.0f)), Color.parseColor(this.effect.getDividerColor()));
+            gradientDrawable.setStroke(kotlin.math.MathKt.roundToInt(PrefsExtensions.dpToPx(1.0f)), Color.parseColor(this.effect.getDividerColor()));
         }
     }
 

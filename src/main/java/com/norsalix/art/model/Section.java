@@ -6,9 +6,9 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.text.TextUtils;
 
-import androidx.core.graphics.PathParser;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.Intrinsics;
+import com.ixvonix.lib.PrefsExtensions;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public final class Section {
             section.setGroupId(String.valueOf(groupIndex));
             String pathInfo = sectionObj.getString(KEY_PATH);
             Intrinsics.d(pathInfo, "pathInfo");
-            Path _path = PathParser.createPathFromPathData(pathInfo);
+            Path _path = PrefsExtensions.W0(pathInfo);
             section.setPath(_path);
             // label_pos is optional; without it the default set at construction stays.
             if (sectionObj.has(KEY_LABEL_POS)) {

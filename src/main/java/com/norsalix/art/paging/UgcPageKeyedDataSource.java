@@ -329,7 +329,7 @@ public final class UgcPageKeyedDataSource extends PageKeyedDataSource<Integer, P
             }
         }
 
-        Response response = BoltsNetworkBridge.retrofitCall_execute(RequestManager.instance.getCommonApi().getMyUgcList(1, Integer.MAX_VALUE));
+        Response response = BoltsNetworkBridge.retrofitCall_execute(PrefsExtensions.createDefaultListCall(RequestManager.instance.getCommonApi(), 0, 0, 3, (Object) null));
         List<PaintingTaskBrief> requestList = new ArrayList<>();
         if (response.isSuccessful()) {
             ResultData resultData = (ResultData) response.body();

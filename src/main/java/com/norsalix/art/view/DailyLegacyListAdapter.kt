@@ -180,7 +180,7 @@ class DailyLegacyListAdapter(
                 if (Build.VERSION.SDK_INT < 26) {
                     PrefsHelper.putString("misc_prefs", "prefDailyLegacyGiftOpenedDate", date)
                 } else {
-                    PrefsExtensions.wrap(
+                    PrefsExtensions.wrapPreferences(
                         context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
                     ).edit().putString("prefDailyLegacyGiftOpenedDate", date).apply()
                 }
@@ -232,7 +232,7 @@ class DailyLegacyListAdapter(
 
         fun setDate(date: String) {
             this.date = date
-            val preferences = PrefsExtensions.wrap(
+            val preferences = PrefsExtensions.wrapPreferences(
                 itemView.context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             )
             // The cover is hidden only when the stored date equals this card's date. A later day's

@@ -284,7 +284,7 @@ public final class EventListAdapter extends PagedListAdapter<EventItem, Recycler
         }
       } catch (ActivityNotFoundException e) {
         // Reached when no activity can handle the link; a short toast is shown instead.
-        ToastHolder.makeText(context, R.string.toast_message_no_browser, 0).show();
+        ToastHolder.toastMaker.makeText(context, R.string.toast_message_no_browser, 0).show();
       }
       // Logged after the attempt, whether or not a link opened.
       ParseUtils.logEventWithParam("cardName", str2, EventTracker.Companion, "Event_Card_onClick");

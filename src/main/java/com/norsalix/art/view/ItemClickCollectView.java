@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.ixvonix.lib.DefaultConstructorMarker;
-import com.ixvonix.lib.DensityUtils;
+import com.ixvonix.lib.PrefsExtensions;
 
 /**
  * Looping Lottie animation at a fixed 52dp square that consumes every touch.
@@ -57,7 +57,7 @@ public final class ItemClickCollectView extends LottieAnimationView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Parent measure specs are ignored, so the size is always 52dp by 52dp.
-        setMeasuredDimension((int) DensityUtils.dpToPx(52.0f), (int) DensityUtils.dpToPx(52.0f));
+        setMeasuredDimension((int) PrefsExtensions.dpToPx(52.0f), (int) PrefsExtensions.dpToPx(52.0f));
     }
 
     @Override

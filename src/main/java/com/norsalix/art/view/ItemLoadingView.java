@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.ixvonix.lib.DefaultConstructorMarker;
-import com.ixvonix.lib.DensityUtils;
+import com.ixvonix.lib.PrefsExtensions;
 
 /**
  * Looping Lottie loading indicator at a fixed 20dp square that swallows all touches.
@@ -56,7 +56,7 @@ public final class ItemLoadingView extends LottieAnimationView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The measured size ignores the parent and is always 20dp square.
-        setMeasuredDimension((int) DensityUtils.dpToPx(20.0f), (int) DensityUtils.dpToPx(20.0f));
+        setMeasuredDimension((int) PrefsExtensions.dpToPx(20.0f), (int) PrefsExtensions.dpToPx(20.0f));
     }
 
     @Override

@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
 import com.coloring.book.paint.by.number.christmas.R;
-import com.ixvonix.lib.DensityUtils;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.JourneyStageInfo;
+import com.ixvonix.lib.PrefsExtensions;
 import com.norsalix.art.R.styleable;
 
 /**
@@ -65,7 +65,7 @@ public final class JourneyStageItemPopView extends ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.view_journey_stage_pop_item, this, true);
         if (i == LAYOUT_TYPE_BOTTOM) {
             // 6dp is rounded to whole pixels. For example, at density 2.0 it gives 12px.
-            setPaddingRelative(0, kotlin.math.MathKt.roundToInt(DensityUtils.dpToPx(6.0f)), 0, 0);
+            setPaddingRelative(0, kotlin.math.MathKt.roundToInt(PrefsExtensions.dpToPx(6.0f)), 0, 0);
         }
         View findViewById = findViewById(R.id.iv_stage_preview);
         this.ivPreview = (AppCompatImageView) findViewById;

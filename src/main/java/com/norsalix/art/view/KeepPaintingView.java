@@ -202,7 +202,7 @@ public final class KeepPaintingView extends ConstraintLayout {
                 // The task id is added to the stored set, so the set persists across runs.
                 Set<String> shownSet = KeepPaintingPrefs.getShownSet();
                 shownSet.add(taskId);
-                HighlightPatternPrefs.INSTANCE.putStringSet("prefKeepPaintingShownSet", shownSet);
+                HighlightPatternPrefs.Companion.putStringSet("prefKeepPaintingShownSet", shownSet);
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.ixvonix.lib.DensityUtils;
+import com.ixvonix.lib.PrefsExtensions;
 
 /**
  * Looping long-press hint that swallows touches and plays only while visible and attached.
@@ -69,8 +69,8 @@ public final class LongPressGuideView extends LottieAnimationView {
         // Always reports a fixed 175 x 217 dp size, overriding what super measured from the
         // parent's specs.
         setMeasuredDimension(
-                (int) DensityUtils.dpToPx(175.0F),
-                (int) DensityUtils.dpToPx(217.0F)
+                (int) PrefsExtensions.dpToPx(175.0F),
+                (int) PrefsExtensions.dpToPx(217.0F)
         );
     }
 

@@ -97,7 +97,7 @@ public class ModuleDesignerTaskListAdapter extends PaintingTaskListAdapter {
 							intent.setData(Uri.parse(url));
 							context.startActivity(intent);
 						} catch (ActivityNotFoundException activityNotFoundException) {
-							ToastHolder.makeText(context, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show();
+							ToastHolder.Helper.makeText(context, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show();
 						}
 					}
 				};

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.graphics.drawable.toBitmap
 import com.coloring.book.paint.by.number.christmas.R
-import com.ixvonix.lib.DensityUtils
+import com.ixvonix.lib.PrefsExtensions
 
 open class PaintingTaskTagImageView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -26,7 +26,7 @@ open class PaintingTaskTagImageView @JvmOverloads constructor(
         try {
             val originBitmap = drawable.toBitmap()
 
-            val strokeWidth = DensityUtils.dpToPx(2.0f).toInt()
+            val strokeWidth = PrefsExtensions.dpToPx(2.0f).toInt()
             val output =
                 Bitmap.createBitmap(originBitmap.width, originBitmap.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(output)
@@ -77,20 +77,20 @@ open class PaintingTaskTagImageView @JvmOverloads constructor(
         // Requires MarginLayoutParams; this throws otherwise, and setImageResource does not catch
         // it.
         val params = layoutParams as ViewGroup.MarginLayoutParams
-        params.leftMargin = DensityUtils.dpToPx(left.toFloat()).toInt()
-        params.topMargin = DensityUtils.dpToPx(top.toFloat()).toInt()
-        params.rightMargin = DensityUtils.dpToPx(right.toFloat()).toInt()
-        params.bottomMargin = DensityUtils.dpToPx(bottom.toFloat()).toInt()
+        params.leftMargin = PrefsExtensions.dpToPx(left.toFloat()).toInt()
+        params.topMargin = PrefsExtensions.dpToPx(top.toFloat()).toInt()
+        params.rightMargin = PrefsExtensions.dpToPx(right.toFloat()).toInt()
+        params.bottomMargin = PrefsExtensions.dpToPx(bottom.toFloat()).toInt()
         // Reassigning triggers a new layout so the margins take effect.
         layoutParams = params
     }
 
     fun setMarginDp(left: Float, top: Float, right: Float, bottom: Float) {
         val params = layoutParams as ViewGroup.MarginLayoutParams
-        params.leftMargin = DensityUtils.dpToPx(left).toInt()
-        params.topMargin = DensityUtils.dpToPx(top).toInt()
-        params.rightMargin = DensityUtils.dpToPx(right).toInt()
-        params.bottomMargin = DensityUtils.dpToPx(bottom).toInt()
+        params.leftMargin = PrefsExtensions.dpToPx(left).toInt()
+        params.topMargin = PrefsExtensions.dpToPx(top).toInt()
+        params.rightMargin = PrefsExtensions.dpToPx(right).toInt()
+        params.bottomMargin = PrefsExtensions.dpToPx(bottom).toInt()
         layoutParams = params
     }
 }

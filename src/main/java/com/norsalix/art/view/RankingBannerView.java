@@ -19,7 +19,7 @@ import com.ixvonix.lib.BannerTransformation;
 import com.ixvonix.lib.BitmapUtils;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.Intrinsics;
-import com.ixvonix.lib.DensityUtils;
+import com.ixvonix.lib.PrefsExtensions;
 
 /**
  * Banner at the top of the ranking page. It shows a title, a subtitle and a background image
@@ -84,7 +84,7 @@ public final class RankingBannerView extends ConstraintLayout {
         // decodeResource returns null if the drawable can't be decoded. This check throws rather
         // than passing null into roundCorners.
         Intrinsics.checkNotNullExpressionValue(bgLeft, "leftMaskBitmap");
-        Bitmap bmLeft = BitmapUtils.roundCorners(bitmapUtils, bgLeft, DensityUtils.dpToPx(10f), true, false, false, false, 56);
+        Bitmap bmLeft = BitmapUtils.roundCorners(bitmapUtils, bgLeft, PrefsExtensions.dpToPx(10f), true, false, false, false, 56);
         // The source bitmap is recycled right away, so roundCorners must return a new bitmap. If
         // it returned its input, the drawable would hold a recycled bitmap.
         bgLeft.recycle();
@@ -94,7 +94,7 @@ public final class RankingBannerView extends ConstraintLayout {
         Bitmap bgRight = BitmapFactory.decodeResource(getResources(), R.drawable.img_ranking_mask_right);
         Intrinsics.checkNotNullExpressionValue(bgRight, "rightMaskBitmap");
         // Same 10dp radius as the left mask; a different corner flag is set.
-        Bitmap bmRight = BitmapUtils.roundCorners(bitmapUtils, bgRight, DensityUtils.dpToPx(10f), false, true, false, false, 52);
+        Bitmap bmRight = BitmapUtils.roundCorners(bitmapUtils, bgRight, PrefsExtensions.dpToPx(10f), false, true, false, false, 52);
         bgRight.recycle();
         this.ivMaskRight.setBackground(new BitmapDrawable(getResources(), bmRight));
     }

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.EdgeResult;
 import com.ixvonix.lib.Intrinsics;
+import com.ixvonix.lib.PrefsExtensions;
 import com.ixvonix.lib.IoUtils;
-import com.ixvonix.lib.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -109,14 +109,14 @@ public final class RecommendTaskItemSpacingDecoration extends RecyclerView.ItemD
         if ((Boolean) firstPairSectionEdge.first) {
             // The outer edge gets 7dp extra, rounded. With horHalfSpacing 10 at density 2, that
             // edge is 10 + 14 = 24 and the inner edge is 10.
-            int left = horHalfSpacing + (IoUtils.roundToInt(DensityUtils.dpToPx(7.0f)));
+            int left = horHalfSpacing + (IoUtils.roundToInt(PrefsExtensions.dpToPx(7.0f)));
             outRect.left = left;
         } else {
             outRect.left = horHalfSpacing;
         }
 
         if ((Boolean) firstPairSectionEdge.second) {
-            int right = horHalfSpacing + (IoUtils.roundToInt(DensityUtils.dpToPx(7.0f)));
+            int right = horHalfSpacing + (IoUtils.roundToInt(PrefsExtensions.dpToPx(7.0f)));
             outRect.right = right;
         } else {
             outRect.right = horHalfSpacing;

@@ -13,7 +13,6 @@ import com.coloring.book.paint.by.number.christmas.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.ixvonix.lib.HighlightPatternPrefs
-import com.ixvonix.lib.UidUtils
 import com.ixvonix.lib.PrefsExtensions
 import com.ixvonix.lib.SubscribeCallback
 import com.norsalix.art.request.RequestManager
@@ -89,7 +88,7 @@ class SubscribeDesignerButton @JvmOverloads constructor(
         }
     }
 
-    private fun isSubscribe(): Boolean = PrefsExtensions.wrap(context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)).let { prefs ->
+    private fun isSubscribe(): Boolean = PrefsExtensions.wrapSharedPreferences(context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)).let { prefs ->
         val designerIdSet = HashSet(PrefsExtensions.getStringSet(prefs, "prefSubscribeDesignerIdSet"))
         // This stays false until refresh() supplies an id.
         designerIdSet.contains(themeId)
@@ -100,7 +99,7 @@ class SubscribeDesignerButton @JvmOverloads constructor(
         // The subscribe call needs the FCM token. If fetching the token fails, no request is sent,
         // but the local set is already updated.
         getFcmToken { token ->
-            val duid: String = UidUtils.getUid(context)
+            val duid: String = PrefsExtensions.getDuid(context)
             // The API is read while holding RequestManager's lock.
             val subscribeApi = synchronized(RequestManager.instance) { RequestManager.subscribeApi.value as SubscribeApi }
             BoltsNetworkBridge.retrofitCall_enqueue(subscribeApi.subscribe(duid, token, _themeId), SubscribeCallback())
@@ -109,7 +108,7 @@ class SubscribeDesignerButton @JvmOverloads constructor(
 
     private fun requestUnsubscribe() {
         val _themeId = themeId ?: return
-        val duid: String = UidUtils.getUid(context)
+        val duid: String = PrefsExtensions.getDuid(context)
         val subscribeApi = synchronized(RequestManager.instance) { RequestManager.subscribeApi.value as SubscribeApi }
         BoltsNetworkBridge.retrofitCall_enqueue(subscribeApi.unsubscribe(duid, _themeId), UnsubscribeCallback())
     }

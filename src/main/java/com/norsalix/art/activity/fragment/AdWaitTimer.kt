@@ -19,7 +19,7 @@ class AdWaitTimer(private val fragment: RankingFragment, private val activity: A
             AdConfigManager.showAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
-            ToastHolder.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+            ToastHolder.makeToast(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
             val bundle = Bundle()
             bundle.putString("type", "Ad is not ready")
             EventTracker.logEvent("ErrorMessage_onCreate", bundle)

@@ -759,9 +759,9 @@ class DailyFragment : Fragment() {
             if (ignoreTest || FirebaseRemoteConfigManager.get(ctx).isUnlockAdRewardTestEnabled) {
                 // This is a read-modify-write of the stored id set. Adding an id that is already
                 // there changes nothing, and the sync manager is told after every write.
-                var array = HighlightPatternPrefs.getStringSet(ctx, "prefTaskIdSetShownEnterAd")
+                var array = HighlightPatternPrefs.getHashSetString(ctx, "prefTaskIdSetShownEnterAd")
                 array.add(taskId)
-                HighlightPatternPrefs.putStringSet(ctx, "prefTaskIdSetShownEnterAd", array)
+                HighlightPatternPrefs.putHashSetString(ctx, "prefTaskIdSetShownEnterAd", array)
                 DataSyncManager.notifyDataChanged(ctx, "type_shared_preference")
             }
         }

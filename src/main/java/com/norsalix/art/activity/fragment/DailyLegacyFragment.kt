@@ -968,7 +968,7 @@ class DailyLegacyFragment : Fragment() {
                 if (AdConfigManager.isAdReady("unlock")) {
                     AdConfigManager.showAd("unlock", false, listener)
                 } else {
-                    ToastHolder.makeText(
+                    ToastHolder.makeToast(
                             activity,
                             R.string.toast_message_unlock_fail,
                             Toast.LENGTH_SHORT
@@ -1029,7 +1029,7 @@ class DailyLegacyFragment : Fragment() {
                     AdConfigManager.showAd("unlock")
                     EventTracker.logEvent("RewardVideo_SpecialCard_show")
                 } else {
-                    ToastHolder.makeText(
+                    ToastHolder.makeToast(
                             activity,
                             R.string.toast_message_unlock_fail,
                             Toast.LENGTH_SHORT

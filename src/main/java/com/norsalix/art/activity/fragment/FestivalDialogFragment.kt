@@ -220,7 +220,7 @@ class FestivalDialogFragment : BaseDialogFragment() {
         // The date key is yyyy-MM-dd in the default locale. It must match the strings stored in
         // the share date set, or the share button stays enabled after sharing.
         val today = todayDate
-        val preferences = PrefsExtensions.wrap(
+        val preferences = PrefsExtensions.wrapPreferences(
             activity.applicationContext.getSharedPreferences(
                 "misc_prefs",
                 Context.MODE_PRIVATE

@@ -95,7 +95,7 @@ public final class HighlightAreaDialogFragment extends BaseSettingsDialogFragmen
                 if (Build.VERSION.SDK_INT < 26) {
                     PrefsHelper.putInt(PrefsHelper.getPreferences("misc_prefs"), "prefHighlightAreaPattern", highlightPattern);
                 } else {
-                    SharedPreferences preferences = PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
+                    SharedPreferences preferences = PrefsExtensions.getPrefsCompat(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
                     Intrinsics.checkNotNullExpressionValue(preferences, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
                     preferences.edit().putInt("prefHighlightAreaPattern", highlightPattern).apply();
                 }

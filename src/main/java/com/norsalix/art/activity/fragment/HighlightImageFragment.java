@@ -49,7 +49,6 @@ import com.ixvonix.lib.Producer;
 import com.ixvonix.lib.Resource;
 import io.reactivex.disposables.Disposable;
 import kotlin.Unit;
-import com.ixvonix.lib.DensityUtils;
 import com.norsalix.art.model.ExecuteStatus;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.model.RecTaskBriefList;
@@ -146,7 +145,7 @@ public final class HighlightImageFragment extends BaseDialogFragment {
 
         @Override
         public void onTaskDetailTransition(int[] location, PaintingTaskBrief itemData, int jigsawItemPosition, boolean hasCollected, Bitmap bitmap, boolean lockForm) {
-            PaintingTaskListAdapter.TaskClickListener.DefaultImpls.onTaskDetailTransition(this, location, itemData, jigsawItemPosition, hasCollected, bitmap, lockForm);
+            PrefsExtensions.defaultTaskDetailTransition(this, location, itemData, bitmap);
         }
 
         @Override
@@ -643,16 +642,16 @@ public final class HighlightImageFragment extends BaseDialogFragment {
      * 274.
      */
     public final void showCollectAnimation(float x, float y) {
-        int collectSize = (int) DensityUtils.dpToPx(52.0F);
+        int collectSize = (int) PrefsExtensions.dpToPx(52.0F);
         ItemClickCollectView animationView = this.collectAnimation;
 
         animationView.setLayoutParams(new ConstraintLayout.LayoutParams(collectSize, collectSize));
         ImageView positionView = this.collectAnimation;
 
-        positionView.setX(x - (float) (collectSize / 2) + (float) ((int) DensityUtils.dpToPx(13.0F)));
+        positionView.setX(x - (float) (collectSize / 2) + (float) ((int) PrefsExtensions.dpToPx(13.0F)));
         positionView = this.collectAnimation;
 
-        positionView.setY(y - (float) (collectSize / 2) + (float) ((int) DensityUtils.dpToPx(13.0F)));
+        positionView.setY(y - (float) (collectSize / 2) + (float) ((int) PrefsExtensions.dpToPx(13.0F)));
         animationView = this.collectAnimation;
 
         animationView.setVisibility(0);

@@ -141,10 +141,10 @@ public final class InstallJigsawDialogFragment extends BaseDialogFragment {
             // Both branches set the same key to true in the "misc_prefs" store. The write repeats
             // on every view creation, and the stored value is always true.
             if (Build.VERSION.SDK_INT < 26) {
-                PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefHasShownJigsawDialog", true);
+                PrefsHelper.putBoolean(PrefsHelper.getPrefs("misc_prefs"), "prefHasShownJigsawDialog", true);
             }
             else {
-                final SharedPreferences wrapPrefs = PrefsExtensions.wrap(activity.getApplicationContext().getSharedPreferences("misc_prefs", 0));
+                final SharedPreferences wrapPrefs = PrefsExtensions.wrapPrefs(activity.getApplicationContext().getSharedPreferences("misc_prefs", 0));
                 Intrinsics.checkNotNullExpressionValue((Object)wrapPrefs, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
                 wrapPrefs.edit().putBoolean("prefHasShownJigsawDialog", true).apply();
             }

@@ -233,7 +233,7 @@ public final class JourneyTaskListFragment extends BaseDialogFragment {
         if (!enabled) {
             return false;
         }
-        final SharedPreferences miscPrefs = PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
+        final SharedPreferences miscPrefs = PrefsExtensions.wrapPreferences(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
         Intrinsics.d(miscPrefs, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
         final Set<String> shownSet = PrefsExtensions.getStringSet(miscPrefs, "prefTaskIdSetShownEnterAd");
         final HashSet set = new HashSet(shownSet);
@@ -315,7 +315,7 @@ public final class JourneyTaskListFragment extends BaseDialogFragment {
                 if (list == null) {
                     return;
                 }
-                final SharedPreferences miscPrefs = PrefsExtensions.wrap(activity.getApplicationContext().getSharedPreferences("misc_prefs", 0));
+                final SharedPreferences miscPrefs = PrefsExtensions.wrapPreferences(activity.getApplicationContext().getSharedPreferences("misc_prefs", 0));
                 Intrinsics.d(miscPrefs, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
                 // Holds the stage keys already rewarded, so the reward dialog appears at most once
                 // per key.
@@ -344,7 +344,7 @@ public final class JourneyTaskListFragment extends BaseDialogFragment {
                             final SharedPreferences legacyPrefs = PrefsHelper.getPreferences("misc_prefs");
                             PrefsHelper.putStringSet(legacyPrefs, "prefHalloweenJourneySet", set);
                         } else {
-                            final SharedPreferences miscPrefs2 = PrefsExtensions.wrap(parentActivity.getApplicationContext().getSharedPreferences("misc_prefs", 0));
+                            final SharedPreferences miscPrefs2 = PrefsExtensions.wrapPreferences(parentActivity.getApplicationContext().getSharedPreferences("misc_prefs", 0));
                             Intrinsics.d(miscPrefs2, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
                             miscPrefs2.edit().putStringSet("prefHalloweenJourneySet", set).apply();
                         }

@@ -213,19 +213,19 @@ public final class LibraryToModuleThemeFragment extends BaseDialogFragment {
         // becomes "", and an empty module id is passed on as is.
         final HighlightPatternPrefs instance = HighlightPatternPrefs.INSTANCE;
         String s3;
-        if ((s3 = instance.getString(activity, "prefLibraryToModuleThemeName")) == null) {
+        if ((s3 = instance.getPref(activity, "prefLibraryToModuleThemeName")) == null) {
             s3 = "";
         }
         String s4;
-        if ((s4 = instance.getString(activity, "prefLibraryToModuleThemeBrief")) == null) {
+        if ((s4 = instance.getPref(activity, "prefLibraryToModuleThemeBrief")) == null) {
             s4 = "";
         }
         String s5;
-        if ((s5 = instance.getString(activity, "prefLibraryToModuleThemePreview")) == null) {
+        if ((s5 = instance.getPref(activity, "prefLibraryToModuleThemePreview")) == null) {
             s5 = "";
         }
         String s6;
-        if ((s6 = instance.getString(activity, "prefLibraryToModuleModuleId")) == null) {
+        if ((s6 = instance.getPref(activity, "prefLibraryToModuleModuleId")) == null) {
             s6 = "";
         }
         final AppCompatTextView tvTitle = this.tvTitle;

@@ -22,7 +22,6 @@ import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.PrefsExtensions;
 import com.ixvonix.lib.Resource;
 import com.ixvonix.lib.ResourceStatus2;
-import com.ixvonix.lib.DensityUtils;
 import com.norsalix.art.activity.PaintingTaskListActivity;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.model.PaintingTaskBriefList;
@@ -183,7 +182,7 @@ public final class LocalTaskListFragment extends Fragment {
 
         @Override
         public void onTaskDetailTransition(int[] itemOffset, PaintingTaskBrief paintingTaskBrief, int downloadStatus, boolean useCache, Bitmap bitmap, boolean update) {
-            PaintingTaskListAdapter.TaskClickListener.DefaultImpls.onTaskDetailTransition(this, itemOffset, paintingTaskBrief, downloadStatus, useCache, bitmap, update);
+            PrefsExtensions.handleTaskDetailTransition(this, itemOffset, paintingTaskBrief, bitmap);
         }
 
         @Override
@@ -254,7 +253,7 @@ public final class LocalTaskListFragment extends Fragment {
         // The grid has 2 columns, or 4 on tablets. The spacing decoration gets the same count so
         // gutters match the columns.
         int spanCount = 2;
-        if (DensityUtils.isTablet(parentActivity)) {
+        if (PrefsExtensions.isTablet(parentActivity)) {
             spanCount = 4;
         }
         mPaintTaskLayoutManager = new GridLayoutManager(parentActivity, spanCount);

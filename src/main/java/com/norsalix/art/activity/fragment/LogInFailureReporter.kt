@@ -14,7 +14,7 @@ class LogInFailureReporter(
      * reported.
      */
     override fun onFailure(error: Throwable) {
-        ToastHolder.makeText(activity, fragment.getString(R.string.log_in_failed), 1).show()
+        ToastHolder.makeStringText(activity, fragment.getString(R.string.log_in_failed), 1).show()
         SyncManager.setSyncStatus(activity, "FAILED")
     }
 }

@@ -13,7 +13,7 @@ class LogInFailureReporterAlt(
      * The error is not inspected; a generic failure toast is shown and "FAILED" is reported.
      */
     override fun onFailure(error: Throwable) {
-        ToastHolder.makeText(activity, fragment.getString(R.string.log_in_failed), 1).show()
+        ToastHolder.makeStringText(activity, fragment.getString(R.string.log_in_failed), 1).show()
         SyncManager.setSyncStatus(activity, "FAILED")
     }
 }

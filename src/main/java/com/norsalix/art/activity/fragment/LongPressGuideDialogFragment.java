@@ -117,9 +117,9 @@ public final class LongPressGuideDialogFragment extends BaseDialogFragment {
             // goes to the application context's "misc_prefs" through the wrapper. Both paths store
             // true under the same key.
             if (Build.VERSION.SDK_INT < 26) {
-                PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefLongPressGuideShown", true);
+                PrefsHelper.putBoolean(PrefsHelper.getPrefs("misc_prefs"), "prefLongPressGuideShown", true);
             } else {
-                SharedPreferences wrapPreferences = PrefsExtensions.wrap(activity.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE));
+                SharedPreferences wrapPreferences = PrefsExtensions.wrapPreferences(activity.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE));
                 Intrinsics.checkNotNullExpressionValue(wrapPreferences, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
                 // apply() writes asynchronously, so a read right after may run before the value
                 // reaches disk.

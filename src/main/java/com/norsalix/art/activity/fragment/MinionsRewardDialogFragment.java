@@ -103,7 +103,7 @@ public final class MinionsRewardDialogFragment extends BaseDialogFragment {
                 if (Build.VERSION.SDK_INT < 26) {
                     PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefMinionsClaimed", true);
                 } else {
-                    SharedPreferences preferences = PrefsExtensions.wrap(
+                    SharedPreferences preferences = PrefsExtensions.wrapSharedPreferences(
                             context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE));
                     // apply() updates the in-memory value at once and writes to disk in the
                     // background. A read right after this already sees true.

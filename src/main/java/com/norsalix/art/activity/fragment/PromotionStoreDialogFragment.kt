@@ -673,7 +673,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
 
         // prevent show again~
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefUnlimitedHintsPromotionDialogShown", true)
+            PrefsHelper.putBoolean(PrefsHelper.getPrefs("misc_prefs"), "prefUnlimitedHintsPromotionDialogShown", true)
         } else {
             val prefs = PrefsExtensions.wrap(activity.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
             prefs.edit().putBoolean("prefUnlimitedHintsPromotionDialogShown", true).apply()

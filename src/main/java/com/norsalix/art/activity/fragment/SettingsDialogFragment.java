@@ -234,12 +234,12 @@ public final class SettingsDialogFragment extends BaseDialogFragment {
         // hidden; 3 gives grid blue; 4 gives grid pink. Any other value selects grid blue and
         // writes grid blue's pattern back, so an unknown stored value is replaced on the first
         // open.
-        int pattern = prefs.getInt(activity, "prefHighlightAreaPattern", 3);
+        int pattern = prefs.getPattern(activity, "prefHighlightAreaPattern", 3);
         if (pattern != 1) {
             if (pattern != 3) {
                 if (pattern != 4) {
                     highlightAreasItemGroup.select(highlightAreaItemGridBlue);
-                    prefs.putInt(activity, "prefHighlightAreaPattern", highlightAreaItemGridBlue.getHighlightPattern());
+                    prefs.setPattern(activity, "prefHighlightAreaPattern", highlightAreaItemGridBlue.getHighlightPattern());
                 } else {
                     highlightAreasItemGroup.select(highlightAreaItemGridPink);
                 }

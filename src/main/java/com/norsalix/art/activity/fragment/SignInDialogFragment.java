@@ -28,7 +28,6 @@ import com.ixvonix.lib.AdConfigManager;
 import com.ixvonix.lib.UnlockStateManager;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdShowPolicy;
-import com.ixvonix.lib.HighlightPatternPrefs;
 import com.ixvonix.lib.ParseUtils;
 import com.ixvonix.lib.PrefsExtensions;
 import com.ixvonix.lib.PrefsHelper;
@@ -107,7 +106,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
                 AdShowPolicy.recordAdShown("ad_hint");
                 EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
             } else {
-                ToastHolder.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
+                ToastHolder.INSTANCE.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
                 ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate");
             }
 
@@ -266,7 +265,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
                 return;
             }
 
-            int lastSignInDayCount = PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+            int lastSignInDayCount = PrefsExtensions.unwrap(context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                     .getInt("pref2020HalloweenLastSignInDayCount", 0);
 
             SignInDayView signInDayView = getDayView(lastSignInDayCount + 1);
@@ -316,7 +315,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
         if (Build.VERSION.SDK_INT < 26) {
             PrefsHelper.putString("misc_prefs", "pref2020HalloweenLastSignInDayString", "");
         } else {
-            SharedPreferences preferences = PrefsExtensions.wrap(parentActivity.getApplicationContext()
+            SharedPreferences preferences = PrefsExtensions.unwrap(parentActivity.getApplicationContext()
                     .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE));
             preferences.edit().putString("pref2020HalloweenLastSignInDayString", "").apply();
         }
@@ -346,11 +345,11 @@ public final class SignInDialogFragment extends BaseDialogFragment {
         boolean isSigned;
 
         // check if today is claimed or not
-        String lastDayString = PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+        String lastDayString = PrefsExtensions.unwrap(context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                 .getString("pref2020HalloweenLastSignInDayString", "");
         isSigned = today != null && today.equals(lastDayString);
 
-        lastDayCount = PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+        lastDayCount = PrefsExtensions.unwrap(context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                 .getInt("pref2020HalloweenLastSignInDayCount", 0);
 
         // The next day to claim is count + 1; for example, count 3 highlights day 4. With count 9
@@ -441,7 +440,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             return;
         }
 
-        int lastSignInDayCount = PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+        int lastSignInDayCount = PrefsExtensions.unwrap(context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                 .getInt("pref2020HalloweenLastSignInDayCount", 0);
 
         String today = null;
@@ -472,7 +471,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
 
         // The count and date must be written before updateClaimedDays(), which reads them back
         // from prefs to redraw the view.
-        HighlightPatternPrefs prefsHelper = HighlightPatternPrefs.INSTANCE;
+        PrefsHelper prefsHelper = PrefsHelper.INSTANCE;
         switch (signInDayView.getRewardType()) {
             case 0:
                 if (onActionListener != null) {
@@ -598,7 +597,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
                 }
             }
             else {
-                ToastHolder.makeText(activity, R.string.sign_in_dialog_already_claimed, Toast.LENGTH_LONG).show();
+                ToastHolder.INSTANCE.makeText(activity, R.string.sign_in_dialog_already_claimed, Toast.LENGTH_LONG).show();
             }
         }
         else {
@@ -613,7 +612,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
                 }
                 else {
                     String tips = getString(R.string.sign_in_dialog_cannot_claimed_yet, dayView.getDayCount());
-                    ToastHolder.makeText(activity, tips, Toast.LENGTH_LONG).show();
+                    ToastHolder.INSTANCE.makeTextFromString(activity, tips, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -750,7 +749,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
                         AdShowPolicy.recordAdShown("ad_hint");
                         EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_Hint_show", null, 2);
                     } else {
-                        ToastHolder.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
+                        ToastHolder.INSTANCE.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
                         ParseUtils.logEventWithParam("type", "Ad is not ready", EventTracker.Companion, "ErrorMessage_onCreate");
                     }
 
@@ -843,7 +842,7 @@ public final class SignInDialogFragment extends BaseDialogFragment {
             return false;
         }
 
-        return PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
+        return PrefsExtensions.unwrap(context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                 .getInt("pref2020HalloweenLastSignInDayCount", 0) < 5;
     }
 

@@ -122,9 +122,9 @@ public final class SkinDialogFragment extends BaseSettingsDialogFragment {
                                 // it goes straight into "misc_prefs". Either way the value written
                                 // is 0, not the item's getSkin().
                                 if (Build.VERSION.SDK_INT < 26) {
-                                    PrefsHelper.putInt(PrefsHelper.getPreferences("misc_prefs"), "prefSkin", 0);
+                                    PrefsHelper.putInt(PrefsHelper.open("misc_prefs"), "prefSkin", 0);
                                 } else {
-                                    SharedPreferences preferences = PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
+                                    SharedPreferences preferences = PrefsExtensions.wrapPreferences(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
                                     Intrinsics.checkNotNullExpressionValue(preferences, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
                                     preferences.edit().putInt("prefSkin", 0).apply();
                                 }
@@ -145,7 +145,7 @@ public final class SkinDialogFragment extends BaseSettingsDialogFragment {
                                 Intrinsics.checkNotNullParameter("pref2020HalloweenObtain", "key");
                                 // This read always goes to "misc_prefs" directly, whatever the API
                                 // level.
-                                SharedPreferences preferences = PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
+                                SharedPreferences preferences = PrefsExtensions.wrapPreferences(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
                                 Intrinsics.checkNotNullExpressionValue(preferences, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
                                 boolean halloweenObtained = preferences.getBoolean("pref2020HalloweenObtain", false);
                                 ApplySkinDialogFragment fragment = ApplySkinDialogFragment.Companion.newInstance(halloweenObtained, "settings");
@@ -159,9 +159,9 @@ public final class SkinDialogFragment extends BaseSettingsDialogFragment {
                                             // Stores the skin number that onApply receives, then
                                             // closes the host activity. If the apply dialog closes
                                             // without onApply, nothing is stored.
-                                            PrefsHelper.putInt(PrefsHelper.getPreferences("misc_prefs"), "prefSkin", i);
+                                            PrefsHelper.putInt(PrefsHelper.open("misc_prefs"), "prefSkin", i);
                                         } else {
-                                            SharedPreferences preferences = PrefsExtensions.wrap(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
+                                            SharedPreferences preferences = PrefsExtensions.wrapPreferences(context.getApplicationContext().getSharedPreferences("misc_prefs", 0));
                                             Intrinsics.checkNotNullExpressionValue(preferences, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
                                             preferences.edit().putInt("prefSkin", i).apply();
                                         }

@@ -20,7 +20,6 @@ import com.ixvonix.lib.MerchandiseCatalog
 import kotlin.jvm.internal.Ref.BooleanRef
 import com.ixvonix.lib.PaintingConstants
 import com.ixvonix.lib.PrefsExtensions
-import com.ixvonix.lib.TokenReporter
 import com.ixvonix.lib.PurchaseInfo
 import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.TaskUnlockAdTimer
@@ -63,7 +62,7 @@ class TaskClickListener(val fragment: PaintingTaskListFragment) : PaintingTaskLi
                     // Without enough diamonds, the store dialog opens and a toast explains why. No
                     // diamonds are spent.
                     PromotionStoreDialogFragment.show(activity)
-                    ToastHolder.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
+                    ToastHolder.INSTANCE.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
                 }
             }
         } else {
@@ -106,7 +105,7 @@ class TaskClickListener(val fragment: PaintingTaskListFragment) : PaintingTaskLi
         })
         EventTracker.countClick(taskBrief.id)
         val token = ""
-        if (token.isNotEmpty()) TokenReporter.report(token)
+        if (token.isNotEmpty()) PrefsExtensions.saveToken(token)
     }
 
     override fun onItemClick(taskBrief: PaintingTaskBrief, position: Int) {
@@ -152,7 +151,7 @@ class TaskClickListener(val fragment: PaintingTaskListFragment) : PaintingTaskLi
             }
         }
         val token = ""
-        if (token.isNotEmpty()) TokenReporter.report(token)
+        if (token.isNotEmpty()) PrefsExtensions.saveToken(token)
     }
 
     override fun onCollectChanged(taskBrief: PaintingTaskBrief, isCollect: Boolean) {

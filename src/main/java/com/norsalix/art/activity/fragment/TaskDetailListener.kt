@@ -132,7 +132,7 @@ class TaskDetailListener(@JvmField val fragment: TaskDetailDialogFragment) :
         if (!isAnimTask) {
             return false
         }
-        val preferences = PrefsExtensions.wrap(
+        val preferences = PrefsExtensions.wrapPreferences(
             host.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
         )
         return HashSet(

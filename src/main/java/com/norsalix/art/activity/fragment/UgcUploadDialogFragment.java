@@ -268,7 +268,7 @@ public final class UgcUploadDialogFragment extends BaseDialogFragment {
                 if (imageUri != null) {
                     startCrop(imageUri);
                 } else {
-                    ToastHolder.makeText(parentActivity, R.string.ugc_upload_failed_message, Toast.LENGTH_SHORT).show();
+                    ToastHolder.Companion.makeText(parentActivity, R.string.ugc_upload_failed_message, Toast.LENGTH_SHORT).show();
                 }
             }
             break;

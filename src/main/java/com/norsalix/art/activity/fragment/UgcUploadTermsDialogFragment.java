@@ -69,7 +69,7 @@ public final class UgcUploadTermsDialogFragment extends BaseDialogFragment {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "pref_upload_terms", true);
             } else {
-                SharedPreferences preferences = PrefsExtensions.wrap(activity.getApplicationContext()
+                SharedPreferences preferences = PrefsExtensions.wrapPreferences(activity.getApplicationContext()
                         .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE));
                 preferences.edit().putBoolean("pref_upload_terms", true).apply();
             }

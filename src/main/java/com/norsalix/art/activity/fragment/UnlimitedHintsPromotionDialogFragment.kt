@@ -200,10 +200,10 @@ class UnlimitedHintsPromotionDialogFragment : BaseDialogFragment() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Both branches write the same key to "misc_prefs". Only the write path differs by API
             // level.
-            PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"),
+            PrefsHelper.putBoolean(PrefsHelper.getStore("misc_prefs"),
                 "prefUnlimitedHintsPromotionDialogShown", true)
         } else {
-            val miscPrefs = PrefsExtensions.wrap(
+            val miscPrefs = PrefsExtensions.wrapPreferences(
                 host.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             )
             miscPrefs.edit()
