@@ -4,4 +4,9 @@ package com.ixvonix.lib;
 
 public interface Callback2<T> {
     void call(T result);
+
+    /** The result, as call gets it. */
+    default void onItems(T result) {
+        call(result);
+    }
 }

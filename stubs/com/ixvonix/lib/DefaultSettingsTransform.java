@@ -6,7 +6,7 @@ import com.google.firebase.crashlytics.internal.settings.model.SettingsData;
 
 import org.json.JSONObject;
 
-public class DefaultSettingsTransform implements SettingsParser2 {
+public class DefaultSettingsTransform extends SettingsTransform {
     @Override
     public SettingsData parse(SettingsCache settingsCache, JSONObject json) {
         int cacheDuration = json.optInt("cache_duration", 3600);

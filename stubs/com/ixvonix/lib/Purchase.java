@@ -32,6 +32,11 @@ public final class Purchase {
         return c.has("productId") ? c.optString("productId") : null;
     }
 
+    /** The SKU, as c() gives it. */
+    public String getSku() {
+        return c();
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof Purchase && a.equals(((Purchase) o).a) && String.valueOf(b).equals(String.valueOf(((Purchase) o).b));

@@ -35,6 +35,11 @@ public final class RxObservable<T> extends Single<T> {
             emitter.onSuccess(value);
         }
 
+        /** The one value of the Single, as onSuccess. */
+        public void onNext(T value) {
+            onSuccess(value);
+        }
+
         @Override
         public void onError(Throwable error) {
             emitter.onError(error);

@@ -7,7 +7,7 @@ import com.google.firebase.crashlytics.internal.settings.model.SettingsData;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SettingsV3Transform implements SettingsParser2 {
+public class SettingsV3Transform extends SettingsTransform {
     @Override
     public SettingsData parse(SettingsCache settingsCache, JSONObject json) throws JSONException {
         int cacheDuration = json.getInt("cache_duration");

@@ -27,6 +27,23 @@ object ActivityContextProvider {
     @JvmStatic
     fun getContext(): Context? = activityReference?.get() ?: application
 
+    // The same context under the other names the callers give it.
+    @JvmStatic
+    fun currentContext(): Context? = getContext()
+
+    @JvmStatic
+    fun current(): Context? = getContext()
+
+    @JvmStatic
+    fun getCurrentContext(): Context? = getContext()
+
+    @JvmStatic
+    fun getActivity(): Context? = getContext()
+
+    /** The latest resumed activity's reference, as [activityReference] holds it. */
+    val contextRef: WeakReference<Context>?
+        get() = activityReference
+
     private val tracker = object : Application.ActivityLifecycleCallbacks {
         override fun onActivityResumed(activity: Activity) {
             activityReference = WeakReference(activity)

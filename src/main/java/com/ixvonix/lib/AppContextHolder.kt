@@ -18,4 +18,7 @@ object AppContextHolder {
     fun setContext(context: Context) {
         contextRef = WeakReference(context)
     }
+
+    @JvmStatic
+    fun initialize(context: Context) = setContext(context)
 }

@@ -7,4 +7,7 @@ package com.ixvonix.lib
 data class CollectInfo(
     val collectIds: Set<String> = emptySet(),
     val dailyTags: Map<String, Int>? = null
-)
+) {
+    /** The collected ids, under the other name the search screen reads them by. */
+    val taskIds: Set<String> get() = collectIds
+}

@@ -22,7 +22,7 @@ public final class ConsumeResultHandler implements ConsumeResponseListener {
         } else {
             Log.w("BillingRepository", Intrinsics.stringPlus("Consume purchases async fail: ", billingResult.message));
             final BillingRepository.PurchaseListener listener = repository.listener;
-            final String sku = purchase.c();
+            final String sku = purchase.getSku();
             // onFailed receives the purchase's sku and the billing debug message, and both are
             // null-checked first.
             Intrinsics.checkNotNullExpressionValue(sku, "it.sku");

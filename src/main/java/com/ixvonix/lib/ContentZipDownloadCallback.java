@@ -45,7 +45,7 @@ public final class ContentZipDownloadCallback implements Downloader.Callback {
         PaintingTask paintingTask = loader.task;
         // The shared task object is marked Downloading and re-emitted on every tick.
         paintingTask.setResourceStatus(ResourceStatus.Downloading);
-        ((RxObservable.Emitter) emitter).onSuccess( loader.task);
+        ((RxObservable.Emitter) emitter).onNext( loader.task);
     }
 
     @Override

@@ -37,6 +37,55 @@ object DataSyncManager {
         }
     }
 
+    // The same notice under the other names the callers give it.
+    @JvmStatic
+    fun sync(context: Context, type: String) = notifyDataChanged(context, type)
+
+    @JvmStatic
+    fun markDataChanged(context: Context, type: String) = notifyDataChanged(context, type)
+
+    @JvmStatic
+    fun markChanged(context: Context, type: String) = notifyDataChanged(context, type)
+
+    @JvmStatic
+    fun notifyChange(context: Context, type: String) = notifyDataChanged(context, type)
+
+    @JvmStatic
+    fun notifyChanged(context: Context, type: String) = notifyDataChanged(context, type)
+
+    @JvmStatic
+    fun onDataChanged(context: Context, type: String) = notifyDataChanged(context, type)
+
+    @JvmStatic
+    fun report(context: Context, type: String) = notifyDataChanged(context, type)
+
+    @JvmStatic
+    fun reportSource(context: Context, type: String) = notifyDataChanged(context, type)
+
+    @JvmStatic
+    fun trackSource(context: Context, type: String) = notifyDataChanged(context, type)
+
+    @JvmStatic
+    fun recordAction(context: Context, type: String) = notifyDataChanged(context, type)
+
+    @JvmStatic
+    fun handleEvent(context: Context, type: String) = notifyDataChanged(context, type)
+
+    @JvmStatic
+    fun syncPrefs(context: Context, type: String) = notifyDataChanged(context, type)
+
+    @JvmStatic
+    fun syncData(context: Context, type: String) = notifyDataChanged(context, type)
+
+    @JvmStatic
+    fun requestSync(context: Context, type: String) = notifyDataChanged(context, type)
+
+    @JvmStatic
+    fun upload(context: Context, type: String) = notifyDataChanged(context, type)
+
+    @JvmStatic
+    fun backup(context: Context, type: String) = notifyDataChanged(context, type)
+
     /** The types changed since the last sync that went through. */
     fun pendingTypes(context: Context): Set<String> = synchronized(this) {
         HighlightPatternPrefs.getStringSet(context, PENDING_TYPES)

@@ -25,4 +25,6 @@ class DeletingTaskTracker {
     fun hasTask(taskId: String): Boolean = taskIds.contains(taskId)
 
     fun contains(taskId: String): Boolean = hasTask(taskId)
+
+    fun isDeleting(taskId: String): Boolean = hasTask(taskId)
 }

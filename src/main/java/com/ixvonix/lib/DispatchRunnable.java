@@ -29,7 +29,7 @@ public final class DispatchRunnable implements Runnable {
         }
         Callback2 fetchCompletedListener = ((ResultTarget) target).listCallback;
         if (fetchCompletedListener != null) {
-            fetchCompletedListener.call((List) payload);
+            fetchCompletedListener.onItems((List) payload);
         }
     }
 }

@@ -82,7 +82,7 @@ class DrawingFacility(
      * Candidates are tried in order. The final `!!` throws if no application instance exists.
      */
     private val context: Context
-        get() = AppContextHolder.contextRef?.get() ?: ActivityContextProvider.getContext()
+        get() = AppContextHolder.contextRef?.get() ?: ActivityContextProvider.current()
         ?: PaintingApplication.instance!!
 
     /**

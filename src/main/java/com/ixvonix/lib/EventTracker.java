@@ -114,7 +114,7 @@ public final class EventTracker {
 					activity = contextRef.get();
 				}
 				if (activity == null) {
-					activity = ActivityContextProvider.getContext();
+					activity = ActivityContextProvider.getActivity();
 				}
 				if (activity == null) {
 					activity = PaintingApplication.instance;

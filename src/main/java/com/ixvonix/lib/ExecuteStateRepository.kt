@@ -44,6 +44,17 @@ object ExecuteStateRepository {
         fun onError(error: Throwable)
     }
 
+    /** A Callback that gets the failure as onFailure. */
+    interface TaskStorageCallback<in T> : Callback<T> {
+        fun onFailure(throwable: Throwable)
+
+        override fun onError(error: Throwable) = onFailure(error)
+    }
+
+    /** This object, as Java code reads it. */
+    @JvmField
+    val instance: ExecuteStateRepository = this
+
     //<editor-fold desc="Briefs and their files (resource_status)">
     /**
      * The stored brief of the task with its painting state, or null when none is stored.
@@ -65,6 +76,9 @@ object ExecuteStateRepository {
     fun getLocalList(): List<PaintingTaskBrief> =
         db.resourceStatusDao().getAllByCreatedAt().map { it.toBrief() }
 
+    @WorkerThread
+    fun titles(): List<PaintingTaskBrief> = getLocalList()
+
     /**
      * The state of the task's files; None when nothing is stored.
      */
@@ -85,6 +99,9 @@ object ExecuteStateRepository {
      */
     @WorkerThread
     fun saveTask(brief: PaintingTaskBrief, status: ResourceStatus): Long = save(brief, status)
+
+    @WorkerThread
+    fun TaskStorage_updateResourceStatus(brief: PaintingTaskBrief, status: ResourceStatus): Long = saveTask(brief, status)
 
     /**
      * Stores the brief marked as reported (or not), keeping the stored file state. A reported
@@ -125,6 +142,9 @@ object ExecuteStateRepository {
     }
 
     @WorkerThread
+    fun updateCollect(brief: PaintingTaskBrief, collect: Int) = updateCollectStatus(brief, collect)
+
+    @WorkerThread
     fun isWatermarkRemoved(id: String): Boolean =
         db.resourceStatusDao().getById(id)?.removeWatermark ?: false
 
@@ -134,12 +154,23 @@ object ExecuteStateRepository {
         }
     }
 
+    /** Records that the task's watermark reward was carried out: its watermark is removed. */
+    suspend fun markExecuted(id: String) = removeWatermark(id)
+
     /**
      * Ids of the tasks whose collect flag equals collectState.
      */
     fun loadCollectedTaskIds(collectState: Int, callback: Callback<Set<String>>) {
         answer(callback) { collectedIds(collectState) }
     }
+
+    // The same lookup under the other names the callers give it.
+    fun fetchCollected(collectState: Int, callback: Callback<Set<String>>) = loadCollectedTaskIds(collectState, callback)
+
+    fun queryCollectedIds(collectState: Int, callback: Callback<Set<String>>) = loadCollectedTaskIds(collectState, callback)
+
+    fun loadAllInternalTaskId(collectState: Int, callback: TaskStorageCallback<Set<String>>) =
+        loadCollectedTaskIds(collectState, callback)
 
     /**
      * The collected ids and, unless idsOnly, the tag each task was opened with.
@@ -151,6 +182,9 @@ object ExecuteStateRepository {
         }
     }
 
+    fun loadCollectedTaskIds(collectState: Int, idsOnly: Boolean, callback: Callback<CollectInfo>) =
+        loadCollectInfo(collectState, idsOnly, callback)
+
     private fun collectedIds(collectState: Int): Set<String> =
         db.resourceStatusDao().getByCollectState(collectState).map { it.id }.toSet()
     //</editor-fold>
@@ -158,6 +192,9 @@ object ExecuteStateRepository {
     //<editor-fold desc="Painting progress (execute_state)">
     @WorkerThread
     fun getExecuteState(id: String): ExecuteState? = db.executeStateDao().getById(id)
+
+    @WorkerThread
+    fun loadState(id: String): ExecuteState? = getExecuteState(id)
 
     /**
      * Stores the progress of a task, replacing the one stored before.
@@ -172,7 +209,23 @@ object ExecuteStateRepository {
     fun getAll(): List<ExecuteState> = db.executeStateDao().getAll()
 
     @WorkerThread
+    fun executeStates(): List<ExecuteState> = getAll()
+
+    @WorkerThread
+    fun getExecuteStates(): List<ExecuteState> = getAll()
+
+    @WorkerThread
     fun getByStatus(status: ExecuteStatus): List<ExecuteState> = db.executeStateDao().getByStatus(status.name)
+
+    @WorkerThread
+    fun queryByStatus(status: ExecuteStatus): List<ExecuteState> = getByStatus(status)
+
+    @WorkerThread
+    fun getTasksByStatus(status: ExecuteStatus): List<ExecuteState> = getByStatus(status)
+
+    /** The progress of the tasks being painted (Processing). */
+    @WorkerThread
+    fun pagedTaskLists(): List<ExecuteState> = getByStatus(ExecuteStatus.Processing)
 
     /**
      * Forgets the painting progress of the task.
@@ -190,6 +243,9 @@ object ExecuteStateRepository {
         removeTask(id)
         setResourceStatus(id, ResourceStatus.None)
     }
+
+    @WorkerThread
+    fun deleteUnziped(id: String) = resetTask(id)
     //</editor-fold>
 
     //<editor-fold desc="Other tables">
@@ -206,6 +262,8 @@ object ExecuteStateRepository {
     fun queryExecutedIds(callback: Callback<List<String>>) {
         answer(callback) { db.unlockTaskInfoDao().getAll().map { it.taskId } }
     }
+
+    fun loadUnlockedColorIds(callback: Callback<List<String>>) = queryExecutedIds(callback)
 
     /**
      * Indexes of the module event's groups whose reward was claimed.

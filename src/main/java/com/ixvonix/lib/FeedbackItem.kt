@@ -9,4 +9,7 @@ import androidx.annotation.StringRes
 data class FeedbackItem(
     @StringRes @JvmField val labelRes: Int,
     @JvmField val needsEmail: Boolean,
-)
+) {
+    /** The same text, under the other name the feedback list reads it by. */
+    @StringRes @JvmField val titleResId: Int = labelRes
+}

@@ -45,7 +45,7 @@ public final class FinishImageDownloadCallback implements Downloader.Callback {
         PaintingTask task2 = loader.task;
         // Each tick emits the same task object with Downloading status.
         task2.setResourceStatus(ResourceStatus.Downloading);
-        ((RxObservable.Emitter) emitter).onSuccess( loader.task);
+        ((RxObservable.Emitter) emitter).onNext( loader.task);
     }
 
     @Override

@@ -134,6 +134,10 @@ public enum JourneyStageInfo {
         return Companion.getByStage(stage);
     }
 
+    public static JourneyStageInfo getJourneyStage(int stage) {
+        return getByStage(stage);
+    }
+
     public static final class Companion {
 
         private Companion() {

@@ -21,6 +21,10 @@ class LocalTaskListResource(val type: Int) {
 
     val liveData = MutableLiveData<Resource<PaintingTaskBriefList>>()
 
+    /** The same LiveData, as Java code reads it. */
+    @JvmField
+    val briefList: MutableLiveData<Resource<PaintingTaskBriefList>> = liveData
+
     init {
         refresh()
     }

@@ -30,4 +30,17 @@ object MerchandiseCatalog {
     /** Null for a product that is not in the catalog, and for a null sku. */
     @JvmStatic
     fun getMerchandise(sku: String?): Merchandise? = if (sku == null) null else catalog[sku]
+
+    // The same lookup under the other names the store screens give it.
+    @JvmStatic
+    fun findMerchandise(sku: String?): Merchandise? = getMerchandise(sku)
+
+    @JvmStatic
+    fun findBySku(sku: String?): Merchandise? = getMerchandise(sku)
+
+    @JvmStatic
+    fun getBySku(sku: String?): Merchandise? = getMerchandise(sku)
+
+    @JvmStatic
+    fun find(sku: String?): Merchandise? = getMerchandise(sku)
 }

@@ -21,6 +21,9 @@ class ModuleEventResource(val moduleKey: String) {
 
     val event = MutableLiveData<Resource<ModuleEvent>>()
 
+    val liveData: MutableLiveData<Resource<ModuleEvent>>
+        get() = event
+
     init {
         refresh(true)
     }

@@ -310,7 +310,7 @@ suspend fun PaintingApplication.onCreateTasks() {
         )
             .getBoolean("prefEventReportToServer", false)
 
-    eventReport.uid = UidUtils.getUid(this@onCreateTasks)
+    eventReport.uid = UidUtils.getUID(this@onCreateTasks)
     AdShowPolicy.setAllAdSkipTimes(0)
 
     appContext.initSdkConfig(versionCode, "YOUR_APP_KEY")

@@ -62,7 +62,7 @@ constructor(val resource: PaintingTaskResource) : TaskSource<PaintingTask> {
 
         //<editor-fold defaultstate="collapsed" desc="1. Downloading">
         PaintingTaskLoader.postProgress(resource, 91)
-        TaskStorage.saveTask(
+        TaskStorage.TaskStorage_updateResourceStatus(
             taskBrief,
             ResourceStatus.Downloaded
         ).let {
@@ -103,14 +103,14 @@ constructor(val resource: PaintingTaskResource) : TaskSource<PaintingTask> {
         // Files and the unzipped record are cleared so a retry starts from scratch.
         if (!isUnzipped) {
             resource.clearFiles()
-            TaskStorage.resetTask(resource.paintingId)
+            TaskStorage.deleteUnziped(resource.paintingId)
             failBlock(emitter, "Fail to unzip", "Failed to unzip ", "unzip")
             return
         }
 
         PaintingTaskLoader.postProgress(resource, 93)
         System.currentTimeMillis()
-        val updatedArtworkBriefCount = TaskStorage.saveTask(
+        val updatedArtworkBriefCount = TaskStorage.TaskStorage_updateResourceStatus(
             taskBrief,
             ResourceStatus.Ready
         )

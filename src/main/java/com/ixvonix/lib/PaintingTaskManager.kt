@@ -141,7 +141,7 @@ class PaintingTaskManager {
             // Without removeCache, the resource stays in paintingTaskResources, and a later
             // getPaintingTask reuses it and calls refresh on it instead of building a new one.
             if (removeCache) {
-                paintingTaskResource.release()
+                paintingTaskResource.downloader.release()
                 paintingTaskResources.remove(taskId)
             }
             // The tracker is cleared only after all refreshes have been issued, so a new delete
@@ -157,7 +157,7 @@ class PaintingTaskManager {
             deleteCallback?.onResult(false)
             deletingTaskTracker.remove(taskId)
             if (removeCache) {
-                paintingTaskResource.release()
+                paintingTaskResource.downloader.release()
                 paintingTaskResources.remove(taskId)
             }
         }
@@ -279,9 +279,9 @@ class PaintingTaskManager {
             var groupNum = 0
             val groupList = com.norsalix.art.database.PaintingDataBase.getInstance().moduleThemeInfoDao()
                 .getModule(taskListKey)
-                ?.getTaskIdList() ?: return 0
+                ?.taskIds ?: return 0
             if (groupList.isNotEmpty()) {
-                val doneTaskList = TaskStorage.getByStatus(ExecuteStatus.Done)
+                val doneTaskList = TaskStorage.getTasksByStatus(ExecuteStatus.Done)
                 val doneTasks = doneTaskList.map { it.taskId }
                 for (taskId in groupList) {
                     for (task in doneTasks) {
@@ -411,7 +411,7 @@ class PaintingTaskManager {
             }
 
             for (entry in moduleEventResources) {
-                val dataValue = entry.value.event.value?:continue
+                val dataValue = entry.value.liveData.value?:continue
                 val moduleEvent = (dataValue.data as ModuleEvent?)?:continue
                 for (group in moduleEvent.groupList?:continue) {
                     for (paintingTaskBrief8 in group.coloringList?:continue) {

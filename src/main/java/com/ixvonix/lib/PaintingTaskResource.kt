@@ -68,6 +68,10 @@ class PaintingTaskResource(appContext: Application, id: String, brief: PaintingT
     fun prepareSections() = loadTaskInfo()
     //</editor-fold>
 
+    /** The resource loads and downloads the task itself; its release stops that work. */
+    val downloader: PaintingTaskResource
+        get() = this
+
     /**
      * Loads the task again from what is stored, downloading it when it is not.
      */

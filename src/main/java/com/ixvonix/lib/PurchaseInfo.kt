@@ -10,4 +10,8 @@ data class PurchaseInfo(
     val sku: String?,
     val skuType: String?,
     val merchandise: Merchandise
-)
+) {
+    /** The Play type, under the other names the store code reads it by. */
+    val payload: String? get() = skuType
+    val type: String? get() = skuType
+}

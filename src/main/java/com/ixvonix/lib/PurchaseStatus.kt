@@ -7,4 +7,8 @@ package com.ixvonix.lib
 data class PurchaseStatus(
     val sku: String,
     val state: Int
-)
+) {
+    /** The product, under the other names the screens read it by. */
+    val status: String get() = sku
+    val productId: String get() = sku
+}

@@ -65,7 +65,7 @@ public class RatingDialogShowListener implements DialogInterface.OnShowListener 
 
         if (context != null) {
             // The change is marked only when a context was supplied.
-            DataSyncManager.notifyDataChanged(context, "type_shared_preference");
+            DataSyncManager.INSTANCE.markChanged(context, "type_shared_preference");
         }
 
         // Analytics

@@ -41,7 +41,7 @@ public final class RecommendTaskFetcher implements SingleOnSubscribe {
       RecTaskBriefList recTaskBriefList = body == null ? null : body.data;
       List<PaintingTaskBrief> list = recTaskBriefList == null ? null : recTaskBriefList.getFullList();
       if (list != null) {
-        Iterable<ExecuteState> dListAll = ExecuteStateRepository.INSTANCE.getAll();
+        Iterable<ExecuteState> dListAll = ExecuteStateRepository.instance.getAll();
         // Jigsaw tasks are matched against this empty list, so they always keep status None,
         // update time 0 and percent 0.
         Iterable<ExecuteState> dListAll2 = Collections.emptyList();
@@ -135,7 +135,7 @@ public final class RecommendTaskFetcher implements SingleOnSubscribe {
           // The same response object is emitted, with its full list replaced by the filtered,
           // padded list.
           recTaskBriefList.setFullList(allList);
-          ((RxObservable.Emitter) emitter).onSuccess(recTaskBriefList);
+          ((RxObservable.Emitter) emitter).onNext(recTaskBriefList);
         } else {
           final Throwable throwable = new Throwable("list is empty");
           // If the emitter does not take the error, it is reported instead, so it is not lost.

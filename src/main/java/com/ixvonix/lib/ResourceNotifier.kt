@@ -1,5 +1,7 @@
 package com.ixvonix.lib
 
+import android.content.Context
+
 /**
  * The shared sync resources: the last sync and the progress of the one running, made on first
  * use.
@@ -11,4 +13,7 @@ object ResourceNotifier {
 
     @JvmField
     val syncProgressResource: Lazy<SyncProgressResource> = lazy { SyncProgressResource() }
+
+    /** Notes that a part of the user's data changed, for the next sync (DataSyncManager). */
+    fun notifyResourceChanged(context: Context, type: String) = DataSyncManager.notifyDataChanged(context, type)
 }

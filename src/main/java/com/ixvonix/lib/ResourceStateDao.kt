@@ -18,6 +18,9 @@ interface ResourceStateDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(resourceState: ResourceState): Long
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun save(resourceState: ResourceState): Long
+
     @Transaction
     fun insertKeepingCollect(resourceState: ResourceState): Long
 

@@ -240,6 +240,12 @@ public final class ResourceStateDaoImpl implements ResourceStateDao {
     }
   }
 
+  // The same replacing insert, under the other name callers give it.
+  @Override
+  public long save(final ResourceState resourceState) {
+    return insert(resourceState);
+  }
+
   // Replaces the row but keeps the stored parent theme and collect fields of an existing one
   @Override
   public long insertKeepingCollect(final ResourceState resourceState) {

@@ -17,6 +17,6 @@ public class SettingsParser {
         // A missing or non-integer settings_version throws JSONException. Only version 3 gets the
         // V3 transform, and every other value falls back to the default.
         final int settingsVersion = settingsJson.getInt("settings_version");
-        return (settingsVersion != 3 ? (new DefaultSettingsTransform()) : (new SettingsV3Transform())).parse(fetcher, settingsJson);
+        return (settingsVersion != 3 ? (new DefaultSettingsTransform()) : (new SettingsV3Transform())).toSettingsData(fetcher, settingsJson);
     }
 }

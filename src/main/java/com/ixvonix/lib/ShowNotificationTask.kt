@@ -46,8 +46,8 @@ internal class ShowNotificationTask(
     suspend fun run() {
         //Load bitmap
         if (mode == InProgressPushType) {
-            val taskList = TaskStorage.getLocalList()
-            val data = TaskStorage.getByStatus(com.norsalix.art.model.ExecuteStatus.Processing)
+            val taskList = TaskStorage.titles()
+            val data = TaskStorage.pagedTaskLists()
             // Keeps paged tasks whose id appears in the titles list with taskType 0. A null or
             // empty titles list keeps none.
             val busyTaskIds = data.filter { !taskList.isNullOrEmpty() && taskList.any { item -> item.id == it.id && item.taskType == 0 } }

@@ -26,8 +26,9 @@ object SkuConfig {
         "0.99usd_100diamonds", "1.99usd_300diamonds", "3.99usd_800diamonds", "2.99usd_600diamonds_20hints"
     )
 
-    /** Every plan of SubscriptionPlan, in its order. */
-    private val subscriptionSkus: List<String> = SubscriptionPlan.values().map { it.sku }
+    /** Every plan of SubscriptionPlan, in its order, then those only PlanType has; each once. */
+    private val subscriptionSkus: List<String> =
+        (SubscriptionPlan.values().map { it.sku } + PlanType.values().map { it.sku }).distinct()
 
     /** Diamond packs are sold only while diamonds are priced through billing (off in this build). */
     private val consumableSkus: List<String> =
@@ -40,6 +41,9 @@ object SkuConfig {
     fun getSubscriptionSkus(): List<String> = subscriptionSkus
 
     @JvmStatic
+    fun subscriptionSkus(): List<String> = subscriptionSkus
+
+    @JvmStatic
     fun getInAppSkus(): List<String> = inAppSkus
 
     /** One-time products that are consumed on purchase, so they can be bought again. */
@@ -48,6 +52,12 @@ object SkuConfig {
 
     @JvmStatic
     fun getRemoveAdSku(): String = REMOVE_ADS_SKU
+
+    @JvmStatic
+    fun getRemoveAdsSku(): String = REMOVE_ADS_SKU
+
+    @JvmStatic
+    fun removeAdsSku(): String = REMOVE_ADS_SKU
 
     /** The product of the IAB banner; it is bought as an in-app product. */
     @JvmStatic
@@ -68,4 +78,21 @@ object SkuConfig {
     /** True for the yearly plans, the discounted ones included. */
     @JvmStatic
     fun isYearlySku(sku: String?): Boolean = SubscriptionPlan.values().any { it.sku == sku && it.isYearly }
+
+    @JvmStatic
+    fun isYearSubscribed(sku: String?): Boolean = isYearlySku(sku)
+
+    @JvmStatic
+    fun isYearSubscription(sku: String?): Boolean = isYearlySku(sku)
+
+    /**
+     * Queries the prices of the products that have none yet (IabRepository.loadMissingSkuDetails),
+     * through the context AppContextHolder or ActivityContextProvider holds; without one it does
+     * nothing.
+     */
+    @JvmStatic
+    fun prepare() {
+        val context = AppContextHolder.getContext() ?: ActivityContextProvider.getContext() ?: return
+        IabRepository.getInstance(context).loadMissingSkuDetails()
+    }
 }

@@ -25,5 +25,8 @@ class SkuInfo(
         details
     )
 
+    /** The same currency code, under the other name the store screens read it by. */
+    val currencyCode: String get() = priceCurrencyCode
+
     override fun toString(): String = "SkuInfo(sku=$sku, price=$price, period=$period)"
 }

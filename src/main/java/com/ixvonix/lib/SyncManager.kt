@@ -38,6 +38,23 @@ object SyncManager {
         fun onCheckFailed(t: Throwable)
     }
 
+    /** A FailureCallback under the name the log-in failure reporters implement. */
+    interface LogInCallback : FailureCallback
+
+    /** A FailureCallback that gets the failure as onError. */
+    interface SyncCallback : FailureCallback {
+        fun onError(error: Throwable)
+
+        override fun onFailure(t: Throwable) = onError(t)
+    }
+
+    /** A FailureCallback that gets the failure as onError. */
+    interface LoginCallback : FailureCallback {
+        fun onError(throwable: Throwable)
+
+        override fun onFailure(t: Throwable) = onError(t)
+    }
+
     private const val NOT_LOG_IN = "NOT_LOG_IN"
     private const val SYNCING = "SYNCING"
     private const val SYNCED = "SYNCED"
@@ -119,6 +136,19 @@ object SyncManager {
         logInResource.postValue(LogInResource(status, account?.id))
     }
 
+    // The same status under the other names the callers give it.
+    @JvmStatic
+    fun setState(context: Context, status: String) = setSyncStatus(context, status)
+
+    @JvmStatic
+    fun reportSyncState(context: Context, status: String) = setSyncStatus(context, status)
+
+    @JvmStatic
+    fun reportResult(context: Context, status: String) = setSyncStatus(context, status)
+
+    @JvmStatic
+    fun reportLogInResult(context: Context, status: String) = setSyncStatus(context, status)
+
     /**
      * Syncs in the background: always when force is set, otherwise only when data changed since
      * the last sync or this account was never synced here. A failure, or no account, goes to the
@@ -150,6 +180,9 @@ object SyncManager {
             }
         }
     }
+
+    @JvmStatic
+    fun uploadAll(context: Context, callback: FailureCallback?) = uploadAllData(context, callback)
 
     /**
      * Reads which install wrote the account's cloud save last and syncs accordingly, in the

@@ -11,4 +11,7 @@ object TokenReporter {
     fun report(token: String) {
         Adjust.trackEvent(AdjustEvent(token))
     }
+
+    @JvmStatic
+    fun saveToken(token: String) = report(token)
 }

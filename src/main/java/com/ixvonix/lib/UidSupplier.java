@@ -23,7 +23,7 @@ public final class UidSupplier extends ArityLambda implements Producer {
 			context = contextRef.get();
 		}
 		if (context == null) {
-			context = ActivityContextProvider.getContext();
+			context = ActivityContextProvider.getActivity();
 		}
 		if (context == null) {
 			context = PaintingApplication.instance;

@@ -15,4 +15,7 @@ object UidUtils {
     @JvmStatic
     fun getUid(context: Context): String =
         Settings.Secure.getString(context.applicationContext.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+
+    @JvmStatic
+    fun getUID(context: Context): String = getUid(context)
 }

@@ -161,7 +161,7 @@ object UnlockStateManager {
                     // context, then the application instance. The `!!` throws if all three are
                     // null.
                     val ctx = AppContextHolder.contextRef?.get()
-                        ?: ActivityContextProvider.getContext()
+                        ?: ActivityContextProvider.getCurrentContext()
                         ?: PaintingApplication.instance!!
                     provider.preLoadNativeAd(ctx, adWrapper.adId, false)
                 }
@@ -174,7 +174,7 @@ object UnlockStateManager {
                         .build()
                     val provider = AdManager.instance
                     val ctx = AppContextHolder.contextRef?.get()
-                        ?: ActivityContextProvider.getContext()
+                        ?: ActivityContextProvider.getCurrentContext()
                         ?: PaintingApplication.instance!!
                     val adId = adWrapper.adId
                     // An empty ad unit returns here without calling listener.
@@ -230,7 +230,7 @@ object UnlockStateManager {
                 8 -> {
                     val provider = AdManager.instance
                     val ctx = AppContextHolder.contextRef?.get()
-                        ?: ActivityContextProvider.getContext()
+                        ?: ActivityContextProvider.getCurrentContext()
                         ?: PaintingApplication.instance!!
                     val adId = adWrapper.adId
                     // Banner preloads are serialized on the provider instance. An empty unit is
@@ -461,7 +461,7 @@ object UnlockStateManager {
         // Uses the same context fallback chain as PreloadListener, and throws through `!!` if no
         // context is available.
         val ref = AppContextHolder.contextRef
-        val ctx = ref?.get() ?: ActivityContextProvider.getContext()
+        val ctx = ref?.get() ?: ActivityContextProvider.getCurrentContext()
             ?: PaintingApplication.instance!!
         return resolveAdId(ctx, adName)
     }

@@ -338,10 +338,10 @@ class AchievementActivity : BaseActivity() {
             })
 
             subStatusLiveData.observe(this@AchievementActivity, androidx.lifecycle.Observer {
-                val status = it?.sku
+                val status = it?.status
                 // A null status leaves the previous subscription flag unchanged.
                 if (status != null) {
-                    isYearSubscribed = SkuConfig.isYearlySku(status)
+                    isYearSubscribed = SkuConfig.isYearSubscribed(status)
                     achievementAdapter.setShowDiamond(isUnlimitedHint || isYearSubscribed)
                     achievementAdapter.notifyDataSetChanged()
                 }

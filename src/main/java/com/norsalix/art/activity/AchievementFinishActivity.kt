@@ -180,11 +180,11 @@ class AchievementFinishActivity : BaseActivity() {
    * A null subscription or productId leaves isYearSubscribed unchanged.
    */
   private fun onSubscriptionChanged(activity: AchievementFinishActivity, subscription: PurchaseStatus?) {
-    val productId: String? = subscription?.sku
+    val productId: String? = subscription?.productId
     if (productId == null) {
       return
     }
-    activity.isYearSubscribed = SkuConfig.isYearlySku(productId)
+    activity.isYearSubscribed = SkuConfig.isYearSubscription(productId)
     activity.updateButtonText(activity.achievement!!)
   }
 

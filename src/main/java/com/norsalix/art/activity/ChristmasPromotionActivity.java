@@ -546,7 +546,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("mSelectedPlan");
                     throw null;
                 }
-                Merchandise merchandise = MerchandiseCatalog.getMerchandise(subscriptionPlan.sku);
+                Merchandise merchandise = MerchandiseCatalog.findMerchandise(subscriptionPlan.sku);
                 if (merchandise != null) {
                     SubscriptionPlan subscriptionPlan2 = mSelectedPlan;
                     if (subscriptionPlan2 == null) {
@@ -559,7 +559,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
                         Intrinsics.throwUninitializedPropertyAccessException("mSelectedPlan");
                         throw null;
                     }
-                    String planId = subscriptionPlan3.skuType;
+                    String planId = subscriptionPlan3.planId;
                     notifySkuPurchased(new PurchaseInfo(sku, planId, merchandise));
                 }
             }
@@ -664,7 +664,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
                     HighlightPatternPrefs prefs = HighlightPatternPrefs.INSTANCE;
                     prefs.putBoolean(ChristmasPromotionActivity.this, "prefPrivacyPolicyDialogAgreed", true);
                     prefs.putLong(ChristmasPromotionActivity.this, "prefLastChristmasPromotionTimestamp", System.currentTimeMillis());
-                    DataSyncManager.notifyDataChanged(ChristmasPromotionActivity.this, "type_shared_preference");
+                    DataSyncManager.INSTANCE.reportSource(ChristmasPromotionActivity.this, "type_shared_preference");
                 }
             });
             FragmentManager supportFragmentManager = getSupportFragmentManager();
@@ -681,7 +681,7 @@ public final class ChristmasPromotionActivity extends HintsStoreBaseActivity {
                 Intrinsics.checkNotNullExpressionValue(wrapPrefs, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
                 wrapPrefs.edit().putLong("prefLastChristmasPromotionTimestamp", timestamp).apply();
             }
-            DataSyncManager.notifyDataChanged(this, "type_shared_preference");
+            DataSyncManager.INSTANCE.reportSource(this, "type_shared_preference");
         }
     }
 

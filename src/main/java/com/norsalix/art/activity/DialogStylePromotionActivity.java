@@ -249,10 +249,10 @@ public final class DialogStylePromotionActivity extends HintsStoreBaseActivity {
                return;
             }
 
-            Merchandise merchandise = MerchandiseCatalog.getMerchandise(activity.mSelectedPlan.sku);
+            Merchandise merchandise = MerchandiseCatalog.findMerchandise(activity.mSelectedPlan.sku);
             if (merchandise != null) {
                SubscriptionPlan selectedPlan = activity.mSelectedPlan;
-               activity.notifySkuPurchased(new PurchaseInfo(selectedPlan.sku, selectedPlan.skuType, merchandise));
+               activity.notifySkuPurchased(new PurchaseInfo(selectedPlan.sku, selectedPlan.period, merchandise));
             }
          }
 
@@ -276,7 +276,7 @@ public final class DialogStylePromotionActivity extends HintsStoreBaseActivity {
                HighlightPatternPrefs prefs = HighlightPatternPrefs.INSTANCE;
                prefs.putBoolean(DialogStylePromotionActivity.this, "prefPrivacyPolicyDialogAgreed", true);
                prefs.putLong(DialogStylePromotionActivity.this, "prefLastChristmasPromotionTimestamp", System.currentTimeMillis());
-               DataSyncManager.notifyDataChanged(DialogStylePromotionActivity.this, "type_shared_preference");
+               DataSyncManager.INSTANCE.markDataChanged(DialogStylePromotionActivity.this, "type_shared_preference");
             }
          });
          FragmentManager fragmentManager = this.getSupportFragmentManager();
@@ -297,7 +297,7 @@ public final class DialogStylePromotionActivity extends HintsStoreBaseActivity {
             preferences.edit().putLong("prefLastChristmasPromotionTimestamp", currentTimeMillis).apply();
          }
          // Flags the shared-preference change to the tracker after the write is queued.
-         DataSyncManager.notifyDataChanged(this, "type_shared_preference");
+         DataSyncManager.INSTANCE.markDataChanged(this, "type_shared_preference");
       }
 
       // The launch-shown flag is set only when the screen was opened from first open or the open

@@ -275,7 +275,7 @@ class FirebaseListAdapter(private val context: Context) :
                     val prefKey = "prefFirebaseForceValue_" + "${tvKey.text}"
                     // Take the first context that is available. If all three are null, the !!
                     // throws.
-                    val prefsContext = ActivityContextProvider.activityReference?.get()
+                    val prefsContext = ActivityContextProvider.contextRef?.get()
                         ?: AppContextHolder.getContext()
                         ?: PaintingApplication.instance!!
                     PrefsExtensions.wrap(prefsContext.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))

@@ -26,12 +26,11 @@ import com.ixvonix.lib.DefaultConstructorMarker;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.PaintingConstants;
 import com.ixvonix.lib.HighlightPatternPrefs;
-import com.ixvonix.lib.IabRepository;
 import com.ixvonix.lib.PurchaseInfo;
 import com.ixvonix.lib.MerchandiseCatalog;
 import kotlin.NoWhenBranchMatchedException;
 import com.ixvonix.lib.ParseUtils;
-import com.ixvonix.lib.SubscriptionPlan;
+import com.ixvonix.lib.PlanType;
 import com.ixvonix.lib.PrefsExtensions;
 import com.ixvonix.lib.PrefsHelper;
 import com.ixvonix.lib.DataSyncManager;
@@ -116,7 +115,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
     private AppCompatTextView tvPp;
     
     private BillingViewModel mBillingViewModel;
-    private SubscriptionPlan mSelectedPlan;
+    private PlanType mSelectedPlan;
     
     private final OnGetSkuInfoListener onGetSkuInfoListener = new OnGetSkuInfoListener() {
         @Override
@@ -182,9 +181,9 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
         }
     };
     
-    private final SubscriptionPlan getDefaultPlan() {
-        IabRepository.getInstance(this).loadMissingSkuDetails();
-        return halloweenDiscount ? SubscriptionPlan.YEARLY_DISCOUNT_3999 : SubscriptionPlan.YEARLY_DISCOUNT;
+    private final PlanType getDefaultPlan() {
+        SkuConfig.prepare();
+        return halloweenDiscount ? PlanType.YEARLY_DISCOUNT_3999 : PlanType.YEARLY_DISCOUNT;
     }
     
     private final boolean isBackDisabled() {
@@ -192,7 +191,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
     }
     
     // Switches the plan cards and the subscribe button texts to the given plan
-    private final void setSelectedPlan(SubscriptionPlan mSelectedPlan) {
+    private final void setSelectedPlan(PlanType mSelectedPlan) {
         switch (mSelectedPlan.ordinal()) {
             case 2:
                 weeklyPlanNormal.setVisibility(View.INVISIBLE);
@@ -260,7 +259,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
             return;
         }
         if (!this.isPurchasingInProgress()) {
-            String sku = SkuConfig.getRemoveAdSku();
+            String sku = SkuConfig.getRemoveAdsSku();
             Merchandise merchandise = MerchandiseCatalog.getMerchandise(sku);
             if (merchandise != null) {
                 this.notifySkuPurchased(new PurchaseInfo(sku, "inapp", merchandise));
@@ -374,7 +373,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
         View viewById16 = this.weeklyPlan.findViewById(R.id.tv_price_selected);
         this.tvWeeklyPlanPriceSelected = (AppCompatTextView)viewById16;
         this.weeklyPlan.setOnClickListener(view -> {
-            this.setSelectedPlan(SubscriptionPlan.WEEKLY);
+            this.setSelectedPlan(PlanType.WEEKLY);
             EventTracker.Companion analytics = EventTracker.Companion;
             String str = this.getReportLayout() + "_onClick";
             String key = "btn_text";
@@ -398,7 +397,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
         View viewById30 = this.yearlyPlan.findViewById(R.id.tv_original_price_selected);
         this.tvYearlyPlanOriginalPriceSelected = (AppCompatTextView)viewById30;
         this.yearlyPlan.setOnClickListener(view -> {
-            this.setSelectedPlan(SubscriptionPlan.YEARLY_DISCOUNT);
+            this.setSelectedPlan(PlanType.YEARLY_DISCOUNT);
             EventTracker.Companion analytics = EventTracker.Companion;
             String str = this.getReportLayout() + "_onClick";
             String key = "btn_text";
@@ -427,7 +426,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
         View viewById44 = this.yearlyPlanHalloween.findViewById(R.id.tv_original_price_selected);
         this.tvYearlyPlanHalloweenOriginalPriceSelected = (AppCompatTextView)viewById44;
         this.yearlyPlanHalloween.setOnClickListener(view -> {
-            this.setSelectedPlan(SubscriptionPlan.YEARLY_DISCOUNT_3999);
+            this.setSelectedPlan(PlanType.YEARLY_DISCOUNT_3999);
             EventTracker.Companion analytics = EventTracker.Companion;
             String str = this.getReportLayout() + "_onClick";
             String key = "btn_text";
@@ -473,7 +472,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
             paint2.setFlags(16);
         }
         this.monthlyPlan.setOnClickListener(view -> {
-            this.setSelectedPlan(SubscriptionPlan.MONTHLY_DISCOUNT);
+            this.setSelectedPlan(PlanType.MONTHLY_DISCOUNT);
             EventTracker.Companion analytics = EventTracker.Companion;
             String str = this.getReportLayout() + "_onClick";
             String key = "btn_text";
@@ -490,16 +489,16 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
                 return;
             }
             if (!this.isPurchasingInProgress()) {
-                SubscriptionPlan mSelectedPlan = this.mSelectedPlan;
+                PlanType mSelectedPlan = this.mSelectedPlan;
                 Merchandise merchandise = MerchandiseCatalog.getMerchandise(mSelectedPlan.sku);
                 if (merchandise != null) {
-                    SubscriptionPlan mSelectedPlan2 = this.mSelectedPlan;
+                    PlanType mSelectedPlan2 = this.mSelectedPlan;
                     String sku = mSelectedPlan2.sku;
-                    String billingType = mSelectedPlan2.skuType;
+                    String billingType = mSelectedPlan2.billingType;
                     this.notifySkuPurchased(new PurchaseInfo(sku, billingType, merchandise));
                 }
             }
-            SubscriptionPlan mSelectedPlan4 = this.mSelectedPlan;
+            PlanType mSelectedPlan4 = this.mSelectedPlan;
             String a;
             switch (mSelectedPlan4.ordinal()) {
                 case 2:
@@ -554,25 +553,25 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
         if (getHighlightSku != null) {
             switch (getHighlightSku) {
                 case "4.99usd_week":
-                    this.setSelectedPlan(SubscriptionPlan.WEEKLY);
+                    this.setSelectedPlan(PlanType.WEEKLY);
                     break;
                 case "5.99usd_month_discount":
-                    this.setSelectedPlan(SubscriptionPlan.MONTHLY_XMAS_DISCOUNT);
+                    this.setSelectedPlan(PlanType.MONTHLY_XMAS_DISCOUNT);
                     break;
                 case "9.99usd_month_discount":
-                    this.setSelectedPlan(SubscriptionPlan.MONTHLY_DISCOUNT);
+                    this.setSelectedPlan(PlanType.MONTHLY_DISCOUNT);
                     break;
                 case "59.99usd_year_discount":
-                    this.setSelectedPlan(SubscriptionPlan.YEARLY_DISCOUNT);
+                    this.setSelectedPlan(PlanType.YEARLY_DISCOUNT);
                     break;
                 case "39.99usd_year_xmas":
-                    this.setSelectedPlan(SubscriptionPlan.YEARLY_XMAS_DISCOUNT_3999);
+                    this.setSelectedPlan(PlanType.YEARLY_XMAS_DISCOUNT_3999);
                     break;
                 case "9.99usd_year_discount":
-                    this.setSelectedPlan(SubscriptionPlan.YEARLY_XMAS_DISCOUNT);
+                    this.setSelectedPlan(PlanType.YEARLY_XMAS_DISCOUNT);
                     break;
                 case "39.99usd_year":
-                    this.setSelectedPlan(SubscriptionPlan.YEARLY_DISCOUNT_3999);
+                    this.setSelectedPlan(PlanType.YEARLY_DISCOUNT_3999);
                     break;
                 default:
                     this.setSelectedPlan(this.getDefaultPlan());
@@ -595,7 +594,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
                     HighlightPatternPrefs instance = HighlightPatternPrefs.INSTANCE;
                     instance.putBoolean(HalloweenPromotionActivity.this, "prefPrivacyPolicyDialogAgreed", true);
                     instance.putLong(HalloweenPromotionActivity.this, "prefLastChristmasPromotionTimestamp", System.currentTimeMillis());
-                    DataSyncManager.notifyDataChanged(HalloweenPromotionActivity.this, "type_shared_preference");
+                    DataSyncManager.INSTANCE.notifyChange(HalloweenPromotionActivity.this, "type_shared_preference");
                 }
             });
             final FragmentManager supportFragmentManager = this.getSupportFragmentManager();
@@ -611,7 +610,7 @@ public final class HalloweenPromotionActivity extends HintsStoreBaseActivity {
                 SharedPreferences preferences = PrefsExtensions.wrap(this.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE));
                 preferences.edit().putLong("prefLastChristmasPromotionTimestamp", currentTimeMillis).apply();
             }
-            DataSyncManager.notifyDataChanged(this, "type_shared_preference");
+            DataSyncManager.INSTANCE.notifyChange(this, "type_shared_preference");
         }
         if ("first_open".equals(getReportFrom()) || "openscreen".equals(getReportFrom())) {
             if (Build.VERSION.SDK_INT < 26) {

@@ -136,7 +136,7 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
                         // For USD the struck-through price is a fixed string resource. For any
                         // other currency it is derived from this SKU's own micros, so it stays in
                         // the buyer's currency.
-                        val originalPrice = if ("USD" == skuDetails.priceCurrencyCode) {
+                        val originalPrice = if ("USD" == skuDetails.currencyCode) {
                             getString(R.string.promotion_store_unlimited_hints_original_price_USD)
                         } else {
                             var multiples = 1F
@@ -163,7 +163,7 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
                             // promoted to Float, so the result is a fractional amount, not a
                             // truncated integer.
                             val priceAmountMicros = multiples * skuDetails.priceAmountMicros / 1000000L
-                            HintsStoreBaseActivity.formatPrice(priceAmountMicros, skuDetails.priceCurrencyCode)
+                            HintsStoreBaseActivity.formatPrice(priceAmountMicros, skuDetails.currencyCode)
                         }
                         mHintsPlanUnlimitedOriginalPrice.text = originalPrice
                         // If getLocalPriceString returns an empty string, the USD resource is
@@ -350,7 +350,7 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
                     MerchandiseCatalog.getMerchandise(mSelectedPlan.sku)
                 // A SKU with no catalog entry is dropped silently, and no purchase starts.
                 if (merchandise != null) {
-                    notifySkuPurchased(PurchaseInfo(mSelectedPlan.sku, mSelectedPlan.skuType, merchandise))
+                    notifySkuPurchased(PurchaseInfo(mSelectedPlan.sku, mSelectedPlan.type, merchandise))
                 }
             }
         }
@@ -496,7 +496,7 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
             }
             // All four yearly variants share one branch. The card that lights up depends on
             // halloweenDiscount, not on which yearly plan was passed.
-            SubscriptionPlan.YEARLY, SubscriptionPlan.YEARLY_DISCOUNT, SubscriptionPlan.YEARLY_DISCOUNT_3999 -> {
+            SubscriptionPlan.YEARLY, SubscriptionPlan.YEARLY_DISCOUNT, SubscriptionPlan.YEARLY_DISCOUNT_3999, SubscriptionPlan.YEARLY_3999 -> {
                 weeklyPlanNormal.visibility = View.VISIBLE
                 weeklyPlanSelected.visibility = View.INVISIBLE
                 yearlyPlanNormal.visibility = View.INVISIBLE

@@ -54,7 +54,7 @@ public class HideNavigationBarActivity extends AppCompatActivity {
                 FirebaseCrashlytics.getInstance().log(companion.describeApplication(application) + ", false, " + application + ", " + companion);
             }
             companion.log("GlobalContext is null; set " + application.getClass());
-            AppContextHolder.setContext(application.getApplicationContext());
+            AppContextHolder.initialize(application.getApplicationContext());
             companion.initAdsContext(application.getApplicationContext());
             companion.initAdsSecondary(application.getApplicationContext());
             companion.initSmaatoSdk(application);

@@ -310,7 +310,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
         val merchandise = if (TextUtils.isEmpty(sku)) {
             Merchandise(1, ItemType.ONE_SHOT, false)
         } else {
-            MerchandiseCatalog.getMerchandise(sku)
+            MerchandiseCatalog.findBySku(sku)
         }
 
         // A sku missing from the catalog leaves the button with no tag and no click listener.
@@ -467,7 +467,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
     private fun isIabPurchase(purchase: PurchaseInfo): Boolean {
         // Both the sku and the payload must be non-empty. That is what makes the `!!` in
         // notifySkuPurchased hold.
-        return !TextUtils.isEmpty(purchase.sku) && !TextUtils.isEmpty(purchase.skuType)
+        return !TextUtils.isEmpty(purchase.sku) && !TextUtils.isEmpty(purchase.payload)
     }
 
     fun reportCancelBtn() {
@@ -488,7 +488,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
     fun notifySkuPurchased(purchase: PurchaseInfo) {
         if (isIabPurchase(purchase)) {
             val sku = purchase.sku!!
-            val playload = purchase.skuType!!
+            val playload = purchase.payload!!
             // The purchase flow is not started for something the user already owns. A toast is
             // shown instead.
             if (SkuConfig.getSubscriptionSkus().contains(sku)) {
@@ -827,7 +827,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
         // from the catalog are ignored.
         mBillingViewModel.consumableUpdateEventLiveData.observe(this, { event: PurchaseStatus ->
             val sku = event.sku
-            val merchandiseInfo = MerchandiseCatalog.getMerchandise(sku)
+            val merchandiseInfo = MerchandiseCatalog.findBySku(sku)
             if (merchandiseInfo != null) {
                 if (shouldImmediateResult()) {
                     val intent = Intent()

@@ -7,5 +7,5 @@ internal class LateInitSuspendLambda(private val taskId: String) {
     /**
      * Each call loads the state again for the task id given at construction.
      */
-    suspend fun execute() = ExecuteStateRepository.getExecuteState(taskId)
+    suspend fun execute() = ExecuteStateRepository.loadState(taskId)
 }

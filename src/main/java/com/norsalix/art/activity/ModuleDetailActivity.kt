@@ -102,7 +102,7 @@ class ModuleDetailActivity : BaseActivity() {
                     // collected-id lookup fails. On error, each brief keeps whatever collect flag
                     // it already had. The isDestroyed checks stop a late callback from touching
                     // views after the activity is gone.
-                    ExecuteStateRepository.loadCollectedTaskIds(1, object : ExecuteStateRepository.Callback<Set<String>> {
+                    ExecuteStateRepository.queryCollectedIds(1, object : ExecuteStateRepository.Callback<Set<String>> {
                         override fun onError(error: Throwable) {
                             if (activity.isDestroyed) {
                                 return
@@ -176,7 +176,7 @@ class ModuleDetailActivity : BaseActivity() {
             ResourceStatus2.SUCCESS -> {
                 val items = resource.data?.items
                 if (items != null) {
-                    ExecuteStateRepository.loadCollectedTaskIds(1, object : ExecuteStateRepository.Callback<Set<String>> {
+                    ExecuteStateRepository.queryCollectedIds(1, object : ExecuteStateRepository.Callback<Set<String>> {
                         override fun onError(error: Throwable) {
                             if (activity.isDestroyed) {
                                 return
@@ -821,7 +821,7 @@ class ModuleDetailActivity : BaseActivity() {
         taskPriceList.forEach { w ->
             val id = w.first
             val price = w.second
-            val hasUnlocked = unlockList.any { task -> task.taskId == id }
+            val hasUnlocked = unlockList.any { task -> task.id == id }
             if (!hasUnlocked) {
                 totalPrice += price
             }

@@ -239,7 +239,7 @@ public final class ModuleEventColorNextActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
-                        DataSyncManager.notifyDataChanged(ModuleEventColorNextActivity.this, "type_unlock_task");
+                        DataSyncManager.INSTANCE.sync(ModuleEventColorNextActivity.this, "type_unlock_task");
                     }
 
                     @Override

@@ -237,7 +237,7 @@ class ModuleEventTaskClickListener(val moduleActivity: ModuleEventDetailActivity
         val taskIdSet = HighlightPatternPrefs.getStringSet(moduleActivity, "prefTaskIdSetShownEnterAd")
         (taskIdSet as HashSet<String>).add(taskId)
         HighlightPatternPrefs.putStringSet(moduleActivity, "prefTaskIdSetShownEnterAd", taskIdSet)
-        DataSyncManager.notifyDataChanged(moduleActivity, "type_shared_preference")
+        DataSyncManager.backup(moduleActivity, "type_shared_preference")
     }
 
     /**

@@ -778,9 +778,9 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
     }
 
     private fun syncAll(force: Boolean) {
-        SyncManager.syncAll(this, object : SyncManager.FailureCallback {
-            override fun onFailure(error: Throwable) {
-                SyncManager.setSyncStatus(this@PaintingTaskListActivity, "FAILED")
+        SyncManager.syncAll(this, object : SyncManager.SyncCallback {
+            override fun onError(error: Throwable) {
+                SyncManager.reportSyncState(this@PaintingTaskListActivity, "FAILED")
             }
         }, force)
     }
@@ -801,7 +801,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
                 }
             }
             REQUEST_CODE_SETTINGS -> {
-                DataSyncManager.notifyDataChanged(this, "type_settings")
+                DataSyncManager.onDataChanged(this, "type_settings")
             }
 
         }
@@ -971,7 +971,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
                                 PrefsExtensions.wrap(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE))
                                         .edit().putBoolean("prefPrivacyPolicyDialogAgreed", true).apply()
                             }
-                            DataSyncManager.notifyDataChanged(this@PaintingTaskListActivity, "type_shared_preference")
+                            DataSyncManager.onDataChanged(this@PaintingTaskListActivity, "type_shared_preference")
                         }
                     }
                 }.show(supportFragmentManager, "privacy_policy_dialog")

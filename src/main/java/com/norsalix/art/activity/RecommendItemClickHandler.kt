@@ -133,7 +133,7 @@ class RecommendItemClickHandler(
         EventTracker.countClick(item.id)
         val token = ""
         if (token.isNotEmpty()) {
-            TokenReporter.report(token)
+            TokenReporter.saveToken(token)
         }
     }
 
@@ -202,7 +202,7 @@ class RecommendItemClickHandler(
         EventTracker.countClick(item.id)
         val token = ""
         if (token.isNotEmpty()) {
-            TokenReporter.report(token)
+            TokenReporter.saveToken(token)
         }
     }
 
@@ -249,7 +249,7 @@ class RecommendItemClickHandler(
         val ids = HighlightPatternPrefs.getStringSet(activity, "prefTaskIdSetShownEnterAd")
         (ids as HashSet<String>).add(taskId)
         HighlightPatternPrefs.putStringSet(activity, "prefTaskIdSetShownEnterAd", ids)
-        DataSyncManager.notifyDataChanged(activity, "type_shared_preference")
+        DataSyncManager.report(activity, "type_shared_preference")
     }
 
     /**

@@ -238,13 +238,13 @@ class SearchActivity : HideNavigationBarActivity() {
                         // Each item's collect flag is set to 1 or 0 from the collected-id set
                         // before the adapter gets the lists, so cards show the right state on
                         // first bind.
-                        ExecuteStateRepository.loadCollectInfo(
+                        ExecuteStateRepository.loadCollectedTaskIds(
                             1,
                             true,
                             object : ExecuteStateRepository.Callback<Any?> {
                                 override fun onSuccess(t: Any?) {
                                     val result = t as CollectInfo
-                                    val executingSet = result.collectIds
+                                    val executingSet = result.taskIds
                                     list?.forEach {
                                         if (executingSet.contains(it.id)) {
                                             it.isCollect = 1
@@ -350,7 +350,7 @@ class SearchActivity : HideNavigationBarActivity() {
     private fun initMyWork() {
         // collect the ids of the user's own works off the main thread
         RxObservable<List<String>> { emitter ->
-            val myWorkTasks = ExecuteStateRepository.getAll()
+            val myWorkTasks = ExecuteStateRepository.getExecuteStates()
             val list = mutableListOf<String>()
             for (v in myWorkTasks) {
                 list.add(v.id)
@@ -955,7 +955,7 @@ class SearchActivity : HideNavigationBarActivity() {
         hasShownEnterAd.add(taskId)
         HighlightPatternPrefs.putStringSet(this@SearchActivity, "prefTaskIdSetShownEnterAd", hasShownEnterAd)
         // The updated shared-preference set is queued for sync after the local write.
-        DataSyncManager.notifyDataChanged(this@SearchActivity, "type_shared_preference")
+        DataSyncManager.requestSync(this@SearchActivity, "type_shared_preference")
     }
 
     fun showTaskDetailDialog(taskId: String) {

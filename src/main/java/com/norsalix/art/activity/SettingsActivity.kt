@@ -79,7 +79,7 @@ class SettingsActivity : BaseActivity() {
     private val settingsChangeListener = object : BaseSettingsDialogFragment.OnCloseListener {
         override fun onClose(isChanged: Boolean) {
             if (isChanged) {
-                DataSyncManager.notifyDataChanged(this@SettingsActivity, "type_settings")
+                DataSyncManager.syncData(this@SettingsActivity, "type_settings")
             }
         }
     }
@@ -123,7 +123,7 @@ class SettingsActivity : BaseActivity() {
             val rootFile = File(PaintingPathResolver.getRootPath(this))
 
             CoroutineScope(Job()).launch(Dispatchers.IO) {
-                val completedPaths = ExecuteStateRepository.getByStatus(ExecuteStatus.Done)
+                val completedPaths = ExecuteStateRepository.queryByStatus(ExecuteStatus.Done)
                     .map { it.pathHash }
                 // Previews of completed paintings and downloaded zips, plus the cache dir
                 var list = (rootFile.listFiles() ?: arrayOf()).flatMap { file ->

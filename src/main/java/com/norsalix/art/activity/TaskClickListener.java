@@ -243,7 +243,7 @@ public final class TaskClickListener implements PaintingTaskListAdapter.TaskClic
       Set<String> set = prefs.getStringSet(this.dailyActivity, "prefTaskIdSetShownEnterAd");
       ((HashSet<String>) set).add(taskId);
       prefs.putStringSet(this.dailyActivity, "prefTaskIdSetShownEnterAd", set);
-      DataSyncManager.notifyDataChanged(this.dailyActivity, "type_shared_preference");
+      DataSyncManager.INSTANCE.markChanged(this.dailyActivity, "type_shared_preference");
    }
 
    /**

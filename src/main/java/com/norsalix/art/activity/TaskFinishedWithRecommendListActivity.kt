@@ -588,7 +588,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             val journeyStage = intent.getIntExtra("extra_journey_stage", 0)
             // A stage of 0 means no journey extra was passed. A journey screen is started only
             // while that stage is not completed, and it receives the id of the task just finished.
-            if (journeyStage != 0 && !JourneyStageInfo.getByStage(journeyStage).isCompleted(this)) {
+            if (journeyStage != 0 && !JourneyStageInfo.getJourneyStage(journeyStage).isCompleted(this)) {
                 val lastTaskId = intent.getStringExtra(EXTRA_ID)
                 JourneyColorNextActivity.newInstance(this, journeyStage, lastTaskId)
             }

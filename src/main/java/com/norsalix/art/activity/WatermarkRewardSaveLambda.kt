@@ -4,5 +4,5 @@ import com.ixvonix.lib.ExecuteStateRepository
 
 suspend fun watermarkRewardSave(taskId: String?) {
     // Throws NullPointerException when taskId is null, and nothing is marked then.
-    ExecuteStateRepository.removeWatermark(taskId!!)
+    ExecuteStateRepository.markExecuted(taskId!!)
 }

@@ -44,7 +44,7 @@ class PaintingTaskPageKeyedDataSource(private val listKey: String,
     init {
         // The first non-null context wins. The application instance is the last fallback and must
         // exist.
-        val context: Context = AppContextHolder.contextRef?.get() ?: ActivityContextProvider.getContext() ?: PaintingApplication.instance!!
+        val context: Context = AppContextHolder.contextRef?.get() ?: ActivityContextProvider.currentContext() ?: PaintingApplication.instance!!
         val remoteConfigHelper = FirebaseRemoteConfigManager.initWithContext(context)
         listBannerConfig = remoteConfigHelper.categoryListAdBanner
         // Without remote config both intervals are 0, which leaves ad insertion off.
@@ -91,7 +91,7 @@ class PaintingTaskPageKeyedDataSource(private val listKey: String,
 
     private fun organizeList(list: List<PaintingTaskBrief>): List<PaintingTaskBrief> {
         var list2 = list
-        val executeStates: List<ExecuteState> = ExecuteStateRepository.getAll()
+        val executeStates: List<ExecuteState> = ExecuteStateRepository.executeStates()
         for (briefInfo in list) {
             var executeStatus: ExecuteStatus = ExecuteStatus.None
             for (state in executeStates) {

@@ -179,7 +179,7 @@ public final class FeedbackListAdapter extends RecyclerView.Adapter<RecyclerView
     public final void setItem(FeedbackItem item) {
       Intrinsics.checkNotNullParameter(item, "item");
       this.item = item;
-      this.tvTitle.setText(this.itemView.getContext().getString(item.labelRes));
+      this.tvTitle.setText(this.itemView.getContext().getString(item.titleResId));
     }
 
     public final void setOnCheckListener(ItemViewHolder.ItemCheckListener itemCheckListener) {

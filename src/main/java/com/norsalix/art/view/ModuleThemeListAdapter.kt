@@ -73,7 +73,7 @@ class ModuleThemeListAdapter(private val context: Context, private val moduleTyp
                 var diamond = 0
                 // Only colors whose id is not in the unlocked list are summed. Subscribers see
                 // half, rounded down by integer division: 7 becomes 3.
-                TaskStorage.queryExecutedIds(object : com.ixvonix.lib.ExecuteStateRepository.Callback<Any?> {
+                TaskStorage.loadUnlockedColorIds(object : com.ixvonix.lib.ExecuteStateRepository.Callback<Any?> {
                     override fun onSuccess(data: Any?) {
                         val purchasedColors = data as List<*>
                         item.colorPriceList?.forEach {

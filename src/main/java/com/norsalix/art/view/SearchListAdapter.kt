@@ -917,7 +917,7 @@ class SearchListAdapter(
                             }
 
                             override fun onComplete() {
-                                DataSyncManager.notifyDataChanged(
+                                DataSyncManager.report(
                                     itemView.context.applicationContext,
                                     "type_my_work"
                                 )

@@ -15,7 +15,6 @@ import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.IoUtils;
 import com.ixvonix.lib.LazyValue;
 import com.ixvonix.lib.PaintingConstants;
-import com.ixvonix.lib.DataSyncManager;
 import com.ixvonix.lib.ResourceNotifier;
 
 import java.util.Objects;
@@ -87,7 +86,7 @@ public final class DiamondViewModel extends AndroidViewModel {
         ResourceNotifier resourceNotifier = ResourceNotifier.INSTANCE;
         Context applicationContext = this.appContext.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "appContext.applicationContext");
-        DataSyncManager.notifyDataChanged(applicationContext, "type_diamond");
+        resourceNotifier.notifyResourceChanged(applicationContext, "type_diamond");
     }
 
     public final void addDiamondCount(int count) {

@@ -14,7 +14,6 @@ import com.ixvonix.lib.HintRewardResource;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.IoUtils;
 import com.ixvonix.lib.LazyValue;
-import com.ixvonix.lib.DataSyncManager;
 import com.ixvonix.lib.ResourceNotifier;
 
 import java.util.Objects;
@@ -67,7 +66,7 @@ public final class HintRewardViewModel extends AndroidViewModel {
         ResourceNotifier resourceNotifier = ResourceNotifier.INSTANCE;
         Context applicationContext = this.appContext.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "appContext.applicationContext");
-        DataSyncManager.notifyDataChanged(applicationContext, "type_hint");
+        resourceNotifier.notifyResourceChanged(applicationContext, "type_hint");
     }
 
     public final void addHintRewardCount(int count) {

@@ -25,8 +25,8 @@ public final class LocalTaskSource extends ArityLambda implements Producer {
             if (i != 1) {
                 throw null;
             }
-            return PaintingTaskManager.Companion.getLocalTaskListResource().getLiveData();
+            return PaintingTaskManager.Companion.getLocalTaskListResource().briefList;
         }
-        return PaintingTaskManager.Companion.getLocalDoneTaskListResource().getLiveData();
+        return PaintingTaskManager.Companion.getLocalDoneTaskListResource().briefList;
     }
 }

@@ -72,7 +72,7 @@ open class PaintingTaskViewModel(private val appContext: Application, val id: St
         get() = _paintingTaskProgress
 
     internal fun uploadData() {
-        DataSyncManager.notifyDataChanged(appContext, "type_my_work")
+        DataSyncManager.upload(appContext, "type_my_work")
     }
 
     @MainThread

@@ -187,7 +187,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
         tvRemoveAds = view.findViewById(R.id.cl_remove_ads_btn_container)
         tvRemoveAdsPrice = tvRemoveAds.findViewById(R.id.tv_remove_ads)
         tvRemoveAds.setOnClickListener {
-            val skuId = SkuConfig.getRemoveAdSku()
+            val skuId = SkuConfig.removeAdsSku()
             MerchandiseCatalog.getMerchandise(skuId)?.run {
                 notifySkuPurchased(
                     PurchaseInfo(
@@ -461,7 +461,7 @@ class ChristmasStoreFragment : BaseDialogFragment() {
                     }
                     // This branch compares against the remove-ads SKU, which is fetched again for
                     // each map entry.
-                    SkuConfig.getRemoveAdSku() -> {
+                    SkuConfig.removeAdsSku() -> {
                         this@ChristmasStoreFragment.tvRemoveAdsPrice.text = skuDetail.price
                     }
                 }
@@ -480,17 +480,17 @@ class ChristmasStoreFragment : BaseDialogFragment() {
     private fun isIabPurchase(purchaseInfo: PurchaseInfo): Boolean {
         // TextUtils.isEmpty treats null as empty, so a true result makes the non-null assertions
         // in notifySkuPurchased safe.
-        return !TextUtils.isEmpty(purchaseInfo.sku) && !TextUtils.isEmpty(purchaseInfo.skuType)
+        return !TextUtils.isEmpty(purchaseInfo.sku) && !TextUtils.isEmpty(purchaseInfo.type)
     }
 
     private fun notifySkuPurchased(purchaseInfo: PurchaseInfo) {
         val activity = activity ?: return
         if (isIabPurchase(purchaseInfo)) {
             val productId = purchaseInfo.sku!!
-            val skuType = purchaseInfo.skuType!!
+            val skuType = purchaseInfo.type!!
             // If the user already holds the subscription or unlimited hints, show a toast and
             // close instead of launching billing again.
-            if (SkuConfig.getSubscriptionSkus().contains(productId)) {
+            if (SkuConfig.subscriptionSkus().contains(productId)) {
                 if (this.mBillingViewModel.isSubscribed) {
                     ToastHolder.makeText(
                         activity,

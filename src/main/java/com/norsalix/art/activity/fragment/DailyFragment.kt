@@ -210,8 +210,8 @@ class DailyFragment : Fragment() {
                     showEmpty()
                 } else {
                     // Load task collect status from internal storage.
-                    TaskStorage.loadCollectedTaskIds(1, object : com.ixvonix.lib.ExecuteStateRepository.Callback<Set<String>> {
-                        override fun onError(throwable: Throwable) {
+                    TaskStorage.loadAllInternalTaskId(1, object : com.ixvonix.lib.ExecuteStateRepository.TaskStorageCallback<Set<String>> {
+                        override fun onFailure(throwable: Throwable) {
                             // The storage callback can arrive after the fragment is gone, so views
                             // are touched only while it is still attached.
                             if (activity == null || isRemoving || isDetached) {

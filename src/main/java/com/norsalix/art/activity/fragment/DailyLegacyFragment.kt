@@ -312,7 +312,7 @@ class DailyLegacyFragment : Fragment() {
                     } else {
                         val allItems: List<PaintingTaskBrief> = items
                         // Collected filter: fetch collected ids and set collect field before display
-                        ExecuteStateRepository.loadCollectedTaskIds(1, object : ExecuteStateRepository.Callback<Any?> {
+                        ExecuteStateRepository.fetchCollected(1, object : ExecuteStateRepository.Callback<Any?> {
                             override fun onError(error: Throwable) {
                                 // The callback can arrive after the fragment has left its
                                 // activity. Returning here keeps it from touching the adapter or
@@ -723,7 +723,7 @@ class DailyLegacyFragment : Fragment() {
                 // A duplicate id leaves the set unchanged.
                 taskIdSetShownEnterAd.add(taskId)
                 HighlightPatternPrefs.putStringSet(activity, "prefTaskIdSetShownEnterAd", taskIdSetShownEnterAd)
-                DataSyncManager.notifyDataChanged(activity, "type_shared_preference")
+                DataSyncManager.syncPrefs(activity, "type_shared_preference")
             }
         }
 

@@ -547,7 +547,7 @@ public final class HighlightImageFragment extends BaseDialogFragment {
                         (new BannerObservable(new CompletableOnSubscribe() {
                             @Override
                             public final void subscribe(CompletableEmitter it) {
-                                ExecuteStateRepository.INSTANCE.updateCollectStatus(item, nextStatus);
+                                ExecuteStateRepository.INSTANCE.updateCollect(item, nextStatus);
                                 ((BannerObservable.Emitter) it).onComplete();
                             }
                         })).subscribeOn(IoScheduler.IO).observeOn(MainThreadScheduler.mainThread()).subscribe(new CompletableObserver() {

@@ -257,7 +257,7 @@ public final class JourneyTaskListFragment extends BaseDialogFragment {
         ((HashSet<String>) shownSet).add(taskId);
         prefs.putStringSet(activity, "prefTaskIdSetShownEnterAd", shownSet);
         // Flags shared preferences as changed so DataSyncManager picks up the new entry.
-        DataSyncManager.notifyDataChanged(activity, "type_shared_preference");
+        DataSyncManager.INSTANCE.markDataChanged(activity, "type_shared_preference");
     }
 
     /**

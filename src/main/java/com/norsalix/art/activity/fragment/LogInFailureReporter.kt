@@ -8,13 +8,13 @@ import com.ixvonix.lib.ToastHolder
 class LogInFailureReporter(
     private val activity: FragmentActivity,
     private val fragment: PaintingTaskListFragment,
-) : SyncManager.FailureCallback {
+) : SyncManager.LogInCallback {
     /**
      * The error detail is never shown; the user gets a generic failure toast and "FAILED" is
      * reported.
      */
     override fun onFailure(error: Throwable) {
         ToastHolder.makeText(activity, fragment.getString(R.string.log_in_failed), 1).show()
-        SyncManager.setSyncStatus(activity, "FAILED")
+        SyncManager.reportLogInResult(activity, "FAILED")
     }
 }

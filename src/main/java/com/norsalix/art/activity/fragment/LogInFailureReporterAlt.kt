@@ -8,12 +8,12 @@ import com.ixvonix.lib.ToastHolder
 class LogInFailureReporterAlt(
     private val activity: FragmentActivity,
     private val fragment: PaintingTaskListFragment,
-) : SyncManager.FailureCallback {
+) : SyncManager.LogInCallback {
     /**
      * The error is not inspected; a generic failure toast is shown and "FAILED" is reported.
      */
     override fun onFailure(error: Throwable) {
         ToastHolder.makeText(activity, fragment.getString(R.string.log_in_failed), 1).show()
-        SyncManager.setSyncStatus(activity, "FAILED")
+        SyncManager.reportLogInResult(activity, "FAILED")
     }
 }

@@ -142,7 +142,7 @@ public final class LogOutDialogFragment extends BaseDialogFragment {
         }
         appCompatTextView2.setOnClickListener(v -> {
             // The login state is set to LOGGING_OUT before the log-out work is started.
-            SyncManager.setSyncStatus(activity, "LOGGING_OUT");
+            SyncManager.setState(activity, "LOGGING_OUT");
             Marker logOutListener = new Marker() {
             };
             Intrinsics.checkNotNullParameter(activity, "context");

@@ -235,8 +235,8 @@ class PaintingTaskListContainerFragment : Fragment() {
             val activity = this@PaintingTaskListContainerFragment.activity ?: return
             apkDialog?.close()
             apkDialog = ApkDialog(activity, name, apkIconId, gpUrl, promoteImage, brief, description).apply {
-                setListener(ApkDialogCloseListener(this@PaintingTaskListContainerFragment))
-                show()
+                setOnDismissListener(ApkDialogCloseListener(this@PaintingTaskListContainerFragment))
+                showDialog()
             }
         }
 
@@ -261,7 +261,7 @@ class PaintingTaskListContainerFragment : Fragment() {
      * An SKU with no known merchandise is ignored without feedback.
      */
     private fun dispatchIab(sku: String) {
-        val merchandise = MerchandiseCatalog.getMerchandise(sku)
+        val merchandise = MerchandiseCatalog.findMerchandise(sku)
         if (merchandise != null) {
             notifySkuPurchased(PurchaseInfo(sku, "inapp", merchandise))
         }
@@ -759,7 +759,7 @@ class PaintingTaskListContainerFragment : Fragment() {
     }
 
     private fun isIabPurchase(purchaseInfo: PurchaseInfo): Boolean {
-        return !TextUtils.isEmpty(purchaseInfo.sku) && !TextUtils.isEmpty(purchaseInfo.skuType)
+        return !TextUtils.isEmpty(purchaseInfo.sku) && !TextUtils.isEmpty(purchaseInfo.type)
     }
 
     /**
@@ -773,11 +773,11 @@ class PaintingTaskListContainerFragment : Fragment() {
 
         if (isIabPurchase(purchaseInfo)) {
             val sku = purchaseInfo.sku!!
-            val type = purchaseInfo.skuType!!
+            val type = purchaseInfo.type!!
 
             // Only subscription SKUs and the unlimited-hint SKU are checked against what is
             // already owned. Every other SKU goes straight to purchase.
-            if (SkuConfig.getSubscriptionSkus().contains(sku)) {
+            if (SkuConfig.subscriptionSkus().contains(sku)) {
                 if (billingViewModel.isSubscribed) {
                     ToastHolder.makeText(context, R.string.toast_message_already_subscribe, Toast.LENGTH_SHORT).show()
                     return
@@ -1345,7 +1345,7 @@ class PaintingTaskListContainerFragment : Fragment() {
      */
     private fun gotoTaskDetail(paintingTaskBrief: PaintingTaskBrief, estoken: String?, skuType: Int) {
         val taskId: String = paintingTaskBrief.id
-        if (PaintingTaskManager.deletingTaskTracker.contains(taskId)) return
+        if (PaintingTaskManager.deletingTaskTracker.isDeleting(taskId)) return
         val paintingTask = paintingTaskBrief
         val context = this.activity ?: return
 

@@ -386,7 +386,7 @@ class PaintingTaskListFragment : Fragment() {
 
     private fun uploadAllData() {
         val activity = activity ?: return
-        SyncManager.uploadAllData(activity, LogInFailureReporterAlt(activity, this))
+        SyncManager.uploadAll(activity, LogInFailureReporterAlt(activity, this))
     }
 
     private fun updateUI(withoutRefreshing: Boolean = false) {
@@ -555,7 +555,7 @@ class PaintingTaskListFragment : Fragment() {
                                         "gift"
                                     )
                                     showGetGift = false
-                                    DataSyncManager.notifyDataChanged(parentActivity, "type_gift")
+                                    DataSyncManager.recordAction(parentActivity, "type_gift")
                                 }
                             }
                             // The flag is still set here only when no brief in the loaded list

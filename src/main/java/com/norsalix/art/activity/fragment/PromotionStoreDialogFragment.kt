@@ -681,7 +681,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
 
         initIAB()
 
-        DataSyncManager.notifyDataChanged(activity, "type_shared_preference")
+        DataSyncManager.trackSource(activity, "type_shared_preference")
     }
 
     @Suppress("WhenWithOnlyElse", "ImplicitNullableNothingType")
@@ -766,7 +766,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
         // Both sku and type are checked to be non-empty here, which the !! below relies on.
         if (isIabPurchase(purchase)) {
             val sku = purchase.sku!!
-            val type = purchase.skuType!!
+            val type = purchase.type!!
             // Subscription SKUs are checked before unlimited-hint SKUs. If the user already owns
             // the matching entitlement, a toast is shown and the dialog closes instead of opening
             // billing.
@@ -789,7 +789,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private fun isIabPurchase(purchase: PurchaseInfo): Boolean = !TextUtils.isEmpty(purchase.sku) && !TextUtils.isEmpty(purchase.skuType)
+    private fun isIabPurchase(purchase: PurchaseInfo): Boolean = !TextUtils.isEmpty(purchase.sku) && !TextUtils.isEmpty(purchase.type)
 
     private val unlimitedHintObserver: Observer<Boolean> = Observer {
         // The unlimited-hints tile is hidden when hints are already unlimited or the 600-diamond

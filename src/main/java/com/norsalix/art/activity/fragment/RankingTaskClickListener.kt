@@ -177,7 +177,7 @@ class RankingTaskClickListener(val fragment: RankingFragment) : PaintingTaskList
             val showAdSet = HighlightPatternPrefs.getStringSet(context, "prefTaskIdSetShownEnterAd")
             showAdSet.add(taskId)
             HighlightPatternPrefs.putStringSet(context, "prefTaskIdSetShownEnterAd", showAdSet)
-            DataSyncManager.notifyDataChanged(context, "type_shared_preference")
+            DataSyncManager.onDataChanged(context, "type_shared_preference")
         }
     }
 

@@ -243,7 +243,7 @@ class TaskClickListener(val fragment: PaintingTaskListFragment) : PaintingTaskLi
 
     override fun onHalloweenIapClick(sku: String) {
         // An unknown SKU, or one whose merchandise has makePurchase false, is ignored.
-        val merchandise = MerchandiseCatalog.getMerchandise(sku)
+        val merchandise = MerchandiseCatalog.getBySku(sku)
         if (merchandise != null) {
             if (merchandise.makePurchase) {
                 fragment.notifySkuPurchased(PurchaseInfo(sku, "inapp", merchandise))
@@ -428,7 +428,7 @@ class TaskClickListener(val fragment: PaintingTaskListFragment) : PaintingTaskLi
                 add(taskId)
                 HighlightPatternPrefs.putStringSet(activity, "prefTaskIdSetShownEnterAd", this)
             }
-            DataSyncManager.notifyDataChanged(activity, "type_shared_preference")
+            DataSyncManager.report(activity, "type_shared_preference")
         }
     }
 

@@ -227,7 +227,7 @@ class TaskDetailListener(@JvmField val fragment: TaskDetailDialogFragment) :
         val shownTaskIds: Set<String> = HighlightPatternPrefs.getStringSet(host, "prefTaskIdSetShownEnterAd")
         (shownTaskIds as HashSet<String>).add(taskId)
         HighlightPatternPrefs.putStringSet(host, "prefTaskIdSetShownEnterAd", shownTaskIds)
-        DataSyncManager.notifyDataChanged(host, "type_shared_preference")
+        DataSyncManager.notifyChanged(host, "type_shared_preference")
     }
 
     fun showUnlockRewardAd(activity: Activity, task: PaintingTaskBrief) {

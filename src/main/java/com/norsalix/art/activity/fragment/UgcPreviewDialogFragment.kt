@@ -275,7 +275,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
                 // The saved row mirrors the brief with the new liked flag, and its resource status
                 // reset to None.
                 val resource = ResourceState(
-                    id = task.id,
+                    key = task.id,
                     title = task.title,
                     preview = task.preview,
                     previewClean = task.previewClean,
@@ -284,17 +284,17 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
                     finish = task.finish,
                     url = task.url,
                     status = ResourceStatus.None.name,
-                    parentThemeId = "",
-                    isCollect = task.isCollect.toLong(),
+                    statusDesc = "",
+                    collect = task.isCollect,
                     collectTime = task.collectTime,
-                    subScript = task.sub_script,
-                    subNew = task.subNew,
+                    sub_script = task.sub_script,
+                    sub_new = task.subNew,
                     taskType = task.taskType,
                     previewAnimation = task.previewAnimation,
                     showGray = task.showGray,
-                    unitPrice = task.diamondPrice,
+                    diamondPrice = task.diamondPrice,
                     music = task.music,
-                    createdAt = task.createdAt,
+                    createdTime = task.createdAt,
                     likes = task.likes,
                     owner = task.owner,
                     ugcReported = task.ugcReported,
@@ -304,7 +304,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
                     animUrl = task.animUrl,
                 )
                 com.norsalix.art.database.PaintingDataBase.getInstance().resourceStatusDao()
-                    .insert(resource)
+                    .save(resource)
 
                 // List refreshes run on the main thread, only after the row has been saved.
                 launch(Dispatchers.Main) {
@@ -639,10 +639,10 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
      */
     private class SyncLoginFailCallback(private val act: FragmentActivity,
                                         private val fragment: UgcPreviewDialogFragment
-    ) : SyncManager.FailureCallback {
-        override fun onFailure(throwable: Throwable) {
+    ) : SyncManager.LoginCallback {
+        override fun onError(throwable: Throwable) {
             ToastHolder.makeText(act, fragment.getString(R.string.log_in_failed), Toast.LENGTH_LONG).show()
-            SyncManager.setSyncStatus(act, "FAILED")
+            SyncManager.reportResult(act, "FAILED")
         }
     }
 
@@ -651,10 +651,10 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
      */
     private class UploadLoginFailCallback(private val act: FragmentActivity,
                                           private val fragment: UgcPreviewDialogFragment
-    ) : SyncManager.FailureCallback {
-        override fun onFailure(throwable: Throwable) {
+    ) : SyncManager.LoginCallback {
+        override fun onError(throwable: Throwable) {
             ToastHolder.makeText(act, fragment.getString(R.string.log_in_failed), Toast.LENGTH_LONG).show()
-            SyncManager.setSyncStatus(act, "FAILED")
+            SyncManager.reportResult(act, "FAILED")
         }
     }
 }

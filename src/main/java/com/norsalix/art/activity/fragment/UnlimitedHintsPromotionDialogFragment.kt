@@ -181,7 +181,7 @@ class UnlimitedHintsPromotionDialogFragment : BaseDialogFragment() {
             // A tap only starts a purchase when SKU details have arrived, the fixed SKU is in the
             // catalog, and makePurchase is set. Otherwise only the event is logged.
             val sampleSku = "9.99usd_unlimitedhints";
-            val merchandise = MerchandiseCatalog.getMerchandise(sampleSku)
+            val merchandise = MerchandiseCatalog.find(sampleSku)
             if (!isPreparingPurchaseInfo && merchandise != null && merchandise.makePurchase) {
                 val purchase = PurchaseInfo(
                     sampleSku,
@@ -215,6 +215,6 @@ class UnlimitedHintsPromotionDialogFragment : BaseDialogFragment() {
         initIAB()
 
         // Sent after the shown flag is written.
-        DataSyncManager.notifyDataChanged(host, "type_shared_preference")
+        DataSyncManager.notifyChanged(host, "type_shared_preference")
     }
 }

@@ -12,7 +12,7 @@ class UnlockCompletionObserver(
      * Only successful completion logs the unlock event; errors and subscription are ignored.
      */
     override fun onComplete() {
-        DataSyncManager.notifyDataChanged(activity, "type_unlock_task")
+        DataSyncManager.handleEvent(activity, "type_unlock_task")
     }
 
     override fun onError(e: Throwable) {}

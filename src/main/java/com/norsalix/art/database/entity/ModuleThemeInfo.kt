@@ -16,6 +16,9 @@ data class ModuleThemeInfo(
     var taskIdListText: String
 ) {
     fun getTaskIdList(): List<String> = splitIds(taskIdListText)
+
+    val taskIds: List<String>
+        get() = getTaskIdList()
 }
 
 // "a, b,c" gives [a, b, c]; blank entries are dropped.

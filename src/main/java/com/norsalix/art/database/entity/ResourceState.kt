@@ -2,6 +2,7 @@ package com.norsalix.art.database.entity
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.norsalix.art.model.Owner
 
@@ -69,4 +70,68 @@ data class ResourceState(
     var blind: Int = 0,
     @ColumnInfo(name = "anim_url")
     var animUrl: String? = null
-)
+) {
+    /**
+     * The same row under a brief's names: key is the task id, collect the collect flag (0 or 1),
+     * diamondPrice the unit price and createdTime the creation time; statusDesc is kept in
+     * parent_theme_id.
+     */
+    @Ignore
+    constructor(
+        key: String,
+        title: String,
+        preview: String,
+        previewClean: String?,
+        previewSquare: String?,
+        previewFinish: String?,
+        finish: String?,
+        url: String?,
+        status: String?,
+        statusDesc: String?,
+        collect: Int,
+        collectTime: Long?,
+        sub_script: Int,
+        sub_new: Int,
+        taskType: Int,
+        previewAnimation: String?,
+        showGray: Int,
+        diamondPrice: Int,
+        music: String?,
+        createdTime: Long,
+        likes: Int,
+        owner: Owner?,
+        ugcReported: Boolean,
+        ugcLiked: Boolean,
+        ugcOwn: Boolean,
+        blind: Int,
+        animUrl: String?
+    ) : this(
+        id = key,
+        title = title,
+        preview = preview,
+        previewClean = previewClean,
+        previewSquare = previewSquare,
+        previewFinish = previewFinish,
+        finish = finish,
+        url = url,
+        status = status,
+        parentThemeId = statusDesc,
+        isCollect = collect.toLong(),
+        collectTime = collectTime,
+        subScript = sub_script,
+        subNew = sub_new,
+        taskType = taskType,
+        previewAnimation = previewAnimation,
+        showGray = showGray,
+        unitPrice = diamondPrice,
+        music = music,
+        createdAt = createdTime,
+        likes = likes,
+        owner = owner,
+        ugcReported = ugcReported,
+        ugcLiked = ugcLiked,
+        ugcOwn = ugcOwn,
+        blind = blind,
+        animUrl = animUrl
+    )
+}

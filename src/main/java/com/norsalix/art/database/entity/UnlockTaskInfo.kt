@@ -14,4 +14,8 @@ data class UnlockTaskInfo(
     @JvmField var taskId: String,
     @ColumnInfo(name = "unlock_by")
     @JvmField var unlockBy: String?
-)
+) {
+    /** The task id, under the other name the module screen reads it by. */
+    val id: String
+        get() = taskId
+}
