@@ -238,7 +238,7 @@ class ModuleEventTaskClickListener(val moduleActivity: ModuleEventDetailActivity
         val taskIdSet = PrefsHelper.getStringSet(moduleActivity, "prefTaskIdSetShownEnterAd")
         (taskIdSet as HashSet<String>).add(taskId)
         PrefsHelper.putStringSet(moduleActivity, "prefTaskIdSetShownEnterAd", taskIdSet)
-        DataSyncManager.notifyDataChanged(moduleActivity, "type_shared_preference")
+        DataSyncManager.backup(moduleActivity, "type_shared_preference")
     }
 
     /**

@@ -249,7 +249,7 @@ class RecommendItemClickHandler(
         val ids = HighlightPatternPrefs.getSetPref(activity, "prefTaskIdSetShownEnterAd")
         (ids as HashSet<String>).add(taskId)
         HighlightPatternPrefs.putSetPref(activity, "prefTaskIdSetShownEnterAd", ids)
-        DataSyncManager.notifyDataChanged(activity, "type_shared_preference")
+        DataSyncManager.report(activity, "type_shared_preference")
     }
 
     /**
