@@ -1,5 +1,6 @@
-// What DefaultSettingsTransform and SettingsV3Transform share: SettingsParser picks one of the two by
-// the settings version and reads the settings through toSettingsData.
+// Stand-in for Firebase Crashlytics' settings JSON transform (not served): what DefaultSettingsTransform
+// and SettingsV3Transform share; SettingsParser picks one of the two by the settings version and reads
+// the settings through toSettingsData.
 package com.ixvonix.lib;
 
 import com.google.firebase.crashlytics.internal.settings.model.SettingsData;
