@@ -22,10 +22,7 @@ object DensityUtils {
     fun loadAd(manager: AdConfigManager, activity: Activity, placement: String, force: Boolean, isRewarded: Boolean) =
         manager.loadAd(activity, placement, force, isRewarded)
 
-    /**
-     * loadAd in the form with defaults that Java callers use: a set mask bit 4 leaves force at
-     * false and a set bit 8 leaves isRewarded as the placement has it.
-     */
+    /** AdConfigManager.loadRewardAd, the loadAd form with defaults that Java callers use. */
     @JvmStatic
     @JvmName("loadRewardedAd\$default")
     fun loadRewardedAdDefault(
@@ -36,7 +33,7 @@ object DensityUtils {
         isRewarded: Boolean,
         mask: Int,
         marker: Any?
-    ) = PrefsExtensions.loadRewarded(manager, activity, placement, force, isRewarded, mask, marker)
+    ) = AdConfigManager.loadRewardAd(manager, activity, placement, force, isRewarded, mask, marker)
 
     @JvmStatic
     fun dpToPx(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density

@@ -30,11 +30,7 @@ import java.net.URLDecoder
  * Helpers on preferences, permissions, query strings and the installed package.
  */
 object PrefsExtensions {
-    /*
-     * The ad calls on AdConfigManager in the form with defaults that Java callers use: a set mask
-     * bit leaves its argument at the default (for a show, bit 2 reload false and bit 4 no
-     * listener; for a load, bit 4 force false and bit 8 the placement's own kind of ad).
-     */
+    /* The ad calls on AdConfigManager in the form with defaults that Java callers use. */
 
     /** Shows the placement's ad, as AdConfigManager.showAd. */
     @JvmStatic
@@ -45,7 +41,7 @@ object PrefsExtensions {
         listener: AdManager.AdListener?,
         mask: Int,
         marker: Any?
-    ): Boolean = manager.showAd(placement, if (mask and 2 != 0) false else reload, if (mask and 4 != 0) null else listener)
+    ): Boolean = AdConfigManager.showRewardAd(manager, placement, reload, listener, mask, marker)
 
     /** Shows the placement's ad, as AdConfigManager.showAd. */
     @JvmStatic
@@ -80,12 +76,7 @@ object PrefsExtensions {
         isRewarded: Boolean,
         mask: Int,
         marker: Any?
-    ) = manager.loadAd(
-        activity,
-        placement,
-        if (mask and 4 != 0) false else force,
-        if (mask and 8 != 0) AdConfigManager.isRewardPlacement(placement) else isRewarded
-    )
+    ) = AdConfigManager.loadRewardAd(manager, activity, placement, force, isRewarded, mask, marker)
 
     /** Starts loading the placement's ad, as AdConfigManager.loadAd. */
     @JvmStatic
