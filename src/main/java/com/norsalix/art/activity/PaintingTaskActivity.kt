@@ -385,6 +385,7 @@ class PaintingTaskActivity : BaseActivity(), LoadingController, SectionGroupIdAd
     //<editor-fold desc="Saving and the end">
     /**
      * Saves the progress; force saves even while other work on the task runs (a finished colour).
+     * The save of a screen that is left runs in any case and releases the facility when it ends.
      */
     fun operateSaveTask(force: Boolean) {
         val task = paintingTask ?: return
@@ -392,7 +393,8 @@ class PaintingTaskActivity : BaseActivity(), LoadingController, SectionGroupIdAd
         if (!facility.isReadyToDraw || isSavingToComplete || restarting) {
             return
         }
-        viewModel.savePaintingTask(task, facility, forceSave = force)
+        facilityHandedToSave = isFinishing
+        viewModel.savePaintingTask(task, facility, releaseByComplete = isFinishing, forceSave = force || isFinishing)
     }
 
     private fun onTaskComplete(task: PaintingTask) {

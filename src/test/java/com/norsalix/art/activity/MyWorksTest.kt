@@ -73,7 +73,7 @@ class MyWorksTest {
     }
 
     /** Paints one region of the picture at this position and leaves it; My Works shows it in progress. */
-    private fun paintOneAndLeave(position: Int): Pair<String, RecyclerView> {
+    private fun paintOneAndLeave(position: Int): Pair<PaintingTask, RecyclerView> {
         val controller = ColourTest.openPicture(position)
         val activity = controller.get()
         val task = activity.paintingTask!!
@@ -90,7 +90,7 @@ class MyWorksTest {
         StartTest.idle(2)
         PaintingTaskManager.paintingTaskResources.clear()
         while (StartTest.nextStarted() != null) { }
-        return task.id to openMyWorksList(0)
+        return task to openMyWorksList(0)
     }
 
     /** My Works on the page of this index (0 in progress, 1 finished), once its list shows. */
@@ -139,7 +139,10 @@ class MyWorksTest {
 
     @Test
     fun leavingKeepsTheProgressToContinueFromMyWorks() {
-        val (id, list) = paintOneAndLeave(1)
+        val (painted, list) = paintOneAndLeave(1)
+        val id = painted.id
+        // Its thumbnail shows the painted region in its colour.
+        assertThumbnailDrawn(list, painted)
         // The keep-painting card of the next cold start offers it too.
         assertEquals(id, Maybe.create(PendingTaskEmitter()).subscribeOn(Schedulers.io()).blockingGet()?.id)
         openDetail(list, id).requireView().findViewById<View>(R.id.tv_continue).performClick()
@@ -151,7 +154,8 @@ class MyWorksTest {
 
     @Test
     fun thePictureInProgressIsDeletedFromItsDetail() {
-        val (id, list) = paintOneAndLeave(4)
+        val (painted, list) = paintOneAndLeave(4)
+        val id = painted.id
         val detail = openDetail(list, id)
         detail.requireView().findViewById<View>(R.id.tv_delete).performClick()
         StartTest.idle(1)
@@ -177,6 +181,8 @@ class MyWorksTest {
         StartTest.waitUntil { count.text.toString() == "1" }
         assertEquals("1", count.text.toString())
         val detail = openDetail(list, id)
+        // The detail takes the screen's width, so its picture and actions show whole.
+        assertEquals(list.rootView.width, detail.dialog!!.window!!.decorView.width)
         detail.requireView().findViewById<View>(R.id.tv_restart).performClick()
         StartTest.idle(1)
         val confirm = detail.childFragmentManager.findFragmentByTag("restart_confirm") as RestartConfirmDialogFragment
