@@ -544,7 +544,7 @@ class ModuleDetailActivity : BaseActivity() {
                 override fun getSpanSize(position: Int): Int {
                     val spanCount = when (moduleType) {
                         4 -> 2
-                        else -> 1
+                        else -> 2
                     }
                     val index = position % spanCount
                     return if (index == 1) spanCount / 2 else spanCount / 2
