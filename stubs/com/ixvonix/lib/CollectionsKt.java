@@ -68,6 +68,11 @@ public final class CollectionsKt {
         return (Map<K, V>) kotlin.collections.MapsKt.toMap(map);
     }
 
+    /** A list of its own with the elements, which its holder may add to. */
+    public static <T> List<T> copyToList(Iterable<? extends T> iterable) {
+        return (List<T>) kotlin.collections.CollectionsKt.toMutableList(iterable);
+    }
+
     public static <T> List<T> toList(Iterable<? extends T> iterable) {
         return (List<T>) kotlin.collections.CollectionsKt.toList(iterable);
     }

@@ -162,6 +162,7 @@ import com.norsalix.art.viewmodel.ModuleEventViewModelFactory
 import com.norsalix.art.viewmodel.PaintingTaskBriefViewModel
 import com.norsalix.art.viewmodel.PaintingTaskBriefViewModelFactory
 import com.norsalix.art.viewmodel.PaintingTaskListViewModel
+import com.norsalix.art.viewmodel.PaintingTaskListViewModelFactory
 import com.norsalix.art.viewmodel.PaintingTaskViewModel
 import com.norsalix.art.viewmodel.PaintingTaskViewModelFactory
 import com.norsalix.art.viewmodel.UnlockTaskViewModel
@@ -1629,7 +1630,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     private fun onCreateUnlockListChanged(activity: TaskFinishedWithRecommendListActivity, list: List<UnlockTaskInfo>) {
         // Adapter and field get their own copy, so later changes to the observed list don't reach
         // them.
-        val newList = CollectionsKt.toList(list)
+        val newList = CollectionsKt.copyToList(list)
         activity.unlockList = newList
         activity.adapter?.setUnlockList(newList)
         activity.pendingUnlockTask?.let {task ->
@@ -3057,7 +3058,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 }
 
         rvFinishWithRecommendTaskList.addOnScrollListener(PaintTaskScrollListener(finishRecommendLayoutManager, this))
-        val recommendAdapter = FinishWithRecommendListAdapter(applicationContext, taskType, false, null)
+        val recommendAdapter = FinishWithRecommendListAdapter(applicationContext, taskType, true, null)
         adapter = recommendAdapter
         recommendAdapter.setOnActionListener(object : FinishWithRecommendListAdapter.ActionListener {
 
@@ -3087,6 +3088,11 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         unlockTaskViewModel = ViewModelProvider(this).get(UnlockTaskViewModel::class.java)
         unlockTaskViewModel.unlockTaskInfoList.observe(this@TaskFinishedWithRecommendListActivity, {
             onCreateUnlockListChanged(this@TaskFinishedWithRecommendListActivity, it)
+        })
+        val recommendTaskId = intent.getStringExtra(EXTRA_ID).orEmpty()
+        recommendTaskListViewModel = ViewModelProvider(this, PaintingTaskListViewModelFactory(application, recommendTaskId, from, false))[PaintingTaskListViewModel::class.java]
+        recommendTaskListViewModel?.getRecommendTaskBriefs(recommendTaskId)?.observe(this, {
+            onCreateRecListChanged(this@TaskFinishedWithRecommendListActivity, it)
         })
 
         mBillingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)

@@ -40,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
+import com.norsalix.art.view.FinishWithRecommendListAdapter
 import com.norsalix.art.view.PaintingTaskListAdapter
 
 // Colouring (issue 4): a picture of the library opens through the unlock gate, loads its content
@@ -216,6 +217,13 @@ class ColourTest {
         screens.add(controller)
         val finish = controller.get()
         StartTest.idle(3)
+        // After the finish view and the list's header come the pictures the server recommends.
+        val answer = java.net.URL(StartTest.server.baseUrl() + "/v1/recommend_task_list?key=" + finished.getStringExtra("extra_id")).readText()
+        val recommended = Regex("\"id\":\"([^\"]+)\"").findAll(answer).map { it.groupValues[1] }.toList()
+        val list = finish.findViewById<RecyclerView>(R.id.rv_finish_with_recommend_list)
+        val adapter = list.adapter as FinishWithRecommendListAdapter
+        assertTrue(recommended.isNotEmpty())
+        assertEquals(recommended, (2 until adapter.itemCount - 1).map { adapter.getItem(it)!!.id })
         finish.findViewById<View>(R.id.tv_share).performClick()
         var share: Intent? = null
         StartTest.waitUntil { share = StartTest.nextStarted(); share != null }
@@ -226,9 +234,18 @@ class ColourTest {
         val saved = finish.getString(R.string.toast_message_download_complete)
         StartTest.waitUntil { ShadowToast.getTextOfLatestToast() == saved }
         assertEquals(saved, ShadowToast.getTextOfLatestToast())
-        // The time-lapse replays from the first step; continue goes back to the pictures.
+        // The time-lapse replays from the first step.
         finish.findViewById<View>(R.id.iv_video_controller).performClick()
         StartTest.idle(2)
+        // Tapped, one opens through the unlock gate on its colouring screen.
+        list.scrollToPosition(2)
+        StartTest.idle(1)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        StartTest.idle(2)
+        assertEquals(recommended[0], started(PaintingTaskActivity::class.java).getStringExtra("extra_id"))
+        // Continue goes back to the pictures.
+        list.scrollToPosition(0)
+        StartTest.idle(1)
         finish.findViewById<View>(R.id.tv_continue).performClick()
         StartTest.idle(3)
         assertTrue(finish.isFinishing)
