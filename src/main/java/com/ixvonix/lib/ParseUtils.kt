@@ -155,8 +155,17 @@ object ParseUtils {
     @JvmStatic
     fun configureWindow(flags: Int, window: Window, defaults: Int) = setupDialogWindow(flags, window, defaults)
 
+    /**
+     * The long-press preview, the one caller of this name, places its picture at the pressed item's
+     * place on the screen: its window covers the screen. The decor is made first, as it gives a
+     * floating window its wrapping size.
+     */
     @JvmStatic
-    fun styleDialogWindow(flags: Int, window: Window, defaults: Int) = setupDialogWindow(flags, window, defaults)
+    fun styleDialogWindow(flags: Int, window: Window, defaults: Int) {
+        setupDialogWindow(flags, window, defaults)
+        window.decorView
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+    }
 
     @JvmStatic
     fun applyWindowFlag(flags: Int, window: Window, defaults: Int) = setupDialogWindow(flags, window, defaults)

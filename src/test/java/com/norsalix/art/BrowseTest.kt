@@ -2,6 +2,9 @@ package com.norsalix.art
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -37,6 +40,7 @@ import com.norsalix.art.view.ModuleEventGroupListAdapter
 import com.norsalix.art.view.PaintingTaskListAdapter
 import com.norsalix.art.view.SearchListAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -210,6 +214,8 @@ class BrowseTest {
         assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick())
         idle(2)
         val preview = allFragments(main.supportFragmentManager).filterIsInstance<HighlightImageFragment>().single()
+        // The preview covers the screen, where it places the picture at the pressed item's place.
+        assertEquals(main.window.decorView.width, preview.dialog!!.window!!.decorView.width)
         touch(preview.requireView().findViewById(R.id.iv_collect))
         idle(2)
         StartTest.screenshot(main, "collect")
@@ -400,5 +406,13 @@ class BrowseTest {
         val (detail, list) = openedModuleDetail()
         StartTest.screenshot(detail, "theme-card")
         assertEquals(listOf("snowman", "candle", "star"), pictureIds(list))
+        // Each picture takes a column of the grid and is drawn there.
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(first.width > list.width / 3)
+        val window = detail.window.decorView
+        val screen = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+        window.draw(Canvas(screen))
+        val at = IntArray(2).also { first.getLocationInWindow(it) }
+        assertNotEquals(Color.WHITE, screen.getPixel(at[0] + first.width / 2, at[1] + first.height / 2))
     }
 }

@@ -188,6 +188,10 @@ class EventTest {
         val first = main.supportFragmentManager.findFragmentByTag(tag) as SignInDialogFragment
         screenshot(main, "sign-in")
         val before = hints()
+        // The calendar is as wide as its labels need: today's takes one line.
+        val todayLabel = first.requireView().findViewById<View>(R.id.day_2).findViewById<TextView>(R.id.tv_day)
+        assertEquals(main.getString(R.string.sign_in_dialog_today), todayLabel.text.toString())
+        assertEquals(1, todayLabel.lineCount)
         first.requireView().findViewById<View>(R.id.tv_get_it_btn).performClick()
         idle(1)
         assertEquals(2, prefs().getInt("pref2020HalloweenLastSignInDayCount", 0))

@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -158,6 +159,9 @@ class SettingsTest {
         dialog(settings, "settings_dialog").findViewById<View>(R.id.iv_close).performClick()
         settings.finish()
         val painting = ColourTest.openPicture(0).get()
+        // The colouring screen's own settings are wide enough for their labels.
+        painting.findViewById<View>(R.id.iv_settings).performClick()
+        assertEquals(1, dialog(painting, "settings_dialog").findViewById<TextView>(R.id.tv_vibration).lineCount)
         val paint = Paint(painting.taskDrawingFacility!!.highlightPaint).apply { alpha = 255 }
         val drawn = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
         Canvas(drawn).drawRect(0f, 0f, 1f, 1f, paint)
