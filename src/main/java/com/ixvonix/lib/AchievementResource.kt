@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -60,7 +61,7 @@ class AchievementResource {
         }
     }
 
-    private fun load(): List<Achievement> {
+    private suspend fun load(): List<Achievement> {
         val db = PaintingDataBase.getInstance()
         val stored = db.achievementInfoDao().getAll().associateBy { it.id }
         val finishedIds = db.executeStateDao().getByStatus(ExecuteStatus.Done.name).map { it.id }
@@ -69,6 +70,7 @@ class AchievementResource {
         val levelKeys = AchievementRegistry.levelAchievements.entries.associate { it.value to it.key }
 
         val changed = ArrayList<AchievementInfo>()
+        withContext(Dispatchers.Main) {
         for (achievement in AchievementRegistry.achievements) {
             val info = stored[achievement.achievementId]
             val storedRecords = info?.records.orEmpty().split(",").filter { it.isNotEmpty() }
@@ -92,6 +94,7 @@ class AchievementResource {
             if (records.size > storedRecords.size) {
                 changed.add(AchievementInfo(achievement.achievementId, records.joinToString(","), achievement.collectedLevel))
             }
+        }
         }
         if (changed.isNotEmpty()) {
             db.achievementInfoDao().insertAll(changed)
