@@ -40,6 +40,11 @@ public class MaxInterstitialAd {
         });
     }
 
+    public void destroy() {
+        listener = null;
+        loadedAd = null;
+    }
+
     public boolean isReady() {
         return loadedAd != null;
     }

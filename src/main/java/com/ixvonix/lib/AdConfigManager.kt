@@ -31,6 +31,8 @@ object AdConfigManager {
         var loading = false
         var reloadOnClose = false
         var activityRef: WeakReference<Activity>? = null
+        // An interstitial is on screen: a load meanwhile leaves it to end with its own callbacks.
+        var showing = false
 
         val isReady: Boolean
             get() = if (rewarded) {
@@ -62,6 +64,7 @@ object AdConfigManager {
         }
 
         override fun onAdHidden(ad: MaxAd) {
+            showing = false
             listener?.onAdClosed()
             // The next ad of this placement is loaded once this one is gone, when the show asked
             // for it.
@@ -72,7 +75,12 @@ object AdConfigManager {
         }
 
         override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
+            showing = false
             listener?.onAdFailed("max ${ad.adUnitId}, err:$error")
+            if (reloadOnClose) {
+                reloadOnClose = false
+                activityRef?.get()?.let { loadAd(it, name, false, rewarded) }
+            }
         }
     }
 
@@ -127,6 +135,9 @@ object AdConfigManager {
             p.rewardedAd = ad
             ad.loadAd()
         } else {
+            if (!p.showing) {
+                p.interstitialAd?.destroy()
+            }
             val ad = MaxInterstitialAd(unitId(activity, placement, false), activity)
             ad.setListener(p)
             p.interstitialAd = ad
@@ -256,6 +267,7 @@ object AdConfigManager {
         if (p.rewarded) {
             p.rewardedAd?.showAd()
         } else {
+            p.showing = true
             p.interstitialAd?.showAd()
         }
         return true
