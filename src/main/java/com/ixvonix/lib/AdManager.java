@@ -8,9 +8,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.util.HashMap;
@@ -199,6 +201,10 @@ public final class AdManager {
                         }
                     }
                 })
+                .withNativeAdOptions(new NativeAdOptions.Builder()
+                        .setAdChoicesPlacement(adChoicesPlacement)
+                        .setVideoOptions(new VideoOptions.Builder().setStartMuted(startMuted).build())
+                        .build())
                 .build();
         loader.loadAd(new AdRequest.Builder().build());
     }
@@ -245,6 +251,7 @@ public final class AdManager {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
+                adView.destroy();
                 if (listener != null) {
                     listener.onAdFailed(loadAdError.getMessage());
                     listener.onAdError(loadAdError.getMessage());

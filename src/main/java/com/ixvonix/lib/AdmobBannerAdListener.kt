@@ -15,6 +15,8 @@ class AdmobBannerAdListener(
     }
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        // The view was made for this load alone, and nothing keeps it after a failure.
+        adView.destroy()
         listener?.onAdFailed(loadAdError.message)
     }
 

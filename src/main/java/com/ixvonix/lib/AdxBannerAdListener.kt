@@ -25,6 +25,8 @@ class AdxBannerAdListener(
     }
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        // The view was made for this load alone, and nothing keeps it after a failure.
+        adView.destroy()
         synchronized(AdManager.lock) {
             adManager.loadingAdxViews.remove(adId)
             adManager.adLoadStates.remove(adId)
