@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -20,7 +21,14 @@ public class BufferReader implements StreamLoader.StreamHandler {
     @Override
     public void read(final InputStream is, final int contentLength) throws IOException {
         try {
-            is.read(buffer, offset[0], contentLength);
+            int read = 0;
+            while (read < contentLength) {
+                final int n = is.read(buffer, offset[0] + read, contentLength - read);
+                if (n < 0) {
+                    throw new EOFException();
+                }
+                read += n;
+            }
             offset[0]+=contentLength;
         } finally {
             is.close();
