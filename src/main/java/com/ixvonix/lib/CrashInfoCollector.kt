@@ -68,9 +68,9 @@ class CrashInfoCollector(val config: ReportEnvironment) : LooperMonitor.ReportLi
             network = "unknown"
             ReportEnvironment.getInstance()
 
-            val am = context?.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            val am = context?.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
             val mi = ActivityManager.MemoryInfo()
-            am.getMemoryInfo(mi)
+            am?.getMemoryInfo(mi)
             // MemoryInfo values are in bytes, so dividing by 1024 gives kB. For example,
             // 4294967296 bytes becomes 4194304.
             MemoryCache.setTotalMemory(mi.totalMem / 1024)
