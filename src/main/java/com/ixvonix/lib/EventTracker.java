@@ -103,7 +103,7 @@ public final class EventTracker {
 		 */
 		public final boolean ensureContext() {
 			// Lookup order is weak reference, then current activity, then application context. The
-			// first non-null result is cached, so later calls skip the lookup.
+			// application context of the first non-null result is cached, so later calls skip the lookup.
 			boolean z = true;
 			if (EventTracker.appContext == null) {
 				WeakReference<Context> contextRef = AppContextHolder.contextRef;
@@ -121,7 +121,7 @@ public final class EventTracker {
 					// If all three sources are null, this throws instead of returning false.
 					Intrinsics.checkNotNull(activity);
 				}
-				EventTracker.appContext = activity;
+				EventTracker.appContext = activity.getApplicationContext();
 			}
 			if (EventTracker.appContext == null) {
 				z = false;
