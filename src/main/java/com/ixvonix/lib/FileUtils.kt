@@ -39,6 +39,11 @@ object FileUtils {
                 var entry = zip.nextEntry
                 while (entry != null) {
                     val target = File(folder, entry.name)
+                    val root = File(folder).canonicalPath
+                    val path = target.canonicalPath
+                    if (path != root && !path.startsWith(root + File.separator)) {
+                        throw IOException("Zip entry outside target folder: ${entry.name}")
+                    }
                     if (entry.isDirectory) {
                         ensureDirectory(target)
                     } else {
