@@ -285,7 +285,11 @@ class LocalPushRunnable(
                     service,
                     0,
                     intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    } else {
+                        PendingIntent.FLAG_UPDATE_CURRENT
+                    }
                 )
 
                 // Empty here; the notification task loads its bitmaps on the IO dispatcher.
