@@ -78,10 +78,12 @@ class NativeAdLoadListener(val banner: NativeBannerView, val cardAdWrappers: Lis
         }
         if (adType == AdType.AD_TYPE_ADMOB_NATIVE_AD && ad != null && ad is NativeAd) {
             val headline = ad.headline
-            // A native ad with no headline is not shown; only the loading view is hidden, and
-            // currentAd is still recorded.
+            // A native ad with no headline is not shown; the loading view is hidden, the ad is
+            // destroyed and currentAd is not updated.
             if (TextUtils.isEmpty(headline)) {
                 banner.loadingView?.visibility = View.GONE
+                ad.destroy()
+                return
             } else {
                 var layoutId: Int = R.layout.library_list_ad_view
 
