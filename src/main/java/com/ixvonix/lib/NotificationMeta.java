@@ -20,7 +20,7 @@ public final class NotificationMeta {
   public long timeout;
   public final ArrayList<String> contacts;
 
-  // Bits of the mask select default values; both intents, the category and the group always start out null.
+  // Bits of the mask select default values; bits 1, 2, 8 and 16 set both intents, the category and the group to null.
   public NotificationMeta(final PendingIntent clickIntent, final PendingIntent clearIntent,
                           boolean cancelOnClick, final String category, final String group,
                           boolean localOnly, boolean sticky, long timeout,
@@ -40,18 +40,18 @@ public final class NotificationMeta {
       timeout = 0L;
     }
     ArrayList<String> contactList;
-    // Without bit 256, contacts becomes null. The list passed in is never used either way.
+    // Bit 256 gives an empty contacts list; without it, the list passed in is used.
     if ((mask & 256) != 0) {
       contactList = new ArrayList<>();
     } else {
-      contactList = null;
+      contactList = contacts;
     }
     Intrinsics.f(contactList, "contacts");
-    this.clickIntent = null;
-    this.clearIntent = null;
+    this.clickIntent = (mask & 1) != 0 ? null : clickIntent;
+    this.clearIntent = (mask & 2) != 0 ? null : clearIntent;
     this.cancelOnClick = cancelOnClick;
-    this.category = null;
-    this.group = null;
+    this.category = (mask & 8) != 0 ? null : category;
+    this.group = (mask & 16) != 0 ? null : group;
     this.localOnly = localOnly;
     this.sticky = sticky;
     this.timeout = timeout;
