@@ -35,11 +35,25 @@ import java.util.UUID
 import kotlin.random.Random
 
 /**
- * Steps up to the delay(5000L) run at once; the WebView and install-age steps run five seconds
+ * Steps up to the delay(5000L) run at once; the install-age steps run five seconds
  * later, and only if the coroutine is still active.
  */
 suspend fun PaintingApplication.onCreateTasks() {
     val appContext = applicationContext
+
+    val processName = PaintingApplication.getProcessName(appContext)
+    // Each extra process needs its own WebView data directory on Android P and above
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && packageName != processName && processName != null) {
+        try {
+            // This must be called before any WebView is created in this process; otherwise it
+            // throws, hence the catch.
+            WebView.setDataDirectorySuffix(processName)
+        } catch (e: Exception) {
+            if (nonFatalReportRatio() > Random.nextInt(0, 100)) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+            }
+        }
+    }
 
     AppLinkData.fetchDeferredAppLinkData(appContext, DeferredAppLinkHandler(this@onCreateTasks))
 
@@ -93,7 +107,7 @@ suspend fun PaintingApplication.onCreateTasks() {
         if (fl <= 2.5) return "2_5G"
         if (fl <= 3) return "3G"
         if (fl <= 3.5) return "3_5G"
-        if (fl < 4) return "4G"
+        if (fl <= 4) return "4G"
         if (fl <= 5) return "5G"
         return "BigThan5G"
     }
@@ -357,20 +371,6 @@ suspend fun PaintingApplication.onCreateTasks() {
     RxJavaPlugins.setErrorHandler(CrashReportConsumer)
 
     delay(5000L)
-
-    val processName = PaintingApplication.getProcessName(appContext)
-    // Each extra process needs its own WebView data directory on Android P and above
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && packageName != processName && processName != null) {
-        try {
-            // This must be called before any WebView is created in this process; otherwise it
-            // throws, hence the catch.
-            WebView.setDataDirectorySuffix(processName)
-        } catch (e: Exception) {
-            if (nonFatalReportRatio() > Random.nextInt(0, 100)) {
-                FirebaseCrashlytics.getInstance().recordException(e)
-            }
-        }
-    }
 
     val installPrefs = PrefsExtensions.wrap(
         appContext.getSharedPreferences(
