@@ -58,9 +58,9 @@ object PaintingPathResolver {
         val externalFilesDir = context.getExternalFilesDir(null)?.absolutePath
         val availableSpace = if (externalFilesDir == null) 0L else {
             val stat = StatFs(externalFilesDir)
-            // Total block count times block size, in MiB. For example, 2621440 blocks of 4096
+            // Available block count times block size, in MiB. For example, 2621440 blocks of 4096
             // bytes give 10240.
-            stat.blockCountLong * stat.blockSizeLong / 1048576L
+            stat.availableBlocksLong * stat.blockSizeLong / 1048576L
         }
         // At least 10 MiB is required. With no external files dir the size counts as 0.
         return availableSpace >= 10
