@@ -209,8 +209,8 @@ public class PaintingTaskLoader{
         if (!TextUtils.isEmpty(folderPath)) {
             File file = new File(folderPath);
             if (file.exists()) {
-                // The folder is only deleted when the zip was not.
-                animDeleted = animDeleted || file.delete();
+                // The folder and the files unzipped into it are removed even after the zip was.
+                animDeleted = kotlin.io.FilesKt.deleteRecursively(file) || animDeleted;
             }
         }
 
@@ -486,9 +486,9 @@ public class PaintingTaskLoader{
                     }
 
                     PaintingTaskLoader.postProgress(PaintingTaskLoader.this, 90);
-                    PaintingTaskLoader.this.loadTaskInfo();
                     // Schedules code 95 after 100 ms while the config is parsed.
                     PaintingTaskLoader.this.resetProgressMessages(95);
+                    PaintingTaskLoader.this.loadTaskInfo();
                     // A config that fails to parse is reported through the section info status,
                     // not as an exception.
                     if( PaintingTaskLoader.this.task.getSectionInfoStatus() == PaintingTask.Status.ERROR){
