@@ -43,7 +43,7 @@ class PaintingTaskManager {
             } else {
                 TaskStorage.setResourceStatus(taskId, ResourceStatus.None)
             }
-            (emitter as RxObservable.Emitter<Boolean>).onSuccess(java.lang.Boolean.FALSE)
+            (emitter as RxObservable.Emitter<Boolean>).onSuccess(java.lang.Boolean.TRUE)
         }
     }
 
