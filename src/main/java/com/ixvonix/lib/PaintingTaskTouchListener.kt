@@ -205,7 +205,7 @@ class PaintingTaskTouchListener(@JvmField val activity: PaintingTaskActivity) :
                                         activity.ivSectionReveal.x = snapX
                                     }
 
-                                    if (exT - snapY > activity.taskView.width) {
+                                    if (exT - snapY > activity.taskView.height) {
                                         revealLP.height = activity.taskView.height
                                         val offset =
                                             max(
