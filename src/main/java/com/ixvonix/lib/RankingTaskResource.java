@@ -87,10 +87,12 @@ public final class RankingTaskResource {
         // A blank key never counts as a change, so a blank key reloads the current selection.
         final boolean keyChanged = !kotlin.text.StringsKt.isBlank(rankingItemKey) && !Intrinsics.a(rankingItemKey, selectedRankingKey);
         // Repeat calls for the same key are dropped while a load is pending. A different non-blank
-        // key starts another load, and whichever callback finishes last sets the value.
+        // key starts another load, and only callbacks for the currently selected key set the value.
         if (resultData != null && resultData.isLoading() && !keyChanged) {
             return;
         }
+
+        final String requestKey = keyChanged ? rankingItemKey : selectedRankingKey;
 
         final SingleObserver<RankingTaskList> observer = new SingleObserver<RankingTaskList>() {
             @Override
@@ -100,11 +102,17 @@ public final class RankingTaskResource {
 
             @Override
             public void onSuccess(@NonNull final RankingTaskList rankingTaskList) {
+                if (!Intrinsics.a(requestKey, selectedRankingKey)) {
+                    return;
+                }
                 resultLiveData.setValue(new Resource<>(ResourceStatus2.SUCCESS, rankingTaskList, null));
             }
 
             @Override
             public void onError(Throwable e) {
+                if (!Intrinsics.a(requestKey, selectedRankingKey)) {
+                    return;
+                }
                 resultLiveData.setValue(new Resource<>(ResourceStatus2.ERROR, null, e.getMessage()));
             }
         };
@@ -133,8 +141,8 @@ public final class RankingTaskResource {
                 @Override
                 public void onResponse(Call<ResultData<RankingTaskList>> call, Response<ResultData<RankingTaskList>> response) {
                     final ResultData<RankingTaskList> data = response == null ? null : response.body();
-                    // A missing body is reported as an ERROR with the message "list is empty".
-                    if (data == null) {
+                    // A missing body or list is reported as an ERROR with the message "list is empty".
+                    if (data == null || data.data == null) {
                         resultLiveData.setValue(new Resource<>(ResourceStatus2.ERROR, null, "list is empty"));
                         return;
                     }
@@ -150,7 +158,10 @@ public final class RankingTaskResource {
 
                 @Override
                 public void onFailure(Call<ResultData<RankingTaskList>> call, Throwable e) {
-                    // failures leave the current state unchanged
+                    // failures are reported as an ERROR while this key is still selected
+                    if (Intrinsics.a(updateKey, selectedRankingKey)) {
+                        resultLiveData.setValue(new Resource<>(ResourceStatus2.ERROR, null, e.getMessage()));
+                    }
                 }
             });
         }
