@@ -10,6 +10,7 @@ import io.reactivex.schedulers.Schedulers
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.util.WeakHashMap
 
 /**
  * Answer of a search for keywords: the tasks are marked with their painting state on the device
@@ -18,6 +19,8 @@ import retrofit2.Response
  */
 class SearchCallback(private val resource: SearchResource, private val keywords: String) :
     Callback<ResultData<SearchResult>> {
+
+    private val seq: Long = synchronized(latest) { (nextSeq++).also { latest[resource] = it } }
 
     override fun onResponse(call: Call<ResultData<SearchResult>>, response: Response<ResultData<SearchResult>>) {
         val result = response.body()?.data
@@ -36,6 +39,7 @@ class SearchCallback(private val resource: SearchResource, private val keywords:
                 override fun onSubscribe(d: Disposable) {}
 
                 override fun onSuccess(t: SearchResult) {
+                    if (synchronized(latest) { latest[resource] } != seq) return
                     resource.liveData.value = Resource(ResourceStatus2.SUCCESS, t, null)
                 }
 
@@ -47,5 +51,10 @@ class SearchCallback(private val resource: SearchResource, private val keywords:
 
     override fun onFailure(call: Call<ResultData<SearchResult>>, t: Throwable) {
         resource.liveData.postValue(Resource(ResourceStatus2.ERROR, SearchResult(keywords), t.message))
+    }
+
+    companion object {
+        private val latest = WeakHashMap<SearchResource, Long>()
+        private var nextSeq = 0L
     }
 }
