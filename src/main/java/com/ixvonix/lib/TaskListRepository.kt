@@ -92,7 +92,10 @@ class TaskListRepository constructor(val listKey: String = "") {
                 }
             }
 
-            override fun onError(e: Throwable) { }
+            override fun onError(e: Throwable) {
+                // Leave the loading state so that later refreshes can run.
+                liveData.value = Resource(ResourceStatus2.ERROR, liveData.value?.data, e.message)
+            }
         }
 
         // Copied to a local val so the null check below smart-casts.
