@@ -21,10 +21,9 @@ public final class UnlockDiamondListener implements CompletableOnSubscribe {
         // no unlock is requested.
         UnlockTaskViewModel unlockTaskViewModel = rankingFragment.unlockTaskViewModel;
         if (unlockTaskViewModel != null) {
-            // The unlock is requested before completion is signalled. The marker must be a
-            // TaskCollectSource.ResultSuccess, or the cast throws after the unlock.
+            // The unlock is requested before completion is signalled on the emitter.
             unlockTaskViewModel.unlock(paintingTaskBrief.getId(), "diamond");
-            ((TaskCollectSource.ResultSuccess) marker3).complete();
+            marker3.onComplete();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("unlockTaskViewModel");
