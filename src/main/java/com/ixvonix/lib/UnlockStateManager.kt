@@ -177,9 +177,10 @@ object UnlockStateManager {
                         ?: ActivityContextProvider.getCurrentContext()
                         ?: PaintingApplication.instance!!
                     val adId = adWrapper.adId
-                    // An empty ad unit returns here without calling listener.
+                    // An empty ad unit reports failure to listener and returns here.
                     if (TextUtils.isEmpty(adId)) {
                         Log.e("MADAdController", "preLoadInterstitialAd: $adId")
+                        listener.onAdFailed("context or admob_ad_unit_id is null")
                         return
                     }
                     if (!AdEnabledFlags.adEnabled) {
