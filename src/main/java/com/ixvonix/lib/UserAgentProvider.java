@@ -2,6 +2,7 @@ package com.ixvonix.lib;
 
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -46,7 +47,7 @@ public class UserAgentProvider implements UserAgentSource {
         SharedRegistry registry = this.agentStore;
         Set registered;
         synchronized (registry.versions) {
-            registered = Collections.unmodifiableSet(registry.versions);
+            registered = Collections.unmodifiableSet(new LinkedHashSet<>(registry.versions));
         }
         if (registered.isEmpty()) {
             return this.userAgentPrefix;
@@ -55,7 +56,7 @@ public class UserAgentProvider implements UserAgentSource {
         SharedRegistry currentRegistry = this.agentStore;
         Set current;
         synchronized (currentRegistry.versions) {
-            current = Collections.unmodifiableSet(currentRegistry.versions);
+            current = registered;
         }
         return userAgentBuilder.append(formatProducts(current)).toString();
     }
