@@ -193,7 +193,7 @@ class AchievementFinishActivity : BaseActivity() {
    * With rewardCount 3 this pays 3 diamonds, 30 diamonds, or 3 hints.
    */
   private fun reward() {
-    if (rewardType == 1) {
+    if (achievement!!.targetRewardType == 1) {
       diamondViewModel.addDiamondCount(rewardCount)
     } else if (isUnlimitedHint || isYearSubscribed) {
       // Hints are converted at 10 diamonds each when unlimited hints or a yearly subscription is
@@ -320,10 +320,10 @@ class AchievementFinishActivity : BaseActivity() {
     group.visibility = View.GONE
     tvNextLevel.visibility = View.GONE
     vDivider1.visibility = View.GONE
-    vDivider1.visibility = View.GONE
+    vDivider2?.visibility = View.GONE
     tvNextLevelDescription.visibility = View.GONE
 
-    if (rewardType == 1) {
+    if (achievement!!.targetRewardType == 1) {
       showGetDiamondAnimation(rewardCount)
     } else if (isUnlimitedHint || isYearSubscribed) {
       showGetDiamondAnimation(rewardCount * 10)
@@ -535,7 +535,12 @@ class AchievementFinishActivity : BaseActivity() {
           return
         }
         if (UnlockStateManager.hasReadyWrapper(this@AchievementFinishActivity, adWrapperList)) {
-          makeRewardAd()
+          UnlockStateManager.showAdByType(
+            this@AchievementFinishActivity,
+            "achievement",
+            adWrapperList,
+            adListener
+          )
           AdShowPolicy.recordAdShown("ad_hint")
           EventTracker.logEvent("RewardVideo_Honor_show")
           hideLoadingAndCancel()
