@@ -30,11 +30,11 @@ public final class UnlockAdCountDownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         UnlockStateManager dispatcher = UnlockStateManager.INSTANCE;
         boolean hasLoaded = dispatcher.hasReadyWrapper(activity, TaskFinishedWithRecommendListActivity.unlockAdWrappers);
-        if (hasLoaded) {
+        if (fragment.isResumed() && hasLoaded) {
             this.cancel();
         }
         hasLoaded = UnlockStateManager.INSTANCE.hasReadyWrapper(activity, TaskFinishedWithRecommendListActivity.unlockAdWrappers);
-        if (!hasLoaded) {
+        if (!fragment.isResumed() || !hasLoaded) {
             return;
         }
         dispatcher = UnlockStateManager.INSTANCE;
@@ -50,9 +50,12 @@ public final class UnlockAdCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // When time runs out, the loading state is hidden either way. The ad is shown if it is
-        // ready; otherwise a failure toast and an error event follow.
+        // When time runs out, the loading state is hidden either way. On a resumed screen the ad
+        // is shown if it is ready; otherwise a failure toast and an error event follow.
         this.fragment.showAdLoading(false);
+        if (!fragment.isResumed()) {
+            return;
+        }
         UnlockStateManager dispatcher = UnlockStateManager.INSTANCE;
 
         boolean hasReady = dispatcher.hasReadyWrapper(this.activity, TaskFinishedWithRecommendListActivity.unlockAdWrappers);

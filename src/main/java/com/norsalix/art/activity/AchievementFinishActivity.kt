@@ -684,7 +684,7 @@ class AchievementFinishActivity : BaseActivity() {
           if (isResumed && UnlockStateManager.hasReadyWrapper(this@AchievementFinishActivity, adWrapperList)) {
             cancel()
           }
-          if (UnlockStateManager.hasReadyWrapper(this@AchievementFinishActivity, adWrapperList)) {
+          if (isResumed && UnlockStateManager.hasReadyWrapper(this@AchievementFinishActivity, adWrapperList)) {
             UnlockStateManager.showAdByType(
               this@AchievementFinishActivity,
               "achievement",

@@ -34,7 +34,7 @@ public final class AdUnlockTimer extends CountDownTimer {
     }
 
     AdConfigManager adConfig = AdConfigManager.INSTANCE;
-    if (adConfig.isAdLoaded("unlock")) {
+    if (activity.isResumed && adConfig.isAdLoaded("unlock")) {
       PrefsExtensions.showAdWithDefaults(adConfig, "unlock", false, null, 6, null);
       EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
       activity.showAdLoading(false);
@@ -46,11 +46,10 @@ public final class AdUnlockTimer extends CountDownTimer {
   @Override
   public void onFinish() {
     // While the screen is in the background, no ad or toast is shown.
+    activity.showAdLoading(false);
     if (!activity.isResumed) {
       return;
     }
-
-    activity.showAdLoading(false);
     AdConfigManager adConfig = AdConfigManager.INSTANCE;
     if (adConfig.isAdLoaded("unlock")) {
       PrefsExtensions.showAdWithDefaults(adConfig, "unlock", false, null, 6, null);

@@ -35,7 +35,7 @@ public final class AdWaitTimer extends CountDownTimer {
     }
 
     UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
-    if (adDispatcher.hasReadyWrapper(this.activity, PaintingTaskListFragment.unlockAdWrappers)) {
+    if (activity.isResumed && adDispatcher.hasReadyWrapper(this.activity, PaintingTaskListFragment.unlockAdWrappers)) {
       adDispatcher.showAdByType(this.hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers, this.closeCallback);
       EventTracker.Companion.logEventWithDefaults(EventTracker.Companion, "RewardVideo_SpecialCard_show", null, 2);
       this.activity.showAdLoading(false);
@@ -48,11 +48,10 @@ public final class AdWaitTimer extends CountDownTimer {
   @Override
   public void onFinish() {
     // In the background, the timer ends without showing an ad, a toast or a log event.
+    activity.showAdLoading(false);
     if (!activity.isResumed) {
       return;
     }
-
-    activity.showAdLoading(false);
     UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
     if (adDispatcher.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
       adDispatcher.showAdByType(hostActivity, "unlock",

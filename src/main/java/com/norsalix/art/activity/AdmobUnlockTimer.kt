@@ -26,7 +26,7 @@ class AdmobUnlockTimer(private val moduleActivity: ModuleEventDetailActivity,
         if (moduleActivity.isResumed && UnlockStateManager.hasReadyWrapper(hostActivity, PaintingTaskListFragment.unlockAdWrappers)) {
             cancel()
         }
-        if (UnlockStateManager.hasReadyWrapper(hostActivity, PaintingTaskListFragment.unlockAdWrappers)) {
+        if (moduleActivity.isResumed && UnlockStateManager.hasReadyWrapper(hostActivity, PaintingTaskListFragment.unlockAdWrappers)) {
             // 广告到了
             UnlockStateManager.showAdByType(hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers, callback)
             EventTracker.logEvent("RewardVideo_SpecialCard_show")

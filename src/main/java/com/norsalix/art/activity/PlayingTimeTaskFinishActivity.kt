@@ -459,7 +459,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
                     if (isResumed && UnlockStateManager.hasReadyWrapper(this@PlayingTimeTaskFinishActivity, adWrapperList)) {
                         cancel()
                     }
-                    if (UnlockStateManager.hasReadyWrapper(this@PlayingTimeTaskFinishActivity, adWrapperList)) {
+                    if (isResumed && UnlockStateManager.hasReadyWrapper(this@PlayingTimeTaskFinishActivity, adWrapperList)) {
                         UnlockStateManager.showAdByType(this@PlayingTimeTaskFinishActivity, "playing_time", adWrapperList, callback)
                         hideLoading()
                         cancel()

@@ -21,7 +21,7 @@ class UnlockAdTimer(private val moduleActivity: ModuleEventDetailActivity, priva
         if (moduleActivity.isResumed && AdConfigManager.isLoaded("unlock")) {
             cancel()
         }
-        if (AdConfigManager.isLoaded("unlock")) {
+        if (moduleActivity.isResumed && AdConfigManager.isLoaded("unlock")) {
             AdConfigManager.showAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
             moduleActivity.showAdLoading(false)
@@ -34,10 +34,10 @@ class UnlockAdTimer(private val moduleActivity: ModuleEventDetailActivity, priva
      * Otherwise a last check either shows the ad or reports the failure.
      */
     override fun onFinish() {
+        moduleActivity.showAdLoading(false)
         if (!moduleActivity.isResumed) {
             return
         }
-        moduleActivity.showAdLoading(false)
         if (AdConfigManager.isLoaded("unlock")) {
             AdConfigManager.showAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")

@@ -22,6 +22,9 @@ class AdUnlockCountDownTimer(private val taskDetailDialogFragment: TaskDetailDia
      */
     override fun onFinish() {
         taskDetailDialogFragment.showAdLoading(false)
+        if (!taskDetailDialogFragment.isResumed) {
+            return
+        }
         if (AdConfigManager.isAdReady("unlock")) {
             AdConfigManager.showAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
@@ -36,10 +39,10 @@ class AdUnlockCountDownTimer(private val taskDetailDialogFragment: TaskDetailDia
 
     override fun onTick(millisUntilFinished: Long) {
         // Cancelling stops later ticks, but this tick still goes on to show the ad below.
-        if (AdConfigManager.isAdReady("unlock")) {
+        if (taskDetailDialogFragment.isResumed && AdConfigManager.isAdReady("unlock")) {
             cancel()
         }
-        if (AdConfigManager.isAdReady("unlock")) {
+        if (taskDetailDialogFragment.isResumed && AdConfigManager.isAdReady("unlock")) {
             AdConfigManager.showAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
             taskDetailDialogFragment.showAdLoading(false)

@@ -224,12 +224,12 @@ class ApplySkinDialogFragment : BaseDialogFragment() {
             // shown. A ready ad is shown on the first tick that finds it.
             adTimer = object : CountDownTimer(7000, 700) {
                 override fun onFinish() {
-                    // Once the fragment is no longer resumed, the final step touches neither views
-                    // nor ads.
+                    // Once the fragment is no longer resumed, the final step only hides the loading
+                    // view and shows no ad.
+                    showAdLoading(false)
                     if (!isResumed) {
                         return
                     }
-                    showAdLoading(false)
                     if (UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {
                         UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, callback)
                     } else {
@@ -245,7 +245,7 @@ class ApplySkinDialogFragment : BaseDialogFragment() {
                         cancel()
                         showAdLoading(false)
                     }
-                    if (UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {
+                    if (isResumed && UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {
                         UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, callback)
                         showAdLoading(false)
                         cancel()
@@ -292,10 +292,10 @@ class ApplySkinDialogFragment : BaseDialogFragment() {
             AdConfigManager.setAdListener("unlock", callback)
             adTimer = object : CountDownTimer(7000, 700) {
                 override fun onFinish() {
+                    showAdLoading(false)
                     if (!isResumed) {
                         return
                     }
-                    showAdLoading(false)
                     if (AdConfigManager.isAdReady("unlock")) {
                         AdConfigManager.showAd("unlock")
                     } else {
@@ -308,7 +308,7 @@ class ApplySkinDialogFragment : BaseDialogFragment() {
                     if (isResumed && AdConfigManager.isAdReady("unlock")) {
                         cancel()
                     }
-                    if (AdConfigManager.isAdReady("unlock")) {
+                    if (isResumed && AdConfigManager.isAdReady("unlock")) {
                         AdConfigManager.showAd("unlock")
                         showAdLoading(false)
                         cancel()

@@ -641,7 +641,7 @@ class DailyFragment : Fragment() {
                         }
                         // Each tick shows the ad as soon as it is ready, then stops the timer so
                         // onFinish does not show it a second time.
-                        if (AdConfigManager.isAdReady("unlock")){
+                        if (fragment.isResumed && AdConfigManager.isAdReady("unlock")){
                             AdConfigManager.show("unlock")
                             EventTracker.logEvent("RewardVideo_SpecialCard_show")
                             showAdLoading(false)
@@ -725,7 +725,7 @@ class DailyFragment : Fragment() {
                                 cancel()
                             }
                         }
-                        if (UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)){
+                        if (fragment.isResumed && UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)){
                             UnlockStateManager.showAdByType(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers, callback)
                             EventTracker.logEvent("RewardVideo_SpecialCard_show")
                             showAdLoading(false)

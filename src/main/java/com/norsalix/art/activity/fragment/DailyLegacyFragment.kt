@@ -951,7 +951,7 @@ class DailyLegacyFragment : Fragment() {
                     }
                 }
                 // Shows the ad as soon as it becomes ready, hides the overlay and stops polling.
-                if (AdConfigManager.isReady("unlock")) {
+                if (fragment.isResumed && AdConfigManager.isReady("unlock")) {
                     AdConfigManager.show("unlock", false, listener)
                     fragment.showAdLoading(false)
                     cancel()
@@ -1012,7 +1012,7 @@ class DailyLegacyFragment : Fragment() {
                         cancel()
                     }
                 }
-                if (AdConfigManager.isReady("unlock")) {
+                if (fragment.isResumed && AdConfigManager.isReady("unlock")) {
                     AdConfigManager.show("unlock")
                     EventTracker.logEvent("RewardVideo_SpecialCard_show")
                     fragment.showAdLoading(false)

@@ -284,8 +284,8 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
             adTimer = object: CountDownTimer(7000, 700) {
                 // If the fragment is not resumed when time runs out, no ad or toast is shown.
                 override fun onFinish() {
-                    if (!isResumed) return
                     showAdLoading(false)
+                    if (!isResumed) return
                     if (AdConfigManager.isMaxAdReady("unlock")) {
                         AdConfigManager.show("unlock", true)
                     } else {
@@ -296,7 +296,7 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
 
                 override fun onTick(millisUntilFinished: Long) {
                     if (isResumed && AdConfigManager.isMaxAdReady("unlock")) cancel()
-                    if (AdConfigManager.isMaxAdReady("unlock")) {
+                    if (isResumed && AdConfigManager.isMaxAdReady("unlock")) {
                         AdConfigManager.show("unlock", true)
                         showAdLoading(false)
                         cancel()
@@ -339,8 +339,8 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
             adTimer = object: CountDownTimer(7000, 700) {
                 // If the fragment is not resumed when time runs out, no ad or toast is shown.
                 override fun onFinish() {
-                    if (!isResumed) return
                     showAdLoading(false)
+                    if (!isResumed) return
                     if (UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {
                         UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, callback)
                     } else {
@@ -354,7 +354,7 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
                         cancel()
                         showAdLoading(false)
                     }
-                    if (UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {
+                    if (isResumed && UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {
                         UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, callback)
                         showAdLoading(false)
                         cancel()
