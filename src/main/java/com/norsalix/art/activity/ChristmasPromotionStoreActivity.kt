@@ -301,9 +301,9 @@ class ChristmasPromotionStoreActivity : HintsStoreBaseActivity() {
         tvYearlyPlanOriginalPriceNormal = yearlyPlan.findViewById(R.id.tv_original_price_normal)
         tvYearlyPlanOriginalPriceSelected = yearlyPlan.findViewById(R.id.tv_original_price_selected)
         yearlyPlan.setOnClickListener { setSelectedPlan(SubscriptionPlan.YEARLY) }
-        // Assigning flags replaces every other paint flag, leaving only strike-through.
-        tvYearlyPlanOriginalPriceNormal.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        tvYearlyPlanOriginalPriceSelected.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added on top of the existing paint flags.
+        tvYearlyPlanOriginalPriceNormal.paint.flags = tvYearlyPlanOriginalPriceNormal.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+        tvYearlyPlanOriginalPriceSelected.paint.flags = tvYearlyPlanOriginalPriceSelected.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         monthlyPlan = findViewById(R.id.layout_plan_month)
         monthlyPlanNormal = monthlyPlan.findViewById(R.id.cl_month_normal)
@@ -372,7 +372,7 @@ class ChristmasPromotionStoreActivity : HintsStoreBaseActivity() {
         mHintsPlanUnlimitedOriginalSaleTag.visibility = View.VISIBLE
         mHintsPlanUnlimitedOriginalPrice = mHintsPlanUnlimited.findViewById(R.id.tv_uh_original_price)
         mHintsPlanUnlimitedOriginalPrice.visibility = View.VISIBLE
-        mHintsPlanUnlimitedOriginalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        mHintsPlanUnlimitedOriginalPrice.paint.flags = mHintsPlanUnlimitedOriginalPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         // These SKU strings must match the keys handled in onSkuInfoReceived, or the prices will
         // not be filled in.

@@ -295,8 +295,8 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
         tvYearlyPlanOriginalPriceNormal = yearlyPlan.findViewById<AppCompatTextView>(R.id.tv_original_price_normal)
         tvYearlyPlanOriginalPriceSelected = yearlyPlan.findViewById<AppCompatTextView>(R.id.tv_original_price_selected)
         yearlyPlan.setOnClickListener { setSelectedPlan(SubscriptionPlan.YEARLY_DISCOUNT) }
-        tvYearlyPlanOriginalPriceNormal.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        tvYearlyPlanOriginalPriceSelected.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tvYearlyPlanOriginalPriceNormal.paint.flags = tvYearlyPlanOriginalPriceNormal.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+        tvYearlyPlanOriginalPriceSelected.paint.flags = tvYearlyPlanOriginalPriceSelected.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         yearlyPlanHalloween = findViewById<View>(R.id.layout_plan_year_halloween)
         yearlyPlanHalloweenNormal = yearlyPlanHalloween.findViewById<View>(R.id.cl_year_normal)
@@ -306,8 +306,8 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
         tvYearlyPlanHalloweenOriginalPriceNormal = yearlyPlanHalloween.findViewById<AppCompatTextView>(R.id.tv_original_price_normal)
         tvYearlyPlanHalloweenOriginalPriceSelected = yearlyPlanHalloween.findViewById<AppCompatTextView>(R.id.tv_original_price_selected)
         yearlyPlanHalloween.setOnClickListener { setSelectedPlan(SubscriptionPlan.YEARLY_DISCOUNT_3999) }
-        tvYearlyPlanHalloweenOriginalPriceSelected.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        tvYearlyPlanHalloweenOriginalPriceNormal.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tvYearlyPlanHalloweenOriginalPriceSelected.paint.flags = tvYearlyPlanHalloweenOriginalPriceSelected.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+        tvYearlyPlanHalloweenOriginalPriceNormal.paint.flags = tvYearlyPlanHalloweenOriginalPriceNormal.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         monthlyPlan = findViewById(R.id.layout_plan_month)
         monthlyPlanNormal = monthlyPlan.findViewById<View>(R.id.cl_month_normal)
@@ -316,8 +316,8 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
         tvMonthlyPlanPriceSelected = monthlyPlan.findViewById<AppCompatTextView>(R.id.tv_price_selected)
         tvMonthlyPlanOriginalPriceNormal = monthlyPlan.findViewById<AppCompatTextView>(R.id.tv_original_price_normal)
         tvMonthlyPlanOriginalPriceSelected = monthlyPlan.findViewById<AppCompatTextView>(R.id.tv_original_price_selected)
-        tvMonthlyPlanOriginalPriceNormal?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        tvMonthlyPlanOriginalPriceSelected?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tvMonthlyPlanOriginalPriceNormal?.paint?.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
+        tvMonthlyPlanOriginalPriceSelected?.paint?.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
         monthlyPlan.setOnClickListener { setSelectedPlan(SubscriptionPlan.MONTHLY_DISCOUNT) }
 
         // This must run after all four plan cards are bound and before setSelectedPlan. Otherwise
@@ -377,7 +377,7 @@ class HalloweenPromotionStoreActivity : HintsStoreBaseActivity() {
         mHintsPlanUnlimitedOriginalPrice = mHintsPlanUnlimited.findViewById(R.id.tv_uh_original_price)
         mHintsPlanUnlimitedOriginalPrice.visibility = View.VISIBLE
         mHintsPlanUnlimited.findViewById<View>(R.id.iv_sale).visibility = View.VISIBLE
-        mHintsPlanUnlimitedOriginalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        mHintsPlanUnlimitedOriginalPrice.paint.flags = mHintsPlanUnlimitedOriginalPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         mHintsPlanUnlimitedOriginalPrice.text = getString(R.string.promotion_store_unlimited_hints_original_price_USD)
 
         // The unlimited card is wired to "9.99usd_unlimitedhints", the same SKU the listener fills

@@ -646,7 +646,7 @@ class ModuleDetailActivity : BaseActivity() {
         }
         tvSubscribePrice = clBuySubscribe.findViewById(R.id.tv_price)
         tvSubscribeOriginalPrice = clBuySubscribe.findViewById(R.id.tv_original_price)
-        tvSubscribeOriginalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tvSubscribeOriginalPrice.paint.flags = tvSubscribeOriginalPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         clBuyNonSubscribe = findViewById(R.id.cl_buy_non_subscribe)
         clBuyNonSubscribeGetPremium = findViewById(R.id.cl_non_subscribe_get_premium)

@@ -54,9 +54,8 @@ public final class PromotionRemoveAdsView extends ConstraintLayout {
         View findViewById4 = findViewById(R.id.tv_original_price);
         Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.tv_original_price)");
         this.tvOriginalPrice = (TextView) findViewById4;
-        // 16 is Paint.STRIKE_THRU_TEXT_FLAG. setFlags replaces the paint's whole flag set rather
-        // than adding to it.
-        this.tvOriginalPrice.getPaint().setFlags(16);
+        // 16 is Paint.STRIKE_THRU_TEXT_FLAG, added to the paint's flags.
+        this.tvOriginalPrice.getPaint().setFlags(this.tvOriginalPrice.getPaint().getFlags() | 16);
         // Returns early, so the default background is set only outside the Halloween interval;
         // otherwise ivVip keeps the image from the layout.
         if (HalloweenActivityInterval.Companion.isInHalloweenIAPInterval()) {

@@ -565,7 +565,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
         tvUnlimitedHintsPrice = view.findViewById(R.id.tv_unlimited_hints_price)
         tvUnlimitedHintsOriginPrice = view.findViewById<AppCompatTextView>(R.id.tv_unlimited_hints_origin_price)?.apply {
             // The strike-through marks this as the pre-discount price.
-            paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            paint?.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
         }
 
         cl600Diamond20Hints = view.findViewById(R.id.cl_600_diamonds_20_hints)
@@ -630,7 +630,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
         }
         tv600Diamond20HintsPrice = view.findViewById(R.id.tv_600_diamonds_20_hints_price)
         tv600Diamond20HintsOriginPrice = view.findViewById<AppCompatTextView>(R.id.tv_600_diamonds_20_hints_origin_price)?.apply {
-            paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            paint?.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
         }
 
         tvAddingDiamondView = view.findViewById(R.id.tv_consume_diamond_count)

@@ -397,8 +397,8 @@ class RewardAdLoadingDialogFragment : BaseDialogFragment() {
         tvRemoveAdDiscountPrice = view.findViewById(R.id.tv_remove_ad_discount_price)
         tvRemoveAdOriginalPrice = view.findViewById(R.id.tv_remove_ad_original_price)
         tvRemoveAdGet = view.findViewById(R.id.tv_get)
-        // Setting flags replaces every other paint flag with strike-through only.
-        tvRemoveAdOriginalPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added on top of the existing paint flags.
+        tvRemoveAdOriginalPrice?.paint?.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         // During the Halloween interval the original and discounted prices show instead of the
         // "get" label.

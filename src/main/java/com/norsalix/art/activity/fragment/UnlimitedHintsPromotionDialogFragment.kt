@@ -193,8 +193,8 @@ class UnlimitedHintsPromotionDialogFragment : BaseDialogFragment() {
         }
         tvPrice = view.findViewById(R.id.tv_price)
         tvOriginPrice = view.findViewById(R.id.tv_original_price)
-        // Assigning flags replaces all other paint flags, leaving only strike-through.
-        tvOriginPrice!!.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added on top of the existing paint flags.
+        tvOriginPrice!!.paint.flags = tvOriginPrice!!.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         // Set the shared preference to indicate the dialog is shown
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
