@@ -145,8 +145,9 @@ class CropActivity : AppCompatActivity() {
             scaleDetector.onTouchEvent(event)
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_UP -> {
-                    lastTouch[0] = event.x
-                    lastTouch[1] = event.y
+                    val index = if (event.actionMasked == MotionEvent.ACTION_POINTER_UP && event.actionIndex == 0) 1 else 0
+                    lastTouch[0] = event.getX(index)
+                    lastTouch[1] = event.getY(index)
                 }
                 MotionEvent.ACTION_MOVE -> if (!scaleDetector.isInProgress && event.pointerCount == 1) {
                     imageMatrix.postTranslate(event.x - lastTouch[0], event.y - lastTouch[1])
