@@ -281,6 +281,10 @@ class DiamondRewardFinishActivity : BaseActivity() {
 
             tvSubtitle.visibility = View.VISIBLE
             clNext?.visibility = View.VISIBLE
+            // The last level has no next target: its remaining count and m/n bar are hidden.
+            val nextVisibility = if (maxCount > 0) View.VISIBLE else View.GONE
+            tvNextLevel?.visibility = nextVisibility
+            (progress?.parent as? View)?.visibility = nextVisibility
             tvNextLevel?.text = HtmlCompat.fromHtml(getString(R.string.tv_next_level, maxCount - count), HtmlCompat.FROM_HTML_MODE_LEGACY)
             tvProgress?.text = getString(R.string.m_over_n, count, maxCount)
             progress?.max = maxCount
@@ -456,9 +460,9 @@ class DiamondRewardFinishActivity : BaseActivity() {
 
             override fun onAdFailed(code: Int, message: String?) {
                 shouldRewardByAd = true
-                // On ad failure this path always credits three times the base, e.g. 5 becomes 15,
-                // whatever the reward type.
-                rewardAndFinish(diamondCount * 3)
+                // On ad failure the boosted amount is still credited: diamonds triple and hints
+                // double, e.g. 5 becomes 15 or 10.
+                rewardAndFinish(if (getRewardType() == 0) diamondCount * 3 else diamondCount * 2)
             }
         }
 
