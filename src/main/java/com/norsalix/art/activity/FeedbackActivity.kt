@@ -115,7 +115,7 @@ class FeedbackActivity : BaseActivity() {
                     R.string.feedback_pics_not_attractive -> "Pictures are not attractive"
                     R.string.feedback_too_many_ads -> "Too many ads"
                     R.string.feedback_no_promotional_pics -> "Cannot find the promotional pictures"
-                    R.string.feedback_ad_not_reward -> "No hints/coins after watching ads"
+                    R.string.feedback_ad_not_reward_hint -> "No hints/coins after watching ads"
                     R.string.feedback_crash_anr -> "App crash or screen freeze"
                     R.string.feedback_progress_cannot_save -> "Progress cannot be saved"
                     R.string.feedback_have_ad_after_subscribe -> "Still have ads after subscribing"
