@@ -611,7 +611,6 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
         // same 7000 ms and 700 ms timer as maxAdTimer.
         if (UnlockStateManager.hasReadyWrapper(this, hintAdWrapperList)) {
             UnlockStateManager.showAdByType(this, "hint", hintAdWrapperList, listener)
-            AdShowPolicy.recordAdShown("ad_hint")
             EventTracker.logEvent("RewardVideo_HintStore_show")
         } else {
             UnlockStateManager.preloadAds(this, "hint", hintAdWrapperList)
@@ -626,7 +625,6 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                             hintAdWrapperList)) {
                         UnlockStateManager.showAdByType(this@HintsStoreBaseActivity, "hint",
                             hintAdWrapperList,listener)
-                        AdShowPolicy.recordAdShown("ad_hint")
                         EventTracker.logEvent("RewardVideo_HintStore_show")
 
                         hideLoadingAndCancel()
@@ -643,7 +641,6 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                             hintAdWrapperList)) {
                         UnlockStateManager.showAdByType(this@HintsStoreBaseActivity, "hint",
                             hintAdWrapperList, listener)
-                        AdShowPolicy.recordAdShown("ad_hint")
                         EventTracker.logEvent("RewardVideo_HintStore_show")
                     } else {
                         ToastHolder.makeText(this@HintsStoreBaseActivity,
@@ -674,7 +671,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
 
         val listener = object : AdManager.AdListener() {
             override fun onAdShown(unit: Any) {
-                AdConfigManager.showAd("hint",true)
+                AdShowPolicy.recordAdShown("ad_hint")
                 EventTracker.logEvent("RewardVideo_HintStore_show")
             }
 
@@ -759,7 +756,7 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
             UnlockStateManager.preloadAds(this, "hint", adWrapperList)
-            object : CountDownTimer(TIMEOUT_AD, TIMEOUT_AD / 10) {
+            adTimer = object : CountDownTimer(TIMEOUT_AD, TIMEOUT_AD / 10) {
                 override fun onFinish() {
                     if (!isResumed) {
                         return
@@ -778,8 +775,8 @@ abstract class HintsStoreBaseActivity : BaseActivity() {
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
-                    if (isResumed && UnlockStateManager.hasReadyWrapper(this@HintsStoreBaseActivity, adWrapperList)) {
-                        cancel()
+                    if (!isResumed) {
+                        return
                     }
                     if (UnlockStateManager.hasReadyWrapper(this@HintsStoreBaseActivity, adWrapperList)) {
                         UnlockStateManager.showAdByType(this@HintsStoreBaseActivity, "hint", adWrapperList, listener)
