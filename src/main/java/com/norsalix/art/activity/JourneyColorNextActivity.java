@@ -82,6 +82,7 @@ public final class JourneyColorNextActivity extends BaseActivity {
     private String nextTaskId;
 
     private CountDownTimer adTimer;
+    private boolean adTimedOutWhilePaused;
     private LoadingView loadingView;
 
     @Override
@@ -223,7 +224,12 @@ public final class JourneyColorNextActivity extends BaseActivity {
         // An ad that became ready while paused is applied here, because the timer ignores ticks
         // while paused.
         if (isAdLoaded()) {
+            adTimedOutWhilePaused = false;
             updateAdLoaded();
+        } else if (adTimedOutWhilePaused) {
+            // The wait that ended while paused starts again.
+            adTimedOutWhilePaused = false;
+            adTimer.start();
         }
     }
 
@@ -356,9 +362,10 @@ public final class JourneyColorNextActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                // A timeout while paused shows no toast. onResume then enables the button only if
-                // an ad became ready.
+                // A timeout while paused shows no toast. onResume then enables the button if an
+                // ad became ready, or else waits for the ad again.
                 if (!isResumed) {
+                    adTimedOutWhilePaused = true;
                     cancel();
                     return;
                 }
