@@ -40,6 +40,7 @@ import com.norsalix.art.view.ModuleEventGroupListAdapter
 import com.norsalix.art.view.PaintingTaskListAdapter
 import com.norsalix.art.view.SearchListAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -406,6 +407,8 @@ class BrowseTest {
         val (detail, list) = openedModuleDetail()
         StartTest.screenshot(detail, "theme-card")
         assertEquals(listOf("snowman", "candle", "star"), pictureIds(list))
+        // The theme's pictures came with its first answer: no refresh was run for an empty list.
+        assertFalse(detail.hasRefreshList)
         // Each picture takes a column of the grid and is drawn there.
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertTrue(first.width > list.width / 3)

@@ -150,7 +150,7 @@ class ModuleDetailActivity : BaseActivity() {
         // automatic refresh to once per activity instance. Later empty results only show the empty
         // view, and showEmpty enables pull-to-refresh.
         activity.isError = resource.isError
-        if (activity.paintingTaskAdapter.itemCount == 0) {
+        if ((resource.data?.takeIf { resource.status == ResourceStatus2.SUCCESS }?.size ?: activity.paintingTaskAdapter.itemCount) == 0) {
             activity.showEmpty()
             if (!activity.hasRefreshList) {
                 activity.refresh()
@@ -210,7 +210,7 @@ class ModuleDetailActivity : BaseActivity() {
             }
         }
         activity.isError = resource.isError
-        if (activity.paintingTaskAdapter.itemCount == 0) {
+        if ((resource.data?.items?.takeIf { resource.status == ResourceStatus2.SUCCESS }?.size ?: activity.paintingTaskAdapter.itemCount) == 0) {
             activity.showEmpty()
             if (!activity.hasRefreshList) {
                 activity.refresh()
@@ -1081,7 +1081,7 @@ class ModuleDetailActivity : BaseActivity() {
                             cancel()
                         }
                     }
-                    if (UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
+                    if (isResumed && UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
                         UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, listener)
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                         showAdLoading(false)
@@ -1090,10 +1090,10 @@ class ModuleDetailActivity : BaseActivity() {
                 }
 
                 override fun onFinish() {
+                    showAdLoading(false)
                     if (!isResumed) {
                         return
                     }
-                    showAdLoading(false)
                     if (UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
                         UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, listener)
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
@@ -1219,7 +1219,7 @@ class ModuleDetailActivity : BaseActivity() {
                             cancel()
                         }
                     }
-                    if (AdConfigManager.isReady("unlock")) {
+                    if (isResumed && AdConfigManager.isReady("unlock")) {
                         AdConfigManager.show("unlock")
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
                         showAdLoading(false)
@@ -1228,10 +1228,10 @@ class ModuleDetailActivity : BaseActivity() {
                 }
 
                 override fun onFinish() {
+                    showAdLoading(false)
                     if (!isResumed) {
                         return
                     }
-                    showAdLoading(false)
                     if (AdConfigManager.isReady("unlock")) {
                         AdConfigManager.show("unlock")
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
@@ -1270,7 +1270,7 @@ class ModuleDetailActivity : BaseActivity() {
                     if (isResumed && AdConfigManager.isReady("unlock")) {
                         cancel()
                     }
-                    if (AdConfigManager.isReady("unlock")) {
+                    if (isResumed && AdConfigManager.isReady("unlock")) {
                         AdConfigManager.show("unlock", false, rewardedListener)
                         showAdLoading(false)
                         cancel()
@@ -1278,10 +1278,10 @@ class ModuleDetailActivity : BaseActivity() {
                 }
 
                 override fun onFinish() {
+                    showAdLoading(false)
                     if (!isResumed) {
                         return
                     }
-                    showAdLoading(false)
                     if (AdConfigManager.isReady("unlock")) {
                         AdConfigManager.show("unlock", false, rewardedListener)
                     } else {

@@ -11,10 +11,10 @@ import com.ixvonix.lib.ToastHolder
 
 class AdWaitTimer(private val fragment: RankingFragment, private val activity: Activity, millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
     override fun onFinish() {
+        fragment.showLoading(false)
         if (!fragment.isResumed) {
             return
         }
-        fragment.showLoading(false)
         if (AdConfigManager.isAdReady("unlock")) {
             AdConfigManager.showAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")

@@ -622,8 +622,8 @@ class DailyFragment : Fragment() {
                     override fun onFinish() {
                         // Once the user has left the screen, neither the ad nor the failure toast
                         // is shown when time runs out.
-                        if (!fragment.isResumed) return
                         showAdLoading(false)
+                        if (!fragment.isResumed) return
                         if (AdConfigManager.isAdReady("unlock")) {
                             AdConfigManager.show("unlock")
                             EventTracker.logEvent("RewardVideo_SpecialCard_show")
@@ -708,8 +708,8 @@ class DailyFragment : Fragment() {
 
                 adTimer = object: CountDownTimer(7000, 700){
                     override fun onFinish() {
-                        if (!fragment.isResumed) return
                         showAdLoading(false)
+                        if (!fragment.isResumed) return
                         if (UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
                             UnlockStateManager.showAdByType(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers, callback)
                             EventTracker.logEvent("RewardVideo_SpecialCard_show")
