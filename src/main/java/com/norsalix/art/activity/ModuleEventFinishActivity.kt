@@ -9,6 +9,7 @@ import android.content.Intent
 import android.graphics.LinearGradient
 import android.graphics.Shader
 import android.os.Bundle
+import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.LinearInterpolator
@@ -246,6 +247,7 @@ class ModuleEventFinishActivity : BaseActivity() {
 
                 // On error the screen closes with no diamonds, and rewarded stays false.
                 override fun onError(e: Throwable) {
+                    Log.e(LOG_TAG, "collectReward failed", e)
                     finish()
                 }
             })
