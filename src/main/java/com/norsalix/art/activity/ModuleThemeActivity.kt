@@ -48,6 +48,7 @@ import java.lang.ref.WeakReference
 class ModuleThemeActivity : BaseActivity() {
     companion object {
         private const val EXTRA_MODULE_IMAGE = "extra_module_image"
+        private const val STATE_THEME_KEY_HANDLED = "state_theme_key_handled"
         private val LOG_TAG = ModuleThemeActivity::class.java.simpleName
         const val EXTRA_MODULE_KEY = "extra_module_key"
         const val EXTRA_MODULE_TITLE = "extra_module_title"
@@ -232,6 +233,7 @@ class ModuleThemeActivity : BaseActivity() {
     }
     private lateinit var mBillingViewModel: BillingViewModel
     private var isResumed = false
+    private var themeKeyHandled = false
 
     /**
      * Readiness is checked against the same "continue" placement and wrapper list that
@@ -269,8 +271,14 @@ class ModuleThemeActivity : BaseActivity() {
         super.onActivityResult(i, i2, intent)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(STATE_THEME_KEY_HANDLED, themeKeyHandled)
+    }
+
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
+        themeKeyHandled = bundle?.getBoolean(STATE_THEME_KEY_HANDLED, false) ?: false
         // Defaults to -1 when absent, which takes the ModuleDetailActivity branch and a single
         // column.
         moduleType = getIntent().getIntExtra(EXTRA_MODULE_TYPE, -1)
@@ -333,13 +341,14 @@ class ModuleThemeActivity : BaseActivity() {
                     // below then judges the old contents.
                     moduleThemeListAdapter.setPaintingTaskList(list)
                 }
-                // This runs on every SUCCESS emission while the theme key is set. It opens the
-                // matching item without the ad step.
-                if (themeKey != null) {
+                // This runs on SUCCESS emissions until the matching item has been opened once.
+                // It opens the matching item without the ad step.
+                if (themeKey != null && !themeKeyHandled) {
                     // Opens the item whose id was passed as the theme key
                     val paintingTaskBrief: PaintingTaskBrief? =
                         resource.data?.getItems()?.firstOrNull { it.id == themeKey }
                     if (paintingTaskBrief != null) {
+                        themeKeyHandled = true
                         if (moduleType == 8) {
                             showAPKDialog(
                                 paintingTaskBrief.title,
@@ -349,6 +358,7 @@ class ModuleThemeActivity : BaseActivity() {
                                 paintingTaskBrief.brief,
                                 paintingTaskBrief.description
                             )
+                            themeKeyHandled = apkDialog != null
                         } else if (moduleType == 10) {
                             Companion.safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(
                                 this@ModuleThemeActivity,
