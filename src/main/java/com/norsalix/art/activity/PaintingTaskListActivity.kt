@@ -140,7 +140,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
                             putExtra(KEY_MOVE_TO_SUBPAGE_KEY, key)
                         }
                         if (themekey != null) {
-                            putExtra(KEY_MOVE_TO_SUBPAGE_KEY, themekey)
+                            putExtra(KEY_MOVE_TO_SUB_THEME_KEY, themekey)
                         }
                     }
         }
@@ -303,7 +303,7 @@ class PaintingTaskListActivity : BaseActivity(), ActivityCallFragmentListener {
             }
         }
 
-        if (w.first != 0) { diamondViewModel.addDiamondCount(w.second) }
+        if (w.second != 0) { diamondViewModel.addDiamondCount(w.second) }
 
     }
 
