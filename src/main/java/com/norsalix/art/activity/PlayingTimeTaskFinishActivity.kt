@@ -321,9 +321,10 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
                 }
             }
 
-            // Doubles the count and credits it right away. Each further failure doubles again, so
-            // a count of 10 gives 20, then 40.
+            // Doubles the count and credits it right away. Further failures credit nothing more,
+            // so a count of 10 gives 20 once.
             override fun onAdFailed(errorCode: Int, message: String) {
+                if (shouldRewardByAd || pendingReward) return
                 shouldRewardByAd = true
                 rewardCount *= 2;
                 reward()
@@ -368,6 +369,7 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
             override fun onAdCompleted(data: Any?) {}
 
             override fun onAdFailed(errorCode: Int, message: String) {
+                if (shouldRewardByAd || pendingReward) return
                 shouldRewardByAd = true
                 rewardCount *= 2;
                 reward()
