@@ -478,6 +478,7 @@ class SearchActivity : HideNavigationBarActivity() {
                 DailyFragment.enterDailyAdWrappers
             )
             // 7000 ms with 700 ms ticks gives up to 10 readiness checks before onFinish.
+            adTimer?.cancel()
             adTimer = object : CountDownTimer(TIMEOUT_AD, TIMEOUT_AD / 10) {
                 override fun onTick(millisUntilFinished: Long) {
                     // While paused, ticks do nothing, so the ad is never shown over another screen
@@ -590,6 +591,8 @@ class SearchActivity : HideNavigationBarActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        adTimer?.cancel()
+        adTimer = null
         // The view model is cleaned when the activity is destroyed.
         model.clean()
     }
@@ -734,7 +737,6 @@ class SearchActivity : HideNavigationBarActivity() {
                 s: String?) {
                 earned = true
                 shownEnterAd(taskId, false)
-                AdShowPolicy.recordAdShown("ad_special_card")
             }
         }
         val adConfig = AdConfigManager
@@ -746,6 +748,7 @@ class SearchActivity : HideNavigationBarActivity() {
         } else {
             PrefsExtensions.loadAd(adConfig, activity, "unlock")
             adConfig.setAdListener("unlock", listener)
+            adTimer?.cancel()
             adTimer = object : CountDownTimer(TIMEOUT_AD, TIMEOUT_AD / 10) {
                 override fun onTick(millisUntilFinished: Long) {
                     // Cancelling does not end this tick. The next check still shows the ad in the
@@ -826,6 +829,7 @@ class SearchActivity : HideNavigationBarActivity() {
             dispatcher.preloadAds(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers)
             // A native ad is requested with the rewarded preload.
             AdManager.instance.loadNativeAd(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
+            adTimer?.cancel()
             adTimer = object : CountDownTimer(TIMEOUT_AD, TIMEOUT_AD / 10) {
                 override fun onTick(millisUntilFinished: Long) {
                     // Cancelling does not end this tick. The check below still shows the ad in the
@@ -907,6 +911,7 @@ class SearchActivity : HideNavigationBarActivity() {
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
         } else {
             dispatcher.preloadAds(activity, "unlock", wrappers)
+            adTimer?.cancel()
             adTimer = object : CountDownTimer(TIMEOUT_AD, TIMEOUT_AD / 10) {
                 override fun onTick(millisUntilFinished: Long) {
                     // Cancelling does not end this tick. The check below still shows the ad,
