@@ -193,7 +193,11 @@ class SettingsActivity : BaseActivity() {
     private fun deleteFile(file: File): Long {
         var size: Long = 0
         if (file.isFile) {
-            size += FileInputStream(file).use { it.available().toLong() }
+            size += try {
+                FileInputStream(file).use { it.available().toLong() }
+            } catch (e: IOException) {
+                0L
+            }
             file.delete()
         } else {
             // listFiles() returns null for an unreadable path or a non-directory, and that case
