@@ -78,6 +78,9 @@ public class ShowFullScreenAdActivity extends AppCompatActivity {
         this.callBack = new AdManager.AdListener() {
             @Override
             public void onAdClosed() {
+                if (ShowFullScreenAdActivity.isAdClose) {
+                    return;
+                }
                 ShowFullScreenAdActivity.isAdClose = true;
                 gotoMain();
             }
@@ -86,15 +89,15 @@ public class ShowFullScreenAdActivity extends AppCompatActivity {
 
     private final void showAd() {
         if (isAdLoaded()) {
+            // Marks an ad as on screen, so the next onStart treats coming back here as that ad
+            // closing.
+            isAdClose = false;
             if (isUseMaxAd()) {
                 AdConfigManager.INSTANCE.showAd("continue", false, this.callBack);
             } else {
                 UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
                 adDispatcher.showAdByType(this, "splash", BaseActivity.Companion.getResumeAdWrappers(), this.callBack);
             }
-            // Marks an ad as on screen, so the next onStart treats coming back here as that ad
-            // closing.
-            isAdClose = false;
             AdShowPolicy.recordAdShown("ad_splash");
             // Preloads the next ad right after showing this one.
             loadAd();
