@@ -253,6 +253,7 @@ class SplashActivity : HideNavigationBarActivity() {
             showWindow.windowMillis = delayTime.toLong()
         }
 
+        adTimer?.cancel()
         adTimer =
             CountdownAdTimer(
                 activity = this@SplashActivity,
@@ -313,6 +314,7 @@ class SplashActivity : HideNavigationBarActivity() {
     override fun onStart() {
         super.onStart()
         intent?.dataString?.let {
+            intent.data = null
             parseDeepLink(Uri.parse(it))
         }
         startActivityADControl()
