@@ -820,6 +820,9 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 ResultObserver<Any> {
                 override fun onError(e: Throwable) {
                     "video error $e"
+                    downloadProgressBar?.visibility = View.GONE
+                    ivShareVideo?.isEnabled = true
+                    tvShareVideo?.isEnabled = true
                     hideProgress()
                     ToastHolder.makeText(this@TaskFinishedWithRecommendListActivity, R.string.toast_message_share_video_fail, 0)
                         .show()
@@ -835,6 +838,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 override fun onSuccess(t: Any) {
                     val filePath = t as String
                     ivShareVideo?.isEnabled = true
+                    tvShareVideo?.isEnabled = true
+                    downloadProgressBar?.visibility = View.GONE
                     isVideoReady = true
                     hideProgress()
                     shareVideo(filePath)
@@ -1325,6 +1330,9 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 )
             }
         }
+        if (isTaskRemovedWatermark) {
+            ivWaterMark?.visibility = View.GONE
+        }
 
         val listener: AdManager.AdListener = object : AdManager.AdListener() {
             // The daily quest check runs only after the finish ad is dismissed, not while it is
@@ -1422,7 +1430,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
 
 
                     if (PaintingApplication.isVideoEnabled) {
-                        showPaintingVideo(task)
+                        initAnimationGenerator(task)
                     } else {
                         initAnimationGenerator(task)
                     }
@@ -1668,8 +1676,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                         return
                     }
                     paintingTask = newData
-                    // Task type 1 is shown without the watermark
-                    ivWaterMark?.visibility = if (taskType == 1) View.GONE else View.VISIBLE
+                    // Task type 1, or a task whose watermark was removed, is shown without the watermark
+                    ivWaterMark?.visibility = if (taskType == 1 || isTaskRemovedWatermark) View.GONE else View.VISIBLE
                 }
             })
         }
@@ -2059,7 +2067,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 for (moduleEventData in PaintingTaskManager.moduleEventResources) {
                     val moduleEventRecord = moduleEventData.value.event.value
                     if (moduleEventRecord != null && moduleEventRecord.status == ResourceState2.SUCCESS) {
-                        val moduleEvent = moduleEventRecord.data ?: break
+                        val moduleEvent = moduleEventRecord.data ?: continue
                         if (moduleEvent.groupList.any { group ->
                                 group.coloringList?.any { it.id == taskId } == true
                             }) {
@@ -2736,6 +2744,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     if (!runPaintingAnimation) {
                         runOnUiThread(PaintingStopRunnable(this@TaskFinishedWithRecommendListActivity))
                         this.cancel()
+                        return
                     }
                     if (animationStepCount < sectionList.size) {
                         // finishedBitmap is weak and may be unset or already collected. In that
