@@ -20,8 +20,8 @@ class AdLoadingCountdownTimer(
      * cancelled.
      */
     override fun onTick(millisUntilFinished: Long) {
-        if (fragment.activity != null && fragment.isResumed && AdConfigManager.isAdReady("unlock")) {
-            cancel()
+        if (fragment.activity == null || !fragment.isResumed) {
+            return
         }
         if (AdConfigManager.isAdReady("unlock")) {
             AdConfigManager.showRewardAd("unlock")
