@@ -31,7 +31,7 @@ class AdWaitTimer(private val fragment: RankingFragment, private val activity: A
         if (fragment.activity != null && fragment.isResumed && AdConfigManager.isAdReady("unlock")) {
             this.cancel()
         }
-        if (AdConfigManager.isAdReady("unlock")) {
+        if (fragment.activity != null && fragment.isResumed && AdConfigManager.isAdReady("unlock")) {
             AdConfigManager.showAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
             fragment.showLoading(false)
