@@ -23,6 +23,7 @@ class AnimationTimerTask(private val taskDetailDialogFragment: TaskDetailDialogF
                 || activity.isDestroyed) {
             activity.runOnUiThread(AnimationStopAction(taskDetailDialogFragment))
             cancel()
+            return
         }
         // stepCount is indexed by animationStepCount. With 3 entries, runs 1 to 3 post frames and
         // run 4 posts the finish action and cancels.
