@@ -76,6 +76,8 @@ class ApplySkinDialogFragment : BaseDialogFragment() {
      * onViewCreated calls it as its last step.
      */
     fun changeApplyView(canApply: Boolean) {
+        // An ad can close after the dialog was dismissed; the stored state is already written.
+        if (!isAdded) return
         if (canApply) {
             tvButton.text = getString(R.string.apply_skin_dialog_achieved_button)
             tvTitle.text = getString(R.string.apply_skin_dialog_achieved_title)
@@ -90,6 +92,12 @@ class ApplySkinDialogFragment : BaseDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setSystemUiVisibility()
+    }
+
+    override fun onDestroyView() {
+        adTimer?.cancel()
+        adTimer = null
+        super.onDestroyView()
     }
 
     override fun onCreateView(
