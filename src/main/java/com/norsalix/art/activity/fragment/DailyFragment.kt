@@ -694,7 +694,7 @@ class DailyFragment : Fragment() {
                 }
             }
 
-            if (UnlockStateManager.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
+            if (UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
                 UnlockStateManager.showAdByType(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers, callback)
                 EventTracker.logEvent("RewardVideo_SpecialCard_show")
             } else {
@@ -721,7 +721,7 @@ class DailyFragment : Fragment() {
                     }
                     override fun onTick(millisUntilFinished: Long) {
                         if (fragment.activity != null && fragment.isResumed) {
-                            if (UnlockStateManager.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
+                            if (UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
                                 cancel()
                             }
                         }
