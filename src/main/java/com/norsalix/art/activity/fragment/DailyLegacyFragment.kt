@@ -192,6 +192,7 @@ class DailyLegacyFragment : Fragment() {
     private fun showEmpty() {
         rvDailyList.visibility = View.GONE
         loadingView.visibility = View.GONE
+        headerProgressBar.visibility = View.GONE
         emptyView.visibility = View.VISIBLE
         swipeLayout?.isRefreshing = false
         swipeLayout?.isEnabled = true
@@ -219,6 +220,7 @@ class DailyLegacyFragment : Fragment() {
     private fun showNormal() {
         rvDailyList.visibility = View.VISIBLE
         loadingView.visibility = View.GONE
+        headerProgressBar.visibility = View.GONE
         emptyView.visibility = View.GONE
         swipeLayout?.isRefreshing = false
         // Pull-to-refresh is enabled only in the empty state, so once a list is shown, swiping
@@ -962,6 +964,7 @@ class DailyLegacyFragment : Fragment() {
                 // When the fragment is not in the foreground at timeout, no ad and no failure
                 // toast are shown.
                 if (!fragment.isResumed) {
+                    fragment.showAdLoading(false)
                     return
                 }
                 fragment.showAdLoading(false)
@@ -1022,6 +1025,7 @@ class DailyLegacyFragment : Fragment() {
 
             override fun onFinish() {
                 if (!fragment.isResumed) {
+                    fragment.showAdLoading(false)
                     return
                 }
                 fragment.showAdLoading(false)
