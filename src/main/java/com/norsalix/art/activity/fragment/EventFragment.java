@@ -137,6 +137,7 @@ public final class EventFragment extends Fragment {
         }
 
         this.eventListViewModel = ViewModelProviders.of(this, new EventListViewModelFactory(parentActivity.getApplication())).get(EventListViewModel.class);
+        this.eventListViewModel.getEventItemList().removeObservers(this);
         this.eventListViewModel.getEventItemList().observe(this, resource -> {
             String message;
             if (resource == null) {
