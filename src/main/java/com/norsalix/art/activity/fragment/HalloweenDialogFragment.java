@@ -209,10 +209,11 @@ public abstract class HalloweenDialogFragment extends BaseDialogFragment impleme
         }
         AdManager.AdListener adListener =
                 new AdManager.AdListener() {
-                    // Set by onAdFailed. onAdClosed dismisses the dialog and calls onRewardEarned
-                    // only when this is true. A close with no failure just hides the loading view
-                    // and leaves the dialog open.
-                    public boolean failed;
+                    // Set by onRewarded, and by onAdFailed as the app pays when no ad can be
+                    // watched. onAdClosed dismisses the dialog and calls onRewardEarned only when
+                    // this is true. A close without either just hides the loading view and leaves
+                    // the dialog open.
+                    public boolean rewarded;
 
                     @Override
                     public void onAdClosed() {
@@ -223,7 +224,7 @@ public abstract class HalloweenDialogFragment extends BaseDialogFragment impleme
                         if (!instance.isMaxMediation("hint")) {
                             instance.preloadAds(hostActivity, "hint", PaintingTaskActivity.hintAdWrapperList);
                         }
-                        if (failed) {
+                        if (rewarded) {
                             dismissAllowingStateLoss();
                             ActionListener listener = getOnActionListener();
                             if (listener != null) {
@@ -234,7 +235,12 @@ public abstract class HalloweenDialogFragment extends BaseDialogFragment impleme
 
                     @Override
                     public void onAdFailed(int errorCode, String errorMessage) {
-                        failed = true;
+                        rewarded = true;
+                    }
+
+                    @Override
+                    public void onRewarded(int amount, String type) {
+                        rewarded = true;
                     }
                 };
         CountDownTimer timer =
@@ -367,8 +373,8 @@ public abstract class HalloweenDialogFragment extends BaseDialogFragment impleme
             } else {
                 fragment = new HalloweenTaskFragment();
             }
-            // Back and outside touches do not close it; only the cancel or claim buttons, or a
-            // failed ad close, dismiss it.
+            // Back and outside touches do not close it; only the cancel or claim buttons, or an
+            // ad closed with its reward, dismiss it.
             fragment.setCancelable(false);
             Bundle bundle = new Bundle();
             bundle.putInt(TOTAL, total);
