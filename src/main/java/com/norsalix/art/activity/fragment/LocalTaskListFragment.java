@@ -113,9 +113,11 @@ public final class LocalTaskListFragment extends Fragment {
 
         // The page number goes to the factory, so each page's view model loads its own list.
         model = ViewModelProviders.of(this, new LocalTaskListViewModelFactory(currentPage())).get(LocalTaskListViewModel.class);
-        // Observed with the fragment as owner, so values arrive only once it is started. By then
-        // onViewCreated has built the adapter and views this callback uses.
-        model.getPaintingTaskBriefs().observe(this, listResource -> {
+        // Observed with each view's lifecycle as owner, so every new view gets the latest value
+        // once it is started. By then onViewCreated has built the adapter and views this callback uses.
+        getViewLifecycleOwnerLiveData().observe(this, viewOwner -> {
+        if(viewOwner == null) return;
+        model.getPaintingTaskBriefs().observe(viewOwner, listResource -> {
             if(listResource == null) return;
             Resource<PaintingTaskBriefList> resource = listResource;
             ResourceStatus2 status = resource.status;
@@ -143,6 +145,7 @@ public final class LocalTaskListFragment extends Fragment {
             } else {
                 showNormal();
             }
+        });
         });
 
         FragmentActivity activity = getActivity();
