@@ -115,7 +115,7 @@ public final class LocalTaskListPagerAdapter extends FragmentStatePagerAdapter {
                 fragment = PaintingTaskListFragment.Companion.newInstance("collect", -1);
                 PaintingTaskListFragment paintingTaskListFragment = (PaintingTaskListFragment) fragment;
                 paintingTaskListFragment.setOnScrollListener(scrollListener);
-                setHighlightAreaListener(new HighlightListener());
+                paintingTaskListFragment.setHighlightAreaListener(new HighlightListener());
             } else if (n != 3) {
                 LocalTaskListFragment.Companion companion = LocalTaskListFragment.Companion;
                 int intValue = ((Number) localTaskPageInfo.getFirst()).intValue();
@@ -131,6 +131,7 @@ public final class LocalTaskListPagerAdapter extends FragmentStatePagerAdapter {
                 fragment = PaintingTaskListFragment.Companion.newInstance("ugc upload", -1);
                 PaintingTaskListFragment paintingTaskListFragment = (PaintingTaskListFragment) fragment;
                 paintingTaskListFragment.setOnScrollListener(scrollListener);
+                paintingTaskListFragment.setHighlightAreaListener(new HighlightListener());
             }
             // Caching here means repeated getItem calls for a live page return the same instance.
             fragmentMap.put(n, fragment);
