@@ -193,6 +193,12 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
         EventTracker.logEvent("PrizeWheel_Dialog_onCreate", bundle)
     }
 
+    override fun onDestroyView() {
+        adTimer?.cancel()
+        adTimer = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val activity = activity ?: return
