@@ -71,7 +71,7 @@ public final class MinionsRewardDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        View view = layoutInflater.inflate(R.layout.dialog_minions_reward, viewGroup);
+        View view = layoutInflater.inflate(R.layout.dialog_minions_reward, viewGroup, false);
         // getDialog() is null when the fragment is used without a dialog. Window setup is skipped
         // in that case.
         Dialog dialog = getDialog();
