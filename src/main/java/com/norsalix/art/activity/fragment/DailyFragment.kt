@@ -141,7 +141,7 @@ class DailyFragment : Fragment() {
 
         emptyView = view.findViewById(R.id.empty)
         emptyView.setButtonOnClickListener {
-            isRefreshByPullRefresh = true
+            isRefreshByPullRefresh = false
             dailyListViewModel.refreshDailyList(true)
         }
 

@@ -105,7 +105,7 @@ class ModuleFragment : Fragment() {
         loadingAdView = view.findViewById(R.id.loading_ad)
         emptyView = view.findViewById(R.id.empty)
         emptyView.setButtonOnClickListener {
-            isRefreshByPullRefresh = true
+            isRefreshByPullRefresh = false
             moduleListViewModel.refreshModuleList(true)
         }
         swipeLayout = view.findViewById(R.id.refresh_layout)
