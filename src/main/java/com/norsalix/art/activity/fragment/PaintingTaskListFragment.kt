@@ -219,8 +219,7 @@ class PaintingTaskListFragment : Fragment() {
                 val viewHolder = mRvPaintingTaskList?.findViewHolderForAdapterPosition(0)
                         as? PaintingTaskListAdapter.PaintingTaskViewHolder
                 if (viewHolder != null) {
-                    // The collectors run on a background dispatcher, so all view access and the
-                    // bitmap capture are moved to the main thread here.
+                    // All view access and the bitmap capture run on the main thread here.
                     withContext(Dispatchers.Main) {
                         if (!collectDialogViewModel.canShowCollectHint()) {
                             return@withContext
@@ -417,19 +416,24 @@ class PaintingTaskListFragment : Fragment() {
     }
 
     /**
-     * Each collector's scope has no dispatcher, so it runs on Dispatchers.Default. A StateFlow
+     * Each collector runs on the main thread in the view lifecycle scope. A StateFlow
      * hands its current value to a new collector, so each one runs the check once right away.
-     * Emitting a value equal to the current one does not run it again. The jobs are cancelled in
-     * onDestroy, not by the lifecycle.
+     * Emitting a value equal to the current one does not run it again. The jobs end when the
+     * view is destroyed and are also cancelled in onDestroy.
      */
     fun collectShowHintGuide() {
-        showHintGuideJob = CoroutineScope(Job()).launch {
+        // A page without a view has nothing to watch; the jobs of an earlier call stop here.
+        val scope = viewLifecycleOwnerLiveData.value?.lifecycleScope ?: return
+        showHintGuideJob?.cancel()
+        viewLoadingDoneJob?.cancel()
+        imageStateJob?.cancel()
+        showHintGuideJob = scope.launch {
             needToShowHintGuide.collect { checkConditionToShowHint() }
         }
-        viewLoadingDoneJob = CoroutineScope(Job()).launch {
+        viewLoadingDoneJob = scope.launch {
             viewLoadingDone.collect { checkConditionToShowHint() }
         }
-        imageStateJob = CoroutineScope(Job()).launch {
+        imageStateJob = scope.launch {
             // This collects the flow of the adapter attached at this moment. An adapter set later
             // by the list observers is not watched by this job.
             val adapter = mRvPaintingTaskList?.adapter as PaintingTaskListAdapter?
@@ -627,6 +631,7 @@ class PaintingTaskListFragment : Fragment() {
                             })
                         hasData = true
                     } else {
+                        hasData = true
                         updateUI()
                     }
                 }
