@@ -15,7 +15,6 @@ import com.norsalix.art.model.PaintingTaskBrief
 class PendingTaskEmitter : MaybeOnSubscribe<PaintingTaskBrief> {
 
     override fun subscribe(emitter: MaybeEmitter<PaintingTaskBrief>) {
-        ExecutingTaskSet.clear()
         val MAX_EXECUTING = 5
 
         var theme: PaintingTaskBrief? = null
