@@ -358,6 +358,7 @@ class PromotionStoreDialogFragment : BaseDialogFragment() {
 
         if (UnlockStateManager.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
             UnlockStateManager.showAdByType(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList, adListener)
+            AdShowPolicy.recordAdShown("ad_hint")
             EventTracker.logEvent("RewardVideo_Hint_show")
         } else {
             UnlockStateManager.preloadAds(activity, "hint", HintsStoreBaseActivity.hintAdWrapperList)
