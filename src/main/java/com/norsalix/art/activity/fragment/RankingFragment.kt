@@ -307,6 +307,7 @@ class RankingFragment : Fragment() {
             initRewardAd()
 
             if (UnlockStateManager.isMaxMediation("unlock")) {
+                loadRewardAd()
                 return@addIdleHandler false
             }
 
@@ -356,7 +357,7 @@ class RankingFragment : Fragment() {
 
             if (state == ResourceState2.LOADING) {
                 showLoading(true)
-            } else if (state == ResourceState2.SUCCESS && !rankingList.isNullOrEmpty()) {
+            } else if (state == ResourceState2.SUCCESS && rankingList != null) {
                 showLoading(false)
                 rankingContentAdapter.setPaintingTaskList(rankingList)
             } else {
