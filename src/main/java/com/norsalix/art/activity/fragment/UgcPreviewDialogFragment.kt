@@ -50,6 +50,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class UgcPreviewDialogFragment : BaseDialogFragment() {
 
@@ -271,9 +272,14 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
             CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) {
                 // 1 sends a like, -1 withdraws it.
                 val type = if (isLike) 1 else -1
-                (RequestManager.commonApi.value as CommonApi).likeUgc(task.id, type).execute()
-                // The saved row mirrors the brief with the new liked flag, and its resource status
-                // reset to None.
+                try {
+                    (RequestManager.commonApi.value as CommonApi).likeUgc(task.id, type).execute()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    return@launch
+                }
+                // The saved row mirrors the brief with the new liked flag, and keeps its stored
+                // resource status.
                 val resource = ResourceState(
                     key = task.id,
                     title = task.title,
@@ -283,7 +289,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
                     previewFinish = task.previewFinish,
                     finish = task.finish,
                     url = task.url,
-                    status = ResourceStatus.None.name,
+                    status = TaskStorage.getResourceStatus(task.id).name,
                     statusDesc = "",
                     collect = task.isCollect,
                     collectTime = task.collectTime,
@@ -344,7 +350,12 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
                             CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) {
                                 // Order matters here: server report, then the local save, then
                                 // list refreshes and the dismiss on the main thread.
-                                (RequestManager.commonApi.value as CommonApi).reportUgc(id).execute()
+                                try {
+                                    (RequestManager.commonApi.value as CommonApi).reportUgc(id).execute()
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                    return@launch
+                                }
                                 taskBrief?.let {
                                     TaskStorage.saveTask(it, true)
                                 }
@@ -496,8 +507,8 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
     private fun updateStatus() {
         val c = activity ?: return
         val taskBrief = taskBrief ?: return
-        CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) {
-            status = TaskStorage.getResourceStatus(taskBrief.id)
+        CoroutineScope(SupervisorJob()).launch(Dispatchers.Main) {
+            status = withContext(Dispatchers.IO) { TaskStorage.getResourceStatus(taskBrief.id) }
             when (status) {
                 ResourceStatus.None -> {
                     dismissWhenReady = true
