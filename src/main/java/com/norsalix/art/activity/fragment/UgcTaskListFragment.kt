@@ -169,7 +169,7 @@ class UgcTaskListFragment : Fragment() {
                     loadingView.visibility = View.GONE
                     swipeLayout?.finishRefresh(true)
                     // The upload cell alone still counts as an empty page.
-                    emptyView.visibility = if (resource.data.isNullOrEmpty() && page != 0) View.VISIBLE else View.GONE
+                    emptyView.visibility = if (resource.data.isNullOrEmpty()) View.VISIBLE else View.GONE
                 }
                 ResourceStatus2.ERROR -> {
                     loadingView.visibility = View.GONE
