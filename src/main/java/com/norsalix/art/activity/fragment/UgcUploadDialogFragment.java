@@ -94,6 +94,7 @@ public final class UgcUploadDialogFragment extends BaseDialogFragment {
     }
 
     private static final String LOG_TAG = UgcUploadDialogFragment.class.getSimpleName();
+    private static final String STATE_IMAGE_URI = "image_uri";
     public static final String SAMPLE_CROPPED_IMAGE_NAME = "SampleCropImage";
     public static final int REQUEST_CODE_TAKE_PHOTO = 1002;
     public static final int REQUEST_CODE_PICK_FROM_GALLERY = 1001;
@@ -178,6 +179,10 @@ public final class UgcUploadDialogFragment extends BaseDialogFragment {
                 // Any earlier capture is deleted and an empty file is created so the camera writes
                 // into a fresh file.
                 File imageFile = root;
+                if (imageFile == null) {
+                    ToastHolder.Companion.makeText(activity, R.string.ugc_upload_failed_message, Toast.LENGTH_SHORT).show();
+                    return null;
+                }
                 if (imageFile.exists()) {
                     imageFile.delete();
                 }
@@ -209,6 +214,7 @@ public final class UgcUploadDialogFragment extends BaseDialogFragment {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            ToastHolder.Companion.makeText(activity, R.string.ugc_upload_failed_message, Toast.LENGTH_SHORT).show();
         }
         return uri;
     }
@@ -280,7 +286,16 @@ public final class UgcUploadDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable(STATE_IMAGE_URI);
+        }
         setSystemUiVisibility();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_IMAGE_URI, imageUri);
     }
 
     @Nullable
