@@ -568,6 +568,10 @@ class AdmobNativeBannerView @JvmOverloads constructor(
                                     } else {
                                         showAdView(adView, id, adType)
                                     }
+                                    // The ad shown before is replaced now, so it is destroyed.
+                                    if (mNativeAd !== nativeAd) {
+                                        (mNativeAd as? NativeAd)?.destroy()
+                                    }
                                 }
                                 mNativeAd = nativeAd
                             }
@@ -845,6 +849,8 @@ class AdmobNativeBannerView @JvmOverloads constructor(
         // Cleared so that a later loadBannerAd builds a new loader from the current ad list.
         adLoader = null
         destroyAd()
+        (mNativeAd as? NativeAd)?.destroy()
+        mNativeAd = null
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
