@@ -104,6 +104,8 @@ class AppOpenManager(private val application: PaintingApplication) : LifecycleOb
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
+                    appOpenAdMap.remove(adId)
+                    fetchAd(adId)
                     listener?.onError(adError?.message ?: "")
                 }
 
@@ -127,8 +129,10 @@ class AppOpenManager(private val application: PaintingApplication) : LifecycleOb
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        // This clears on any activity's destruction, even one that is not the current activity.
-        currentActivity = null
+        // This clears only when the destroyed activity is the current activity.
+        if (currentActivity === activity) {
+            currentActivity = null
+        }
     }
 
     override fun onActivityPaused(activity: Activity) {
