@@ -62,7 +62,7 @@ public final class AnimConfig {
         // Chains index, section, pathInfo and name with multiplier 31. Null strings count as 0,
         // matching equals, which treats two nulls as equal.
         int indexHash = index * 31;
-        int sectionHash = (section.hashCode() + indexHash) * 31;
+        int sectionHash = ((section == null ? 0 : section.hashCode()) + indexHash) * 31;
         String path = pathInfo;
         int nameHash = 0;
         int pathHash = (sectionHash + (path == null ? 0 : path.hashCode())) * 31;
