@@ -48,7 +48,7 @@ public final class AnimConfigList {
     public int hashCode() {
         // For version 1 and a 2048 by 2048 size, ((1*31+2048)*31+2048)*31 = 2061407, and the
         // layers hash is added to that.
-        return layers.hashCode() + ((((version * 31) + width) * 31) + height) * 31;
+        return (layers == null ? 0 : layers.hashCode()) + ((((version * 31) + width) * 31) + height) * 31;
     }
 
     @Override
