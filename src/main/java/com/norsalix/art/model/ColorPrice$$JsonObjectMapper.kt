@@ -39,7 +39,7 @@ class `ColorPrice$$JsonObjectMapper` : JsonMapper<ColorPrice>() {
     ) {
         // Only "id" and "unit_price" are read, and any other key is ignored.
         when {
-            "id" == fieldName -> jsonObject.id = jsonParser.getValueAsString(null)
+            "id" == fieldName -> jsonParser.getValueAsString(null)?.let { jsonObject.id = it }
             "unit_price" == fieldName -> jsonObject.unitPrice = jsonParser.valueAsInt
         }
     }

@@ -36,7 +36,7 @@ class `EventReportResult$$JsonObjectMapper` :
                 instance.errorCode = jp.valueAsInt
             }
             "errorMsg" == fieldName -> {
-                instance.errorMsg = jp.getValueAsString(null)
+                jp.getValueAsString(null)?.let { instance.errorMsg = it }
             }
         }
     }

@@ -34,13 +34,13 @@ class `GifInfo$$JsonObjectMapper` : JsonMapper<GifInfo>() {
     override fun parseField(instance: GifInfo, fieldName: String?, jp: JsonParser) {
         when {
             "gif" == fieldName -> {
-                instance.gifImg = jp.getValueAsString(null)
+                jp.getValueAsString(null)?.let { instance.gifImg = it }
             }
             "type" == fieldName -> {
                 instance.gifType = jp.valueAsInt
             }
             "id" == fieldName -> {
-                instance.id = jp.getValueAsString(null)
+                jp.getValueAsString(null)?.let { instance.id = it }
             }
             "parent_key" == fieldName -> {
                 instance.parentKey = jp.getValueAsString(null)
@@ -49,10 +49,10 @@ class `GifInfo$$JsonObjectMapper` : JsonMapper<GifInfo>() {
                 instance.priority = jp.valueAsInt
             }
             "reference_key" == fieldName -> {
-                instance.referenceKey = jp.getValueAsString(null)
+                jp.getValueAsString(null)?.let { instance.referenceKey = it }
             }
             "title" == fieldName -> {
-                instance.title = jp.getValueAsString(null)
+                jp.getValueAsString(null)?.let { instance.title = it }
             }
             "url" == fieldName -> {
                 instance.url = jp.getValueAsString(null)

@@ -45,9 +45,9 @@ class `HalloweenTask$$JsonObjectMapper` : JsonMapper<HalloweenTask>() {
         if ("enable" == fieldName) {
             `object`.enable = jp.valueAsBoolean
         } else if ("end_time" == fieldName) {
-            `object`.endTime = jp.getValueAsString(null)
+            jp.getValueAsString(null)?.let { `object`.endTime = it }
         } else if ("start_time" == fieldName) {
-            `object`.startTime = jp.getValueAsString(null)
+            jp.getValueAsString(null)?.let { `object`.startTime = it }
         }
     }
 }

@@ -39,9 +39,9 @@ class `HotWord$$JsonObjectMapper` : JsonMapper<HotWord>() {
      */
     override fun parseField(`object`: HotWord, fieldName: String?, jp: JsonParser) {
         if ("tagAlias" == fieldName) {
-            `object`.alias = jp.getValueAsString(null)
+            jp.getValueAsString(null)?.let { `object`.alias = it }
         } else if ("tagName" == fieldName) {
-            `object`.name = jp.getValueAsString(null)
+            jp.getValueAsString(null)?.let { `object`.name = it }
         }
     }
 }

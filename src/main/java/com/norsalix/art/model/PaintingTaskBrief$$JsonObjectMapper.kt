@@ -74,7 +74,7 @@ class `PaintingTaskBrief$$JsonObjectMapper` : JsonMapper<PaintingTaskBrief>() {
         } else if ("created_at" == fieldName) {
             instance.createdAt = jsonParser.valueAsLong
         } else if ("date" == fieldName) {
-            instance.date = jsonParser.getValueAsString(null)
+            jsonParser.getValueAsString(null)?.let { instance.date = it }
         } else if ("description" == fieldName) {
             instance.description = jsonParser.getValueAsString(null)
         } else if ("designer" == fieldName) {
@@ -86,7 +86,7 @@ class `PaintingTaskBrief$$JsonObjectMapper` : JsonMapper<PaintingTaskBrief>() {
         } else if ("swap_url" == fieldName) {
             instance.gpUrl = jsonParser.getValueAsString(null)
         } else if ("id" == fieldName) {
-            instance.id = jsonParser.getValueAsString(null)
+            jsonParser.getValueAsString(null)?.let { instance.id = it }
         } else if ("likes" == fieldName) {
             instance.likes = jsonParser.valueAsInt
         } else if ("last_update_time" == fieldName) {
@@ -95,7 +95,7 @@ class `PaintingTaskBrief$$JsonObjectMapper` : JsonMapper<PaintingTaskBrief>() {
             instance.moduleEventLastUpdateTime =
                 if (jsonParser.currentToken !== JsonToken.VALUE_NULL) jsonParser.valueAsLong else null
         } else if ("module_key" == fieldName) {
-            instance.moduleKey = jsonParser.getValueAsString(null)
+            jsonParser.getValueAsString(null)?.let { instance.moduleKey = it }
         } else if ("music" == fieldName) {
             instance.music = jsonParser.getValueAsString(null)
         } else if ("owner" == fieldName) {
@@ -111,7 +111,7 @@ class `PaintingTaskBrief$$JsonObjectMapper` : JsonMapper<PaintingTaskBrief>() {
         } else if ("pic4" == fieldName) {
             instance.pic4 = jsonParser.getValueAsString(null)
         } else if ("preview" == fieldName) {
-            instance.preview = jsonParser.getValueAsString(null)
+            jsonParser.getValueAsString(null)?.let { instance.preview = it }
         } else if ("preview_gif" == fieldName) {
             instance.previewAnimation = jsonParser.getValueAsString(null)
         } else if ("preview_clean" == fieldName) {
@@ -133,15 +133,15 @@ class `PaintingTaskBrief$$JsonObjectMapper` : JsonMapper<PaintingTaskBrief>() {
         } else if ("ori_layout" == fieldName) {
             instance.taskType = jsonParser.valueAsInt
         } else if ("theme_brief" == fieldName) {
-            instance.themeBrief = jsonParser.getValueAsString(null)
+            jsonParser.getValueAsString(null)?.let { instance.themeBrief = it }
         } else if ("theme_key" == fieldName) {
-            instance.themeKey = jsonParser.getValueAsString(null)
+            jsonParser.getValueAsString(null)?.let { instance.themeKey = it }
         } else if ("theme_name" == fieldName) {
-            instance.themeName = jsonParser.getValueAsString(null)
+            jsonParser.getValueAsString(null)?.let { instance.themeName = it }
         } else if ("theme_preview" == fieldName) {
-            instance.themePreview = jsonParser.getValueAsString(null)
+            jsonParser.getValueAsString(null)?.let { instance.themePreview = it }
         } else if ("title" == fieldName) {
-            instance.title = jsonParser.getValueAsString(null)
+            jsonParser.getValueAsString(null)?.let { instance.title = it }
         } else if ("unit_price" == fieldName) {
             instance.unitPrice = jsonParser.valueAsInt
         } else if ("url" == fieldName) {
