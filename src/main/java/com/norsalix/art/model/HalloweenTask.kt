@@ -46,10 +46,10 @@ data class HalloweenTask(
         get() {
             val startParts = startTime.split("-")
             if (startParts.size != 3) return false
-            if (startParts.any { !TextUtils.isDigitsOnly(it) }) return false
+            if (startParts.any { it.isEmpty() || !TextUtils.isDigitsOnly(it) }) return false
             val endParts = endTime.split("-")
             if (endParts.size != 3) return false
-            if (endParts.any { !TextUtils.isDigitsOnly(it) }) return false
+            if (endParts.any { it.isEmpty() || !TextUtils.isDigitsOnly(it) }) return false
             return true
         }
 }
