@@ -56,7 +56,7 @@ data class RankingItem(
     /**
      * A null or unrecognized week falls back to Monday.
      */
-    private val targetDayOfWeek = when (week) {
+    private val targetDayOfWeek: Int get() = when (week) {
         "Monday" -> Calendar.MONDAY
         "Tuesday" -> Calendar.TUESDAY
         "Wednesday" -> Calendar.WEDNESDAY
@@ -104,6 +104,7 @@ data class RankingItem(
             } else if (frequency == FREQUENCY_MONTH) { // Month
                 // day must be numeric. A non-numeric value throws and is caught below.
                 val targetDayOfMonth = day?.toInt() ?: 0
+                require(targetDayOfMonth in 1..31) { "Invalid ranking day: $day" }
                 currentDefaultCal.set(Calendar.DAY_OF_MONTH, targetDayOfMonth)
                 // Same stepping as the weekly case, but matched on the GMT+8 day of month.
                 while (apiCal.get(Calendar.DAY_OF_MONTH) != targetDayOfMonth || currentDefaultCal.timeInMillis >= apiCal.timeInMillis) {
