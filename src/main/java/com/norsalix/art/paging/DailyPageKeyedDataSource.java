@@ -1,5 +1,7 @@
 package com.norsalix.art.paging;
 
+import android.util.Log;
+
 import androidx.paging.PageKeyedDataSource;
 
 import com.ixvonix.lib.DefaultConstructorMarker;
@@ -83,6 +85,7 @@ public final class DailyPageKeyedDataSource extends androidx.paging.PageKeyedDat
             int nextPage = pageNo + 1;
             callback.onResult(EmptyList.a, nextPage);
         } catch (Exception e) {
+            Log.e(LOG_TAG, "loadAfter failed", e);
             int nextPage = pageNo + 1;
             callback.onResult(EmptyList.a, nextPage);
         }
@@ -138,6 +141,7 @@ public final class DailyPageKeyedDataSource extends androidx.paging.PageKeyedDat
             }
             callback.onResult(EmptyList.a, 0, 2);
         } catch (Exception e) {
+            Log.e(LOG_TAG, "loadInitial failed", e);
             callback.onResult(EmptyList.a, 0, 2);
         }
     }

@@ -1,5 +1,7 @@
 package com.norsalix.art.paging;
 
+import android.util.Log;
+
 import androidx.paging.PageKeyedDataSource;
 
 import com.ixvonix.lib.DefaultConstructorMarker;
@@ -55,6 +57,7 @@ public final class EventPageKeyedDataSource extends androidx.paging.PageKeyedDat
             }
             callback.onResult(EmptyList.a, 0, 2);
         } catch (Exception e) {
+            Log.e(LOG_TAG, "loadInitial failed", e);
             callback.onResult(EmptyList.a, 0, 2);
         }
     }

@@ -1,5 +1,7 @@
 package com.norsalix.art.paging;
 
+import android.util.Log;
+
 import androidx.paging.PageKeyedDataSource;
 
 import com.ixvonix.lib.CollectionsKt;
@@ -87,6 +89,7 @@ public final class UgcPageKeyedDataSource extends PageKeyedDataSource<Integer, P
                 loadCallback.onResult(this.page == 1 ? organizePopularList(briefList.getFullList()) : organizeList(briefList.getFullList()), key + 1);
             }
         } catch (Exception e) {
+            Log.e(LOG_TAG, "loadAfter failed", e);
             // This also catches the IOException from the extra request in setLikeCount, so a
             // failed like refresh empties the whole page.
             loadCallback.onResult(EmptyList.a, key + 1);
@@ -165,6 +168,7 @@ public final class UgcPageKeyedDataSource extends PageKeyedDataSource<Integer, P
                 loadCallback.onResult(resultList, previousKey, this.tracker.currentPage + 1);
             }
         } catch (Exception e) {
+            Log.e(LOG_TAG, "loadInitial failed", e);
             loadCallback.onResult(EmptyList.a, previousKey, this.tracker.currentPage + 1);
         }
     }
