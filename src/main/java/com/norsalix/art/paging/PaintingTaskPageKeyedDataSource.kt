@@ -280,6 +280,7 @@ class PaintingTaskPageKeyedDataSource(private val listKey: String,
                     response.code()
                     response.errorBody()?.string()
                     response.message()
+                    throw Exception("page $it request failed: ${response.code()} ${response.message()}")
                 }
             }
             if (listOrg.isEmpty()) {
