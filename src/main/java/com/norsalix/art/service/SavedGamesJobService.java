@@ -19,14 +19,14 @@ public final class SavedGamesJobService
 	}
 
 	/**
-	 * Work is handed to BackgroundTasks. Returning false tells the scheduler that nothing is still
-	 * running for this job, so it will not wait for jobFinished.
+	 * Work is handed to BackgroundTasks. Returning true tells the scheduler that work is still
+	 * running for this job, so it will wait for jobFinished.
 	 */
 	@Override
 	public boolean onStartJob (JobParameters params) {
 		Intrinsics.e (params, "params");
 		BackgroundTasks.execute (new SavedGamesJobTask (params, this));
-		return false;
+		return true;
 	}
 
 	@Override
