@@ -51,7 +51,7 @@ public final class LibraryTaskList$$JsonObjectMapper extends JsonMapper<LibraryT
         }
         instance.setCategories(collection);
       } else {
-        instance.setCategories(null);
+        instance.setCategories(new ArrayList<LibraryTaskData>());
       }
     }
   }
