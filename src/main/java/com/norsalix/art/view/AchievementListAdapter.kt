@@ -372,6 +372,8 @@ class AchievementListAdapter(private val context: Context) :
         fun animate(triggerAnimation: Boolean) {
             var animateCount = 0
             if (triggerAnimation && clGetHintBtn.isEnabled) {
+                btnAnimator.removeAllListeners()
+                btnAnimator.removeAllUpdateListeners()
                 btnAnimator.cancel()
                 btnAnimator.addUpdateListener { animation ->
                     val scaleValue = animation.animatedValue as Float
@@ -407,6 +409,7 @@ class AchievementListAdapter(private val context: Context) :
                 btnAnimator.startDelay = 500
                 btnAnimator.start()
             } else {
+                btnAnimator.removeAllListeners()
                 btnAnimator.cancel()
             }
         }
