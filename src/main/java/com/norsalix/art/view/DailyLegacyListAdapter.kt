@@ -126,7 +126,7 @@ class DailyLegacyListAdapter(
                     // The month change is checked against the previous source entry, even if that
                     // entry was skipped as future-dated.
                     val lastData = originList[i - 1]
-                    if (lastData.dateMonth != elem.dateMonth) {
+                    if (transformedTaskList.isNotEmpty() && lastData.dateMonth != elem.dateMonth) {
                         // After padding, (size - 1) % spanCount == 0, so each new month starts one
                         // past a multiple of spanCount, leaving index 0 out of the column count.
                         // With spanCount 3 and 5 items, (3 - 4 % 3) % 3 = 2 nulls are added and
