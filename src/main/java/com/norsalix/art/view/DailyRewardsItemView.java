@@ -143,7 +143,7 @@ public final class DailyRewardsItemView extends ConstraintLayout {
     public final void setProgress(int current, int max, boolean showText) {
         this.progress.setVisibility(View.VISIBLE);
         this.progress.setMax(max);
-        this.progress.setProgress(current <= 50 ? current : 50);
+        this.progress.setProgress(current);
         if (showText) {
             this.tvProgress.setVisibility(View.VISIBLE);
             // The text receives the current and max values as passed in.
