@@ -12,9 +12,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.paging.AsyncPagedListDiffer;
 import androidx.paging.PagedList;
 import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.AsyncDifferConfig;
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -106,6 +109,29 @@ public final class DailyListAdapter extends PagedListAdapter<DailyItem, Recycler
   private final Map<String, Long> previewFileLastUpdatedTimeMap;
   private DailyItemClickListener dailyItemClickListener;
 
+  // Differ whose notices are shifted by one so they land on adapter positions below the header.
+  private final AsyncPagedListDiffer<DailyItem> differ = new AsyncPagedListDiffer<>(new ListUpdateCallback() {
+    @Override
+    public void onInserted(int position, int count) {
+      DailyListAdapter.this.notifyItemRangeInserted(getPositionInAdapter(position), count);
+    }
+
+    @Override
+    public void onRemoved(int position, int count) {
+      DailyListAdapter.this.notifyItemRangeRemoved(getPositionInAdapter(position), count);
+    }
+
+    @Override
+    public void onMoved(int fromPosition, int toPosition) {
+      DailyListAdapter.this.notifyItemMoved(getPositionInAdapter(fromPosition), getPositionInAdapter(toPosition));
+    }
+
+    @Override
+    public void onChanged(int position, int count, Object payload) {
+      DailyListAdapter.this.notifyItemRangeChanged(getPositionInAdapter(position), count, payload);
+    }
+  }, new AsyncDifferConfig.Builder<DailyItem>(diffCallback).build());
+
   public DailyListAdapter(@NonNull Context context) {
     super(diffCallback);
     this.context = context;
@@ -114,7 +140,7 @@ public final class DailyListAdapter extends PagedListAdapter<DailyItem, Recycler
   }
 
   private DailyItem getDailyItem(int position) {
-    return getItem(position);
+    return this.differ.getItem(position);
   }
 
   /**
@@ -144,7 +170,12 @@ public final class DailyListAdapter extends PagedListAdapter<DailyItem, Recycler
   // One extra position for the header at the top
   @Override
   public int getItemCount() {
-    return super.getItemCount() + 1;
+    return this.differ.getItemCount() + 1;
+  }
+
+  @Override
+  public PagedList<DailyItem> getCurrentList() {
+    return this.differ.getCurrentList();
   }
 
   /**
@@ -264,9 +295,9 @@ public final class DailyListAdapter extends PagedListAdapter<DailyItem, Recycler
   @Override
   public void submitList(@Nullable PagedList<DailyItem> pagedList) {
     Intrinsics.checkNotNullParameter(pagedList, "pagedList");
-    // The paging adapter gets the list first; the code below only sends extra change notices when
+    // The paging differ gets the list first; the code below only sends extra change notices when
     // item contents or preview files changed.
-    super.submitList(pagedList);
+    this.differ.submitList(pagedList);
 
     // A size change or an empty list refreshes everything and copies the list again, because
     // index-by-index comparison needs equal sizes.

@@ -8,9 +8,12 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.paging.AsyncPagedListDiffer;
 import androidx.paging.PagedList;
 import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.AsyncDifferConfig;
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -68,6 +71,29 @@ public final class EventListAdapter extends PagedListAdapter<EventItem, Recycler
 
   private List<EventItem> eventItemList;
 
+  // Differ whose notices are shifted by one so they land on adapter positions below the header.
+  private final AsyncPagedListDiffer<EventItem> differ = new AsyncPagedListDiffer<>(new ListUpdateCallback() {
+    @Override
+    public void onInserted(int position, int count) {
+      EventListAdapter.this.notifyItemRangeInserted(getPositionInAdapter(position), count);
+    }
+
+    @Override
+    public void onRemoved(int position, int count) {
+      EventListAdapter.this.notifyItemRangeRemoved(getPositionInAdapter(position), count);
+    }
+
+    @Override
+    public void onMoved(int fromPosition, int toPosition) {
+      EventListAdapter.this.notifyItemMoved(getPositionInAdapter(fromPosition), getPositionInAdapter(toPosition));
+    }
+
+    @Override
+    public void onChanged(int position, int count, Object payload) {
+      EventListAdapter.this.notifyItemRangeChanged(getPositionInAdapter(position), count, payload);
+    }
+  }, new AsyncDifferConfig.Builder<EventItem>(diffCallback).build());
+
   public EventListAdapter(Context context) {
     super(diffCallback);
     Intrinsics.checkNotNullParameter(context, "context");
@@ -80,13 +106,18 @@ public final class EventListAdapter extends PagedListAdapter<EventItem, Recycler
    * list is not loaded.
    */
   private final EventItem getEventItem(int i) {
-    return getItem(i);
+    return this.differ.getItem(i);
   }
 
   // one extra row for the header at position 0
   @Override
   public int getItemCount() {
-    return super.getItemCount() + 1;
+    return this.differ.getItemCount() + 1;
+  }
+
+  @Override
+  public PagedList<EventItem> getCurrentList() {
+    return this.differ.getCurrentList();
   }
 
   @Override
@@ -138,7 +169,7 @@ public final class EventListAdapter extends PagedListAdapter<EventItem, Recycler
   @Override
   public void submitList(PagedList<EventItem> pagedList) {
     Intrinsics.checkNotNullParameter(pagedList, "pagedList");
-    super.submitList(pagedList);
+    this.differ.submitList(pagedList);
     // When the size is the same and the list is not empty, compare index by index and refresh only
     // rows whose item is no longer equal. A size change or an empty list falls through to a full
     // refresh.
