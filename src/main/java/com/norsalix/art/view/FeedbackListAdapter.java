@@ -69,6 +69,7 @@ public final class FeedbackListAdapter extends RecyclerView.Adapter<RecyclerView
     if (item == null) {
       return;
     }
+    itemViewHolder.setOnCheckListener(null);
     itemViewHolder.setCheck(this.checkedSet.contains(item));
     itemViewHolder.setItem(item);
     // A fresh listener is set on every bind. It writes straight into checkedSet and passes the
