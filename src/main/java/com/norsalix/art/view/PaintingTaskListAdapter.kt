@@ -1624,15 +1624,22 @@ open class PaintingTaskListAdapter(
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
         if (isGift) {
             super.registerAdapterDataObserver(
-                AdapterDataObserverProxy(observer, 1)
+                AdapterDataObserverProxy(observer, 1).also { observerProxies[observer] = it }
             )
         } else if (isHalloween && needToShowIabForHalloween()) {
             super.registerAdapterDataObserver(
-                AdapterDataObserverProxy(observer, 1)
+                AdapterDataObserverProxy(observer, 1).also { observerProxies[observer] = it }
             )
         } else {
             super.registerAdapterDataObserver(observer)
         }
+    }
+
+    // The proxy registered for each wrapped observer, which is what unregistering it removes.
+    private val observerProxies = HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+
+    override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+        super.unregisterAdapterDataObserver(observerProxies.remove(observer) ?: observer)
     }
 
 
