@@ -126,9 +126,14 @@ public final class LibraryBannerAdapter extends RecyclerView.Adapter<LibraryBann
         }
 
         /**
-         * Uses a bundled resource directly and does not show or hide the loading view.
+         * Uses a bundled resource directly, drops any pending remote load and hides the loading view.
          */
         public final void setImg(int resId) {
+            Object ctx = this.ivBanner.getContext();
+            if (ctx instanceof Activity && !((Activity)ctx).isDestroyed()) {
+                Glide.with((Activity)ctx).clear(ivBanner);
+            }
+            this.loadingView.setVisibility(View.GONE);
             this.ivBanner.setImageResource(resId);
         }
     }
@@ -238,7 +243,7 @@ public final class LibraryBannerAdapter extends RecyclerView.Adapter<LibraryBann
         } else {
             PaintingTaskListViewModel viewModel = ViewModelProviders.
                     of(fragment, new PaintingTaskListViewModelFactory(parentActivity.getApplication(), taskListId, null, false)).
-                    get(PaintingTaskListViewModel.class);
+                    get(PaintingTaskListViewModel.class.getName() + ":" + taskListId, PaintingTaskListViewModel.class);
             viewModel.getPaintingTaskBriefs();
         }
     }
@@ -278,7 +283,7 @@ public final class LibraryBannerAdapter extends RecyclerView.Adapter<LibraryBann
                             viewModel = (PaintingTaskListViewModel)
                                 ViewModelProviders.
                                     of(fragment, new PaintingTaskListViewModelFactory(parentActivity.getApplication(), taskListId, null, false)).
-                                    get(PaintingTaskListViewModel.class);
+                                    get(PaintingTaskListViewModel.class.getName() + ":" + taskListId, PaintingTaskListViewModel.class);
                             viewModel.getPaintingTaskBriefs().observe(fragment, new CategoryBriefObserver(bundle, taskListId, fragment));
                             bundle.fetched = true;
                         }
@@ -461,7 +466,7 @@ public final class LibraryBannerAdapter extends RecyclerView.Adapter<LibraryBann
         if (info.bannerInfo.type == 0) {
             fetchPaintingTaskList(info.bannerInfo.id);
         }
-        notifyItemInserted(position);
+        notifyDataSetChanged();
     }
 
     @NonNull
@@ -613,7 +618,7 @@ public final class LibraryBannerAdapter extends RecyclerView.Adapter<LibraryBann
         if (info.bannerInfo.type == 0) {
             fetchPaintingTaskList(info.bannerInfo.id);
         }
-        notifyItemChanged(position);
+        notifyDataSetChanged();
     }
 
     public final void setBannerInfoBundleList(@NonNull List<? extends BannerInfoBundle> list) {

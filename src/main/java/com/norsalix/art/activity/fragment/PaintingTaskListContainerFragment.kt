@@ -526,13 +526,12 @@ class PaintingTaskListContainerFragment : Fragment() {
                     pager.setCurrentItem(i, false)
                     val parentActivity = this.activity ?: return
                     if (themeKey != null) {
-                        // ViewModelProvider caches by class for this owner. A later call with a
-                        // different targetValue returns the first instance, and the factory
-                        // applies only on first creation.
+                        // Kept per targetValue for this owner, as the banners' models are, since
+                        // the factory applies only on first creation.
                         val viewModel = ViewModelProvider(
                             this,
                             PaintingTaskListViewModelFactory(activity.application, targetValue, "gallery", false)
-                        ).get(PaintingTaskListViewModel::class.java)
+                        ).get(PaintingTaskListViewModel::class.java.name + ":" + targetValue, PaintingTaskListViewModel::class.java)
                         val paintingTaskBriefs = viewModel.paintingTaskBriefs
                         val taskListObserver = object : Observer<Resource<PagedList<PaintingTaskBrief>>?> {
                             override fun onChanged(resource: Resource<PagedList<PaintingTaskBrief>>?) {
