@@ -447,6 +447,8 @@ class ModuleContentListAdapter(private val context: Context, private val moduleT
                 setPreviewFromFile(imagePath, iv, animationView)
             } else {
                 if (item.isBlind) {
+                    Glide.with(iv.context).clear(iv)
+                    animationView.visibility = View.GONE
                     setPreviewFromRes(R.drawable.img_blind_preview)
                 } else {
                     // The negated isWallpaper value is passed as the second argument to
@@ -456,7 +458,7 @@ class ModuleContentListAdapter(private val context: Context, private val moduleT
                 }
                 // The GIF takes precedence over the MP4. MP4 previews are never drawn by
                 // setPreviewMp4.
-                if (!PaintingApplication.isAnimationDisabled && item.gifPreview != null) {
+                if (!PaintingApplication.isAnimationDisabled && animateSet && item.gifPreview != null) {
                     setPreviewGif(item.gifPreview, iv)
                 } else if (!PaintingApplication.isAnimationDisabled && item.mp4Preview != null) {
                     setPreviewMp4(item.mp4Preview, iv)
@@ -579,10 +581,13 @@ class ModuleContentListAdapter(private val context: Context, private val moduleT
 
         private val ivToday: AppCompatImageView = itemView.findViewById(R.id.iv_today_label)
         private val tvDate: AppCompatTextView = itemView.findViewById(R.id.tv_date_label)
+        // The layout's placeholder background, put back where the today frame is not drawn.
+        private val defaultPreviewBackground = ivPreview.background
 
         fun setDate(date: String, isFirstItem: Boolean) {
             if (date.isEmpty()) {
                 ivPreview.setPadding(0, 0, 0, 0)
+                ivPreview.background = defaultPreviewBackground
                 ivToday.isGone = true
                 tvDate.isGone = true
             } else {
@@ -597,6 +602,7 @@ class ModuleContentListAdapter(private val context: Context, private val moduleT
                     tvDate.visibility = View.GONE
                 } else {
                     ivPreview.setPadding(0, 0, 0, 0)
+                    ivPreview.background = defaultPreviewBackground
                     ivToday.isGone = true
                     tvDate.visibility = View.VISIBLE
                     tvDate.text = getDay(date)
@@ -760,7 +766,7 @@ class ModuleContentListAdapter(private val context: Context, private val moduleT
 
         fun setDesignerImage(url: String) {
             Glide.with(context)
-                .load(url)
+                .load(if (url.isEmpty()) null else url)
                 .fallback(R.drawable.img_account)
                 .into(ivDesignerImage)
         }
