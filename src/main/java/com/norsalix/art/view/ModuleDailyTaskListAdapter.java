@@ -153,7 +153,7 @@ public class ModuleDailyTaskListAdapter extends PaintingTaskListAdapter {
 			// Later-dated tasks are dropped, but position still advances. The month check below
 			// compares against the previous original task, which may be one of the dropped ones.
 			if (task.beforeOrToday()) {	// before or equal today's date
-				if (position == 0) {
+				if (transformedTaskList.isEmpty()) {
 					transformedTaskList.add(task);
 				} else {
 					// pad the current row with empty items so a new month starts on a new row
