@@ -445,17 +445,23 @@ class ModuleEventGroupListAdapter(private val context: Context) :
                 }
             })
             addListener(object : Animator.AnimatorListener {
+                private var cancelled = false
+
                 // Restarting from the end callback makes the bounce loop. With startDelay of 5000
                 // ms, each round waits 5 s and then bounces for 0.8 s. Posting defers start()
                 // until this end callback has returned.
                 override fun onAnimationEnd(animation: Animator?) {
+                    if (cancelled) {
+                        cancelled = false
+                        return
+                    }
                     uiHandler.post {
                         start()
                     }
                 }
 
                 override fun onAnimationCancel(animation: Animator?) {
-
+                    cancelled = true
                 }
 
                 override fun onAnimationRepeat(animation: Animator?) {
@@ -880,6 +886,9 @@ class ModuleEventGroupListAdapter(private val context: Context) :
             tvPart.text = context.getString(R.string.module_event_detail_part, position)
             tvTitle.text = group.name
             tvDescription.text = group.brief
+            if (taskList != group.coloringList) {
+                previewFileLastUpdatedTimeMap.clear()
+            }
             // The task grid shows only when the group is open and has tasks; otherwise the
             // not-open panel shows with the open date.
             if (isOpened(group.openTime) && group.taskCount > 0) {
@@ -985,6 +994,7 @@ class ModuleEventGroupListAdapter(private val context: Context) :
                         giftAnimator.cancel()
                     } else {
                         clGiftReward.visibility = View.VISIBLE
+                        uiHandler.removeCallbacks(giftDismissRunnable)
                         uiHandler.postDelayed(giftDismissRunnable, 3000L)
                         giftAnimator.start()
                     }
@@ -1034,9 +1044,7 @@ class ModuleEventGroupListAdapter(private val context: Context) :
                 ivTag.clipToOutline = true
 
                 ivNew?.run {
-                    if (task.isNew) {
-                        showTagShimmer(ivTagShimmer, shimmerLayout, ivNew, true)
-                    }
+                    showTagShimmer(ivTagShimmer, shimmerLayout, ivNew, task.isNew)
                     visibility = if (task.isNew) View.VISIBLE else View.GONE
                 }
 
@@ -1053,14 +1061,14 @@ class ModuleEventGroupListAdapter(private val context: Context) :
                         previewFileLastUpdatedTimeMap[previewPath] = newUpdateTime
 
                         setPreviewFromFile(ivPreview, ivLoading, previewPath)
-                        // A local file marks the slot right away, without waiting for the load to
-                        // finish.
-                        enablePosition.add(index)
+                        // A local file marks the holder position right away, without waiting for
+                        // the load to finish.
+                        enablePosition.add(position)
                     }
                 } else {
                     if (task.isBlind) {
                         setPreviewFromRes(ivPreview, ivLoading, R.drawable.img_blind_preview)
-                        enablePosition.add(index)
+                        enablePosition.add(position)
                     } else {
                         // Each later into() on ivPreview replaces the earlier request on that
                         // view. When a gif preview follows, it takes over from the static image.
