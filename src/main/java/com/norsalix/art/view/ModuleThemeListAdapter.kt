@@ -278,7 +278,7 @@ class ModuleThemeListAdapter(private val context: Context, private val moduleTyp
             itemView.findViewById(itemView.context.resources.getIdentifier("subscribe_button", "id", itemView.context.packageName))
 
         fun setDesignerImage(url: String) {
-            Glide.with(itemView.context).load(url).fallback(R.drawable.img_account).into(ivDesignerImage)
+            Glide.with(itemView.context).load(url.ifEmpty { null }).fallback(R.drawable.img_account).into(ivDesignerImage)
         }
 
         fun setDesignerName(name: String) {
