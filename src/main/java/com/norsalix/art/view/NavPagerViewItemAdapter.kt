@@ -133,9 +133,9 @@ class NavPagerViewItemAdapter(
     override fun onBindViewHolder(holder: ViewHolder, i: Int) {
         // The key is taken at bind time and captured by the click listener below.
         val key = ptbList[i].resolveKey() ?: ""
-        // An item with a null name is not bound at all.
-        ptbList[i].name?.let {
-            holder.setName(it.getLocalized(language))
+        // An item with a null name shows an empty name, as its pager title does, and still opens its page.
+        ptbList[i].getLocalizedName(language).let {
+            holder.setName(it)
             holder.setFont(FontUtils.getTypeface(context, "dmf-cantell-book.ttf"))
             // Only the pager's current page shows the icon and the selected background.
             holder.setIcon(pager.currentItem == i)
