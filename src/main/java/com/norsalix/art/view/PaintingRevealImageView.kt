@@ -96,6 +96,8 @@ class PaintingRevealImageView @JvmOverloads constructor(
     }
 
     fun prepare(revealPoint: PointF, revealBitmap: Bitmap?, dx: Float, dy: Float) {
+        // A reveal still running ends here, so its end recycles its own bitmap and not this one.
+        animator.cancel()
         this.revealPoint.set(revealPoint.x, revealPoint.y)
         // The view owns the bitmap passed in: it is recycled on the next prepare, at animation end
         // or in stopReveal.
@@ -124,6 +126,7 @@ class PaintingRevealImageView @JvmOverloads constructor(
         val targetRadius = getTargetRadius(revealPoint)
 
         animator.setFloatValues(0.0f, targetRadius)
+        animator.removeAllUpdateListeners()
         animator.addUpdateListener { anim ->
             radius = anim.animatedValue as Float
             invalidate()
@@ -135,6 +138,7 @@ class PaintingRevealImageView @JvmOverloads constructor(
     }
 
     fun stopReveal() {
+        animator.cancel()
         clearAnimation()
         visibility = View.GONE
         revealBitmap?.recycle()
