@@ -1101,10 +1101,7 @@ open class PaintingTaskListAdapter(
 
         fun setTagNew(isNew: Boolean) {
             val ivNew = this@PaintingTaskViewHolder.ivNew ?: return
-            if (isNew){
-                showTagShimmer(ivNewTagShimmer, newShimmerLayout, ivNew, true)
-
-            }
+            showTagShimmer(ivNewTagShimmer, newShimmerLayout, ivNew, isNew)
             ivNew.visibility = if(isNew) View.VISIBLE else View.GONE
         }
 
