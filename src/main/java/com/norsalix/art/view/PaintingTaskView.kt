@@ -116,6 +116,7 @@ class PaintingTaskView @JvmOverloads constructor(
       }
 
       override fun onScaleChanged(newScale: Float, origin: Int) {
+        originOffset.set(sourceToViewCoord(0F, 0F) ?: PointF(0F, 0F))
         scheduleRefresh()
         stateChangedListener?.onScaleChanged(newScale, origin)
       }
@@ -464,6 +465,7 @@ class PaintingTaskView @JvmOverloads constructor(
     lottieDrawable?.run {
       cancelAnimation()
     }
+    lottieDrawable = null
     regionDecoder?.recycle()
     handledAnimIndices.clear()
     pendingAnimIndices.clear()
@@ -678,7 +680,7 @@ class PaintingTaskView @JvmOverloads constructor(
 
   @SuppressLint("ClickableViewAccessibility")
   override fun onTouchEvent(event: MotionEvent): Boolean {
-    when (event.action) {
+    when (event.actionMasked) {
       MotionEvent.ACTION_UP -> {
         scheduleRefresh()
       }
