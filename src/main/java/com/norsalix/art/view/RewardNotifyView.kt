@@ -14,7 +14,7 @@ class RewardNotifyView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs) {
+) : ConstraintLayout(context, attrs, defStyleAttr) {
     private val ivNotifyFlash: AppCompatImageView
     private val tvNotifyCount: AppCompatTextView
 
