@@ -154,6 +154,7 @@ class SearchListAdapter(
     fun clearRecent() {
         mRecentList.clear()
         updateSearchType(null)
+        enablePosition.clear()
         notifyDataSetChanged()
     }
 
@@ -689,6 +690,7 @@ class SearchListAdapter(
         // text.
         mCurrentSearch = keywords ?: ""
         updateSearchType(keywords)
+        enablePosition.clear()
         notifyDataSetChanged()
     }
 
@@ -699,6 +701,7 @@ class SearchListAdapter(
         mRecentList.clear()
         mRecentList.addAll(list)
         updateSearchType(null)
+        enablePosition.clear()
         notifyDataSetChanged()
     }
 
@@ -749,7 +752,7 @@ class SearchListAdapter(
                 // The query is placed into the string before it is parsed as HTML.
                 ITEM_TYPE_NO_RESULT_TEXT -> {
                     HtmlCompat.fromHtml(
-                        itemView.context.resources.getString(R.string.search_no_result, currentSearch),
+                        itemView.context.resources.getString(R.string.search_no_result, TextUtils.htmlEncode(currentSearch)),
                         HtmlCompat.FROM_HTML_MODE_LEGACY
                     )
                 }
@@ -1105,6 +1108,7 @@ class SearchListAdapter(
                             ): Boolean {
                                 // The GIF is loaded over the static preview already set for the
                                 // card. Its position is enabled only once the GIF is ready.
+                                ivLoading?.visibility = View.GONE
                                 preparedPosition?.add(position)
                                 return false
                             }
