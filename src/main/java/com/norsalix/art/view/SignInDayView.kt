@@ -38,9 +38,12 @@ class SignInDayView @JvmOverloads constructor(
     private var ivClaimed: AppCompatImageView? = null
     private var ivReward: AppCompatImageView? = null
     private var tvRewardCount: AppCompatTextView? = null
+    // isAttachedToWindow still holds inside onDetachedFromWindow, where the animator is cancelled.
+    private var attached = false
     /**
      * Over 1000 ms the icon bobs 10 px up and back twice. It runs once and is restarted from
-     * onAnimationEnd while needAnimation() holds, waiting the 100 ms start delay before each run.
+     * onAnimationEnd while needAnimation() holds and the view is attached, waiting the 100 ms
+     * start delay before each run.
      */
     private val rewardIconAnimator: ValueAnimator = ValueAnimator.ofFloat(0f, -10f, 0f, -10f, 0f).also {
         it.interpolator = LinearInterpolator()
@@ -53,7 +56,7 @@ class SignInDayView @JvmOverloads constructor(
         it.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
-                if (needAnimation()) {
+                if (needAnimation() && attached) {
                     it.start()
                 }
             }
@@ -124,6 +127,20 @@ class SignInDayView @JvmOverloads constructor(
         tvRewardCount?.setTextColor(0xFFFFFFFF.toInt())
         ivClaimed?.visibility = View.VISIBLE
         tvDay?.visibility = View.GONE
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        attached = true
+        if (needAnimation() && !rewardIconAnimator.isStarted) {
+            rewardIconAnimator.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        attached = false
+        rewardIconAnimator.cancel()
+        super.onDetachedFromWindow()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
