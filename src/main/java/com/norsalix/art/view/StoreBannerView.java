@@ -14,6 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -68,6 +70,9 @@ public final class StoreBannerView extends ConstraintLayout implements Lifecycle
     private Timer timer;
     private TimerTask timerTask;
     private final List<PaintingTaskBrief> taskList;
+    private String taskListKey;
+    private LiveData paintingTaskBriefsLiveData;
+    private Observer paintingTaskBriefsObserver;
 
     // Shows the previews only once all three drawables have loaded.
     private final void checkLoadedDrawable() {
@@ -192,11 +197,19 @@ public final class StoreBannerView extends ConstraintLayout implements Lifecycle
                     lifecycleOwner = null;
                 }
                 if (lifecycleOwner != null) {
-                    // ViewModelProvider returns the model already stored for this class, so the
-                    // key passed to the factory only matters when no model exists yet. Each call
-                    // adds another observer.
-                    PaintingTaskListViewModel paintingTaskListViewModel = (PaintingTaskListViewModel) new ViewModelProvider(viewModelStoreOwner, new PaintingTaskListViewModelFactory(application, key, "store", false)).get(PaintingTaskListViewModel.class);
-                    paintingTaskListViewModel.getPaintingTaskBriefs().observe(lifecycleOwner, resource -> onPaintingTaskBriefsChanged(resource));
+                    // The model is stored under a name that includes the key, so a new key gets
+                    // its own model. Only the model for the latest key is observed.
+                    if (key.equals(this.taskListKey)) {
+                        return;
+                    }
+                    PaintingTaskListViewModel paintingTaskListViewModel = (PaintingTaskListViewModel) new ViewModelProvider(viewModelStoreOwner, new PaintingTaskListViewModelFactory(application, key, "store", false)).get(PaintingTaskListViewModel.class.getCanonicalName() + ":" + key, PaintingTaskListViewModel.class);
+                    if (this.paintingTaskBriefsLiveData != null) {
+                        this.paintingTaskBriefsLiveData.removeObserver(this.paintingTaskBriefsObserver);
+                    }
+                    this.paintingTaskBriefsLiveData = paintingTaskListViewModel.getPaintingTaskBriefs();
+                    this.paintingTaskBriefsObserver = resource -> onPaintingTaskBriefsChanged((Resource) resource);
+                    this.paintingTaskBriefsLiveData.observe(lifecycleOwner, this.paintingTaskBriefsObserver);
+                    this.taskListKey = key;
                 }
             }
         }
