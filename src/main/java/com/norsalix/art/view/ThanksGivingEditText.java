@@ -61,7 +61,7 @@ public final class ThanksGivingEditText extends AppCompatEditText {
 	public void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// A bitmap is created only on a real size change and matches the view at 4 bytes per
 		// pixel, e.g. 400×100 takes 160,000 bytes.
-		if (w != oldw || h != oldh) {
+		if ((w != oldw || h != oldh) && w > 0 && h > 0) {
 			_bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			_canvas = new NoClipCanvas(_bitmap);
 		}
