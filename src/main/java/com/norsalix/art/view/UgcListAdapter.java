@@ -149,7 +149,7 @@ public final class UgcListAdapter extends PaintingTaskListAdapter {
 
     @Override
     public void registerAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver observer) {
-        super.registerAdapterDataObserver(new AdapterDataObserverProxy(observer, 1));
+        super.registerAdapterDataObserver(new AdapterDataObserverProxy(observer, showUpload ? 1 : 0));
     }
 
     public final void setOnClickListener(@Nullable ItemClickListener onClickListener) {
