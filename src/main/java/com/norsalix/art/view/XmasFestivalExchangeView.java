@@ -68,8 +68,9 @@ public final class XmasFestivalExchangeView extends ConstraintLayout {
             tvRewardHint.setVisibility(View.GONE);
             ivRewardDiamondOnly.setVisibility(View.VISIBLE);
             tvRewardDiamondOnly.setVisibility(View.VISIBLE);
-            // The reward icon is swapped together with the layout so the two always match.
-            ivReward.setImageResource(this.unlimitedHintsIconResId);
+            tvRewardDiamondOnly.setText(getContext().getString(R.string.achievement_task_list_get_hint_animation, Integer.valueOf(isUnlimitedHints ? rewardUnlimitedHintsDiamondsCount : rewardDiamondsCount)));
+            // The reward icon and amount follow the unlimited flag so they match the granted reward.
+            ivReward.setImageResource(isUnlimitedHints ? this.unlimitedHintsIconResId : this.iconResId);
         } else {
             ivRewardDiamond.setVisibility(View.VISIBLE);
             tvRewardDiamond.setVisibility(View.VISIBLE);
