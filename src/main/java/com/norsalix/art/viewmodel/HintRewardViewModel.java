@@ -2,6 +2,8 @@ package com.norsalix.art.viewmodel;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
@@ -50,9 +52,17 @@ public final class HintRewardViewModel extends AndroidViewModel {
         return (MutableLiveData) this._hintRewardCount$delegate.getValue();
     }
 
+    private void runOnMainThread(Runnable action) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            action.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(action);
+        }
+    }
+
     /**
-     * No enable gate here, and the pref is written every time. postValue can be called from any
-     * thread, but observers get the new value later on the main thread.
+     * No enable gate here, and the pref is written every time. Must be called on the main
+     * thread; the new value is set at once, so the next read sees it.
      */
     private final void setHintRewardCount(int count) {
         HintRewardRepository hintRewardRepository = HintRewardRepository.INSTANCE;
@@ -60,7 +70,7 @@ public final class HintRewardViewModel extends AndroidViewModel {
             HintRewardResource hintRewardResource = HintRewardRepository.getHintRewardResource();
             Objects.requireNonNull(hintRewardResource);
             HighlightPatternPrefs.INSTANCE.putInt("prefRewardHintCount", count);
-            hintRewardResource.countData.postValue(Integer.valueOf(count));
+            hintRewardResource.countData.setValue(Integer.valueOf(count));
         }
         // The "type_hint" notification is sent even when a negative count was dropped.
         ResourceNotifier resourceNotifier = ResourceNotifier.INSTANCE;
@@ -70,12 +80,14 @@ public final class HintRewardViewModel extends AndroidViewModel {
     }
 
     public final void addHintRewardCount(int count) {
-        // An unset count is treated as 0 before the addition.
-        Integer num = (Integer) this.hintRewardCount.getValue();
-        if (num == null) {
-            num = Integer.valueOf(0);
-        }
-        setHintRewardCount(num.intValue() + count);
+        runOnMainThread(() -> {
+            // An unset count is treated as 0 before the addition.
+            Integer num = (Integer) this.hintRewardCount.getValue();
+            if (num == null) {
+                num = Integer.valueOf(0);
+            }
+            setHintRewardCount(num.intValue() + count);
+        });
     }
 
     /**
@@ -83,6 +95,10 @@ public final class HintRewardViewModel extends AndroidViewModel {
      * above 0. At 0 nothing happens and no notification is sent.
      */
     public final void consumeReward() {
+        runOnMainThread(this::consumeRewardOnMainThread);
+    }
+
+    private void consumeRewardOnMainThread() {
         Boolean bool = (Boolean) this.grantUnlimitedHints.getValue();
         if (bool == null) {
             bool = Boolean.FALSE;
