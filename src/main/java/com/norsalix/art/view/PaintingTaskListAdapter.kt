@@ -1101,10 +1101,7 @@ open class PaintingTaskListAdapter(
 
         fun setTagNew(isNew: Boolean) {
             val ivNew = this@PaintingTaskViewHolder.ivNew ?: return
-            if (isNew){
-                showTagShimmer(ivNewTagShimmer, newShimmerLayout, ivNew, true)
-
-            }
+            showTagShimmer(ivNewTagShimmer, newShimmerLayout, ivNew, isNew)
             ivNew.visibility = if(isNew) View.VISIBLE else View.GONE
         }
 
@@ -1624,15 +1621,22 @@ open class PaintingTaskListAdapter(
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
         if (isGift) {
             super.registerAdapterDataObserver(
-                AdapterDataObserverProxy(observer, 1)
+                AdapterDataObserverProxy(observer, 1).also { observerProxies[observer] = it }
             )
         } else if (isHalloween && needToShowIabForHalloween()) {
             super.registerAdapterDataObserver(
-                AdapterDataObserverProxy(observer, 1)
+                AdapterDataObserverProxy(observer, 1).also { observerProxies[observer] = it }
             )
         } else {
             super.registerAdapterDataObserver(observer)
         }
+    }
+
+    // The proxy registered for each wrapped observer, which is what unregistering it removes.
+    private val observerProxies = HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+
+    override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+        super.unregisterAdapterDataObserver(observerProxies.remove(observer) ?: observer)
     }
 
 

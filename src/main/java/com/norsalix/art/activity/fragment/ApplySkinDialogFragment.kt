@@ -76,6 +76,8 @@ class ApplySkinDialogFragment : BaseDialogFragment() {
      * onViewCreated calls it as its last step.
      */
     fun changeApplyView(canApply: Boolean) {
+        // An ad can close after the dialog was dismissed; the stored state is already written.
+        if (!isAdded) return
         if (canApply) {
             tvButton.text = getString(R.string.apply_skin_dialog_achieved_button)
             tvTitle.text = getString(R.string.apply_skin_dialog_achieved_title)
@@ -90,6 +92,12 @@ class ApplySkinDialogFragment : BaseDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setSystemUiVisibility()
+    }
+
+    override fun onDestroyView() {
+        adTimer?.cancel()
+        adTimer = null
+        super.onDestroyView()
     }
 
     override fun onCreateView(
@@ -224,12 +232,12 @@ class ApplySkinDialogFragment : BaseDialogFragment() {
             // shown. A ready ad is shown on the first tick that finds it.
             adTimer = object : CountDownTimer(7000, 700) {
                 override fun onFinish() {
-                    // Once the fragment is no longer resumed, the final step touches neither views
-                    // nor ads.
+                    // Once the fragment is no longer resumed, the final step only hides the loading
+                    // view and shows no ad.
+                    showAdLoading(false)
                     if (!isResumed) {
                         return
                     }
-                    showAdLoading(false)
                     if (UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {
                         UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, callback)
                     } else {
@@ -245,7 +253,7 @@ class ApplySkinDialogFragment : BaseDialogFragment() {
                         cancel()
                         showAdLoading(false)
                     }
-                    if (UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {
+                    if (isResumed && UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {
                         UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, callback)
                         showAdLoading(false)
                         cancel()
@@ -292,10 +300,10 @@ class ApplySkinDialogFragment : BaseDialogFragment() {
             AdConfigManager.setAdListener("unlock", callback)
             adTimer = object : CountDownTimer(7000, 700) {
                 override fun onFinish() {
+                    showAdLoading(false)
                     if (!isResumed) {
                         return
                     }
-                    showAdLoading(false)
                     if (AdConfigManager.isAdReady("unlock")) {
                         AdConfigManager.showAd("unlock")
                     } else {
@@ -308,7 +316,7 @@ class ApplySkinDialogFragment : BaseDialogFragment() {
                     if (isResumed && AdConfigManager.isAdReady("unlock")) {
                         cancel()
                     }
-                    if (AdConfigManager.isAdReady("unlock")) {
+                    if (isResumed && AdConfigManager.isAdReady("unlock")) {
                         AdConfigManager.showAd("unlock")
                         showAdLoading(false)
                         cancel()

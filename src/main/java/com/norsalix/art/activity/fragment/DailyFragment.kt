@@ -141,7 +141,7 @@ class DailyFragment : Fragment() {
 
         emptyView = view.findViewById(R.id.empty)
         emptyView.setButtonOnClickListener {
-            isRefreshByPullRefresh = true
+            isRefreshByPullRefresh = false
             dailyListViewModel.refreshDailyList(true)
         }
 
@@ -622,8 +622,8 @@ class DailyFragment : Fragment() {
                     override fun onFinish() {
                         // Once the user has left the screen, neither the ad nor the failure toast
                         // is shown when time runs out.
-                        if (!fragment.isResumed) return
                         showAdLoading(false)
+                        if (!fragment.isResumed) return
                         if (AdConfigManager.isAdReady("unlock")) {
                             AdConfigManager.show("unlock")
                             EventTracker.logEvent("RewardVideo_SpecialCard_show")
@@ -641,7 +641,7 @@ class DailyFragment : Fragment() {
                         }
                         // Each tick shows the ad as soon as it is ready, then stops the timer so
                         // onFinish does not show it a second time.
-                        if (AdConfigManager.isAdReady("unlock")){
+                        if (fragment.isResumed && AdConfigManager.isAdReady("unlock")){
                             AdConfigManager.show("unlock")
                             EventTracker.logEvent("RewardVideo_SpecialCard_show")
                             showAdLoading(false)
@@ -694,7 +694,7 @@ class DailyFragment : Fragment() {
                 }
             }
 
-            if (UnlockStateManager.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
+            if (UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
                 UnlockStateManager.showAdByType(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers, callback)
                 EventTracker.logEvent("RewardVideo_SpecialCard_show")
             } else {
@@ -708,8 +708,8 @@ class DailyFragment : Fragment() {
 
                 adTimer = object: CountDownTimer(7000, 700){
                     override fun onFinish() {
-                        if (!fragment.isResumed) return
                         showAdLoading(false)
+                        if (!fragment.isResumed) return
                         if (UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
                             UnlockStateManager.showAdByType(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers, callback)
                             EventTracker.logEvent("RewardVideo_SpecialCard_show")
@@ -721,11 +721,11 @@ class DailyFragment : Fragment() {
                     }
                     override fun onTick(millisUntilFinished: Long) {
                         if (fragment.activity != null && fragment.isResumed) {
-                            if (UnlockStateManager.hasReadyWrapper(activity, HintsStoreBaseActivity.hintAdWrapperList)) {
+                            if (UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
                                 cancel()
                             }
                         }
-                        if (UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)){
+                        if (fragment.isResumed && UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)){
                             UnlockStateManager.showAdByType(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers, callback)
                             EventTracker.logEvent("RewardVideo_SpecialCard_show")
                             showAdLoading(false)

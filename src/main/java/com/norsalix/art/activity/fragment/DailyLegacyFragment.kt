@@ -192,6 +192,7 @@ class DailyLegacyFragment : Fragment() {
     private fun showEmpty() {
         rvDailyList.visibility = View.GONE
         loadingView.visibility = View.GONE
+        headerProgressBar.visibility = View.GONE
         emptyView.visibility = View.VISIBLE
         swipeLayout?.isRefreshing = false
         swipeLayout?.isEnabled = true
@@ -219,6 +220,7 @@ class DailyLegacyFragment : Fragment() {
     private fun showNormal() {
         rvDailyList.visibility = View.VISIBLE
         loadingView.visibility = View.GONE
+        headerProgressBar.visibility = View.GONE
         emptyView.visibility = View.GONE
         swipeLayout?.isRefreshing = false
         // Pull-to-refresh is enabled only in the empty state, so once a list is shown, swiping
@@ -951,7 +953,7 @@ class DailyLegacyFragment : Fragment() {
                     }
                 }
                 // Shows the ad as soon as it becomes ready, hides the overlay and stops polling.
-                if (AdConfigManager.isReady("unlock")) {
+                if (fragment.isResumed && AdConfigManager.isReady("unlock")) {
                     AdConfigManager.show("unlock", false, listener)
                     fragment.showAdLoading(false)
                     cancel()
@@ -962,6 +964,7 @@ class DailyLegacyFragment : Fragment() {
                 // When the fragment is not in the foreground at timeout, no ad and no failure
                 // toast are shown.
                 if (!fragment.isResumed) {
+                    fragment.showAdLoading(false)
                     return
                 }
                 fragment.showAdLoading(false)
@@ -1012,7 +1015,7 @@ class DailyLegacyFragment : Fragment() {
                         cancel()
                     }
                 }
-                if (AdConfigManager.isReady("unlock")) {
+                if (fragment.isResumed && AdConfigManager.isReady("unlock")) {
                     AdConfigManager.show("unlock")
                     EventTracker.logEvent("RewardVideo_SpecialCard_show")
                     fragment.showAdLoading(false)
@@ -1022,6 +1025,7 @@ class DailyLegacyFragment : Fragment() {
 
             override fun onFinish() {
                 if (!fragment.isResumed) {
+                    fragment.showAdLoading(false)
                     return
                 }
                 fragment.showAdLoading(false)

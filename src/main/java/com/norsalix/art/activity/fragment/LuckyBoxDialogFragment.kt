@@ -193,6 +193,12 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
         EventTracker.logEvent("PrizeWheel_Dialog_onCreate", bundle)
     }
 
+    override fun onDestroyView() {
+        adTimer?.cancel()
+        adTimer = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val activity = activity ?: return
@@ -284,8 +290,8 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
             adTimer = object: CountDownTimer(7000, 700) {
                 // If the fragment is not resumed when time runs out, no ad or toast is shown.
                 override fun onFinish() {
-                    if (!isResumed) return
                     showAdLoading(false)
+                    if (!isResumed) return
                     if (AdConfigManager.isMaxAdReady("unlock")) {
                         AdConfigManager.show("unlock", true)
                     } else {
@@ -296,7 +302,7 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
 
                 override fun onTick(millisUntilFinished: Long) {
                     if (isResumed && AdConfigManager.isMaxAdReady("unlock")) cancel()
-                    if (AdConfigManager.isMaxAdReady("unlock")) {
+                    if (isResumed && AdConfigManager.isMaxAdReady("unlock")) {
                         AdConfigManager.show("unlock", true)
                         showAdLoading(false)
                         cancel()
@@ -339,8 +345,8 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
             adTimer = object: CountDownTimer(7000, 700) {
                 // If the fragment is not resumed when time runs out, no ad or toast is shown.
                 override fun onFinish() {
-                    if (!isResumed) return
                     showAdLoading(false)
+                    if (!isResumed) return
                     if (UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {
                         UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, callback)
                     } else {
@@ -354,7 +360,7 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
                         cancel()
                         showAdLoading(false)
                     }
-                    if (UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {
+                    if (isResumed && UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {
                         UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, callback)
                         showAdLoading(false)
                         cancel()
