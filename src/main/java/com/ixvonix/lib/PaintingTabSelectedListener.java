@@ -146,8 +146,7 @@ public final class PaintingTabSelectedListener implements TabLayout.OnTabSelecte
                             imageView = null;
                         }
                         if (imageView != null) {
-                            // 0 is View.VISIBLE.
-                            imageView.setVisibility(0);
+                            imageView.setVisibility(View.VISIBLE);
                         }
                     } else {
                         TabLayout tabLayout5 = this.fragment.tabLayout;
@@ -180,8 +179,8 @@ public final class PaintingTabSelectedListener implements TabLayout.OnTabSelecte
                             imageView2 = null;
                         }
                         if (imageView2 != null) {
-                            // 8 is View.GONE, so the hidden icon also takes no space.
-                            imageView2.setVisibility(8);
+                            // The hidden icon also takes no space.
+                            imageView2.setVisibility(View.GONE);
                         }
                     }
                     if (i == tabCount) {

@@ -37,8 +37,8 @@ public final class HintsStoreActivity extends HintsStoreBaseActivity {
 
     @Override
     public void hideLoading() {
-        // 8 is View.GONE. The overlay is hidden before its animation is stopped.
-        getLoadView().setVisibility(8);
+        // The overlay is hidden before its animation is stopped.
+        getLoadView().setVisibility(View.GONE);
         this.loadingAnimation.stop();
     }
 
@@ -92,8 +92,8 @@ public final class HintsStoreActivity extends HintsStoreBaseActivity {
 
     @Override
     public void showLoading() {
-        // 0 is View.VISIBLE. prepare is called before start on every show.
-        getLoadView().setVisibility(0);
+        // prepare is called before start on every show.
+        getLoadView().setVisibility(View.VISIBLE);
         this.loadingAnimation.prepare(this);
         this.loadingAnimation.start(this);
     }

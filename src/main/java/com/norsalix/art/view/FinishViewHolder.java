@@ -36,8 +36,8 @@ public final class FinishViewHolder extends RecyclerView.ViewHolder {
   }
 
   public final void showScrollDownButton(boolean showButton) {
-    // 0 is View.VISIBLE and 8 is View.GONE, so a hidden button takes no space.
-    int i = showButton ? 0 : 8;
+    // A hidden button takes no space.
+    int i = showButton ? View.VISIBLE : View.GONE;
     lavScrollDown.setVisibility(i);
   }
 }

@@ -43,9 +43,9 @@ public final class HalloweenColorTaskBannerView extends CardView {
         // Color 0 is fully transparent, so the card draws no background of its own behind the
         // inflated layout.
         setBackgroundDrawable(new ColorDrawable(0));
-        // 8 is View.GONE and 0 is View.VISIBLE. The interval is checked only once, at
+        // The interval is checked only once, at
         // construction, so entering or leaving it later does not change visibility.
-        setVisibility(!HalloweenActivityInterval.Companion.isInHalloweenColorTaskInterval() ? 8 : 0);
+        setVisibility(!HalloweenActivityInterval.Companion.isInHalloweenColorTaskInterval() ? View.GONE : View.VISIBLE);
     }
 
     public final void setHintCount(int count) {

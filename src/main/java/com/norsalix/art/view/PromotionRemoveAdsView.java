@@ -1,6 +1,7 @@
 package com.norsalix.art.view;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,8 +55,7 @@ public final class PromotionRemoveAdsView extends ConstraintLayout {
         View findViewById4 = findViewById(R.id.tv_original_price);
         Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.tv_original_price)");
         this.tvOriginalPrice = (TextView) findViewById4;
-        // 16 is Paint.STRIKE_THRU_TEXT_FLAG, added to the paint's flags.
-        this.tvOriginalPrice.getPaint().setFlags(this.tvOriginalPrice.getPaint().getFlags() | 16);
+        this.tvOriginalPrice.getPaint().setFlags(this.tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Returns early, so the default background is set only outside the Halloween interval;
         // otherwise ivVip keeps the image from the layout.
         if (HalloweenActivityInterval.Companion.isInHalloweenIAPInterval()) {

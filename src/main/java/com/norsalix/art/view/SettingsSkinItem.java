@@ -36,8 +36,8 @@ public final class SettingsSkinItem extends ConstraintLayout {
     }
 
     public final void setChecked(boolean checked) {
-        // 0 is View.VISIBLE and 8 is View.GONE, so an unchecked mark takes no layout space.
-        this.ivChecked.setVisibility(checked ? 0 : 8);
+        // An unchecked mark takes no layout space.
+        this.ivChecked.setVisibility(checked ? View.VISIBLE : View.GONE);
     }
 
     // Bits of the mask select which arguments fall back to their defaults.

@@ -182,8 +182,8 @@ class TaskClickListener(val fragment: PaintingTaskListFragment) : PaintingTaskLi
         } else {
             fragment.mRvPaintingTaskList?.removeOnItemTouchListener(recyclerTouchBlocker)
         }
-        // 8 is View.GONE and 0 is View.VISIBLE, so the overlay views show only while animating.
-        val visibility = if (!isAnimating) 8 else 0
+        // The overlay views show only while animating.
+        val visibility = if (!isAnimating) View.GONE else View.VISIBLE
         fragment.notHighlightArea.visibility = visibility
         fragment.visibleBitmap.apply {
             // The overlay is shifted by the start margin of whichever container hosts the list.
