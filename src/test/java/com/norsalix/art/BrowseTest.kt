@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 
-// Browsing (issue 5): search, collect, category detail, modules and themes with designer follow,
+// Browsing: search, collect, category detail, modules and themes with designer follow,
 // daily cards, ranking, events, module events and the library's promos. Jobs 12, 14, 15, 17-22.
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -42,7 +42,7 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
-// Community pictures (issue 9): the UGC tab's New and Popular pages from the stand-in server, the
+// Community pictures: the UGC tab's New and Popular pages from the stand-in server, the
 // UGC preview's like, report, share and delete, the tap that opens a picture for colouring, and a
 // picture of the user's own picked from the gallery, cropped and handed back. Jobs 46, 47, 48.
 @RunWith(RobolectricTestRunner::class)

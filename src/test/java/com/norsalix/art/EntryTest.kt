@@ -59,7 +59,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import kotlin.concurrent.thread
 
-// Entry points from the system, pushes, gifts and the account (issue 8): the bonus deep link, install
+// Entry points from the system, pushes, gifts and the account: the bonus deep link, install
 // attribution, push taps, the local push job, the saved games job, the event upload, log in / sync /
 // log out, and the notification prompt. Jobs 4-9, 45 and 51 of JOBS.md.
 @RunWith(RobolectricTestRunner::class)

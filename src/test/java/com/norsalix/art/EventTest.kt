@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 
-// Events and rewards (issue 7): achievements, rate us, the sign-in calendar, the festival tokens,
+// Events and rewards: achievements, rate us, the sign-in calendar, the festival tokens,
 // the Halloween journey, the lucky box, the minions and playing-time rewards, the reward screens and
 // cross-promotion. Jobs 26, 29 and 37 to 44 of JOBS.md.
 @RunWith(RobolectricTestRunner::class)

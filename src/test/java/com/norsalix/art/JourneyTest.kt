@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowStatFs
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-// The Halloween colour journey (issue 7, job 37). The app reads the journey's window once per
+// The Halloween colour journey. The app reads the journey's window once per
 // process, so this class has a JVM of its own and sets the window to now before the app reads it.
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -75,7 +75,7 @@ import java.security.KeyPairGenerator
 import java.security.Signature
 import java.util.UUID
 
-// Purchases and ads (issue 6): the VIP page, the hints store, the Christmas store, the diamond store
+// Purchases and ads: the VIP page, the hints store, the Christmas store, the diamond store
 // (switched off), remove ads, the Halloween pack and the ad placements. Jobs 30-36 of JOBS.md.
 // Billing answers unpaid; only accountOwns below, test code, puts a purchase on the Play account.
 @RunWith(RobolectricTestRunner::class)

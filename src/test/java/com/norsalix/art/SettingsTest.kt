@@ -49,7 +49,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-// Settings, feedback and the developer menu (issue 10): the gear icon of the Library opens the
+// Settings, feedback and the developer menu: the gear icon of the Library opens the
 // settings, whose choices are stored and read back; Contact us opens the feedback screen; ten taps
 // on the version open the developer menu when remote config allows it. Jobs 49, 50 and 53.
 @RunWith(RobolectricTestRunner::class)

@@ -34,7 +34,7 @@ import android.graphics.Canvas
 import java.io.File
 import java.time.Duration
 
-// The start (issue 3): the launcher, the splash and its interstitial, the resume ad, the main screen
+// The start: the launcher, the splash and its interstitial, the resume ad, the main screen
 // with its Library and My Works tabs, the library's categories from the stand-in server, and the
 // privacy-policy consent. Jobs 1, 2, 3, 10, 11 and 52 of JOBS.md.
 @RunWith(RobolectricTestRunner::class)

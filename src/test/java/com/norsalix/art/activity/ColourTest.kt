@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import com.norsalix.art.view.FinishWithRecommendListAdapter
 import com.norsalix.art.view.PaintingTaskListAdapter
 
-// Colouring (issue 4): a picture of the library opens through the unlock gate, loads its content
+// Colouring: a picture of the library opens through the unlock gate, loads its content
 // from the stand-in server, and fills region by region by its numbers until it is done; hints,
 // leaving and coming back, the finish screen, My Works and the picture's detail dialog.
 // Jobs 13, 16, 23, 24, 25, 27, 28.

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import com.norsalix.art.view.PaintingTaskListAdapter
 
-// My Works (issue 4): a picture left half done keeps its progress and is continued, deleted, or,
+// My Works: a picture left half done keeps its progress and is continued, deleted, or,
 // once finished, restarted from its detail dialog. Jobs 13, 27, 28.
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-// The greeting line of the finish screen's share card (job 25): empty, it shows sans-serif at 16dp;
+// The greeting line of the finish screen's share card: empty, it shows sans-serif at 16dp;
 // typed text switches to the greeting font from the assets at 24dp.
 @RunWith(RobolectricTestRunner::class)
 class ThanksGivingEditTextTest {
