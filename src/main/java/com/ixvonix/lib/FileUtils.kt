@@ -35,11 +35,11 @@ object FileUtils {
     @JvmStatic
     fun unzip(zipPath: String, folder: String): Boolean {
         return try {
+            val root = File(folder).canonicalPath
             ZipInputStream(File(zipPath).inputStream().buffered()).use { zip ->
                 var entry = zip.nextEntry
                 while (entry != null) {
                     val target = File(folder, entry.name)
-                    val root = File(folder).canonicalPath
                     val path = target.canonicalPath
                     if (path != root && !path.startsWith(root + File.separator)) {
                         throw IOException("Zip entry outside target folder: ${entry.name}")
