@@ -17,7 +17,6 @@ import androidx.paging.PagedList;
 import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.AsyncDifferConfig;
 import androidx.recyclerview.widget.DiffUtil;
-import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -109,28 +108,9 @@ public final class DailyListAdapter extends PagedListAdapter<DailyItem, Recycler
   private final Map<String, Long> previewFileLastUpdatedTimeMap;
   private DailyItemClickListener dailyItemClickListener;
 
-  // Differ whose notices are shifted by one so they land on adapter positions below the header.
-  private final AsyncPagedListDiffer<DailyItem> differ = new AsyncPagedListDiffer<>(new ListUpdateCallback() {
-    @Override
-    public void onInserted(int position, int count) {
-      DailyListAdapter.this.notifyItemRangeInserted(getPositionInAdapter(position), count);
-    }
-
-    @Override
-    public void onRemoved(int position, int count) {
-      DailyListAdapter.this.notifyItemRangeRemoved(getPositionInAdapter(position), count);
-    }
-
-    @Override
-    public void onMoved(int fromPosition, int toPosition) {
-      DailyListAdapter.this.notifyItemMoved(getPositionInAdapter(fromPosition), getPositionInAdapter(toPosition));
-    }
-
-    @Override
-    public void onChanged(int position, int count, Object payload) {
-      DailyListAdapter.this.notifyItemRangeChanged(getPositionInAdapter(position), count, payload);
-    }
-  }, new AsyncDifferConfig.Builder<DailyItem>(diffCallback).build());
+  // Differ whose notices land on adapter positions below the header.
+  private final AsyncPagedListDiffer<DailyItem> differ = new AsyncPagedListDiffer<>(
+      new HeaderListUpdateCallback(this), new AsyncDifferConfig.Builder<DailyItem>(diffCallback).build());
 
   public DailyListAdapter(@NonNull Context context) {
     super(diffCallback);

@@ -13,7 +13,6 @@ import androidx.paging.PagedList;
 import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.AsyncDifferConfig;
 import androidx.recyclerview.widget.DiffUtil;
-import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -71,28 +70,9 @@ public final class EventListAdapter extends PagedListAdapter<EventItem, Recycler
 
   private List<EventItem> eventItemList;
 
-  // Differ whose notices are shifted by one so they land on adapter positions below the header.
-  private final AsyncPagedListDiffer<EventItem> differ = new AsyncPagedListDiffer<>(new ListUpdateCallback() {
-    @Override
-    public void onInserted(int position, int count) {
-      EventListAdapter.this.notifyItemRangeInserted(getPositionInAdapter(position), count);
-    }
-
-    @Override
-    public void onRemoved(int position, int count) {
-      EventListAdapter.this.notifyItemRangeRemoved(getPositionInAdapter(position), count);
-    }
-
-    @Override
-    public void onMoved(int fromPosition, int toPosition) {
-      EventListAdapter.this.notifyItemMoved(getPositionInAdapter(fromPosition), getPositionInAdapter(toPosition));
-    }
-
-    @Override
-    public void onChanged(int position, int count, Object payload) {
-      EventListAdapter.this.notifyItemRangeChanged(getPositionInAdapter(position), count, payload);
-    }
-  }, new AsyncDifferConfig.Builder<EventItem>(diffCallback).build());
+  // Differ whose notices land on adapter positions below the header.
+  private final AsyncPagedListDiffer<EventItem> differ = new AsyncPagedListDiffer<>(
+      new HeaderListUpdateCallback(this), new AsyncDifferConfig.Builder<EventItem>(diffCallback).build());
 
   public EventListAdapter(Context context) {
     super(diffCallback);
