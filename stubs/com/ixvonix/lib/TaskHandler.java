@@ -3,15 +3,15 @@
 package com.ixvonix.lib;
 
 public interface TaskHandler {
-    void handle();
+    void handle(TaskBuilder eventTime, boolean retry, int retryCount);
 
     void onDurationReported();
 
-    void onEvent();
+    void onEvent(TaskBuilder eventTime, SessionData sessionData, SessionSettings settings);
 
     void onEventsCollected();
 
-    void onException();
+    void onException(TaskBuilder eventTime, Exception exception);
 
     void onNameReported();
 
@@ -21,7 +21,7 @@ public interface TaskHandler {
 
     void onTimingReported();
 
-    void onTracksChanged();
+    void onTracksChanged(TaskBuilder eventTime, com.google.android.exoplayer2.source.TrackGroupArray trackGroups, ObjectArrayKey callbacks);
 
     /** The moment an event belongs to. */
     interface TaskBuilder {

@@ -17,6 +17,6 @@ public final class ActionInvoker implements ActionDispatcher.Callback2 {
 
   @Override
   public final void invoke(Object obj) {
-    ((TaskHandler) obj).handle();
+    ((TaskHandler) obj).handle(action, retry, retryCount);
   }
 }

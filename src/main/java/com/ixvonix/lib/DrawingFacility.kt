@@ -122,7 +122,7 @@ class DrawingFacility(
     }
 
     /**
-     * Returns the finished bitmap, drawn over the section overlays when overlays are enabled.
+     * Returns the finished bitmap, with the section overlays drawn over it when they are enabled.
      */
     fun buildFinishedBitmap(context: Context): Bitmap? {
         // With overlays enabled this returns a new ARGB_8888 bitmap. Otherwise it returns the
@@ -132,6 +132,8 @@ class DrawingFacility(
                 val bmp =
                     Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bmp)
+                // Drawn before the overlays, so the contour lies over the painted areas.
+                canvas.drawBitmap(bitmap, 0f, 0f, Paint())
                 overlays.forEach {
                     // Zoom 1 and zero offset line the paths up with the full-size bitmap.
                     // TaskRegionDecoder leaves other zoom and offset values on the shared
@@ -147,8 +149,6 @@ class DrawingFacility(
                         }
                     }
                 }
-                // Drawn after the overlays, so the bitmap's opaque pixels cover them.
-                canvas.drawBitmap(bitmap, 0f, 0f, Paint())
                 return bmp
             } else {
                 return bitmap

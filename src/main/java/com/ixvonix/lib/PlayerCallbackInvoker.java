@@ -9,11 +9,11 @@ public final class PlayerCallbackInvoker implements ListenerRegistry.Callback2 {
 
   /**
    * service must be a TaskHandler, or the cast fails. The stored listener, track groups and
-   * callbacks are not passed to onTracksChanged.
+   * callbacks are passed to onTracksChanged.
    */
   @Override
   public final void invoke(final Object service) {
-    ((TaskHandler)service).onTracksChanged();
+    ((TaskHandler)service).onTracksChanged(listener, trackGroups, playbackCallbacks);
   }
 
   public PlayerCallbackInvoker(final TaskHandler.TaskBuilder listener, final TrackGroupArray trackGroups, final ObjectArrayKey playbackCallbacks) {

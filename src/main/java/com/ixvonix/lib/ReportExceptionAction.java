@@ -17,6 +17,6 @@ public final class ReportExceptionAction implements ActionDispatcher.Callback2 {
     public final void invoke(Object o) {
         // The argument must be a TaskHandler, otherwise the cast throws ClassCastException.
         TaskHandler dataCollectionArbiterImpl = (TaskHandler) o;
-        dataCollectionArbiterImpl.onException();
+        dataCollectionArbiterImpl.onException(action, exception);
     }
 }

@@ -64,7 +64,7 @@ public final class SlideTransition implements VisibilityTransition {
 
     @Override
     @Nullable
-    public Animator onAppear(@NonNull ViewGroup sceneRoot, @NonNull View view) {
+    public Animator onDisappear(@NonNull ViewGroup sceneRoot, @NonNull View view) {
         int slideDirection = this.slideDirection;
         Context context = view.getContext();
         // Read from resources on every call, in pixels for the current density.
@@ -117,7 +117,7 @@ public final class SlideTransition implements VisibilityTransition {
 
     @Override
     @Nullable
-    public Animator onDisappear(@NonNull ViewGroup sceneRoot, @NonNull View view) {
+    public Animator onAppear(@NonNull ViewGroup sceneRoot, @NonNull View view) {
         int slideDirection = this.slideDirection;
         Context context = view.getContext();
         int slideDistance = context.getResources().getDimensionPixelSize(R.dimen.mtrl_transition_shared_axis_slide_distance);

@@ -12,10 +12,10 @@ public final class TuCallbackInvoker implements ActionDispatcher.Callback2 {
     }
 
     /**
-     * Each target is cast to TaskHandler and receives onEvent with no arguments.
+     * Each target is cast to TaskHandler and receives onEvent with the stored callback, data and settings.
      */
     @Override
     public final void invoke(Object object) {
-        ((TaskHandler) object).onEvent();
+        ((TaskHandler) object).onEvent(callback, sessionData, settings);
     }
 }

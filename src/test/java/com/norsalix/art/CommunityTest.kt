@@ -3,6 +3,7 @@ package com.norsalix.art
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.coloring.book.paint.by.number.christmas.R
 import com.google.gson.JsonParser
+import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.PaintingTaskManager
 import com.norsalix.art.StartTest.Companion.idle
 import com.norsalix.art.StartTest.Companion.nextStarted
@@ -23,6 +25,7 @@ import com.norsalix.art.activity.fragment.UgcReportConfirmDialogFragment
 import com.norsalix.art.activity.fragment.UgcTaskListContainerFragment
 import com.norsalix.art.activity.fragment.UgcTaskListFragment
 import com.norsalix.art.activity.fragment.UgcUploadDialogFragment
+import com.norsalix.art.database.PaintingDataBase
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.view.UgcListAdapter
 import org.junit.Assert.assertEquals
@@ -39,6 +42,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -144,16 +149,22 @@ class CommunityTest {
         PaintingTaskManager.refreshUgcLists(true)
         waitUntil { cellLikes(main, liked) == shown + 1 }
         assertEquals(shown + 1, cellLikes(main, liked))
+        // A watermark the user has removed stays removed through the unlike's save.
+        runBlocking { ExecuteStateRepository.removeWatermark(liked) }
         view.findViewById<View>(R.id.iv_like).performClick()
         assertEquals(shown, count.text.toString().toInt())
         waitUntil { !StartTest.server.isLiked(liked) }
         assertFalse(StartTest.server.isLiked(liked))
+        waitUntil { runBlocking(Dispatchers.IO) { PaintingDataBase.getInstance().resourceStatusDao().getById(liked)?.ugcLiked == false } }
+        assertTrue(runBlocking(Dispatchers.IO) { ExecuteStateRepository.isWatermarkRemoved(liked) })
 
         // Share opens the share sheet with the picture's file.
         while (nextStarted() != null) { }
         view.findViewById<View>(R.id.iv_share).performClick()
         waitUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).nextStartedActivityForResult.intent.action)
+        // The shared file holds the picture the preview shows.
+        assertNotNull(BitmapFactory.decodeFile(File(main.cacheDir, "share.jpg").path))
 
         // Delete is offered on the user's own pictures only; its tap asks to log in first.
         view.findViewById<View>(R.id.tv_delete).performClick()

@@ -464,6 +464,9 @@ class DiamondRewardFinishActivity : BaseActivity() {
                 // double, e.g. 5 becomes 15 or 10.
                 rewardAndFinish(if (getRewardType() == 0) diamondCount * 3 else diamondCount * 2)
             }
+
+            // A watched ad earns the boosted amount through the same path.
+            override fun onRewarded(amount: Int, type: String?) = onAdFailed(amount, type)
         }
 
         // The listener is registered before the ad is shown or loaded, so close and failure
@@ -495,6 +498,9 @@ class DiamondRewardFinishActivity : BaseActivity() {
                 // double, e.g. 5 becomes 15 or 10.
                 rewardAndFinish(if (getRewardType() == 0) diamondCount * 3 else diamondCount * 2)
             }
+
+            // A watched ad earns the boosted amount through the same path.
+            override fun onRewarded(amount: Int, type: String?) = onAdFailed(amount, type)
 
             override fun onAdError(error: String?) {}
 
@@ -568,6 +574,8 @@ class DiamondRewardFinishActivity : BaseActivity() {
                 shouldRewardByAd = true
                 rewardAndFinish(diamondCount * 3)
             }
+
+            override fun onRewarded(amount: Int, type: String?) = onAdFailed(amount, type)
 
             override fun onAdError(error: String?) {}
 

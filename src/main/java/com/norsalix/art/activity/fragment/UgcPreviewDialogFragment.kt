@@ -3,6 +3,7 @@ package com.norsalix.art.activity.fragment
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -279,7 +280,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
                     return@launch
                 }
                 // The saved row mirrors the brief with the new liked flag, and keeps its stored
-                // resource status.
+                // resource status and watermark state.
                 val resource = ResourceState(
                     key = task.id,
                     title = task.title,
@@ -309,6 +310,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
                     blind = task.blind,
                     animUrl = task.animUrl,
                 )
+                resource.removeWatermark = TaskStorage.isWatermarkRemoved(task.id)
                 com.norsalix.art.database.PaintingDataBase.getInstance().resourceStatusDao()
                     .save(resource)
 
@@ -538,6 +540,7 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
     private fun shareFinishedImage() {
         val c = activity ?: return
         val taskBrief = taskBrief ?: return
+        val previewUrl = arguments?.getString(KEY_PREVIEW, "") ?: ""
         showProgress()
         BannerObservable(CompletableOnSubscribe { result ->
             var fos: FileOutputStream? = null
@@ -546,6 +549,9 @@ class UgcPreviewDialogFragment : BaseDialogFragment() {
                 // file.
                 val file = File(c.cacheDir, "share.jpg")
                 fos = FileOutputStream(file)
+                // The picture the dialog shows, as the finish screen writes its share file.
+                Glide.with(c).asBitmap().load(previewUrl).submit().get()
+                    .compress(Bitmap.CompressFormat.PNG, 90, fos)
                 fos.flush()
                 ShareHelper.shareImage(c, file, 112, taskBrief.id)
                 result.onComplete()
