@@ -66,17 +66,17 @@ object AdConfigManager {
         override fun onAdHidden(ad: MaxAd) {
             showing = false
             listener?.onAdClosed()
-            // The next ad of this placement is loaded once this one is gone, when the show asked
-            // for it.
-            if (reloadOnClose) {
-                reloadOnClose = false
-                activityRef?.get()?.let { loadAd(it, name, false, rewarded) }
-            }
+            reloadIfAsked()
         }
 
         override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
             showing = false
             listener?.onAdFailed("max ${ad.adUnitId}, err:$error")
+            reloadIfAsked()
+        }
+
+        /** The next ad of this placement is loaded once this one is gone, when the show asked for it. */
+        private fun reloadIfAsked() {
             if (reloadOnClose) {
                 reloadOnClose = false
                 activityRef?.get()?.let { loadAd(it, name, false, rewarded) }

@@ -92,7 +92,14 @@ public final class RankingTaskResource {
             return;
         }
 
-        final String requestKey = keyChanged ? rankingItemKey : selectedRankingKey;
+        if (keyChanged) {
+            selectedRankingKey = rankingItemKey;
+        }
+
+        // After the assignment above, this always equals selectedRankingKey. It is captured here
+        // so the response is shown only while this key is selected and cached under it, even if
+        // the selection changes later.
+        final String updateKey = keyChanged ? rankingItemKey : selectedRankingKey;
 
         final SingleObserver<RankingTaskList> observer = new SingleObserver<RankingTaskList>() {
             @Override
@@ -102,7 +109,7 @@ public final class RankingTaskResource {
 
             @Override
             public void onSuccess(@NonNull final RankingTaskList rankingTaskList) {
-                if (!Intrinsics.a(requestKey, selectedRankingKey)) {
+                if (!Intrinsics.a(updateKey, selectedRankingKey)) {
                     return;
                 }
                 resultLiveData.setValue(new Resource<>(ResourceStatus2.SUCCESS, rankingTaskList, null));
@@ -110,21 +117,13 @@ public final class RankingTaskResource {
 
             @Override
             public void onError(Throwable e) {
-                if (!Intrinsics.a(requestKey, selectedRankingKey)) {
+                if (!Intrinsics.a(updateKey, selectedRankingKey)) {
                     return;
                 }
                 resultLiveData.setValue(new Resource<>(ResourceStatus2.ERROR, null, e.getMessage()));
             }
         };
 
-        if (keyChanged) {
-            selectedRankingKey = rankingItemKey;
-        }
-
-        // After the assignment above, this always equals selectedRankingKey. It is captured here
-        // so the response is cached under the key requested now, even if the selection changes
-        // later.
-        final String updateKey = keyChanged ? rankingItemKey : selectedRankingKey;
         final RankingTaskList rankingTaskList = rankingCache.get(updateKey);
         final Collection<PaintingTaskBrief> cachedResources = rankingTaskList == null ? null : rankingTaskList.getResources();
 

@@ -10,7 +10,6 @@ import io.reactivex.schedulers.Schedulers
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import java.util.WeakHashMap
 
 /**
  * Answer of a search for keywords: the tasks are marked with their painting state on the device
@@ -20,7 +19,8 @@ import java.util.WeakHashMap
 class SearchCallback(private val resource: SearchResource, private val keywords: String) :
     Callback<ResultData<SearchResult>> {
 
-    private val seq: Long = synchronized(latest) { (nextSeq++).also { latest[resource] = it } }
+    // Made on the main thread when the search is sent; only the last search's answer is shown.
+    private val seq = ++resource.searchCount
 
     override fun onResponse(call: Call<ResultData<SearchResult>>, response: Response<ResultData<SearchResult>>) {
         val result = response.body()?.data
@@ -39,7 +39,7 @@ class SearchCallback(private val resource: SearchResource, private val keywords:
                 override fun onSubscribe(d: Disposable) {}
 
                 override fun onSuccess(t: SearchResult) {
-                    if (synchronized(latest) { latest[resource] } != seq) return
+                    if (resource.searchCount != seq) return
                     resource.liveData.value = Resource(ResourceStatus2.SUCCESS, t, null)
                 }
 
@@ -51,10 +51,5 @@ class SearchCallback(private val resource: SearchResource, private val keywords:
 
     override fun onFailure(call: Call<ResultData<SearchResult>>, t: Throwable) {
         resource.liveData.postValue(Resource(ResourceStatus2.ERROR, SearchResult(keywords), t.message))
-    }
-
-    companion object {
-        private val latest = WeakHashMap<SearchResource, Long>()
-        private var nextSeq = 0L
     }
 }

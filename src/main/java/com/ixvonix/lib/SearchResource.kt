@@ -18,6 +18,9 @@ class SearchResource {
 
     val liveData = MutableLiveData<Resource<SearchResult>>()
 
+    /** The searches sent so far, counted on the main thread. */
+    var searchCount = 0L
+
     @UiThread
     fun refresh() {
         val current = liveData.value ?: return

@@ -53,11 +53,6 @@ public class UserAgentProvider implements UserAgentSource {
             return this.userAgentPrefix;
         }
         StringBuilder userAgentBuilder = new StringBuilder().append(this.userAgentPrefix).append(' ');
-        SharedRegistry currentRegistry = this.agentStore;
-        Set current;
-        synchronized (currentRegistry.versions) {
-            current = registered;
-        }
-        return userAgentBuilder.append(formatProducts(current)).toString();
+        return userAgentBuilder.append(formatProducts(registered)).toString();
     }
 }

@@ -1429,11 +1429,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     tvShareVideo?.isEnabled = currentTask != null
 
 
-                    if (PaintingApplication.isVideoEnabled) {
-                        initAnimationGenerator(task)
-                    } else {
-                        initAnimationGenerator(task)
-                    }
+                    initAnimationGenerator(task)
 
                     // Resource id 0 leaves the tag image empty.
                     ivTagLabel?.setImageResource(0)

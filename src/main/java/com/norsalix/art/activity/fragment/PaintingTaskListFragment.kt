@@ -636,8 +636,7 @@ class PaintingTaskListFragment : Fragment() {
                     }
                 }
                 isError = r.isError()
-                // This covers ERROR and an empty SUCCESS. An ERROR result closes the indicators as
-                // failed.
+                // This covers LOADING and ERROR. An ERROR result closes the indicators as failed.
                 if (!hasData) {
                     updateUI(isError)
                 }

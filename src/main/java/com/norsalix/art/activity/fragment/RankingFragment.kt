@@ -306,11 +306,6 @@ class RankingFragment : Fragment() {
         Looper.myQueue().addIdleHandler {
             initRewardAd()
 
-            if (UnlockStateManager.isMaxMediation("unlock")) {
-                loadRewardAd()
-                return@addIdleHandler false
-            }
-
             loadRewardAd()
 
             return@addIdleHandler false
