@@ -30,10 +30,6 @@ public final class UnlockAdCountDownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         UnlockStateManager dispatcher = UnlockStateManager.INSTANCE;
         boolean hasLoaded = dispatcher.hasReadyWrapper(activity, TaskFinishedWithRecommendListActivity.unlockAdWrappers);
-        if (fragment.isResumed() && hasLoaded) {
-            this.cancel();
-        }
-        hasLoaded = UnlockStateManager.INSTANCE.hasReadyWrapper(activity, TaskFinishedWithRecommendListActivity.unlockAdWrappers);
         if (!fragment.isResumed() || !hasLoaded) {
             return;
         }

@@ -72,9 +72,6 @@ class AchievementFinishActivity : BaseActivity() {
   private var isStarted = false
   private var isResumed = false
 
-  // 1 means the reward is paid in diamonds
-  private var rewardType = 1
-
   private var rewardCount = 0
   private var isUnlimitedHint = false
   private var isYearSubscribed = false
@@ -681,9 +678,6 @@ class AchievementFinishActivity : BaseActivity() {
         }
 
         override fun onTick(millisUntilFinished: Long) {
-          if (isResumed && UnlockStateManager.hasReadyWrapper(this@AchievementFinishActivity, adWrapperList)) {
-            cancel()
-          }
           if (isResumed && UnlockStateManager.hasReadyWrapper(this@AchievementFinishActivity, adWrapperList)) {
             UnlockStateManager.showAdByType(
               this@AchievementFinishActivity,

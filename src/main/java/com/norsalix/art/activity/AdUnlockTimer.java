@@ -27,12 +27,6 @@ public final class AdUnlockTimer extends CountDownTimer {
 
   @Override
   public void onTick(long millisUntilFinished) {
-    // Cancelling here does not stop this tick, so the block below still shows the ad when it is
-    // loaded.
-    if (activity.isResumed && AdConfigManager.INSTANCE.isAdLoaded("unlock")) {
-      this.cancel();
-    }
-
     AdConfigManager adConfig = AdConfigManager.INSTANCE;
     if (activity.isResumed && adConfig.isAdLoaded("unlock")) {
       PrefsExtensions.showAdWithDefaults(adConfig, "unlock", false, null, 6, null);

@@ -29,11 +29,6 @@ public final class AdWaitTimer extends CountDownTimer {
 
   @Override
   public void onTick(long millisUntilFinished) {
-    // Cancelling here does not end this tick, so the next block still shows a ready ad.
-    if (activity.isResumed && UnlockStateManager.INSTANCE.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
-      this.cancel();
-    }
-
     UnlockStateManager adDispatcher = UnlockStateManager.INSTANCE;
     if (activity.isResumed && adDispatcher.hasReadyWrapper(this.activity, PaintingTaskListFragment.unlockAdWrappers)) {
       adDispatcher.showAdByType(this.hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers, this.closeCallback);

@@ -22,10 +22,6 @@ class AdmobUnlockTimer(private val moduleActivity: ModuleEventDetailActivity,
     : CountDownTimer(totalTime, timeDelta) {
 
     override fun onTick(timeUntilFinished: Long) {
-        // cancel() only stops later ticks. The block below still runs during this tick.
-        if (moduleActivity.isResumed && UnlockStateManager.hasReadyWrapper(hostActivity, PaintingTaskListFragment.unlockAdWrappers)) {
-            cancel()
-        }
         if (moduleActivity.isResumed && UnlockStateManager.hasReadyWrapper(hostActivity, PaintingTaskListFragment.unlockAdWrappers)) {
             // 广告到了
             UnlockStateManager.showAdByType(hostActivity, "unlock", PaintingTaskListFragment.unlockAdWrappers, callback)

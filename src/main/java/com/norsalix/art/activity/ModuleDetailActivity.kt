@@ -1076,11 +1076,6 @@ class ModuleDetailActivity : BaseActivity() {
             AdManager.adsLoader.load(activity, UnlockStateManager.getAdId("admob_native_ad_enter_detail_sepcial"), false)
             adTimer = object : CountDownTimer(timeoutAd, timeoutAd / 10) {
                 override fun onTick(millisUntilFinished: Long) {
-                    if (isResumed) {
-                        if (UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
-                            cancel()
-                        }
-                    }
                     if (isResumed && UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
                         UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, listener)
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
@@ -1214,11 +1209,6 @@ class ModuleDetailActivity : BaseActivity() {
             AdConfigManager.setCallback("unlock", listener)
             adTimer = object : CountDownTimer(timeoutAd, timeoutAd / 10) {
                 override fun onTick(millisUntilFinished: Long) {
-                    if (isResumed) {
-                        if (AdConfigManager.isReady("unlock")) {
-                            cancel()
-                        }
-                    }
                     if (isResumed && AdConfigManager.isReady("unlock")) {
                         AdConfigManager.show("unlock")
                         EventTracker.logEvent("RewardVideo_SpecialCard_show")
@@ -1267,9 +1257,6 @@ class ModuleDetailActivity : BaseActivity() {
             AdConfigManager.preload(activity, "unlock")
             adTimer = object : CountDownTimer(timeoutAd, timeoutAd / 10) {
                 override fun onTick(millisUntilFinished: Long) {
-                    if (isResumed && AdConfigManager.isReady("unlock")) {
-                        cancel()
-                    }
                     if (isResumed && AdConfigManager.isReady("unlock")) {
                         AdConfigManager.show("unlock", false, rewardedListener)
                         showAdLoading(false)

@@ -459,9 +459,6 @@ class PlayingTimeTaskFinishActivity : BaseActivity() {
 
                 override fun onTick(millisUntilFinished: Long) {
                     if (isResumed && UnlockStateManager.hasReadyWrapper(this@PlayingTimeTaskFinishActivity, adWrapperList)) {
-                        cancel()
-                    }
-                    if (isResumed && UnlockStateManager.hasReadyWrapper(this@PlayingTimeTaskFinishActivity, adWrapperList)) {
                         UnlockStateManager.showAdByType(this@PlayingTimeTaskFinishActivity, "playing_time", adWrapperList, callback)
                         hideLoading()
                         cancel()

@@ -17,10 +17,6 @@ import com.ixvonix.lib.ToastHolder
 class UnlockAdTimer(private val moduleActivity: ModuleEventDetailActivity, private val hostActivity: Activity, totalTime: Long, timeDelta: Long) : CountDownTimer(totalTime, timeDelta) {
 
     override fun onTick(timeUntilFinished: Long) {
-        // cancel() only stops future ticks. The check below still runs during this tick.
-        if (moduleActivity.isResumed && AdConfigManager.isLoaded("unlock")) {
-            cancel()
-        }
         if (moduleActivity.isResumed && AdConfigManager.isLoaded("unlock")) {
             AdConfigManager.showAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")

@@ -38,10 +38,6 @@ class AdUnlockCountDownTimer(private val taskDetailDialogFragment: TaskDetailDia
     }
 
     override fun onTick(millisUntilFinished: Long) {
-        // Cancelling stops later ticks, but this tick still goes on to show the ad below.
-        if (taskDetailDialogFragment.isResumed && AdConfigManager.isAdReady("unlock")) {
-            cancel()
-        }
         if (taskDetailDialogFragment.isResumed && AdConfigManager.isAdReady("unlock")) {
             AdConfigManager.showAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")

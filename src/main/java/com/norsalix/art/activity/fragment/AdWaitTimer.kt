@@ -29,9 +29,6 @@ class AdWaitTimer(private val fragment: RankingFragment, private val activity: A
 
     override fun onTick(l: Long) {
         if (fragment.activity != null && fragment.isResumed && AdConfigManager.isAdReady("unlock")) {
-            this.cancel()
-        }
-        if (fragment.activity != null && fragment.isResumed && AdConfigManager.isAdReady("unlock")) {
             AdConfigManager.showAd("unlock")
             EventTracker.logEvent("RewardVideo_SpecialCard_show")
             fragment.showLoading(false)

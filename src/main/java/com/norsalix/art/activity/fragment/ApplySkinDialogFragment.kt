@@ -250,10 +250,6 @@ class ApplySkinDialogFragment : BaseDialogFragment() {
 
                 override fun onTick(millisUntilFinished: Long) {
                     if (isResumed && UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {
-                        cancel()
-                        showAdLoading(false)
-                    }
-                    if (isResumed && UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {
                         UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, callback)
                         showAdLoading(false)
                         cancel()
@@ -313,9 +309,6 @@ class ApplySkinDialogFragment : BaseDialogFragment() {
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
-                    if (isResumed && AdConfigManager.isAdReady("unlock")) {
-                        cancel()
-                    }
                     if (isResumed && AdConfigManager.isAdReady("unlock")) {
                         AdConfigManager.showAd("unlock")
                         showAdLoading(false)

@@ -634,11 +634,6 @@ class DailyFragment : Fragment() {
                         cancel()
                     }
                     override fun onTick(millisUntilFinished: Long) {
-                        if (fragment.activity != null && fragment.isResumed) {
-                            if (AdConfigManager.isAdReady("unlock")) {
-                                cancel()
-                            }
-                        }
                         // Each tick shows the ad as soon as it is ready, then stops the timer so
                         // onFinish does not show it a second time.
                         if (fragment.isResumed && AdConfigManager.isAdReady("unlock")){
@@ -720,11 +715,6 @@ class DailyFragment : Fragment() {
                         cancel()
                     }
                     override fun onTick(millisUntilFinished: Long) {
-                        if (fragment.activity != null && fragment.isResumed) {
-                            if (UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)) {
-                                cancel()
-                            }
-                        }
                         if (fragment.isResumed && UnlockStateManager.hasReadyWrapper(activity, PaintingTaskListFragment.unlockAdWrappers)){
                             UnlockStateManager.showAdByType(activity, "unlock", PaintingTaskListFragment.unlockAdWrappers, callback)
                             EventTracker.logEvent("RewardVideo_SpecialCard_show")

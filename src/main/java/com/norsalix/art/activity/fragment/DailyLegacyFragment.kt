@@ -947,11 +947,6 @@ class DailyLegacyFragment : Fragment() {
             countDownInterval: Long
         ) : CountDownTimer(millisInFuture, countDownInterval) {
             override fun onTick(millisUntilFinished: Long) {
-                if (fragment.activity != null && fragment.isResumed) {
-                    if (AdConfigManager.isReady("unlock")) {
-                        cancel()
-                    }
-                }
                 // Shows the ad as soon as it becomes ready, hides the overlay and stops polling.
                 if (fragment.isResumed && AdConfigManager.isReady("unlock")) {
                     AdConfigManager.show("unlock", false, listener)
@@ -963,11 +958,10 @@ class DailyLegacyFragment : Fragment() {
             override fun onFinish() {
                 // When the fragment is not in the foreground at timeout, no ad and no failure
                 // toast are shown.
+                fragment.showAdLoading(false)
                 if (!fragment.isResumed) {
-                    fragment.showAdLoading(false)
                     return
                 }
-                fragment.showAdLoading(false)
                 if (AdConfigManager.isReady("unlock")) {
                     AdConfigManager.show("unlock", false, listener)
                 } else {
@@ -1010,11 +1004,6 @@ class DailyLegacyFragment : Fragment() {
             countDownInterval: Long
         ) : CountDownTimer(millisInFuture, countDownInterval) {
             override fun onTick(millisUntilFinished: Long) {
-                if (fragment.activity != null && fragment.isResumed) {
-                    if (AdConfigManager.isReady("unlock")) {
-                        cancel()
-                    }
-                }
                 if (fragment.isResumed && AdConfigManager.isReady("unlock")) {
                     AdConfigManager.show("unlock")
                     EventTracker.logEvent("RewardVideo_SpecialCard_show")
@@ -1024,11 +1013,10 @@ class DailyLegacyFragment : Fragment() {
             }
 
             override fun onFinish() {
+                fragment.showAdLoading(false)
                 if (!fragment.isResumed) {
-                    fragment.showAdLoading(false)
                     return
                 }
-                fragment.showAdLoading(false)
                 if (AdConfigManager.isReady("unlock")) {
                     AdConfigManager.show("unlock")
                     EventTracker.logEvent("RewardVideo_SpecialCard_show")

@@ -301,7 +301,6 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
-                    if (isResumed && AdConfigManager.isMaxAdReady("unlock")) cancel()
                     if (isResumed && AdConfigManager.isMaxAdReady("unlock")) {
                         AdConfigManager.show("unlock", true)
                         showAdLoading(false)
@@ -356,10 +355,6 @@ class LuckyBoxDialogFragment : BaseDialogFragment() {
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
-                    if (isResumed && UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {
-                        cancel()
-                        showAdLoading(false)
-                    }
                     if (isResumed && UnlockStateManager.hasReadyWrapper(activity, unlockAdWrappers)) {
                         UnlockStateManager.showAdByType(activity, "unlock", unlockAdWrappers, callback)
                         showAdLoading(false)
