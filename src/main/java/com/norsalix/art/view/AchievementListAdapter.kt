@@ -355,7 +355,13 @@ class AchievementListAdapter(private val context: Context) :
          * The keyframes 1.0, 1.1, 1.0 scale the button up by a tenth and back, giving one pulse.
          */
         internal val btnAnimator: ValueAnimator =
-            ValueAnimator.ofFloat(1.0f, 1.1f, 1.0f)
+            ValueAnimator.ofFloat(1.0f, 1.1f, 1.0f).apply {
+                addUpdateListener { animation ->
+                    val scaleValue = animation.animatedValue as Float
+                    clGetHintBtn.scaleX = scaleValue
+                    clGetHintBtn.scaleY = scaleValue
+                }
+            }
 
         init {
             clGetHintBtn.setOnClickListener {
@@ -373,13 +379,7 @@ class AchievementListAdapter(private val context: Context) :
             var animateCount = 0
             if (triggerAnimation && clGetHintBtn.isEnabled) {
                 btnAnimator.removeAllListeners()
-                btnAnimator.removeAllUpdateListeners()
                 btnAnimator.cancel()
-                btnAnimator.addUpdateListener { animation ->
-                    val scaleValue = animation.animatedValue as Float
-                    clGetHintBtn.scaleX = scaleValue
-                    clGetHintBtn.scaleY = scaleValue
-                }
 
                 // animateCount is local to this call, so every call counts from zero. With
                 // ANIMATE_COUNT 5 the animator is started six times in total, and repeatCount 1

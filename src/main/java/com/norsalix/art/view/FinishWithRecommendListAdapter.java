@@ -13,9 +13,6 @@ import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.ParseUtils;
 import com.norsalix.art.model.PaintingTaskBrief;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Finish screen followed by a recommended list. Position 0 is the finish view (type 8), position 1
  * the list header (type 9), the last position the footer (type 10), and the recommended items sit
@@ -38,8 +35,6 @@ public final class FinishWithRecommendListAdapter extends PaintingTaskListAdapte
   private final boolean isRecommendAdapter = true;
 
   private final String festival;
-
-  private final Map<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver> observerProxies = new HashMap<>();
 
   @Override
   public boolean isRecommendAdapter() {
@@ -176,16 +171,8 @@ public final class FinishWithRecommendListAdapter extends PaintingTaskListAdapte
   public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
     Intrinsics.checkNotNullParameter(observer, "observer");
     // Every observer is wrapped in AdapterDataObserverProxy before it is registered.
-    RecyclerView.AdapterDataObserver proxy = new AdapterDataObserverProxy(observer, 1);
-    this.observerProxies.put(observer, proxy);
-    super.registerAdapterDataObserver(proxy);
-  }
-
-  @Override
-  public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-    Intrinsics.checkNotNullParameter(observer, "observer");
-    RecyclerView.AdapterDataObserver proxy = this.observerProxies.remove(observer);
-    super.unregisterAdapterDataObserver(proxy != null ? proxy : observer);
+    // The base class records the proxy, and its unregisterAdapterDataObserver removes it.
+    registerThroughProxy(observer);
   }
 
   public final void setFinishActivityView(View view) {

@@ -241,11 +241,19 @@ public final class LibraryBannerAdapter extends RecyclerView.Adapter<LibraryBann
         if(parentActivity==null) {
             return;
         } else {
-            PaintingTaskListViewModel viewModel = ViewModelProviders.
-                    of(fragment, new PaintingTaskListViewModelFactory(parentActivity.getApplication(), taskListId, null, false)).
-                    get(PaintingTaskListViewModel.class.getName() + ":" + taskListId, PaintingTaskListViewModel.class);
+            PaintingTaskListViewModel viewModel = getTaskListViewModel(parentActivity, taskListId);
             viewModel.getPaintingTaskBriefs();
         }
+    }
+
+    /**
+     * The fragment-scoped view model of one task list. The key holds the id, so each task list
+     * gets its own model.
+     */
+    private final PaintingTaskListViewModel getTaskListViewModel(@NonNull Activity parentActivity, @NonNull String taskListId) {
+        return ViewModelProviders.
+                of(fragment, new PaintingTaskListViewModelFactory(parentActivity.getApplication(), taskListId, null, false)).
+                get(PaintingTaskListViewModel.class.getName() + ":" + taskListId, PaintingTaskListViewModel.class);
     }
 
     private final BannerInfoBundle getItemAt(int position) {
@@ -280,10 +288,7 @@ public final class LibraryBannerAdapter extends RecyclerView.Adapter<LibraryBann
                         Activity parentActivity = fragment.getActivity();
                         if(parentActivity!=null) {
                             PaintingTaskListViewModel viewModel;
-                            viewModel = (PaintingTaskListViewModel)
-                                ViewModelProviders.
-                                    of(fragment, new PaintingTaskListViewModelFactory(parentActivity.getApplication(), taskListId, null, false)).
-                                    get(PaintingTaskListViewModel.class.getName() + ":" + taskListId, PaintingTaskListViewModel.class);
+                            viewModel = getTaskListViewModel(parentActivity, taskListId);
                             viewModel.getPaintingTaskBriefs().observe(fragment, new CategoryBriefObserver(bundle, taskListId, fragment));
                             bundle.fetched = true;
                         }

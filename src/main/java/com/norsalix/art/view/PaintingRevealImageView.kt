@@ -41,6 +41,10 @@ class PaintingRevealImageView @JvmOverloads constructor(
     // ------- animate
     private val animator = ValueAnimator().apply {
         interpolator = AccelerateInterpolator()
+        addUpdateListener { anim ->
+            radius = anim.animatedValue as Float
+            invalidate()
+        }
         addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator?) {
             }
@@ -126,11 +130,6 @@ class PaintingRevealImageView @JvmOverloads constructor(
         val targetRadius = getTargetRadius(revealPoint)
 
         animator.setFloatValues(0.0f, targetRadius)
-        animator.removeAllUpdateListeners()
-        animator.addUpdateListener { anim ->
-            radius = anim.animatedValue as Float
-            invalidate()
-        }
         // calculate duration with velocity
         animator.duration =
             max((targetRadius / REVEAL_VELOCITY).toLong().coerceAtMost(REVEAL_MAX_DURATION), REVEAL_MIN_DURATION)

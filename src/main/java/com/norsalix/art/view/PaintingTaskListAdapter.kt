@@ -1620,16 +1620,22 @@ open class PaintingTaskListAdapter(
      */
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
         if (isGift) {
-            super.registerAdapterDataObserver(
-                AdapterDataObserverProxy(observer, 1).also { observerProxies[observer] = it }
-            )
+            registerThroughProxy(observer)
         } else if (isHalloween && needToShowIabForHalloween()) {
-            super.registerAdapterDataObserver(
-                AdapterDataObserverProxy(observer, 1).also { observerProxies[observer] = it }
-            )
+            registerThroughProxy(observer)
         } else {
             super.registerAdapterDataObserver(observer)
         }
+    }
+
+    /**
+     * Registers observer wrapped in an AdapterDataObserverProxy with an offset of 1 and records the
+     * proxy, so unregistering observer removes it. Subclasses with one leading row use it too.
+     */
+    protected fun registerThroughProxy(observer: RecyclerView.AdapterDataObserver) {
+        super.registerAdapterDataObserver(
+            AdapterDataObserverProxy(observer, 1).also { observerProxies[observer] = it }
+        )
     }
 
     // The proxy registered for each wrapped observer, which is what unregistering it removes.

@@ -108,15 +108,13 @@ class PaintingTaskView @JvmOverloads constructor(
 
     setOnStateChangedListener(object : SubsamplingScaleImageView.OnStateChangedListener {
       override fun onCenterChanged(newCenter: PointF?, origin: Int) {
-        // originOffset is where source (0,0) sits in the view, and every overlay translates by it.
-        // Before the image is ready it falls back to (0,0).
-        originOffset.set(sourceToViewCoord(0F, 0F) ?: PointF(0F, 0F))
+        updateOriginOffset()
         scheduleRefresh()
         stateChangedListener?.onCenterChanged(newCenter, origin)
       }
 
       override fun onScaleChanged(newScale: Float, origin: Int) {
-        originOffset.set(sourceToViewCoord(0F, 0F) ?: PointF(0F, 0F))
+        updateOriginOffset()
         scheduleRefresh()
         stateChangedListener?.onScaleChanged(newScale, origin)
       }
@@ -125,7 +123,7 @@ class PaintingTaskView @JvmOverloads constructor(
     setOnImageEventListener(object : SubsamplingScaleImageView.OnImageEventListener {
       override fun onReady() {
         // Set here too, because no center change has to fire before the first draw.
-        originOffset.set(sourceToViewCoord(0F, 0F) ?: PointF(0F, 0F))
+        updateOriginOffset()
       }
 
       override fun onImageLoaded() {}
@@ -134,6 +132,14 @@ class PaintingTaskView @JvmOverloads constructor(
       override fun onTileLoadError(e: Exception?) {}
       override fun onPreviewReleased() {}
     })
+  }
+
+  /**
+   * originOffset is where source (0,0) sits in the view, and every overlay translates by it.
+   * Before the image is ready it falls back to (0,0).
+   */
+  private fun updateOriginOffset() {
+    originOffset.set(sourceToViewCoord(0F, 0F) ?: PointF(0F, 0F))
   }
 
   /**

@@ -148,14 +148,22 @@ class SearchListAdapter(
     }
 
     /**
+     * Picks the layout for keywords and rebinds every row. The positions in enablePosition belong
+     * to the old rows, so they are dropped.
+     */
+    private fun refreshSearchType(keywords: String?) {
+        updateSearchType(keywords)
+        enablePosition.clear()
+        notifyDataSetChanged()
+    }
+
+    /**
      * Passing null always switches to one of the no-search layouts, even while a search is
      * showing.
      */
     fun clearRecent() {
         mRecentList.clear()
-        updateSearchType(null)
-        enablePosition.clear()
-        notifyDataSetChanged()
+        refreshSearchType(null)
     }
 
     /**
@@ -689,9 +697,7 @@ class SearchListAdapter(
         // Null keywords are stored as "", which the title and no-result rows receive as the search
         // text.
         mCurrentSearch = keywords ?: ""
-        updateSearchType(keywords)
-        enablePosition.clear()
-        notifyDataSetChanged()
+        refreshSearchType(keywords)
     }
 
     /**
@@ -700,9 +706,7 @@ class SearchListAdapter(
     fun updateRecentList(list: List<String>) {
         mRecentList.clear()
         mRecentList.addAll(list)
-        updateSearchType(null)
-        enablePosition.clear()
-        notifyDataSetChanged()
+        refreshSearchType(null)
     }
 
     interface TaskClickListener {

@@ -68,9 +68,7 @@ public final class XmasFestivalExchangeView extends ConstraintLayout {
             tvRewardHint.setVisibility(View.GONE);
             ivRewardDiamondOnly.setVisibility(View.VISIBLE);
             tvRewardDiamondOnly.setVisibility(View.VISIBLE);
-            tvRewardDiamondOnly.setText(getContext().getString(R.string.achievement_task_list_get_hint_animation, Integer.valueOf(isUnlimitedHints ? rewardUnlimitedHintsDiamondsCount : rewardDiamondsCount)));
-            // The reward icon and amount follow the unlimited flag so they match the granted reward.
-            ivReward.setImageResource(isUnlimitedHints ? this.unlimitedHintsIconResId : this.iconResId);
+            tvRewardDiamondOnly.setText(getContext().getString(R.string.achievement_task_list_get_hint_animation, getReward(isUnlimitedHints).getSecond()));
         } else {
             ivRewardDiamond.setVisibility(View.VISIBLE);
             tvRewardDiamond.setVisibility(View.VISIBLE);
@@ -78,8 +76,10 @@ public final class XmasFestivalExchangeView extends ConstraintLayout {
             tvRewardHint.setVisibility(View.VISIBLE);
             ivRewardDiamondOnly.setVisibility(View.GONE);
             tvRewardDiamondOnly.setVisibility(View.GONE);
-            ivReward.setImageResource(this.iconResId);
         }
+        // Like the amount above, the reward icon follows the unlimited flag so both match the granted
+        // reward.
+        ivReward.setImageResource(isUnlimitedHints ? this.unlimitedHintsIconResId : this.iconResId);
     }
 
     @Override
